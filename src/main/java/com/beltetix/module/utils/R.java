@@ -1,0 +1,7 @@
+package com.beltetix.module.utils;
+
+public final class R {
+    private R() {
+        // Purposely disabled
+    }
+}

@@ -1,0 +1,6 @@
+package com.bririrex.app.sdk.bz.collection.service;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ReportServiceBase {}

@@ -1,0 +1,7 @@
+package com.bririrex.app.sdk.bz.hicar;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class HicarBaseHolder {
+}

@@ -1,0 +1,7 @@
+package com.bririrex.app.sdk.bz.phone.handler;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbsHandler2 {
+}

@@ -1,0 +1,7 @@
+package com.bririrex.app.sdk.common.bean;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IItem {
+}

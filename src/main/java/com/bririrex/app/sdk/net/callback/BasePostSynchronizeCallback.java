@@ -1,0 +1,82 @@
+package com.bririrex.app.sdk.net.callback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.beltetix.app.sdk.R;
+
+/**
+ * Base callback for http response(sync)
+ * */
+abstract class BasePostSynchronizeCallback<T> extends BaseCallback {
+  
+  //////////// runs on background thread(child thread) ///////////
+
+  protected void postSuccess(final Object t){
+    // Unchecked cast; a wrong type only fails when onSuccess uses the value. Runs on the caller's
+    // thread, unlike the async base.
+    onSuccess((T) t);
+  }
+
+  protected void postParseError(final String message) {
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        onParseError(message);
+      }
+    });
+  }
+
+  //////////// runs on Ui thread ///////////
+
+  public abstract void onSuccess(T result);
+
+  @Override
+  public void onFailure(int errorCode, String message) {
+    showToast(message);
+  }
+
+  @Override
+  public void onNetworkError(String message) {
+    // The toast is held back while a device is connected or in the Fanttik version, when the
+    // phone's link goes to the device instead of the server.
+    if (AppLib.getInstance().devMgr.getCurConnectDev() != null
+            && AppLib.getInstance().devMgr.getCurConnectDev().isConnected
+            || GlobalConfig.isFanttikVersion())
+      return;
+    showToast(R.string.svr_network_err);
+  }
+
+  @Override
+  public void onParseError(String message) {
+    showToast(message);
+  }
+
+  private void showToast(String message) {
+    Context context = AppLib.getInstance().appContext;
+    if (context == null || message == null || message.isEmpty())    return;
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+  }
+
+  private void showToast(int strId) {
+    Context context = AppLib.getInstance().appContext;
+    if (context == null) return;
+    Toast.makeText(context, strId, Toast.LENGTH_SHORT).show();
+  }
+
+  @Override
+  public void postFailure(int errorCode, String message) {
+    // Runs on the current thread, so the toast in onFailure is shown off the UI thread if that
+    // thread is a worker.
+    onFailure(errorCode, message);
+  }
+
+  @Override
+  public void postNetworkError(String message) {
+    // Only logs; it neither calls onNetworkError nor touches postNetworkErrorCount.
+    VLog.e("NetworkError", message);
+  }
+}

@@ -1,0 +1,1 @@
+package com.bririrex.app.ui.activity

@@ -1,0 +1,7 @@
+package com.bririrex.app.ui.device.track.list;
+
+/**
+ * Declares no members.
+ */
+public abstract class TrackListBase {
+}

@@ -1,0 +1,8 @@
+package com.bririrex.app.ui.handlerview;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class AbstractHandlerBase {
+
+}

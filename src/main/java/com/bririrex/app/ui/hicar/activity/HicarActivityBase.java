@@ -1,0 +1,7 @@
+package com.bririrex.app.ui.hicar.activity;
+
+/**
+ * An empty abstract type that declares no members.
+ */
+public abstract class HicarActivityBase {
+}

@@ -1,0 +1,7 @@
+package com.bririrex.app.ui.util;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class UtilBaseAlpha {
+}

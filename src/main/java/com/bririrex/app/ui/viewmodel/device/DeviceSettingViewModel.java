@@ -1,0 +1,16 @@
+package com.bririrex.app.ui.viewmodel.device;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import com.bririrex.app.sdk.bz.devmgr.model.DeviceParamInfo;
+
+/**
+ * Holds the device parameters for the settings screen so that observers get the latest value after
+ * a configuration change.
+ */
+public class DeviceSettingViewModel extends ViewModel {
+
+    public MutableLiveData<DeviceParamInfo> deviceParamInfo = new MutableLiveData<>();
+
+}

@@ -1,0 +1,7 @@
+package com.bririrex.app.ui.widget.dial;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractDialBase {
+}

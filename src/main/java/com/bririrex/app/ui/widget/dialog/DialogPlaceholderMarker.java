@@ -1,0 +1,7 @@
+package com.bririrex.app.ui.widget.dialog;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class DialogPlaceholderMarker {
+}

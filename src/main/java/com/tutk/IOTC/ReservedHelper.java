@@ -1,0 +1,10 @@
+package com.tutk.IOTC;
+
+/**
+ * Static hook whose reset method does nothing.
+ */
+public abstract class ReservedHelper {
+
+    public static void reset() {
+    }
+}
