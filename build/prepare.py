@@ -35,6 +35,7 @@ def read_list(name):
 
 
 def unzip(jar, dest):
+    names = []
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
             if n.endswith('/') or n.upper().startswith('META-INF/MANIFEST') or re.match(r'META-INF/.*\.(SF|RSA|DSA)$', n):
@@ -43,6 +44,8 @@ def unzip(jar, dest):
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, 'wb') as f:
                 f.write(z.read(n))
+            names.append(n)
+    return names
 
 
 def framework_attrs():
@@ -155,6 +158,7 @@ def main():
     fw = framework_attrs()
     libs = []  # (package, res dir, R.txt)
     unknown = set()
+    lib_files = set()
     for aar in main_aars + test_aars:
         name = os.path.basename(aar)[:-4]
         dest = os.path.join(T, 'aars', name)
@@ -166,15 +170,18 @@ def main():
             if os.path.isdir(os.path.join(dest, 'res')):
                 open(os.path.join(dest, 'unknown-attrs.txt'), 'w').write('\n'.join(sorted(patch_res(os.path.join(dest, 'res'), fw))))
             open(stamp, 'w').write('')
-        unpacked = os.path.join(classes, 'META-INF', 'aar-' + name)
+        unpacked = os.path.join(classes, 'META-INF', 'aar-files-' + name)
         if not os.path.exists(unpacked):
             libdir = os.path.join(dest, 'libs')
+            names = []
             for jar in [os.path.join(dest, 'classes.jar')] + [os.path.join(libdir, j) for j in
                                                                (os.listdir(libdir) if os.path.isdir(libdir) else [])]:
                 if os.path.exists(jar):
-                    unzip(jar, classes)
+                    names += unzip(jar, classes)
             os.makedirs(os.path.dirname(unpacked), exist_ok=True)
-            open(unpacked, 'w').write('')
+            open(unpacked, 'w').write('\n'.join(names))
+        if aar in main_aars:
+            lib_files.update(open(unpacked).read().split('\n'))
         if aar in main_aars:
             u = os.path.join(dest, 'unknown-attrs.txt')
             if os.path.exists(u):
@@ -183,6 +190,14 @@ def main():
             pkg = re.search(r'package="([^"]+)"', mf).group(1)
             res = os.path.join(dest, 'res')
             libs.append((pkg, res if os.path.isdir(res) and os.listdir(res) else None, os.path.join(dest, 'R.txt')))
+
+    # Classes compiled by an earlier build go, so that a file taken out of the build can't be linked stale.
+    classes = os.path.join(T, 'classes')
+    for dp, _, files in os.walk(classes):
+        for fn in files:
+            rel = os.path.relpath(os.path.join(dp, fn), classes)
+            if rel not in lib_files and not rel.startswith('META-INF' + os.sep + 'aar-'):
+                os.remove(os.path.join(dp, fn))
 
     # The library attrs that API 29 lacks (android:lStar and the like) become app attrs android_X.
     extra = os.path.join(T, 'res-extra')
