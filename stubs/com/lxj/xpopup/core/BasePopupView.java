@@ -1,0 +1,286 @@
+// Stand-in for XPopup (not served): a popup laid over its activity's window; inflates the subclass's layout, shows and dismisses it.
+package com.lxj.xpopup.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.lxj.xpopup.enums.PopupAnimation;
+
+public abstract class BasePopupView extends FrameLayout {
+    private static final String TAG = "BasePopupView";
+    protected static final int ANIM_DURATION = 250;
+
+    public PopupInfo popupInfo = new PopupInfo();
+    /** The view inflated from getImplLayoutId(). */
+    protected View popupImplView;
+    /** Holds popupImplView; placed by each kind of popup. */
+    protected SizedFrameLayout contentContainer;
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean created;
+    private boolean showing;
+    private ViewGroup host;
+    private Runnable afterDismiss;
+
+    public BasePopupView(@NonNull Context context) {
+        super(context);
+        setFocusableInTouchMode(true);
+        setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                handleBack();
+                return true;
+            }
+            return keyCode == KeyEvent.KEYCODE_BACK;
+        });
+    }
+
+    /** The layout of the popup's content. */
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    /** 0 = no limit. */
+    protected int getMaxWidth() {
+        return popupInfo.maxWidth;
+    }
+
+    /** 0 = no limit. */
+    protected int getMaxHeight() {
+        return 0;
+    }
+
+    /** 0 = the layout's own width. */
+    protected int getPopupWidth() {
+        return 0;
+    }
+
+    /** 0 = the layout's own height. */
+    protected int getPopupHeight() {
+        return 0;
+    }
+
+    /** Called once the content is inflated. */
+    protected void onCreate() {
+    }
+
+    /** Called after onCreate, when the content is ready. */
+    protected void p() {
+    }
+
+    /** Called when the show animation has ended. */
+    protected void i() {
+    }
+
+    /** Back pressed while shown; true when handled here (the popup then stays). */
+    protected boolean o() {
+        return false;
+    }
+
+    /** Called once the popup is gone. */
+    protected void q() {
+    }
+
+    protected void onShow() {
+    }
+
+    protected void onDismiss() {
+    }
+
+    /** Places contentContainer inside this full-window layer. */
+    protected FrameLayout.LayoutParams contentLayoutParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.CENTER);
+    }
+
+    /** Moves contentContainer after layout (attached popups follow their anchor). */
+    protected void positionContent() {
+    }
+
+    protected PopupAnimation defaultAnimation() {
+        return PopupAnimation.ScaleAlphaFromCenter;
+    }
+
+    protected SizedFrameLayout createContainer() {
+        return new SizedFrameLayout(getContext());
+    }
+
+    private void create() {
+        removeAllViews();
+        contentContainer = createContainer();
+        addView(contentContainer, contentLayoutParams());
+        int layoutId = getImplLayoutId();
+        if (layoutId != 0) {
+            popupImplView = LayoutInflater.from(getContext()).inflate(layoutId, contentContainer, false);
+            ViewGroup.LayoutParams lp = popupImplView.getLayoutParams();
+            if (getPopupWidth() > 0) lp.width = getPopupWidth();
+            if (getPopupHeight() > 0) lp.height = getPopupHeight();
+            contentContainer.addView(popupImplView, lp);
+        }
+        contentContainer.maxWidth = getMaxWidth();
+        contentContainer.maxHeight = getMaxHeight();
+        created = true;
+        onCreate();
+        p();
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
+    }
+
+    static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public BasePopupView show() {
+        if (showing) return this;
+        Activity activity = findActivity(getContext());
+        if (activity == null || activity.isFinishing()) {
+            Log.w(TAG, "no activity to show " + getClass().getSimpleName() + " on");
+            return this;
+        }
+        if (!created) create();
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
+        setBackgroundColor(Boolean.FALSE.equals(popupInfo.hasShadowBg) ? 0 : popupInfo.shadowBgColor);
+        setKeepScreenOn(popupInfo.keepScreenOn);
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        host = (ViewGroup) activity.getWindow().getDecorView();
+        host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showing = true;
+        if (popupInfo.isRequestFocus) requestFocus();
+        contentContainer.setAlpha(0f);
+        post(() -> {
+            if (!showing) return;
+            positionContent();
+            animateIn();
+        });
+        onShow();
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
+        return this;
+    }
+
+    private void animateIn() {
+        PopupAnimation anim = popupInfo.popupAnimation != null ? popupInfo.popupAnimation : defaultAnimation();
+        View c = contentContainer;
+        float tx = c.getTranslationX(), ty = c.getTranslationY();
+        c.setAlpha(1f);
+        switch (anim) {
+            case TranslateFromRight:
+                c.setTranslationX(tx + getWidth() - c.getLeft());
+                break;
+            case TranslateFromBottom:
+                c.setTranslationY(ty + getHeight() - c.getTop());
+                break;
+            case ScaleAlphaFromCenter:
+                c.setAlpha(0f);
+                c.setScaleX(0.85f);
+                c.setScaleY(0.85f);
+                break;
+            default:
+                i();
+                return;
+        }
+        c.animate().translationX(tx).translationY(ty).alpha(1f).scaleX(1f).scaleY(1f).setDuration(ANIM_DURATION)
+                .withEndAction(() -> {
+                    if (showing) i();
+                }).start();
+    }
+
+    private void handleBack() {
+        if (!showing) return;
+        if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this)) return;
+        if (o()) return;
+        if (!Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed)) dismiss();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (popupInfo.isTouchThrough) return false;
+        if (event.getAction() == MotionEvent.ACTION_UP && contentContainer != null) {
+            Rect r = new Rect();
+            contentContainer.getHitRect(r);
+            r.offset((int) contentContainer.getTranslationX(), (int) contentContainer.getTranslationY());
+            if (!r.contains((int) event.getX(), (int) event.getY())) {
+                if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onClickOutside(this);
+                if (!Boolean.FALSE.equals(popupInfo.isDismissOnTouchOutside)) dismiss();
+            }
+        }
+        return true;
+    }
+
+    public void dismiss() {
+        handler.removeCallbacksAndMessages(null);
+        if (!showing) return;
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
+        showing = false;
+        if (contentContainer != null) contentContainer.animate().cancel();
+        if (host != null) host.removeView(this);
+        host = null;
+        onDismiss();
+        q();
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
+        Runnable r = afterDismiss;
+        afterDismiss = null;
+        if (r != null) r.run();
+        if (popupInfo.isDestroyOnDismiss) destroy();
+    }
+
+    /** Dismisses, then runs the action. */
+    public void dismissWith(Runnable action) {
+        afterDismiss = action;
+        dismiss();
+    }
+
+    public void delayDismiss(long delay) {
+        handler.postDelayed(this::dismiss, Math.max(0, delay));
+    }
+
+    public boolean isShow() {
+        return showing;
+    }
+
+    public boolean isDismiss() {
+        return !showing;
+    }
+
+    /** Drops the content; the next show inflates it again. */
+    public void destroy() {
+        if (showing) dismiss();
+        removeAllViews();
+        created = false;
+    }
+
+    /** FrameLayout that keeps its content within a maximum size. */
+    public static class SizedFrameLayout extends FrameLayout {
+        int maxWidth, maxHeight;
+
+        public SizedFrameLayout(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(clamp(widthMeasureSpec, maxWidth), clamp(heightMeasureSpec, maxHeight));
+        }
+
+        private static int clamp(int spec, int max) {
+            if (max <= 0) return spec;
+            int size = MeasureSpec.getSize(spec);
+            int mode = MeasureSpec.getMode(spec);
+            if (mode == MeasureSpec.UNSPECIFIED) return MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
+            return MeasureSpec.makeMeasureSpec(Math.min(size, max), mode);
+        }
+    }
+}
