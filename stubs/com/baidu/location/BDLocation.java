@@ -1,0 +1,54 @@
+// Stand-in for the Baidu location SDK's BDLocation (not served): one location fix; a fresh one holds no fix.
+package com.baidu.location;
+
+public class BDLocation {
+    public static final int TypeNone = 0;
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+
+    private double latitude = Double.MIN_VALUE;
+    private double longitude = Double.MIN_VALUE;
+    private float radius;
+    private int locType = TypeNone;
+    private String addrStr, province, city, district, street, streetNumber;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getStreetNumber() {
+        return streetNumber;
+    }
+}
