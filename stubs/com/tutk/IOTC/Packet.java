@@ -9,6 +9,10 @@ public class Packet {
         return (b[from] & 0xff) | (b[from + 1] & 0xff) << 8 | (b[from + 2] & 0xff) << 16 | (b[from + 3] & 0xff) << 24;
     }
 
+    public static int byteArrayToInt_Little(byte[] b) {
+        return byteArrayToInt_Little(b, 0);
+    }
+
     public static int byteArrayToInt_Big(byte[] b) {
         return (b[0] & 0xff) << 24 | (b[1] & 0xff) << 16 | (b[2] & 0xff) << 8 | (b[3] & 0xff);
     }

@@ -55,7 +55,7 @@ public class IOCtrlSendThread extends Thread {
             }
             // The packet is taken off the queue before sending, so a packet that still fails after
             // retries is reported and not queued again.
-            IOCtrlQueue.Packet2 packet2 = avChannel.getIOCtrlQueue().poll();
+            PacketQueue.Packet2 packet2 = avChannel.getIOCtrlQueue().poll();
             if (!running || packet2 == null) {
                 synchronized (lock) {
                     try {
