@@ -188,6 +188,10 @@ public class FileUtils {
         return getFileName(path);
     }
 
+    public static String getNameByPath(String path, boolean withExtension) {
+        return withExtension ? getFileName(path) : getUrlFileName(path);
+    }
+
     /** File name of a path or URL without its extension. */
     public static String getUrlFileName(String url) {
         return getFileNameNoEx(getFileName(url));
