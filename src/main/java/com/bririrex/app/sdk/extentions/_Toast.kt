@@ -7,7 +7,7 @@ import com.hjq.toast.Toaster
 /**
  * Computed once, when the file is first loaded; bottom toasts are raised by this much.
  */
-private val TOAST_Y_OFFSET = getDp(64)
+private val TOAST_Y_OFFSET = 64.dp
 
 @JvmOverloads
 fun showToast(@StringRes resId: Int, gravity: Int = Gravity.BOTTOM) {

@@ -14,8 +14,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.Scroller
 import androidx.core.content.ContextCompat
-import com.bririrex.app.sdk.extentions.getDp
-import com.bririrex.app.sdk.extentions.getSp
+import com.bririrex.app.sdk.extentions.dp
+import com.bririrex.app.sdk.extentions.sp
 import com.bririrex.app.ui.util.TextKtUtils
 import com.bririrex.vcameraclient.R
 import kotlin.math.abs
@@ -33,20 +33,20 @@ class PlayBackContinuousTimeRulerView @JvmOverloads constructor(
     }
 
     private val commonPaint by lazy { Paint().apply { isAntiAlias = true } }
-    private val noMoreDataMargin = getDp(120)
+    private val noMoreDataMargin = 120.dp
     private val noMoreDataPaint by lazy {
         TextPaint(commonPaint).apply {
             color = ContextCompat.getColor(context, R.color.color_30_white)
             style = Paint.Style.FILL
-            textSize = getSp(11)
+            textSize = 11.sp.toFloat()
             textAlign = Paint.Align.LEFT
         }
     }
     private val textCenterOffset = TextKtUtils.getVerticalCenterOffset(noMoreDataPaint)
 
-    private val blockHeight = getDp(36).toFloat()
-    private val shortTickLength = getDp(5).toFloat()
-    private val longTickLength = getDp(10).toFloat()
+    private val blockHeight = 36.dp.toFloat()
+    private val shortTickLength = 5.dp.toFloat()
+    private val longTickLength = 10.dp.toFloat()
 
     private var maxDistancePx = 0f          // 最大滑动距离(px)
     private var currentDistancePx = 0f      // 当前滑动距离(px)
@@ -129,7 +129,7 @@ class PlayBackContinuousTimeRulerView @JvmOverloads constructor(
     }
 
     // 每秒对应的像素（1dp 表示 8 秒）
-    private val oneSecPx = getDp(1).toFloat() / 8L
+    private val oneSecPx = 1.dp.toFloat() / 8L
     private val scroller = Scroller(context)
     private val minVelocity =
         ViewConfiguration.get(context).scaledMinimumFlingVelocity
@@ -376,7 +376,7 @@ class PlayBackContinuousTimeRulerView @JvmOverloads constructor(
                  else -> null
              }
              paint?.let {
-                 canvas.drawRect(startX + addWidth, blockTopY, startX + addWidth + partWidth, blockTopY + getDp(4), it)
+                 canvas.drawRect(startX + addWidth, blockTopY, startX + addWidth + partWidth, blockTopY + 4.dp, it)
              }
              addWidth += partWidth
          }

@@ -19,7 +19,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.tutk.IOTC.KYCamera
 import com.tutk.IOTC.VideoMonitor
-import com.bririrex.app.sdk.extentions.getDp
+import com.bririrex.app.sdk.extentions.dp
 import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.extentions.roundingZeros
 import com.bririrex.app.sdk.extentions.setOnDebounceClickListener
@@ -274,10 +274,10 @@ class CameraLiveOsdView @JvmOverloads constructor(
                     popupAnchor.offsetX(
                         isHorizontal.matchTrue(
                             (screenWidth - (screenHeight * 16 / 9)) / 2,
-                            getDp(0)
+                            0.dp
                         )
                     )
-                        .offsetY(isHorizontal.matchTrue(-getDp(70), getDp(0)))
+                        .offsetY(isHorizontal.matchTrue(-70.dp, 0.dp))
                         .popupPosition(PopupPosition.Left)
                         .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                         .isLightStatusBar(!isHorizontal)

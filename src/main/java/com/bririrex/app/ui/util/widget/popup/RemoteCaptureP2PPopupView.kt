@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.bririrex.app.sdk.bz.devmgr.model.Device
-import com.bririrex.app.sdk.extentions.getDp
+import com.bririrex.app.sdk.extentions.dp
 import com.bririrex.app.sdk.extentions.isLandscape
 import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.utils.FileUtils
@@ -51,13 +51,13 @@ open class RemoteCaptureP2PPopupView(context: Context) : FullScreenPopupView(con
             val params = imageView.layoutParams as ConstraintLayout.LayoutParams
             // Portrait uses -1 (match parent) for width and height 0, letting the constraints size
             // it; landscape swaps the two.
-            params.width = matchTrue(isLandscape, getDp(0), -1) as Int
-            params.height = matchTrue(isLandscape, -1, getDp(0)) as Int
+            params.width = matchTrue(isLandscape, 0.dp, -1) as Int
+            params.height = matchTrue(isLandscape, -1, 0.dp) as Int
             applyConstraint(
                 params,
                 topToBottomBottom = matchTrue(isLandscape, -1, R.id.tv_tips) as Int,
             )
-            params.setMargins(0, matchTrue(isLandscape, 0, getDp(20)) as Int, 0, 0)
+            params.setMargins(0, matchTrue(isLandscape, 0, 20.dp) as Int, 0, 0)
             imageView.layoutParams = params
         } catch (e: Throwable) {
             VLog.e(

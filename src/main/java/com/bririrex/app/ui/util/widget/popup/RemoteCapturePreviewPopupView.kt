@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.bririrex.app.sdk.bz.devmgr.model.Device
-import com.bririrex.app.sdk.extentions.getDp
+import com.bririrex.app.sdk.extentions.dp
 import com.bririrex.app.sdk.extentions.isLandscape
 import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.utils.BusUtils
@@ -72,13 +72,13 @@ open class RemoteCapturePreviewPopupView(context: Context) : FullScreenPopupView
     private fun applyParams(imageView: ImageView, isLandscape: Boolean) {
         try {
             val params = imageView.layoutParams as ConstraintLayout.LayoutParams
-            params.width = matchTrue(isLandscape, getDp(0), -1) as Int
-            params.height = matchTrue(isLandscape, -1, getDp(0)) as Int
+            params.width = matchTrue(isLandscape, 0.dp, -1) as Int
+            params.height = matchTrue(isLandscape, -1, 0.dp) as Int
             applyConstraint(
                 params,
                 topToBottomBottom = matchTrue(isLandscape, -1, R.id.tv_tips) as Int,
             )
-            params.setMargins(0, matchTrue(isLandscape, 0, getDp(20)) as Int, 0, 0)
+            params.setMargins(0, matchTrue(isLandscape, 0, 20.dp) as Int, 0, 0)
             imageView.layoutParams = params
         } catch (e: Throwable) {
             VLog.e(

@@ -9,7 +9,7 @@ import android.graphics.SweepGradient
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import com.bririrex.app.sdk.extentions.getDp
+import com.bririrex.app.sdk.extentions.dp
 import com.bririrex.app.ui.util.TypefaceMgr
 import com.bririrex.vcameraclient.R
 
@@ -35,7 +35,7 @@ class SlopeDial @JvmOverloads constructor(
     private var slopeGradient: SweepGradient? = null
     private val viewRect = RectF()
     private val slopeRectF = RectF()
-    private val defaultSize by lazy { getDp(116) }
+    private val defaultSize by lazy { 116.dp }
     private val slopeText = context.getString(R.string.title_ride_slope_title_sr)
 
     var slope = 0                       //坡度，默认为0

@@ -13,7 +13,7 @@ import android.graphics.SweepGradient
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import com.bririrex.app.sdk.extentions.getDp
+import com.bririrex.app.sdk.extentions.dp
 import com.bririrex.app.ui.util.TypefaceMgr
 import com.bririrex.vcameraclient.R
 
@@ -39,7 +39,7 @@ class SpeedDial @JvmOverloads constructor(
     private val viewRect = RectF()
     private val speedRectF = RectF()
     private val maxSpeed = 200
-    private val defaultSize by lazy { getDp(116) }
+    private val defaultSize by lazy { 116.dp }
     private val bgSrcRect = Rect()
     private val bgDstRect = RectF()
     private var bgBitmap: Bitmap? = BitmapFactory.decodeResource(context.resources, R.drawable.speed_dial_bg)

@@ -7,7 +7,7 @@ import com.huawei.hmf.tasks.OnCompleteListener
 import com.huawei.hmf.tasks.Task
 import com.bririrex.app.sdk.bz.push.PushKey
 import com.bririrex.app.sdk.bz.push.client.IPushClient
-import com.bririrex.app.sdk.expand.getTAG_C
+import com.bririrex.app.sdk.expand.TAG_C
 import com.bririrex.app.sdk.utils.VLog
 
 class HwPushClient :IPushClient {
@@ -15,7 +15,7 @@ class HwPushClient :IPushClient {
         // Exceptions from getToken propagate to the caller, and a null token makes the !! below
         // throw.
         val token = HmsInstanceId.getInstance(context).getToken(PushKey.HW_APP_ID, "HCM")
-        VLog.i(getTAG_C(this), "token  $token")
+        VLog.i(this.TAG_C, "token  $token")
         return token!!
     }
 
@@ -30,9 +30,9 @@ class HwPushClient :IPushClient {
                     // Here this is the anonymous listener, not HwPushClient.
                     override fun onComplete(task: Task<Void>) {
                         if (task.isSuccessful) {
-                            VLog.i(getTAG_C(this), "turnOnPush Complete")
+                            VLog.i(this.TAG_C, "turnOnPush Complete")
                         } else {
-                            VLog.e(getTAG_C(this), "turnOnPush failed: ret=" + task.exception)
+                            VLog.e(this.TAG_C, "turnOnPush failed: ret=" + task.exception)
                         }
                     }
                 })

@@ -4,7 +4,7 @@ import android.content.Context
 import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
 import com.bririrex.app.sdk.bz.push.client.IPushClient
-import com.bririrex.app.sdk.expand.getTAG_C
+import com.bririrex.app.sdk.expand.TAG_C
 import com.bririrex.app.sdk.utils.VLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -23,7 +23,7 @@ class MyHonorPushClient :IPushClient {
             .getPushToken(object : HonorPushCallback<String> {
                 override fun onSuccess(pushToken: String) {
                     VLog.v(
-                        getTAG_C(this),
+                        this.TAG_C,
                         "onSuccess " + pushToken
                     )
                     pushId = pushToken
@@ -32,7 +32,7 @@ class MyHonorPushClient :IPushClient {
 
                 override fun onFailure(errorCode: Int, errorStr: String?) {
                     VLog.v(
-                        getTAG_C(this),
+                        this.TAG_C,
                         "onFailure errorCode: " + errorCode + "  errorStr: " + errorStr
                     )
                     countDownLatch.countDown()
@@ -40,7 +40,7 @@ class MyHonorPushClient :IPushClient {
             })
         // The await result is ignored, and a token that arrives after the timeout is not returned.
         countDownLatch.await(5, TimeUnit.SECONDS)
-        VLog.i(getTAG_C(this), "onSuccess pushId " + pushId)
+        VLog.i(this.TAG_C, "onSuccess pushId " + pushId)
         return pushId
     }
 
@@ -50,7 +50,7 @@ class MyHonorPushClient :IPushClient {
 
         // Support is only logged, and the notification checks below run either way.
         VLog.i(
-            getTAG_C(this),
+            this.TAG_C,
             " checkSupportHonorPush "
                     + HonorPushClient.getInstance()
                 .checkSupportHonorPush(applicationContext)
@@ -60,7 +60,7 @@ class MyHonorPushClient :IPushClient {
             .getNotificationCenterStatus(object : HonorPushCallback<Boolean> {
                 override fun onSuccess(isOpen: Boolean) {
                     VLog.v(
-                        getTAG_C(this),
+                        this.TAG_C,
                         "getNotificationCenterStatus： $isOpen"
                     )
                     // Only a closed notification center is turned on, and the results of both
@@ -70,14 +70,14 @@ class MyHonorPushClient :IPushClient {
                         HonorPushClient.getInstance().turnOnNotificationCenter(object : HonorPushCallback<Void> {
                             override fun onSuccess(result: Void?) {
                                 VLog.i(
-                                    getTAG_C(this),
+                                    this.TAG_C,
                                     "turnOnNotificationCenter success"
                                 )
                             }
 
                             override fun onFailure(errorCode: Int, errorString: String) {
                                 VLog.i(
-                                    getTAG_C(this),
+                                    this.TAG_C,
                                     "turnOnNotificationCenter fail"
                                 )
                             }
@@ -88,7 +88,7 @@ class MyHonorPushClient :IPushClient {
 
                 override fun onFailure(errorCode: Int, errorString: String) {
                     VLog.v(
-                        getTAG_C(this),
+                        this.TAG_C,
                         "onFailure： errorCode $errorCode  errorString $errorString"
                     )
                 }

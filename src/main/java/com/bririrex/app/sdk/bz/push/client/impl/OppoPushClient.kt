@@ -6,7 +6,7 @@ import com.heytap.msp.push.callback.ICallBackResultService
 import com.bririrex.app.sdk.AppLib
 import com.bririrex.app.sdk.bz.push.PushKey
 import com.bririrex.app.sdk.bz.push.client.IPushClient
-import com.bririrex.app.sdk.expand.getTAG_C
+import com.bririrex.app.sdk.expand.TAG_C
 import com.bririrex.app.sdk.sharedata.VParams
 import com.bririrex.app.sdk.utils.StringUtils
 import com.bririrex.app.sdk.utils.VLog
@@ -34,7 +34,7 @@ class OppoPushClient :IPushClient {
         HeytapPushManager.init(applicationContext, true);
 
         // Support is only logged, and registration below is attempted either way.
-        VLog.i(getTAG_C(this)," isSupportPush: " +HeytapPushManager.isSupportPush(applicationContext))
+        VLog.i(this.TAG_C," isSupportPush: " +HeytapPushManager.isSupportPush(applicationContext))
 
         // A fresh scope is created on each call and is never cancelled.
         MainScope().launch(Dispatchers.IO) {
@@ -45,7 +45,7 @@ class OppoPushClient :IPushClient {
                     PushKey.OPPO_APP_KEY,
                     PushKey.OPPO_APP_SECRET, object : ICallBackResultService{
                         override fun onRegister(responseCode: Int, registerID: String?, packageName: String?, miniPackageName: String?) {
-                            VLog.v(getTAG_C(this),"onRegister responseCode $responseCode registerID $registerID packageName $packageName miniPackageName $miniPackageName")
+                            VLog.v(this.TAG_C,"onRegister responseCode $responseCode registerID $registerID packageName $packageName miniPackageName $miniPackageName")
                             isInit=true
                             // Only response code 0 with a non-empty id is stored and reported, and
                             // other codes are only logged.
@@ -54,12 +54,12 @@ class OppoPushClient :IPushClient {
                                 AppLib.getInstance(). userMgr.submitFeedbackStatistics()
 
                                 HeytapPushManager.getAppNotificationSwitch{switchCode,appSwitch->
-                                    VLog.v(getTAG_C(this),"getAppNotificationSwitch responseCode $switchCode appSwitch $appSwitch")
+                                    VLog.v(this.TAG_C,"getAppNotificationSwitch responseCode $switchCode appSwitch $appSwitch")
                                     // Enabling is requested only for switchCode 0 with appSwitch
                                     // 2, and other values leave the switch as it is.
                                     if(switchCode==0&&appSwitch==2){
                                         HeytapPushManager.enableAppNotificationSwitch{enableResult->
-                                            VLog.i(getTAG_C(this),"enableAppNotificationSwitch $enableResult")
+                                            VLog.i(this.TAG_C,"enableAppNotificationSwitch $enableResult")
                                         }
                                     }
                                 }
@@ -69,25 +69,25 @@ class OppoPushClient :IPushClient {
                         }
 
                         override fun onUnRegister(responseCode: Int, packageName: String?, miniPackageName: String?) {
-                            VLog.v(getTAG_C(this),"onUnRegister responseCode $responseCode packageName $packageName miniPackageName $miniPackageName")
+                            VLog.v(this.TAG_C,"onUnRegister responseCode $responseCode packageName $packageName miniPackageName $miniPackageName")
                         }
 
                         override fun onSetPushTime(code: Int, result: String?) {
-                            VLog.v(getTAG_C(this),"onSetPushTime p0 $code p1 $result")
+                            VLog.v(this.TAG_C,"onSetPushTime p0 $code p1 $result")
                         }
 
                         // Errors are only logged and leave isInit unchanged.
                         override fun onError(errorCode: Int, message: String?, packageName: String?, miniProgramPkg: String?) {
-                            VLog.v(getTAG_C(this),"onError errorCode $errorCode message $message packageName $packageName minProgramPkg $miniProgramPkg")
+                            VLog.v(this.TAG_C,"onError errorCode $errorCode message $message packageName $packageName minProgramPkg $miniProgramPkg")
 
                         }
 
                         override fun onGetPushStatus(responseCode: Int, status: Int) {
-                            VLog.v(getTAG_C(this),"onGetPushStatus responseCode $responseCode status $status")
+                            VLog.v(this.TAG_C,"onGetPushStatus responseCode $responseCode status $status")
                         }
 
                         override fun onGetNotificationStatus(responseCode: Int, status: Int) {
-                            VLog.v(getTAG_C(this),"onGetNotificationStatus responseCode $responseCode status $status")
+                            VLog.v(this.TAG_C,"onGetNotificationStatus responseCode $responseCode status $status")
                         }
 
                     })

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import com.bririrex.app.sdk.bz.push.client.IPushClient
-import com.bririrex.app.sdk.expand.getTAG_C
+import com.bririrex.app.sdk.expand.TAG_C
 import com.bririrex.app.sdk.utils.RomUtils
 import com.bririrex.app.sdk.utils.VLog
 
@@ -53,24 +53,24 @@ class PushClient(context: Context) : IPushClient {
         if (RomUtils.isVivo()) {
             delegationClient = ViVoPushClient()
             VLog.i(
-                getTAG_C(),
+                TAG_C,
                 "isVivo ${RomUtils.isVivo()} 是否支持vivo推送 ${delegationClient.isSupport(context)}"
             )
         } else if (RomUtils.isOppo() || RomUtils.isOneplus()) {
             VLog.i(
-                getTAG_C(),
+                TAG_C,
                 "isOppo ${RomUtils.isOppo() || RomUtils.isOneplus()}"
             )
             delegationClient = OppoPushClient()
         } else if (RomUtils.isHonor()) {
             this.delegationClient = MyHonorPushClient()
             var support = delegationClient.isSupport(context)
-            VLog.i(getTAG_C(), "isHonor ${RomUtils.isHonor()} 是否支持荣耀推送 $support")
+            VLog.i(TAG_C, "isHonor ${RomUtils.isHonor()} 是否支持荣耀推送 $support")
             // If the Honor client reports no support, fall back to the Huawei client when the ROM
             // also counts as Huawei, otherwise to a no-op client.
             if (!support) {
                 this.delegationClient = if (RomUtils.isHuawei()) {
-                    VLog.i(getTAG_C(), "isHuawei ${RomUtils.isHuawei()}")
+                    VLog.i(TAG_C, "isHuawei ${RomUtils.isHuawei()}")
                     HwPushClient()
                 } else {
                     // No-op client: empty push id, alias calls report success, and isSupport is
@@ -96,7 +96,7 @@ class PushClient(context: Context) : IPushClient {
                 }
             }
         } else if (RomUtils.isHuawei()) {
-            VLog.i(getTAG_C(), "isHuawei ${RomUtils.isHuawei()}")
+            VLog.i(TAG_C, "isHuawei ${RomUtils.isHuawei()}")
             this.delegationClient = HwPushClient()
         } else {
             // Any unrecognised ROM gets the same no-op client, so callers never face a null
@@ -123,9 +123,9 @@ class PushClient(context: Context) : IPushClient {
     }
 
     override fun initPush(applicationContext: Context?) {
-        VLog.i(getTAG_C(), "initPush start")
+        VLog.i(TAG_C, "initPush start")
         delegationClient.initPush(applicationContext)
-        VLog.i(getTAG_C(), "initPush end")
+        VLog.i(TAG_C, "initPush end")
     }
 
     override fun getPushId(context: Context?): String {

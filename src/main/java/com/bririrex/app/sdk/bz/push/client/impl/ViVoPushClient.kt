@@ -6,7 +6,7 @@ import com.vivo.push.PushConfig
 import com.vivo.push.listener.IPushQueryActionListener
 import com.vivo.push.util.VivoPushException
 import com.bririrex.app.sdk.bz.push.client.IPushClient
-import com.bririrex.app.sdk.expand.getTAG_C
+import com.bririrex.app.sdk.expand.TAG_C
 import com.bririrex.app.sdk.utils.VLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -24,7 +24,7 @@ class ViVoPushClient : IPushClient {
                 .build()
             com.vivo.push.PushClient.getInstance(applicationContext).initialize(config)
         } catch (e: VivoPushException) {
-            VLog.i(getTAG_C(), "VivoPushException $e")
+            VLog.i(TAG_C, "VivoPushException $e")
             e.printStackTrace()
         }
     }
@@ -38,18 +38,18 @@ class ViVoPushClient : IPushClient {
         var countDownLatch = CountDownLatch(1)
         var ref = ""
         com.vivo.push.PushClient.getInstance(context).turnOnPush {
-            VLog.i(getTAG_C(), "onStateChanged $it")
+            VLog.i(TAG_C, "onStateChanged $it")
             // only states 0 and 1002 go on to query the reg id
             if (it == 0 || it == 1002) {
                 try {
                     com.vivo.push.PushClient.getInstance(context).getRegId(object : IPushQueryActionListener {
                         override fun onFail(errerCode: Int) {
-                            VLog.i(getTAG_C(), "getRegId onFail $errerCode")
+                            VLog.i(TAG_C, "getRegId onFail $errerCode")
                             countDownLatch.countDown()
                         }
 
                         override fun onSuccess(regid: String?) {
-                            VLog.i(getTAG_C(), "getRegId onSuccess $regid")
+                            VLog.i(TAG_C, "getRegId onSuccess $regid")
                             // ref is written from the callback thread and read after await with no
                             // other synchronisation.
                             ref = regid ?: ""
@@ -61,7 +61,7 @@ class ViVoPushClient : IPushClient {
                     // The latch is released on every path so await does not sit out the full
                     // timeout.
                     countDownLatch.countDown()
-                    VLog.i(getTAG_C(), "$e")
+                    VLog.i(TAG_C, "$e")
                 }
             } else {
                 countDownLatch.countDown()
@@ -77,7 +77,7 @@ class ViVoPushClient : IPushClient {
         var ref = false
         com.vivo.push.PushClient.getInstance(context).bindAlias(bindName, object : IPushActionListener {
             override fun onStateChanged(status: Int) {
-                VLog.i(getTAG_C(), "onStateChanged $status")
+                VLog.i(TAG_C, "onStateChanged $status")
                 // The latch is released before ref is set, so the waiting thread can return false
                 // even for status 0.
                 countDownLatch.countDown()
@@ -96,7 +96,7 @@ class ViVoPushClient : IPushClient {
         var ref = false
         com.vivo.push.PushClient.getInstance(context).unBindAlias(bindName, object : IPushActionListener {
             override fun onStateChanged(status: Int) {
-                VLog.i(getTAG_C(), "onStateChanged $status")
+                VLog.i(TAG_C, "onStateChanged $status")
                 // Same ordering as bindAlias: countDown runs before ref is set on status 0.
                 countDownLatch.countDown()
                 if (status == 0) {

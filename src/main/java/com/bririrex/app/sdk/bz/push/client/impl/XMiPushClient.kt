@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.bz.push.client.impl
 import android.content.Context
 import android.util.Log
 import com.bririrex.app.sdk.bz.push.client.IPushClient
-import com.bririrex.app.sdk.expand.getTAG_C
+import com.bririrex.app.sdk.expand.TAG_C
 import com.xiaomi.channel.commonutils.logger.LoggerInterface
 import com.xiaomi.mipush.sdk.Logger
 import com.xiaomi.mipush.sdk.MiPushClient
@@ -39,11 +39,11 @@ class XMiPushClient : IPushClient {
             }
 
             override fun log(content: String, t: Throwable) {
-                Log.d(getTAG_C(), content, t)
+                Log.d(TAG_C, content, t)
             }
 
             override fun log(content: String) {
-                Log.d(getTAG_C(), content)
+                Log.d(TAG_C, content)
             }
         })
 

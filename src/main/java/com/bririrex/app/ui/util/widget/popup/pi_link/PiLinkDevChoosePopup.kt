@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BottomPopupView
 import com.bririrex.app.sdk.bz.devmgr.model.Device
-import com.bririrex.app.sdk.extentions.getDp
+import com.bririrex.app.sdk.extentions.dp
 import com.bririrex.app.sdk.utils.VLog
 import com.bririrex.app.ui.util.DisplayUtils
 import com.bririrex.app.ui.widget.listview.recyclerview.GridSpacingItemDecoration
@@ -72,8 +72,8 @@ class PiLinkDevChoosePopup(context: Context) : BottomPopupView(context) {
         // Decorations are added only once, so a second onCreate on the same view does not stack
         // the spacing.
         if (binding.rvList.itemDecorationCount ==0){
-            binding.rvList.addItemDecoration(GridSpacingItemDecoration(2,16.getDp()))
-            binding.rvList.addItemDecoration(LastRowDecoration(2,16.getDp()))
+            binding.rvList.addItemDecoration(GridSpacingItemDecoration(2,16.dp))
+            binding.rvList.addItemDecoration(LastRowDecoration(2,16.dp))
         }
         binding.rvList.adapter = adapter
         adapter.setList(devList)
