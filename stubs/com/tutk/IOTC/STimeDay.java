@@ -1,7 +1,8 @@
-// Stand-in for the Kalay SDK's STimeDay (not served): the 8-byte time struct (year LE short, month, day, wday, hour, minute, second).
+// Stand-in for the Kalay SDK's STimeDay (not served): the 8-byte time struct (year LE short, month, day, wday, hour, minute, second), in GMT.
 package com.tutk.IOTC;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class STimeDay {
     public short year;
@@ -13,7 +14,8 @@ public class STimeDay {
     public byte second;
 
     public STimeDay(long timeMillis) {
-        Calendar c = Calendar.getInstance();
+        // Device times are GMT, as the callers' calendars (CommandGetEventDate) are.
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("gmt"));
         c.setTimeInMillis(timeMillis);
         year = (short) c.get(Calendar.YEAR);
         month = (byte) (c.get(Calendar.MONTH) + 1);
