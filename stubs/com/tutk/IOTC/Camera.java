@@ -86,7 +86,12 @@ public class Camera {
     private final List<InterfaceCtrl.IOTCListener> iotcListeners = Collections.synchronizedList(new Vector<>());
     private final List<InterfaceCtrl.MediaDataListener> mediaDataListeners = Collections.synchronizedList(new Vector<>());
     private final List<Integer> connectedChannels = Collections.synchronizedList(new Vector<>());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    /** One daemon thread for every camera's connect attempts, as they block in the SDK. */
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "tutk_camera");
+        t.setDaemon(true);
+        return t;
+    });
     private final Object syncObject = new Object();
     private final Object lock = new Object();
     private final Object sidLock = new Object();
