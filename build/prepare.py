@@ -6,6 +6,7 @@ patches their res for Debian's aapt v1 with the API 29 framework-res.apk (shared
 runs aapt to make the resource apk and R (pinning the ids that the first commit's R classes give),
 writes each library's R, Robolectric's test_config.properties, and target/src-tree: the sources of
 src/main/java and stubs/ less those on build/not-yet.txt, plus the generated R classes.
+(A stand-in that waits on a first-commit file that doesn't compile yet is listed there too.)
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -278,7 +279,7 @@ def main():
                     continue
                 src = os.path.join(dp, fn)
                 rel = os.path.relpath(src, base)
-                if prefix is not None and rel in skip:
+                if base != gen and rel in skip:
                     continue
                 out = os.path.join(tree, ('main' if prefix is not None else 'stubs' if base == STUBS else 'gen'), rel)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
