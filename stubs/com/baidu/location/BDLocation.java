@@ -2,14 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeNone = 0;
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
-
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
     private float radius;
-    private int locType = TypeNone;
+    private int locType;
     private String addrStr, province, city, district, street, streetNumber;
 
     public double getLatitude() {

@@ -8,7 +8,7 @@ import com.vivo.push.restructure.PushEnvironment;
 import com.vivo.push.util.VivoPushException;
 
 public class PushClient {
-    public static final int STATE_NOT_SUPPORT = 101;
+    private static final int STATE_NOT_SUPPORT = 101;
     private static PushClient instance;
 
     private PushConfig config;

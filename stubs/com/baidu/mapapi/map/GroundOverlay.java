@@ -11,8 +11,4 @@ public final class GroundOverlay extends Overlay {
     public LatLngBounds getBounds() {
         return bounds;
     }
-
-    public void setTransparency(float transparency) {
-        this.transparency = transparency;
-    }
 }

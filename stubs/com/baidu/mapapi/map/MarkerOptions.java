@@ -9,9 +9,6 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorX = 0.5f, anchorY = 1f;
-    private float rotate;
-    private String title;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -34,21 +31,6 @@ public final class MarkerOptions extends OverlayOptions {
     public MarkerOptions anchor(float x, float y) {
         anchorX = x;
         anchorY = y;
-        return this;
-    }
-
-    public MarkerOptions rotate(float rotate) {
-        this.rotate = rotate;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -77,9 +59,6 @@ public final class MarkerOptions extends OverlayOptions {
         m.icon = icon;
         m.anchorX = anchorX;
         m.anchorY = anchorY;
-        m.rotate = rotate;
-        m.title = title;
-        m.draggable = draggable;
         return m;
     }
 }

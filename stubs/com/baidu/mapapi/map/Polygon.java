@@ -14,10 +14,6 @@ public final class Polygon extends Overlay {
         return points;
     }
 
-    public int getFillColor() {
-        return fillColor;
-    }
-
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }

@@ -8,7 +8,7 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 
 public class HeytapPushManager {
-    public static final int ERROR_SERVICE_NOT_AVAILABLE = -1;
+    private static final int ERROR_SERVICE_NOT_AVAILABLE = -1;
 
     private static Context context;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.core.app.NotificationManagerCompat;
 
 public class HonorPushClient {
-    public static final int ERROR_SERVICE_NOT_AVAILABLE = -1;
+    private static final int ERROR_SERVICE_NOT_AVAILABLE = -1;
     private static final HonorPushClient INSTANCE = new HonorPushClient();
 
     private Context context;

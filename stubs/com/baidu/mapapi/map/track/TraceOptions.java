@@ -60,8 +60,4 @@ public class TraceOptions {
     public List<LatLng> getPoints() {
         return points;
     }
-
-    public int getAnimationTime() {
-        return animationTime;
-    }
 }

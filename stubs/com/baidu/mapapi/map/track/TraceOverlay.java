@@ -82,8 +82,4 @@ public class TraceOverlay {
         removed = true;
         clear();
     }
-
-    public boolean isRemoved() {
-        return removed;
-    }
 }

@@ -2,9 +2,9 @@
 package com.google.mlkit.vision.face;
 
 public class FaceDetectorOptions {
-    public static final int PERFORMANCE_MODE_FAST = 1;
+    private static final int PERFORMANCE_MODE_FAST = 1;
     public static final int PERFORMANCE_MODE_ACCURATE = 2;
-    public static final int CLASSIFICATION_MODE_NONE = 1;
+    private static final int CLASSIFICATION_MODE_NONE = 1;
     public static final int CLASSIFICATION_MODE_ALL = 2;
 
     final int performanceMode;

@@ -2,8 +2,6 @@
 package com.huawei.hicarsdk.capability.response;
 
 public class Response {
-    public static final int ERROR_HOST_NOT_AVAILABLE = -1;
-
     private final int errorCode;
     private final String errorDesc;
 

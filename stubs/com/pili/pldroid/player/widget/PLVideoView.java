@@ -24,8 +24,8 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 public class PLVideoView extends FrameLayout implements SurfaceHolder.Callback {
     private static final String TAG = "PLVideoView";
     /** Display modes as the callers pass them: 1 fits the video inside the view, 2 fills the view. */
-    public static final int ASPECT_RATIO_FIT_PARENT = 1;
-    public static final int ASPECT_RATIO_PAVED_PARENT = 2;
+    private static final int ASPECT_RATIO_FIT_PARENT = 1;
+    private static final int ASPECT_RATIO_PAVED_PARENT = 2;
 
     private final SurfaceView surfaceView;
     private MediaPlayer player;
