@@ -50,7 +50,7 @@ public final class XXPermissions {
     /** Asks for the permissions not yet granted, then calls back on the main thread. */
     public void request(OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
-        for (String p : permissions) if (!isGranted(context, p)) missing.add(p);
+        for (String p : permissions) if (!granted(context, p)) missing.add(p);
         if (missing.isEmpty()) {
             if (callback != null) callback.onGranted(new ArrayList<>(permissions), true);
             return;
@@ -73,11 +73,11 @@ public final class XXPermissions {
     }
 
     public static boolean isGranted(Context context, List<String> permissions) {
-        for (String p : permissions) if (!isGranted(context, p)) return false;
+        for (String p : permissions) if (!granted(context, p)) return false;
         return true;
     }
 
-    private static boolean isGranted(Context context, String permission) {
+    private static boolean granted(Context context, String permission) {
         if (NOTIFICATIONS.equals(permission) && Build.VERSION.SDK_INT < 33) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
@@ -128,7 +128,7 @@ public final class XXPermissions {
             if (requestCode != REQUEST_CODE) return;
             Context ctx = requireContext();
             List<String> granted = new ArrayList<>(), denied = new ArrayList<>();
-            for (String p : requested) (isGranted(ctx, p) ? granted : denied).add(p);
+            for (String p : requested) (granted(ctx, p) ? granted : denied).add(p);
             boolean never = false;
             for (String p : denied) {
                 if (!(NOTIFICATIONS.equals(p) && Build.VERSION.SDK_INT < 33) && !shouldShowRequestPermissionRationale(p)) never = true;

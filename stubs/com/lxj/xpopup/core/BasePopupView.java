@@ -25,7 +25,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     public PopupInfo popupInfo = new PopupInfo();
     /** The view inflated from getImplLayoutId(). */
-    protected View popupImplView;
+    public View popupImplView;
     /** Holds popupImplView; placed by each kind of popup. */
     protected SizedFrameLayout contentContainer;
     protected final Handler handler = new Handler(Looper.getMainLooper());
@@ -201,8 +201,17 @@ public abstract class BasePopupView extends FrameLayout {
     private void handleBack() {
         if (!showing) return;
         if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this)) return;
-        if (o()) return;
-        if (!Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed)) dismiss();
+        onBackPressed();
+    }
+
+    /** Back pressed while shown: dismisses when the builder allows it; true when back was handled here. */
+    protected boolean onBackPressed() {
+        if (o()) return true;
+        if (!Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed)) {
+            dismiss();
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -13,7 +13,7 @@ class BannerAdapter(private val clickAction: (BannerData) -> Unit) : BaseBannerA
     }
 
     override fun bindData(
-        holder: BaseViewHolder,
+        holder: BaseViewHolder<BannerData>,
         data: BannerData?,
         position: Int,
         pageSize: Int
