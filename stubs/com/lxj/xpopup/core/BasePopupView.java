@@ -33,6 +33,7 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean showing;
     private ViewGroup host;
     private Runnable afterDismiss;
+    private boolean creating, dismissedWhileCreating;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -151,7 +152,17 @@ public abstract class BasePopupView extends FrameLayout {
             Log.w(TAG, "no activity to show " + getClass().getSimpleName() + " on");
             return this;
         }
-        if (!created) create();
+        if (!created) {
+            creating = true;
+            create();
+            creating = false;
+            if (dismissedWhileCreating) {
+                // The content closed the popup while it was being set up: it is not shown.
+                dismissedWhileCreating = false;
+                finishDismiss();
+                return this;
+            }
+        }
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
         setBackgroundColor(Boolean.FALSE.equals(popupInfo.hasShadowBg) ? 0 : popupInfo.shadowBgColor);
         setKeepScreenOn(popupInfo.keepScreenOn);
@@ -231,12 +242,20 @@ public abstract class BasePopupView extends FrameLayout {
 
     public void dismiss() {
         handler.removeCallbacksAndMessages(null);
+        if (creating) {
+            dismissedWhileCreating = true;
+            return;
+        }
         if (!showing) return;
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         showing = false;
         if (contentContainer != null) contentContainer.animate().cancel();
         if (host != null) host.removeView(this);
         host = null;
+        finishDismiss();
+    }
+
+    private void finishDismiss() {
         onDismiss();
         q();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
