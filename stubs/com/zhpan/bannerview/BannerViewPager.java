@@ -103,10 +103,6 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
-    public BaseBannerAdapter<T> getAdapter() {
-        return adapter;
-    }
-
     public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
         onPageClickListener = listener;
         return this;
@@ -296,10 +292,6 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public int getCurrentItem() {
         return viewPager.getCurrentItem();
-    }
-
-    public void setCurrentItem(int item) {
-        viewPager.setCurrentItem(item);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {

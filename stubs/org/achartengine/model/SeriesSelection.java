@@ -12,15 +12,8 @@ public class SeriesSelection {
         this.value = value;
     }
 
-    public int getSeriesIndex() {
-        return seriesIndex;
-    }
-
     public int getPointIndex() {
         return pointIndex;
     }
 
-    public double getValue() {
-        return value;
-    }
 }

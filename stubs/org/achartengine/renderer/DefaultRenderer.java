@@ -50,24 +50,12 @@ public class DefaultRenderer {
         this.displayValues = displayValues;
     }
 
-    public boolean isShowLegend() {
-        return showLegend;
-    }
-
     public void setShowLegend(boolean showLegend) {
         this.showLegend = showLegend;
     }
 
-    public boolean isZoomEnabled() {
-        return zoomEnabled;
-    }
-
     public void setZoomEnabled(boolean zoomEnabled) {
         this.zoomEnabled = zoomEnabled;
-    }
-
-    public boolean isPanEnabled() {
-        return panEnabled;
     }
 
     public void setPanEnabled(boolean panEnabled) {
@@ -80,10 +68,6 @@ public class DefaultRenderer {
 
     public void setClickEnabled(boolean clickEnabled) {
         this.clickEnabled = clickEnabled;
-    }
-
-    public int getTitleLabelsColor() {
-        return titleLabelsColor;
     }
 
     public void setTitleLabelsColor(int color) {

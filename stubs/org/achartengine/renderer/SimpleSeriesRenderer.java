@@ -28,10 +28,6 @@ public class SimpleSeriesRenderer {
         this.highlighted = highlighted;
     }
 
-    public boolean isDisplayBoundingPoints() {
-        return displayBoundingPoints;
-    }
-
     public void setDisplayBoundingPoints(boolean display) {
         displayBoundingPoints = display;
     }

@@ -11,7 +11,6 @@ import java.util.List;
 public class EventHandler {
     /** Buffering progress; the Bundle holds "cache_value" (percent). */
     public static final int MediaPlayerBuffering = 0x103;
-    public static final int MediaPlayerVout = 0x112;
 
     private static final EventHandler INSTANCE = new EventHandler();
     private final List<Handler> handlers = new ArrayList<>();

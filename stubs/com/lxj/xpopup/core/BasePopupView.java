@@ -194,14 +194,11 @@ public abstract class BasePopupView extends FrameLayout {
             case TranslateFromBottom:
                 c.setTranslationY(ty + getHeight() - c.getTop());
                 break;
-            case ScaleAlphaFromCenter:
+            default:
                 c.setAlpha(0f);
                 c.setScaleX(0.85f);
                 c.setScaleY(0.85f);
                 break;
-            default:
-                i();
-                return;
         }
         c.animate().translationX(tx).translationY(ty).alpha(1f).scaleX(1f).scaleY(1f).setDuration(ANIM_DURATION)
                 .withEndAction(() -> {

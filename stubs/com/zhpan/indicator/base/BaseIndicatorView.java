@@ -28,10 +28,6 @@ public class BaseIndicatorView extends View implements IIndicator {
         return mIndicatorOptions;
     }
 
-    public void setMIndicatorOptions(IndicatorOptions options) {
-        mIndicatorOptions = options;
-    }
-
     @Override
     public void setIndicatorOptions(IndicatorOptions options) {
         mIndicatorOptions = options;

@@ -80,16 +80,8 @@ public class IndicatorOptions {
         checkedSliderWidth = checkedWidth;
     }
 
-    public int getIndicatorStyle() {
-        return indicatorStyle;
-    }
-
     public void setIndicatorStyle(int indicatorStyle) {
         this.indicatorStyle = indicatorStyle;
-    }
-
-    public int getSlideMode() {
-        return slideMode;
     }
 
     public void setSlideMode(int slideMode) {

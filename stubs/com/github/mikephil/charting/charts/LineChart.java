@@ -175,7 +175,8 @@ public class LineChart extends View implements LineDataProvider {
             return;
         }
         float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
-        for (ILineDataSet s : data.getDataSets()) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            ILineDataSet s = data.getDataSetByIndex(i);
             if (s.getEntryCount() == 0) continue;
             xMin = Math.min(xMin, s.getXMin());
             xMax = Math.max(xMax, s.getXMax());

@@ -21,15 +21,12 @@ public class LineData {
         return index < 0 || index >= dataSets.size() ? null : dataSets.get(index);
     }
 
-    public List<ILineDataSet> getDataSets() {
-        return dataSets;
-    }
-
     /** Ranges are read from the sets when drawn; each set recomputes its own. */
     public void notifyDataChanged() {
         for (ILineDataSet s : dataSets) if (s instanceof LineDataSet) ((LineDataSet) s).notifyDataSetChanged();
     }
 
+    /** All entries of all sets. */
     public int getEntryCount() {
         int n = 0;
         for (ILineDataSet s : dataSets) n += s.getEntryCount();

@@ -17,7 +17,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     private List<Entry> values;
-    private final String label;
     private float xMin, xMax, yMin, yMax;
     private List<Integer> colors = new ArrayList<>();
     private Mode mode = Mode.LINEAR;
@@ -40,7 +39,6 @@ public class LineDataSet implements ILineDataSet {
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<>() : values;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
         notifyDataSetChanged();
     }
@@ -48,10 +46,6 @@ public class LineDataSet implements ILineDataSet {
     public void setValues(List<Entry> values) {
         this.values = values == null ? new ArrayList<>() : values;
         notifyDataSetChanged();
-    }
-
-    public List<Entry> getValues() {
-        return values;
     }
 
     /** Recomputes the ranges after the entries changed. */
@@ -94,11 +88,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public float getYMax() {
         return yMax;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     /** One colour per segment, repeated when there are fewer colours than entries. */

@@ -9,23 +9,8 @@ public class PositionData {
         return mRight - mLeft;
     }
 
-    public int height() {
-        return mBottom - mTop;
-    }
-
-    public int contentWidth() {
-        return mContentRight - mContentLeft;
-    }
-
-    public int contentHeight() {
-        return mContentBottom - mContentTop;
-    }
-
     public int horizontalCenter() {
         return mLeft + width() / 2;
     }
 
-    public int verticalCenter() {
-        return mTop + height() / 2;
-    }
 }

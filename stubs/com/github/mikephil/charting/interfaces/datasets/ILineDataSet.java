@@ -15,6 +15,4 @@ public interface ILineDataSet {
     float getYMin();
 
     float getYMax();
-
-    String getLabel();
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
-    private int leftPadding, rightPadding;
+    private int leftPadding;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private FrameLayout indicatorContainer;
@@ -57,10 +57,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         init();
     }
 
-    public boolean isAdjustMode() {
-        return adjustMode;
-    }
-
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
     }
@@ -69,20 +65,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.leftPadding = leftPadding;
     }
 
-    public void setRightPadding(int rightPadding) {
-        this.rightPadding = rightPadding;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return titleContainer == null || index >= titleContainer.getChildCount() ? null : (IPagerTitleView) titleContainer.getChildAt(index);
-    }
-
     private void init() {
         removeAllViews();
         positions.clear();
         FrameLayout content = new FrameLayout(getContext());
         titleContainer = new LinearLayout(getContext());
-        titleContainer.setPadding(leftPadding, 0, rightPadding, 0);
+        titleContainer.setPadding(leftPadding, 0, 0, 0);
         indicatorContainer = new FrameLayout(getContext());
         content.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(titleContainer, new LayoutParams(adjustMode ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,

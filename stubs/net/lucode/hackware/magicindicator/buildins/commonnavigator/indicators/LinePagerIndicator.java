@@ -22,7 +22,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
 
     private int mode = MODE_MATCH_EDGE;
-    private float lineHeight, lineWidth, roundRadius, xOffset, yOffset;
+    private float lineHeight, lineWidth, roundRadius, yOffset;
     private List<Integer> colors;
     private List<PositionData> positions;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,24 +57,20 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.roundRadius = roundRadius;
     }
 
-    public void setXOffset(float xOffset) {
-        this.xOffset = xOffset;
-    }
-
     public void setYOffset(float yOffset) {
         this.yOffset = yOffset;
     }
 
     private float left(PositionData d) {
-        if (mode == MODE_WRAP_CONTENT) return d.mContentLeft + xOffset;
+        if (mode == MODE_WRAP_CONTENT) return d.mContentLeft;
         if (mode == MODE_EXACTLY) return d.mLeft + (d.width() - lineWidth) / 2;
-        return d.mLeft + xOffset;
+        return d.mLeft;
     }
 
     private float right(PositionData d) {
-        if (mode == MODE_WRAP_CONTENT) return d.mContentRight - xOffset;
+        if (mode == MODE_WRAP_CONTENT) return d.mContentRight;
         if (mode == MODE_EXACTLY) return d.mLeft + (d.width() + lineWidth) / 2;
-        return d.mRight - xOffset;
+        return d.mRight;
     }
 
     @Override

@@ -58,30 +58,13 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
     }
 
     public void setContentView(View contentView) {
-        setContentView(contentView, null);
-    }
-
-    public void setContentView(View contentView, FrameLayout.LayoutParams lp) {
         removeAllViews();
         if (contentView == null) return;
-        if (lp == null) lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        addView(contentView, lp);
-    }
-
-    public void setContentView(int layoutId) {
-        setContentView(View.inflate(getContext(), layoutId, null));
-    }
-
-    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
-        return onPagerTitleChangeListener;
+        addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
         onPagerTitleChangeListener = listener;
-    }
-
-    public ContentPositionDataProvider getContentPositionDataProvider() {
-        return contentPositionDataProvider;
     }
 
     public void setContentPositionDataProvider(ContentPositionDataProvider provider) {

@@ -40,10 +40,6 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         if (innerPagerTitleView != null) innerPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
-    public IPagerTitleView getInnerPagerTitleView() {
-        return innerPagerTitleView;
-    }
-
     public void setInnerPagerTitleView(IPagerTitleView view) {
         if (innerPagerTitleView == view) return;
         if (innerPagerTitleView instanceof View) removeView((View) innerPagerTitleView);
@@ -53,10 +49,6 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         }
     }
 
-    public View getBadgeView() {
-        return badgeView;
-    }
-
     public void setBadgeView(View view) {
         if (badgeView == view) return;
         if (badgeView != null) removeView(badgeView);
@@ -64,24 +56,12 @@ public class BadgePagerTitleView extends FrameLayout implements IMeasurablePager
         if (view != null) addView(view, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public boolean isAutoCancelBadge() {
-        return autoCancelBadge;
-    }
-
     public void setAutoCancelBadge(boolean autoCancelBadge) {
         this.autoCancelBadge = autoCancelBadge;
     }
 
-    public BadgeRule getXBadgeRule() {
-        return xBadgeRule;
-    }
-
     public void setXBadgeRule(BadgeRule rule) {
         xBadgeRule = rule;
-    }
-
-    public BadgeRule getYBadgeRule() {
-        return yBadgeRule;
     }
 
     public void setYBadgeRule(BadgeRule rule) {

@@ -2,8 +2,8 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
 
 public class BadgeRule {
-    private BadgeAnchor anchor;
-    private int offset;
+    private final BadgeAnchor anchor;
+    private final int offset;
 
     public BadgeRule(BadgeAnchor anchor, int offset) {
         this.anchor = anchor;
@@ -14,15 +14,8 @@ public class BadgeRule {
         return anchor;
     }
 
-    public void setAnchor(BadgeAnchor anchor) {
-        this.anchor = anchor;
-    }
-
     public int getOffset() {
         return offset;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
-    }
 }
