@@ -55,6 +55,16 @@ public class BubbleAttachPopupView extends AttachPopupView {
         return this;
     }
 
+    public BubbleAttachPopupView setArrowWidth(int width) {
+        arrowWidth = width;
+        return this;
+    }
+
+    public BubbleAttachPopupView setArrowRadius(int radius) {
+        arrowRadius = radius;
+        return this;
+    }
+
     @Override
     protected void onPositioned(Rect anchor) {
         arrowX = anchor.centerX() - bubbleContainer.getTranslationX();
