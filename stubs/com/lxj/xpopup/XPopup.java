@@ -61,7 +61,7 @@ public class XPopup {
         }
 
         public Builder autoOpenSoftInput(Boolean v) {
-            info.autoOpenSoftInput = v;
+            info.autoOpenSoftInput = Boolean.TRUE.equals(v);
             return this;
         }
 

@@ -13,6 +13,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -34,6 +37,8 @@ public abstract class BasePopupView extends FrameLayout {
     private ViewGroup host;
     private Runnable afterDismiss;
     private boolean creating, dismissedWhileCreating;
+    private Window barsWindow;
+    private int savedNavigationBarColor, savedSystemUi;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -167,6 +172,7 @@ public abstract class BasePopupView extends FrameLayout {
         setBackgroundColor(Boolean.FALSE.equals(popupInfo.hasShadowBg) ? 0 : popupInfo.shadowBgColor);
         setKeepScreenOn(popupInfo.keepScreenOn);
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        applyBars(activity.getWindow());
         host = (ViewGroup) activity.getWindow().getDecorView();
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
@@ -202,8 +208,56 @@ public abstract class BasePopupView extends FrameLayout {
         }
         c.animate().translationX(tx).translationY(ty).alpha(1f).scaleX(1f).scaleY(1f).setDuration(ANIM_DURATION)
                 .withEndAction(() -> {
-                    if (showing) i();
+                    if (showing) afterShown();
                 }).start();
+    }
+
+    private void afterShown() {
+        if (popupInfo.autoOpenSoftInput) {
+            EditText input = firstInput(popupImplView);
+            if (input != null) {
+                input.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
+        i();
+    }
+
+    private static EditText firstInput(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                EditText e = firstInput(((ViewGroup) v).getChildAt(k));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Gives the activity's bars the colours the builder asked for, until dismissed. */
+    @SuppressWarnings("deprecation")
+    private void applyBars(Window window) {
+        barsWindow = window;
+        savedNavigationBarColor = window.getNavigationBarColor();
+        savedSystemUi = window.getDecorView().getSystemUiVisibility();
+        if (popupInfo.navigationBarColor != 0) window.setNavigationBarColor(popupInfo.navigationBarColor);
+        int ui = savedSystemUi;
+        if (popupInfo.isLightStatusBar != null) {
+            ui = popupInfo.isLightStatusBar ? ui | SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : ui & ~SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        if (popupInfo.isLightNavigationBar != null) {
+            ui = popupInfo.isLightNavigationBar ? ui | SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : ui & ~SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        }
+        if (ui != savedSystemUi) window.getDecorView().setSystemUiVisibility(ui);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void restoreBars() {
+        if (barsWindow == null) return;
+        barsWindow.setNavigationBarColor(savedNavigationBarColor);
+        barsWindow.getDecorView().setSystemUiVisibility(savedSystemUi);
+        barsWindow = null;
     }
 
     private void handleBack() {
@@ -247,8 +301,13 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         showing = false;
         if (contentContainer != null) contentContainer.animate().cancel();
+        if (popupInfo.autoOpenSoftInput) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
+        }
         if (host != null) host.removeView(this);
         host = null;
+        restoreBars();
         finishDismiss();
     }
 

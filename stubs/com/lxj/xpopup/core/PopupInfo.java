@@ -19,8 +19,9 @@ public class PopupInfo {
     public boolean isTouchThrough = false;
     public boolean keepScreenOn = false;
     public boolean isCenterHorizontal = false;
-    public boolean isLightStatusBar = false;
-    public boolean isLightNavigationBar = false;
+    /** Null leaves the activity's bars as they are. */
+    public Boolean isLightStatusBar;
+    public Boolean isLightNavigationBar;
     public int navigationBarColor = 0;
     public int shadowBgColor = 0x7F000000;
     public int maxWidth = 0;
