@@ -30,10 +30,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final List<PositionData> positions = new ArrayList<>();
     private int current;
     private int lastPosition = -1;
+    private boolean attached;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            init();
+            if (attached) init();
         }
 
         @Override
@@ -54,7 +55,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
         if (adapter != null) adapter.registerDataSetObserver(observer);
-        init();
+        if (attached) init();
     }
 
     public void setAdjustMode(boolean adjustMode) {
@@ -183,15 +184,17 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onAttachToMagicIndicator() {
+        attached = true;
         init();
     }
 
     @Override
     public void onDetachFromMagicIndicator() {
+        attached = false;
     }
 
     @Override
     public void notifyDataSetChanged() {
-        init();
+        if (attached) init();
     }
 }
