@@ -3,7 +3,6 @@ package com.bririrex.app.sdk.transport.utils;
 import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.listener.DownloadProgressListener;
-import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.File;
@@ -124,10 +123,19 @@ public class HttpDownloader {
                 listener.onDownError(new TransportException(e));
             }
         } finally {
-            IoUtils.closeSilently(in);
-            IoUtils.closeSilently(out);
+            closeQuietly(in);
+            closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (java.io.IOException ignored) {
             }
         }
     }

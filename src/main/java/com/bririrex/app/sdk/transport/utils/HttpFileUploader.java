@@ -3,7 +3,6 @@ package com.bririrex.app.sdk.transport.utils;
 import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.listener.UploadProgressListener;
-import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.ByteArrayOutputStream;
@@ -97,9 +96,18 @@ public class HttpFileUploader {
                 listener.onUpError(e);
             }
         } finally {
-            IoUtils.closeSilently(in);
+            closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (java.io.IOException ignored) {
             }
         }
     }

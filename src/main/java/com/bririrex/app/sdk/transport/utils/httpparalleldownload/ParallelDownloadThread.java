@@ -2,7 +2,6 @@ package com.bririrex.app.sdk.transport.utils.httpparalleldownload;
 
 import android.net.Network;
 
-import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.File;
@@ -103,12 +102,21 @@ public class ParallelDownloadThread extends Thread {
             VLog.e(TAG, "thread " + threadId + " download error", e);
             isErred = true;
         } finally {
-            IoUtils.closeSilently(is);
-            IoUtils.closeSilently(out);
+            closeQuietly(is);
+            closeQuietly(out);
             if (conn != null) {
                 conn.disconnect();
             }
             isAlreadyRunOut = true;
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 }
