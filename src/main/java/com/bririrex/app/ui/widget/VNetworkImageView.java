@@ -30,6 +30,7 @@ public class VNetworkImageView extends AppCompatImageView {
     private int defaultImageResId;
     private int errorImageResId;
     private OnLoadedListener onLoadedListener;
+    private java.util.Map<String, Object> tagObjs;
 
     public VNetworkImageView(Context context) {
         super(context);
@@ -127,6 +128,18 @@ public class VNetworkImageView extends AppCompatImageView {
     /** Lets subclasses add transformations (for example a circle crop) to each request. */
     protected RequestBuilder<Drawable> decorate(RequestBuilder<Drawable> request) {
         return request;
+    }
+
+    /** Keeps a value under a key on this view (like setTag, but several of them). */
+    public void setTagObj(String key, Object value) {
+        if (tagObjs == null) {
+            tagObjs = new java.util.HashMap<>();
+        }
+        tagObjs.put(key, value);
+    }
+
+    public Object getTagObj(String key) {
+        return tagObjs == null ? null : tagObjs.get(key);
     }
 
     public interface OnLoadedListener {

@@ -41,6 +41,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         refreshableView.setEmptyView(emptyView);
     }
 
+    public void smoothScrollToPosition(int position) {
+        refreshableView.smoothScrollToPosition(position);
+    }
+
     @Override
     protected boolean isReadyForPullStart() {
         if (refreshableView.getCount() == 0 || refreshableView.getChildCount() == 0) {
