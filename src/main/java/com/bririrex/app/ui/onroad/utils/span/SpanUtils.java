@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.bririrex.app.ui.onroad.utils.span.custom.RadiusBackgroundSpan;
+import com.bririrex.app.ui.util.span.SpanOptions;
 import com.bririrex.app.ui.util.DisplayUtils;
 
 import java.util.ArrayList;
