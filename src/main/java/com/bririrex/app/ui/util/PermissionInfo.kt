@@ -54,13 +54,13 @@ sealed class PermissionInfo(
 
     object Microphone : PermissionInfo(
         listOf(Manifest.permission.RECORD_AUDIO),
-        R.string.common_permission_name_microphone, R.string.common_permission_explain_microphone,
+        R.string.common_permission_name_microphone, R.string.common_permission_explain_record_audio,
         R.drawable.ic_permission_microphone,
     )
 
     object Notifications : PermissionInfo(
         listOf(Manifest.permission.POST_NOTIFICATIONS),
-        R.string.common_permission_name_notifications, R.string.common_permission_explain_notifications,
+        R.string.common_permission_name_notifications, R.string.common_permission_explain_notification,
         R.drawable.ic_permission_notifications,
     )
 

@@ -1,0 +1,48 @@
+package com.bririrex.app.ui.handlerview;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 不继承 View 的界面处理器: 持有一块布局(rootView), 随页面的 resume/pause/destroy 刷新与释放
+ */
+public abstract class AbsHandler {
+    protected Context context;
+    protected Context mContext;
+    /** 处理器管理的布局, 可为 null(只做逻辑不显示) */
+    protected View rootView;
+
+    public AbsHandler(Context context, View rootView) {
+        this.context = context;
+        this.mContext = context;
+        this.rootView = rootView;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    protected void setContentView(View view) {
+        this.rootView = view;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.<T>findViewById(id);
+    }
+
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return context.getString(resId, formatArgs);
+    }
+
+    public abstract void refreshUI();
+
+    public abstract void onResume();
+
+    public abstract void onPause();
+
+    public abstract void onDestroy();
+}
