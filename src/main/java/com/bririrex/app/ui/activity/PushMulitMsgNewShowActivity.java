@@ -56,7 +56,7 @@ import com.bririrex.app.sdk.utils.TaskDispatcher;
 import com.bririrex.app.sdk.utils.TaskUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.ui.d.ReportTextUtils;
-import com.bririrex.app.ui.d.ToastUtils;
+import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.VNetworkImageView;
 import com.bririrex.app.ui.widget.dialog.ConfirmDialog;
 import com.bririrex.app.ui.widget.dialog.DialogFactory;

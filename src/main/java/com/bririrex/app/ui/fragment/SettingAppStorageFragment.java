@@ -32,7 +32,7 @@ import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskUtils;
 import com.bririrex.app.ui.activity.AlbumThumbActivity;
 import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
-import com.bririrex.app.ui.utils.ToastUtils;
+import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.ValueFormat;
 import com.bririrex.vcameraclient.R;
 

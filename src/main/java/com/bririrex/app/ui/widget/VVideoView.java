@@ -33,7 +33,7 @@ import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.bririrex.app.ui.networkvideo.VideoOperateBean;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
-import com.bririrex.app.ui.util.callback.IDestroySupport;
+import com.bririrex.app.ui.util.support.IDestroySupport;
 import com.bririrex.vcameraclient.R;
 
 public class VVideoView extends FrameLayout implements View.OnClickListener, IDestroySupport {

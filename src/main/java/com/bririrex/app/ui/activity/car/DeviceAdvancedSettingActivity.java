@@ -43,8 +43,8 @@ import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskUtils;
 import com.bririrex.app.ui.activity.DeviceAssociationActivity;
-import com.bririrex.app.ui.d.DisplayUtils;
-import com.bririrex.app.ui.d.ToastUtils;
+import com.bririrex.app.ui.util.DisplayUtils;
+import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.fragment.AbsFragment;
 import com.bririrex.app.ui.widget.GsensorModeAdapter;
 import com.bririrex.app.ui.widget.dialog.BaseDialog;
@@ -202,7 +202,7 @@ public class DeviceAdvancedSettingActivity extends DeviceAssociationActivity imp
                             int column = values.length;
                             int iconWidth = getResources().getDimensionPixelSize(
                                     R.dimen.com_grid_item_width);
-                            DisplayMetrics displayMetrics = DisplayUtils.getMetrics(getActivityContext());
+                            DisplayMetrics displayMetrics = DisplayUtils.getDisplaySize(getActivityContext());
                             int maxWidth = Math.max(displayMetrics.widthPixels,
                                     displayMetrics.heightPixels);
                             // Gap between grid items, from the longer screen side so the layout

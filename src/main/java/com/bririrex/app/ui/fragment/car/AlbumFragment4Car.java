@@ -22,7 +22,7 @@ import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.DeviceSearchActivity;
 import com.bririrex.app.ui.activity.car.AlbumThumbForCarActivity;
 import com.bririrex.app.ui.d.DeviceDialogs;
-import com.bririrex.app.ui.d.ToastUtils;
+import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.fragment.AbsTabFragment;
 import com.bririrex.app.ui.handlerview.AbsHandlerView;
 import com.bririrex.app.ui.handlerview.AlbumPhotosModeView;

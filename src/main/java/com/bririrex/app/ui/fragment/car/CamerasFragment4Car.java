@@ -73,7 +73,7 @@ import com.bririrex.app.ui.fragment.AbsTabFragment;
 import com.bririrex.app.ui.helper.DeviceDialogs;
 import com.bririrex.app.ui.helper.MemoryUtils;
 import com.bririrex.app.ui.helper.PopupHelper;
-import com.bririrex.app.ui.helper.ToastUtils;
+import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.service.ShakeHandsService;
 import com.bririrex.app.ui.third.roadeyes.activity.AddDeviceIntroActivityRE;
 import com.bririrex.app.ui.widget.VDriveDialView;

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bririrex.app.sdk.bz.shopping.model.HaveToBuyUser;
 import com.bririrex.app.sdk.utils.callback.IPauseSupport;
 import com.bririrex.app.ui.util.GlideUtils;
-import com.bririrex.app.ui.util.callback.IDestroySupport;
+import com.bririrex.app.ui.util.support.IDestroySupport;
 import com.bririrex.app.ui.util.callback.IResumeSupport;
 import com.bririrex.app.ui.util.transform.GlideCircleTransform;
 import com.bririrex.vcameraclient.R;

@@ -23,7 +23,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.HeadlinesBean;
 import com.bririrex.app.sdk.utils.callback.IPauseSupport;
 import com.bririrex.app.sdk.utils.callback.ResultAction;
 import com.bririrex.app.ui.util.DisplayUtils;
-import com.bririrex.app.ui.util.callback.IDestroySupport;
+import com.bririrex.app.ui.util.support.IDestroySupport;
 import com.bririrex.app.ui.util.callback.IResumeSupport;
 import com.bririrex.vcameraclient.R;
 
