@@ -13,6 +13,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -25,7 +28,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     public PopupInfo popupInfo = new PopupInfo();
     /** The view inflated from getImplLayoutId(). */
-    protected View popupImplView;
+    public View popupImplView;
     /** Holds popupImplView; placed by each kind of popup. */
     protected SizedFrameLayout contentContainer;
     protected final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,6 +36,9 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean showing;
     private ViewGroup host;
     private Runnable afterDismiss;
+    private boolean creating, dismissedWhileCreating;
+    private Window barsWindow;
+    private int savedNavigationBarColor, savedSystemUi;
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -151,11 +157,22 @@ public abstract class BasePopupView extends FrameLayout {
             Log.w(TAG, "no activity to show " + getClass().getSimpleName() + " on");
             return this;
         }
-        if (!created) create();
+        if (!created) {
+            creating = true;
+            create();
+            creating = false;
+            if (dismissedWhileCreating) {
+                // The content closed the popup while it was being set up: it is not shown.
+                dismissedWhileCreating = false;
+                finishDismiss();
+                return this;
+            }
+        }
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
         setBackgroundColor(Boolean.FALSE.equals(popupInfo.hasShadowBg) ? 0 : popupInfo.shadowBgColor);
         setKeepScreenOn(popupInfo.keepScreenOn);
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        applyBars(activity.getWindow());
         host = (ViewGroup) activity.getWindow().getDecorView();
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
@@ -183,26 +200,80 @@ public abstract class BasePopupView extends FrameLayout {
             case TranslateFromBottom:
                 c.setTranslationY(ty + getHeight() - c.getTop());
                 break;
-            case ScaleAlphaFromCenter:
+            default:
                 c.setAlpha(0f);
                 c.setScaleX(0.85f);
                 c.setScaleY(0.85f);
                 break;
-            default:
-                i();
-                return;
         }
         c.animate().translationX(tx).translationY(ty).alpha(1f).scaleX(1f).scaleY(1f).setDuration(ANIM_DURATION)
                 .withEndAction(() -> {
-                    if (showing) i();
+                    if (showing) afterShown();
                 }).start();
+    }
+
+    private void afterShown() {
+        if (popupInfo.autoOpenSoftInput) {
+            EditText input = firstInput(popupImplView);
+            if (input != null) {
+                input.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
+        i();
+    }
+
+    private static EditText firstInput(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                EditText e = firstInput(((ViewGroup) v).getChildAt(k));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Gives the activity's bars the colours the builder asked for, until dismissed. */
+    @SuppressWarnings("deprecation")
+    private void applyBars(Window window) {
+        barsWindow = window;
+        savedNavigationBarColor = window.getNavigationBarColor();
+        savedSystemUi = window.getDecorView().getSystemUiVisibility();
+        if (popupInfo.navigationBarColor != 0) window.setNavigationBarColor(popupInfo.navigationBarColor);
+        int ui = savedSystemUi;
+        if (popupInfo.isLightStatusBar != null) {
+            ui = popupInfo.isLightStatusBar ? ui | SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : ui & ~SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        if (popupInfo.isLightNavigationBar != null) {
+            ui = popupInfo.isLightNavigationBar ? ui | SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : ui & ~SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        }
+        if (ui != savedSystemUi) window.getDecorView().setSystemUiVisibility(ui);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void restoreBars() {
+        if (barsWindow == null) return;
+        barsWindow.setNavigationBarColor(savedNavigationBarColor);
+        barsWindow.getDecorView().setSystemUiVisibility(savedSystemUi);
+        barsWindow = null;
     }
 
     private void handleBack() {
         if (!showing) return;
         if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this)) return;
-        if (o()) return;
-        if (!Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed)) dismiss();
+        onBackPressed();
+    }
+
+    /** Back pressed while shown: dismisses when the builder allows it; true when back was handled here. */
+    protected boolean onBackPressed() {
+        if (o()) return true;
+        if (!Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed)) {
+            dismiss();
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -222,12 +293,25 @@ public abstract class BasePopupView extends FrameLayout {
 
     public void dismiss() {
         handler.removeCallbacksAndMessages(null);
+        if (creating) {
+            dismissedWhileCreating = true;
+            return;
+        }
         if (!showing) return;
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         showing = false;
         if (contentContainer != null) contentContainer.animate().cancel();
+        if (popupInfo.autoOpenSoftInput) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
+        }
         if (host != null) host.removeView(this);
         host = null;
+        restoreBars();
+        finishDismiss();
+    }
+
+    private void finishDismiss() {
         onDismiss();
         q();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
