@@ -22,7 +22,7 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
-    private int leftPadding, rightPadding;
+    private int leftPadding;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private FrameLayout indicatorContainer;
@@ -30,10 +30,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final List<PositionData> positions = new ArrayList<>();
     private int current;
     private int lastPosition = -1;
+    private boolean attached;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            init();
+            if (attached) init();
         }
 
         @Override
@@ -54,11 +55,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
         if (adapter != null) adapter.registerDataSetObserver(observer);
-        init();
-    }
-
-    public boolean isAdjustMode() {
-        return adjustMode;
+        if (attached) init();
     }
 
     public void setAdjustMode(boolean adjustMode) {
@@ -69,20 +66,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.leftPadding = leftPadding;
     }
 
-    public void setRightPadding(int rightPadding) {
-        this.rightPadding = rightPadding;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return titleContainer == null || index >= titleContainer.getChildCount() ? null : (IPagerTitleView) titleContainer.getChildAt(index);
-    }
-
     private void init() {
         removeAllViews();
         positions.clear();
         FrameLayout content = new FrameLayout(getContext());
         titleContainer = new LinearLayout(getContext());
-        titleContainer.setPadding(leftPadding, 0, rightPadding, 0);
+        titleContainer.setPadding(leftPadding, 0, 0, 0);
         indicatorContainer = new FrameLayout(getContext());
         content.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(titleContainer, new LayoutParams(adjustMode ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -195,15 +184,17 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onAttachToMagicIndicator() {
+        attached = true;
         init();
     }
 
     @Override
     public void onDetachFromMagicIndicator() {
+        attached = false;
     }
 
     @Override
     public void notifyDataSetChanged() {
-        init();
+        if (attached) init();
     }
 }

@@ -1,40 +1,31 @@
 package com.bririrex.app.sdk.contast;
 
-import android.text.format.DateFormat;
-
 import java.util.Locale;
 
-/**
- * Date/time patterns in the order and separators of the phone's locale (24-hour clock).
- */
+/** Date patterns for the phone's language: year first in Chinese, month first otherwise. */
 public class DateFormateConstant {
 
-    private static String best(String skeleton) {
-        return DateFormat.getBestDateTimePattern(Locale.getDefault(), skeleton);
+    private static boolean isChinese() {
+        return "zh".equals(Locale.getDefault().getLanguage());
     }
 
-    /** Year, month, day */
     public static String getDate() {
-        return best("yyyyMMdd");
+        return isChinese() ? "yyyy-MM-dd" : "MM/dd/yyyy";
     }
 
-    /** Date and time with seconds */
     public static String getFull() {
-        return best("yyyyMMddHHmmss");
+        return getDate() + " HH:mm:ss";
     }
 
-    /** Date and time without seconds */
     public static String getLessSecond() {
-        return best("yyyyMMddHHmm");
+        return getDate() + " HH:mm";
     }
 
-    /** Month, day and time without year and seconds */
-    public static String getLessYearSecond() {
-        return best("MMddHHmm");
-    }
-
-    /** Time without seconds */
     public static String getTimeLessSecond() {
-        return best("HHmm");
+        return "HH:mm";
+    }
+
+    public static String getLessYearSecond() {
+        return isChinese() ? "MM-dd HH:mm" : "MM/dd HH:mm";
     }
 }
