@@ -1,0 +1,33 @@
+package com.bririrex.app.ui.widget.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+
+/**
+ * The row holder of a ListView adapter: inflate() makes the row from getLayoutId() and finds its
+ * views (initViews); bindData fills it for one item.
+ */
+public abstract class AbsViewHolder<T> {
+    protected View itemView;
+
+    @LayoutRes
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews(View view);
+
+    public abstract void bindData(Context context, T data, T extra, int position);
+
+    public View inflate(Context context, ViewGroup parent) {
+        itemView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
+        initViews(itemView);
+        return itemView;
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+}
