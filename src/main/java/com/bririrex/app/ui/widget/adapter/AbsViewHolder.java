@@ -17,7 +17,14 @@ public abstract class AbsViewHolder<T> {
     @LayoutRes
     protected abstract int getLayoutId();
 
-    protected abstract void initViews(View view);
+    /** Finds the row's views; by default hands on to initView. */
+    protected void initViews(View view) {
+        initView(view);
+    }
+
+    /** The other name holders use for finding the row's views. */
+    protected void initView(View view) {
+    }
 
     public abstract void bindData(Context context, T data, T extra, int position);
 
