@@ -386,7 +386,7 @@ class FloatingBallController(private val context: Application) {
             showIntroAppearance()
         }
 
-        touchHandler.setOnClick {
+        touchHandler.onClick = {
             val listenerSet = clickListener != null
             val actName = currentActivity?.javaClass?.simpleName
             VLog.d(TAG, "ball clicked, clickListener=$listenerSet, activity=$actName")
@@ -398,7 +398,7 @@ class FloatingBallController(private val context: Application) {
             }
         }
 
-        touchHandler.setOnEdgeSnap {
+        touchHandler.onEdgeSnap = {
             val (screenWidth, screenHeight) = currentScreenSize()
             val currentX = getCurrentX()
             val currentY = getCurrentY()
@@ -413,7 +413,7 @@ class FloatingBallController(private val context: Application) {
             })
         }
 
-        touchHandler.setPressAnimator { pressed ->
+        touchHandler.pressAnimator = { pressed ->
             if (config.enablePressAnim) {
                 floatingBall.playPressAnimation(pressed, config.pressScale, config.pressAnimDuration)
             }
@@ -809,7 +809,7 @@ class FloatingBallController(private val context: Application) {
         isIntroState = true
         // Dragging is off during the intro so the wide bubble layout cannot be moved before it
         // collapses.
-        touchHandler.setDragEnabled(false)
+        touchHandler.dragEnabled = false
         floatingBall.desiredWidthPx = floatingBall.computeIntroWidthPx()
         floatingBall.bubbleView.setVisibility(View.VISIBLE)
         floatingBall.bubbleView.setAlpha(1f)
@@ -820,7 +820,7 @@ class FloatingBallController(private val context: Application) {
     private fun showNormalAppearance() {
         isIntroState = false
         introPlayed = true
-        touchHandler.setDragEnabled(true)
+        touchHandler.dragEnabled = true
         floatingBall.bubbleView.setVisibility(View.GONE)
         floatingBall.desiredWidthPx = config.normalWidthPx
         floatingBall.applyNormalAvatarLayout()
@@ -914,7 +914,7 @@ class FloatingBallController(private val context: Application) {
         // directly.
         if (lp == null) {
             // 无 layout params：直接切换
-            touchHandler.setDragEnabled(true)
+            touchHandler.dragEnabled = true
             floatingBall.bubbleView.setVisibility(View.GONE)
             floatingBall.desiredWidthPx = config.normalWidthPx
             floatingBall.applyNormalAvatarLayout()
@@ -946,7 +946,7 @@ class FloatingBallController(private val context: Application) {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
                     floatingBall.bubbleView.setVisibility(View.GONE)
-                    touchHandler.setDragEnabled(true)
+                    touchHandler.dragEnabled = true
                     floatingBall.applyNormalAvatarLayout()
                     loadApngAvatar()
                     // 收起动画末尾球贴在屏幕右侧外沿，改宽为 normalWidthPx，把 leftMargin 调回正常区域

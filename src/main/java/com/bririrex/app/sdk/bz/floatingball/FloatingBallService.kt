@@ -27,7 +27,7 @@ class FloatingBallService(context: Context) : AbsService(context) {
     override fun initData() {}
 
     fun isShowing(): Boolean {
-        return controller?.isShowing() == true
+        return controller?.isShowing == true
     }
 
     fun isEntranceVisible(): Boolean {
