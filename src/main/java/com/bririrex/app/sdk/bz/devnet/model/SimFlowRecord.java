@@ -26,7 +26,7 @@ public class SimFlowRecord implements Comparable<SimFlowRecord> {
             return null;
         }
         for (FlowBuyRecord record : ratePlan) {
-            if (record.packagePlanType == type) {
+            if (record.ratePlanType == type) {
                 return record;
             }
         }
@@ -49,7 +49,7 @@ public class SimFlowRecord implements Comparable<SimFlowRecord> {
     /** A plan bought in the month: when, its type and data (KB). */
     public static class FlowBuyRecord {
         public long ratePlanDate;
-        public int packagePlanType;
+        public int ratePlanType;
         public long ratePlanFlow;
     }
 }

@@ -14,6 +14,12 @@ public class RecordInfo {
         isStarted = true;
     }
 
+    /** Recording for recordSeconds already, as the camera reports it. */
+    public void started(long recordSeconds) {
+        isStarted = true;
+        startTime = System.currentTimeMillis() - recordSeconds * 1000L;
+    }
+
     public void stoped() {
         isStarted = false;
         startTime = 0;

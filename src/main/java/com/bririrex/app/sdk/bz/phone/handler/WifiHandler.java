@@ -42,6 +42,8 @@ public class WifiHandler {
     public static final int DEFAULT_CONFIG_PRIORITY = 49577;
     /** WifiConfiguration's disableReason for a failed authentication (wrong password). */
     private static final int DISABLED_AUTHENTICATION_FAILURE = 3;
+    /** After this many password errors on one camera the user is sent to set up its Wi-Fi by hand. */
+    private static final int MAX_PASSWORD_ERRORS = 3;
 
     private final NetworkMgr netMgr;
     public final WifiManager wifiMgr;
@@ -60,6 +62,7 @@ public class WifiHandler {
     private ConnectivityManager.NetworkCallback specifierCallback;
     private volatile boolean scanSuppressed;
     private String lastConnectSsid;
+    private String lastConnectBssid;
 
     public WifiHandler(NetworkMgr netMgr, WifiManager wifiMgr, ConnectivityManager netConnMgr) {
         this.netMgr = netMgr;
@@ -357,6 +360,16 @@ public class WifiHandler {
         return isBssidLikeMatch(connectBssid, cameraBssid) || isBssidLikeMatch(connectBssid, cameraMac);
     }
 
+    /** Whether joining this camera's Wi-Fi has failed on its password too often. */
+    public boolean isPasswordErrorNumberOfReach(String bssid) {
+        return bssid != null && bssid.equals(lastConnectBssid) && wifiPasswordErrorCount >= MAX_PASSWORD_ERRORS;
+    }
+
+    /** Whether the phone is on a Wi-Fi with this SSID. */
+    public boolean isConnected2Wifi(String ssid) {
+        return ssid != null && isConnectedWifi() && isSystemOptSsid(ssid);
+    }
+
     /** Whether the system's current Wi-Fi has this SSID. */
     public boolean isSystemOptSsid(String cameraSsid) {
         WifiInfo info = wifiMgr.getConnectionInfo();
@@ -393,6 +406,9 @@ public class WifiHandler {
         }
         WifiInfo info = wifiMgr.getConnectionInfo();
         camNetid = ok && info != null ? info.getNetworkId() : -1;
+        if (ok) {
+            wifiPasswordErrorCount = 0;
+        }
         device.network = ok ? wifiNetwork : null;
         return ok;
     }
@@ -409,6 +425,11 @@ public class WifiHandler {
             return true;
         }
         lastConnectSsid = ssid;
+        if (bssid == null || !bssid.equals(lastConnectBssid)) {
+            // The count is per camera: a new camera starts again.
+            wifiPasswordErrorCount = 0;
+            lastConnectBssid = bssid;
+        }
         if (isSystemOptSsid(ssid)) {
             return true;
         }

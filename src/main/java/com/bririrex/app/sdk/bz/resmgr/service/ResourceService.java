@@ -1,12 +1,19 @@
 package com.bririrex.app.sdk.bz.resmgr.service;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.resmgr.model.ResourceModel;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.common.VCallBack;
+import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.transport.impl.http.HttpRequest;
@@ -22,18 +29,142 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * The resource packages the server publishes by type (3: product pictures): asks for the current
- * one, downloads its tar next to the others and unpacks it where the app reads that type.
+ * The resource packages the server publishes by type (1: the app's seasonal icons, 3: product
+ * pictures): asks for the current one, downloads its tar next to the others and unpacks it where
+ * the app reads that type. Screens that show the icons register for 265479 (icons changed).
  */
-public class ResourceService {
+public class ResourceService extends AbsService {
     private static final String TAG = "ResourceService";
+    public static final int TYPE_ICON = 1;
     public static final int TYPE_PRODUCT = 3;
     private static final String UPLOAD_TIME_KEY = "res_upload_time_%d_taglong";
 
-    private final Context mContext;
+    /** Whether an icon package is unpacked and in its time window: the screens show its icons. */
+    public volatile boolean isShouldUpdate;
 
     public ResourceService(Context context) {
-        mContext = context;
+        super(context);
+    }
+
+    @Override
+    public void preInit() {
+        // Built by AppLib before the other services; updateResource does its work.
+    }
+
+    @Override
+    public void init() {
+        // Built by AppLib before the other services; updateResource does its work.
+    }
+
+    @Override
+    public void initData() {
+        // Built by AppLib before the other services; updateResource does its work.
+    }
+
+    /**
+     * At start: the icons unpacked before are used at once, and the server is asked on a worker
+     * thread for the current icon package, which is fetched when missing or newer, or dropped when
+     * it is withdrawn or out of its time window.
+     */
+    public void updateResource() {
+        isShouldUpdate = new File(getResIconDir(TYPE_ICON)).exists();
+        new VRunnable("res_update_icon") {
+            @Override
+            public void vrun() {
+                final ResourceModel model = queryResource(TYPE_ICON);
+                if (model == null) {
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                boolean active = model.errorCode == 0 && model.resourceStatus == 1 && now >= model.startTime
+                        && (model.endTime <= 0 || now <= model.endTime);
+                if (!active) {
+                    FileUtils.deleteFile(getResParentDir(TYPE_ICON) + FileUtils.getFileName(model.url));
+                    FileUtils.DeleteFolder(getUnTarDir(TYPE_ICON), null);
+                    if (isShouldUpdate) {
+                        isShouldUpdate = false;
+                        notifyMessage(265479, null);
+                    }
+                    return;
+                }
+                if (isResTarExist(TYPE_ICON, model.url) && !isTarFileShouldUpdate(model.uploadTime, TYPE_ICON)) {
+                    return;
+                }
+                downloadResTar(model, true, new VCallBack() {
+                    @Override
+                    public Object callBack(Object param) {
+                        if (Integer.valueOf(0).equals(param)) {
+                            isShouldUpdate = true;
+                            notifyMessage(265479, null);
+                        }
+                        return null;
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /** Where the icons of a package type are unpacked. */
+    public String getResIconDir(int resourceType) {
+        return getUnTarDir(resourceType);
+    }
+
+    /**
+     * Switches the launcher entry between the default and the seasonal-icon alias (those the
+     * manifest declares): the icon alias while an icon package is in use.
+     */
+    public void resetComponentName(PackageManager pm, String main, String defaultAlias, String iconAlias) {
+        String enable = isShouldUpdate ? iconAlias : defaultAlias;
+        String disable = isShouldUpdate ? defaultAlias : iconAlias;
+        setComponentEnabled(pm, enable, true);
+        setComponentEnabled(pm, disable, false);
+    }
+
+    private void setComponentEnabled(PackageManager pm, String className, boolean enabled) {
+        try {
+            pm.setComponentEnabledSetting(new ComponentName(mContext.getPackageName(), className),
+                    enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        } catch (Exception e) {
+            VLog.w(TAG, "no launcher component " + className + ": " + e.getMessage());
+        }
+    }
+
+    /** A square picture of the package, sizeDp on a side; null when it can't be read. */
+    public Bitmap getBitmap(Context context, String path, int sizeDp) {
+        return getBitmap(context, path, sizeDp, sizeDp);
+    }
+
+    /** A picture of the package scaled to widthDp x heightDp; null when it can't be read. */
+    public Bitmap getBitmap(Context context, String path, int widthDp, int heightDp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return decodeScaled(path, Math.round(widthDp * density), Math.round(heightDp * density));
+    }
+
+    /** A picture of the package at width x height pixels, or null. */
+    public Drawable getDrawable(Context context, String path, int width, int height) {
+        Bitmap bitmap = decodeScaled(path, width, height);
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    public boolean isBitmapsNotNull(Bitmap... bitmaps) {
+        for (Bitmap b : bitmaps) {
+            if (b == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private Bitmap decodeScaled(String path, int width, int height) {
+        if (path == null || !new File(path).exists() || width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap src = BitmapFactory.decodeFile(path);
+        if (src == null) {
+            return null;
+        }
+        return Bitmap.createScaledBitmap(src, width, height, true);
     }
 
     /** The package the server publishes now for this type, or null when it can't be asked. */
