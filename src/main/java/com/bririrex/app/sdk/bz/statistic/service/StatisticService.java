@@ -69,6 +69,11 @@ public class StatisticService extends AbsService {
         VLog.v(TAG, "addStatisticEvent " + info);
     }
 
+    /** Same as addStatisticEvent: one more of the counted event. */
+    public void addCount(StatisticCountInfo info) {
+        addStatisticEvent(info);
+    }
+
     public void addStatisticEvent(StatisticStatusInfo info) {
         addStatisticEvent(info, false);
     }

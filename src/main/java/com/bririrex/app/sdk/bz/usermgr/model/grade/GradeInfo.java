@@ -12,4 +12,6 @@ public class GradeInfo implements Serializable {
 
     public int level;
     public long exp;
+    /** the gold coins the user can spend in the store */
+    public int gold;
 }
