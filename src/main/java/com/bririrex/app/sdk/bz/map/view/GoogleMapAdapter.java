@@ -815,7 +815,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
         if(option == null || ggMap == null) {
             return null;
         }
-        return new OverlayCircle<Circle>(ggMap.addCircle(option.getGoogle()));
+        return new OverlayCircle<>(ggMap.addCircle(option.getGoogle()));
     }
 
     @Override
@@ -823,7 +823,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
         if(option == null || ggMap == null) {
             return null;
         }
-        return new OverlayGround<GroundOverlay>(ggMap.addGroundOverlay(option.getGoogle()));
+        return new OverlayGround<>(ggMap.addGroundOverlay(option.getGoogle()));
     }
 
     @Override
@@ -832,7 +832,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
             return null;
         }
         // The points are kept with the overlay as well as in the Google polyline.
-        return new OverlayLine<Polyline>(ggMap.addPolyline(option.getGoogle()),option.getPoints());
+        return new OverlayLine<>(ggMap.addPolyline(option.getGoogle()),option.getPoints());
     }
 
     @Override
@@ -840,7 +840,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
         if(option == null || ggMap == null) {
             return null;
         }
-        return new OverlayMarker<Marker>(ggMap.addMarker(option.getGoogle()));
+        return new OverlayMarker<>(ggMap.addMarker(option.getGoogle()));
     }
 
     @Override
@@ -848,7 +848,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
         if(option == null || ggMap == null) {
             return null;
         }
-        return new OverlayPolygon<Polygon>(ggMap.addPolygon(option.getGoogle()));
+        return new OverlayPolygon<>(ggMap.addPolygon(option.getGoogle()));
     }
 
     @Override
@@ -857,7 +857,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
             return null;
         }
         // Text options are drawn as a Google tile overlay.
-        return new OverlayText<TileOverlay>(ggMap.addTileOverlay(option.getGoogle()));
+        return new OverlayText<>(ggMap.addTileOverlay(option.getGoogle()));
     }
 
     @Override
