@@ -15,12 +15,27 @@ public class VMapMarker extends OverlayMarker<Object, Object> {
         super(marker);
     }
 
+    /** The extra info of a Google marker made from its options, as the snippet "key=value". */
+    public static String extraInfoGoogle(String key, String value) {
+        return key + "=" + value;
+    }
+
     private Bundle getExtraInfo() {
         if (overlay instanceof com.baidu.mapapi.map.Marker) {
             return ((com.baidu.mapapi.map.Marker) overlay).getExtraInfo();
         } else if (overlay instanceof com.google.android.gms.maps.model.Marker) {
-            Object tag = ((com.google.android.gms.maps.model.Marker) overlay).getTag();
-            return tag instanceof Bundle ? (Bundle) tag : null;
+            com.google.android.gms.maps.model.Marker marker = (com.google.android.gms.maps.model.Marker) overlay;
+            Object tag = marker.getTag();
+            if (tag instanceof Bundle) {
+                return (Bundle) tag;
+            }
+            String snippet = marker.getSnippet();
+            if (snippet != null && snippet.contains("=")) {
+                Bundle bundle = new Bundle();
+                bundle.putString(snippet.substring(0, snippet.indexOf('=')), snippet.substring(snippet.indexOf('=') + 1));
+                return bundle;
+            }
+            return null;
         }
         return null;
     }

@@ -4,6 +4,7 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
+import com.bririrex.app.sdk.bz.map.modle.VMarker;
 import com.bririrex.app.sdk.utils.LengthUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -13,8 +14,9 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * A key point of a track: type 1 rapid acceleration, 2 car performance (acceleration or braking
- * test, carPropertyData), 3 a picture (imgName), 4 a sharp turn, 7 start, 8 end.
+ * A key point of a track: type 2 car performance (acceleration or braking test, carPropertyData),
+ * 3 a picture or collision (imgName), 4 a sharp turn, 5 rapid acceleration, 6 hard braking, 7 start,
+ * 8 end.
  */
 public class TrackPointData implements Serializable {
     private static final String TAG = "TrackPointData";
@@ -64,6 +66,24 @@ public class TrackPointData implements Serializable {
         } catch (Exception e) {
             VLog.e(TAG, e);
             return null;
+        }
+    }
+
+    /** The map marker type of a point type. */
+    public static int getVMakerType(int type) {
+        switch (type) {
+            case 2:
+                return VMarker.MARKER_TYPE_CAPABILITY;
+            case 3:
+                return VMarker.MARKER_TYPE_CAPTURE;
+            case 4:
+                return VMarker.MARKER_TYPE_TURN_CORNER;
+            case 5:
+                return VMarker.MARKER_TYPE_SPEED_UP;
+            case 6:
+                return VMarker.MARKER_TYPE_BRAKE;
+            default:
+                return VMarker.MARKER_TYPE_NORMAL;
         }
     }
 
