@@ -1,0 +1,82 @@
+package com.bririrex.app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Fragment with a fixed setup order: initVariants, the layout of getLayoutId, initView,
+ * initListener, then loadData once the view is created. Subscriptions added through
+ * addDisposable are cleared in onDestroy.
+ */
+public abstract class BaseAbsFragment extends AbsFragment {
+    protected View rootView;
+    private CompositeDisposable compositeDisposable;
+
+    protected abstract int getLayoutId();
+
+    public void initVariants(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void initView(View view) {
+    }
+
+    public void initListener() {
+    }
+
+    public void loadData() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // phoneMgr stays null when the base redirected to the splash screen.
+        if (phoneMgr == null) {
+            return null;
+        }
+        initVariants(savedInstanceState);
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        initView(rootView);
+        initListener();
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadData();
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (compositeDisposable == null) {
+            compositeDisposable = new CompositeDisposable();
+        }
+        compositeDisposable.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
+        super.onDestroy();
+    }
+
+    /** No action-bar title: these pages draw their own. */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    protected boolean isAutoRestoreAPDeviceWifi() {
+        return false;
+    }
+}
