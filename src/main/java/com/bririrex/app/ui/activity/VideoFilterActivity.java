@@ -887,7 +887,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
                             // an earlier analysis step has not already marked the sidecar as
                             // unavailable.
                             SystemClock.sleep(200);
-                            getSportHandlerMgr().AnalysisCropVideoSR2Data(getSrcVideoPath(), leftProgtrss, mTargetCropFile, file, getVideoDuration());
+                            getSportHandlerMgr().AnalysisCropVideoSR2Data(getSrcVideoPath(), leftProgtrss, mTargetCropFile, file, getVideoDuration(VideoFilterActivity.this));
                         }
                     }
                 } else {
