@@ -1,0 +1,203 @@
+package com.bririrex.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.devmgr.model.DeviceParamInfo;
+import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.ui.fragment.AboutDeviceFragment;
+import com.bririrex.app.ui.fragment.AbsFragment;
+import com.bririrex.app.ui.fragment.DeviceGSensorListFragment;
+import com.bririrex.app.ui.fragment.DeviceSettingParamFragment;
+import com.bririrex.app.ui.fragment.DeviceStorageContainerFragment;
+import com.bririrex.app.ui.fragment.SettingDeviceAccountFragment;
+import com.bririrex.app.ui.router.device.DeviceExtras;
+import com.bririrex.app.ui.widget.DeviceSettingParamView;
+import com.bririrex.vcameraclient.R;
+
+/**
+ * A camera's settings: the list of setting rows, each opening its page in the fragment area. The
+ * routes that open one setting directly (key_device_about, key_device_storage, key_g_sensor,
+ * key_modify_name, key_modify_password / key_force_modify_password, key_record_resolution,
+ * key_jump_ai_radar, key_test_4g) open that page, and leaving it closes the screen.
+ */
+public class DeviceSettingNewActivity extends AbsActionbarActivity implements View.OnClickListener {
+    private static final String TAG = "DeviceSettingNewActivity";
+    private static final int SCREEN_DORMANT_SECONDS = 60;
+
+    private Device mDevice;
+    private View scrollView;
+    private View fragmentArea;
+    /** Opened on one setting page by a route: leaving that page closes the screen. */
+    private boolean openedOnPage = false;
+
+    /** Position in R.array.screen_dormant_level of the camera's screen dormant value. */
+    public static int getScreenDormantText(DeviceParamInfo info) {
+        // The inverse of DeviceSettingParamView.screenDormantPositionToInt: 60 s is the first item.
+        return info != null && info.screenDormantS == SCREEN_DORMANT_SECONDS ? 0 : 1;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        setContentView(R.layout.activity_device_setting_new);
+        Intent intent = getIntent();
+        String uuid = intent.getStringExtra(DeviceExtras.DEV_UUID);
+        String bssid = intent.getStringExtra(DeviceExtras.BSSID);
+        mDevice = AppLib.getInstance().devMgr.getDevByUuidAndBssid(uuid, bssid);
+        VLog.v(TAG, "uuid = " + uuid + ", bssid = " + bssid + ", device = " + mDevice);
+        if (mDevice == null) {
+            finish();
+            return;
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.activity_title_setting_device);
+        }
+        scrollView = findViewById(R.id.device_setting_scroll_view);
+        fragmentArea = findViewById(R.id.fl_device_setting_fragment_container);
+        int[] rows = {R.id.device_about_layout, R.id.device_storage_manage_layout, R.id.device_wifi_name_layout,
+                R.id.device_wifi_password_layout, R.id.record_resolution_layout, R.id.screen_dormant_level_layout,
+                R.id.ai_radar_layout, R.id.rl_4gnet_test};
+        for (int id : rows) {
+            findViewById(id).setOnClickListener(this);
+        }
+        updateViews();
+        openRoutePage(intent);
+    }
+
+    private void updateViews() {
+        TextView wifiName = findViewById(R.id.tv_device_wifi_name);
+        wifiName.setText(mDevice.getName());
+        if (mDevice.params != null) {
+            String[] levels = getResources().getStringArray(R.array.screen_dormant_level);
+            int pos = getScreenDormantText(mDevice.params);
+            ((TextView) findViewById(R.id.tv_screen_dormant_level)).setText(pos < levels.length ? levels[pos] : "");
+        }
+    }
+
+    private void openRoutePage(Intent intent) {
+        AbsFragment page = null;
+        if (intent.getBooleanExtra("key_device_about", false)) {
+            page = aboutPage();
+        } else if (intent.getBooleanExtra("key_device_storage", false)) {
+            page = storagePage();
+        } else if (intent.getBooleanExtra(DeviceExtras.KEY_G_SENSOR, false)) {
+            DeviceGSensorListFragment fragment = new DeviceGSensorListFragment();
+            fragment.setParameters(mDevice);
+            page = fragment;
+        } else if (intent.getBooleanExtra(DeviceExtras.KEY_MODIFY_NAME, false)) {
+            page = accountPage(SettingDeviceAccountFragment.SETTING_NAME);
+        } else if (intent.getBooleanExtra(DeviceExtras.KEY_MODIFY_PASSWORD, false)
+                || intent.getBooleanExtra("key_force_modify_password", false)) {
+            page = accountPage(SettingDeviceAccountFragment.SETTING_PASSWORD);
+        } else if (intent.getBooleanExtra("key_record_resolution", false)) {
+            page = paramPage(DeviceSettingParamView.RECORD_RESOLUTION);
+        } else if (intent.getBooleanExtra(DeviceExtras.KEY_JUMP_AI_RADAR, false)) {
+            page = paramPage(DeviceSettingParamView.AI_RADAR);
+        } else if (intent.getBooleanExtra(DeviceExtras.KEY_TEST_4G, false)) {
+            startTest4G();
+            finish();
+            return;
+        }
+        if (page != null) {
+            openedOnPage = true;
+            switchFragmentInFragment(page);
+        }
+    }
+
+    private AbsFragment aboutPage() {
+        AboutDeviceFragment fragment = new AboutDeviceFragment();
+        fragment.setParameter(mDevice);
+        return fragment;
+    }
+
+    private AbsFragment storagePage() {
+        DeviceStorageContainerFragment fragment = new DeviceStorageContainerFragment();
+        fragment.setParameters(mDevice);
+        return fragment;
+    }
+
+    private AbsFragment accountPage(String settingView) {
+        SettingDeviceAccountFragment fragment = new SettingDeviceAccountFragment();
+        fragment.setParameters(mDevice, settingView);
+        return fragment;
+    }
+
+    private AbsFragment paramPage(int actionCode) {
+        DeviceSettingParamFragment fragment = new DeviceSettingParamFragment();
+        fragment.setParameters(mDevice, actionCode);
+        return fragment;
+    }
+
+    private void startTest4G() {
+        Intent intent = new Intent(this, Test4GActivity.class);
+        intent.putExtra(DeviceExtras.DEV_UUID, mDevice.devUuid);
+        intent.putExtra(DeviceExtras.BSSID, mDevice.bssid);
+        startActivity(intent);
+    }
+
+    /** Shows a setting page over the list; back returns to the page before it. */
+    public void switchFragmentInFragment(AbsFragment fragment) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_device_setting_fragment_container, fragment);
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
+        fragmentArea.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.device_about_layout) {
+            switchFragmentInFragment(aboutPage());
+        } else if (id == R.id.device_storage_manage_layout) {
+            switchFragmentInFragment(storagePage());
+        } else if (id == R.id.device_wifi_name_layout) {
+            switchFragmentInFragment(accountPage(SettingDeviceAccountFragment.SETTING_NAME));
+        } else if (id == R.id.device_wifi_password_layout) {
+            switchFragmentInFragment(accountPage(SettingDeviceAccountFragment.SETTING_PASSWORD));
+        } else if (id == R.id.record_resolution_layout) {
+            switchFragmentInFragment(paramPage(DeviceSettingParamView.RECORD_RESOLUTION));
+        } else if (id == R.id.screen_dormant_level_layout) {
+            switchFragmentInFragment(paramPage(DeviceSettingParamView.SCREEN_DORMANT));
+        } else if (id == R.id.ai_radar_layout) {
+            switchFragmentInFragment(paramPage(DeviceSettingParamView.AI_RADAR));
+        } else if (id == R.id.rl_4gnet_test) {
+            startTest4G();
+        }
+    }
+
+    @Override
+    public void backAction() {
+        FragmentManager fm = getSupportFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        if (count > 1) {
+            fm.popBackStack();
+        } else if (count == 1 && !openedOnPage) {
+            fm.popBackStack();
+            fragmentArea.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
+            getSupportActionBar().setTitle(R.string.activity_title_setting_device);
+            updateViews();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected boolean isAutoRestoreAPDeviceWifi() {
+        return true;
+    }
+}
