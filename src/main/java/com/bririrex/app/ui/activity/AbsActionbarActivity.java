@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -50,6 +51,10 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     private boolean isShow = false;
     private boolean isVisible = false;
     private boolean redirectedToSplash = false;
+    private boolean backKeyHandleEnabled = true;
+    private boolean gestureEnable = false;
+    private float gestureDownX = -1;
+    private float gestureDownY;
     private final WeakHandler<AbsActionbarActivity> uiHandler = new WeakHandler<AbsActionbarActivity>(this) {};
 
     @Override
@@ -140,7 +145,51 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             albumListDisplay.exitSelectMode();
             return;
         }
-        backAction();
+        if (backKeyHandleEnabled) {
+            backAction();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Whether the back key goes through backAction (the default) or straight to the platform. */
+    public void setBackKeyHandleEnabled(boolean enabled) {
+        backKeyHandleEnabled = enabled;
+    }
+
+    /** Whether a swipe to the right from the left edge goes back. */
+    public void setGestureEnable(boolean enable) {
+        gestureEnable = enable;
+    }
+
+    public void setSlideEnabled(boolean enable) {
+        setGestureEnable(enable);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (gestureEnable) {
+            int width = getResources().getDisplayMetrics().widthPixels;
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    // Only a touch that starts in the left twentieth of the screen can go back.
+                    gestureDownX = ev.getX() < width / 20f ? ev.getX() : -1;
+                    gestureDownY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (gestureDownX >= 0 && ev.getX() - gestureDownX > width / 3f
+                            && Math.abs(ev.getY() - gestureDownY) < ev.getX() - gestureDownX) {
+                        gestureDownX = -1;
+                        backAction();
+                        return true;
+                    }
+                    gestureDownX = -1;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** The back action of the screen (home button and back key); finishes by default. */
@@ -247,6 +296,10 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     }
 
     public Context getActivityContext() {
+        return this;
+    }
+
+    public Context getContext() {
         return this;
     }
 
