@@ -19,7 +19,6 @@ import com.bririrex.app.sdk.bz.phone.bs.NetworkMgr;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.widget.WeakHandler;
-import com.bririrex.app.ui.IAnimAdapter;
 import com.bririrex.app.ui.common.AppInitGuard;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.bririrex.app.ui.util.widget.IWeakMgr;
@@ -36,7 +35,7 @@ import java.util.List;
  * drops tasks after onDestroy, the camera Wi-Fi restore on resume and the message hooks that
  * fragments and handler views send to their host.
  */
-public abstract class AbsActionbarActivity extends AppCompatActivity implements IMsgObserver, IWeakMgr, IAnimAdapter {
+public abstract class AbsActionbarActivity extends AbsDftActivity implements IMsgObserver, IWeakMgr {
     /** Every live activity, oldest first; guarded by synchronizing on the list. */
     public static final List<AppCompatActivity> mActivities = new ArrayList<>();
 
@@ -70,7 +69,6 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             super.onCreate(null);
             return;
         }
-        overridePendingTransition(getOpenEnter(), getOpenExit());
         super.onCreate(savedInstanceState);
         phoneMgr = AppLib.getInstance().phoneMgr;
         netMgr = phoneMgr.netMgr;
@@ -130,12 +128,6 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             waitingDialog.dismiss();
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(getCloseEnter(), getCloseExit());
     }
 
     @Override
@@ -359,25 +351,5 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         if (!isDestroy && task != null) {
             uiHandler.post(task);
         }
-    }
-
-    @Override
-    public int getOpenEnter() {
-        return R.anim.window_horizontal_open_enter;
-    }
-
-    @Override
-    public int getOpenExit() {
-        return R.anim.window_horizontal_open_exit;
-    }
-
-    @Override
-    public int getCloseEnter() {
-        return R.anim.window_horizontal_close_enter;
-    }
-
-    @Override
-    public int getCloseExit() {
-        return R.anim.window_horizontal_close_exit;
     }
 }
