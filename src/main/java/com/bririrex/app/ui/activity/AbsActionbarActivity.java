@@ -49,7 +49,8 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
     private boolean isDestroy = false;
     private boolean isShow = false;
     private boolean isVisible = false;
-    private boolean redirectedToSplash = false;
+    /** Set when the app was not initialised and the screen went to the splash screen instead. */
+    protected boolean isRedirectedToSplash = false;
     private boolean backKeyHandleEnabled = true;
     private boolean gestureEnable = false;
     private float gestureDownX = -1;
@@ -65,7 +66,7 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
             mActivities.add(this);
         }
         if (AppInitGuard.redirectToSplashIfNotInited(this)) {
-            redirectedToSplash = true;
+            isRedirectedToSplash = true;
             super.onCreate(null);
             return;
         }
@@ -85,8 +86,8 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
     @Override
     protected void onResume() {
         super.onResume();
-        if (redirectedToSplash || AppInitGuard.redirectToSplashIfNotInited(this)) {
-            redirectedToSplash = true;
+        if (isRedirectedToSplash || AppInitGuard.redirectToSplashIfNotInited(this)) {
+            isRedirectedToSplash = true;
             return;
         }
         isShow = true;
