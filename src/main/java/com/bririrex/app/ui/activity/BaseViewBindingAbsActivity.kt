@@ -105,7 +105,7 @@ open class BaseViewBindingAbsActivity<VB : ViewBinding> : AppCompatActivity(), I
         val path = javaClass.name
         // The message must be the fully qualified class name, so every live instance of this class
         // finishes. The observer is bound to this activity's lifecycle.
-        LiveEventBus.get("close_activity").observe(this) { s: String? ->
+        LiveEventBus.get<String>("close_activity").observe(this) { s: String? ->
             if (path == s) {
                 finish()
             }
