@@ -3909,4 +3909,73 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     @Override
     public void connected(Device device) {
     }
+
+    // Accessors that the nested and anonymous classes call.
+    static int findExternalMediaPositionOf(ImageAndVideoActivity owner, String arg0) {
+        return owner.findExternalMediaPosition(arg0);
+    }
+
+    static void finishDownloadOf(ImageAndVideoActivity owner) {
+        owner.finishDownload();
+    }
+
+    static TextView getBtnDownloadOfflineMap(ImageAndVideoActivity owner) {
+        return owner.mBtnDownloadOfflineMap;
+    }
+
+    static int getCurrentImagePosition(ImageAndVideoActivity owner) {
+        return owner.mCurrentImagePosition;
+    }
+
+    static Device getDevice(ImageAndVideoActivity owner) {
+        return owner.mDevice;
+    }
+
+    static List<String> getDownloadImages(ImageAndVideoActivity owner) {
+        return owner.mDownloadImages;
+    }
+
+    static SparseArray<String> getDownloadedImageMap(ImageAndVideoActivity owner) {
+        return owner.mDownloadedImageMap;
+    }
+
+    static MKOfflineMap getOfflineMap(ImageAndVideoActivity owner) {
+        return owner.mOfflineMap;
+    }
+
+    static OnDownloadImageOsdControlListener getOnDownloadImageOsdControlListener(ImageAndVideoActivity owner) {
+        return owner.mOnDownloadImageOsdControlListener;
+    }
+
+    static void invokeScheduleAutoPlayCurrentPage(ImageAndVideoActivity owner) {
+        owner.scheduleAutoPlayCurrentPage();
+    }
+
+    static void invokeUpdateAutoDown(ImageAndVideoActivity owner, boolean arg0) {
+        owner.updateAutoDown(arg0);
+    }
+
+    static void invokeUpdateCopyingDCIMDesc(ImageAndVideoActivity owner) {
+        owner.updateCopyingDCIMDesc();
+    }
+
+    static boolean isAutoDownOf(ImageAndVideoActivity owner) {
+        return owner.isAutoDown();
+    }
+
+    static boolean isOfflineMapDownloadedOf(ImageAndVideoActivity owner, MKOLSearchRecord arg0) {
+        return owner.isOfflineMapDownloaded(arg0);
+    }
+
+    static boolean isTripVideoDownloadOf(ImageAndVideoActivity owner, String arg0) {
+        return owner.isTripVideoDownload(arg0);
+    }
+
+    static boolean pathEqualsOf(ImageAndVideoActivity owner, String arg0, String arg1) {
+        return owner.pathEquals(arg0, arg1);
+    }
+
+    static void setCityId(ImageAndVideoActivity owner, int arg0) {
+        owner.mCityId = arg0;
+    }
 }

@@ -4056,4 +4056,17 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             tvMusicName.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.white_full :R.color.color_575B63));
         }
     }
+
+    // Accessors that the nested and anonymous classes call.
+    static String getOptFileOf(VideoFilterActivity owner) {
+        return owner.getOptFile();
+    }
+
+    static PlaySurfaceView getPlaySurfaceView(VideoFilterActivity owner) {
+        return owner.mPlaySurfaceView;
+    }
+
+    static void invokeDoExposure(VideoFilterActivity owner) {
+        owner.doExposure();
+    }
 }

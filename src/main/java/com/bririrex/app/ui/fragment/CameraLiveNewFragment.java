@@ -5163,4 +5163,113 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
     private static Unit emptyMapUpdateCallback() {
         return null;
     }
+
+    // Accessors that the nested and anonymous classes call.
+    static PlaybackMapviewHandler accessMapviewHandler(CameraLiveNewFragment owner) {
+        return owner.mapviewHandler;
+    }
+
+    static VTrackPanelView accessPanelView(CameraLiveNewFragment owner) {
+        return owner.panelView;
+    }
+
+    static Runnable accessPlayTask(CameraLiveNewFragment owner) {
+        return owner.playTask;
+    }
+
+    static RoundImageView accessPlaybackThumbImage(CameraLiveNewFragment owner) {
+        return owner.playbackThumbImage;
+    }
+
+    static TextView accessPlaybackThumbTime(CameraLiveNewFragment owner) {
+        return owner.playbackThumbTime;
+    }
+
+    static TextView accessPlaybackThumbTitle(CameraLiveNewFragment owner) {
+        return owner.playbackThumbTitle;
+    }
+
+    static PlaybackTrackHandler accessTrackHandler(CameraLiveNewFragment owner) {
+        return owner.trackHandler;
+    }
+
+    static View accessViewThumbBg(CameraLiveNewFragment owner) {
+        return owner.viewThumbBg;
+    }
+
+    static TextView getCropVideoTips(CameraLiveNewFragment owner) {
+        return owner.cropVideoTips;
+    }
+
+    static SurfaceView getCurrent360View(CameraLiveNewFragment owner) {
+        return owner.current360View;
+    }
+
+    static Device getDevice(CameraLiveNewFragment owner) {
+        return owner.device;
+    }
+
+    static LightLivePlayerController getMediaCtrl(CameraLiveNewFragment owner) {
+        return owner.mediaCtrl;
+    }
+
+    static Runnable getPlayTask(CameraLiveNewFragment owner) {
+        return owner.playTask;
+    }
+
+    static RoundImageView getPlaybackThumbImage(CameraLiveNewFragment owner) {
+        return owner.playbackThumbImage;
+    }
+
+    static ConstraintLayout getPlaybackThumbLayout(CameraLiveNewFragment owner) {
+        return owner.playbackThumbLayout;
+    }
+
+    static VOmitTask<SeekInfo, Bitmap> getPlaybackThumbOmitTask(CameraLiveNewFragment owner) {
+        return owner.playbackThumbOmitTask;
+    }
+
+    static TrackRulerSeekbar getRulerSeekbar(CameraLiveNewFragment owner) {
+        return owner.rulerSeekbar;
+    }
+
+    static Runnable getSnapshootTask(CameraLiveNewFragment owner) {
+        return owner.snapshootTask;
+    }
+
+    static PlaybackTrackHandler getTrackHandler(CameraLiveNewFragment owner) {
+        return owner.trackHandler;
+    }
+
+    static boolean getWatermarkEnabled(CameraLiveNewFragment owner) {
+        return owner.isWatermarkEnabled;
+    }
+
+    static void invokeCheckHint(CameraLiveNewFragment owner) {
+        owner.checkHint();
+    }
+
+    static void setOnActionSnapshotClick(CameraLiveNewFragment owner, boolean arg0) {
+        owner.onActionSnapshotClick = arg0;
+    }
+
+    static boolean checkSupportConcurrent(CameraLiveNewFragment owner) {
+        return accessIsSupportConcurrent(owner);
+    }
+
+    static void sendWifiTelemetry(CameraLiveNewFragment owner) {
+        accessLogWifiTelemetry(owner);
+    }
+
+    static void dispatchMsgArrival(CameraLiveNewFragment owner, int msgId, Object msg) {
+        accessOnMsgChange(owner, msgId, msg);
+    }
+
+    static void applySmallStream(CameraLiveNewFragment owner, boolean isStartSmallStream) {
+        accessSwitchSmallStream(owner, isStartSmallStream);
+    }
+
+    static void refreshPlaybackType(CameraLiveNewFragment owner, SeekInfo info) {
+        accessUpdateCurrentPlaybackType(owner, info);
+    }
 }

@@ -4298,4 +4298,53 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     private boolean isSourceIoError(int errorCode) {
         return errorCode >= 2000 && errorCode < 3000;
     }
+
+    // Accessors that the nested and anonymous classes call.
+    static String[] getAllVideoPaths(LocalPlayerFragment owner) {
+        return owner.allVideoPaths;
+    }
+
+    static SurfaceView getCurrent360View(LocalPlayerFragment owner) {
+        return owner.current360View;
+    }
+
+    static android.view.View getInstallSiteAppliedView(LocalPlayerFragment owner) {
+        return owner.installSiteAppliedView;
+    }
+
+    static int getMediaCtrlPlayGeneration(LocalPlayerFragment owner) {
+        return owner.mediaCtrlPlayGeneration;
+    }
+
+    static long getPending360SeekPos(LocalPlayerFragment owner) {
+        return owner.pending360SeekPos;
+    }
+
+    static long getSeekPos(LocalPlayerFragment owner) {
+        return owner.seekPos;
+    }
+
+    static int getVideoCoverGeneration(LocalPlayerFragment owner) {
+        return owner.videoCoverGeneration;
+    }
+
+    static boolean isGyroEnabled(LocalPlayerFragment owner) {
+        return owner.isGyroEnabled;
+    }
+
+    static boolean isPlayerViewReady(LocalPlayerFragment owner) {
+        return owner.isPlayerViewReady;
+    }
+
+    static void setPending360Play(LocalPlayerFragment owner, boolean arg0) {
+        owner.pending360Play = arg0;
+    }
+
+    static void setPending360SeekPos(LocalPlayerFragment owner, long arg0) {
+        owner.pending360SeekPos = arg0;
+    }
+
+    static void setStartAnlyData(LocalPlayerFragment owner, boolean arg0) {
+        owner.isStartAnlyData = arg0;
+    }
 }
