@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,6 @@ import com.bririrex.app.sdk.bz.phone.bs.NetworkMgr;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.widget.WeakHandler;
-import com.bririrex.app.ui.IAnimAdapter;
 import com.bririrex.app.ui.common.AppInitGuard;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.bririrex.app.ui.util.widget.IWeakMgr;
@@ -35,7 +35,7 @@ import java.util.List;
  * drops tasks after onDestroy, the camera Wi-Fi restore on resume and the message hooks that
  * fragments and handler views send to their host.
  */
-public abstract class AbsActionbarActivity extends AppCompatActivity implements IMsgObserver, IWeakMgr, IAnimAdapter {
+public abstract class AbsActionbarActivity extends AbsDftActivity implements IMsgObserver, IWeakMgr {
     /** Every live activity, oldest first; guarded by synchronizing on the list. */
     public static final List<AppCompatActivity> mActivities = new ArrayList<>();
 
@@ -49,7 +49,12 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     private boolean isDestroy = false;
     private boolean isShow = false;
     private boolean isVisible = false;
-    private boolean redirectedToSplash = false;
+    /** Set when the app was not initialised and the screen went to the splash screen instead. */
+    protected boolean isRedirectedToSplash = false;
+    private boolean backKeyHandleEnabled = true;
+    private boolean gestureEnable = false;
+    private float gestureDownX = -1;
+    private float gestureDownY;
     private final WeakHandler<AbsActionbarActivity> uiHandler = new WeakHandler<AbsActionbarActivity>(this) {};
 
     @Override
@@ -61,11 +66,10 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
             mActivities.add(this);
         }
         if (AppInitGuard.redirectToSplashIfNotInited(this)) {
-            redirectedToSplash = true;
+            isRedirectedToSplash = true;
             super.onCreate(null);
             return;
         }
-        overridePendingTransition(getOpenEnter(), getOpenExit());
         super.onCreate(savedInstanceState);
         phoneMgr = AppLib.getInstance().phoneMgr;
         netMgr = phoneMgr.netMgr;
@@ -82,8 +86,8 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        if (redirectedToSplash || AppInitGuard.redirectToSplashIfNotInited(this)) {
-            redirectedToSplash = true;
+        if (isRedirectedToSplash || AppInitGuard.redirectToSplashIfNotInited(this)) {
+            isRedirectedToSplash = true;
             return;
         }
         isShow = true;
@@ -128,19 +132,57 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(getCloseEnter(), getCloseExit());
-    }
-
-    @Override
     public void onBackPressed() {
         // An album list in select mode leaves the select mode first.
         if (albumListDisplay != null && albumListDisplay.isSelectMode()) {
             albumListDisplay.exitSelectMode();
             return;
         }
-        backAction();
+        if (backKeyHandleEnabled) {
+            backAction();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Whether the back key goes through backAction (the default) or straight to the platform. */
+    public void setBackKeyHandleEnabled(boolean enabled) {
+        backKeyHandleEnabled = enabled;
+    }
+
+    /** Whether a swipe to the right from the left edge goes back. */
+    public void setGestureEnable(boolean enable) {
+        gestureEnable = enable;
+    }
+
+    public void setSlideEnabled(boolean enable) {
+        setGestureEnable(enable);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (gestureEnable) {
+            int width = getResources().getDisplayMetrics().widthPixels;
+            switch (ev.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    // Only a touch that starts in the left twentieth of the screen can go back.
+                    gestureDownX = ev.getX() < width / 20f ? ev.getX() : -1;
+                    gestureDownY = ev.getY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (gestureDownX >= 0 && ev.getX() - gestureDownX > width / 3f
+                            && Math.abs(ev.getY() - gestureDownY) < ev.getX() - gestureDownX) {
+                        gestureDownX = -1;
+                        backAction();
+                        return true;
+                    }
+                    gestureDownX = -1;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** The back action of the screen (home button and back key); finishes by default. */
@@ -250,6 +292,10 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         return this;
     }
 
+    public Context getContext() {
+        return this;
+    }
+
     /** Between onResume and onPause. */
     public boolean isActivityShow() {
         return isShow;
@@ -306,25 +352,5 @@ public abstract class AbsActionbarActivity extends AppCompatActivity implements 
         if (!isDestroy && task != null) {
             uiHandler.post(task);
         }
-    }
-
-    @Override
-    public int getOpenEnter() {
-        return R.anim.window_horizontal_open_enter;
-    }
-
-    @Override
-    public int getOpenExit() {
-        return R.anim.window_horizontal_open_exit;
-    }
-
-    @Override
-    public int getCloseEnter() {
-        return R.anim.window_horizontal_close_enter;
-    }
-
-    @Override
-    public int getCloseExit() {
-        return R.anim.window_horizontal_close_exit;
     }
 }
