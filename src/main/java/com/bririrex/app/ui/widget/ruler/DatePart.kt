@@ -176,9 +176,9 @@ data class DatePart(
  */
 fun List<PlaybackEventListRsp.PlaybackEvent>.toDatePartList(): List<DatePart> {
     val timeParts = this.map { it.toTimePart() }
-    return DatePart.buildDatePart(timeParts).apply {
+    return DatePart.buildDatePart(timeParts).toMutableList().apply {
         if (isNotEmpty()) {
-            last().selected = true
+            last().isSelected = true
 
             add(0, DatePart.getPreEmptyDatePart(first()))
             add(DatePart.getNextEmptyDatePart(last()))
