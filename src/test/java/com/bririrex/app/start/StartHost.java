@@ -1,0 +1,418 @@
+package com.bririrex.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bririrex.vcameraclient.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the program as its users do, with Robolectric as the host: the launcher intent of the manifest's
+ * SplashActivity in the manifest's Application, the privacy agreement, the first-run guide, MainActivity.
+ * Before that it points the app's cloud at this machine (the cloud stand-in of stubs/cloud, on the address
+ * that the app's own server settings name) and keeps every other address off: a connection to any host but
+ * loopback is sent to a closed loopback port and listed. App classes are named, not imported, so these
+ * sources stand apart from the state of the start path.
+ */
+final class StartHost {
+    static final String SPLASH = "com.bririrex.app.ui.activity.SplashActivity";
+    static final String INTRO = "com.bririrex.app.ui.activity.IntroActivity";
+    static final String MAIN = "com.bririrex.app.ui.activity.MainActivity";
+    private static final long STEP_TIMEOUT_MS = 90_000;
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<String> blocked = Collections.synchronizedList(new ArrayList<>());
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private ProxySelector savedSelector;
+    private Process cloud;
+    private File screenDir;
+    private int screenNo;
+
+    /** Saves a picture of each screen shown from now on (needs Robolectric's native graphics). */
+    void saveScreensTo(File dir) {
+        screenDir = dir;
+        dir.mkdirs();
+    }
+
+    /** Cloud stand-in up, other addresses off, the app's server settings on this machine. */
+    void prepare() throws Exception {
+        guardNamedAddresses();
+        URI api = URI.create(app.getString(R.string.vyou_server_api_pre_release_https));
+        if (!isLoopback(api.getHost())) {
+            throw new AssertionError("the app's server setting is not on this machine: " + api);
+        }
+        startCloud(api.getPort());
+        writeServerSettings();
+    }
+
+    void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            end(opened.get(i));
+        }
+        opened.clear();
+        if (cloud != null) {
+            cloud.destroy();
+        }
+        if (savedSelector != null) {
+            ProxySelector.setDefault(savedSelector);
+        }
+        if (!blocked.isEmpty()) {
+            System.out.println("[start] addresses the program tried and was kept from (" + blocked.size() + "):");
+            for (String u : new ArrayList<>(blocked)) {
+                System.out.println("[start]   " + u);
+            }
+        }
+    }
+
+    /** The user taps the app's icon. */
+    Activity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app.getPackageName(), SPLASH);
+        return open(launcher);
+    }
+
+    /**
+     * From the launcher to the main screen, as a first-time user goes: agree to the privacy terms, page
+     * through the guide and tap its start button, start the app again if a screen closes without opening
+     * the next. Returns the main screen.
+     */
+    Activity reachMain(boolean show) throws Exception {
+        Activity a = launch();
+        if (show) show("launcher", a);
+        for (int step = 0; step < 8; step++) {
+            if (MAIN.equals(a.getClass().getName())) {
+                return a;
+            }
+            if (SPLASH.equals(a.getClass().getName())) {
+                Activity cur = a;
+                View agree = waitForText(cur, app.getString(R.string.agree), 15_000);
+                if (agree != null) {
+                    if (show) show("privacy agreement", cur);
+                    agree.performClick();
+                }
+            } else if (INTRO.equals(a.getClass().getName())) {
+                pageThroughGuide(a, show);
+            }
+            Intent next = waitForNext(a);
+            if (next == null) {
+                if (!a.isFinishing()) {
+                    if (show) show("stuck", a);
+                    throw new AssertionError("no next screen after " + a.getClass().getName());
+                }
+                System.out.println("[start] " + a.getClass().getSimpleName() + " closed; the user starts the app again");
+                a = launch();
+                if (show) show("launcher again", a);
+            } else {
+                a = open(next);
+                if (show) show("opened", a);
+            }
+        }
+        throw new AssertionError("the main screen was not reached; last screen " + a.getClass().getName());
+    }
+
+    /** Taps each tab of the main screen's tab row in turn and shows what it brings up. */
+    void walkTabs(Activity main) throws Exception {
+        View row = main.findViewById(R.id.mi_main_tabs);
+        List<View> tabs = new ArrayList<>();
+        collectClickable(row, tabs);
+        System.out.println("[start] main screen tabs: " + tabs.size());
+        for (int i = 0; i < tabs.size(); i++) {
+            View tab = tabs.get(i);
+            String name = String.join(" ", texts(tab, false));
+            tab.performClick();
+            settle(2_000);
+            Intent started = nextStarted(main);
+            if (started != null) {
+                Activity other = open(started);
+                show("tab " + (i + 1) + " (" + name + ") opened", other);
+                other.finish();
+                end(opened.remove(opened.size() - 1));
+                settle(500);
+            }
+            show("tab " + (i + 1) + " (" + name + ")", main);
+        }
+    }
+
+    private void pageThroughGuide(Activity intro, boolean show) {
+        ViewPager pager = intro.findViewById(R.id.welcome_pager);
+        int pages = pager != null && pager.getAdapter() != null ? pager.getAdapter().getCount() : 0;
+        for (int p = 0; p < pages; p++) {
+            pager.setCurrentItem(p, false);
+            settle(300);
+            if (show) show("guide page " + (p + 1) + "/" + pages, intro);
+        }
+        View start = intro.findViewById(R.id.start_button);
+        if (start != null && start.isShown()) {
+            start.performClick();
+        }
+    }
+
+    Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        settle(300);
+        return c.get();
+    }
+
+    /** Waits until the activity opens another screen (returned) or closes itself (null). */
+    private Intent waitForNext(Activity from) {
+        Intent[] next = new Intent[1];
+        boolean done = waitUntil(STEP_TIMEOUT_MS, () -> (next[0] = nextStarted(from)) != null || from.isFinishing());
+        if (next[0] == null && done) {
+            settle(500);
+            next[0] = nextStarted(from);
+        }
+        return next[0];
+    }
+
+    private Intent nextStarted(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for a shown view with this text, unless the activity leaves first (opens another screen or closes). */
+    private View waitForText(Activity a, String text, long timeoutMs) {
+        View[] found = new View[1];
+        waitUntil(timeoutMs, () -> (found[0] = findText(a.getWindow().getDecorView(), text)) != null
+                || a.isFinishing() || shadowOf(app).peekNextStartedActivity() != null);
+        return found[0];
+    }
+
+    boolean waitUntil(long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(25);
+        }
+        return false;
+    }
+
+    void settle(long ms) {
+        waitUntil(ms, () -> false);
+    }
+
+    /** Prints the screen's name, title and the texts a person sees on it; saves its picture when asked. */
+    void show(String label, Activity a) {
+        View decor = a.getWindow().getDecorView();
+        System.out.println("[start] ==== " + label + ": " + a.getClass().getSimpleName() + " | title: " + a.getTitle());
+        for (String t : texts(decor, true)) {
+            System.out.println("[start]      " + t);
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            System.out.println("[start]      [dialog]");
+            for (String t : texts(d.getWindow().getDecorView(), true)) {
+                System.out.println("[start]      " + t);
+            }
+        }
+        if (screenDir != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            File png = new File(screenDir, String.format("%02d-%s.png", ++screenNo,
+                    label.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "")));
+            Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(b));
+            try (OutputStream out = new FileOutputStream(png)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                System.out.println("[start]      screenshot: " + png.getPath());
+            } catch (IOException e) {
+                System.out.println("[start]      screenshot failed: " + e);
+            }
+        }
+    }
+
+    private static List<String> texts(View root, boolean onScreenOnly) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, onScreenOnly, out);
+        return out;
+    }
+
+    private static void collectTexts(View v, boolean onScreenOnly, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (t != null && t.toString().trim().length() > 0 && (!onScreenOnly || v.getGlobalVisibleRect(new Rect()))) {
+                out.add(t.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), onScreenOnly, out);
+            }
+        }
+    }
+
+    private static View findText(View v, String text) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectClickable(View v, List<View> out) {
+        if (v == null) {
+            return;
+        }
+        if (v.hasOnClickListeners()) {
+            out.add(v);
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectClickable(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void end(ActivityController<? extends Activity> c) {
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("[start] closing " + c.get().getClass().getSimpleName() + ": " + e);
+        }
+    }
+
+    /** The app's server override file (StorageMgr reads cacheRoot/config.info), from the app's own settings. */
+    private void writeServerSettings() throws IOException {
+        File file = new File(app.getExternalFilesDir(null), "cacheRoot/config.info");
+        file.getParentFile().mkdirs();
+        Properties p = new Properties();
+        p.setProperty("server_api_pre_http", app.getString(R.string.vyou_server_api_pre_release_http));
+        p.setProperty("server_api_pre_https", app.getString(R.string.vyou_server_api_pre_release_https));
+        p.setProperty("server_mic_api_pre_http", app.getString(R.string.server_micor_api_pre_release_http));
+        p.setProperty("server_mic_api_pre_https", app.getString(R.string.server_micor_api_pre_release_https));
+        p.setProperty("server_api_share_http", app.getString(R.string.vyou_server_api_share_release_https));
+        p.setProperty("server_api_shopping_http", app.getString(R.string.vyou_server_api_shopping_release_http));
+        p.setProperty("server_update_pre", app.getString(R.string.vyou_server_update_pre_release));
+        try (OutputStream out = new FileOutputStream(file)) {
+            p.store(out, "server addresses of this run: the cloud stand-in on this machine");
+        }
+    }
+
+    /** Uses a stand-in already listening on the port (started by hand), else starts stubs/cloud/cloud_stand_in.py. */
+    private void startCloud(int port) throws Exception {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
+            System.out.println("[start] cloud stand-in already listening on port " + port);
+            return;
+        } catch (IOException notYet) {
+            // not running: start it below
+        }
+        cloud = new ProcessBuilder("python3", "stubs/cloud/cloud_stand_in.py", "--port", String.valueOf(port))
+                .redirectErrorStream(true).start();
+        BufferedReader r = new BufferedReader(new InputStreamReader(cloud.getInputStream(), StandardCharsets.UTF_8));
+        String first = r.readLine();
+        if (first == null || !first.contains("listening")) {
+            throw new AssertionError("cloud stand-in did not start: " + first);
+        }
+        System.out.println("[start] " + first);
+        Thread pump = new Thread(() -> {
+            try {
+                for (String line; (line = r.readLine()) != null; ) {
+                    System.out.println("[start] " + line);
+                }
+            } catch (IOException ignored) {
+                // the stand-in ended
+            }
+        }, "cloud-stand-in-output");
+        pump.setDaemon(true);
+        pump.start();
+    }
+
+    /** Every connection to a host other than loopback goes to a closed loopback port (refused at once). */
+    private void guardNamedAddresses() throws IOException {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = s.getLocalPort();
+        }
+        InetSocketAddress nowhere = new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort);
+        savedSelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if (host == null || isLoopback(host)) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                blocked.add(uri.toString());
+                boolean socket = "socket".equalsIgnoreCase(uri.getScheme());
+                return Collections.singletonList(new Proxy(socket ? Proxy.Type.SOCKS : Proxy.Type.HTTP, nowhere));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+    }
+
+    static boolean isLoopback(String host) {
+        String h = host.replace("[", "").replace("]", "");
+        return h.equals("localhost") || h.startsWith("127.") || h.equals("::1");
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
