@@ -187,6 +187,12 @@ final class StartHost {
     }
 
     Activity open(Intent intent) throws Exception {
+        // Screens that finished are destroyed, as the host would do before the next one shows.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                end(opened.remove(i));
+            }
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
