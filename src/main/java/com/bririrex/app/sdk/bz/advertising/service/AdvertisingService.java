@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.bz.usermgr.ServerApiPre;
 import com.bririrex.app.sdk.bz.advertising.db.AdvertisingDao;
 import com.bririrex.app.sdk.bz.advertising.model.BeltetixAdvertising;
 import com.bririrex.app.sdk.bz.advertising.model.ThirdAdvertising;
@@ -72,7 +73,7 @@ public class AdvertisingService extends AbsService {
   //广告接口 (调试服务器环境)
   private static final String ADLIST_URL_DEBUG = "https://inner-api.example:18080/onroad/api/v1/ad/list";
   //广告接口 (生产服务器环境)
-  private static final String ADLIST_URL_RELEASE = "https://app-gateway.example:18080/onroad/api/v1/ad/list";
+  private static final String ADLIST_URL_RELEASE = "/onroad/api/v1/ad/list";
 
 
   public AdvertisingService(Context context) {
@@ -555,7 +556,7 @@ public class AdvertisingService extends AbsService {
     if (isInnerServerTest()) {
       url = ADLIST_URL_DEBUG;
     } else {
-      url = ADLIST_URL_RELEASE;
+      url = ServerApiPre.SERVER_MICRO_URL_SSL_PRE + ADLIST_URL_RELEASE;
     }
     HttpRequest httpRequest = HttpRequest.post(url);
     // Very short timeouts: a slow network gives up quickly, the exception is logged and the cached
