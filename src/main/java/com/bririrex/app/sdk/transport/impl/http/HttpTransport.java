@@ -32,8 +32,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Command and file transport to a device over HTTP (the camera's Wi-Fi).
- * A command is sent to http://addr:port + httpUrlPre + command (GET with the payload as query,
- * POST with the payload as body). A JSON reply becomes a JsonRspMsg whose jsonRstData is the
+ * A command is sent to http://addr:port + httpUrlPre + command (GET with the payload appended to
+ * the command, POST with the payload as body). A JSON reply becomes a JsonRspMsg whose jsonRstData is the
  * reply's "data" object (or the whole reply when it has none) and whose faultNo is the reply's
  * "errcode"; an XML reply becomes an XmlRspMsg; an HTTP error gives faultNo HTTP_RSP_ERR and a
  * failed connection TRANSPORT_LAYER_ERR.
@@ -96,8 +96,9 @@ public class HttpTransport implements ITransport {
             String url = baseUrl() + (connInfo.httpUrlPre == null ? "" : connInfo.httpUrlPre) + cmd;
             HttpRequest req;
             if (get) {
+                // A GET command ends with its parameter name (e.g. "...&par="), so the payload follows it directly.
                 if (payload != null && payload.length() > 0) {
-                    url += (url.indexOf('?') < 0 ? "?" : "&") + payload;
+                    url += payload;
                 }
                 req = HttpRequestWifi.get(url);
             } else {
