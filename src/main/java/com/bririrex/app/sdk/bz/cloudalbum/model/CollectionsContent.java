@@ -13,7 +13,7 @@ public class CollectionsContent {
     public long startTime;
     public String coverUrl;
     public String videoUrl;
-    public List<CollectionsItem> list = new ArrayList<>();
+    public ArrayList<CollectionsItem> list = new ArrayList<>();
 
     /** Fills this from the server's error_info object; nothing happens for null. */
     public void parseJson(JSONObject json) {

@@ -17,12 +17,25 @@ public class OverlayLine<Google, Baidu> extends VOverlay<Google, Baidu> {
         return points;
     }
 
+    /** Replaces the points and redraws the line. */
+    public void setPoints(List<VLatLng> newPoints) {
+        points.clear();
+        if (newPoints != null) {
+            points.addAll(newPoints);
+        }
+        redraw();
+    }
+
     /** Adds a point at the end and redraws the line. */
     public void addPoint(VLatLng point) {
         if (point == null) {
             return;
         }
         points.add(point);
+        redraw();
+    }
+
+    private void redraw() {
         if (overlay instanceof com.baidu.mapapi.map.Polyline) {
             ((com.baidu.mapapi.map.Polyline) overlay).setPoints(com.bririrex.app.sdk.bz.map.util.MapUtils.getBDLatlng(points));
         } else if (overlay instanceof com.google.android.gms.maps.model.Polyline) {
