@@ -27,4 +27,12 @@ public abstract class Overlay {
     public Bundle getExtraInfo() {
         return extraInfo;
     }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
 }
