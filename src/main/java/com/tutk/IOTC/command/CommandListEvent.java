@@ -77,10 +77,8 @@ public class CommandListEvent extends BaseCommand {
 
                 sAvEvent.event  = data[20 + i*12];
                 sAvEvent.status = data[21 + i*12];
-                // Duration is read from offset 10 + i*12, which for event 0 overlaps the count and
-                // padding header bytes rather than that entry's own 12-byte block.
                 d = new byte[2];
-                System.arraycopy(data, 10 + i*12,d, 0, d.length);
+                System.arraycopy(data, 22 + i*12,d, 0, d.length);
                 sAvEvent.duration = Packet.byteArrayToShort_Little(d, 0);
                 this.list.add(sAvEvent);
             }

@@ -45,6 +45,8 @@ public class CommandListEventTest {
         data[10] = 5;                // claims 5 entries, only 2 follow
         data[12 + 8] = 1;  data[12 + 9] = 0;   // entry 0: motion, status 0
         data[24 + 8] = 3;  data[24 + 9] = 1;   // entry 1: alarm, status 1
+        data[12 + 10] = 30;                    // entry 0 lasts 30 s (last two bytes of its block)
+        data[24 + 10] = 45;                    // entry 1 lasts 45 s
 
         CommandListEvent cmd = new CommandListEvent();
         assertTrue(cmd.response(data));
@@ -57,5 +59,7 @@ public class CommandListEventTest {
         assertEquals(1, cmd.list.get(0).event);
         assertEquals(3, cmd.list.get(1).event);
         assertEquals(1, cmd.list.get(1).status);
+        assertEquals(30, cmd.list.get(0).duration);
+        assertEquals(45, cmd.list.get(1).duration);
     }
 }
