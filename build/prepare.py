@@ -86,7 +86,6 @@ def patch_res(res, fw):
                 s = re.sub(r'<attr name="android:(\w+)"', attr_decl, s)
                 s = re.sub(r'<item name="android:(\w+)">[^<]*</item>',
                            lambda m: m.group(0) if m.group(1) in fw else '', s)
-                s = re.sub(r'<item name="(\w+)" type="dimen" format="fraction">', r'<item name="\1" type="dimen" format="fraction">', s)
             else:
                 s = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in fw else '', s)
                 s = re.sub(r'"@id/', '"@+id/', s)
@@ -272,7 +271,7 @@ def main():
             skip.add(line)
     tree = os.path.join(T, 'src-tree')
     shutil.rmtree(tree, ignore_errors=True)
-    for base, prefix in ((JAVA, ''), (STUBS, None), (gen, None)):
+    for base, folder in ((JAVA, 'main'), (STUBS, 'stubs'), (gen, 'gen')):
         for dp, _, files in os.walk(base):
             for fn in files:
                 if not fn.endswith(('.java', '.kt')):
@@ -281,7 +280,7 @@ def main():
                 rel = os.path.relpath(src, base)
                 if base != gen and rel in skip:
                     continue
-                out = os.path.join(tree, ('main' if prefix is not None else 'stubs' if base == STUBS else 'gen'), rel)
+                out = os.path.join(tree, folder, rel)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 os.symlink(src, out)
 
