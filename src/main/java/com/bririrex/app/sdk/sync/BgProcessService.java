@@ -22,7 +22,7 @@ import com.bririrex.app.sdk.bz.d.b.DevRecord;
 import com.bririrex.app.sdk.bz.e.a.EventDao;
 import com.bririrex.app.sdk.bz.e.c.CameraDevice;
 import com.bririrex.app.sdk.bz.k.DevSyncTask;
-import com.bririrex.app.sdk.d.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.sync.bs.BgCheckDownMgr;
 import com.bririrex.app.sdk.sync.bs.BgDownloadCtl;
 import com.bririrex.app.sdk.sync.b.DefaultCmdListener;
@@ -38,7 +38,7 @@ import java.util.List;
  * fires BgCheckDownMgr, but only while the device record enables auto sync, the network is OK and
  * the battery is not low.
  */
-public class BgProcessService extends Service implements MessageListener{
+public class BgProcessService extends Service implements IMsgObserver{
 	private final static String TAG = "BgProcessService";
 	private static BgProcessService instance;
 	
@@ -230,7 +230,7 @@ public class BgProcessService extends Service implements MessageListener{
     };
     
     @Override
-	public boolean onMessage(int messageType, Object obj) {
+	public boolean msgArrival(int messageType, Object obj) {
 		switch (messageType) {
 		case 131073:
 			// 电池状态

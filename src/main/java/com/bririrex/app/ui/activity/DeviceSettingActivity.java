@@ -35,8 +35,8 @@ import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.bz.vod.model.DevUserAuthorityModel;
 import com.bririrex.app.sdk.bz.vod.model.LocalSaveUserOptBean;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.msg.MessageListener;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.transport.result.CommandResult;
 import com.bririrex.app.sdk.transport.result.DataResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
 /**
  * 设备设置
  */
-public class DeviceSettingActivity extends DeviceAssociationActivity implements DeviceListener, MessageListener {
+public class DeviceSettingActivity extends DeviceAssociationActivity implements DeviceListener, IMsgObserver {
 	private ActionBar actionBar = null;
 	private CameraDevice currentDevice;
 	private CameraStorage devParams;
@@ -1169,7 +1169,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 	}
 
 	@Override
-	public boolean onGlobalMessage(int globalMsgID, Object obj) {
+	public boolean msgArrival(int globalMsgID, Object obj) {
 
 		// After this message, the rows are hidden and a toast is shown, but only if the current
 		// device is no longer associated.
@@ -1189,7 +1189,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 	protected void onDestroy() {
 		super.onDestroy();
 		// This undoes the registrations made in onCreate. messageHandler.clear() is called last.
-		deviceManager.removeMessageListener((MessageListener) this);
+		deviceManager.removeMessageListener((IMsgObserver) this);
 		deviceManager.removeDeviceListener(this);
 		messageHandler.clear();
 	}

@@ -31,7 +31,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.usermgr.ResultHolder;
 import com.bririrex.app.sdk.bz.usermgr.service.UserManager;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
-import com.bririrex.app.sdk.msg.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.ImageUrlUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskUtils;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * 赛事详情界面
  * 
  */
-public class EventDetailActivity extends InternetNeedActivity implements OnClickListener, MessageListener,OnRefreshListener<ListView>{
+public class EventDetailActivity extends InternetNeedActivity implements OnClickListener, IMsgObserver,OnRefreshListener<ListView>{
 
     private static String TAG = "EventDetailActivity";
     private UserManager accountManager;
@@ -2157,7 +2157,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
     }
 
     @Override
-    public boolean handleMessage(int what, final Object data) {
+    public boolean msgArrival(int what, final Object data) {
         switch (what) {
         case 987141:
             // The message may arrive off the main thread, so the list change and view refresh are

@@ -38,7 +38,7 @@ import com.bririrex.app.sdk.bz.sync.SyncListener;
 import com.bririrex.app.sdk.bz.sync.model.SyncInfo;
 import com.bririrex.app.sdk.callback.Callback;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.player.DefaultPlayer;
 import com.bririrex.app.sdk.player.PlayerController;
 import com.bririrex.app.sdk.player.PlayerFactory;
@@ -48,7 +48,7 @@ import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.ThreadUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
-import com.bririrex.app.sdk.utils.async.BaseAsyncTask;
+import com.bririrex.app.sdk.utils.task.BaseAsyncTask;
 import com.bririrex.app.ui.activity.car.CarPlayerControls;
 import com.bririrex.app.ui.handlerview.LoadingView;
 import com.bririrex.app.ui.player.MediaCtrlLineLayouter;
@@ -73,7 +73,7 @@ import java.util.regex.Pattern;
 /**
  * 实时视频
  */
-public class LivePlayerActivity extends AbsPlayerActivity implements MessageListener {
+public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserver {
     private static final String                TAG                    = "LivePlayerActivity";
     //与格林威治时间的偏移（毫秒）
     public static final long                   timeZoneOffset         = TimeZone.getDefault().getRawOffset();
@@ -685,7 +685,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements MessageList
     }
 
     @Override
-    public boolean handleMessage(final int eventId, final Object data) {
+    public boolean msgArrival(final int eventId, final Object data) {
         // SDK events may arrive off the main thread, so all handling is posted to the UI handler;
         // returning false lets other listeners see the event too.
         uiHandler.post(new Runnable() {

@@ -39,8 +39,8 @@ import com.bririrex.app.sdk.bz.report.model.ViolationInfo;
 import com.bririrex.app.sdk.bz.usermgr.ResultHolder;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.config.AppConfig;
-import com.bririrex.app.sdk.event.MessageListener;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.transport.model.DownloadError;
 import com.bririrex.app.sdk.transport.listener.DownloadListener;
 import com.bririrex.app.sdk.utils.BackgroundTask;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
 /**推送消息显示窗口
  */
-public class PushMsgShowActivity extends AbsActionbarActivity implements MessageListener, PullToRefreshBase.OnRefreshListener<ListView> {
+public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObserver, PullToRefreshBase.OnRefreshListener<ListView> {
     private static String TAG = "PushMsgShowActivity";
 
     private PullToRefreshAndSwipeMenu listView;
@@ -308,7 +308,7 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements Message
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pushManager.unregisterListener((MessageListener)this);
+        pushManager.unregisterListener((IMsgObserver)this);
         handler.release();
         SdkManager.getInstance().deviceService.unregisterListener(this);
     }
@@ -1315,7 +1315,7 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements Message
     }
     
     @Override
-    public boolean onEvent(int eventId, Object data) {
+    public boolean msgArrival(int eventId, Object data) {
         boolean result = false;
         switch (eventId) {
         case 917505:{

@@ -41,8 +41,8 @@ import com.bririrex.app.sdk.bz.report.model.ViolationInfo;
 import com.bririrex.app.sdk.bz.usermgr.ResultHolder;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.c.AppConfig;
-import com.bririrex.app.sdk.d.MessageListener;
-import com.bririrex.app.sdk.g.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.transport.b.DownloadError;
 import com.bririrex.app.sdk.transport.d.DownloadListener;
 import com.bririrex.app.sdk.utils.BackgroundTask;
@@ -83,7 +83,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements MessageListener, PullToRefreshBase.OnRefreshListener2<ListView>{
+public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements IMsgObserver, PullToRefreshBase.OnRefreshListener2<ListView>{
     
     private SwipeMenuCreator menuCreator;
     private PullToRefreshAndSwipeMenu listView;
@@ -343,13 +343,13 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pushService.unregisterListener((MessageListener) this);
+        pushService.unregisterListener((IMsgObserver) this);
         uiHandler.release();
         SdkManager.getInstance().deviceService.unregisterListener(this);
     }
     
     @Override
-    public boolean onMessage(int eventId, Object obj) {
+    public boolean msgArrival(int eventId, Object obj) {
         boolean ret = false;
         switch (eventId) {
             case 917505: {

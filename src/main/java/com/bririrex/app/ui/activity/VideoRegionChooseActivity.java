@@ -17,7 +17,7 @@ import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.model.CameraDevice;
 import com.bririrex.app.sdk.cmd.CmdSender;
 import com.bririrex.app.sdk.cmd.CmdType;
-import com.bririrex.app.sdk.msg.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.player.PlayerController;
 import com.bririrex.app.sdk.player.PlayerException;
 import com.bririrex.app.sdk.player.PlayerFactory;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 视频播放选取区域画面
  */
-public class VideoRegionChooseActivity extends AbsActionbarActivity implements MessageListener {
+public class VideoRegionChooseActivity extends AbsActionbarActivity implements IMsgObserver {
 	
 	private static VideoRegionChooseActivity instance;
 	private Matrix surfaceMatrix;
@@ -128,7 +128,7 @@ public class VideoRegionChooseActivity extends AbsActionbarActivity implements M
 	}
 
 	@Override
-	public boolean handleMessage(int what, Object msgData) {
+	public boolean msgArrival(int what, Object msgData) {
 		return false;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkConfig;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.handlerview.AbsHandlerView;

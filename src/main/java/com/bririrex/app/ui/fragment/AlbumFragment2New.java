@@ -19,7 +19,7 @@ import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.resmgr.core.ResourceManager;
 import com.bririrex.app.sdk.bz.storage.config.DEF;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.message.dispatch.LanguageUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Newer album screen with three paged modes: photos, videos and urgent. Tab position, pager page
  * and handlerViews index share the same 0/1/2 order.
  */
-public class AlbumFragment2New extends AbsTabFragment implements View.OnClickListener, MessageListener {
+public class AlbumFragment2New extends AbsTabFragment implements View.OnClickListener, IMsgObserver {
 
     private MyViewPager               viewPager;
     private ModePagerAdapter          pagerAdapter;
@@ -567,7 +567,7 @@ public class AlbumFragment2New extends AbsTabFragment implements View.OnClickLis
         }
     }
 
-    @Override public boolean onMessageArrival(int messageType, Object msg) {
+    @Override public boolean msgArrival(int messageType, Object msg) {
         Logger.debug("AlbumFragment2New", "msgArrival " + messageType);
         switch (messageType) {
         // Both messages refresh every mode, but only once the modes exist; before the first show

@@ -61,8 +61,8 @@ import com.bririrex.app.sdk.bz.vod.model.LocalSaveUserOptBean;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.callback.ResultCallback;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.handler.WeakHandler;
-import com.bririrex.app.sdk.msg.MessageListener;
+import com.bririrex.app.sdk.widget.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.player.PlayerController;
 import com.bririrex.app.sdk.player.PlayerFactory;
 import com.bririrex.app.sdk.transport.exception.TransportException;
@@ -76,7 +76,7 @@ import com.bririrex.app.sdk.utils.TaskDispatcher;
 import com.bririrex.app.sdk.utils.TaskUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.async.AsyncBitmapLoader;
-import com.bririrex.app.sdk.utils.async.BaseAsyncTask;
+import com.bririrex.app.sdk.utils.task.BaseAsyncTask;
 import com.bririrex.app.sdk.utils.device.DevUtils;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.AlbumThumbActivity;
@@ -122,7 +122,7 @@ import org.videolan.libvlc.EventHandler;
  * grid, drive info and 4G status. It listens for device, network, album, GPS, config and update
  * events, and it owns the single PlayerController that all cards share.
  */
-public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayout.OnRefreshListener, DeviceListener, MessageListener {
+public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayout.OnRefreshListener, DeviceListener, IMsgObserver {
     /**
      * Always false, so sortDevices never reorders anything; the comparator below is kept but never
      * runs.
@@ -1784,7 +1784,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         // reach a released player.
         AsyncBitmapLoader.clearCache(appCacheKey);
         phoneStateMgr.unregister(this);
-        devManager.unregister((MessageListener) this);
+        devManager.unregister((IMsgObserver) this);
         vodService.unregister(this);
         devManager.listener = null;
         albumManager.unregister(this);
@@ -1837,7 +1837,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
      * calls for 262148, 265473 and 393473. Always returns false.
      */
     @Override
-    public boolean onEvent(int msgId, Object msg) {
+    public boolean msgArrival(int msgId, Object msg) {
         switch (msgId) {
             case 131074: {
                 if (!((WifiConnectResult) msg).isSuccess()) {

@@ -25,7 +25,7 @@ import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqService;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.usermgr.service.UserManager;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.BackgroundTask;
 import com.bririrex.app.sdk.utils.ImageUrlUtils;
 import com.bririrex.app.sdk.utils.Logger;
@@ -59,7 +59,7 @@ import java.util.List;
  * @ClassName: CollectOnroadFragment
  * @Description: 收藏时刻列表
  */
-public class CollectOnroadFragment extends AbsTabFragment implements MessageListener,PullToRefreshBase.OnRefreshListener<ListView> {
+public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserver,PullToRefreshBase.OnRefreshListener<ListView> {
 	private static String						TAG			= "CollectOnroadFragment";
 
 	private UserManager							userManager;
@@ -626,7 +626,7 @@ public class CollectOnroadFragment extends AbsTabFragment implements MessageList
 	}
 
 	@Override
-	public boolean handleMessage(int mess, Object message) {
+	public boolean msgArrival(int mess, Object message) {
 		return false;
 	}
 

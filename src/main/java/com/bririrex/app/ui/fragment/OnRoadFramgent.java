@@ -41,8 +41,8 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResfragMsg;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqService;
 import com.bririrex.app.sdk.bz.report.service.CarManager;
 import com.bririrex.app.sdk.bz.resmgr.service.ResourceManager;
-import com.bririrex.app.sdk.handler.WeakHandler;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.widget.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.transport.exception.TransportException;
 import com.bririrex.app.sdk.utils.BackgroundTask;
 import com.bririrex.app.sdk.utils.ImageUrlUtils;
@@ -90,7 +90,7 @@ import java.util.List;
  * 沿途首页
  */
 public class OnRoadFramgent extends AbsTabFragment
-        implements View.OnClickListener, MessageListener, PullToRefreshBase.OnRefreshListener<ListView> {
+        implements View.OnClickListener, IMsgObserver, PullToRefreshBase.OnRefreshListener<ListView> {
     private ArrayList<Integer> tabTypes = new ArrayList<>();
 
     private PaiyouqService plazaManager;
@@ -863,7 +863,7 @@ public class OnRoadFramgent extends AbsTabFragment
     };
 
     @Override
-    public boolean onMessage(int msgID, Object arg1) {
+    public boolean msgArrival(int msgID, Object arg1) {
         switch (msgID) {
             case 655361:
                 TaskDispatcher.dispatch(new BackgroundTask("update_frag_msg_count") {

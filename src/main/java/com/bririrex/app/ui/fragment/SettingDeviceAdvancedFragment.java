@@ -24,7 +24,7 @@ import com.bririrex.app.sdk.bz.device.model.DeviceCommand;
 import com.bririrex.app.sdk.bz.device.service.DeviceManager;
 import com.bririrex.app.sdk.bz.sync.DevSyncTask;
 import com.bririrex.app.sdk.helper.DeviceNameUtils;
-import com.bririrex.app.sdk.msg.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.transport.response.CommandResult;
 import com.bririrex.app.sdk.transport.response.DataResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
@@ -43,7 +43,7 @@ import com.bririrex.vcameraclient.R;
 
 import org.json.JSONObject;
 
-public class SettingDeviceAdvancedFragment extends AbsFragment implements MessageListener{
+public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgObserver{
 	private View rootView;
 	private Button pairEnableButton;
 	private TextView pairExpText;
@@ -1042,7 +1042,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements Messag
 	}
 
 	@Override
-	public boolean onMessage(int what, final Object data) {
+	public boolean msgArrival(int what, final Object data) {
 		boolean consumed = false;
 		switch (what) {
 			case 262146:

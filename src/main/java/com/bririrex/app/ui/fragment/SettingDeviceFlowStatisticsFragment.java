@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.model.CameraDevice;
-import com.bririrex.app.sdk.listener.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.ui.widget.CustomChartView;
@@ -23,7 +23,7 @@ import java.util.List;
  * 设备流量统计Fragment
  *
  */
-public class SettingDeviceFlowStatisticsFragment extends AbsFragment implements MessageListener {
+public class SettingDeviceFlowStatisticsFragment extends AbsFragment implements IMsgObserver {
 
     private View rootView;
     private CameraDevice flowData;
@@ -192,7 +192,7 @@ public class SettingDeviceFlowStatisticsFragment extends AbsFragment implements 
 
 
     @Override
-    public boolean onFlowEvent(int flow, Object obj){
+    public boolean msgArrival(int flow, Object obj){
         boolean ret = false;
         if (flow == 1114115){
             // Events may arrive off the main thread, so the view update is posted to the main

@@ -18,7 +18,7 @@ import com.bririrex.app.sdk.bz.device.model.CameraStorage;
 import com.bririrex.app.sdk.bz.device.model.SdcardStatus;
 import com.bririrex.app.sdk.bz.device.service.DeviceManager;
 import com.bririrex.app.sdk.bz.event.service.EventManager;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.TaskUtils;
 import com.bririrex.app.ui.util.ToastUtils;
@@ -43,7 +43,7 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
 /**
  * 设备存储设置片段
  */
-public class SettingDeviceStorageFragment extends AbsFragment implements MessageListener {
+public class SettingDeviceStorageFragment extends AbsFragment implements IMsgObserver {
     private DeviceManager deviceManager;
     private EventManager eventManager;
 	private SdcardStatus storageInfo;
@@ -487,7 +487,7 @@ public class SettingDeviceStorageFragment extends AbsFragment implements Message
     }
 
     @Override
-    public boolean onDeviceEvent(int type, Object object) {
+    public boolean msgArrival(int type, Object object) {
         // Device and event callbacks may arrive off the main thread. Posting to the UI handler
         // makes the AsyncTask start and the later view updates happen on the main thread.
         VApplication.getApp().uiHandler.post(new Runnable() {

@@ -22,8 +22,8 @@ import com.bririrex.app.sdk.bz.device.model.SdcardStatus;
 import com.bririrex.app.sdk.bz.device.model.SdcardStatus.StorageItem;
 import com.bririrex.app.sdk.bz.device.service.DeviceManager;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.event.MessageListener;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.utils.CountdownTimer;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.Logger;
@@ -50,7 +50,7 @@ import java.util.TimerTask;
  * and alarm warnings, and drives card formatting. Every deviceManager or alarmManager event
  * triggers a full refresh.
  */
-public class SettingDeviceStorageNewFrament extends AbsFragment implements MessageListener{
+public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgObserver{
     private DeviceManager deviceManager;
     private EventManager alarmManager;
     private CameraDevice device;
@@ -688,7 +688,7 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements Messa
     }
 
     @Override
-    public boolean onMessage(int eventID, Object data) {
+    public boolean msgArrival(int eventID, Object data) {
         // Listener callbacks may arrive off the main thread; posting to the app handler starts the
         // AsyncTask and touches views from the main thread. Returning false leaves the event for
         // other listeners.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.event.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.bz.album.dao.FolderDataSource;
 import com.bririrex.app.sdk.bz.album.model.AlbumFolder;
 import com.bririrex.app.sdk.bz.album.model.MediaItem;
@@ -57,7 +57,7 @@ import java.util.ListIterator;
  * 文件描述：图片模式-包括视频文件
  * <p>
  */
-public class AlbumPhotosModeView extends AbsHandlerView implements MessageListener{
+public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver{
 	private static final int ALBUM_TYP_FILE_CHANGED = 196611;
 	private static final int ALBUM_TYP_FBN_CHANGED = 198657;
 	private static final int KEY_ALL_IMAGE = -10;
@@ -576,7 +576,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements MessageListen
    }
 
 	@Override
-	public boolean handleEvent(int arg0, Object arg1) {
+	public boolean msgArrival(int arg0, Object arg1) {
 		switch (arg0) {
 			case ALBUM_TYP_FBN_CHANGED:{
 				// Events may arrive off the UI thread, so adapter updates are posted to the main

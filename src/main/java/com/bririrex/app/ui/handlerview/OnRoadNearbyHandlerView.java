@@ -57,7 +57,7 @@ import com.bririrex.app.sdk.bz.vod.model.VodDevShareInfo;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 import com.bririrex.app.sdk.common.state.AppStateUtils;
 import com.bririrex.app.sdk.store.SettingsStore;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.utils.CoordConverter;
 import com.bririrex.app.sdk.utils.ImageUrlUtils;
 import com.bririrex.app.sdk.utils.Logger;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.journey.JourneyInfo;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.message.state.AppStateUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Bottom-sheet panel that lists the share types. It rebuilds the list when message 720897 arrives.
  */
-public class ShareHandler extends AbsHandlerView implements MessageListener{
+public class ShareHandler extends AbsHandlerView implements IMsgObserver{
     private Activity activity;
     private View rootView;
     private ImageView cancelButton;
@@ -132,7 +132,7 @@ public class ShareHandler extends AbsHandlerView implements MessageListener{
   }
   
   @Override
-  public boolean onMessage(int what, Object arg2) {
+  public boolean msgArrival(int what, Object arg2) {
       switch (what) {
       case 720897:
           shareList = getShareList();

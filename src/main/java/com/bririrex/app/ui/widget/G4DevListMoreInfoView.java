@@ -19,7 +19,7 @@ import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.vod.service.RemoteResponseCallback;
 import com.bririrex.app.sdk.bz.vod.service.VodService;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.event.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.BackgroundTask;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.TaskDispatcher;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * mode, plus opening the remote event detail screen. Every switch first passes the car check, then
  * a network check, then a cloud user-auth check.
  */
-public class G4DevListMoreInfoView extends LinearLayout implements View.OnClickListener, MessageListener {
+public class G4DevListMoreInfoView extends LinearLayout implements View.OnClickListener, IMsgObserver {
     private Context                     context;
     private View                        rootView;
     private LoadingDialog               waitingDialog;
@@ -630,7 +630,7 @@ public class G4DevListMoreInfoView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public boolean onMessage(int what, Object obj) {
+    public boolean msgArrival(int what, Object obj) {
         switch (what) {
             case 17825812: // 设备信息变化
                 CameraDevice modifyDev = (CameraDevice)obj;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.task.BaseAsyncTask;

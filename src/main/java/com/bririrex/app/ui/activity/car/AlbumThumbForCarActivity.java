@@ -42,8 +42,8 @@ import com.bririrex.app.sdk.bz.record.model.VideoRecord;
 import com.bririrex.app.sdk.bz.record.service.FileEventListener;
 import com.bririrex.app.sdk.bz.record.service.FileStore;
 import com.bririrex.app.sdk.bz.record.service.RecordManager;
-import com.bririrex.app.sdk.event.MessageListener;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskUtils;
@@ -71,7 +71,7 @@ import java.util.Set;
  * 本地相册-拍照和录像列表界面，适用车机模式
  */
 @SuppressLint("HandlerLeak")
-public class AlbumThumbForCarActivity extends AbsActionbarActivity implements OnClickListener, MessageListener{
+public class AlbumThumbForCarActivity extends AbsActionbarActivity implements OnClickListener, IMsgObserver{
 	/** 日期Holder */
 	public static class DayGroupHolder {
 		public TextView dateText;
@@ -1044,7 +1044,7 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
     };
 
 	@Override
-	public boolean onDeviceEvent(int eventCode, Object data) {
+	public boolean msgArrival(int eventCode, Object data) {
 	    switch (eventCode) {
 	        case 198913:
 			    loadFiles();

@@ -32,8 +32,8 @@ import com.bririrex.app.sdk.bz.e.c.SdcardStatus;
 import com.bririrex.app.sdk.bz.e.d.DeviceManager;
 import com.bririrex.app.sdk.bz.k.a.DeviceController;
 import com.bririrex.app.sdk.bz.k.c.SdcardInfo;
-import com.bririrex.app.sdk.d.MessageListener;
-import com.bririrex.app.sdk.g.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.transport.e.CommandResult;
 import com.bririrex.app.sdk.transport.e.DataResult;
 import com.bririrex.app.sdk.utils.CountdownTimer;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * 相机高级设置
  */
 public class DeviceAdvancedSettingActivity extends DeviceAssociationActivity implements
-        DeviceListener, MessageListener {
+        DeviceListener, IMsgObserver {
     protected View.OnClickListener clickListener;
     private CameraDevice device;
     private CameraStorage storage;
@@ -600,7 +600,7 @@ public class DeviceAdvancedSettingActivity extends DeviceAssociationActivity imp
     }
 
     @Override
-    public boolean onMessage(int globalMsgID, Object obj) {
+    public boolean msgArrival(int globalMsgID, Object obj) {
         switch (globalMsgID) {
             case 265218:
                 Logger.e("DeviceAdvancedSettingActivity","globalMsgID == GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE:device.isAssociated():"+device.isAssociated());

@@ -28,8 +28,8 @@ import com.bririrex.app.sdk.bz.device.model.CameraStorage;
 import com.bririrex.app.sdk.bz.device.model.DeviceCommand;
 import com.bririrex.app.sdk.bz.device.service.DeviceManager;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.message.MessageListener;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.transport.result.CommandResult;
 import com.bririrex.app.sdk.transport.result.DataResult;
 import com.bririrex.app.sdk.utils.JsonUtils;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * 摄像机基本设置界面
  */
-public class DeviceBaseSettingActivity extends DeviceAssociationActivity implements DeviceListener,MessageListener {
+public class DeviceBaseSettingActivity extends DeviceAssociationActivity implements DeviceListener,IMsgObserver {
     private static final String TAG = "DeviceBaseSettingActivity";
 
     private View rootView;
@@ -1332,7 +1332,7 @@ private void releaseAssociation() {
     }
     
     @Override
-    public boolean onGlobalMsg(int globalMsgID, Object object) {
+    public boolean msgArrival(int globalMsgID, Object object) {
         if(globalMsgID ==  265218){
             Logger.i(TAG, "globalMsgID == GlobalMsgID.DEVICE_WIFI_NETWORK_INFO_CHANGE:" + "device.isAssociated():" +device.isAssociated() );
             // Reacts to the wifi-network-change message only when this device is no longer

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bririrex.app.sdk.SdkConfig;
 import com.bririrex.app.sdk.SdkManager;
-import com.bririrex.app.sdk.g.WeakHandler;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.bz.b.c.AlbumUtils;
 import com.bririrex.app.sdk.bz.e.c.CameraDevice;
 import com.bririrex.app.sdk.utils.Logger;

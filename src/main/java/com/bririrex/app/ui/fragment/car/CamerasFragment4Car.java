@@ -50,8 +50,8 @@ import com.bririrex.app.sdk.bz.devmgr.service.DeviceManager;
 import com.bririrex.app.sdk.bz.devmgr.utils.DeviceUtils;
 import com.bririrex.app.sdk.bz.map.utils.GpsStateUtils;
 import com.bririrex.app.sdk.common.DeviceNameUtils;
-import com.bririrex.app.sdk.event.MessageListener;
-import com.bririrex.app.sdk.handler.WeakHandler;
+import com.bririrex.app.sdk.framework.IMsgObserver;
+import com.bririrex.app.sdk.widget.WeakHandler;
 import com.bririrex.app.sdk.player.PlayerController;
 import com.bririrex.app.sdk.player.PlayerFactory;
 import com.bririrex.app.sdk.transport.exception.TransportException;
@@ -98,7 +98,7 @@ import org.videolan.libvlc.EventHandler;
  * dial, album grid), driven by SDK events that arrive off the UI thread and are posted back to it.
  */
 public class CamerasFragment4Car extends AbsTabFragment implements SwipeRefreshLayout.OnRefreshListener,
-		DeviceListener, MessageListener {
+		DeviceListener, IMsgObserver {
 
 	private MainActivity4Car mainActivity;
 	private static final Boolean sortEnabled = false;
@@ -735,7 +735,7 @@ public class CamerasFragment4Car extends AbsTabFragment implements SwipeRefreshL
 		super.onDestroy();
 		AsyncBitmapLoader.release(loaderTag);
 		networkManager.unregister(this);
-		deviceManager.unregister((MessageListener) this);
+		deviceManager.unregister((IMsgObserver) this);
 		deviceManager.connectListener = null;
 		fileManager.unregister(this);
 		downloadManager.removeCallback(downloadListener);
@@ -753,7 +753,7 @@ public class CamerasFragment4Car extends AbsTabFragment implements SwipeRefreshL
 	}
 
 	@Override
-	public boolean onEvent(int eventType, final Object data) {
+	public boolean msgArrival(int eventType, final Object data) {
 		switch (eventType) {
 			case 131074:
 				if (!((DeviceStateEvent) data).isSuccess()) {

@@ -29,7 +29,7 @@ import com.bririrex.app.sdk.bz.album.model.MediaItem;
 import com.bririrex.app.sdk.bz.album.service.AlbumManager;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.cache.AsyncBitmapLoader;
 import com.bririrex.app.sdk.utils.BackgroundTask;
 import com.bririrex.app.sdk.utils.Logger;
@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 相册图片文件夹视图
  */
-public class AlbumPhotosModeView4Car extends AbsHandlerView implements MessageListener {
+public class AlbumPhotosModeView4Car extends AbsHandlerView implements IMsgObserver {
 
     private GridView    gridView;
     private AlbumFragment4Car  fragment;
@@ -604,7 +604,7 @@ public class AlbumPhotosModeView4Car extends AbsHandlerView implements MessageLi
     }
 
     @Override
-    public boolean onEvent(int what, Object obj) {
+    public boolean msgArrival(int what, Object obj) {
         switch (what) {
             case 196611:
                 Logger.debug("AlbumPhotosModeView","AlbumPhotosModeView activity.isActivityShow() = "+activity.isActivityShow());

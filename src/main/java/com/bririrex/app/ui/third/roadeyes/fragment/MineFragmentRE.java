@@ -18,7 +18,7 @@ import com.bririrex.app.sdk.bz.store.service.EventManager;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
-import com.bririrex.app.sdk.event.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.event.util.AppStateUtils;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -52,7 +52,7 @@ import java.util.List;
  * 首页"我" 界面
  * 
  */
-public class MineFragmentRE extends AbsTabFragment implements View.OnClickListener, MessageListener{
+public class MineFragmentRE extends AbsTabFragment implements View.OnClickListener, IMsgObserver{
     private View rootView;
 
     // 分享／收藏／消息数量
@@ -171,7 +171,7 @@ public class MineFragmentRE extends AbsTabFragment implements View.OnClickListen
     }
 
     @Override
-    public boolean onEvent(int eventId, final Object data) {
+    public boolean msgArrival(int eventId, final Object data) {
         switch (eventId) {
             case 655361:
                 // Event callbacks may arrive off the UI thread, so every view change is posted to

@@ -30,7 +30,7 @@ import com.bririrex.app.sdk.bz.album.model.MediaItem;
 import com.bririrex.app.sdk.bz.album.service.AlbumManager;
 import com.bririrex.app.sdk.bz.paiyouq.service.PaiyouqManager;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
-import com.bririrex.app.sdk.message.MessageListener;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.BackgroundTask;
 import com.bririrex.app.sdk.utils.Logger;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 相册view，按文件夹展示
  */
-public class AlbumPhotosModeViewRE extends AbsHandlerView implements MessageListener {
+public class AlbumPhotosModeViewRE extends AbsHandlerView implements IMsgObserver {
     private Context context;
     private MainActivity mainActivity;
     private AlbumFragment albumFragment;
@@ -611,7 +611,7 @@ public class AlbumPhotosModeViewRE extends AbsHandlerView implements MessageList
 	}
 
     @Override
-    public boolean handleMessage(int id, Object o) {
+    public boolean msgArrival(int id, Object o) {
         // Listener callbacks can arrive off the main thread, so all UI work is posted to the main
         // handler.
         switch (id) {
