@@ -11,6 +11,9 @@ public abstract class FileDownloadListener {
 
     public Device dev;
 
+    /** File type heard (FileLoadInfo.type); -1 hears every type. */
+    public int type = -1;
+
     public abstract void onStart(FileLoadInfo loadInfo);
 
     public abstract void onDownloadSizeChanged(FileLoadInfo loadInfo);

@@ -15,7 +15,7 @@ final class AgentRes {
      * Exceptions from AppLib lookup are swallowed so callers get null and, in turn, an empty
      * string.
      */
-    private static Context getContext() {
+    static Context getContext() {
         try {
             AppLib lib = AppLib.getInstance();
             if (lib != null && lib.appContext != null) {

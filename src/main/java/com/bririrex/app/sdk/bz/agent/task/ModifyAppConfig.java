@@ -310,7 +310,7 @@ public class ModifyAppConfig extends AppTaskBase {
         StringBuilder sb = new StringBuilder();
         // "auto" is always listed first, followed by VTimeFormat.getFulls() in its own order.
         sb.append("\"auto\"");
-        String[] fulls = VTimeFormat.getFulls();
+        Iterable<String> fulls = VTimeFormat.getFulls();
         for (String fmt : fulls) {
             sb.append(", \"").append(fmt).append("\"");
         }

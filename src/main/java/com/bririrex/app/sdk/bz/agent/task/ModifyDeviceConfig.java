@@ -99,13 +99,13 @@ public class ModifyDeviceConfig extends AppTaskBase {
 				// supported-options message lists it.
 				case "gsensor_driving":
 				case "gsensor":
-					return GsensorHelper.setGsensor(device, args, false, remoteMode);
+					return GsensorHelper.setGsensorOption(device, args, false, remoteMode);
 
 				case "gsensor_parking":
-					return GsensorHelper.setGsensor(device, args, true, remoteMode);
+					return GsensorHelper.setGsensorOption(device, args, true, remoteMode);
 
 				case "gsensor_all":
-					return GsensorHelper.setAllGsensor(device, args, remoteMode);
+					return GsensorHelper.setGsensorAll(device, args, remoteMode);
 
 				case "speaker_volume":
 					return SimpleOptionModifyHelper.setSpeakerVolume(device, args, remoteMode);

@@ -386,7 +386,7 @@ final class ParkingDurationHelper {
                 if (optionResult.isFailed()) {
                     state.optionsFailed = true;
                 } else {
-                    state.options.addAll(splitOptions(optionResult.value));
+                    state.options.addAll(splitOptions(optionResult.message));
                 }
             } else {
                 queryLocalOpList(device, state);

@@ -57,7 +57,7 @@ final class ResolutionHelper {
 
         // 判断是否为骑行分辨率模式
         ResolutionOptions.ensureRidingData(device, params);
-        if (ResolutionOptions.hasRidingResolution(params)) {
+        if (ResolutionOptions.hasRideResolution(params)) {
             JSONArray ridingOptions = ResolutionOptions.buildRidingOptions(device, params);
             if (ridingOptions.length() > 0) {
                 return handleRidingResolution(device, input, params, ridingOptions);

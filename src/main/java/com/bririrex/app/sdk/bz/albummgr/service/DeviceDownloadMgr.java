@@ -106,7 +106,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
             remove(deviceFiles, true);
             deviceUrgentFiles.clear();
             setDownloadEnable(false);
-            downloadHandler.downloadRoundActive = false;
+            downloadHandler.thumbQueueActive = false;
             downloadHandler.stopImageDown = false;
             downloadHandler.stopVideoDown = false;
             downloadHandler.pendingThumbNames.clear();
@@ -968,7 +968,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
     public void onCameraWifiDisconnected(boolean isNetworking) {
         isLockVideoDowning = false;
         setDownloadEnable(false);
-        downloadHandler.downloadRoundActive = false;
+        downloadHandler.thumbQueueActive = false;
         unDownList.clear();
     }
 

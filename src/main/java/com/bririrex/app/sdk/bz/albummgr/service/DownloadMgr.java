@@ -26,7 +26,7 @@ public class DownloadMgr{
 
     private final HashSet<FileDownloadListener> listeners            = new HashSet<FileDownloadListener>();
 
-    final Map                                 deviceDownloadMgrs   = new ConcurrentHashMap<>();
+    final Map<Integer, DeviceDownloadMgr>     deviceDownloadMgrs   = new ConcurrentHashMap<>();
 
     public Object                             downVideoLock        = new Object();
     public Object                             downImageLock        = new Object();

@@ -344,7 +344,7 @@ public class DeviceMsgHandler implements IMsgHandler {
                 helper.handleModuleState(repMsg);
                 break;
             case 15:
-                helper.parseDevExtInfo(repMsg);
+                helper.parseAcSession(repMsg);
                 break;
             case 48:
                 helper.handleQueryTrackInfo(repMsg);

@@ -1,5 +1,7 @@
 package com.bririrex.app.sdk.bz.devnet.dao;
 
+import static android.provider.BaseColumns._ID;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;

@@ -185,7 +185,7 @@ public class HelperOpt {
 			String bVideoName = eveData.optString("bvideoname");
 			String imgName = eveData.optString("imgname");
 			if (!StringUtils.isEmpty(imgName)) {
-				vImage = new VImage(imgName, null);
+				vImage = new VImage(imgName, (Device) null);
 				vImage.fileSize = eveData.optLong("imgsize");
 				vImage.camid = camId;
 				vr.add(vImage);

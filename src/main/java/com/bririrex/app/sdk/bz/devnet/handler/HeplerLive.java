@@ -138,7 +138,7 @@ public class HeplerLive {
 				VImage vImage = null;
 				String imgName = jsonObj.optString("imgname");
 				if (!StringUtils.isEmpty(imgName)) {
-					vImage = new VImage(imgName, null);
+					vImage = new VImage(imgName, (Device) null);
 					vImage.fileSize = jsonObj.optLong("imgsize");
 					vImage.camid = camId;
 					events.add(vImage);

@@ -382,7 +382,7 @@ public class DevnetMgr extends AbsService implements IMsgObserver {
                                 // falls back to the last cached server JSON, an empty array if
                                 // none was saved.
                                 if (apnConfigs.isEmpty()) {
-                                    String dataJsonArray = VParams.getParam("server_country_apnconfig_tagstring", new JSONArray().toString());
+                                    String dataJsonArray = (String) VParams.getParam("server_country_apnconfig_tagstring", new JSONArray().toString());
                                     apnConfigs = otpApnJson(new JSONArray(dataJsonArray));
                                 }
                             } catch (Exception e) {

@@ -100,7 +100,7 @@ public class LiveMsgHandler implements IMsgHandler {
                 break;
             case 133:
                 // The cast assumes this response always arrives as a JsonRspMsg.
-                helper.handleCopyFileStatus(device, ((JsonRspMsg) msg).jsonRstData);
+                helper.updateResStatis(device, ((JsonRspMsg) msg).jsonRstData);
                 break;
             case 143:
                 AppLib.getInstance().liveMgr.notifyMessage(262151, msg);
@@ -116,7 +116,7 @@ public class LiveMsgHandler implements IMsgHandler {
                 helper.prasePageStatus(msg);
                 break;
             case 125:
-                ((Device)msg.device).capacity = helper.camCapacityQuery(msg);
+                ((Device)msg.device).capacity = helper.parseDeviceCap(msg);
                 break;
             case 136:
                 // The query result is returned to the caller through msg.cusObj.
@@ -132,7 +132,7 @@ public class LiveMsgHandler implements IMsgHandler {
         VYMailMsg mailMsct = (VYMailMsg)msgCode;
         switch (mailMsct) {
             case MSG_CopyFileStatus:
-            	helper.handleCopyFileStatus(device, jsobj);
+            	helper.updateResStatis(device, jsobj);
                 break;
             case MSG_CameraCaptureDone:
             	helper.mailHandleCaptureDone(device, jsobj);

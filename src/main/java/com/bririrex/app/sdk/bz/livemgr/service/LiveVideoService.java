@@ -1106,6 +1106,26 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
     }
 
     /**
+     * 从设备回放文件列表中删除一批文件（每个文件删去第一个相同的条目）
+     */
+    public synchronized void deleteDevVideoFileList(Device dev, List<DevFileInfo> delFileInfos) {
+        VLog.v(TAG, "deleteDevVideoFileList size = " + (delFileInfos == null ? 0 : delFileInfos.size()));
+        if (delFileInfos == null || delFileInfos.isEmpty()) {
+            return;
+        }
+        List<DevFileInfo> devFileInfos = new ArrayList<DevFileInfo>(getDevVideoFiles(dev));
+        for (DevFileInfo delFileInfo : delFileInfos) {
+            for (DevFileInfo tmpDevFileInfo : devFileInfos) {
+                if (tmpDevFileInfo.isSameFile(delFileInfo)) {
+                    devFileInfos.remove(tmpDevFileInfo);
+                    break;
+                }
+            }
+        }
+        setDevVideoFiles(dev, devFileInfos);
+    }
+
+    /**
      * 更新回放文件列表
      */
     public synchronized void updatePlaybackList(Device dev, PlaybackFileInfo pFileInfo) {

@@ -267,7 +267,7 @@ public class WifiHandler {
         }
     }
 
-    /** Every network in the last scan, one per BSSID, strongest first. */
+    /** Every network in the last scan, one per BSSID (its strongest SSID), strongest first. */
     public List<VWifi> getNearbyWifis() {
         List<VWifi> wifis = new ArrayList<VWifi>();
         try {
@@ -283,9 +283,21 @@ public class WifiHandler {
                 int i = wifis.indexOf(wifi);
                 if (i < 0) {
                     wifis.add(wifi);
-                } else if (wifis.get(i).level < sr.level) {
+                    continue;
+                }
+                // One BSSID advertising several SSIDs: every SSID seen is kept in repeatSsidList.
+                VWifi old = wifis.get(i);
+                List<String> ssids = old.repeatSsidList != null ? old.repeatSsidList : new ArrayList<String>();
+                if (!ssids.contains(old.SSID)) {
+                    ssids.add(old.SSID);
+                }
+                if (!ssids.contains(sr.SSID)) {
+                    ssids.add(sr.SSID);
+                }
+                if (old.level < sr.level) {
                     wifis.set(i, wifi);
                 }
+                wifis.get(i).repeatSsidList = ssids;
             }
         } catch (Exception e) {
             VLog.e(TAG, "getNearbyWifis", e);
@@ -591,6 +603,8 @@ public class WifiHandler {
         public String BSSID;
         public String wifiPwd;
         public int level;
+        /** All SSIDs the same BSSID advertised in the scan, when more than one; else null. */
+        public List<String> repeatSsidList;
 
         public VWifi() {
         }

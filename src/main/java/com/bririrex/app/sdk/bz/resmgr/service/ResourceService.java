@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.bz.resmgr.handler.ProductResourceHandler;
 import com.bririrex.app.sdk.bz.resmgr.model.ResourceModel;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.common.VCallBack;
@@ -41,6 +42,9 @@ public class ResourceService extends AbsService {
 
     /** Whether an icon package is unpacked and in its time window: the screens show its icons. */
     public volatile boolean isShouldUpdate;
+
+    /** The product rows (product.csv): public names and pictures by model. */
+    private final ProductResourceHandler productHandler = new ProductResourceHandler();
 
     public ResourceService(Context context) {
         super(context);
@@ -303,5 +307,10 @@ public class ResourceService extends AbsService {
     public void reloadRes(int resourceType, String dir) {
         VLog.i(TAG, "reloadRes " + resourceType + " from " + dir);
         AppLib.getInstance().devMgr.notifyMessage(264705, null);
+    }
+
+    /** The name shown to users for a model (the product package's row, or the model itself). */
+    public String getDevicePublicName(String model) {
+        return productHandler.getDevicePublicName(model);
     }
 }

@@ -100,6 +100,7 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
 	public String desTr;
 	public String desRo;
 	public String remark = "";
+	public String extend; // extra info from the server, a JSON object text
 
 	public String sn = "";
 	public String devid = "";
