@@ -1,0 +1,10 @@
+package com.bririrex.app.sdk.bz.agent.storage.dao;
+
+import androidx.room.Dao;
+
+/**
+ * Room access to the agent chat messages table (AgentDatabase).
+ */
+@Dao
+public interface ChatMessageDao {
+}
