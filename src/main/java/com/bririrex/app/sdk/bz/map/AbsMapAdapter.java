@@ -92,7 +92,7 @@ public abstract class AbsMapAdapter<VMapView extends View, VMap, VUiSettings> im
         return this.zoomBound;
     }
 
-    protected abstract void initMap(Context context, View view, Bundle bundle, boolean z);
+    protected abstract void initMap(Context context, VMapView view, Bundle bundle, boolean z);
 
     public boolean isSupportMap() {
         return this.supportMap;

@@ -102,11 +102,11 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
         }
         // The map starts as unavailable and becomes available only when onMapReady delivers a
         // non-null map.
-        mapAvailable = false;
+        supportMap = false;
 		// 检测谷歌服务
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if(status != ConnectionResult.SUCCESS) {
-        	mapAvailable = false;
+        	supportMap = false;
             if(isShowDilog) {
                 // The cast means context must be an Activity when the dialog is requested; request
                 // code 10 is handed to the Play Services error dialog.
@@ -137,10 +137,10 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
                     ggMap = googleMap;
                     if(ggMap == null){
                         VLog.i(TAG, "get googleMap is null by mapView");
-                        mapAvailable = false;
+                        supportMap = false;
                         return;
                     }else{
-                        mapAvailable = true;
+                        supportMap = true;
                     }
                     uiSettings = ggMap.getUiSettings();
                     // inited must be set before initListener, because initListener returns early
@@ -202,8 +202,8 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
         ggMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                if (mapLoadedListener != null) {
-                    mapLoadedListener.onMapLoaded();
+                if (mapLoadedCallback != null) {
+                    mapLoadedCallback.onMapLoaded();
                 }
                 //增加手势交互
                 ggMap.setOnCameraMoveListener(()->{
