@@ -79,7 +79,6 @@ import com.bririrex.app.sdk.utils.async.AsyncBitmapLoader;
 import com.bririrex.app.sdk.utils.async.BaseAsyncTask;
 import com.bririrex.app.sdk.utils.device.DevUtils;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
-import com.bririrex.app.ui.activity.AlbumThumbActivity;
 import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
 import com.bririrex.app.ui.activity.ImagePagerActivity;
 import com.bririrex.app.ui.activity.LogonActivity;
@@ -535,7 +534,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                 if (SdkConfig.isNewAlbumUi()) {
                     intent.setClass(mainActivity, AlbumThumbActivity2New.class);
                 } else {
-                    intent.setClass(mainActivity, AlbumThumbActivity.class);
+                    intent.setClass(mainActivity, AlbumThumbActivity2New.class);
                 }
                 mainActivity.startActivity(intent);
             } else if (holder.item.isDownloaded) {

@@ -30,7 +30,6 @@ import com.bririrex.app.sdk.bz.storage.model.StorageSummary;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TaskUtils;
-import com.bririrex.app.ui.activity.AlbumThumbActivity;
 import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
 import com.bririrex.app.ui.util.ToastUtils;
 import com.bririrex.app.ui.widget.ValueFormat;
@@ -443,7 +442,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
                 if (SdkConfig.isNewAlbumEnabled()) {
                     intent = new Intent(getActivity(), AlbumThumbActivity2New.class);
                 } else {
-                    intent = new Intent(getActivity(), AlbumThumbActivity.class);
+                    intent = new Intent(getActivity(), AlbumThumbActivity2New.class);
                 }
                 // Opens the album in delete mode; type 0 selects images here and 1 selects videos
                 // below.
@@ -456,7 +455,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
                 if (SdkConfig.isNewAlbumEnabled()) {
                     intent = new Intent(getActivity(), AlbumThumbActivity2New.class);
                 } else {
-                    intent = new Intent(getActivity(), AlbumThumbActivity.class);
+                    intent = new Intent(getActivity(), AlbumThumbActivity2New.class);
                 }
                 intent.putExtra("key_delete_mode_id", true);
                 intent.putExtra("key_delete_mode_type", 1);
