@@ -152,8 +152,8 @@ public class VSimpleDialView extends View {
 					isUpdating = false;
 				}
 				@Override
-				protected void onFinish() {
-					super.onFinish();
+				protected void onFinished() {
+					super.onFinished();
 					isUpdating = false;
 				}
 			});
