@@ -239,7 +239,17 @@ public class BubbleDialog extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public static class Builder {
+    /**
+     * Typed by the caller's list items (Builder&lt;String&gt;); the setters sit in the plain base
+     * below, so a raw Builder keeps its typed click action.
+     */
+    public static class Builder<T> extends BaseBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+
+    public abstract static class BaseBuilder {
         private final Context context;
         @LayoutRes
         private int contentLayoutId = 0;
@@ -254,7 +264,7 @@ public class BubbleDialog extends PopupWindow {
         private View anchorView;
         private ResultAction<Integer> clickAction;
 
-        public Builder(Context context) {
+        BaseBuilder(Context context) {
             this.context = context;
         }
 
@@ -280,40 +290,40 @@ public class BubbleDialog extends PopupWindow {
 
         public Builder setAnchorView(View anchorView) {
             this.anchorView = anchorView;
-            return this;
+            return (Builder) this;
         }
 
         public Builder setClickAction(ResultAction<Integer> clickAction) {
             this.clickAction = clickAction;
-            return this;
+            return (Builder) this;
         }
 
         public Builder setContentLayoutId(@LayoutRes int contentLayoutId) {
             this.contentLayoutId = contentLayoutId;
-            return this;
+            return (Builder) this;
         }
 
         public Builder setItemId(@LayoutRes int itemId) {
             this.itemLayoutId = itemId;
-            return this;
+            return (Builder) this;
         }
 
         public Builder setMarginDp(int marginDp) {
             // Converted at call time with this builder's context. The popup only ever sees pixels.
             this.marginPx = DisplayUtils.dip2px(context, marginDp);
-            return this;
+            return (Builder) this;
         }
 
         public Builder setSelectPosition(int selectPosition) {
             this.selectPosition = selectPosition;
-            return this;
+            return (Builder) this;
         }
 
         public Builder setStrList(List<String> strList) {
             // Copies the given list, so the caller may reuse or change it afterwards.
             this.strList.clear();
             this.strList.addAll(strList);
-            return this;
+            return (Builder) this;
         }
     }
 
