@@ -98,7 +98,6 @@ public class VCacheBitmap implements ImageLoader.ImageCache {
     	return bitmap;
     }
     
-    @Override
     public String getDiskPaht(String key) {
     	if(key == null){
     		return null;
@@ -114,6 +113,10 @@ public class VCacheBitmap implements ImageLoader.ImageCache {
     }
     
 	@Override
+	public void putBitmap(String key, Bitmap bitmap) {
+	    putBitmap(key, bitmap, null);
+	}
+
 	public void putBitmap(String key, Bitmap bitmap, byte[] data) {
 	    memoryCache.put(key, bitmap);
         mDiskCache.put(key, bitmap, data);
