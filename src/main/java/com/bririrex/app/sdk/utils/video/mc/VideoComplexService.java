@@ -49,7 +49,7 @@ public class VideoComplexService {
     MediaFormat decoderFormat;
     // output---------------------
     MediaCodec encoder;
-    EncoderInputSurface inputSurface;
+    EncoderSurface inputSurface;
     MediaMuxer muxer = null;
     int videoMuxTrack = -1, audioMuxTrack = -1, mixMuxTrack = -1;
     boolean muxerStarted = false;
@@ -278,7 +278,7 @@ public class VideoComplexService {
         }
         encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         if (!params.isOis()) {
-            inputSurface = new EncoderInputSurface(encoder.createInputSurface());
+            inputSurface = new EncoderSurface(encoder.createInputSurface());
             inputSurface.makeCurrent();
         }
         // Start the encoder

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.bririrex.app.sdk.utils.VLog;
-import com.bririrex.app.sdk.utils.video.FileUtils;
+import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.video.VideoLib;
 
 import java.io.File;
