@@ -7,6 +7,5 @@ object AgentModuleVisibility {
     /**
      * 为 `true` 时显示 Agent 相关视图；当前固定为 `false`，统一隐藏。
      */
-    val isShowAgentModuleElement: Boolean
-        get() = false
+    fun isShowAgentModuleElement(): Boolean = false
 }

@@ -852,7 +852,7 @@ class FloatingBallController(private val context: Application) {
 
                     override fun onResourceReady(
                         resource: GifDrawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<GifDrawable>,
                         dataSource: DataSource,
                         isFirstResource: Boolean

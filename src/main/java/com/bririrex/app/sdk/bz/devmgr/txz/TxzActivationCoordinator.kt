@@ -156,7 +156,7 @@ class TxzActivationCoordinator(
             VLog.w(TAG, "[云端] 当前网络调用异常，device=${deviceLogId(task.deviceUuid)}，error=${exception.javaClass.simpleName}")
             return
         }
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             val errorCode = result.code
             // Codes -4 and -3 make the stored push unusable. The push is dropped and the task
             // waits for the device to supply fresh data. Every other code keeps the push and waits
@@ -256,7 +256,7 @@ class TxzActivationCoordinator(
                         // route fails. This is typical while Wi-Fi is bound to a device hotspot
                         // with no internet.
                         cellularNetwork != null -> NetworkRoute.bind(cellularNetwork)
-                        hasValidatedInternet(activeNetwork) -> NetworkRoute.bind(activeNetwork)
+                        hasValidatedInternet(activeNetwork) -> NetworkRoute.bind(activeNetwork!!)
                         else -> NetworkRoute.unavailable()
                     }
                 }
