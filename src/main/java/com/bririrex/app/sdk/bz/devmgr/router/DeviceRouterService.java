@@ -8,6 +8,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.hicar.HicarServiceMgr;
 import com.bririrex.app.sdk.framework.ManufacturerEnum;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.iovudp.IOVWifiUtils;
@@ -85,7 +86,7 @@ public class DeviceRouterService {
         String ssid = ((WifiManager) AppLib.getInstance().appContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID().trim();
         VLog.v(TAG, "deviceDiscovery dev.ssid:" + dev.ssid + ",connectSsid:" + ssid + ",isIOV:" + IOVWifiUtils.isIOV(dev) + ",isHicar:" + HicarServiceMgr.isHiCarMode);
         //路由器ip赋值
-        NetworkContast.VYOU_DFT_IPADDR = dev.ssid.toLowerCase().startsWith("hc_beltetix_") || dev.ssid.toLowerCase().startsWith("beltetix_hc_") ? "192.168.43.1" : "193.168.0.1";
+        NetworkContast.VYOU_DFT_IPADDR = StorageMgr.DEV_IP_ADDR != null ? StorageMgr.DEV_IP_ADDR : dev.ssid.toLowerCase().startsWith("hc_beltetix_") || dev.ssid.toLowerCase().startsWith("beltetix_hc_") ? "192.168.43.1" : "193.168.0.1";
         // For IOV devices, only when the phone's SSID contains the device SSID does the
         // third-party status decide the result: 0 means found.
         if (IOVWifiUtils.isIOV(dev) && ssid.contains(dev.ssid)) {

@@ -33,6 +33,7 @@ import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.LogcatUtils;
 import com.bririrex.app.sdk.utils.Statistical;
+import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TimeKtUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -129,6 +130,8 @@ public class StorageMgr extends AbsMgr {
     public static String CACHE_PATH_TEMP_CAMERAS_4G_LOG;
 
     public static String TRUNK_ANDROIDQ_PATH_ROOT;
+    /** Camera address set in config.info (dev_ip_addr); null: the address follows the camera's ssid. */
+    public static String DEV_IP_ADDR;
 
     public String orderId = null;
     public String payMoney = null;
@@ -1074,6 +1077,12 @@ public class StorageMgr extends AbsMgr {
             server_api_test = "true".equals("" + properties.getProperty("server_api_test"));
             //表示是否是组内测试环境4G相机信息
             server_api_4g_innertest = "true".equals("" + properties.getProperty("server_api_4g_innertest"));
+            // 相机地址
+            String devIpAddr = properties.getProperty("dev_ip_addr");
+            if (!StringUtils.isEmpty(devIpAddr)) {
+                DEV_IP_ADDR = devIpAddr.trim();
+                NetworkContast.VYOU_DFT_IPADDR = DEV_IP_ADDR;
+            }
             // 流量订单Id
             String orderId = properties.getProperty("server_api_orderId");
             if (null != orderId)
