@@ -72,6 +72,9 @@ public class GpsTrack {
     public int          peakSpeed       = 0;
     /** 里程总计 */
     public int          totalMileage    = 0;
+    /** 本次下载的首个与最后一个有效GPRMC点 */
+    public GpsRmcInfo   pointStart;
+    public GpsRmcInfo   pointEnd;
 
     public boolean isContainElevation = false;
     /** 移动gps轨迹开始时间毫秒数 */

@@ -105,7 +105,7 @@ public class BaiduMapAdapter extends AbsMapAdapter<MapView,BaiduMap,UiSettings> 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
                 if (mapStatusChangeListener != null) {
-                    mapStatusChangeListener.onMapStatusChangeStart(new VMapStatus<MapStatus>(mapStatus));
+                    mapStatusChangeListener.onMapStatusChangeStart(new VMapStatus<>(mapStatus));
                 }
             }
 
@@ -141,14 +141,14 @@ public class BaiduMapAdapter extends AbsMapAdapter<MapView,BaiduMap,UiSettings> 
                 }
 
                 if (mapStatusChangeListener != null) {
-                    mapStatusChangeListener.onMapStatusChange(new VMapStatus<MapStatus>(mapStatus));
+                    mapStatusChangeListener.onMapStatusChange(new VMapStatus<>(mapStatus));
                 }
             }
 
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 if (mapStatusChangeListener != null) {
-                    mapStatusChangeListener.onMapStatusChangeFinish(new VMapStatus<MapStatus>(mapStatus));
+                    mapStatusChangeListener.onMapStatusChangeFinish(new VMapStatus<>(mapStatus));
                 }
             }
         });

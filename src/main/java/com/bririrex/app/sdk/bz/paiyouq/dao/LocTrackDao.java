@@ -110,9 +110,9 @@ public class LocTrackDao extends DbDao<MotionTrack> {
         t.gpsDataPath = c.getString(c.getColumnIndexOrThrow(GPS_PATH));
         t.devBssid = c.getString(c.getColumnIndexOrThrow(DEVICE_BSSID));
         t.totalTime = c.getLong(c.getColumnIndexOrThrow(TOTAL_TIME));
-        t.avgSpeed = c.getLong(c.getColumnIndexOrThrow(AVG_SPEED));
-        t.peakSpeed = c.getLong(c.getColumnIndexOrThrow(PEAK_SPEED));
-        t.totalMileage = c.getLong(c.getColumnIndexOrThrow(TOTAL_MILEAGE));
+        t.avgSpeed = c.getInt(c.getColumnIndexOrThrow(AVG_SPEED));
+        t.peakSpeed = c.getInt(c.getColumnIndexOrThrow(PEAK_SPEED));
+        t.totalMileage = c.getInt(c.getColumnIndexOrThrow(TOTAL_MILEAGE));
         t.score = c.getInt(c.getColumnIndexOrThrow(SCORE_DRIVE));
         t.topElevation = c.getDouble(c.getColumnIndexOrThrow(TOP_ELEVATION));
         t.averageElevation = c.getDouble(c.getColumnIndexOrThrow(AVERAGE_ELEVATION));

@@ -37,10 +37,10 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
     public int gpsType;
     /** seconds */
     public long totalTime;
-    public long avgSpeed;
-    public long peakSpeed;
+    public int avgSpeed;
+    public int peakSpeed;
     /** meters */
-    public long totalMileage;
+    public int totalMileage;
     public int score;
     public double topElevation;
     public double averageElevation;
@@ -173,9 +173,9 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
         dest.writeString(devBssid);
         dest.writeInt(gpsType);
         dest.writeLong(totalTime);
-        dest.writeLong(avgSpeed);
-        dest.writeLong(peakSpeed);
-        dest.writeLong(totalMileage);
+        dest.writeInt(avgSpeed);
+        dest.writeInt(peakSpeed);
+        dest.writeInt(totalMileage);
         dest.writeInt(score);
         dest.writeDouble(topElevation);
         dest.writeDouble(averageElevation);
@@ -201,9 +201,9 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
         devBssid = in.readString();
         gpsType = in.readInt();
         totalTime = in.readLong();
-        avgSpeed = in.readLong();
-        peakSpeed = in.readLong();
-        totalMileage = in.readLong();
+        avgSpeed = in.readInt();
+        peakSpeed = in.readInt();
+        totalMileage = in.readInt();
         score = in.readInt();
         topElevation = in.readDouble();
         averageElevation = in.readDouble();

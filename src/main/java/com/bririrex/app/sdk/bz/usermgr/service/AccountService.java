@@ -128,7 +128,7 @@ public class AccountService extends AbsService implements IMsgObserver {
     private    ObjectMapper  omapper;
     public     StorageService storageMgr = new StorageService(mContext, this);
     public     CloudService   cloudMgr;
-    public     TaskService    taskMgr;
+    public     TaskService    taskMgr = new TaskService(this);
     public     GradeService    gradeMgr = new GradeService(mContext, this);
 
     /** 分享间隔，登录后由queryConfig同步 */
