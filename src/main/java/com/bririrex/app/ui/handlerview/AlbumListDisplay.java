@@ -724,6 +724,262 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         return display.itemOnLongClickListener;
     }
 
+    // Accessors under the names that the click handlers and the static loader tasks use.
+    static int getNumSeleteMax(AlbumListDisplay display) {
+        return display.NUM_SELETE_MAX;
+    }
+
+    static int getVideoSelectNum(AlbumListDisplay display) {
+        return display.videoSelectNum;
+    }
+
+    static int getVideoSelectNumOf(AlbumListDisplay display) {
+        return display.videoSelectNum;
+    }
+
+    static void setVideoSelectNumOf(AlbumListDisplay display, int videoSelectNum) {
+        display.videoSelectNum = videoSelectNum;
+    }
+
+    static int getImageSelectNumOf(AlbumListDisplay display) {
+        return display.imageSelectNum;
+    }
+
+    static void setImageSelectNum(AlbumListDisplay display, int imageSelectNum) {
+        display.imageSelectNum = imageSelectNum;
+    }
+
+    static void setImageSelectNumOf(AlbumListDisplay display, int imageSelectNum) {
+        display.imageSelectNum = imageSelectNum;
+    }
+
+    static int getMaxAllowableSelectCount(AlbumListDisplay display) {
+        return display.maxAllowableSelectCount;
+    }
+
+    static int getMaxAllowableSelectCountOf(AlbumListDisplay display) {
+        return display.maxAllowableSelectCount;
+    }
+
+    static int getMaxShareCountOf(AlbumListDisplay display) {
+        return display.maxShareCount;
+    }
+
+    /** The list key doubles as the selection rule: -10 caps shared images, -20 is single select. */
+    static int getSelectLimitTypeOf(AlbumListDisplay display) {
+        return display.fileListKey;
+    }
+
+    static boolean isSelectLimitReachedOf(AlbumListDisplay display) {
+        return display.notAllowableSelect();
+    }
+
+    /** A plain tap opens nothing while files are being moved between storages. */
+    static boolean isItemClickDisabledOf(AlbumListDisplay display) {
+        return display.isStorageFileMove;
+    }
+
+    static void openFileOf(AlbumListDisplay display, VBaseFile file) {
+        display.startImagePagerActivity(file);
+    }
+
+    static ThumbListAdapter getDayListAdapterOf(AlbumListDisplay display) {
+        return display.dayListAdapter;
+    }
+
+    static Holder getLastSelectOf(AlbumListDisplay display) {
+        return display.lastSelect;
+    }
+
+    static void setLastSelect(AlbumListDisplay display, Holder holder) {
+        display.lastSelect = holder;
+    }
+
+    static void setLastSelectOf(AlbumListDisplay display, Holder holder) {
+        display.lastSelect = holder;
+    }
+
+    /** Share selection is the select mode entered from a picker (list keys -10 and -20). */
+    static boolean isShareSelectModeOf(AlbumListDisplay display) {
+        return display.isFromSeleteMode;
+    }
+
+    static List<VBaseFile> getTempUnDownFileList(AlbumListDisplay display) {
+        return display.tempUnDownFileList;
+    }
+
+    static VBaseFile getTempSelectTripVideo(AlbumListDisplay display) {
+        return display.tempSelectTripVideo;
+    }
+
+    static String getPlaybackSelectFileName(AlbumListDisplay display) {
+        return display.playbackSelectFileName;
+    }
+
+    static void setIntoPlaybackSelectFileName(AlbumListDisplay display, boolean into) {
+        display.isIntoPlaybackSelectFileName = into;
+    }
+
+    LocalResService getResMgr() {
+        return resMgr;
+    }
+
+    static LocalResService getResMgr(AlbumListDisplay display) {
+        return display.resMgr;
+    }
+
+    boolean isAdmin() {
+        return isAdmin;
+    }
+
+    /** The app-storage view lists the files kept on the phone. */
+    boolean isLocalFileList() {
+        return isFromAppStorage;
+    }
+
+    boolean isFromAlbum() {
+        return isFromLocalAlbum;
+    }
+
+    boolean isFromSnapshotOrUrgentOrRadar() {
+        return isFromSnapshotOrUrgentOrRadar;
+    }
+
+    boolean isSnapshotEvent() {
+        return isSnapshotEvent;
+    }
+
+    boolean isUrgentEvent() {
+        return isUrgentEvent;
+    }
+
+    boolean isRadarEvent() {
+        return isRadarEvent;
+    }
+
+    boolean isAiRadar() {
+        return isAiRadar;
+    }
+
+    boolean isAiSearch() {
+        return isAiSearch;
+    }
+
+    String getAiSearchQuery() {
+        return aiSearchQuery;
+    }
+
+    OnAiSearchResultListener getOnAiSearchResultListener() {
+        return onAiSearchResultListener;
+    }
+
+    boolean isOpenClipSocket() {
+        return isOpenClipSocket;
+    }
+
+    void setOpenClipSocket(boolean openClipSocket) {
+        isOpenClipSocket = openClipSocket;
+    }
+
+    boolean isStorageFileMove() {
+        return isStorageFileMove;
+    }
+
+    boolean isDefaultSelectStatus() {
+        return isDefaultSelectStatus;
+    }
+
+    int getAssociateDevFileListKey() {
+        return associateDevFileListKey;
+    }
+
+    void setFileList(List<VBaseFile> fileList) {
+        this.fileList = fileList;
+    }
+
+    Map<String, Integer> getSectionMap() {
+        return sectionMap;
+    }
+
+    String getPlaybackSelectFileName() {
+        return playbackSelectFileName;
+    }
+
+    int getPlaybackSelectFileNamePosition() {
+        return playbackSelectFileNamePosition;
+    }
+
+    void setPlaybackSelectFileNamePosition(int position) {
+        playbackSelectFileNamePosition = position;
+    }
+
+    int getPlaybackSelectFileNamePositionSection() {
+        return playbackSelectFileNamePositionSection;
+    }
+
+    void setPlaybackSelectFileNamePositionSection(int section) {
+        playbackSelectFileNamePositionSection = section;
+    }
+
+    // Handlers under the names that the listeners set in initView and the constructors use.
+    private boolean onItemLongClick(View view) {
+        return onThumbLongClick(view);
+    }
+
+    private void onGridHeaderClick(AdapterView parent, View header, long headerId) {
+        scrollToHeaderSection(parent, header, headerId);
+    }
+
+    private void updateThumbs(Map<?, ?> thumbMap) {
+        refreshUpdatedThumbs(thumbMap);
+    }
+
+    private void refreshListAdapter() {
+        notifyAdapterIfActive();
+    }
+
+    private void layoutTopTips() {
+        adjustListTopMargin();
+    }
+
+    private void onTopTipsContentClick(boolean canClick, VoidAction showAction, View view) {
+        onTopTipsActionClick(canClick, showAction, view);
+    }
+
+    private void onTopTipsCloseClick(String recodeKey, VoidAction closeAction, View view) {
+        onTopTipsDismiss(recodeKey, closeAction, view);
+    }
+
+    private void onFirstAiSearchHintClick(String query, View view) {
+        onFirstSuggestionClick(query, view);
+    }
+
+    private void onSecondAiSearchHintClick(String query, View view) {
+        onSecondSuggestionClick(query, view);
+    }
+
+    private void onThirdAiSearchHintClick(String query, View view) {
+        onThirdSuggestionClick(query, view);
+    }
+
+    private void showCopyingDCIMDesc() {
+        updateCopyingDcimDesc();
+    }
+
+    private void refreshOperateFileDialog(int downFinishSize, int progress, int total) {
+        updateOperateProgress(downFinishSize, progress, total);
+    }
+
+    private void showProgressDialogDesc(String desc) {
+        updateProgressDesc(desc);
+    }
+
+    /** Runs once the stop has settled: clears the manual batch and resumes auto download. */
+    private void afterCancelDownload() {
+        reset();
+        restartAutoDownload();
+    }
+
     private void cancelDownload() {
         // Stops every download, since null is passed rather than a single file.
         downMgr.stop(null);
@@ -1623,7 +1879,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
     private void scrollToHeaderSection(AdapterView parent, View header, long headerId) {
         // 头部 id 比对应的 section 小 1
         long section = headerId + 1L;
-        List<HeaderViewHolder> headerHolders = dayListAdapter.headerCacheViews;
+        List<HeaderViewHolder> headerHolders = dayListAdapter.getAllHeaderCacheView();
         if (!headerHolders.isEmpty()) {
             for (HeaderViewHolder holder : headerHolders) {
                 if (holder.section == section) {
@@ -3285,6 +3541,10 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             return adapter.getAllHeaderCacheView();
         }
 
+        static List<Holder> copyCacheViews(ThumbListAdapter adapter) {
+            return adapter.getAllCacheView();
+        }
+
         @Override
         public int getCount() {
             return fileListOf(AlbumListDisplay.this).size();
@@ -3637,7 +3897,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             }
             VBaseFile info = (VBaseFile) fileListOf(AlbumListDisplay.this).get(position);
             long timeSlot = info.section;
-            holder.section = timeSlot;
+            holder.section = (int) timeSlot;
             holder.position = position;
             holder.dayTextView.setText(info.datetime);
 
@@ -3692,7 +3952,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             List<VBaseFile> files = new ArrayList<>();
             // Holds the display only through a weak reference. If the display was collected or
             // deactivated, an empty list is returned and nothing is queried.
-            if(target == null || !target.dataLoadActive){
+            if(target == null || !target.isDataLoadActive()){
                 return files;
             }
 
@@ -3826,14 +4086,14 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             // dataLoadActive is checked again between stages so a view that has been deactivated
             // stops doing work early. The partial list returned here is ignored in onResult for
             // the same reason.
-            if(!target.dataLoadActive){
+            if(!target.isDataLoadActive()){
                 return files;
             }
 
             //组装sectionNum值
             doSectionOf(target, files);
 
-            if(!target.dataLoadActive){
+            if(!target.isDataLoadActive()){
                 return files;
             }
 
@@ -3841,7 +4101,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             for (VBaseFile file : files) {
                 // When the view is deactivated partway through filtering, only the files filtered
                 // so far are returned. onResult drops them anyway.
-                if(!target.dataLoadActive){
+                if(!target.isDataLoadActive()){
                     return trackingFiles;
                 }
 
@@ -3877,7 +4137,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         protected void onResult(List<VBaseFile> result) {
             VLog.v(TAG, "LoadDataTask 处理完毕，all mList size = " + result.size());
             AlbumListDisplay target = reference.get();
-            if (target != null && target.dataLoadActive) {
+            if (target != null && target.isDataLoadActive()) {
                 boolean isEmpty = result.isEmpty();
                 if(target.isAiSearch()){
                     if(isEmpty){
@@ -3937,7 +4197,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         protected List<VBaseFile> computeInBackground(Object param) {
             AlbumListDisplay target =  reference.get();
             List<VBaseFile> files = new ArrayList<>();
-            if(target == null || !target.dataLoadActive){
+            if(target == null || !target.isDataLoadActive()){
                 return files;
             }
 
@@ -4044,14 +4304,14 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 removeUndownloadedEventVariantsOf(target, files);
             }
 
-            if(!target.dataLoadActive){
+            if(!target.isDataLoadActive()){
                 return files;
             }
 
             //组装sectionNum值
             doSectionOf(target, files);
 
-            if(!target.dataLoadActive){
+            if(!target.isDataLoadActive()){
                 return files;
             }
 
@@ -4071,7 +4331,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
             List<VBaseFile> files1 = new ArrayList<>();
             for (VBaseFile oneFile : files) {
-                if(!target.dataLoadActive){
+                if(!target.isDataLoadActive()){
                     return files1;
                 }
                 // The initial list stops at INIT_MAX_COUNT (40) accepted files even when the
@@ -4107,7 +4367,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         protected void onResult(List<VBaseFile> result) {
             VLog.v(TAG, "InitLoadDataTask 处理完毕，init mList size = " + result.size());
             AlbumListDisplay target = reference.get();
-            if (target != null && target.dataLoadActive) {
+            if (target != null && target.isDataLoadActive()) {
                 // Only fills the list if nothing is there yet. This keeps the initial result from
                 // overwriting a list that is already populated, for example by a full LoadDataTask
                 // that finished first.
@@ -4132,7 +4392,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                         target.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!target.dataLoadActive) {
+                                if (!target.isDataLoadActive()) {
                                     return;
                                 }
                                 // Grid index of the chosen file: its position in the flat list
@@ -4377,6 +4637,18 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
         static VItemTask videoDurationTaskOf(Holder holder) {
             return holder.videoDurationTask;
+        }
+
+        static VItemTask<VBaseFile, String> getFileCoverTask(Holder holder) {
+            return holder.fileCoverTask;
+        }
+
+        static VItemTask<VVideo, String> getVideoDurationTask(Holder holder) {
+            return holder.videoDurationTask;
+        }
+
+        static VItemTask<VBaseFile, Boolean> getUpdateSrAndDownloadedTask(Holder holder) {
+            return holder.updateSrAndDownloadedTask;
         }
 
         final AlbumListDisplay getOuterDisplay() {

@@ -12,7 +12,7 @@ import com.bririrex.vcameraclient.R
  * desSrcId 可由调用方换成本次请求的说明
  */
 sealed class PermissionInfo(
-    val permissions: List<String>,
+    @JvmField val permissions: List<String>,
     @StringRes val nameSrcId: Int,
     @StringRes var desSrcId: Int,
     @DrawableRes val iconSrcId: Int,
