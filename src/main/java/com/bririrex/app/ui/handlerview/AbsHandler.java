@@ -3,6 +3,9 @@ package com.bririrex.app.ui.handlerview;
 import android.content.Context;
 import android.view.View;
 
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.phone.bs.NetworkMgr;
+
 /**
  * 不继承 View 的界面处理器: 持有一块布局(rootView), 随页面的 resume/pause/destroy 刷新与释放
  */
@@ -11,11 +14,14 @@ public abstract class AbsHandler {
     protected Context mContext;
     /** 处理器管理的布局, 可为 null(只做逻辑不显示) */
     protected View rootView;
+    /** The phone's network manager, for handlers that check the connection before acting. */
+    protected NetworkMgr networkMgr;
 
     public AbsHandler(Context context, View rootView) {
         this.context = context;
         this.mContext = context;
         this.rootView = rootView;
+        this.networkMgr = AppLib.getInstance().phoneMgr.netMgr;
     }
 
     public View getRootView() {

@@ -44,6 +44,7 @@ import com.bririrex.app.sdk.utils.VCacheUtil;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.bean.VTask;
 import com.bririrex.app.sdk.utils.gson.GsonUtils;
+import com.bririrex.app.ui.util.NetworkUtils;
 import com.bririrex.app.ui.ad.VYNativeAd;
 import com.bririrex.app.ui.networkvideo.OnVideoOperateListener;
 import com.bririrex.app.ui.networkvideo.VideoOperateBean;
@@ -510,7 +511,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
      * released before reloading so the slot spacing starts again from zero.
      */
     private void refreshData(boolean refresh, boolean forceUse) {
-        NetworkUtils2.startInternetConnectTask(null);
+        NetworkUtils.doInternetActivate(null);
         if (refresh) {
             if (forceUse) {
                 loadCachStory();

@@ -33,6 +33,7 @@ import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
+import com.bririrex.app.ui.util.NetworkUtils;
 import com.bririrex.app.ui.activity.BaseMainActivity;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.widget.VMapView;
@@ -129,7 +130,7 @@ public class TrackThumbGenerateView extends AbsHandlerView {
     public void doCreateThumb(){
         // Thumbnails are generated only with an internet connection and while the activity is
         // shown, since the map tiles and snapshot need both.
-        if(!NetworkUtils2.isInternetConnected() || !activity.isActivityShow()){
+        if(!NetworkUtils.isInternetConnected() || !activity.isActivityShow()){
             return;
         }
         // Prevents a second query and worker while one generation pass is still running.
