@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class WeakVTask<T, Params, Result> {
     /** WeakVTask.this.reference.get()对象的弱引用，为null那么表示不使用了 */
-    protected WeakReference reference;
+    protected WeakReference<T> reference;
     /**
      * Counts requests: 0 means idle, 1 means running, and more than 1 means requests arrived while
      * running.
@@ -18,11 +18,11 @@ public abstract class WeakVTask<T, Params, Result> {
     private final AtomicInteger flag = new AtomicInteger(0);
 
     public WeakVTask(T t) {
-        reference = new WeakReference(t);
+        reference = new WeakReference<>(t);
     }
 
-    protected abstract Object computeInBackground(Object param);
-    protected abstract void onResult(Object result);
+    protected abstract Result computeInBackground(Params param);
+    protected abstract void onResult(Result result);
 
     public final void startVTask() {
         startVTask(false);
@@ -42,14 +42,14 @@ public abstract class WeakVTask<T, Params, Result> {
         new VTask<Params, Result>() {
             @Override
             protected Object doBackground(Object param) {
-                return computeInBackground(param);
+                return computeInBackground((Params) param);
             }
 
             @Override
             protected void doPost(Object result) {
                 // The result is dropped once the referenced object has been collected.
                 if (reference.get() != null) {
-                    WeakVTask.this.onResult(result);
+                    WeakVTask.this.onResult((Result) result);
                 }
                 // A retry run does not touch flag, so requests made during it start a new task at
                 // once.
