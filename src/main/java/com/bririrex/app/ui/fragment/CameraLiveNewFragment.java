@@ -1097,7 +1097,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 
     private void checkHint() {
         // 延迟一秒检测提示
-        runOnUiDelayed(this::showDelayedHint, 1000);
+        runOnUiDelayed(this::checkHintDialogs, 1000);
     }
 
     private void checkLocationPermission() {
@@ -1664,8 +1664,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         playerViewModel = ViewModelUtils.getViewModel(this, PlayerViewModel.class);
         // 初始化调速控件
         speedCtrlView = view.findViewById(R.id.vpscv_live);
-        speedCtrlView.initView(this, playerViewModel.getIsSlowPlaySpeed(), () -> onSlowPlayToggle(),
-                () -> onSpeedPlayToggle(), () -> onSpeedCtrlClose());
+        speedCtrlView.initView(this, playerViewModel.getIsSlowPlaySpeed(), () -> playAtNormalSpeed(),
+                () -> playAtHalfSpeed(), () -> playAtDoubleSpeed());
 
 
         panelView = (VTrackPanelView) view.findViewById(R.id.track_data_layout);
@@ -1758,9 +1758,9 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         frontMiddleLine =  (TextView)  view.findViewById(R.id.tv_front_middle_line);
         rearMiddleLine = (TextView)  view.findViewById(R.id.tv_rear_middle_line);
         ddSportView = (DDSportView) view.findViewById(R.id.ddsport_view);
-        ivQualityTipsClose.setOnClickListener(v -> onQualityTipsClose(v));
+        ivQualityTipsClose.setOnClickListener(v -> onQualityTipsDismissClick(v));
 
-        ivclEmmcNoSdcardClose.setOnClickListener(v -> onEmmcNoSdcardTipsClose(v));
+        ivclEmmcNoSdcardClose.setOnClickListener(v -> onEmmcTipsCloseClick(v));
         rearCloseIv.setOnClickListener(this);
         frontCloseIv.setOnClickListener(this);
         smallStreamSwitchPortrait.setOnClickListener(this);
@@ -2382,7 +2382,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         if (target == null) {
             return;
         }
-        runWhenSurfaceReady(target, () -> onRestart360SurfaceReady(seq, target));
+        runWhenSurfaceReady(target, () -> restartWhenSurfaceReady(seq, target));
     }
 
     /**
@@ -2444,7 +2444,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         updateSurfaceView();
         // Playback restarts only after the new surface is valid; the seq lets the callback skip
         // itself if another restore or mode switch happened meanwhile.
-        runWhenSurfaceReady(surfaceView, () -> onNormalPreviewSurfaceReady(restoreSeq));
+        runWhenSurfaceReady(surfaceView, () -> restoreNormalPreviewView(restoreSeq));
     }
 
     private void resumePlaybackOrPreview(long playbackTimeMs) {
@@ -2476,7 +2476,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         // 3 s, and then gives up without resuming.
         if (mediaCtrl.isSwitching()) {
             if (retryCount < 30) {
-                handler.postDelayed(() -> onRetryPlaybackSourceDelayed(playbackTimeMs, retryCount), 100);
+                handler.postDelayed(() -> retryPlaybackSourceNext(playbackTimeMs, retryCount), 100);
             } else {
                 VLog.w(logTag, "retryPlaybackSource: controller is still switching, give up retry");
             }
@@ -2588,7 +2588,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
      */
     private void setup360TabBar() {
         if (tvTabFisheye == null) return;
-        View.OnClickListener tabClick = v -> on360TabClick(v);
+        View.OnClickListener tabClick = v -> onTab360Click(v);
         tvTabFisheye.setOnClickListener(tabClick);
         tvTabDualSplit.setOnClickListener(tabClick);
         tvTabPanoramic.setOnClickListener(tabClick);
@@ -2853,8 +2853,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         // is destroyed even though the count is effectively unbounded.
         TimeKtUtils.timeSchedule(
                 Integer.MAX_VALUE,
-                (it) -> onMapUpdateTick(it),
-                () -> onMapUpdateCheckEnd(),
+                (it) -> onMapLocationCheck(it),
+                () -> emptyMapUpdateCallback(),
                 1000,
                 LifecycleKt.getCoroutineScope(getViewLifecycleOwner().getLifecycle()));
     }
@@ -3978,7 +3978,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 		// retries above.
 		if(event == 0 || event == 274){
 			 isPlayerFrameOut = true;
-			handler.postDelayed(() -> onDelayedFrameOut(), 200);
+			handler.postDelayed(() -> clearSurfaceBackground(), 200);
 		}
 		}
 
@@ -4023,7 +4023,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 		if(!isTryHardDecode){
 			if (unsupportedHandled) {
 				VLog.i(logTag, "性能不足，弹出确认弹窗告知用户");
-				VideoPlayUtils.handleInsufficientPerformance(getContext(), this::onUnsupportedPlayerDialogConfirmed);
+				VideoPlayUtils.handleInsufficientPerformance(getContext(), this::finishOnUnsupported);
 			} else {
 				VToast.makeShort(R.string.player_playing_err);
 				finish();
@@ -4502,7 +4502,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 || id == R.id.iv_crop_snapshot || id == R.id.iv_map_snapshot_btn) {
             // The snapshot waits for storage permission; the request uses a Context, not this
             // fragment.
-            PermissionUtils.requestStoragePermission(ctx, () -> onSnapshotStoragePermitted());
+            PermissionUtils.requestStoragePermission(ctx, () -> onSnapshotClick());
 
         } else if (id == R.id.iv_album) {
             // Super download is turned off before leaving playback for the album or for cropping.
@@ -4516,7 +4516,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
             if (mediaCtrl.isPlayback()) {
                 AppLib.getInstance().devMgr.setSuperDownloadOff(device.getCurOprDev());
             }
-            PermissionUtils.requestStoragePermission(ctx, () -> onCropStoragePermitted(v));
+            PermissionUtils.requestStoragePermission(ctx, () -> onCropClick(v));
 
         } else if (id == R.id.iv_screen_switch) {
             onActionSwitchScreenOrientation();
@@ -4580,8 +4580,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         // The layout is updated first; the posted callbacks run after the next layout pass, when
         // new sizes are known.
         updateLayoutByOrientation();
-        mediaLayout.post(() -> onMediaLayoutPosted());
-        osdView.post(() -> onOsdViewPosted());
+        mediaLayout.post(() -> applyMediaLayoutForMode());
+        osdView.post(() -> refreshQualityTipsOnConfig());
     }
 
     @Override
@@ -4603,7 +4603,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         }
         deviceConfig = DeviceConfigFactory.getConfig(device);
         // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
-        ldIsFrontOffline.observe(getViewLifecycleOwner(), this::onFrontOfflineChanged);
+        ldIsFrontOffline.observe(getViewLifecycleOwner(), this::onSwitchAvailabilityChanged);
         handleCamEnableSwitch();
         VLog.v(logTag, "uuid: " + uuid + "  ,bssid: " + bssid + " ,device isNull:" + (device == null));
         // With no device at all, finish() is called, but onInit still runs; initData is skipped.
@@ -4691,7 +4691,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
             AppLib.getInstance().devMgr.sendPreViewStatus(device, 1);
 
             VLog.v(logTag, "CameraLiveNewFragment is show");
-            runOnUi(() -> onShownOnUi());
+            runOnUi(() -> refreshOnHiddenChanged());
         }
     }
 
@@ -4932,7 +4932,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         if (mediaCtrl.isSwitching()) {
             // Retry later while the controller is still switching, up to 30 times
             if (retryCount < 30) {
-                handler.postDelayed(() -> retryRestart360Playback(seq, retryCount), 100L);
+                handler.postDelayed(() -> restart360PlaybackNextAttempt(seq, retryCount), 100L);
             } else {
                 VLog.w(logTag, "restart360Playback: controller is still switching, give up retry");
             }
@@ -5038,7 +5038,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 applyFishEyeInstallSite(current360View);
                 updateMediaLayout(1);
                 if (bigMediaLayout != null) {
-                    bigMediaLayout.post(() -> onFisheyeViewPosted());
+                    bigMediaLayout.post(() -> resetMediaLayoutFull());
                 }
                 if (osdView != null) {
                     osdView.setClickable(true);

@@ -145,7 +145,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     private boolean isOnStop;
     private boolean isDecoderReleasedOnStop;
     private int retryTime;
-    private final Runnable retryRunnable = this::retryPlayback;
+    private final Runnable retryRunnable = this::mediaCtrlPlay;
     private final VCallBack videoSizeCallback = new VCallBack() {
         @Override
         public Object callBack(Object obj) {
@@ -362,7 +362,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         if (coverLayoutListenerHost != videoCover) {
             coverLayoutListenerHost = videoCover;
             videoCover.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                    onVideoCoverLayoutChanged(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+                    onCoverLayoutChanged(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         }
         updateCoverMatrix();
     }
@@ -475,7 +475,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     }
 
     private void asyncGetVideoWidthAndHeight(final String videoPath) {
-        AsyncUtils.execute(() -> loadVideoWidthAndHeight(videoPath), pair -> onVideoWidthAndHeightLoaded(pair));
+        AsyncUtils.execute(() -> readVideoSize(videoPath), pair -> onVideoWidthAndHeightResult(pair));
     }
 
     private void bind360SurfaceReady(@Nullable SurfaceView targetView, final int expectedGeneration, final boolean bindPlayer) {
@@ -497,7 +497,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         // frames from a view that has since been rebuilt.
         final int expectedGen = current360ViewGeneration;
         final SurfaceView expectedView = current360View;
-        ((IFisheyeView) current360View).setOnFirstFrameRendered(() -> handleFirstFrameRendered(expectedGen, expectedView));
+        ((IFisheyeView) current360View).setOnFirstFrameRendered(() -> postFirstFrameCheck(expectedGen, expectedView));
     }
 
     private long capture360ResumePosition() {
@@ -533,7 +533,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     }
 
     private void configurePortrait360OverlayParentSwipe(@NonNull View view) {
-        view.setOnTouchListener((v, event) -> handlePortrait360OverlayTouch(v, event));
+        view.setOnTouchListener((v, event) -> onPortrait360OverlayTouch(v, event));
     }
 
     /**
@@ -1059,9 +1059,9 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         frameSurfaceView.ivFrameSurfacePlayButton.setVisibility(View.VISIBLE);
         unusedView = rootView.findViewById(R.id.surface_snapshot_lay);
 
-        rootView.findViewById(R.id.view_bg).setOnClickListener(v -> onViewBgClick(v));
+        rootView.findViewById(R.id.view_bg).setOnClickListener(v -> onToggleAlbumControls(v));
         if (playerFrameLayout != null) {
-            playerFrameLayout.setVideoAspectRatioProvider(() -> resolveVideoAspectRatio());
+            playerFrameLayout.setVideoAspectRatioProvider(() -> getVideoAspectRatio());
         }
     }
 
@@ -1082,7 +1082,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         }
 
         if (btnResetVrViewPortrait != null) {
-            btnResetVrViewPortrait.setOnClickListener(v -> onResetVrViewPortraitClick(v));
+            btnResetVrViewPortrait.setOnClickListener(v -> onResetVrViewSecondaryClick(v));
             configurePortrait360OverlayParentSwipe(btnResetVrViewPortrait);
         }
 
@@ -1091,24 +1091,24 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         }
 
         if (btnVrRatio != null) {
-            btnVrRatio.setOnClickListener(v -> onVrRatioClick(v));
+            btnVrRatio.setOnClickListener(v -> onToggleVrRatioClick(v));
         }
 
         if (llGyroPortrait != null) {
-            llGyroPortrait.setOnClickListener(v -> onGyroPortraitClick(v));
+            llGyroPortrait.setOnClickListener(v -> onToggleGyroSecondaryClick(v));
         }
 
         if (llFisheyeAdjustPortrait != null) {
-            llFisheyeAdjustPortrait.setOnClickListener(v -> onFisheyeAdjustPortraitClick(v));
+            llFisheyeAdjustPortrait.setOnClickListener(v -> onOpenFisheyeAdjustClick(v));
         }
 
         if (btnWatermarkLand != null) {
-            btnWatermarkLand.setOnClickListener(v -> onWatermarkLandClick(v));
+            btnWatermarkLand.setOnClickListener(v -> onToggleWatermarkClick(v));
         }
 
         // 竖屏防伪水印按钮监听
         if (btnWatermarkPortrait != null) {
-            btnWatermarkPortrait.setOnClickListener(v -> onWatermarkPortraitClick(v));
+            btnWatermarkPortrait.setOnClickListener(v -> onToggleWatermarkSecondaryClick(v));
             configurePortrait360OverlayParentSwipe(btnWatermarkPortrait);
         }
 
@@ -3590,7 +3590,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
                 break;
             case 2162692:
                 // getActivity() can return null after detach, in which case this line throws.
-                getActivity().runOnUiThread(() -> handleVideoMgrMessage(obj));
+                getActivity().runOnUiThread(() -> onProgressMessage(obj));
                 break;
             case 18874387:
                 if (obj instanceof String) {
@@ -3599,7 +3599,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
                         // Track messages are acted on only for the file shown on this page, and
                         // only while its views exist.
                         if (pathEquals(curVideoFile.localUrl, path) && isPlayerViewReady) {
-                            uiHandler.post(() -> handleSportsTrackMessage(path));
+                            uiHandler.post(() -> onLocalPathChanged(path));
                         }
                     }
                 }
@@ -3617,7 +3617,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         // The 360 view is refreshed on every configuration change, even when the orientation is
         // unchanged, and is posted so it runs after the new layout pass.
         if (frameSurfaceView != null && is360File) {
-            frameSurfaceView.post(() -> refresh360ViewAfterConfigChange());
+            frameSurfaceView.post(() -> onConfigurationChangedApply360());
         }
         // 方向未变化时不重复处理
         if (lastOrientation != -1 && lastOrientation == newConfig.orientation) {
@@ -4272,7 +4272,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
                         return null;
                     } else if (!videoPath.startsWith("http")) {
                         mediaCtrlPlay();
-                        if (isSportPlayData() || shouldSkipPanoramaCarRoadAnalysis()) {
+                        if (sportHandlerMgr.isAnalysisOk || shouldSkipPanoramaCarRoadAnalysis()) {
                             // When car and road analysis is skipped, GPS is read from a bare
                             // VBaseFile for the path instead of curVideoFile.
                             sportHandlerMgr.initSportDataAndGpsDataByTime(!shouldSkipPanoramaCarRoadAnalysis() ? curVideoFile : new VBaseFile(path), 0x00L, false, o1 -> {
