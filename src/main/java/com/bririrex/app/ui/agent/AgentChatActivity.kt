@@ -70,19 +70,19 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
     private val viewModel: AgentChatViewModel by viewModels()
     private val messageAdapter: ChatMessageAdapter by lazy {
         ChatMessageAdapter(
-            onPickerOptionClick = { msg, value, label ->
+            onPickerClick = { msg, value, label ->
                 VLog.i(aTag, "picker option selected: msgId=${msg.messageId} value=$value label=$label")
                 viewModel.onPickerOptionSelected(msg.messageId, value, label)
             },
-            onConfirmCardClick = { msg ->
+            onConfirmClick = { msg ->
                 VLog.i(aTag, "confirm card clicked: msgId=${msg.messageId}")
                 viewModel.onConfirmCardClick(msg.messageId)
             },
-            onConfirmCardCancel = { msg ->
+            onConfirmCancelClick = { msg ->
                 VLog.i(aTag, "confirm card cancel clicked: msgId=${msg.messageId}")
                 viewModel.onConfirmCardCancel(msg.messageId)
             },
-            onViewAllClick = { msg ->
+            onFileListViewAllClick = { msg ->
                 VLog.i(aTag, "file list view-all clicked: msgId=${msg.messageId}")
                 val listId = extractListId(msg)
                 if (!listId.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
                 VLog.i(aTag, "file item clicked: msgId=${msg.messageId} fileIndex=$fileIndex")
                 launchPlayback(msg, fileIndex)
             },
-            onImageCardClick = { msg ->
+            onImageClick = { msg ->
                 VLog.i(aTag, "image card clicked: msgId=${msg.messageId}")
                 launchImagePreview(msg)
             },
@@ -101,19 +101,19 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
                 VLog.i(aTag, "gallery image clicked: msgId=${msg.messageId} index=$photoIndex")
                 launchGalleryImagePreview(msg, photoIndex)
             },
-            onDeviceSelected = { msg, deviceIndex ->
+            onDeviceClick = { msg, deviceIndex ->
                 VLog.i(aTag, "device selected: msgId=${msg.messageId} deviceIndex=$deviceIndex")
                 viewModel.onDeviceSelected(msg.messageId, deviceIndex)
             },
-            onBindDeviceCardClick = { msg ->
+            onBindDeviceClick = { msg ->
                 VLog.i(aTag, "bind_device card clicked: msgId=${msg.messageId}")
                 viewModel.onBindDeviceCardClick(msg.messageId)
             },
-            onAuthorizeDeviceCardClick = { msg ->
+            onAuthorizeDeviceClick = { msg ->
                 VLog.i(aTag, "authorize_device card clicked: msgId=${msg.messageId}")
                 viewModel.onAuthorizeDeviceCardClick(msg.messageId)
             },
-            onGoPreviewCardClick = { msg ->
+            onGoPreviewClick = { msg ->
                 VLog.i(aTag, "go_preview card clicked: msgId=${msg.messageId}")
                 viewModel.onGoPreviewCardClick(msg.messageId)
             }

@@ -3,7 +3,7 @@ package com.bririrex.app.ui.agent.bean
 /**
  * 卡片类型枚举
  */
-internal enum class CardType {
+enum class CardType {
     /**
      * Values are resolved from the card JSON's "action" field in UiChatMessage.getCardType, which
      * returns null for actions not listed.

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * UI 层聊天消息
  */
-internal data class UiChatMessage(
+data class UiChatMessage(
     val messageId: String,
     val role: String,
     val content: String,
@@ -14,25 +14,25 @@ internal data class UiChatMessage(
     val toolArgs: String?,
     val isStreaming: Boolean,
     val timestamp: Long,
-    val showSessionTime: Boolean = false,
+    val showTimestamp: Boolean = false,
     val pickerJson: String? = null,
     val isAborted: Boolean = false,
     val isDraft: Boolean = false
 ) {
-    fun isUser() = role == "user"
-    fun isAssistant() = role == "assistant"
-    fun isTool() = role == "tool"
+    val isUser get() = role == "user"
+    val isAssistant get() = role == "assistant"
+    val isTool get() = role == "tool"
     /**
      * Each of these checks calls getCardType, which parses pickerJson again on every call.
      */
-    fun isPicker(): Boolean = getCardType() == CardType.PICKER
-    fun isConfirmCard(): Boolean = getCardType() == CardType.CONFIRM
-    fun isFileListCard(): Boolean = getCardType() == CardType.FILE_LIST
-    fun isImageCard(): Boolean = getCardType() == CardType.IMAGE
-    fun isBindDeviceCard(): Boolean = getCardType() == CardType.BIND_DEVICE
+    val isPicker: Boolean get() = cardType == CardType.PICKER
+    fun isConfirmCard(): Boolean = cardType == CardType.CONFIRM
+    fun isFileListCard(): Boolean = cardType == CardType.FILE_LIST
+    fun isImageCard(): Boolean = cardType == CardType.IMAGE
+    fun isBindDeviceCard(): Boolean = cardType == CardType.BIND_DEVICE
 
     /** 获取卡片类型（如果有卡片数据） */
-    fun getCardType(): CardType? {
+    val cardType: CardType? get() {
         // No card data means no card type, not PICKER.
         if (pickerJson == null) return null
         // Malformed JSON yields null instead of throwing, so a bad payload is treated as a message

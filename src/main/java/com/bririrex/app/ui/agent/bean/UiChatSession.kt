@@ -5,7 +5,7 @@ import com.bririrex.app.sdk.bz.agent.storage.entity.ChatSessionEntity
 /**
  * UI 层会话模型
  */
-internal data class UiChatSession(
+data class UiChatSession(
     val sessionId: String,
     val name: String?,
     val createdAt: Long,

@@ -311,14 +311,14 @@ fun AgentChatViewModel.showAuthorizeDeviceCard(devUuid: String, bssid: String, d
         if (bssid.isNotEmpty()) put("bssid", bssid)
     }.toString()
     val msg = UiChatMessage(
-        id = UUID.randomUUID().toString(),
+        messageId = UUID.randomUUID().toString(),
         role = "assistant",
         content = "",
         null,
         null,
         false,
         System.currentTimeMillis(),
-        cardJson = jsonString,
+        pickerJson = jsonString,
     )
     enqueueOrAddCard(msg, sessionId)
 }
