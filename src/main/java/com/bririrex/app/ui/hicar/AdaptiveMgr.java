@@ -19,8 +19,8 @@ import com.bririrex.vcameraclient.R;
  */
 public class AdaptiveMgr {
     private static final String TAG = "AdaptiveMgr";
-    public static final float MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
-    public static final float WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public static final int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
+    public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
     private static final float DESIGN_W = 1920f;
     private static final float DESIGN_H = 1080f;
     /** Title bar sizes on the design screen. */

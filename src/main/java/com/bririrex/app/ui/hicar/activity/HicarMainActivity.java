@@ -512,7 +512,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
         // case where auto-connect is off, go through the network connect task instead.
         if (HicarServiceMgr.getInstance().hicarConfig.isAutoConnect && isFistInit) {
             isFistInit = false;
-            DeviceConnectUtils.connAndCallback(curConnectDev, new com.bririrex.app.sdk.common.VCallBack<Object>() {
+            DeviceConnectUtils.connAndCallback(curConnectDev, new com.bririrex.app.sdk.common.VCallBack() {
                 @Override
                 public Object callBack(Object object) {
                     if(curConnectDev!=null&&!curConnectDev.equals(object)){
@@ -821,7 +821,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
                     startActivity(new Intent(this,HicarSearchDeviceActivity.class));
                     return;
                 }
-                DeviceConnectUtils.connAndCallback(curConnectDev, new com.bririrex.app.sdk.common.VCallBack<Object>() {
+                DeviceConnectUtils.connAndCallback(curConnectDev, new com.bririrex.app.sdk.common.VCallBack() {
                     @Override
                     public Object callBack(Object object) {
                         if(curConnectDev!=object){

@@ -158,7 +158,7 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
         //入口字段
         entryType = getIntent().getIntExtra("key_entry_type_intent", -1);
 
-        StoryViewModel<TopicBean> storyViewModel = ViewModelUtils.getViewModel(this, "story_type_1", StoryViewModel.class);
+        StoryViewModel storyViewModel = ViewModelUtils.getViewModel(this, "story_type_1", StoryViewModel.class);
         storyViewModel.topicBeanLiveData.observe(this, topicBean -> {
             if(topicBean == null) return;
             boolean canJoin = topicBean.canJoin();

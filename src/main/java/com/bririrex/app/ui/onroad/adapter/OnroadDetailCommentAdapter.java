@@ -163,6 +163,10 @@ public class OnroadDetailCommentAdapter extends BaseAdapter {
 		return holder;
 	}
 
+	public List<ResComment> getCommentList() {
+		return commentList;
+	}
+
 	@Override
 	public int getCount() {
 		return commentList.size();

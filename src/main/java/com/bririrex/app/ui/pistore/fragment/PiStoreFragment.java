@@ -180,7 +180,7 @@ public class PiStoreFragment extends AbsTabFragment implements IMsgObserver {
             // This can be -1 when the selected device is not in the list, for example when the
             // list was rebuilt after the selection.
             int selectedPosition = piStoreDeviceList.indexOf(viewModel.selectDeviceLiveData.getValue());
-            BubbleDialog.Builder<String> builder = new BubbleDialog.Builder<>(getContext())
+            BubbleDialog.Builder builder = new BubbleDialog.Builder(getContext())
                     .setContentLayoutId(R.layout.layout_bubble_linear)
                     .setItemId(R.layout.item_bubble_linear_select)
                     .setAnchorView(tvFilter)

@@ -13,6 +13,7 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devnet.model.SimBaseinfo;
 import com.bririrex.app.sdk.bz.shopping.model.WareActivityRule;
 import com.bririrex.app.sdk.bz.ware.bean.WareInfoBean;
+import com.bririrex.app.sdk.common.bean.IItem;
 import com.bririrex.app.sdk.common.bean.DDPBusinessThrowable;
 import com.bririrex.app.sdk.common.bean.UIResource;
 import com.bririrex.app.sdk.utils.CollectionUtils;
@@ -123,7 +124,7 @@ public class PiStoreServiceChildFragment extends BaseLazyFragment {
                 return;
             }
             int uiState = resource.getUiState();
-            List<WareInfoBean> list = resource.getData();
+            List<IItem> list = resource.getData();
             // State 3 means the final page has arrived, so load-more is switched off. State 4
             // means more pages may follow, so the no-more flag is reset. Every branch posts the
             // completion event so the parent can stop its own refresh indicator.

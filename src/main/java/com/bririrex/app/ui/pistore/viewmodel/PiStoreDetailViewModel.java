@@ -74,7 +74,7 @@ public class PiStoreDetailViewModel extends BaseViewModel {
     public MutableLiveData<WareDetailInfoBean> currentPiStoreItem = new MutableLiveData<>();
     public MutableLiveData<Device> selectedDev = new MutableLiveData<>();
     public MutableLiveData<Boolean> showUnlockDialog = new MutableLiveData<>();
-    public MutableLiveData<Pair<Integer, Object>> deviceSettingActionCode = new MutableLiveData<>();
+    public MutableLiveData<Pair<Integer, Integer>> deviceSettingActionCode = new MutableLiveData<>();
 
     public MutableLiveData<UIResource<WareDetailPrice>> warePriceLiveData = new MutableLiveData<>();
     public MutableLiveData<UIResource<WareOrderDetailBean>> orderCreateLiveData = new MutableLiveData<>();

@@ -282,7 +282,7 @@ public class PiStoreServiceChildViewModel extends BaseViewModel {
     }
 
     public void queryCouponShow() {
-        Observable.just(NetRequestUtils.getPostParams(true)).map(params -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_MINE_COUPON_NUM, params, CouponShowEntity.class)).compose(new IoMainScheduler<>()).subscribe(new SafeObserver<BaseResponse<CouponShowEntity>>(this) {
+        Observable.just(NetRequestUtils.getPostParams(true)).map(params -> httpHelper.<CouponShowEntity>postSyn(TAG, ServerApiV1.QUERY_MINE_COUPON_NUM, params, CouponShowEntity.class)).compose(new IoMainScheduler<>()).subscribe(new SafeObserver<BaseResponse<CouponShowEntity>>(this) {
             @Override
             protected void safeOnError(Throwable e) {
                 super.safeOnError(e);

@@ -55,7 +55,7 @@ public class PiStoreViewModel extends BaseViewModel {
 
     public void queryBanner() {
         Observable.just(NetRequestUtils.getPostParams(true).setParams("position", Integer.valueOf(1)))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.PI_STORE_BANNER_LIST, params, List.class, BannerData.class))
+                .map(params -> httpHelper.<List<BannerData>>postSyn(TAG, ServerApiV1.PI_STORE_BANNER_LIST, params, List.class, BannerData.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<List<BannerData>>>(this) {
                     @Override

@@ -671,7 +671,7 @@ public class MsgBaseHolder implements IBaseViewHolder {
         try {
             // A detail string that is not a JSON object makes the parse throw. That counts as "no
             // media" instead of breaking the bind.
-            detail = GsonUtils.toElement(userMsg.getDetail());
+            detail = GsonUtils.toElement(userMsg.getDetail()).getAsJsonObject();
         } catch (Exception ignored) {
             return false;
         }

@@ -293,7 +293,7 @@ public class DeviceViewModel extends BaseViewModel {
         List<String> uuids = CollectionUtils.map(trackDevices, item->item.devUuid);
 
             Observable.just(NetRequestUtils.getPostParams(true).setParams("uuidList", new JSONArray(uuids))).map(item->{
-                return httpHelper.postSyn(TAG, ServerApiV1.PI_RIDE_CURRENT_MONTH_TRACK, item, TrackCurrentMonthResponse.class);
+                return httpHelper.<TrackCurrentMonthResponse>postSyn(TAG, ServerApiV1.PI_RIDE_CURRENT_MONTH_TRACK, item, TrackCurrentMonthResponse.class);
             }).compose(new IoMainScheduler<>()).subscribe(new SafeObserver<BaseResponse<TrackCurrentMonthResponse>>(this) {
                 @Override
                 protected void safeOnError(Throwable t) {

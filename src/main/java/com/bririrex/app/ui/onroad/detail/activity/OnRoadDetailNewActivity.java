@@ -519,7 +519,7 @@ public class OnRoadDetailNewActivity extends BaseAbsActivity {
             });
             return;
         }
-        sharePlatformHandler.doShareFrag(resfrag, view, (Function1<Object, Unit>) o -> {
+        sharePlatformHandler.doShareFrag(resfrag, view, (com.bririrex.app.sdk.common.VCallBack) o -> {
             long l = System.currentTimeMillis() - viewModel.getStartViewingTime();
             Platform platform = (Platform) o;
             // A shareError platform shows a missing-resource toast and reports no event.

@@ -78,7 +78,7 @@ public class AddressEditViewModel extends BaseViewModel {
                 .setParams("district", address.getDistrict())
                 .setParams("detail", address.getDetail())
                 .setParams("defaultAddress", address.isDefaultAddress()))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.ADD_USER_ADDRESS, params, ReceiptAddress.class))
+                .map(params -> httpHelper.<ReceiptAddress>postSyn(TAG, ServerApiV1.ADD_USER_ADDRESS, params, ReceiptAddress.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ReceiptAddress>>(this) {
                     @Override
@@ -109,7 +109,7 @@ public class AddressEditViewModel extends BaseViewModel {
                 .setParams("district", address.getDistrict())
                 .setParams("detail", address.getDetail())
                 .setParams("defaultAddress", address.isDefaultAddress()))
-                .map(params -> httpHelper.putSyn(TAG, ServerApiV1.UPDATE_USER_ADDRESS, params, ReceiptAddress.class))
+                .map(params -> httpHelper.<ReceiptAddress>putSyn(TAG, ServerApiV1.UPDATE_USER_ADDRESS, params, ReceiptAddress.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ReceiptAddress>>(this) {
                     @Override

@@ -63,7 +63,7 @@ public class AddressManagerViewModel extends BaseViewModel {
         Observable.just(NetRequestUtils.getPostParams(true)
                 .setParams("pageNum", pageNumber)
                 .setParams("pageSize", 10))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_USER_ADDRESS, params, AddressListResponse.class))
+                .map(params -> httpHelper.<AddressListResponse>postSyn(TAG, ServerApiV1.QUERY_USER_ADDRESS, params, AddressListResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<AddressListResponse>>(this) {
 
@@ -100,7 +100,7 @@ public class AddressManagerViewModel extends BaseViewModel {
                 .setParams("district", address.getDistrict())
                 .setParams("detail", address.getDetail())
                 .setParams("defaultAddress", !address.isDefaultAddress()))
-                .map(params -> httpHelper.putSyn(TAG, ServerApiV1.UPDATE_USER_ADDRESS, params, ReceiptAddress.class))
+                .map(params -> httpHelper.<ReceiptAddress>putSyn(TAG, ServerApiV1.UPDATE_USER_ADDRESS, params, ReceiptAddress.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ReceiptAddress>>(this) {
                     @Override

@@ -94,7 +94,7 @@ public class ExchangeCouponActivity extends BaseAbsActivity {
      */
     private void exchangeCoupon(String code) {
         Observable.just(NetRequestUtils.getPostParams(true).setParams("ticketCode", code))
-            .map(params -> HttpHelper.getInstance().postSyn(TAG, ServerApiV1.EXCHANGE_COUPON, params, CouponEntity.class))
+            .map(params -> HttpHelper.getInstance().<CouponEntity>postSyn(TAG, ServerApiV1.EXCHANGE_COUPON, params, CouponEntity.class))
             .compose(new IoMainScheduler<>())
             .subscribe(new SafeObserver<BaseResponse<CouponEntity>>(this) {
                 @Override

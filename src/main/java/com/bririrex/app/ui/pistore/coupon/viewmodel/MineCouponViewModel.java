@@ -57,7 +57,7 @@ public class MineCouponViewModel extends BaseViewModel {
     }
     public void queryNum(){
         Observable.just(NetRequestUtils.getPostParams(true))
-                .map(param -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_MINE_COUPON_NUM, param, CouponShowEntity.class))
+                .map(param -> httpHelper.<CouponShowEntity>postSyn(TAG, ServerApiV1.QUERY_MINE_COUPON_NUM, param, CouponShowEntity.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<CouponShowEntity>>(this) {
                     @Override
@@ -84,7 +84,7 @@ public class MineCouponViewModel extends BaseViewModel {
                         .setParams("used", getCouponStatus(launchType))
                         .setParams("pageNum", pageNumber)
                         .setParams("pageSize", 10))
-                .map(param -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_MINE_COUPON_LIST, param, CouponListResponse.class))
+                .map(param -> httpHelper.<CouponListResponse>postSyn(TAG, ServerApiV1.QUERY_MINE_COUPON_LIST, param, CouponListResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<CouponListResponse>>(this) {
                     @Override

@@ -98,7 +98,7 @@ public class PiStoreWareDetailViewModel extends BaseViewModel {
 
     public void loadPoint() {
         Observable.just(NetRequestUtils.getGetParams(true))
-                .map(params -> httpHelper.getSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_USER_POINTS, params, PointResponse.class))
+                .map(params -> httpHelper.<PointResponse>getSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_USER_POINTS, params, PointResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<PointResponse>>(this) {
                     @Override
@@ -159,7 +159,7 @@ public class PiStoreWareDetailViewModel extends BaseViewModel {
     private void loadWareDetail(String wareCode) {
         Observable.just(NetRequestUtils.getPostParams(true)
                         .setParams("wareCode", wareCode))
-                .map(params -> httpHelper.postSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_WARE_DETAIL, params, WareDetailResponse.class))
+                .map(params -> httpHelper.<WareDetailResponse>postSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_WARE_DETAIL, params, WareDetailResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<WareDetailResponse>>(this) {
                     @Override
@@ -205,7 +205,7 @@ public class PiStoreWareDetailViewModel extends BaseViewModel {
         Observable.just(NetRequestUtils.getPostParams(true)
                         .setParams("wareDetailCode", wareBean.getCode())
                         .setParams("wareNum", wareCount))
-                .map(params -> httpHelper.postSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_WARE_DETAIL_PRICE, params, WareDetailPrice.class))
+                .map(params -> httpHelper.<WareDetailPrice>postSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_WARE_DETAIL_PRICE, params, WareDetailPrice.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<WareDetailPrice>>(this) {
                     @Override
@@ -227,7 +227,7 @@ public class PiStoreWareDetailViewModel extends BaseViewModel {
         PostRequestParams postRequestParams = NetRequestUtils.getPostParams(true);
         postRequestParams.setParams("wareCode", wareCode);
         Observable.just(postRequestParams)
-                .map(params -> httpHelper.postSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_MINE_COUPON_NUM, params, CouponShowEntity.class))
+                .map(params -> httpHelper.<CouponShowEntity>postSyn("PiStoreWareDetailViewModel", ServerApiV1.QUERY_MINE_COUPON_NUM, params, CouponShowEntity.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<CouponShowEntity>>(this) {
                     @Override

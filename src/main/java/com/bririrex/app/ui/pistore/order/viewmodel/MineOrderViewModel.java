@@ -57,7 +57,7 @@ public class MineOrderViewModel extends BaseViewModel {
         // The blocking postSyn runs off the main thread through IoMainScheduler; callbacks come
         // back on the main thread, where setValue is allowed.
         Observable.just(postRequestParams)
-                .map(postRequestParams1 -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_MINE_ORDER_LIST, postRequestParams, OrderListResponse.class))
+                .map(postRequestParams1 -> httpHelper.<OrderListResponse>postSyn(TAG, ServerApiV1.QUERY_MINE_ORDER_LIST, postRequestParams, OrderListResponse.class))
                 .compose(new IoMainScheduler<>()).subscribe(new SafeObserver<BaseResponse<OrderListResponse>>(this) {
             @Override
             protected void safeOnError(Throwable e) {

@@ -269,7 +269,7 @@ public class PlaceOrderViewModel extends BaseViewModel {
         // Only the first address on page 1 is needed, so pageSize is 1.
         PostRequestParams postRequestParams = NetRequestUtils.getPostParams(true).setParams("pageNum", 1).setParams("pageSize", 1);
         Observable.just(postRequestParams)
-                .map(postRequestParams1 -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_USER_ADDRESS, postRequestParams, AddressListResponse.class))
+                .map(postRequestParams1 -> httpHelper.<AddressListResponse>postSyn(TAG, ServerApiV1.QUERY_USER_ADDRESS, postRequestParams, AddressListResponse.class))
                 .compose(new IoMainScheduler<>()).subscribe(new SafeObserver<BaseResponse<AddressListResponse>>(this) {
             @Override
             public void onNext(BaseResponse<AddressListResponse> response) {

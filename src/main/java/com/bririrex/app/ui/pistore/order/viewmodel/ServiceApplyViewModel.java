@@ -149,7 +149,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
                     return params;
                 })
                 .observeOn(Schedulers.io())
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.APPLY_SERVICE, params, ServiceApplyResponse.class))
+                .map(params -> httpHelper.<ServiceApplyResponse>postSyn(TAG, ServerApiV1.APPLY_SERVICE, params, ServiceApplyResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ServiceApplyResponse>>(this) {
                     @Override
@@ -180,7 +180,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
         Observable.just(NetRequestUtils.getPostParams(true)
                         .setParams("pageNum",1)
                         .setParams("pageSize",1))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_USER_ADDRESS, params, AddressListResponse.class))
+                .map(params -> httpHelper.<AddressListResponse>postSyn(TAG, ServerApiV1.QUERY_USER_ADDRESS, params, AddressListResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<AddressListResponse>>(this) {
 
@@ -200,7 +200,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
         Observable.just(NetRequestUtils.getPostParams(true)
                         .setParams("pageNum",pageNum)
                         .setParams("pageSize", 10))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_SERVICE_APPLY_LIST, params, ServiceApplyListResponse.class))
+                .map(params -> httpHelper.<ServiceApplyListResponse>postSyn(TAG, ServerApiV1.QUERY_SERVICE_APPLY_LIST, params, ServiceApplyListResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ServiceApplyListResponse>>(this) {
                     @Override
@@ -259,7 +259,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
         applyDetailLiveData.setValue(UIResource.loading(null));
         Observable.just(NetRequestUtils.getPostParams(true)
                         .setParams("code",code))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_SERVICE_APPLY_DETAIL, params, ServiceApplyEntity.class))
+                .map(params -> httpHelper.<ServiceApplyEntity>postSyn(TAG, ServerApiV1.QUERY_SERVICE_APPLY_DETAIL, params, ServiceApplyEntity.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ServiceApplyEntity>>(this) {
                     @Override
@@ -288,7 +288,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
         cancelLiveData.setValue(UIResource.loading(null));
         Observable.just(NetRequestUtils.getPostParams(true)
                         .setParams("code",code))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.CANCEL_SERVICE_APPLY, params, ServiceApplyEntity.class))
+                .map(params -> httpHelper.<ServiceApplyEntity>postSyn(TAG, ServerApiV1.CANCEL_SERVICE_APPLY, params, ServiceApplyEntity.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ServiceApplyEntity>>(this) {
                     @Override
@@ -315,7 +315,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
      */
     public void queryExpressCompany() {
         Observable.just(NetRequestUtils.getGetParams(true))
-                .map(params -> httpHelper.getSyn(TAG, ServerApiV1.QUERY_EXPRESS_COMPANY, params, ExpressCompanyResponse.class))
+                .map(params -> httpHelper.<ExpressCompanyResponse>getSyn(TAG, ServerApiV1.QUERY_EXPRESS_COMPANY, params, ExpressCompanyResponse.class))
                 .map(response -> {
                     List<String> result = new ArrayList<>();
                     if (response.isSuccess()) {
@@ -351,7 +351,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
                         .setParams("deliveryCompany",expressCompany)
                         .setParams("deliveryNo",expressId)
                 )
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.SUBMIT_SERVICE_APPLY_RETURN, params, ServiceApplyEntity.class))
+                .map(params -> httpHelper.<ServiceApplyEntity>postSyn(TAG, ServerApiV1.SUBMIT_SERVICE_APPLY_RETURN, params, ServiceApplyEntity.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<ServiceApplyEntity>>(this) {
                     @Override
