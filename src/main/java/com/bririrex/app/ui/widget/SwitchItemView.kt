@@ -29,14 +29,14 @@ class SwitchItemView @JvmOverloads constructor(
     private val titleDefaultSize: Float by lazy {
         // Lazy so that sp is resolved when first read, which happens while the fields below are
         // initialised.
-        14.sp
+        14.sp.toFloat()
     }
 
     /**
      * 组件描述文字大小默认值
      */
     private val desDefaultSize: Float by lazy {
-        12.sp
+        12.sp.toFloat()
     }
 
     /**
@@ -134,9 +134,9 @@ class SwitchItemView @JvmOverloads constructor(
         // isChecked itself, so the caller must call update(isOn = ...) to show the change.
         switchAction?.run {
             binding.scSwitch.setOnDebounceTouchListener(
-                duration = thrshold,
-                needCollapseMapEvent = true,
-                onDebounce = debounceAction
+                thrshold = thrshold,
+                blockClick = true,
+                debounceAction = debounceAction
             ) {
                 this.invoke(!binding.scSwitch.isChecked)
             }

@@ -67,7 +67,7 @@ class CustomBubbleListAttachPopup(context: Context) : BubbleAttachPopupView(cont
     private class Adapter(
         private val chooseListener: (Int) -> Unit,
         private val dismissListener: () -> Unit
-    ) : BaseQuickAdapter<Pair<Int, String>, Adapter.Holder>() {
+    ) : BaseQuickAdapter<Pair<Int, String>, Adapter.Holder>(0) {
         private class Holder(
             val binding: ItemBubbleListBinding
         ) : BaseViewHolder(binding.root)

@@ -72,7 +72,7 @@ class DevicePositionChoosePopup(context: Context) : BottomPopupView(context) {
         var currentPosValue: Int,
         private val chooseListener: (chosePos: DevicePosition) -> Unit
     ) : BaseQuickAdapter<DevicePosition,
-            Adapter.Holder>() {
+            Adapter.Holder>(0) {
 
         private class Holder(val binding: ItemDevicePositionBinding) :
             BaseViewHolder(binding.root)
