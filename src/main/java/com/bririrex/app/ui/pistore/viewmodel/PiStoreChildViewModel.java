@@ -12,6 +12,7 @@ import com.bririrex.app.sdk.bz.ware.WareDao;
 import com.bririrex.app.sdk.bz.ware.WareStatusDao;
 import com.bririrex.app.sdk.bz.ware.bean.WareDetailInfoBean;
 import com.bririrex.app.sdk.bz.ware.bean.WareStatusBean;
+import com.bririrex.app.sdk.bz.ware.bean.unlock.WareUnlockedBean;
 import com.bririrex.app.sdk.utils.AsyncUtils;
 import com.bririrex.app.sdk.utils.CollectionUtils;
 import com.bririrex.app.ui.pistore.utils.PiStoreUtils;
@@ -130,7 +131,7 @@ public class PiStoreChildViewModel extends BaseViewModel {
         WareStatusBean statusBean = statusDao.query(selectDevice.devUuid);
         // Per-device unlock state is applied to every list except the skins.
         if (statusBean != null && !CollectionUtils.isNullOrEmpty(statusBean.getWareUnlockedBeans())) {
-            List<WareStatusBean.WareUnlockedBean> wareUnlocked = statusBean.getWareUnlockedBeans();
+            List<WareUnlockedBean> wareUnlocked = statusBean.getWareUnlockedBeans();
             CollectionUtils.foreach(bootList, it -> it.setCurrentStatus(wareUnlocked));
             CollectionUtils.foreach(dataScreensList, it -> it.setCurrentStatus(wareUnlocked));
             CollectionUtils.foreach(avatarPendantsList, it -> it.setCurrentStatus(wareUnlocked));
