@@ -497,7 +497,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
     }
 
     private val subscriptionObserver: Observer<Boolean> = Observer { subscribed ->
-        if (welcomeController?.isShowing() == true) {
+        if (welcomeController?.isShowing == true) {
             handleUpgrade(subscribed)
         }
     }
@@ -520,7 +520,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         if (text.length > 300) {
             return
         }
-        if (welcomeController?.isShowing() == true) {
+        if (welcomeController?.isShowing == true) {
             showChatStyle()
         }
         VLog.i(aTag, "sendMessage: contentLen=${text.length} text=${text.take(50)} sendType=$sendType")

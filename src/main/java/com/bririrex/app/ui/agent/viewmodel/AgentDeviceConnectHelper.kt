@@ -377,7 +377,7 @@ fun AgentChatViewModel.startLiveStart(device: Device, name: String) {
 fun AgentChatViewModel.startRemoteAfterInternetSwitch(device: Device, name: String) {
     VLog.i(vmTag, "startRemoteAfterInternetSwitch: switch to internet then liveStart for $name")
     AppLib.getInstance().phoneMgr.netMgr.startInternetConnectTask(
-        object : NetworkConnectListener {
+        object : NetworkConnectListener() {
             // The return value reports whether the internet network is already connected. When it
             // is true, liveStart is started here, and in that case onConnectResult is expected not
             // to start it again.

@@ -19,7 +19,7 @@ internal class SubmitFeedbackCoroutine(
     private val model: FeedbackSubmitViewModel,
     private val withLog: Boolean,
     private val content: String,
-    private val attachments: List<*>,
+    private val attachments: List<Int>,
     private val device: Device?,
     private val id: Long?,
     private val successListener: FeedbackSubmitViewModel.OnSubmitSuccessListener?,
