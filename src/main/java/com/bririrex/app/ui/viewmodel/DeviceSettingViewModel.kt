@@ -127,7 +127,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
         lastInstanceRef = WeakReference(this)
         // 设备为空的判断
         if (device == null) {
-            VLog.d(tag, "设备为空，请检查")
+            VLog.d(getTag(), "设备为空，请检查")
             return
         }
         this.isRemote = isRemote
@@ -139,7 +139,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
     fun queryDeviceConfigOp() {
         val device = ldDevice.value
         if (null == device) {
-            VLog.d(tag, "设备为空，请检查")
+            VLog.d(getTag(), "设备为空，请检查")
             return
         }
         val jsonKeys = arrayOf("parkTimeLapseDurOp", "parkAovTimeLapseDurOp", "parkNormDurOp", "antiFlickerOp", "carWarningDetectOp", "laneDepartureDetectOp", "frontCarStartDetectOp", "humanWarningDetectOp", "parkModeOp", "gsensorModeOp", "snapVideoDurationOp", "lowPowerVoltageOp", "recSplitTimeOp")

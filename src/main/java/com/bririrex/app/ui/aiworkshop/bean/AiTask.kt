@@ -84,31 +84,31 @@ data class AiTask(
     /**
      * 是否处于生成中（状态 0 ~ 4，即成功之前的所有阶段）
      */
-    fun isGenerating() = status >= 0 && status < STATUS_SUCCESS
+    val isGenerating get() = status >= 0 && status < STATUS_SUCCESS
 
     /** 任务进入终态（完成/失败/已取消） */
-    fun isTerminal() = status == STATUS_SUCCESS || status == STATUS_FAILED || status == STATUS_CANCELLED
+    val isTerminal get() = status == STATUS_SUCCESS || status == STATUS_FAILED || status == STATUS_CANCELLED
 
     /** 是否允许用户在当前阶段发起取消 */
-    fun isCancelable() = status >= STATUS_SECURITY_CHECKING && status < STATUS_SCRIPT_PROCESSING
+    val isCancelable get() = status >= STATUS_SECURITY_CHECKING && status < STATUS_SCRIPT_PROCESSING
 
     /** 任务是否已完成（视频可播放） */
-    fun isCompleted() = status == STATUS_SUCCESS
+    val isCompleted get() = status == STATUS_SUCCESS
 
     /** 任务是否已失败 */
-    fun isFailed() = status == STATUS_FAILED
+    val isFailed get() = status == STATUS_FAILED
 
     /** 任务是否已取消 */
-    fun isCancelled() = status == STATUS_CANCELLED
+    val isCancelled get() = status == STATUS_CANCELLED
 
     /** 预计等待时间（分钟，显示用） */
-    fun getWaitMinutes() = estimatedWaitTime / 60
+    val waitMinutes get() = estimatedWaitTime / 60
 
     /**
      * 完成日期字符串
      * @return 格式 "yyyy-MM-dd"，未完成返回空字符串
      */
-    fun getCompletedDateStr(): String {
+    val completedDateStr: String get() {
         // Zero is the Gson default when "completeTime" is absent, so it means "not completed"
         // rather than 1970-01-01.
         if (completeTime == 0L) return ""
@@ -121,7 +121,7 @@ data class AiTask(
     /**
      * 历史记录日期字符串（完成时间优先，无则用创建时间）
      */
-    fun getHistoryDateStr(): String {
+    val historyDateStr: String get() {
         // Only a positive completeTime is used. Zero or a negative value falls back to createTime.
         val ts = if (completeTime > 0) completeTime else createTime
         // Both timestamps are missing, so there is no date to show.

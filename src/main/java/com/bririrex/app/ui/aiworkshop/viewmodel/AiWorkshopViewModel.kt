@@ -377,7 +377,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
                 if (response.isSuccess() && response.errorInfo != null) {
                     val task = response.errorInfo
                     taskDetail.postValue(task)
-                    if (task.isTerminal()) break
+                    if (task.isTerminal) break
                 } else {
                     postNetworkAwareTaskFailure(
                         errorCode = response.errorCode,
@@ -869,8 +869,8 @@ class AiWorkshopViewModel : BaseKtViewModel() {
             val task = response.errorInfo
             if (response.isSuccess() && task != null) {
                 taskDetail.postValue(task)
-                if (task.isTerminal()) return@launchIO
-                if (!task.isCancelable()) {
+                if (task.isTerminal) return@launchIO
+                if (!task.isCancelable) {
                     postCancelTaskResult(
                         AiTaskCancelResult(taskId = taskId, shouldMoveToWorkshop = true)
                     )
@@ -907,7 +907,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
     fun observeTask(task: AiTask) {
         taskFailure.postValue(null)
         taskDetail.postValue(task)
-        if (task.taskId.isNotBlank() && !task.isTerminal()) {
+        if (task.taskId.isNotBlank() && !task.isTerminal) {
             startTaskPolling(task.taskId)
         } else {
             stopTaskPolling()

@@ -192,7 +192,7 @@ class ApnSettingViewModel : BaseKtViewModel() {
 
     fun reportApnInfoCollect(device: Device?) {
         if (null == device) {
-            VLog.d(tag, "reportApnInfoCollect，device 为空，中止上报")
+            VLog.d(getTag(), "reportApnInfoCollect，device 为空，中止上报")
             return
         }
         try {

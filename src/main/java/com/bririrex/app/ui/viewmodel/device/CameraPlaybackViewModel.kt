@@ -122,7 +122,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
         // cleared on the IO thread, hence @Volatile.
         isAutoSwitchCamRunning = true
         autoSwitchLoadingLd.postValue(true)
-        VLog.d(tag, "回放检测到镜头断开，自动循环切换，pendingSeekTime=$currentPlayTime")
+        VLog.d(getTag(), "回放检测到镜头断开，自动循环切换，pendingSeekTime=$currentPlayTime")
         // Saved before statusLd is posted so the position can be restored once the new camera's
         // list arrives.
         pendingSeekTime = currentPlayTime
