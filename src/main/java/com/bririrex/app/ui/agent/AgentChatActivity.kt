@@ -297,7 +297,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         binding.ivBack.setOnClickListener {
             handleExitAttempt()
         }
-        binding.tvUpgrade.setOnDebounceClickListener(action = {
+        binding.tvUpgrade.setOnDebounceClickListener(targetAction = {
             AgentTracker.trackUpgradeClick(sourcePage = "chat_page")
             SubscriptionEntryHelper.onClick(
                 this@AgentChatActivity,
@@ -832,7 +832,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         val choices = request.choices
         val confirmView = CommonConfirmPopup(this)
         confirmView.init(
-            null, request.question,
+            "", request.question,
             choices.getOrElse(0) { getString(R.string.comm_btn_confirm) },
             choices.getOrElse(1) { getString(R.string.comm_btn_cancel) },
             { viewModel.respondConfirmation(request.requestId, true) },
@@ -852,10 +852,10 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
     private fun showErrorAlert(message: String) {
         val confirmView = CommonSingleConfirmPopup(this)
         confirmView.init(
-            null,
+            "",
             message,
             getString(R.string.comm_btn_confirm1),
-            null,
+            {},
             false,
             { }
         )
@@ -872,10 +872,10 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         if (isFinishing || isDestroyed) return
         XPopupCommonUtils.showConfirm(
             context = this,
-            msg = getString(R.string.agent_chat_exit_task_msg),
-            rightStr = getString(R.string.agent_chat_exit_task_confirm),
-            cancelStr = getString(R.string.comm_btn_cancel),
-            confirmCallback = {
+            content = getString(R.string.agent_chat_exit_task_msg),
+            confirmBtnText = getString(R.string.agent_chat_exit_task_confirm),
+            cancelBtnText = getString(R.string.comm_btn_cancel),
+            onConfirmListener = {
                 viewModel.abortGeneration()
                 finish()
             },
