@@ -527,9 +527,9 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
             this,
             title = getString(R.string.ai_workshop_cancel_confirm_title),
             content = getString(R.string.ai_workshop_cancel_confirm_content),
-            confirm = getString(R.string.comm_btn_confirm),
-            cancel = getString(R.string.comm_btn_cancel),
-            confirmCallback = {
+            confirmBtnText = getString(R.string.comm_btn_confirm),
+            cancelBtnText = getString(R.string.comm_btn_cancel),
+            onConfirmListener = {
                 if (!shouldUseServerCancelFlow()) {
                     finishPendingCreationDirectly()
                 } else {
@@ -735,12 +735,12 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
             this,
             title = getString(R.string.comm_tip_hint),
             content = getString(R.string.ai_workshop_background_tip_content),
-            confirm = getString(R.string.ai_workshop_return_home),
-            cancel = getString(R.string.ai_workshop_continue_waiting),
-            confirmCallback = {
+            confirmBtnText = getString(R.string.ai_workshop_return_home),
+            cancelBtnText = getString(R.string.ai_workshop_continue_waiting),
+            onConfirmListener = {
                 navigateToWorkshop()
             },
-            dismissOnTouchOutside = false
+            isDismissOnTouchOutside = false
         )
     }
 
@@ -854,9 +854,9 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
             this,
             title = getString(R.string.ai_workshop_cancel_confirm_title),
             content = getString(R.string.ai_workshop_cancel_confirm_content),
-            confirm = getString(R.string.comm_btn_confirm),
-            cancel = getString(R.string.comm_btn_cancel),
-            confirmCallback = {
+            confirmBtnText = getString(R.string.comm_btn_confirm),
+            cancelBtnText = getString(R.string.comm_btn_cancel),
+            onConfirmListener = {
                 hasHandledTerminalState = true
                 panoramaComposer?.cancel()
                 panoramaComposer = null

@@ -52,7 +52,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
         AiTaskCompletedAdapter(
             emptyList(),
             onDeleteClick = { task -> showDeleteDialog(task) },
-            onItemClick = { task -> openHistoryTask(task) }
+            onTaskClick = { task -> openHistoryTask(task) }
         )
     }
     private val failedAdapter by lazy {
@@ -78,7 +78,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
             .init()
 
         binding.llLoadFailed.setOnClickListener {
-            viewModel.loadTasks(showLoading = true, forceRefresh = true)
+            viewModel.loadTasks(showLoading = true)
         }
         // The current state is drawn before the lists are attached, so a ViewModel that kept data
         // across recreation shows it at once.
@@ -114,7 +114,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
 
         viewModel.cancelTaskResult.observe(this) { result ->
             if (result) {
-                viewModel.loadTasks(forceRefresh = false)
+                viewModel.loadTasks()
                 viewModel.refreshDailyQuota()
             }
         }
@@ -124,7 +124,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
                 // to show its current status instead of showing the raw error.
                 if (shouldShowTaskAlmostDoneHint(result)) {
                     VToast.makeLong(getString(R.string.ai_workshop_task_almost_done_wait))
-                    viewModel.loadTasks(forceRefresh = false)
+                    viewModel.loadTasks()
                 } else if (result.errorMsg.isNotBlank()) {
                     VToast.makeLong(result.errorMsg)
                 }
@@ -132,7 +132,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
         }
         viewModel.deleteTaskResult.observe(this) { }
 
-        viewModel.loadTasks(showLoading = true, forceRefresh = true)
+        viewModel.loadTasks(showLoading = true)
         scheduleInitialLoadRetry()
     }
 
@@ -236,7 +236,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
             // The activity may have closed or the data may have arrived during the delay. In that
             // case no request is sent.
             if (!isFinishing && !isDestroyed && viewModel.taskListLoaded.value != true) {
-                viewModel.loadTasks(forceRefresh = true)
+                viewModel.loadTasks()
             }
         }
     }
@@ -402,7 +402,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
                 // This is checked after each wait, because the page can pause or finish during the
                 // 5 s delay.
                 if (!isPageActive || isFinishing || isDestroyed) break
-                viewModel.loadTasks(forceRefresh = false)
+                viewModel.loadTasks()
             }
         }
     }
@@ -424,7 +424,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
         // only the retry schedule runs.
         if (viewModel.taskListLoaded.value == true) {
             val needReloadError = viewModel.taskLoadError.value != null
-            viewModel.loadTasks(showLoading = needReloadError, forceRefresh = needReloadError)
+            viewModel.loadTasks(showLoading = needReloadError)
         }
         scheduleInitialLoadRetry()
         updateTaskPolling(viewModel.tasks.value, viewModel.taskListLoaded.value == true)

@@ -103,7 +103,7 @@ class AiVideoSelectActivity : BaseTitleBackActivity<ActivityAiVideoSelectBinding
                     putExtra("key_ai_preview_locked_360_mode", multiSlot?.focusedDisplayModeValue() ?: 0)
                 })
             },
-            usageCountProvider = multiSlot?.let { mc -> { video -> mc.usageCount(video) } }
+            usageCountOf = multiSlot?.let { mc -> { video -> mc.usageCount(video) } }
         )
     }
 
@@ -169,8 +169,8 @@ class AiVideoSelectActivity : BaseTitleBackActivity<ActivityAiVideoSelectBinding
         mc.attachSlotBar(
             this,
             binding.rvSlots,
-            onStateChanged = { onSlotStateChanged() },
-            onSlotClicked = { slotIndex ->
+            onSlotStateChanged = { onSlotStateChanged() },
+            onEditSlot = { slotIndex ->
                 mc.createClipIntent(this, slotIndex)?.let { intent ->
                     clipLauncher.launch(intent)
                 }

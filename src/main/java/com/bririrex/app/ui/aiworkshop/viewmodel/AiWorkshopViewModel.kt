@@ -471,7 +471,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
             )
             .setParams("appCapVersion", APP_CAP_VERSION)
 
-        val response = httpHelper.postSyn(
+        val response = httpHelper.postSyn<AiPresignedUploadData>(
             TAG,
             AiWorkshopApiConst.PRESIGNED_UPLOAD_URL,
             params,

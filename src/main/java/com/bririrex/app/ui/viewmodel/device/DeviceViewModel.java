@@ -332,7 +332,7 @@ public class DeviceViewModel extends BaseViewModel {
                 PostRequestParams params = NetRequestUtils.getPostParams(true).setParams("uuidList", new JSONArray(uuids));
                 return Observable.just(params);
             }).map(item->{
-                return httpHelper.postSyn(TAG, ServerApiV1.PI_RIDE_CURRENT_MONTH_TRACK, item, TrackCurrentMonthResponse.class);
+                return httpHelper.<TrackCurrentMonthResponse>postSyn(TAG, ServerApiV1.PI_RIDE_CURRENT_MONTH_TRACK, item, TrackCurrentMonthResponse.class);
             }).compose(new IoMainScheduler<>()).subscribe(new SafeObserver<BaseResponse<TrackCurrentMonthResponse>>(this) {
                 @Override
                 protected void safeOnError(Throwable t) {
