@@ -75,7 +75,7 @@ public final class DDPDatabase_Impl extends DDPDatabase {
         // no migration path.
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -111,7 +111,7 @@ public final class DDPDatabase_Impl extends DDPDatabase {
             public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is recorded before callbacks run, so they may already use it.
                 mDatabase = _db;
-                internalInitialize(_db);
+                internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onOpen(_db);
@@ -131,7 +131,7 @@ public final class DDPDatabase_Impl extends DDPDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected columns must match the CREATE statements exactly, including type, NOT
                 // NULL, primary key position and default; any difference makes opening fail.
                 final HashMap<String, TableInfo.Column> _columnsTrackDetail = new HashMap<String, TableInfo.Column>(25);

@@ -27,7 +27,7 @@ class P2PDeserializerActualType<T : Any> : JsonDeserializer<P2PResponse<T>> {
                 p2pResponse.action = asJsonObject["action"]?.asString
 
                 // isAck may arrive either as a boolean or as 0/1
-                p2pResponse.ack = runCatching {
+                p2pResponse.isAck = runCatching {
                     // A missing isAck throws here, and runCatching turns that into null, so ack
                     // ends up false.
                     asJsonObject["isAck"].asBoolean

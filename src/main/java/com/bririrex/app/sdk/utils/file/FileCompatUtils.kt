@@ -385,7 +385,7 @@ object FileCompatUtils {
         // If the name has no ".", lastIndexOf returns -1 and substring(-1) throws. Names passed
         // here must carry an extension.
         val fileNamePeriodIndex = fileName.lastIndexOf(".")
-        val relativePath = Environment.DIRECTORY_DCIM + "/" + FilePathUtils.MEDIA_STORE_ROOT
+        val relativePath = Environment.DIRECTORY_DCIM + "/" + FilePathUtils.getMEDIA_STORE_ROOT()
         val fileType = getMIMEType(fileName.substring(fileNamePeriodIndex))
         return createFileUri(context, relativePath, fileName, fileType)
     }
@@ -400,7 +400,7 @@ object FileCompatUtils {
         val fileNamePeriodIndex = fileName.lastIndexOf(".")
         // An empty parent adds nothing, and any other parent adds "/parent". A leading "/" in
         // parent would therefore produce a double slash in RELATIVE_PATH.
-        val relativePath = Environment.DIRECTORY_DCIM + "/" + FilePathUtils.MEDIA_STORE_ROOT + matchTrue(parent.isEmpty(), "", "/$parent")
+        val relativePath = Environment.DIRECTORY_DCIM + "/" + FilePathUtils.getMEDIA_STORE_ROOT() + matchTrue(parent.isEmpty(), "", "/$parent")
         val fileType = getMIMEType(fileName.substring(fileNamePeriodIndex))
         return createFileUri(context, relativePath, fileName, fileType)
     }
@@ -577,7 +577,7 @@ object FileCompatUtils {
      * 获取 DCIM/MEDIA_STORE_ROOT 的放置路径
      */
     fun getDCIMBeltetixPath(): String {
-        val appId = FilePathUtils.MEDIA_STORE_ROOT
+        val appId = FilePathUtils.getMEDIA_STORE_ROOT()
         // Built from the storage root plus "DCIM", so the result always ends with "/".
         // getMiddlePath relies on this form.
         val dcimDdPath = Environment.getExternalStorageDirectory().absolutePath + "/" + "DCIM" + "/" + appId + "/"
@@ -595,7 +595,7 @@ object FileCompatUtils {
      * 获取 DCIM/MEDIA_STORE_ROOT 的放置路径
      */
     fun getDCIMBeltetixPathNew(): String {
-        val appId = FilePathUtils.MEDIA_STORE_ROOT
+        val appId = FilePathUtils.getMEDIA_STORE_ROOT()
         val dcimDdPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/" + appId + "/"
         val dirBeltetix = File(dcimDdPath)
         val isExist = dirBeltetix.exists()

@@ -3,7 +3,7 @@ package com.bririrex.app.sdk.utils.file
 import android.os.Environment
 import com.bririrex.app.sdk.AppLib
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr
-import com.bririrex.app.sdk.extentions._BooleanKt
+import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.sharedata.VSingleFile
 import com.bririrex.app.sdk.utils.TimeKtUtils
 import kotlin.jvm.JvmStatic
@@ -71,7 +71,7 @@ object FilePathUtils {
         val path = folder?.absolutePath ?: ""
         // An empty path is kept empty rather than turned into "/", so callers can detect missing
         // storage.
-        val mergeFilePath = _BooleanKt.matchTrue(path.isEmpty(), "", "$path/")
+        val mergeFilePath = matchTrue(path.isEmpty(), "", "$path/")
         if (mergeFilePath.isNotEmpty()) {
             com.bririrex.app.sdk.utils.FileUtils.createIfNoExists(mergeFilePath)
         }
@@ -190,7 +190,7 @@ object FilePathUtils {
         val timeStr = TimeKtUtils.getFormattedTime(TimeKtUtils.getServerTime(), "yyyyMMddHHmmss")
         // Second-level timestamps mean two recordings from the same camera within one second share
         // a path.
-        return tempDir + timeStr + _BooleanKt.matchTrue(isFront, "_F", "_R") + ".mp4"
+        return tempDir + timeStr + matchTrue(isFront, "_F", "_R") + ".mp4"
     }
 
     /**
@@ -201,7 +201,7 @@ object FilePathUtils {
      */
     fun getCaptureImageDir(isFront: Boolean): String {
         val timeStr = TimeKtUtils.getFormattedTime(TimeKtUtils.getServerTime(), "yyyyMMddHHmmss")
-        return tempDir + timeStr + _BooleanKt.matchTrue(isFront, "_F", "_R") + ".jpg"
+        return tempDir + timeStr + matchTrue(isFront, "_F", "_R") + ".jpg"
     }
 
     /**

@@ -242,7 +242,7 @@ object FileUtils {
      * 清除app缓存目录
      */
     fun clearTemp(){
-        deleteFolder(FilePathUtils.getTempDir())
+        deleteFolder(FilePathUtils.tempDir)
     }
 
     /**
