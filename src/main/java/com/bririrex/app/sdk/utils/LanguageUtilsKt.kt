@@ -1,3 +1,5 @@
+@file:JvmName("LanguageUtilsKt")
+
 package com.bririrex.app.sdk.utils
 
 import java.util.Locale

@@ -11,6 +11,9 @@ import android.os.Build;
  */
 public class AudioFocusManager {
 
+    /** True while the app itself holds the audio focus (set on grant, cleared on release). */
+    public static boolean AUDIOFOCUS_BY_OFSELF;
+
     private static volatile AudioFocusManager instance;
     private final AudioManager audioManager;
     private AudioFocusRequest focusRequest;
@@ -49,7 +52,8 @@ public class AudioFocusManager {
         } else {
             result = audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        AUDIOFOCUS_BY_OFSELF = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        return AUDIOFOCUS_BY_OFSELF;
     }
 
     public synchronized void releaseAudioFocus() {
@@ -63,5 +67,6 @@ public class AudioFocusManager {
         } else {
             audioManager.abandonAudioFocus(listener);
         }
+        AUDIOFOCUS_BY_OFSELF = false;
     }
 }
