@@ -59,7 +59,7 @@ object RemoteSettingSession {
         // 启动心跳
         heartbeat = RemoteLiveHeartbeatManager().apply {
             // A heartbeat failure is only logged. The session stays active until end() is called.
-            start(scope, caller = "keepSetting", callback = object : RemoteHeartbeatCallback {
+            start(scope, action = "keepSetting", callback = object : RemoteHeartbeatCallback {
                 override fun onHeartbeatFailed() {
                     VLog.w(TAG, "远程设置心跳失败，设备可能已掉线")
                 }
