@@ -115,7 +115,7 @@ public class ModifyAppConfig extends AppTaskBase {
 
     // ==================== language ====================
 
-    static final Map languageNames = new HashMap<String, String>();
+    static final Map<String, String> languageNames = new HashMap<String, String>();
     static {
         languageNames.put("zh_CN", "中文(简体)");
         languageNames.put("zh_TW", "中文(繁體)");

@@ -192,7 +192,7 @@ public class HelperOpt {
 			}
 			String sVideoName = eveData.optString("svideoname");
 			if (!StringUtils.isEmpty(sVideoName)) {
-				vSVideo = new VVideo(sVideoName, null);
+				vSVideo = new VVideo(sVideoName, (Device) null);
 				vSVideo.startTime = eveData.optLong("sstarttime");
 				vSVideo.endTime = eveData.optLong("sendtime");
 				// Start and end times are taken as seconds; the duration is stored in milliseconds
@@ -212,7 +212,7 @@ public class HelperOpt {
 			}
 
 			if (!StringUtils.isEmpty(bVideoName)) {
-				vBVideo = new VVideo(bVideoName, null);
+				vBVideo = new VVideo(bVideoName, (Device) null);
 				vBVideo.startTime = eveData.optLong("bstarttime");
 				vBVideo.endTime = eveData.optLong("bendtime");
 				long duration = vBVideo.endTime - vBVideo.startTime;
@@ -250,9 +250,9 @@ public class HelperOpt {
 			// The type comes only from the extension, case-insensitively: .JPG becomes an image
 			// and anything else a video.
 			if (filename.toUpperCase().endsWith(".JPG")) {
-				file = new VImage(filename, null);
+				file = new VImage(filename, (Device) null);
 			} else {
-				file = new VVideo(filename, null);
+				file = new VVideo(filename, (Device) null);
 			}
 			file.camid = camId;
 			devnetMgr.notifyMessage(2228230, Collections.singletonList(file));

@@ -145,7 +145,7 @@ public class HeplerLive {
 				}
 				String sVideoName = jsonObj.optString("svideoname");
 				if (!StringUtils.isEmpty(sVideoName)) {
-					vSVideo = new VVideo(sVideoName, null);
+					vSVideo = new VVideo(sVideoName, (Device) null);
 					vSVideo.startTime = jsonObj.optLong("sstarttime");
 					vSVideo.endTime = jsonObj.optLong("sendtime");
 					long duration = vSVideo.endTime - vSVideo.startTime;
@@ -162,7 +162,7 @@ public class HeplerLive {
 				}
 				String bVideoName = jsonObj.optString("bvideoname");
 				if (!StringUtils.isEmpty(bVideoName)) {
-					vBVideo = new VVideo(bVideoName, null);
+					vBVideo = new VVideo(bVideoName, (Device) null);
 					vBVideo.startTime = jsonObj.optLong("bstarttime");
 					vBVideo.endTime = jsonObj.optLong("bendtime");
 					long duration = vBVideo.endTime - vBVideo.startTime;

@@ -398,7 +398,7 @@ public class DevnetMgr extends AbsService implements IMsgObserver {
         if (countryCode.equalsIgnoreCase("US")||countryCode.equalsIgnoreCase("GB")){
             isType  =1;
         }
-        GlobalConfig.lengthUnit = VParams.getParam("length_unit_tagint",isType);
+        GlobalConfig.lengthUnit = (Integer) VParams.getParam("length_unit_tagint",isType);
     }
 
     /**
@@ -639,8 +639,8 @@ public class DevnetMgr extends AbsService implements IMsgObserver {
 
     private RegionPolicyResponse loadRegionPolicy() {
         String countryCode = getCountryCode();
-        String cachedCountryCode = VParams.getParam("region_policy_cache_country_code_tagstring", "");
-        String json = VParams.getParam("region_policy_cache_json_tagstring", "");
+        String cachedCountryCode = (String) VParams.getParam("region_policy_cache_country_code_tagstring", "");
+        String json = (String) VParams.getParam("region_policy_cache_json_tagstring", "");
 
         // A cache saved for another country is ignored, so a SIM or locale change reads as no
         // policy until a new fetch.
@@ -653,8 +653,8 @@ public class DevnetMgr extends AbsService implements IMsgObserver {
     }
 
     private void restoreRegionPolicyFromCache(String countryCode) {
-        String cachedCountryCode = VParams.getParam("region_policy_cache_country_code_tagstring", "");
-        String cachedJson = VParams.getParam("region_policy_cache_json_tagstring", "");
+        String cachedCountryCode = (String) VParams.getParam("region_policy_cache_country_code_tagstring", "");
+        String cachedJson = (String) VParams.getParam("region_policy_cache_json_tagstring", "");
         if (!countryCode.equalsIgnoreCase(cachedCountryCode) || TextUtils.isEmpty(cachedJson)) {
             return;
         }
