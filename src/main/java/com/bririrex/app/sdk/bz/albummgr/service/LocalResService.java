@@ -1740,6 +1740,21 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
     }
 
     /**
+     * 按路径删除视频
+     * @return 数据库中没有该视频时返回false
+     */
+    public synchronized boolean delteVideoFileByPath(String filePath) {
+        VVideo video = videoDao.queryByFilePath(filePath);
+        if (video == null) {
+            return false;
+        }
+        ArrayList<VBaseFile> files = new ArrayList<>(1);
+        files.add(video);
+        deleteFiles(files, true);
+        return true;
+    }
+
+    /**
      * 按路径删除图片
      * @return 数据库中没有该图片时返回false
      */

@@ -37,6 +37,9 @@ import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TimeKtUtils;
 import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.ui.util.PermissionUtils;
+
+import kotlin.Unit;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -415,6 +418,19 @@ public class StorageMgr extends AbsMgr {
             // Local resource data is loaded off the main thread once the public folders exist.
             AsyncUtils.runOnBg(() -> AppLib.getInstance().localResMgr.initData());
         }
+    }
+
+    /**
+     * Asks for the storage permission when missing; once granted the app folders are made
+     * (createDir) and then the action runs.
+     */
+    public void requestPermissionAndCreateDir(Context context, Runnable action) {
+        PermissionUtils.requestStoragePermission(context, () -> {
+            if (action != null) {
+                action.run();
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     public long getCacheSize() {

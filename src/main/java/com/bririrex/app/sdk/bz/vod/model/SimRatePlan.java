@@ -5,10 +5,16 @@ package com.bririrex.app.sdk.bz.vod.model;
  * discount.
  */
 public class SimRatePlan {
+    /** The plan's id on the server. */
+    public long id;
     public int ratePlanType;
     public Double ratePlanFlow = 0d;
     public Double ratePlanPrice = 0d;
     public double ratePlanDiscount;
+
+    public long getId() {
+        return id;
+    }
 
     public int getRatePlanType() {
         return ratePlanType;
