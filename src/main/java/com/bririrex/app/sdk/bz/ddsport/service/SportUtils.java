@@ -918,6 +918,27 @@ public class SportUtils {
 	}
 
 	/**
+	 * 轨迹文件改名（移到目标路径）；跨存储改名失败时复制后删除源文件
+	 */
+	public static boolean renameSportFile(String sourcePath, String targetPath) {
+		File source = new File(sourcePath);
+		File target = new File(targetPath);
+		File parent = target.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		if (source.renameTo(target)) {
+			return true;
+		}
+		VLog.v(TAG, "renameSportFile rename failed, copy:" + sourcePath + " -> " + targetPath);
+		if (FileUtils.copyFile(sourcePath, targetPath)) {
+			source.delete();
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * 文件删除
 	 */
 	public static void deleteSportFile(String filePathName){
