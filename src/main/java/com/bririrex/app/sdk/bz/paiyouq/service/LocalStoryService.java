@@ -7,6 +7,7 @@ import com.bririrex.app.sdk.bz.gpsmgr.bean.TrackDetailNewBean;
 import com.bririrex.app.sdk.bz.gpsmgr.db.MeasureSpeedLocalDao;
 import com.bririrex.app.sdk.bz.gpsmgr.model.MeasureSpeedInfo;
 import com.bririrex.app.sdk.bz.paiyouq.dao.LocTrackDao;
+import com.bririrex.app.sdk.bz.paiyouq.dao.RemoteTrackNao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResEnshrineDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResFavDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.TrackPointDao;
@@ -15,6 +16,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResEnshrine;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.StoryVoteRecord;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackOptResult;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.net.BaseResponse;
@@ -50,7 +52,8 @@ import org.json.JSONObject;
  * (trackDao, pointDao, traceMgr), the track details of the camera's GPX files, the speed tests, and
  * the user's likes, collections and story votes.
  * Messages: 1052673 the track list changed, 1052674 the drive score should be read again,
- * 17825810 a story's collection state changed.
+ * 17825810 a story's collection state changed. A deleted drive is reported with 1052673 and a
+ * TrackOptResult.
  */
 public class LocalStoryService extends AbsService {
 
@@ -61,6 +64,7 @@ public class LocalStoryService extends AbsService {
     public LocTrackDao trackDao;
     public TrackPointDao pointDao;
     public TraceManager traceMgr;
+    public RemoteTrackNao remoteTrackDao;
     private MeasureSpeedLocalDao measureDao;
     private ResFavDao favDao;
     private ResEnshrineDao enshrineDao;
@@ -93,6 +97,7 @@ public class LocalStoryService extends AbsService {
         measureDao = new MeasureSpeedLocalDao(mContext);
         favDao = new ResFavDao();
         enshrineDao = new ResEnshrineDao();
+        remoteTrackDao = new RemoteTrackNao();
     }
 
     @Override
@@ -210,6 +215,48 @@ public class LocalStoryService extends AbsService {
         Resfrag resfrag = new Resfrag();
         resfrag.track = last;
         return resfrag;
+    }
+
+    /** The drives kept on the phone as stories, newest first. */
+    public List<Resfrag> getLocalResFrags() {
+        List<Resfrag> list = new ArrayList<>();
+        List<MotionTrack> tracks = trackDao.queryTracks();
+        if (tracks == null) {
+            return list;
+        }
+        Collections.sort(tracks, (a, b) -> Long.compare(b.createTime, a.createTime));
+        for (MotionTrack t : tracks) {
+            Resfrag resfrag = new Resfrag();
+            resfrag.track = t;
+            list.add(resfrag);
+        }
+        return list;
+    }
+
+    /**
+     * Deletes a drive. One kept only on the phone is deleted at once: 0 done, 1 failed. One on the
+     * cloud is deleted there on a worker thread: 2 is returned, and the outcome follows as
+     * message 1052673 with a TrackOptResult.
+     */
+    public int doDelete(final Resfrag resfrag) {
+        if (resfrag == null) {
+            return 1;
+        }
+        if (resfrag.isLocalResFrag()) {
+            int rows = resfrag.track == null ? 0 : trackDao.deleteTrack(resfrag.track);
+            return rows > 0 ? 0 : 1;
+        }
+        new VRunnable("delete_remote_track") {
+            @Override
+            public void vrun() {
+                int rst = remoteTrackDao.deleteTrack(resfrag.id);
+                if (rst == 0 && resfrag.track != null) {
+                    trackDao.deleteTrack(resfrag.track);
+                }
+                notifyMessage(1052673, new TrackOptResult(resfrag.track, rst == 0 ? 0 : 1));
+            }
+        }.start();
+        return 2;
     }
 
     // ---- speed tests
