@@ -40,6 +40,6 @@ class SearchHistoryAdapter(
     override fun getItemCount() = items.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvItem: TextView = view.findViewById(R.id.tv_history_item)
+        val tvItem: TextView = view.findViewById<TextView>(R.id.tv_history_item)!!
     }
 }

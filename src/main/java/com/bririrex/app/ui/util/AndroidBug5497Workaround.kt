@@ -18,7 +18,7 @@ class AndroidBug5497Workaround private constructor(activity: Activity) {
     private val frameLayoutParams: FrameLayout.LayoutParams
 
     init {
-        val content = activity.findViewById(android.R.id.content) as FrameLayout
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)!!
         mChildOfContent = content.getChildAt(0)
         // Re-measures on every layout pass; the listener is never removed and lives as long as the
         // view.

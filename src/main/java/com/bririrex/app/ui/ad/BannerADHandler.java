@@ -1,0 +1,25 @@
+package com.bririrex.app.ui.ad;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bririrex.app.sdk.bz.advertising.service.ADHandler;
+import com.bririrex.app.sdk.utils.VLog;
+
+/**
+ * Banner ad in a page's container. No third-party ad network is linked into
+ * this build, so each load reports a failure and the page goes on without an ad.
+ */
+public class BannerADHandler extends ADHandler {
+    private static final String TAG = "BannerADHandler";
+
+    public BannerADHandler(Context context, ViewGroup container) {
+        super(context, container);
+    }
+
+    @Override
+    public void load() {
+        VLog.v(TAG, "load: no ad network available");
+        notifyLoadFail();
+    }
+}
