@@ -1100,7 +1100,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 
 
     private void downloadOfflineMap() {
-        XPopupUtils.showOfflineMapDownload(this, () -> onOfflineMapDownloadConfirm());
+        XPopupUtils.showOfflineMapDownload(this, () -> startOfflineMapDownload());
     }
 
     /**
@@ -1391,7 +1391,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     }
 
     private void downloadWithPermissionCheck() {
-        PermissionUtils.requestStoragePermission(this, () -> onStoragePermissionGranted());
+        PermissionUtils.requestStoragePermission(this, () -> onDownloadPermissionGranted());
     }
 
     private void download() {
@@ -1670,12 +1670,12 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                 // Download state is cleared only when the new page's path differs from the current
                 // file path.
                 if (!ImageAndVideoActivity.pathEqualsOf(activity, activity.mCurrentVBaseFilePath, path)) {
-                    ImageAndVideoActivity.clearDownloadState(ImageAndVideoActivity.this);
+                    ImageAndVideoActivity.setManualDownload(ImageAndVideoActivity.this, false);
                 }
                 AppLib.getInstance().videoMgr.notifyMessage(143380, null);
                 findViewById(R.id.fl_menu_snapshot).setVisibility(View.GONE);
                 setMapVisibility(View.GONE, 143378);
-                ImageAndVideoActivity.refreshCurrentPageViews(ImageAndVideoActivity.this);
+                ImageAndVideoActivity.callLoadImageFilePath(ImageAndVideoActivity.this);
                 if (current360Changed) {
                     ImageAndVideoActivity.invokeScheduleAutoPlayCurrentPage(ImageAndVideoActivity.this);
                 }
@@ -1691,7 +1691,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 
     private void initListener() {
         mBtnBack.setOnClickListener(this);
-        ivRightBtn.setOnClickListener(this::onRightBtnClick);
+        ivRightBtn.setOnClickListener(this::onDeleteButtonClick);
         ivAiRadar.setOnClickListener(v -> onAiRadarClick(this, v));
         mBtnDownloadImage.setOnClickListener(this);
         mBtnShareImage.setOnClickListener(this);
@@ -1711,17 +1711,17 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         mMapCtrl.setOnMapClickListener(new IMapAdapter.VMapClickListener() {
             @Override
             public void onMapClick(VLatLng latlng) {
-                ImageAndVideoActivity.getMapAdapter(ImageAndVideoActivity.this).hideInfoWindow();
+                mMapCtrl.hideInfoWindow();
             }
 
             @Override
             public boolean onMapPoiClick(Object poi) {
-                ImageAndVideoActivity.getMapAdapter(ImageAndVideoActivity.this).hideInfoWindow();
+                mMapCtrl.hideInfoWindow();
                 return false;
             }
         });
-        mMapCtrl.setOnMarkerClickListener(this::onMapMarkerClick);
-        frameMapView.ivFrameMapGoneMap.setOnClickListener(this::onGoneMapClick);
+        mMapCtrl.setOnMarkerClickListener(this::onMarkerClick);
+        frameMapView.ivFrameMapGoneMap.setOnClickListener(this::onMapCloseClick);
     }
 
     private void initViews() {
@@ -1759,11 +1759,11 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         mode360TabBar = findViewById(R.id.mode_360_tab_bar);
         mode360TabBar.setOnModeSelectedListener(this::on360ModeSelected);
         clPanoramaShareTips = findViewById(R.id.cl_panorama_share_tips);
-        findViewById(R.id.iv_panorama_share_tips_close).setOnClickListener(this::onSharePanoramaTipsCloseClick);
+        findViewById(R.id.iv_panorama_share_tips_close).setOnClickListener(this::onPanoramaShareTipsClose);
 
         // Map data loads asynchronously and onMapDataReady runs when it is ready; the frame map is
         // set up separately.
-        mMapCtrl.initData(this::onMapDataReady);
+        mMapCtrl.initData(this::hideMapControls);
         frameMapView.initMap(this);
         update360ButtonState();
     }
@@ -1971,6 +1971,14 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         }
     }
 
+    private void onOfflineMapStateChanged(int type, int state) {
+        VLog.v("ImageAndVideoActivity", "offline map download type = " + type + ", state = " + state);
+    }
+
+    private boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     private static void markFileChecked(VBaseFile file) {
         file.isCheck = true;
     }
@@ -2067,7 +2075,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         ShareUtils.checkShareEnable(this, new ServerUiUtils.OnLogonCallback() {
             @Override
             public void onLogon(boolean isLogon) {
-                ImageAndVideoActivity.callReportAfterLogon(ImageAndVideoActivity.this);
+                reportClick();
             }
         });
     }
@@ -2690,7 +2698,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 		}
 
 		DeviceConnectUtils.showDisconnectAndUse4GDialogAndDisconnect(() -> {
-			continueReportClick();
+			exposureAction();
 		});
 	}
 
@@ -2710,7 +2718,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 					: null;
 			if (fragment instanceof PhotoViewFragment) {
 				((PhotoViewFragment) fragment).captureVisibleImageToTemp(path -> {
-					onShareImageCaptured(path);
+					onShareImageSaved(path);
 				});
 			} else {
 				VToast.makeLong(R.string.comm_msg_save_failed);
@@ -2958,11 +2966,11 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     }
 
     private void updateConcatVideoDialogDesc() {
-        runOnUi(this::lambdaUpdateConcatVideoDialogDesc);
+        runOnUi(this::showConcatVideoDesc);
     }
 
     private void updateCopyingDCIMDesc() {
-        runOnUi(this::lambdaUpdateCopyingDCIMDesc);
+        runOnUi(this::showCopyingDCIMDesc);
     }
 
     private void updateDownloadImageButtonParams(int modeType) {
@@ -2986,7 +2994,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 
     private void updateDownloadImageDialog(int progress, int curSize, int totalSize) {
         VLog.v("ImageAndVideoActivity", "updateDownloadImageDialog  progress:" + progress + " curSize:" + curSize + " totalSize:" + totalSize);
-        runOnUi(() -> lambdaUpdateDownloadImageDialog(curSize, progress, totalSize));
+        runOnUi(() -> updateDownloadImageProgress(curSize, progress, totalSize));
     }
 
     private void updateExternalMedia(VBaseFile vBaseFile) {
@@ -3298,7 +3306,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         } else if (id == R.id.btn_download_image) {
             downloadWithPermissionCheck();
         } else if (id == R.id.btn_share_image) {
-            DeviceConnectUtils.showDisconnectAndUse4GDialogAndDisconnect(this::lambdaOnClick);
+            DeviceConnectUtils.showDisconnectAndUse4GDialogAndDisconnect(this::shareCurrentFile);
         } else if (id == R.id.btn_download_image_map) {
             setMapVisibility(View.VISIBLE, 143377);
         } else if (id == R.id.menu_snapshot) {
@@ -3886,7 +3894,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 
     private void updateDownloadedViews(final boolean refreshAdapter) {
         if (isExternalMediaPreview) {
-            runOnUi(() -> refreshDownloadedViews(refreshAdapter));
+            runOnUi(() -> onDownloadedViewsUpdated(refreshAdapter));
             return;
         }
         if (mCurrentVBaseFile instanceof VImage) {
