@@ -593,7 +593,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             // values into the pointer's layout space.
             mVideoPointerAnimator = ValueAnimator.ofInt(mRangeSeekBar.getThumbImageLeftRightX() + SEEK_BAR_SCREEN_MARGIN, mRangeSeekBar.getThumbImageRightLeftX() + SEEK_BAR_SCREEN_MARGIN).setDuration(animTime);
             mVideoPointerAnimator.setInterpolator(new LinearInterpolator());
-            mVideoPointerAnimator.addUpdateListener(animation -> onPointerAnimationUpdate(lp, animation));
+            mVideoPointerAnimator.addUpdateListener(animation -> onVideoPointerAnimUpdate(lp, animation));
             mVideoPointerAnimator.start();
 
             // Message 8 is the same message that cancelPointerAnim removes, so the two must keep
@@ -1266,7 +1266,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             return;
         }
 
-        new VideoFilterActivityMusicDownloadThread(this, "download_video_music", url, holder, pos, musicName, httpDownLoader, link).start();
+        VThreadPool.start(new MusicDownloadTask(this, "download_video_music", url, holder, pos, musicName, httpDownLoader, link));
     }
 
     static boolean isAddOverlayOf(VideoFilterActivity activity) {
@@ -1856,7 +1856,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         // Speed info loads off the UI thread and only when an id was supplied.
         if (measureSpeedId != 0) {
             AsyncUtils.execute(
-                    this::loadMeasureSpeedInfo,
+                    this::queryMeasureSpeedInfo,
                     this::applyMeasureSpeedInfo);
         }
         // This path always replaces any existing manager.
@@ -1865,7 +1865,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         if (mIsShareExposure) {
             ViewUtils.fillVisibleOrGone(false, flSRStyle);
         } else {
-            startSportAnalysisForCurrentScene(this::handleSportOverlayResult);
+            startSportAnalysisForCurrentScene(this::onSportWaterMarkSrResult);
         }
     }
 
@@ -2074,8 +2074,8 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         mVrOverlayActionsLayout = findViewById(R.id.ll_vr_overlay_actions);
         mBtnVrResetView = findViewById(R.id.btn_vr_reset_view);
         mBtnVrToggleGyro = findViewById(R.id.btn_vr_toggle_gyro);
-        mBtnVrResetView.setOnClickListener(this::onVrResetViewClick);
-        mBtnVrToggleGyro.setOnClickListener(this::onVrToggleGyroClick);
+        mBtnVrResetView.setOnClickListener(this::onVrResetClick);
+        mBtnVrToggleGyro.setOnClickListener(this::onGyroToggleClick);
         // The gyro state is read from the store before visibility is updated, so the toggle shows
         // the stored state on first display.
         syncGyroStateFromStore();
@@ -2157,7 +2157,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
     private void isSupportStabilization() {
         // Loading runs off the main thread and the result is applied in a callback. The
         // stabilization button's final state is therefore not known when initViews returns.
-        AsyncUtils.execute(this::loadStabilizationSupport, this::applyStabilizationSupport);
+        AsyncUtils.execute(this::checkStableInfo, this::onStableInfoChecked);
     }
 
     /** 指示器动画更新时同步左边距 */
@@ -2349,7 +2349,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         btnSrProgress.setBackgroundResource(mIsSrOpen ? R.drawable.ic_sr_open : R.drawable.ic_sr_close);
         syncPanoramaSr2Scene();
         if (isSr && !usePanoramaSr2) {
-            AsyncUtils.execute(() -> loadSrInfoList(), list -> initSRAdapter(list));
+            AsyncUtils.execute(() -> buildSrInfoList(), list -> initSRAdapter(list));
         }
         return mIsSrOpen;
     }
@@ -2998,10 +2998,10 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             window.setDimAmount(0.0F);
         }
         ((ViewGroup) musicFilterViewContainer.getParent()).setBackgroundResource(android.R.color.transparent);
-        cancelView.setOnClickListener(v -> onMusicFilterCancelClick(dialog, v));
-        confirmView.setOnClickListener(v -> onMusicFilterConfirmClick(dialog, v));
+        cancelView.setOnClickListener(v -> dismissMusicDialog(dialog, v));
+        confirmView.setOnClickListener(v -> saveMusicRange(dialog, v));
         nameView.setText(mMixAudioName);
-        dialog.setOnDismissListener(di -> onMusicFilterDismiss(di));
+        dialog.setOnDismissListener(di -> onMusicFilterDialogCancel(di));
         musicFilterViewContainer.setVisibility(View.VISIBLE);
         dialog.show();
     }
@@ -3485,7 +3485,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
 
 
         // Playback is deferred until the 360 surface is ready.
-        playWhen360SurfaceReady(() -> startPlaybackAt(position));
+        playWhen360SurfaceReady(() -> playVideoWithMusic(position));
     }
 
     /**
@@ -3530,7 +3530,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
                 || !TextUtils.equals(mSrcVideoPath, (String) arg) || mUiHandler == null) {
             return super.msgArrival(what, arg);
         }
-        mUiHandler.post(() -> handleSrcVideoMsg());
+        mUiHandler.post(() -> reloadSportDataIfActive());
         return super.msgArrival(what, arg);
     }
 
@@ -3811,17 +3811,17 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             updateMusicTabNotScroll(4);
             // Both follow-up actions run 1000 ms after resume, giving the list and the playback
             // view time to settle first.
-            mUiHandler.postDelayed(() -> afterResumeWithOftenUseMusic(), 1000);
+            mUiHandler.postDelayed(() -> resumePlayWithMusic(), 1000);
             useOftenFirst = false;
         } else {
-            mUiHandler.postDelayed(() -> afterResume(), 1000);
+            mUiHandler.postDelayed(() -> resumePlay(), 1000);
         }
 
         // The music filter works on at most 30000 ms of video; for example a 45000 ms clip gives
         // 30000 and a 12000 ms clip gives 12000.
         long duration = Math.min(30000, mCropVideoDuration);
         musicFilterView.setVideoDuration(duration);
-        musicFilterView.setVideoReplayAction(() -> onVideoReplay());
+        musicFilterView.setVideoReplayAction(() -> replayIfNotSeeking());
     }
 
     @Override
@@ -3839,7 +3839,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         if (mPlaySurfaceView == null) {
             return;
         }
-        playWhen360SurfaceReady(() -> videoStartTask(delay, beanInfo, isReplay));
+        playWhen360SurfaceReady(() -> playVideoWithMusicRange(delay, beanInfo, isReplay));
     }
 
     final class FilterMusicAdapter extends BaseRecyclerAdapter<LocalMusicBean> {
