@@ -513,7 +513,7 @@ public class AccountRegistActivity extends AbsActionbarActivity{
 						// activity result.
 						if (jumpFromIntro) {
 							//从引导页进入此页面，需要跳转登录页面
-							Intent i = new Intent(AccountRegistActivity.this,LogonActivity.class);
+							Intent i = new Intent(AccountRegistActivity.this,LoginActivity.class);
 							i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							i.putExtra("regist_email", accountEdit.getText().toString());
 							i.putExtra("regist_pwd", passwordEdit.getText().toString());
