@@ -66,6 +66,12 @@ public class WebActivity extends AbsActionbarActivity implements View.OnClickLis
         }
         VLog.v(TAG, "url = " + url + ", isFromSplashAd = " + isFromSplashAd);
 
+        // The page's own title bar (title, close and refresh) takes the place of the common one.
+        View commonTitle = findViewById(R.id.include_title_back);
+        ViewGroup titleParent = (ViewGroup) commonTitle.getParent();
+        View titleBar = getLayoutInflater().inflate(R.layout.web_browser_custom_layout, titleParent, false);
+        titleParent.addView(titleBar, titleParent.indexOfChild(commonTitle));
+        titleParent.removeView(commonTitle);
         titleText = findViewById(R.id.title_text);
         titleText.setText(title == null ? "" : title);
         ImageView exitBtn = findViewById(R.id.exit_btn);
