@@ -66,7 +66,7 @@ class DeleteFilesTask extends VTask<Void, Void> {
 
             listDisplay.fileList.remove(file);
 
-            List<VBaseFile> filesByType = listDisplay.filesByType.get(file.type);
+            List<VBaseFile> filesByType = listDisplay.downloadedImageMap.get(file.type);
             if (filesByType != null && !filesByType.isEmpty()) {
                 deleteFileList = new ArrayList<VBaseFile>();
 
@@ -82,10 +82,10 @@ class DeleteFilesTask extends VTask<Void, Void> {
                     filesByType.removeAll(deleteFileList);
                 }
 
-                listDisplay.filesByType.put(file.type, filesByType);
+                listDisplay.downloadedImageMap.put(file.type, filesByType);
             }
 
-            List<VBaseFile> filesByTypeExt = listDisplay.filesByTypeExt.get(file.type);
+            List<VBaseFile> filesByTypeExt = listDisplay.downloadedVideoMap.get(file.type);
             if (filesByTypeExt != null && !filesByTypeExt.isEmpty()) {
                 deleteFileList = new ArrayList<VBaseFile>();
 
@@ -99,7 +99,7 @@ class DeleteFilesTask extends VTask<Void, Void> {
                     filesByTypeExt.removeAll(deleteFileList);
                 }
 
-                listDisplay.filesByTypeExt.put(file.type, filesByTypeExt);
+                listDisplay.downloadedVideoMap.put(file.type, filesByTypeExt);
             }
         }
 
@@ -107,12 +107,12 @@ class DeleteFilesTask extends VTask<Void, Void> {
         // shows.
         if (listDisplay.fileList.isEmpty()) {
             HicarAlbumListDisplay.setCurrentFile(listDisplay, null);
-            listDisplay.clickListener.onclickFile(HicarAlbumListDisplay.getClickView(listDisplay), -1, null, false, false);
+            listDisplay.onclickListener.onclickFile(HicarAlbumListDisplay.getClickView(listDisplay), -1, null, false, false);
         } else if (isNeedCompFile) {
             HicarAlbumListDisplay.setCurrentPosition(listDisplay, 0);
             HicarAlbumListDisplay.setCurrentFile(listDisplay, listDisplay.fileList.get(0));
 
-            listDisplay.clickListener.onclickFile(HicarAlbumListDisplay.getClickView(listDisplay), HicarAlbumListDisplay.getCurrentPosition(listDisplay), HicarAlbumListDisplay.getCurrentFile(listDisplay), false, listDisplay.fileList.size() - 1 > 0);
+            listDisplay.onclickListener.onclickFile(HicarAlbumListDisplay.getClickView(listDisplay), HicarAlbumListDisplay.getCurrentPosition(listDisplay), HicarAlbumListDisplay.getCurrentFile(listDisplay), false, listDisplay.fileList.size() - 1 > 0);
         }
 
         HicarAlbumListDisplay.getAdapter(listDisplay).notifyDataSetChanged();

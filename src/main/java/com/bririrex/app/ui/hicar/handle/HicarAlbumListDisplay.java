@@ -1889,6 +1889,58 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
         this.onclickListener = onclickListener;
     }
 
+    @Override
+    public void refreshUI() {
+        if (dayListAdapter != null) {
+            dayListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    // Accessors for DeleteFilesTask and DeleteProgressCallback, which run the delete of this view.
+    static void showProgressDialog(HicarAlbumListDisplay display, String title, boolean isCancel) {
+        display.showOperateFileDialog(title, isCancel);
+    }
+
+    static void updateDeleteProgress(HicarAlbumListDisplay display, int progress, int finish, int total) {
+        display.updateOperateFileDialog(progress, finish, total);
+    }
+
+    static void showTip(HicarAlbumListDisplay display, boolean isFinish, String des) {
+        display.dismissOperateFileDialog(isFinish, des);
+    }
+
+    static HashSet<VBaseFile> getSelectedFiles(HicarAlbumListDisplay display) {
+        return display.selectSet;
+    }
+
+    static LocalResService getAlbumMgr(HicarAlbumListDisplay display) {
+        return display.resMgr;
+    }
+
+    static BaseAdapter getAdapter(HicarAlbumListDisplay display) {
+        return display.dayListAdapter;
+    }
+
+    static VBaseFile getCurrentFile(HicarAlbumListDisplay display) {
+        return display.onclickFile;
+    }
+
+    static void setCurrentFile(HicarAlbumListDisplay display, VBaseFile file) {
+        display.onclickFile = file;
+    }
+
+    static int getCurrentPosition(HicarAlbumListDisplay display) {
+        return display.onclickIndex;
+    }
+
+    static void setCurrentPosition(HicarAlbumListDisplay display, int position) {
+        display.onclickIndex = position;
+    }
+
+    static int getClickView(HicarAlbumListDisplay display) {
+        return display.fileListIndex;
+    }
+
     public void setEmptyText(String des) {
         if (tvAlbumListDisplayEmpty != null) {
             tvAlbumListDisplayEmpty.setText(des);

@@ -59,12 +59,12 @@ public class HicarSnapshotEventView extends HicarAlbumListDisplay implements IMs
                     if (!dfiles.isEmpty()) {
                         boolean needInit = false;
                         // Only group 0 is pruned, in both the normal and mirror lists.
-                        List dataList = (List) fileLists.get(0);
+                        List dataList = (List) downloadedImageMap.get(0);
                         if (dataList != null && !dataList.isEmpty()) {
                             dataList.removeAll(dfiles);
                             needInit = true;
                         }
-                        dataList = (List) mirrorFileLists.get(0);
+                        dataList = (List) downloadedVideoMap.get(0);
                         if (dataList != null && !dataList.isEmpty()) {
                             dataList.removeAll(dfiles);
                             needInit = true;
