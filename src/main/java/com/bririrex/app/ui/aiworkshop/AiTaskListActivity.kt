@@ -58,7 +58,7 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
     private val failedAdapter by lazy {
         AiTaskFailedAdapter(
             emptyList(),
-            onItemClick = { task -> openHistoryTask(task) }
+            onTaskClick = { task -> openHistoryTask(task) }
         )
     }
 
@@ -365,9 +365,9 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
             context = this,
             title = getString(R.string.ai_workshop_cancel_confirm_title),
             content = getString(R.string.ai_workshop_cancel_confirm_content),
-            confirmText = getString(R.string.comm_btn_confirm),
-            cancelText = getString(R.string.comm_btn_cancel),
-            onConfirm = { viewModel.cancelTaskAfterRefreshingStatus(task.taskId) }
+            confirmBtnText = getString(R.string.comm_btn_confirm),
+            cancelBtnText = getString(R.string.comm_btn_cancel),
+            onConfirmListener = { viewModel.cancelTaskAfterRefreshingStatus(task.taskId) }
         )
     }
 
@@ -376,9 +376,9 @@ class AiTaskListActivity : BaseTitleBackActivity<ActivityAiTaskListBinding>() {
             context = this,
             title = getString(R.string.ai_workshop_task_delete_confirm),
             content = buildDeleteDialogContent(),
-            confirmText = getString(R.string.comm_btn_confirm),
-            cancelText = getString(R.string.comm_btn_cancel),
-            onConfirm = { viewModel.deleteTask(task.taskId) }
+            confirmBtnText = getString(R.string.comm_btn_confirm),
+            cancelBtnText = getString(R.string.comm_btn_cancel),
+            onConfirmListener = { viewModel.deleteTask(task.taskId) }
         )
     }
 

@@ -90,6 +90,9 @@ open class BaseKtViewModel:ViewModel() {
 
     fun getTag() = tag
 
+    /** The class name, as the view models' work pieces log it. */
+    fun logTag() = tag
+
 
 
     fun error() = error

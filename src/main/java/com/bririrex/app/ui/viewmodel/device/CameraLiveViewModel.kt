@@ -41,6 +41,7 @@ import java.io.File
 class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
 
     companion object {
+        const val TAG = "CameraLiveViewModel"
         private const val PILINK_RESTORE_MAX_RETRY = 3
         private const val PILINK_SWITCH_PREPARE_YUV_DELAY_MS = 700L
         private const val ZERO_FLOW_SPEED = "0 B/s"

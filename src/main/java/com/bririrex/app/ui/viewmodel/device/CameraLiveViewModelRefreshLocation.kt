@@ -12,6 +12,7 @@ import com.bririrex.app.ui.bean.QueryStatus
 import com.bririrex.app.ui.bean.RefreshCarResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.bririrex.app.ui.viewmodel.device.CameraLiveViewModel.Companion.TAG
 
 /**
  * Fills refreshCarResult from the P2P status when present, otherwise from an MQTT live status

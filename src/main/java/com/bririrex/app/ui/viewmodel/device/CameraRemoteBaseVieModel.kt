@@ -29,7 +29,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 open class CameraRemoteBaseVieModel: BaseKtViewModel() {
     protected val kYCameraMgr by lazy { KYCameraMgr.getInstance() }
     protected val devNetMgr by lazy { AppLib.getInstance().devnetMgr }
-    private var device: Device? = null
+    var device: Device? = null
     //本次会话是否已应用过摄像头位置（只应用一次）
     @Volatile
     private var sessionCamApplied = false

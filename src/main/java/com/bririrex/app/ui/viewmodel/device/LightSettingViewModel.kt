@@ -24,6 +24,7 @@ import kotlinx.coroutines.sync.withLock
 class LightSettingViewModel : BaseKtViewModel() {
 
     companion object {
+        private const val TAG = "LightSettingViewModel"
         private const val NO_PREVIEW_SESSION = -1L
         private const val PREVIEW_DEBOUNCE_MS = 200L
         private val CONFIGURABLE_SCENES = setOf(
