@@ -8,7 +8,7 @@ import java.io.File
 suspend fun addRecordVideoToAlbum(
     device: Device,
     file: File,
-): Uri {
+): Uri? {
 
     // The temporary file is deleted right after this call, whatever Uri it returns.
     val uri = AlbumUtils.addToLocalAlbum(

@@ -128,7 +128,7 @@ class ApnSettingViewModel : BaseKtViewModel() {
         // With no list loaded yet the delete is dropped entirely, including the database delete.
         val data = ldApnConfigList.value?:return
         launchIO {
-            devMgr.apnDao.deleteById(apnConfig.id)
+            devMgr.apnDao.deleteById(apnConfig.id.toLong())
             val serverList = mutableListOf<ApnConfig>()
             serverList.addAll(data)
             // Removes only the first element equal to apnConfig, so equality on ApnConfig decides
@@ -153,7 +153,7 @@ class ApnSettingViewModel : BaseKtViewModel() {
         // a list entry is only selected, not stored again.
         if(!serverList.contains(apnConfig)){
             serverList.add(apnConfig)
-            launch(dispatcher = Dispatchers.IO) {
+            launch(context = Dispatchers.IO) {
                 devMgr.apnDao.insert(apnConfig)
             }
         }
