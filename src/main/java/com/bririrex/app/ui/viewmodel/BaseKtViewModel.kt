@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * 说明: ktViewModel基类,提供一些操作方便
  */
 open class BaseKtViewModel:ViewModel() {
-    @get:JvmName("tagName") protected val tag: String = this::class.java.simpleName
+    @get:JvmName("tagName") val tag: String = this::class.java.simpleName
     val gson by lazy { Gson() }
     /**
      * All LiveData holders are created lazily, only on first access.
