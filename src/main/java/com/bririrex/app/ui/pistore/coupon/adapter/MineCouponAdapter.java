@@ -136,7 +136,7 @@ public class MineCouponAdapter extends BaseRecyclerAdapter<CouponEntity> {
             couponNameTv.setText(data.getScopeDes());
             couponTypeTv.setText(data.getActivityName());
             couponValueTv.setText(String.valueOf(data.getAmount()));
-            couponValidityTv.setText(context.getString(R.string.time_part,
+            couponValidityTv.setText(itemView.getContext().getString(R.string.time_part,
                     TimeUtils.formatDate(data.getStartTime(), true),
                     TimeUtils.formatDate(data.getEndTime(), true)));
             statementTv.setText(data.getDes());

@@ -217,7 +217,7 @@ public class MineOrderAdapter extends BaseRecyclerAdapter<WareOrderDetailBean> {
          */
         private void updateWareInfoView(WareOrderDetailBean item) {
             tvOrderTimeTop.setText(TimeUtils.formatDateDesc(item.getCreateTime()));
-            tvWareStatus.setText(PiStoreUtils.getWareStatusDesc(context, item.getWareStatus()));
+            tvWareStatus.setText(PiStoreUtils.getWareStatusDesc(itemView.getContext(), item.getWareStatus()));
 
             WareDetailInfoBean wareDetailInfo = item.getWareDetailInfo();
             WareInfoBean wareInfo = item.getWareInfo();
@@ -309,7 +309,7 @@ public class MineOrderAdapter extends BaseRecyclerAdapter<WareOrderDetailBean> {
             ViewUtils.fillVisibleOrGone(wareStatus != 13 &&
                     wareStatus != 14,
                 tvLogisticsInfoTitle, tvLogisticsInfo);
-            tvLogisticsInfo.setText(PiStoreUtils.getWareStatusDesc(context, wareStatus));
+            tvLogisticsInfo.setText(PiStoreUtils.getWareStatusDesc(itemView.getContext(), wareStatus));
 
             // Joins district and detail with no separator, then name and phone separated by
             // spaces.
@@ -318,7 +318,7 @@ public class MineOrderAdapter extends BaseRecyclerAdapter<WareOrderDetailBean> {
             // The number is read on click from the address captured for this bind.
             tvCopyLogisticsNumber.setOnClickListener(v -> {
                 String number = address.getDeliveryNo();
-                ClipboardUtils.copyText(context, number);
+                ClipboardUtils.copyText(itemView.getContext(), number);
             });
             tvCheckLogisticsInfo.setOnClickListener(v -> CommonIntents.toWeb(tvCheckLogisticsInfo.getContext(), address.getDeliveryStatus()));
         }

@@ -104,9 +104,9 @@ public class MineOrderServiceAdapter extends BaseRecyclerAdapter<ServiceApplyEnt
         private void updateView(ServiceApplyEntity data) {
             entity = data;
             typeIv.setImageResource(getTypeImgResId(data.getAfterSaleType()));
-            typeIv.setColorFilter(ContextCompat.getColor(context, R.color.black_full));
-            typeTv.setText(PiStoreUtils.getOrderServiceTypeStr(context, data.getAfterSaleType()));
-            statusTv.setText(PiStoreUtils.getOrderServiceStatusStr(context, data.getAfterSaleStatus(), data.getAfterSaleType()));
+            typeIv.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.black_full));
+            typeTv.setText(PiStoreUtils.getOrderServiceTypeStr(itemView.getContext(), data.getAfterSaleType()));
+            statusTv.setText(PiStoreUtils.getOrderServiceStatusStr(itemView.getContext(), data.getAfterSaleStatus(), data.getAfterSaleType()));
             timeTv.setText(TimeUtils.formatDateDesc(data.getAfterSaleTime()));
             goodsInfoHandler.showInfo(data);
 
