@@ -676,14 +676,12 @@ class AiVideoPreviewActivity : BaseTitleBackActivity<ActivityAiVideoPreviewBindi
         if (exportLoadingMgr == null) {
             val progressText = getString(R.string.ai_workshop_exporting_title)
             exportLoadingMgr = LoadingMgr.getInstance(
-                hostContext = this,
+                context = this,
                 content = progressText,
-                canceledOnTouchOutside = false,
-                isBackCancels = true,
-                cancelOnBack = true,
-                bgColor = Color.WHITE,
-                contentColor = Color.BLACK,
-                cancelListener = {
+                canDismissManual = false,
+                backgroundColor = Color.WHITE,
+                textColor = Color.BLACK,
+                onBackPressedListener = {
                     handleExitRequest()
                     true
                 }

@@ -241,7 +241,7 @@ class AiWorkshopActivity : BaseViewBindingAbsActivity<ActivityAiWorkshopBinding>
                 VToast.makeLong(getString(R.string.ai_workshop_auth_disagree_tip))
                 finish()
             },
-            cancelBack = false
+            isDismissOnTouchOutside = false
         )
     }
 }
