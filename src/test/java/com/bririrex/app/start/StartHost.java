@@ -336,7 +336,7 @@ final class StartHost {
         }
     }
 
-    /** The app's server override file (StorageMgr reads cacheRoot/config.info), from the app's own settings. */
+    /** The app's override file (StorageMgr reads cacheRoot/config.info): servers from the app's own settings, camera on loopback. */
     private void writeServerSettings() throws IOException {
         File file = new File(app.getExternalFilesDir(null), "cacheRoot/config.info");
         file.getParentFile().mkdirs();
@@ -348,6 +348,8 @@ final class StartHost {
         p.setProperty("server_api_share_http", app.getString(R.string.vyou_server_api_share_release_https));
         p.setProperty("server_api_shopping_http", app.getString(R.string.vyou_server_api_shopping_release_http));
         p.setProperty("server_update_pre", app.getString(R.string.vyou_server_update_pre_release));
+        // The camera's address (StorageMgr reads dev_ip_addr): this machine, where no camera answers.
+        p.setProperty("dev_ip_addr", InetAddress.getLoopbackAddress().getHostAddress());
         try (OutputStream out = new FileOutputStream(file)) {
             p.store(out, "server addresses of this run: the cloud stand-in on this machine");
         }
