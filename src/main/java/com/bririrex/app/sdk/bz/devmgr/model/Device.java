@@ -10,6 +10,8 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.devmgr.handler.FeatureSupportChecker;
+import com.bririrex.app.sdk.bz.devnet.dao.DevnetDao;
+import com.bririrex.app.sdk.bz.devnet.model.DevnetStatus;
 import com.bririrex.app.sdk.bz.devnet.model.SimBaseinfo;
 import com.bririrex.app.sdk.bz.gpsmgr.bean.TrackCurrentMonthBean;
 import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
@@ -657,6 +659,14 @@ public class Device extends Terminal {
     @Override
     public InetAddress getInetAddress() {
         return inetAddress;
+    }
+
+    /**
+     * 设备最近的联网状态：queryServer 为 true 时向服务器查询（成功后更新缓存），否则取缓存；无数据时为 null
+     */
+    public DevnetStatus lastDevnetStatus(boolean queryServer) {
+        DevnetDao dao = AppLib.getInstance().devnetMgr.devnetDao;
+        return queryServer ? dao.checkStatus(this) : dao.getLastStatus(devUuid);
     }
 
     /**
