@@ -70,19 +70,19 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
     private val viewModel: AgentChatViewModel by viewModels()
     private val messageAdapter: ChatMessageAdapter by lazy {
         ChatMessageAdapter(
-            onPickerOptionClick = { msg, value, label ->
+            onPickerClick = { msg, value, label ->
                 VLog.i(aTag, "picker option selected: msgId=${msg.messageId} value=$value label=$label")
                 viewModel.onPickerOptionSelected(msg.messageId, value, label)
             },
-            onConfirmCardClick = { msg ->
+            onConfirmClick = { msg ->
                 VLog.i(aTag, "confirm card clicked: msgId=${msg.messageId}")
                 viewModel.onConfirmCardClick(msg.messageId)
             },
-            onConfirmCardCancel = { msg ->
+            onConfirmCancelClick = { msg ->
                 VLog.i(aTag, "confirm card cancel clicked: msgId=${msg.messageId}")
                 viewModel.onConfirmCardCancel(msg.messageId)
             },
-            onViewAllClick = { msg ->
+            onFileListViewAllClick = { msg ->
                 VLog.i(aTag, "file list view-all clicked: msgId=${msg.messageId}")
                 val listId = extractListId(msg)
                 if (!listId.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
                 VLog.i(aTag, "file item clicked: msgId=${msg.messageId} fileIndex=$fileIndex")
                 launchPlayback(msg, fileIndex)
             },
-            onImageCardClick = { msg ->
+            onImageClick = { msg ->
                 VLog.i(aTag, "image card clicked: msgId=${msg.messageId}")
                 launchImagePreview(msg)
             },
@@ -101,19 +101,19 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
                 VLog.i(aTag, "gallery image clicked: msgId=${msg.messageId} index=$photoIndex")
                 launchGalleryImagePreview(msg, photoIndex)
             },
-            onDeviceSelected = { msg, deviceIndex ->
+            onDeviceClick = { msg, deviceIndex ->
                 VLog.i(aTag, "device selected: msgId=${msg.messageId} deviceIndex=$deviceIndex")
                 viewModel.onDeviceSelected(msg.messageId, deviceIndex)
             },
-            onBindDeviceCardClick = { msg ->
+            onBindDeviceClick = { msg ->
                 VLog.i(aTag, "bind_device card clicked: msgId=${msg.messageId}")
                 viewModel.onBindDeviceCardClick(msg.messageId)
             },
-            onAuthorizeDeviceCardClick = { msg ->
+            onAuthorizeDeviceClick = { msg ->
                 VLog.i(aTag, "authorize_device card clicked: msgId=${msg.messageId}")
                 viewModel.onAuthorizeDeviceCardClick(msg.messageId)
             },
-            onGoPreviewCardClick = { msg ->
+            onGoPreviewClick = { msg ->
                 VLog.i(aTag, "go_preview card clicked: msgId=${msg.messageId}")
                 viewModel.onGoPreviewCardClick(msg.messageId)
             }
@@ -297,7 +297,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         binding.ivBack.setOnClickListener {
             handleExitAttempt()
         }
-        binding.tvUpgrade.setOnDebounceClickListener(action = {
+        binding.tvUpgrade.setOnDebounceClickListener(targetAction = {
             AgentTracker.trackUpgradeClick(sourcePage = "chat_page")
             SubscriptionEntryHelper.onClick(
                 this@AgentChatActivity,
@@ -497,7 +497,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
     }
 
     private val subscriptionObserver: Observer<Boolean> = Observer { subscribed ->
-        if (welcomeController?.isShowing() == true) {
+        if (welcomeController?.isShowing == true) {
             handleUpgrade(subscribed)
         }
     }
@@ -520,7 +520,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         if (text.length > 300) {
             return
         }
-        if (welcomeController?.isShowing() == true) {
+        if (welcomeController?.isShowing == true) {
             showChatStyle()
         }
         VLog.i(aTag, "sendMessage: contentLen=${text.length} text=${text.take(50)} sendType=$sendType")
@@ -832,7 +832,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         val choices = request.choices
         val confirmView = CommonConfirmPopup(this)
         confirmView.init(
-            null, request.question,
+            "", request.question,
             choices.getOrElse(0) { getString(R.string.comm_btn_confirm) },
             choices.getOrElse(1) { getString(R.string.comm_btn_cancel) },
             { viewModel.respondConfirmation(request.requestId, true) },
@@ -852,10 +852,10 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
     private fun showErrorAlert(message: String) {
         val confirmView = CommonSingleConfirmPopup(this)
         confirmView.init(
-            null,
+            "",
             message,
             getString(R.string.comm_btn_confirm1),
-            null,
+            {},
             false,
             { }
         )
@@ -872,10 +872,10 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
         if (isFinishing || isDestroyed) return
         XPopupCommonUtils.showConfirm(
             context = this,
-            msg = getString(R.string.agent_chat_exit_task_msg),
-            rightStr = getString(R.string.agent_chat_exit_task_confirm),
-            cancelStr = getString(R.string.comm_btn_cancel),
-            confirmCallback = {
+            content = getString(R.string.agent_chat_exit_task_msg),
+            confirmBtnText = getString(R.string.agent_chat_exit_task_confirm),
+            cancelBtnText = getString(R.string.comm_btn_cancel),
+            onConfirmListener = {
                 viewModel.abortGeneration()
                 finish()
             },
