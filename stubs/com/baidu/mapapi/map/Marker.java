@@ -7,6 +7,11 @@ public final class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
     float anchorX = 0.5f, anchorY = 1f;
+    float rotate;
+
+    public float getRotate() {
+        return rotate;
+    }
 
     public LatLng getPosition() {
         return position;

@@ -9,6 +9,7 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorX = 0.5f, anchorY = 1f;
+    private float rotate;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -31,6 +32,12 @@ public final class MarkerOptions extends OverlayOptions {
     public MarkerOptions anchor(float x, float y) {
         anchorX = x;
         anchorY = y;
+        return this;
+    }
+
+    /** Turns the icon by the degrees given, counter-clockwise. */
+    public MarkerOptions rotate(float rotate) {
+        this.rotate = rotate;
         return this;
     }
 
@@ -59,6 +66,7 @@ public final class MarkerOptions extends OverlayOptions {
         m.icon = icon;
         m.anchorX = anchorX;
         m.anchorY = anchorY;
+        m.rotate = rotate;
         return m;
     }
 }
