@@ -16,7 +16,14 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResEnshrine;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.StoryVoteRecord;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackMonthInfo;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackOptResult;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackTotalInfo;
+import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
+import com.bririrex.app.sdk.bz.map.modle.VLatLng;
+import com.bririrex.app.sdk.utils.GpsUtils;
+import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.net.BaseResponse;
@@ -65,6 +72,13 @@ public class LocalStoryService extends AbsService {
     public TrackPointDao pointDao;
     public TraceManager traceMgr;
     public RemoteTrackNao remoteTrackDao;
+    /** The journey list's newest drives (phone and cloud), kept while the app runs. */
+    public List<Resfrag> newestTenTrackList;
+    /** Cloud drives removed from the list whose deletion on the cloud is still to be done. */
+    public List<Resfrag> needDeleteTrackList;
+    /** The drive totals and day scores last shown. */
+    public TrackTotalInfo halfYearTotalInfo;
+    public TrackMonthInfo monthDayTotalInfo;
     private MeasureSpeedLocalDao measureDao;
     private ResFavDao favDao;
     private ResEnshrineDao enshrineDao;
@@ -231,6 +245,89 @@ public class LocalStoryService extends AbsService {
             list.add(resfrag);
         }
         return list;
+    }
+
+    /** The journey list: the drives on the phone and the newest cloud drives read so far, newest first. */
+    public List<Resfrag> getResFrags() {
+        List<Resfrag> list = getLocalResFrags();
+        List<Resfrag> newest = newestTenTrackList;
+        if (newest != null) {
+            synchronized (this) {
+                for (Resfrag r : newest) {
+                    if (!list.contains(r)) {
+                        list.add(r);
+                    }
+                }
+            }
+        }
+        Collections.sort(list, (a, b) -> Long.compare(createTime(b), createTime(a)));
+        return list;
+    }
+
+    private static long createTime(Resfrag r) {
+        return r.track == null ? 0 : r.track.createTime;
+    }
+
+    /** A page of the user's cloud drives created before the time given. */
+    public List<Resfrag> getRemoteResFrags(long beforeTime, int num) {
+        return remoteTrackDao.queryTracks(beforeTime, num);
+    }
+
+    /**
+     * On a worker thread: deletes on the cloud the drives still waiting for it, gives the finished
+     * drives on the phone their start and end addresses, and saves those not yet on the cloud.
+     */
+    public void doTransAddrAndUploadTrack() {
+        new VRunnable("trans_addr_upload_track") {
+            @Override
+            public void vrun() {
+                List<Resfrag> pending = needDeleteTrackList;
+                if (pending != null) {
+                    synchronized (LocalStoryService.this) {
+                        java.util.Iterator<Resfrag> it = pending.iterator();
+                        while (it.hasNext()) {
+                            if (remoteTrackDao.deleteTrack(it.next().id) == 0) {
+                                it.remove();
+                            }
+                        }
+                    }
+                }
+                List<MotionTrack> tracks = trackDao.queryTracks();
+                if (tracks == null) {
+                    return;
+                }
+                long userId = getUserId();
+                for (MotionTrack t : tracks) {
+                    if (!t.isDone) {
+                        continue;
+                    }
+                    if (StringUtils.isEmpty(t.startPos) || StringUtils.isEmpty(t.endPos)) {
+                        long end = t.createTime + t.totalTime * 1000L;
+                        t.startPos = address(pointDao.queryGpsFirst(t.devBssid, t.createTime, end), t.startPos);
+                        t.endPos = address(pointDao.queryGpsLast(t.devBssid, t.createTime, end), t.endPos);
+                        trackDao.update(t);
+                    }
+                    if (t.userId == 0 && userId > 0 && remoteTrackDao.saveTrack(t) == 0) {
+                        t.userId = userId;
+                        trackDao.update(t);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    private static String address(TrackPointData point, String old) {
+        if (point == null) {
+            return old;
+        }
+        VLocationInfo info = GpsUtils.transLocation(new VLatLng(point.latitude, point.longitude, point.gpsType));
+        return info == null ? old : info.getAddress();
+    }
+
+    private long getUserId() {
+        com.bririrex.app.sdk.bz.usermgr.model.account.User user =
+                AppLib.getInstance().userMgr == null ? null : AppLib.getInstance().userMgr.getUser();
+        return user == null ? 0 : user.id;
     }
 
     /**
