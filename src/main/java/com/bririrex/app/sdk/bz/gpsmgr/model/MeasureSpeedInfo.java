@@ -234,7 +234,7 @@ public class MeasureSpeedInfo implements Serializable {
     public void updateDataBeans(String value) {
         ObjectMapper mapper = JsonUtils.getObjectMapper();
         @SuppressWarnings("unchecked")
-        List<MeasureDataBean> ret = JsonUtils.toObjectList(mapper, value, ArrayList.class, new Class[]{MeasureDataBean.class});
+        List<MeasureDataBean> ret = JsonUtils.toObjectList(mapper, value, ArrayList.class, MeasureDataBean.class);
         if (ret == null) {
             return;
         }

@@ -265,7 +265,7 @@ public class StorageService extends AbsService implements IMsgObserver {
                 // When the device part has another form, the parent directory's extension is used
                 // as a flag to look up the device identifier. The file is renamed to the proper
                 // form when one is found. The method returns 2 whether or not the rename happened.
-                String deviceUuid = FileUtils.getFileExtension(file.getParentFile());
+                String deviceUuid = FileUtils.getFileExtension(file.getParentFile().getName());
                 String bssidAddr = AppLib.getInstance().devMgr.getUuidByBssidFlag(deviceUuid);
                 if (bssidAddr != null) {
                     file.renameTo(new File(file.getParent(), files[0] + "@" + bssidAddr + ".zip"));

@@ -135,7 +135,7 @@ public class VPushService extends AbsService {
 			// The id comes from memory first, then from stored params, and only then from the push
 			// client. An id fetched from the client is not persisted here; only setPushId stores
 			// it.
-			cPushId = VParams.getParam(USER_PUSH_ID + "_tagstring", "");
+			cPushId = (String) VParams.getParam(USER_PUSH_ID + "_tagstring", "");
 		}
 		if (StringUtils.isEmpty(cPushId)) {
 			cPushId = pushClient.getPushId(mContext);
@@ -179,10 +179,10 @@ public class VPushService extends AbsService {
 	public void preInit() {
 		// Restores the binding state saved by bindAlias and unBindAlias. This must run before
 		// either of them is called, because preInit also creates accountService and pushClient.
-		isBind = VParams.getParam("app_push_is_bind_tag" + boolean.class.getName(), false);
-		isBindVyCount = VParams.getParam("app_push_is_bind_vy_tag" + boolean.class.getName(), false);
-		bindedAlias = VParams.getParam("app_push_bind_alias_tagstring", "defualt");
-		cPushId = VParams.getParam(USER_PUSH_ID + "_tagstring", "");
+		isBind = (boolean) VParams.getParam("app_push_is_bind_tag" + boolean.class.getName(), false);
+		isBindVyCount = (boolean) VParams.getParam("app_push_is_bind_vy_tag" + boolean.class.getName(), false);
+		bindedAlias = (String) VParams.getParam("app_push_bind_alias_tagstring", "defualt");
+		cPushId = (String) VParams.getParam(USER_PUSH_ID + "_tagstring", "");
 		accountService = AppLib.getInstance().userMgr;
 		pushMsgDao = new VPushMsgDao(mContext);
 		pushClient = new PushClient(mContext);// 初始化推送的客户端
