@@ -7,4 +7,7 @@ public class VTrackInfo {
     public long endTime;
     public double mileage;
     public int pointCount;
+    /** The first and last points with a valid fix (null when there is none). */
+    public GpsRmcInfo validStart;
+    public GpsRmcInfo validEnd;
 }

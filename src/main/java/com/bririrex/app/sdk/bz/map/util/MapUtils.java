@@ -238,6 +238,14 @@ public class MapUtils {
                 mileage += getDistance(routes.get(i - 1), routes.get(i));
             }
             info.mileage = mileage;
+            for (GpsRmcInfo rmc : routes) {
+                if (rmc.isValid) {
+                    if (info.validStart == null) {
+                        info.validStart = rmc;
+                    }
+                    info.validEnd = rmc;
+                }
+            }
         }
         return getLatlngs(routes);
     }

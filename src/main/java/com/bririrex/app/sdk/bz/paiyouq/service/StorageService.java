@@ -282,6 +282,11 @@ public class StorageService extends AbsService implements IMsgObserver {
     }
 
     // 查询评论
+    /** Posts a comment on a story (parentId -1) or a reply to a comment; 0 on success. */
+    public int addResComment2Svr(String content, long storyId, long parentId, long commentId) {
+        return commentDao.insertResComment(content, storyId, parentId, commentId);
+    }
+
     public List<ResComment> queryResComments(long fragId, int gorup, int num) {
         return commentDao.queryResComments(fragId, gorup, num);
     }

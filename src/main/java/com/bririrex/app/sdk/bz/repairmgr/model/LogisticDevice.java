@@ -18,6 +18,8 @@ public class LogisticDevice implements Serializable {
     public String username;
     public String phone;
     public String address;
+    /** The device's name as shown to the user. */
+    public String name;
 
     @Override
     public String toString() {

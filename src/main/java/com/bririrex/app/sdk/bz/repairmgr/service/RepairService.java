@@ -222,6 +222,18 @@ public class RepairService extends AbsService{
         return snStatus;
     }
 
+    /**
+     * Records a newly added device for the warranty check, once per uuid. The province is left for
+     * handleSnMatch to fill from the phone's location.
+     */
+    public void saveSnInfo(Device device) {
+        if (device == null || StringUtils.isEmpty(device.devUuid) || queryByUuid(device.devUuid) != null) {
+            return;
+        }
+        long serverTime = AppLib.getInstance().userMgr.getServerTime();
+        saveNewSnStatus(device, null, Math.min(serverTime, device.lastAccessDate));
+    }
+
     public int updateSnStatus(SnStatus snStatus) {
         return mRepairDao.update(snStatus);
     }

@@ -526,6 +526,17 @@ public class AccountService extends AbsService implements IMsgObserver {
         auser.point = points;
     }
 
+    /** Reads the user's points again from the cloud (with the rest of the profile); 0 on success. */
+    public int updateUserPoints(User auser) {
+        try {
+            queryUser(auser);
+            return 0;
+        } catch (Exception e) {
+            VLog.e(TAG, e);
+            return -1;
+        }
+    }
+
     /** 获取用户个人信息 **/
     public User queryUser(User auser) throws Exception {
         String url = ServerApiV1.USER_QUERY_OPT;

@@ -101,6 +101,19 @@ public class User implements Serializable, Parcelable {
         return self != null && self.isLogon && self.id == id;
     }
 
+    /** The title shown under the user's name: the first of the user's tags that has a name. */
+    @JsonIgnore
+    public String getUserTag() {
+        if (tags != null) {
+            for (Tag tag : tags) {
+                if (tag != null && !StringUtils.isEmpty(tag.getName())) {
+                    return tag.getName();
+                }
+            }
+        }
+        return null;
+    }
+
     /** The account has a cloud-storage login of its own. */
     @JsonIgnore
     public boolean isRegisterTopvdn() {
