@@ -32,10 +32,10 @@ object AlbumUtils {
         if (tempUri?.scheme != ContentResolver.SCHEME_CONTENT && tempUri?.scheme != ContentResolver.SCHEME_FILE) {
             VLog.e(TAG, "tempUri = $tempUri, Scheme 非法")
         } else {
-            if (srcFile.isImage()) {
+            if (srcFile.isImage) {
                 // Files that are neither image nor video are copied but never recorded.
                 AppLib.getInstance().localResMgr.saveDownFile(File(destFile), false, device)
-            } else if (srcFile.isVideo()) {
+            } else if (srcFile.isVideo) {
                 AppLib.getInstance().localResMgr.saveDownFile(File(destFile), true,device)
             } else {
                 VLog.e(TAG, "图片格式非法，srcFile = $srcFile")
@@ -46,7 +46,7 @@ object AlbumUtils {
 
     fun getLocalFilePath(device: Device?, srcFile: File): String {
         // Videos and images go to separate trunk paths: 1 for video, 0 otherwise.
-        val basePath = StorageMgr.getTrunkPath(device, srcFile.isVideo().matchTrue(1, 0))
+        val basePath = StorageMgr.getTrunkPath(device, srcFile.isVideo.matchTrue(1, 0))
         // Plain concatenation, so the returned path is expected to end with a separator.
         return basePath + srcFile.name
     }

@@ -78,7 +78,7 @@ class ImgCropLauncherMgr(
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     // 图片裁剪成功
-                    successAction(UCrop.getOutput(data))
+                    UCrop.getOutput(data)?.let(successAction)
                 }
 
                 UCrop.RESULT_ERROR -> {

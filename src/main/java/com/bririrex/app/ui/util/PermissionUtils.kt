@@ -75,7 +75,7 @@ object PermissionUtils {
             )
         } else {
             XPopupCommonUtils.showConfirm(
-                context, msgTitle, msgContent, enterStr, cancelStr, action = needOpenAction
+                context, msgTitle, msgContent, enterStr, cancelStr, onConfirmListener = needOpenAction
             )
         }
         // Returns false even while the dialog is still open; enabling location later does not
@@ -136,7 +136,7 @@ object PermissionUtils {
     private fun isNotificationEnable(context: Context): Boolean {
         // areNotificationsEnabled reflects the user's app-level notification switch.
         val systemService = context.getSystemService(NotificationManager::class.java)
-        val notificationsEnabled = systemService.areNotificationsEnabled()
+        val notificationsEnabled = systemService!!.areNotificationsEnabled()
         VLog.i(TAG_C, "notificationsEnabled $notificationsEnabled")
         return notificationsEnabled
     }
@@ -398,7 +398,7 @@ object PermissionUtils {
             val cancel = context.getString(R.string.common_cancel)
             // Cancelling the explain dialog counts as a denial, so the reopen guide or the toast
             // still appears.
-            XPopupCommonUtils.showConfirm(context, title, des, sure, cancel, action = {
+            XPopupCommonUtils.showConfirm(context, title, des, sure, cancel, onConfirmListener = {
                 requestPermissions(
                     context,
                     permissionInfo.permissions,
@@ -408,7 +408,7 @@ object PermissionUtils {
                     neverGrantedAction,
                     allDeniedAction
                 )
-            }, cancelAction = allDeniedAction)
+            }, onCancelListener = allDeniedAction)
         } else {
             allGrantedAction?.invoke()
         }
@@ -535,9 +535,9 @@ object PermissionUtils {
                 XPopupCommonUtils.showConfirm(
                     context, context.getString(R.string.common_permission_explain_title, name), des,
                     context.getString(R.string.common_i_know), context.getString(R.string.common_cancel),
-                    action = {
+                    onConfirmListener = {
                         toNotificationSet(context)
-                    }, cancelAction = {
+                    }, onCancelListener = {
                         val title = context.getString(R.string.common_permission_reopen)
                         val content = context.getString(
                             R.string.common_permission_reject_format, name, SystemKtUtils.getSdkAppName()

@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 public class ServerUiUtils {
 
-    public static abstract class OnLogonCallback {
-        public abstract void onLogon(boolean notLoggedInYet);
+    public interface OnLogonCallback {
+        void onLogon(boolean notLoggedInYet);
     }
 
     private static final HashMap<String, OnLogonCallback> callbackHashMap = new HashMap<>();

@@ -39,7 +39,7 @@ object VideoPlayUtils {
             // The popup only closes through the confirm button, so iKnowAction runs on dismissal.
             XPopupCommonUtils.showSingleConfirm(
                 context, string1, string2, string3, iKnowAction,
-                dismissOnTouchOutside = false
+                isDismissOnTouchOutside = false
             )
         }
     }

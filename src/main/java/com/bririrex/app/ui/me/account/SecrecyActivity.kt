@@ -93,7 +93,7 @@ class SecrecyActivity : BaseTitleBackActivity<ActivitySecrecyBinding>() {
                             this@SecrecyActivity,
                             getString(R.string.common_authentication_url)
                         )
-                    }.build(), arrayOf(getString(R.string.secrecy_already_read_protocol_highlight))
+                    }.build(), *arrayOf(getString(R.string.secrecy_already_read_protocol_highlight))
                 )
 
                 etName.bindClear(ivNameClear)

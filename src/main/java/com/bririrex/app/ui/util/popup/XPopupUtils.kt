@@ -24,6 +24,9 @@ import com.bririrex.app.ui.activity.subscription.GlobalSubscriptionManager
 import com.bririrex.app.ui.util.AppLifecycleUtils
 import com.bririrex.app.ui.util.CustomH5Utils
 import com.bririrex.app.ui.util.PermissionInfo
+import com.bririrex.app.ui.util.popup.XPopupCommonUtils.showConfirm
+import com.bririrex.app.ui.util.popup.XPopupCommonUtils.showSingleConfirm
+import com.bririrex.app.ui.util.popup.XPopupCommonUtils.showTips
 import com.bririrex.app.ui.util.span.SpanOptions
 import com.bririrex.app.ui.util.span.SpanUtils
 import com.bririrex.app.ui.util.widget.popup.AdasInstallValidatePopup
@@ -246,12 +249,12 @@ object XPopupUtils {
                     "device_down_stop_rec",
                     res.getString(R.string.into_album_pause_record_tips),
                     context.getString(SdkR.string.common_into),
-                    context.getString(R.string.comm_btn_cancel)
-                ) {
+                    context.getString(R.string.comm_btn_cancel),
+                    onConfirmListener = {
                     // 已连接时将 downStopRec 置为 -1
                     if (device.isConnected) device.downStopRec = -1
                     confirmListener()
-                }
+                })
                 return
             }
         }

@@ -58,8 +58,8 @@ class RideBaseDataView : FrameLayout {
         RideUnitUtils.formatStartEndLocation(trackDetailNewBean, binding.tvStartLocation, binding.tvEndLocation, "MM-dd  HH:mm")
         //里程数距离显示
         val distance = trackDetailNewBean.distance
-        binding.tvDistanceTitle.text = context.getString(R.string.label_mileage_format,RideUnitUtils.getRideMillageUnit(distance))
-        val distanceStr = RideUnitUtils.getRideMillageNum(distance)
+        binding.tvDistanceTitle.text = context.getString(R.string.label_mileage_format,RideUnitUtils.getRideMillageUnit(distance.toDouble()))
+        val distanceStr = RideUnitUtils.getRideMillageNum(distance.toDouble())
         binding.tvDistance.text = distanceStr
         //最大车速
         val maxSpeed = NumUtil.roundingZeros(trackDetailNewBean.speedPeak.div(1000.0), 1)
