@@ -345,7 +345,7 @@ object DeviceKtIntents {
         val loading = LoadingMgr.getInstance(context, message)
         // The intent is built before connecting, so whichever callback succeeds first starts the
         // same carIntent.
-        AppLib.getInstance().phoneMgr.netMgr.startInternetConnectTask(object : NetworkConnectListener {
+        AppLib.getInstance().phoneMgr.netMgr.startInternetConnectTask(object : NetworkConnectListener() {
             //连接结果回调
             override fun onConnectResult(isConnResultOk: Boolean, isWifi: Boolean) {
                 loading.dismiss()

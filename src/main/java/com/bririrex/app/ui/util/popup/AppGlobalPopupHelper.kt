@@ -12,7 +12,7 @@ import com.bririrex.app.VApplication
  * from the creator on the next resumed activity until dismissed for real.
  */
 object AppGlobalPopupHelper : Application.ActivityLifecycleCallbacks {
-    private var popupCreator: ((Activity) -> BasePopupView)? = null
+    private var popupCreator: ((Activity) -> BasePopupView?)? = null
     private var currentPopup: BasePopupView? = null
     private var isShowing = false
     /**
@@ -27,7 +27,7 @@ object AppGlobalPopupHelper : Application.ActivityLifecycleCallbacks {
     }
 
     @JvmStatic
-    fun show(popupCreator: (Activity) -> BasePopupView) {
+    fun show(popupCreator: (Activity) -> BasePopupView?) {
         this.popupCreator = popupCreator
         // Set even when no activity is usable, so the popup still appears on the next resume.
         this.isShowing = true

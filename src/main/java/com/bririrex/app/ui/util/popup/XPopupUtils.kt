@@ -338,7 +338,7 @@ object XPopupUtils {
         )
         val confirmText = context.getString(SdkR.string.common_i_know)
         showSingleConfirm(
-            context, title, spannableStr, confirmText, null,
+            context, title, spannableStr, confirmText, {},
             false, { showingPopups.remove(FORMAT_FAILURE_TIP_KEY) }, false
         )
     }
