@@ -2983,6 +2983,11 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         emptyView.setTitle(emptyTitle);
     }
 
+    /** The line shown when the list is empty (its title). */
+    public void setEmptyText(String emptyText) {
+        setEmptyTitle(emptyText);
+    }
+
     public void setMaxAllowableSelectCount(int maxAllowableSelectCount) {
         this.maxAllowableSelectCount = maxAllowableSelectCount;
     }

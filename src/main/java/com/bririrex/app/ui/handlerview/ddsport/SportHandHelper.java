@@ -360,6 +360,11 @@ public class SportHandHelper {
         return  isHasLocalSportData(videoPath, false);
     }
 
+    /** Same as {@link #isHasLocalSportData(String)}, under the name the crop screen uses. */
+    public static int isHasLoclSportData(String videoPath) {
+        return isHasLocalSportData(videoPath);
+    }
+
     /**是否有本地的运动数据
      * @param isNameFilter          为 true 时不按文件名过滤（网络地址同样不过滤）
      * @return
