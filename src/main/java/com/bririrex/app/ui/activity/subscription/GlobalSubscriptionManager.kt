@@ -116,8 +116,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
     val effectiveSubscriptionState: LiveData<SubscriptionState> = _effectiveSubscriptionState
 
     @JvmStatic
-    val isSubscribed: Boolean
-        get() = effectiveSubscriptionState.value?.isSubscribed == true
+    fun isSubscribed(): Boolean = effectiveSubscriptionState.value?.isSubscribed == true
 
     @JvmStatic
     fun hasLocalActiveSubscription(): Boolean {
@@ -250,7 +249,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
                 if (subscriptionId != null && subscriptionId > 0L) {
                     params.setParams("subscriptionId", subscriptionId)
                 }
-                HttpHelper.getInstance().postSyn(
+                HttpHelper.getInstance().postSyn<SubscriptionBindResponse>(
                     TAG,
                     ServerApiV1.SUBSCRIPTION_ENTITLEMENT_BIND,
                     params,
@@ -329,7 +328,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
                 val params = NetRequestUtils.getPostParams(true)
                     .setParams("subscriptionId", subscriptionId)
                     .setParams("uuid", uuid)
-                HttpHelper.getInstance().postSyn(
+                HttpHelper.getInstance().postSyn<SubscriptionUnbindResponse>(
                     TAG,
                     ServerApiV1.SUBSCRIPTION_ENTITLEMENT_UNBIND,
                     params,
@@ -351,7 +350,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
                     VLog.w(TAG, "unbindDevice failed: code=${response?.errorCode ?: -1}, message=${response?.message}")
                     val message = response?.message
                     if (!message.isNullOrBlank()) {
-                        message.showToast()
+                        showToast(message)
                     }
                 }
             }
@@ -392,7 +391,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
                         .setParams("platform", 2)
                         .setParams("receipt", purchaseToken)
                         .setParams("productId", productId)
-                    val response = HttpHelper.getInstance().postSyn(
+                    val response = HttpHelper.getInstance().postSyn<SubscriptionVerifyResponse>(
                         TAG,
                         ServerApiV1.SUBSCRIPTION_VERIFY,
                         params,
@@ -524,7 +523,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
     fun fetchHistoryRecords(): List<com.bririrex.app.ui.activity.subscription.bean.SubscriptionHistoryResponse.HistoryRecord>? {
         return try {
             val params = NetRequestUtils.getPostParams(true)
-            val response = HttpHelper.getInstance().postSyn(
+            val response = HttpHelper.getInstance().postSyn<SubscriptionHistoryResponse>(
                 TAG,
                 ServerApiV1.SUBSCRIPTION_HISTORY,
                 params,
@@ -558,7 +557,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
         // The cache is replaced only on an OK response, so a failed query keeps the previous
         // product details.
         client.queryProductDetailsAsync(params) { result, queryResult ->
-            val list = queryResult.productDetailsList
+            val list = queryResult
             VLog.v(TAG, "queryProductDetailsAsync code=${result.responseCode} size=${list.size}")
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 productDetailsCache.clear()
@@ -611,8 +610,7 @@ object GlobalSubscriptionManager : PurchasesUpdatedListener, BillingClientStateL
                 val state = SubscriptionState(
                     isSubscribed = true,
                     productId = productId,
-                    subscriptionId = 0L,
-                    autoRenewEnabled = autoRenew
+                    autoRenewing = autoRenew
                 )
                 _subscriptionState.postValue(state)
                 // 已有内购记录，立即标记订阅历史为 true

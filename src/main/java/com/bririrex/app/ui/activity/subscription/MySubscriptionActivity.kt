@@ -49,6 +49,7 @@ class MySubscriptionActivity : BaseTitleBackActivity<ActivitySubMySubscriptionBi
             val result = event.getContentIfNotHandled() ?: return@observe
             when (result) {
                 is StatusResult.Error -> showToast(result.message)
+                else -> Unit
             }
         }
 

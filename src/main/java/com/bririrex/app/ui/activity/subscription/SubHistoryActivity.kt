@@ -65,7 +65,7 @@ class SubHistoryActivity : BaseTitleBackActivity<ActivitySubHistoryBinding>() {
             // background.
             holder.binding.clHistoryItemRoot.background = GradientDrawable().apply {
                 setColor(Color.parseColor("#F8F8F8"))
-                cornerRadius = 12f.dp
+                cornerRadius = 12f.dp.toFloat()
             }
 
             holder.binding.ivClock.setColorFilter(Color.parseColor("#999999"))

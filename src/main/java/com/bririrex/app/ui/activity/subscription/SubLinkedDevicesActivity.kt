@@ -178,7 +178,7 @@ class SubLinkedDevicesActivity : BaseTitleBackActivity<ActivitySubLinkedDevicesB
     private fun showUnlinkConfirm(device: LinkedDevice) {
         XPopupCommonUtils.showConfirm(
             this,
-            null,
+            "",
             getString(R.string.sub_devices_unlink_confirm, device.deviceName),
             getString(R.string.sub_devices_unlink),
             getString(R.string.sub_devices_cancel),

@@ -176,7 +176,7 @@ class SubscriptionBillingManager(
             .setProductList(productList)
             .build()
         billingClient.queryProductDetailsAsync(params) { billingResult, queryResult ->
-            val productDetailsList = queryResult.productDetailsList
+            val productDetailsList = queryResult
             VLog.v(TAG, "queryProductDetailsAsync code=${billingResult.responseCode} size=${productDetailsList.size}")
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 // The cache is replaced only on success; a failed query keeps the previous

@@ -37,7 +37,7 @@ object SubscriptionEntryHelper {
     @JvmStatic
     @JvmOverloads
     fun onClick(activity: Activity, uuid: String? = null, sourcePage: String = "other") {
-        ServerUiUtils.checkLogonAndDoSomething(activity, object : ServerUiUtils.OnLogonCallback {
+        ServerUiUtils.checkLogonAndDoSomething(activity, object : ServerUiUtils.OnLogonCallback() {
             override fun onLogon(isUserJustLogon: Boolean) {
                 refreshAndDispatch(activity, uuid, sourcePage)
             }
@@ -90,7 +90,7 @@ object SubscriptionEntryHelper {
         /**
          * 优先使用全局快照，快照缺失时回退到 GlobalViewModel（vm 可能为 null）。
          */
-        val snap = GlobalSubscriptionManager.getLatestSnapshot()
+        val snap = GlobalSubscriptionManager.latestSnapshot
         // Each field falls back on its own: a snapshot with a null idleQuota still takes the quota
         // from the view model.
         val isSubscribed = snap?.subscribed ?: GlobalSubscriptionManager.isSubscribed()
@@ -120,7 +120,7 @@ object SubscriptionEntryHelper {
             }
         } else {
             // 未订阅：跳转订阅页
-            MineKtIntents.routeToSubscription(activity, sourcePage = sourcePage, autoPurchase = false, deviceUuid = uuid)
+            MineKtIntents.routeToSubscription(activity, sourcePage = sourcePage, autoPurchase = false, devUuid = uuid)
         }
     }
 

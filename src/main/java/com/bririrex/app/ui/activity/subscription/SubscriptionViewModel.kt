@@ -179,13 +179,13 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
                 val rawPrice = r.price
                 val rawCurrency = r.currency
                 HistoryItem(
-                    purchaseTime = formatLessSecondWestern(r.purchaseTime),
-                    plan = SubscriptionFormatUtils.buildPlanDisplayName(
+                    paidDate = formatLessSecondWestern(r.purchaseTime),
+                    planName = SubscriptionFormatUtils.buildPlanDisplayName(
                         planCode = r.planCode,
                         billingPeriod = r.planCode
                     ),
                     price = formatHistoryPrice(rawPrice, rawCurrency),
-                    status = if (r.orderType.uppercase() == "REFUND") {
+                    orderType = if (r.orderType.uppercase() == "REFUND") {
                         context.getString(R.string.sub_history_status_refunded)
                     } else {
                         context.getString(R.string.sub_history_status_paid)
@@ -203,7 +203,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
         launchIO {
             val params = NetRequestUtils.getPostParams(true)
                 .setParams("platform", 2)
-            val base = httpHelper.postSyn(TAG, ServerApiV1.SUBSCRIPTION_PLANS, params, SubscriptionPlansResponse::class.java)
+            val base = httpHelper.postSyn<SubscriptionPlansResponse>(TAG, ServerApiV1.SUBSCRIPTION_PLANS, params, SubscriptionPlansResponse::class.java)
             val data = base.errorInfo as? SubscriptionPlansResponse
             // plans is worked out before the success check, but it is posted only on success. On
             // failure the previous list stays.
@@ -224,7 +224,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
     fun loadSubscriptionStatus() {
         launchIO {
             val params = NetRequestUtils.getPostParams(true)
-            val base = httpHelper.postSyn(
+            val base = httpHelper.postSyn<SubscriptionStatusResponse>(
                 TAG,
                 ServerApiV1.SUBSCRIPTION_STATUS,
                 params,
@@ -296,7 +296,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
         val deviceStatus = SubscriptionTrackHelper.formatDeviceSubscriptionStatus(ctx, devUuid)
         val duration = pendingPurchasePeriod ?: periodFromProductId(activeProductId)
         val productName = SubscriptionTrackHelper.formatSubscriptionStatus(ctx, activeProductId)
-        SubscriptionStatisticsMgr.getInstance().reportPaymentFail(devUuid, sourcePage, productName, duration, globalStatus, deviceStatus, errCode)
+        SubscriptionStatisticsMgr.instance.reportPaymentFail(devUuid, sourcePage, productName, duration, globalStatus, deviceStatus, errCode)
 
         // Clearing all three fields makes any later error callback for the same attempt hit the
         // blank-id guard above.
@@ -323,7 +323,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
         val globalStatus = SubscriptionTrackHelper.formatSubscriptionStatus(ctx)
         val deviceStatus = SubscriptionTrackHelper.formatDeviceSubscriptionStatus(ctx, devUuid)
         val productName = SubscriptionTrackHelper.formatSubscriptionStatus(ctx, productId)
-        SubscriptionStatisticsMgr.getInstance().reportPaymentSuccess(devUuid, sourcePage, productName, globalStatus, deviceStatus)
+        SubscriptionStatisticsMgr.instance.reportPaymentSuccess(devUuid, sourcePage, productName, globalStatus, deviceStatus)
 
         pendingPurchaseProductId = null
         pendingPurchasePeriod = null
@@ -344,7 +344,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
             SubscriptionState(
                 isSubscribed = isSubscribed,
                 productId = productId,
-                expiryTimeMillis = expiryTime,
+                expiryTime = expiryTime,
                 autoRenewing = autoRenewing
             )
         )
@@ -409,7 +409,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
             val params = NetRequestUtils.getPostParams(true)
                 .setParams("subscriptionId", subscriptionId)
                 .setParams("uuid", uuid)
-            val base = httpHelper.postSyn(
+            val base = httpHelper.postSyn<SubscriptionUnbindResponse>(
                 TAG,
                 ServerApiV1.SUBSCRIPTION_ENTITLEMENT_UNBIND,
                 params,
@@ -450,7 +450,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
                     _verifying.postValue(false)
                     // Only verification failures are reported to statistics; the device id is
                     // passed as null.
-                    SubscriptionStatisticsMgr.getInstance().reportSubCheckFail(null, code.toString())
+                    SubscriptionStatisticsMgr.instance.reportSubCheckFail(null, code.toString())
                 }
             }
         )
@@ -498,16 +498,16 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
         _mySubUiState.postValue(
             MySubscriptionUiState(
                 planName = planName,
-                statusText = statusText,
-                isActiveCurrent = isActiveCurrent,
-                autoRenew = currentPlan.autoRenew == 1,
+                billingDate = statusText,
+                isActive = isActiveCurrent,
+                autoRenewing = currentPlan.autoRenew == 1,
                 planCode = currentPlan.planCode,
                 billingPeriod = currentPlan.billingPeriod,
-                retentionDays = currentPlan.cloudRetentionDays,
+                cloudStorageDays = currentPlan.cloudRetentionDays,
                 maxDevices = currentPlan.deviceQuota,
                 linkedDevices = nextBindCount,
-                nextPlanDisplayName = nextPlanDisplayName,
-                nextStartDate = nextPeriodEnd,
+                nextPlanName = nextPlanDisplayName,
+                nextPlanEffectiveDate = nextPeriodEnd,
                 hasNextPlan = nextPlan != null
             )
         )
@@ -537,8 +537,8 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
             bindedDevices?.map { device ->
                 val localDev = AppLib.getInstance().devMgr.getDevByUuid(device.uuid)
                 LinkedDevice(
-                    name = localDev?.name ?: device.uuid,
-                    uuid = device.uuid,
+                    deviceName = localDev?.name ?: device.uuid,
+                    deviceId = device.uuid,
                     bindTime = device.bindTime,
                     model = localDev?.model ?: ""
                 )
@@ -574,8 +574,8 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
         )
         return MySubscriptionUiState(
             planName = planDisplayName,
-            statusText = statusText,
-            isActiveCurrent = false
+            billingDate = statusText,
+            isActive = false
         )
     }
 
@@ -662,7 +662,7 @@ class SubscriptionViewModel : BaseKtViewModel(), SubscriptionBillingManager.Bill
         val deviceStatus = SubscriptionTrackHelper.formatDeviceSubscriptionStatus(ctx, devUuid)
         val productName = SubscriptionTrackHelper.formatSubscriptionStatus(ctx, productId)
         val duration = periodFromProductId(productId)
-        SubscriptionStatisticsMgr.getInstance().reportPaymentFail(
+        SubscriptionStatisticsMgr.instance.reportPaymentFail(
             devUuid, sourcePage, productName, duration, globalStatus, deviceStatus, errorCode
         )
     }
