@@ -1,6 +1,6 @@
 package com.bririrex.app.ui.activity
 
-import com.bririrex.app.ui.util.popup.showNoPlaybackFiles
+import com.bririrex.app.ui.util.popup.XPopupUtils.showNoPlaybackFiles
 import kotlinx.coroutines.delay
 
 /**

@@ -1,10 +1,10 @@
 package com.bririrex.app.ui.activity
 
-import com.bririrex.app.ui.util.popup.showStorageErrorPlayback
+import com.bririrex.app.ui.util.popup.XPopupUtils.showStorageErrorPlayback
 import kotlinx.coroutines.delay
 
 suspend fun queryStoragePlaybackOrFinish(activity: RemotePlaybackTutkActivity) {
-    if (activity.playbackViewModel.queryStorageEnable()) { // 1.若有存储卡
+    if (activity.playbackViewModel.queryStorageEnable() == true) { // 1.若有存储卡
         activity.playbackViewModel.queryPlaybackList() // 1.1.可进入回放
     } else {
         // Without storage, the list is never queried. The error shows for one second, then the

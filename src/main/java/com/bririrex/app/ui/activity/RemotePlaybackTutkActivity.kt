@@ -69,7 +69,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
         private const val TUTK_TAG = "tutkDebug"
     }
 
-    private val playbackViewModel: CameraPlaybackViewModel by viewModels()
+    internal val playbackViewModel: CameraPlaybackViewModel by viewModels()
     private val kYCamera by lazy { KYCameraMgr.getInstance().kYCamera }
     private val kYCameraMgr by lazy { KYCameraMgr.getInstance() }
     private val heartbeatManager by lazy { RemoteLiveHeartbeatManager() }
@@ -84,7 +84,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
     private val finishCountDownHelper by lazy { FinishCountDownHelper(300) }
     private var pendingExitReason: String = "other"
 
-    private lateinit var device: Device
+    internal lateinit var device: Device
     private var uuid = ""
     private var bssid = ""
     private var uid = ""
@@ -154,8 +154,8 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
 
         sourcePage = intent.getStringExtra("playback_source_page")
             ?: "device_page"
-        PlaybackStatisticsMgr.getInstance().reportPlaybackView(uuid, sourcePage)
-        PlaybackStatisticsMgr.getInstance().reportP2pStart(uuid)
+        PlaybackStatisticsMgr.instance.reportPlaybackView(uuid, sourcePage)
+        PlaybackStatisticsMgr.instance.reportP2pStart(uuid)
     }
 
     override fun initView() {
@@ -261,7 +261,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
             if (it.isNullOrEmpty()) {
                 VLog.d(tag, "无回放文件，页面关闭")
                 MainScope().launch(Dispatchers.IO) {
-                    closeWhenNoPlayback(this@RemotePlaybackTutkActivity)
+                    finishAfterNoPlaybackFiles(this@RemotePlaybackTutkActivity)
                 }
             }
         }
@@ -342,7 +342,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
                     RemoteLiveTutkActivity::class.java.name
                 )
                 MainScope().launch {
-                    finishAfterTimeLimit(this@RemotePlaybackTutkActivity)
+                    showCountDownWarning(this@RemotePlaybackTutkActivity)
                 }
             }, lifecycleScope
         )
@@ -371,7 +371,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
                 }
                 // Any code other than 1, 2 or 3 gives an empty message.
                 launch(Dispatchers.IO) {
-                    showSeizeMessage(playbackMsg, this@RemotePlaybackTutkActivity)
+                    showMessageThenFinish(this@RemotePlaybackTutkActivity, playbackMsg)
                 }
             }
         }
@@ -431,7 +431,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
         }
         binding.ivCapturePreview.setOnClickListener {
             launch(Dispatchers.IO) {
-                openThumbnail(mediaUri, this@RemotePlaybackTutkActivity, this@RemotePlaybackTutkActivity)
+                loadThumbPopup(mediaUri, this@RemotePlaybackTutkActivity, this@RemotePlaybackTutkActivity)
             }
         }
 
@@ -673,7 +673,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
      */
     override fun finish() {
         isPreFinish = true
-        PlaybackStatisticsMgr.getInstance()
+        PlaybackStatisticsMgr.instance
             .reportPlaybackExit(uuid, pendingExitReason, lastTrafficMb)
         pause()
         binding.cameraPlaybackView.disconnect()
@@ -684,7 +684,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
         super.onPause()
         // Pausing is skipped while a permission dialog covers the page, because that onPause is
         // not a real trip to the background.
-        if (!isPreFinish && !PermissionUtils.isPermissionRequesting()) {
+        if (!isPreFinish && !PermissionUtils.isPermissionRequesting) {
             pause()
         }
     }
@@ -702,7 +702,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
             playbackViewModel.currentFlowSpeedLd.postValue(it.speedStr)
             val fps = it.videoFPS
             VLog.d(TUTK_TAG, "当前帧率 videoFPS = $fps")
-            PlaybackStatisticsMgr.getInstance().addFrame(fps)
+            PlaybackStatisticsMgr.instance.addFrame(fps)
 
             // videoFrameJudgeMgr is null for the first 6 seconds after initView, so no low-frame
             // or offline judgement happens during startup.
@@ -720,7 +720,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
             // 回放加载成功
             resetTimeout()
             isLoadSuccess = true
-            PlaybackStatisticsMgr.getInstance().reportPlaybackLoadSuccess(uuid)
+            PlaybackStatisticsMgr.instance.reportPlaybackLoadSuccess(uuid)
             heartbeatManager.start(lifecycleScope, null, this@RemotePlaybackTutkActivity)
             playbackViewModel.querySettings()
             playbackViewModel.startQueryStatusJob(lifecycleScope)
@@ -733,7 +733,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
                     // 连接成功
                     if (status == 0) {
                         p2pConnected = true
-                        PlaybackStatisticsMgr.getInstance().reportP2pSuccess(uuid)
+                        PlaybackStatisticsMgr.instance.reportP2pSuccess(uuid)
                         launch(Dispatchers.IO) {
                             onP2pConnected(this@RemotePlaybackTutkActivity)
                         }
@@ -785,7 +785,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
                 if (targetPart != null) {
                     targetPart.isSelected = true
                 } else {
-                    datePartList.filter { !it.isEmptyDatePart() }.lastOrNull()?.isSelected = true
+                    datePartList.filter { !it.isEmptyDatePart }.lastOrNull()?.isSelected = true
                 }
                 playbackViewModel.playbackData.value = datePartList
                 VLog.d(TUTK_TAG, "切换镜头 -> 已设置 playbackData，isSelected日期=${datePartList.find { it.isSelected }?.dateStr}")
@@ -831,7 +831,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
             val current = playbackViewModel.playbackData.value?.toMutableList() ?: return@registerListener
             // The empty placeholder days are removed before editing and added again at the end, so
             // the lookups and sorting only see real days.
-            val mutableList = current.filter { !it.isEmptyDatePart() }.toMutableList()
+            val mutableList = current.filter { !it.isEmptyDatePart }.toMutableList()
             when (event.action) {
                 "add" -> {
                     // Event times are in seconds and are scaled to milliseconds for date
@@ -925,14 +925,14 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
                 // and then a retry is triggered.
                 if (it == 0) {
                     if (!p2pConnected) {
-                        PlaybackStatisticsMgr.getInstance().reportP2pFail(uuid, "connection_timeout")
+                        PlaybackStatisticsMgr.instance.reportP2pFail(uuid, "connection_timeout")
                     }
                     if (!isLoadSuccess) {
-                        PlaybackStatisticsMgr.getInstance()
+                        PlaybackStatisticsMgr.instance
                             .reportPlaybackLoadFail(uuid, "connection_timeout")
                     }
                     VToast.makeLong(R.string.device_connect_fail_plz_retry)
-                    launch { retryAfterConnectTimeout(this@RemotePlaybackTutkActivity) }
+                    launch { finishAfterConnectTimeOut() }
                 }
             }, {
             }, lifecycleScope = lifecycleScope)

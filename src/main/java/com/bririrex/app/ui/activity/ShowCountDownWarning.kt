@@ -6,7 +6,7 @@ import com.bririrex.vcameraclient.R
 
 import kotlinx.coroutines.delay
 import android.app.Activity
-import com.bririrex.app.ui.util.popup.showSingleConfirm
+import com.bririrex.app.ui.util.popup.XPopupCommonUtils.showSingleConfirm
 
 /**
  * Waits one second, then shows a single-confirm warning on whichever activity is current, which
