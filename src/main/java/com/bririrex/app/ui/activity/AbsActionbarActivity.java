@@ -292,6 +292,16 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
         return this;
     }
 
+    /**
+     * The screens look up views their layouts always hold; Kotlin screens read the result as set,
+     * as the SDK's own annotations let them.
+     */
+    @androidx.annotation.NonNull
+    @Override
+    public <T extends android.view.View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public Context getContext() {
         return this;
     }
