@@ -25,7 +25,7 @@ abstract class BaseViewBindingAbsFragment<VB : ViewBinding> : Fragment(), Corout
     private var _binding: VB? = null
 
     // 子类通过 getBinding() 访问
-    protected fun getBinding() = _binding!!
+    protected val binding: VB get() = _binding!!
 
     // 协程作用域
     private val mainScope: CoroutineScope = MainScope()
@@ -68,7 +68,7 @@ abstract class BaseViewBindingAbsFragment<VB : ViewBinding> : Fragment(), Corout
         )
         // getBinding() throws if called before onCreateView or after onDestroyView, because
         // _binding is null then.
-        return getBinding().root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
