@@ -32,10 +32,10 @@ import kotlinx.coroutines.launch
 @StatusTextLight
 class NewAvatarActivity : BaseTitleBackActivity<ActivityAvatarBinding>() {
 
-   override fun getOpenEnter() = R.anim.window_fade_open_enter
-   override fun getOpenExit() = R.anim.window_fade_open_exit
-   override fun getCloseEnter() = R.anim.window_fade_close_enter
-   override fun getCloseExit() = R.anim.window_fade_close_exit
+   override val openEnter get() = R.anim.window_fade_open_enter
+   override val openExit get() = R.anim.window_fade_open_exit
+   override val closeEnter get() = R.anim.window_fade_close_enter
+   override val closeExit get() = R.anim.window_fade_close_exit
 
    override fun genTitleColor() = R.color.white_full
    override fun genBackColor() = R.color.white_full
@@ -51,7 +51,7 @@ class NewAvatarActivity : BaseTitleBackActivity<ActivityAvatarBinding>() {
    private val accountViewModel: AccountViewModel by viewModels()
    private var avatarUrl: String = ""
    private val loadingMgr by lazy {
-      LoadingMgr.getInstance(this, getString(R.string.comm_con_waiting), dismissOnTouchOutside = false)
+      LoadingMgr.getInstance(this, getString(R.string.comm_con_waiting), canDismissManual = false)
    }
 
    override fun initView() {
