@@ -19,7 +19,8 @@ abstract class BaseTitleBackActivity<VB : ViewBinding> : BaseViewBindingAbsActiv
 
     open fun genTitleColor(): Int = R.color.black_full
 
-    open fun genBackColor(): Int = R.color.black_full
+    /** null keeps the back icon's own colours. */
+    open fun genBackColor(): Int? = R.color.black_full
 
     /** 0 keeps the layout's background. */
     open fun genTitleBgColor(): Int = 0
@@ -41,10 +42,14 @@ abstract class BaseTitleBackActivity<VB : ViewBinding> : BaseViewBindingAbsActiv
             it.setTextColor(ContextCompat.getColor(this, genTitleColor()))
         }
         titleLayout.findViewById<ImageView>(R.id.common_back)?.let {
-            it.setColorFilter(ContextCompat.getColor(this, genBackColor()))
+            genBackColor()?.let { color -> it.setColorFilter(ContextCompat.getColor(this, color)) }
             val action = genBackAction()
             it.setOnClickListener { v -> action(v) }
         }
+    }
+
+    fun setBackImageRes(resId: Int) {
+        findViewById<ImageView>(R.id.common_back)?.setImageResource(resId)
     }
 
     fun setTitleVisible(visible: Boolean) {

@@ -60,7 +60,7 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
     }
 
     override fun initView() {
-        isFirstInitLand = isLandscape(this)
+        isFirstInitLand = isLandscape()
         ImmersionBar.with(this)
             .fitsSystemWindows(true)
             .statusBarDarkFont(true)
@@ -186,7 +186,7 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
     }
 
     private fun updateLayoutByOrientation() {
-        val isLand = isLandscape(this)
+        val isLand = isLandscape()
         //标题栏参数设置
         setTitleVisible(!isLand)
         setBackImageRes(isLand.matchTrue(R.drawable.ic_nav_back_normal_white, R.drawable.common_nav_back))
@@ -224,13 +224,13 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
                     it.applyTo(binding.clContainer)
                 }
 
-                binding.clMediaLayout.applyConstraint(bottomToBottom = ConstraintSet.PARENT_ID,
-                    startToStart = ConstraintSet.PARENT_ID, endToEnd = ConstraintSet.PARENT_ID,
-                    topToTop = ConstraintSet.PARENT_ID)
-                binding.tvCurrentEv.applyConstraint(bottomToTop = R.id.ev_wheel,
-                    startToStart = ConstraintSet.PARENT_ID, endToEnd = ConstraintSet.PARENT_ID)
+                binding.clMediaLayout.applyConstraint(b2b = ConstraintSet.PARENT_ID,
+                    s2s = ConstraintSet.PARENT_ID, e2e = ConstraintSet.PARENT_ID,
+                    t2t = ConstraintSet.PARENT_ID)
+                binding.tvCurrentEv.applyConstraint(b2t = R.id.ev_wheel,
+                    s2s = ConstraintSet.PARENT_ID, e2e = ConstraintSet.PARENT_ID)
                 binding.evWheel.applyConstraint(
-                    bottomToBottom = ConstraintSet.PARENT_ID)
+                    b2b = ConstraintSet.PARENT_ID)
             } else {
                 it.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 it.height = 0
@@ -239,14 +239,14 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
                     it.setDimensionRatio(R.id.cl_media_layout, "h,16:9")
                     it.applyTo(binding.clContainer)
                 }
-                binding.clMediaLayout.applyConstraint(startToStart = ConstraintSet.PARENT_ID,
-                    endToEnd = ConstraintSet.PARENT_ID,
-                    topToBottom = R.id.include_title_back)
+                binding.clMediaLayout.applyConstraint(s2s = ConstraintSet.PARENT_ID,
+                    e2e = ConstraintSet.PARENT_ID,
+                    t2b = R.id.include_title_back)
                 binding.tvCurrentEv.applyConstraint(
-                    startToStart = ConstraintSet.PARENT_ID, endToEnd = ConstraintSet.PARENT_ID,
-                    topToBottom = R.id.cl_media_layout)
+                    s2s = ConstraintSet.PARENT_ID, e2e = ConstraintSet.PARENT_ID,
+                    t2b = R.id.cl_media_layout)
                 binding.evWheel.applyConstraint(
-                    topToBottom = R.id.tv_current_ev)
+                    t2b = R.id.tv_current_ev)
             }
         }
         //曝光补偿参数设置
@@ -278,7 +278,7 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
     fun toggleFullScreen(){
         // Sets a fixed orientation opposite to the current one; onConfigurationChanged then
         // applies the matching layout.
-        requestedOrientation = if (isLandscape(this)) {
+        requestedOrientation = if (isLandscape()) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else{
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -289,7 +289,7 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
         // A screen first opened in landscape closes on back instead of rotating to portrait first.
         if (isFirstInitLand) {
             finish()
-        } else if (isLandscape(this)) {
+        } else if (isLandscape()) {
             toggleFullScreen()
         } else {
             finish()

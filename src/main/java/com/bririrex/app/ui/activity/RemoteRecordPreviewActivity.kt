@@ -89,7 +89,7 @@ class RemoteRecordPreviewActivity : BaseTitleBackActivity<ActivityRemoteRecordPr
     override fun initView() {
         // Remembered so back from a landscape start closes the screen instead of rotating to
         // portrait.
-        isFirstInitLand = isLandscape(this)
+        isFirstInitLand = isLandscape()
         binding.includeTitleBack.commonTitle.text = ""
         binding.playSurfaceView.apply {
             this.setCacheWaitLayout(false)
@@ -184,7 +184,7 @@ class RemoteRecordPreviewActivity : BaseTitleBackActivity<ActivityRemoteRecordPr
 
 
     private fun updateLayoutByOrientation() {
-        val isLandscape = isLandscape(this)
+        val isLandscape = isLandscape()
         // System windows are fitted only in portrait; landscape draws under the hidden bars.
         val immersionBar = ImmersionBar.with(this).fitsSystemWindows(!isLandscape)
         if (isLandscape) {
@@ -217,7 +217,7 @@ class RemoteRecordPreviewActivity : BaseTitleBackActivity<ActivityRemoteRecordPr
             // Seek bar overlays the video in landscape, so it is pinned to the parent top instead
             // of below the container.
             binding.clSeekContainer.applyConstraint(
-                topId = 0,
+                t2t = 0,
             )
         } else {
             playContainerParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -229,14 +229,14 @@ class RemoteRecordPreviewActivity : BaseTitleBackActivity<ActivityRemoteRecordPr
                 it.applyTo(binding.clContainer)
             }
             binding.clSeekContainer.applyConstraint(
-                topToBottomOfId = R.id.fl_container,
+                t2b = R.id.fl_container,
             )
         }
     }
 
     fun toggleFullScreen() {
         // Only sets the requested orientation; layout changes happen in onConfigurationChanged.
-        requestedOrientation = if (isLandscape(this)) {
+        requestedOrientation = if (isLandscape()) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -277,7 +277,7 @@ class RemoteRecordPreviewActivity : BaseTitleBackActivity<ActivityRemoteRecordPr
             finish()
             return
         }
-        if (isLandscape(this)) {
+        if (isLandscape()) {
             toggleFullScreen()
         } else {
             finish()
