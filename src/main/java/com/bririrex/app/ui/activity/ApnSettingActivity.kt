@@ -119,7 +119,7 @@ class ApnSettingActivity : BaseTitleBackActivity<ActivityApnSettingBinding>(), I
             }
 
             XPopupUtils.showApnDetail(this@ApnSettingActivity, null, adapter.currentApn,
-                isAddOrEditCurrentApn = true, existingList = adapter.data, {
+                isEditMode = true, apnList = adapter.data, {
                     viewModel.saveApn(it)
                 })
         }
@@ -196,10 +196,10 @@ class ApnSettingActivity : BaseTitleBackActivity<ActivityApnSettingBinding>(), I
         binding.tvApnDelete.setOnClickListener {
             XPopupCommonUtils.showConfirm(
                 context = this@ApnSettingActivity,
-                contentStr = getString(R.string.apn_delete_tips),
-                confirmStr = getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
-                cancelStr = getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
-                onConfirm = {
+                content = getString(R.string.apn_delete_tips),
+                confirmBtnText = getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
+                cancelBtnText = getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
+                onConfirmListener = {
                     device?.params?.let { params ->
                         viewModel.deleteApn(params.apnConfig)
                         // After the current APN is deleted, an empty ApnConfig is sent to the
@@ -345,19 +345,19 @@ class ApnSettingActivity : BaseTitleBackActivity<ActivityApnSettingBinding>(), I
     fun onCheckedChange (buttonView: CompoundButton, isChecked: Boolean) {
         // Rapid repeat toggles are ignored here, so neither setApnMode nor the confirm dialog
         // runs.
-        if (!QuickClickUtils.isClickable) {
+        if (!QuickClickUtils.isClickable()) {
             return
         }
 
         if (isChecked) {
             XPopupCommonUtils.showConfirm(
                 context = this@ApnSettingActivity,
-                contentStr = getString(R.string.choose_apn_tips_content),
-                confirmStr = getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
-                cancelStr = getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
-                onConfirm = {
+                content = getString(R.string.choose_apn_tips_content),
+                confirmBtnText = getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
+                cancelBtnText = getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
+                onConfirmListener = {
                     checkChange(isChecked)
-                }, onCancel = {
+                }, onCancelListener = {
                     buttonView.setOnCheckedChangeListener(null)
                     binding.sbAuto.isChecked = !binding.sbAuto.isChecked
                     buttonView.setOnCheckedChangeListener(checkChangeListener)
@@ -417,10 +417,10 @@ class ApnSettingActivity : BaseTitleBackActivity<ActivityApnSettingBinding>(), I
 
             XPopupCommonUtils.showConfirm(
                 context,
-                contentStr = context.getString(R.string.choose_apn_tips_content),
-                confirmStr = context.getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
-                cancelStr = context.getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
-                onConfirm = {
+                content = context.getString(R.string.choose_apn_tips_content),
+                confirmBtnText = context.getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
+                cancelBtnText = context.getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
+                onConfirmListener = {
                     currentApn = item
                     chooseAction.invoke(item)
                 }
@@ -464,8 +464,8 @@ class ApnSettingActivity : BaseTitleBackActivity<ActivityApnSettingBinding>(), I
                         this@Adapter.context,
                         item,
                         currentApn,
-                        isAddOrEditCurrentApn = !item.isFromServer,
-                        existingList = this@Adapter.data,
+                        isEditMode = !item.isFromServer,
+                        apnList = this@Adapter.data,
                         editAction,
                         deleteAction
                     )
