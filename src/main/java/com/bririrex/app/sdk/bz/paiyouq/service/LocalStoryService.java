@@ -7,6 +7,7 @@ import com.bririrex.app.sdk.bz.gpsmgr.bean.TrackDetailNewBean;
 import com.bririrex.app.sdk.bz.gpsmgr.db.MeasureSpeedLocalDao;
 import com.bririrex.app.sdk.bz.gpsmgr.model.MeasureSpeedInfo;
 import com.bririrex.app.sdk.bz.paiyouq.dao.LocTrackDao;
+import com.bririrex.app.sdk.bz.paiyouq.dao.RemoteTrackNao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResEnshrineDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.ResFavDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.TrackPointDao;
@@ -15,6 +16,14 @@ import com.bririrex.app.sdk.bz.paiyouq.model.ResEnshrine;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.StoryVoteRecord;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackMonthInfo;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackOptResult;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackTotalInfo;
+import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
+import com.bririrex.app.sdk.bz.map.modle.VLatLng;
+import com.bririrex.app.sdk.utils.GpsUtils;
+import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.net.BaseResponse;
@@ -50,7 +59,8 @@ import org.json.JSONObject;
  * (trackDao, pointDao, traceMgr), the track details of the camera's GPX files, the speed tests, and
  * the user's likes, collections and story votes.
  * Messages: 1052673 the track list changed, 1052674 the drive score should be read again,
- * 17825810 a story's collection state changed.
+ * 17825810 a story's collection state changed. A deleted drive is reported with 1052673 and a
+ * TrackOptResult.
  */
 public class LocalStoryService extends AbsService {
 
@@ -61,6 +71,14 @@ public class LocalStoryService extends AbsService {
     public LocTrackDao trackDao;
     public TrackPointDao pointDao;
     public TraceManager traceMgr;
+    public RemoteTrackNao remoteTrackDao;
+    /** The journey list's newest drives (phone and cloud), kept while the app runs. */
+    public List<Resfrag> newestTenTrackList;
+    /** Cloud drives removed from the list whose deletion on the cloud is still to be done. */
+    public List<Resfrag> needDeleteTrackList;
+    /** The drive totals and day scores last shown. */
+    public TrackTotalInfo halfYearTotalInfo;
+    public TrackMonthInfo monthDayTotalInfo;
     private MeasureSpeedLocalDao measureDao;
     private ResFavDao favDao;
     private ResEnshrineDao enshrineDao;
@@ -93,6 +111,7 @@ public class LocalStoryService extends AbsService {
         measureDao = new MeasureSpeedLocalDao(mContext);
         favDao = new ResFavDao();
         enshrineDao = new ResEnshrineDao();
+        remoteTrackDao = new RemoteTrackNao();
     }
 
     @Override
@@ -210,6 +229,131 @@ public class LocalStoryService extends AbsService {
         Resfrag resfrag = new Resfrag();
         resfrag.track = last;
         return resfrag;
+    }
+
+    /** The drives kept on the phone as stories, newest first. */
+    public List<Resfrag> getLocalResFrags() {
+        List<Resfrag> list = new ArrayList<>();
+        List<MotionTrack> tracks = trackDao.queryTracks();
+        if (tracks == null) {
+            return list;
+        }
+        Collections.sort(tracks, (a, b) -> Long.compare(b.createTime, a.createTime));
+        for (MotionTrack t : tracks) {
+            Resfrag resfrag = new Resfrag();
+            resfrag.track = t;
+            list.add(resfrag);
+        }
+        return list;
+    }
+
+    /** The journey list: the drives on the phone and the newest cloud drives read so far, newest first. */
+    public List<Resfrag> getResFrags() {
+        List<Resfrag> list = getLocalResFrags();
+        List<Resfrag> newest = newestTenTrackList;
+        if (newest != null) {
+            synchronized (this) {
+                for (Resfrag r : newest) {
+                    if (!list.contains(r)) {
+                        list.add(r);
+                    }
+                }
+            }
+        }
+        Collections.sort(list, (a, b) -> Long.compare(createTime(b), createTime(a)));
+        return list;
+    }
+
+    private static long createTime(Resfrag r) {
+        return r.track == null ? 0 : r.track.createTime;
+    }
+
+    /** A page of the user's cloud drives created before the time given. */
+    public List<Resfrag> getRemoteResFrags(long beforeTime, int num) {
+        return remoteTrackDao.queryTracks(beforeTime, num);
+    }
+
+    /**
+     * On a worker thread: deletes on the cloud the drives still waiting for it, gives the finished
+     * drives on the phone their start and end addresses, and saves those not yet on the cloud.
+     */
+    public void doTransAddrAndUploadTrack() {
+        new VRunnable("trans_addr_upload_track") {
+            @Override
+            public void vrun() {
+                List<Resfrag> pending = needDeleteTrackList;
+                if (pending != null) {
+                    synchronized (LocalStoryService.this) {
+                        java.util.Iterator<Resfrag> it = pending.iterator();
+                        while (it.hasNext()) {
+                            if (remoteTrackDao.deleteTrack(it.next().id) == 0) {
+                                it.remove();
+                            }
+                        }
+                    }
+                }
+                List<MotionTrack> tracks = trackDao.queryTracks();
+                if (tracks == null) {
+                    return;
+                }
+                long userId = getUserId();
+                for (MotionTrack t : tracks) {
+                    if (!t.isDone) {
+                        continue;
+                    }
+                    if (StringUtils.isEmpty(t.startPos) || StringUtils.isEmpty(t.endPos)) {
+                        long end = t.createTime + t.totalTime * 1000L;
+                        t.startPos = address(pointDao.queryGpsFirst(t.devBssid, t.createTime, end), t.startPos);
+                        t.endPos = address(pointDao.queryGpsLast(t.devBssid, t.createTime, end), t.endPos);
+                        trackDao.update(t);
+                    }
+                    if (t.userId == 0 && userId > 0 && remoteTrackDao.saveTrack(t) == 0) {
+                        t.userId = userId;
+                        trackDao.update(t);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    private static String address(TrackPointData point, String old) {
+        if (point == null) {
+            return old;
+        }
+        VLocationInfo info = GpsUtils.transLocation(new VLatLng(point.latitude, point.longitude, point.gpsType));
+        return info == null ? old : info.getAddress();
+    }
+
+    private long getUserId() {
+        com.bririrex.app.sdk.bz.usermgr.model.account.User user =
+                AppLib.getInstance().userMgr == null ? null : AppLib.getInstance().userMgr.getUser();
+        return user == null ? 0 : user.id;
+    }
+
+    /**
+     * Deletes a drive. One kept only on the phone is deleted at once: 0 done, 1 failed. One on the
+     * cloud is deleted there on a worker thread: 2 is returned, and the outcome follows as
+     * message 1052673 with a TrackOptResult.
+     */
+    public int doDelete(final Resfrag resfrag) {
+        if (resfrag == null) {
+            return 1;
+        }
+        if (resfrag.isLocalResFrag()) {
+            int rows = resfrag.track == null ? 0 : trackDao.deleteTrack(resfrag.track);
+            return rows > 0 ? 0 : 1;
+        }
+        new VRunnable("delete_remote_track") {
+            @Override
+            public void vrun() {
+                int rst = remoteTrackDao.deleteTrack(resfrag.id);
+                if (rst == 0 && resfrag.track != null) {
+                    trackDao.deleteTrack(resfrag.track);
+                }
+                notifyMessage(1052673, new TrackOptResult(resfrag.track, rst == 0 ? 0 : 1));
+            }
+        }.start();
+        return 2;
     }
 
     // ---- speed tests
