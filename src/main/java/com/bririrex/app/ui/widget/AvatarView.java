@@ -27,6 +27,7 @@ public class AvatarView extends FrameLayout {
     private static final float AVATAR_SCALE = 0.72f;
     /** The designation icon takes this share of the view. */
     private static final float DESIGNATION_SCALE = 0.3f;
+    private static final int DEFAULT_SIZE_DP = 64;
 
     private final CircleNetworkImageView avatar;
     private final ImageView pendant;
@@ -58,18 +59,9 @@ public class AvatarView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            w = h;
-        }
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            h = w;
-        }
-        int size = Math.min(w, h);
-        if (size <= 0) {
-            size = Math.max(w, h);
-        }
+        // wrap_content takes the default size; the view is always square
+        int def = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
+        int size = Math.min(resolveSize(def, widthMeasureSpec), resolveSize(def, heightMeasureSpec));
         int avatarSize = (int) (size * AVATAR_SCALE);
         int iconSize = (int) (size * DESIGNATION_SCALE);
         avatar.getLayoutParams().width = avatarSize;
