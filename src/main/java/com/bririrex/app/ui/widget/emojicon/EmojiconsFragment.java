@@ -19,6 +19,7 @@ import com.bririrex.vcameraclient.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -131,7 +132,10 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         for (int i = 0; i < 5; i++) {
             result.add(new ArrayList<>());
         }
-        for (Field field : R.drawable.class.getFields()) {
+        Field[] fields = R.drawable.class.getFields();
+        // by name, so each page lists its emoji in code point order
+        Arrays.sort(fields, (a, b) -> a.getName().compareTo(b.getName()));
+        for (Field field : fields) {
             String name = field.getName();
             if (!name.startsWith("emoji_")) {
                 continue;
