@@ -1,7 +1,7 @@
 package com.bririrex.app.sdk.utils
 
 import android.content.Context
-import com.bririrex.app.sdk.device.bean.FileChannel
+import com.bririrex.app.sdk.device.bean.NotifyData
 import com.bririrex.app.sdk.device.bean.P2PAction
 import com.bririrex.app.sdk.device.bean.P2PRequest
 import com.bririrex.app.sdk.device.bean.P2PResponse
@@ -141,6 +141,28 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         }
     }
 
+    /** Sends without waiting for a reply. */
+    fun sendP2PCustom(req: P2PRequest<*>) {
+        VLog.d(TAG, "send ${req.action} msgId=${req.msgId} (no wait)")
+        kYCamera.KY_SendIOCtrlToChannel(0, TYPE_P2P_CUSTOM, gson.toJson(req).toByteArray(Charsets.UTF_8))
+    }
+
+    /** Live-view heartbeat; the device does not answer it. */
+    suspend fun keepLive() {
+        sendP2PCustom(P2PRequest<Any>(P2PAction.KEEP_LIVE))
+    }
+
+    /** Remote-settings heartbeat; true when the device confirms in time. */
+    suspend fun keepSetting(): Boolean =
+        sendP2PCustomSync(P2PRequest<Any>(P2PAction.KEEP_SETTING).apply { needAck = true }, HEARTBEAT_TIMEOUT_MS)?.isSuccess() == true
+
+    /** Tells the device a page was entered or left (NotifyType / NotifyValue codes). */
+    suspend fun sendNotify(type: Int, value: Int): Boolean =
+        sendP2PCustomSync(P2PRequest<Any>(P2PAction.NOTIFY).apply {
+            needAck = true
+            data = NotifyData(type, value)
+        }, HEARTBEAT_TIMEOUT_MS)?.isSuccess() == true
+
     private fun request(action: String, data: Any?, timeout: Long): P2PResponse<JsonObject>? =
         runBlocking(Dispatchers.IO) {
             sendP2PCustomSync(P2PRequest<Any>(action).apply {
@@ -158,25 +180,12 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
 
     fun queryStatusJava(timeout: Long): P2PResponse<JsonObject>? = request(P2PAction.QUERY_STATUS, null, timeout)
 
-    /** Only String, Number and Boolean values are sent. */
-    fun saveSettingsJava(data: Map<String, Any?>, timeout: Long): P2PResponse<JsonObject>? {
-        val obj = JsonObject()
-        data.forEach { (k, v) ->
-            when (v) {
-                is String -> obj.addProperty(k, v)
-                is Number -> obj.addProperty(k, v)
-                is Boolean -> obj.addProperty(k, v)
-            }
-        }
-        return request(P2PAction.SAVE_SETTINGS, obj, timeout)
-    }
+    /** Only String, Number and Boolean values are sent (see saveSettings). */
+    fun saveSettingsJava(data: Map<String, Any?>, timeout: Long): P2PResponse<JsonObject>? =
+        runBlocking(Dispatchers.IO) { saveSettings(data, timeout) }
 
     fun remoteCaptureJava(type: Int, remoteOptCam: Int, mode: Int, timeout: Long): P2PResponse<JsonObject>? =
         request(P2PAction.REMOTE_CAPTURE, RemoteCapture(type = type, remoteOptCam = remoteOptCam, mode = mode), timeout)
-
-    /** Keeps the device's file channel open (or lets it close) for downloads. */
-    fun fileChannelJava(keep: Boolean, timeout: Long): Boolean =
-        request(P2PAction.FILE_CHANNEL, FileChannel(if (keep) 1 else 0), timeout)?.isSuccess() == true
 
     /** Downloads a file of the camera over the P2P file channel; the local path, or null. */
     fun downloadFileBlocking(fileName: String, timeout: Long): String? {
@@ -243,6 +252,7 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         /** IO control type of the app's JSON requests and replies. */
         const val TYPE_P2P_CUSTOM = 805306374
         private const val INIT_TIMEOUT_MS = 10_000L
+        private const val HEARTBEAT_TIMEOUT_MS = 2_500L
         private val seq = AtomicLong()
         private val INSTANCE by lazy { KYCameraMgr() }
 

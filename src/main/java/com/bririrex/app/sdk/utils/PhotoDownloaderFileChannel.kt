@@ -9,7 +9,7 @@ import com.bririrex.app.sdk.device.bean.P2PResponse
  * within 2500 ms and reports success.
  */
 private suspend fun KYCameraMgr.fileChannel(background: Boolean): Boolean {
-    val req = P2PRequest("fileChannel")
+    val req = P2PRequest<FileChannel>("fileChannel")
         .apply {
             this.needAck = true
             this.data = FileChannel(
@@ -18,7 +18,7 @@ private suspend fun KYCameraMgr.fileChannel(background: Boolean): Boolean {
             )
         }
     val rsp = sendP2PCustomSync(req, 2500) as P2PResponse<*>?
-    val confirmed: Boolean = rsp != null && rsp.isSuccess
+    val confirmed: Boolean = rsp != null && rsp.isSuccess()
     VLog.d(
         "tutkDebug",
         "fileChannel keepAlive=$background confirmed=$confirmed resultCode=${rsp?.resultCode}"

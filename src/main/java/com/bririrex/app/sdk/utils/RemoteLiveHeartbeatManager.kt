@@ -111,7 +111,7 @@ class RemoteLiveHeartbeatManager {
                 // job stops.
                 VLog.v(TAG, "发送心跳的 Job 停止了")
                 // 清除回调
-                this.callback = null
+                this@RemoteLiveHeartbeatManager.callback = null
             }
             .launchIn(scope)
     }

@@ -21,7 +21,7 @@ suspend fun KYCameraMgr.saveSettings(data: Map<String, Any?>, timeout: Long): P2
         }
     }
     val request =
-        P2PRequest("saveSettings").apply {
+        P2PRequest<JsonObject>("saveSettings").apply {
             this.data = jObj
             this.needAck = true
         }
