@@ -8,12 +8,8 @@ import com.bririrex.app.sdk.bz.gpsmgr.db.MeasureSpeedLocalDao;
 import com.bririrex.app.sdk.bz.gpsmgr.model.MeasureSpeedInfo;
 import com.bririrex.app.sdk.bz.paiyouq.dao.LocTrackDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.RemoteTrackNao;
-import com.bririrex.app.sdk.bz.paiyouq.dao.ResEnshrineDao;
-import com.bririrex.app.sdk.bz.paiyouq.dao.ResFavDao;
 import com.bririrex.app.sdk.bz.paiyouq.dao.TrackPointDao;
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
-import com.bririrex.app.sdk.bz.paiyouq.model.ResEnshrine;
-import com.bririrex.app.sdk.bz.paiyouq.model.ResFav;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.StoryVoteRecord;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackMonthInfo;
@@ -46,8 +42,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import io.reactivex.Observable;
 
@@ -58,13 +52,12 @@ import org.json.JSONObject;
  * The phone's own store of the user's drives and stories: the local tracks and their points
  * (trackDao, pointDao, traceMgr), the track details of the camera's GPX files, the speed tests, and
  * the user's likes, collections and story votes.
- * Messages: 1052673 the track list changed, 1052674 the drive score should be read again,
- * 17825810 a story's collection state changed. A deleted drive is reported with 1052673 and a
- * TrackOptResult.
+ * Messages: 1052673 the track list changed (a deleted cloud drive comes with a TrackOptResult),
+ * 1052674 the drive score should be read again.
  */
 public class LocalStoryService extends AbsService {
 
-    private static final String VOTE_CACHE = "story_vote.cache";
+    private static final String STORY_CACHE = "story_record.cache";
 
     private static LocalStoryService sInstance;
 
@@ -80,16 +73,20 @@ public class LocalStoryService extends AbsService {
     public TrackTotalInfo halfYearTotalInfo;
     public TrackMonthInfo monthDayTotalInfo;
     private MeasureSpeedLocalDao measureDao;
-    private ResFavDao favDao;
-    private ResEnshrineDao enshrineDao;
 
-    /** Story ids the user liked or collected in this session, so lists show the change at once. */
-    private final Set<Long> likedIds = Collections.synchronizedSet(new HashSet<Long>());
-    private final Set<Long> unlikedIds = Collections.synchronizedSet(new HashSet<Long>());
-    private final Set<Long> collectIds = Collections.synchronizedSet(new HashSet<Long>());
-    private final Set<Long> uncollectIds = Collections.synchronizedSet(new HashSet<Long>());
-    /** story id -> the vote item the user chose. */
-    private final Map<Long, Long> voteRecords = new HashMap<>();
+    /**
+     * The phone's record of the user's likes, collections and story votes (the screens send them to
+     * the cloud themselves and then note them here); kept in one cache file.
+     */
+    private static class StoryRecord implements java.io.Serializable {
+        private static final long serialVersionUID = 4127760389214L;
+        final HashSet<Long> liked = new HashSet<>();
+        final HashSet<Long> collected = new HashSet<>();
+        final HashMap<Long, Long> votes = new HashMap<>();
+    }
+
+    private final Object recordLock = new Object();
+    private StoryRecord record = new StoryRecord();
 
     public LocalStoryService(Context context) {
         super(context);
@@ -109,8 +106,6 @@ public class LocalStoryService extends AbsService {
         pointDao = new TrackPointDao(mContext);
         traceMgr = new TraceManager(this, trackDao, pointDao);
         measureDao = new MeasureSpeedLocalDao(mContext);
-        favDao = new ResFavDao();
-        enshrineDao = new ResEnshrineDao();
         remoteTrackDao = new RemoteTrackNao();
     }
 
@@ -399,79 +394,44 @@ public class LocalStoryService extends AbsService {
         return list == null ? 0 : list.size();
     }
 
-    // ---- likes and collections
+    // ---- likes, collections and story votes (the phone's record)
 
     public boolean isLikeByMe(Resfrag resfrag) {
-        if (resfrag == null) {
-            return false;
+        synchronized (recordLock) {
+            return resfrag != null && record.liked.contains(resfrag.id);
         }
-        if (unlikedIds.contains(resfrag.id)) {
-            return false;
-        }
-        return resfrag.favByMe || likedIds.contains(resfrag.id);
     }
 
     public boolean isCollectByMe(Resfrag resfrag) {
-        if (resfrag == null) {
-            return false;
+        synchronized (recordLock) {
+            return resfrag != null && record.collected.contains(resfrag.id);
         }
-        if (uncollectIds.contains(resfrag.id)) {
-            return false;
-        }
-        return resfrag.enshrineByMe || collectIds.contains(resfrag.id);
     }
 
-    /** Turns the like of a story over on the cloud; the count and flag follow on success. */
-    public int handleLike(Resfrag resfrag) {
-        boolean liked = isLikeByMe(resfrag);
-        int rst = handleLike(resfrag.id, liked);
-        if (rst == 0) {
-            resfrag.favByMe = !liked;
-            resfrag.favCount = Math.max(0, resfrag.favCount + (liked ? -1 : 1));
+    /** Notes that the like of the story was turned over on the cloud. */
+    public void handleLike(Resfrag resfrag) {
+        if (resfrag != null) {
+            handleLike(resfrag.id);
         }
-        return rst;
     }
 
-    public int handleLike(long fragId) {
-        return handleLike(fragId, likedIds.contains(fragId) && !unlikedIds.contains(fragId));
+    public void handleLike(long fragId) {
+        synchronized (recordLock) {
+            if (!record.liked.remove(fragId)) {
+                record.liked.add(fragId);
+            }
+        }
+        saveRecord();
     }
 
-    private int handleLike(long fragId, boolean liked) {
-        int rst;
-        if (liked) {
-            rst = favDao.deleteResFav(fragId);
-        } else {
-            ResFav fav = new ResFav();
-            fav.fragId = fragId;
-            fav.createTime = System.currentTimeMillis();
-            rst = favDao.addResFav(fav);
+    /** Notes that the story was collected on the cloud, or taken out of the collection. */
+    public void handleCollect(long fragId) {
+        synchronized (recordLock) {
+            if (!record.collected.remove(fragId)) {
+                record.collected.add(fragId);
+            }
         }
-        if (rst == 0) {
-            (liked ? likedIds : unlikedIds).remove(fragId);
-            (liked ? unlikedIds : likedIds).add(fragId);
-        }
-        VLog.v(TAG, "handleLike " + fragId + " liked:" + liked + " rst:" + rst);
-        return rst;
-    }
-
-    /** Collects a story, or takes it out of the collection when it is in. */
-    public int handleCollect(long fragId) {
-        boolean collected = collectIds.contains(fragId) && !uncollectIds.contains(fragId);
-        int rst;
-        if (collected) {
-            rst = enshrineDao.deleteResEnshrine(fragId);
-        } else {
-            ResEnshrine enshrine = new ResEnshrine();
-            enshrine.fragId = fragId;
-            enshrine.createTime = System.currentTimeMillis();
-            rst = enshrineDao.addResEnshrine(enshrine);
-        }
-        if (rst == 0) {
-            (collected ? collectIds : uncollectIds).remove(fragId);
-            (collected ? uncollectIds : collectIds).add(fragId);
-            notifyMessage(17825810, fragId);
-        }
-        return rst;
+        saveRecord();
     }
 
     /** The user's collection as the cloud lists it. */
@@ -479,56 +439,52 @@ public class LocalStoryService extends AbsService {
         if (collected == null) {
             return;
         }
-        for (Resfrag r : collected) {
-            collectIds.add(r.id);
-            uncollectIds.remove(r.id);
+        synchronized (recordLock) {
+            for (Resfrag r : collected) {
+                record.collected.add(r.id);
+            }
         }
+        saveRecord();
     }
-
-    // ---- story votes
 
     /** The vote item the user chose in a story, 0 when none. */
     public long getStoryVoteRecordId(long storyId) {
-        synchronized (voteRecords) {
-            Long id = voteRecords.get(storyId);
+        synchronized (recordLock) {
+            Long id = record.votes.get(storyId);
             return id == null ? 0 : id;
         }
     }
 
-    public void saveStoryVoteFromCache(StoryVoteRecord record) {
-        if (record == null) {
+    public void saveStoryVoteFromCache(StoryVoteRecord vote) {
+        if (vote == null) {
             return;
         }
-        ArrayList<StoryVoteRecord> all = new ArrayList<>();
-        synchronized (voteRecords) {
-            voteRecords.put(record.stroyId, record.voteId);
-            for (Map.Entry<Long, Long> e : voteRecords.entrySet()) {
-                StoryVoteRecord r = new StoryVoteRecord();
-                r.stroyId = e.getKey();
-                r.voteId = e.getValue();
-                all.add(r);
-            }
+        synchronized (recordLock) {
+            record.votes.put(vote.stroyId, vote.voteId);
         }
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(mContext.getFilesDir(), VOTE_CACHE)))) {
-            out.writeObject(all);
-        } catch (Exception e) {
-            VLog.e(TAG, e);
+        saveRecord();
+    }
+
+    private void saveRecord() {
+        synchronized (recordLock) {
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(mContext.getFilesDir(), STORY_CACHE)))) {
+                out.writeObject(record);
+            } catch (Exception e) {
+                VLog.e(TAG, e);
+            }
         }
     }
 
-    /** Reads the votes kept by saveStoryVoteFromCache. */
-    @SuppressWarnings("unchecked")
+    /** Reads the record kept by the calls above (at start, from SplashActivity). */
     public void readStoryCache() throws Exception {
-        File file = new File(mContext.getFilesDir(), VOTE_CACHE);
+        File file = new File(mContext.getFilesDir(), STORY_CACHE);
         if (!file.exists()) {
             return;
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-            List<StoryVoteRecord> all = (List<StoryVoteRecord>) in.readObject();
-            synchronized (voteRecords) {
-                for (StoryVoteRecord r : all) {
-                    voteRecords.put(r.stroyId, r.voteId);
-                }
+            StoryRecord read = (StoryRecord) in.readObject();
+            synchronized (recordLock) {
+                record = read;
             }
         }
     }
