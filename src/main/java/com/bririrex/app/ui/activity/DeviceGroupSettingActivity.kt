@@ -123,8 +123,8 @@ class DeviceGroupSettingActivity : BaseTitleBackActivity<ActivityDeviceGroupSett
         val device = AppLib.getInstance().devMgr.getDevByUuidAndBssid(uuid, bssid)
         this.device = device
         if (device != null) {
-            val pi7s = PiLinkUtils.getPiLinkMasterDev(device)
-            val s2d = PiLinkUtils.getPiLinkSlaveDevList(device)
+            val pi7s = with(PiLinkUtils) { device.getPiLinkMasterDev() }
+            val s2d = with(PiLinkUtils) { device.getPiLinkSlaveDevList() }
             val settingList = arrayListOf<Device>()
             val positionList = arrayListOf<Device>()
             if (pi7s != null) {
