@@ -213,10 +213,10 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void afterShown() {
-        if (popupInfo.autoOpenSoftInput) {
+        if (popupInfo.autoOpenSoftInput || popupInfo.autoFocusEditText) {
             EditText input = firstInput(popupImplView);
-            if (input != null) {
-                input.requestFocus();
+            if (input != null) input.requestFocus();
+            if (input != null && popupInfo.autoOpenSoftInput) {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
             }

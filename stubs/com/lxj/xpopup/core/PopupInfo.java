@@ -15,6 +15,7 @@ public class PopupInfo {
     public boolean isViewMode = false;
     public boolean enableDrag = true;
     public boolean autoOpenSoftInput = false;
+    public boolean autoFocusEditText = false;
     public boolean isRequestFocus = true;
     public boolean isTouchThrough = false;
     public boolean keepScreenOn = false;
