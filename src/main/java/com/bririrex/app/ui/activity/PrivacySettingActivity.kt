@@ -83,7 +83,7 @@ class PrivacySettingActivity : AbsActionbarActivity() {
 
         findViewById<View>(R.id.ctv_personal).setOnClickListener {
             // The personal info list is reached only after the user is logged on.
-            ServerUiUtils.checkLogonAndDoSomething(activity, object : ServerUiUtils.OnLogonCallback() {
+            ServerUiUtils.checkLogonAndDoSomething(activity, object : ServerUiUtils.OnLogonCallback {
                 override fun onLogon(isUserJustLogon: Boolean) {
                     MainScope().launch(Dispatchers.IO) {
                         // The collection list opens only if the data query succeeds; otherwise a
@@ -124,8 +124,8 @@ class PrivacySettingActivity : AbsActionbarActivity() {
                         activity.context.getString(R.string.common_kind_tips),
                         activity.context.getString(R.string.app_setting_privacy_switch_content),
                         activity.context.getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
-                        activity.context.getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel)
-                    ) {
+                        activity.context.getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel),
+                        onConfirmListener = {
                         // Server logout runs on IO and finishes before local users and devices are
                         // deleted on Main.
                         MainScope().launch(Dispatchers.IO) {
@@ -153,7 +153,7 @@ class PrivacySettingActivity : AbsActionbarActivity() {
                                 update(true)
                             }
                         }
-                    }
+                    })
                 }
             })
         }

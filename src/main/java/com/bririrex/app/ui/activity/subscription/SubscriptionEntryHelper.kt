@@ -37,7 +37,7 @@ object SubscriptionEntryHelper {
     @JvmStatic
     @JvmOverloads
     fun onClick(activity: Activity, uuid: String? = null, sourcePage: String = "other") {
-        ServerUiUtils.checkLogonAndDoSomething(activity, object : ServerUiUtils.OnLogonCallback() {
+        ServerUiUtils.checkLogonAndDoSomething(activity, object : ServerUiUtils.OnLogonCallback {
             override fun onLogon(isUserJustLogon: Boolean) {
                 refreshAndDispatch(activity, uuid, sourcePage)
             }
