@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.activity
 
+import androidx.lifecycle.lifecycleScope
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -118,7 +119,7 @@ class Test4GActivity : BaseTitleBackActivity<ActivityTest4gBinding>(), IDeviceSt
         // The title-bar menu image is inflated from its stub once. Inflating the same stub twice
         // throws, so menuView must not be re-inflated.
         menuView =
-            (findViewById<ViewStub>(R.id.stub_common_title_back_menu_image)).inflate()
+            findViewById<ViewStub>(R.id.stub_common_title_back_menu_image)!!.inflate()
         menuView.setOnClickListener {
             // Connects first if needed, then reruns the check.
             DeviceConnectUtils.connAndCallback(device) { refreshData() }
@@ -193,7 +194,8 @@ class Test4GActivity : BaseTitleBackActivity<ActivityTest4gBinding>(), IDeviceSt
      */
     private fun startDataCheckWithDelay() {
         checkDataJob = TimeKtUtils.timeSchedule(
-            onTick = {
+            total = Int.MAX_VALUE,
+            onStep = {
                 val list = viewModel.ldTest4GList.value
                 if (!list.isNullOrEmpty()) {
                     updateViews()
@@ -204,7 +206,7 @@ class Test4GActivity : BaseTitleBackActivity<ActivityTest4gBinding>(), IDeviceSt
             },
             onFinish = {},
             period = 2000L,
-            owner = this
+            scope = lifecycleScope
         )
 
     }
