@@ -3881,7 +3881,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 	}
 
 	@Override
-	protected void onMediaError() {
+	protected void onPlayError() {
 		if (mediaCtrl != null) {
 			VLog.e(logTag, "onMediaError(): isPreview: " + mediaCtrl.isPreview());
 		}
@@ -3901,7 +3901,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 	}
 
 	@Override
-	protected void onMediaPlay() {
+	protected void startPlaying() {
 		VLog.v(logTag, "onMediaPlay");
 		isBuffering = false;
 		// A successful start resets the source retry budget, so each new failure in playback gets
@@ -3972,8 +3972,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 	}
 
 	@Override
-	protected void onMediaStatusChange(int event, Object arg2) {
-		super.onMediaStatusChange(event, arg2);
+	protected void handlePlayerEvent(int event, Object arg2) {
+		super.handlePlayerEvent(event, arg2);
 		// On events 0 and 274 the player counts as having shown a frame, which ends the RTSP error
 		// retries above.
 		if(event == 0 || event == 274){
@@ -3998,7 +3998,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 	}
 
 	@Override
-	protected void onPlayerUnsupport() {
+	protected void onPlayFailed() {
 		// Ignored unless the fragment is resumed, so a background failure does not rebuild the
 		// player.
 		if (!isResumed())
@@ -5165,6 +5165,10 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
     }
 
     // Accessors that the nested and anonymous classes call.
+    static View getRootView(CameraLiveNewFragment owner) {
+        return owner.rootView;
+    }
+
     static PlaybackMapviewHandler accessMapviewHandler(CameraLiveNewFragment owner) {
         return owner.mapviewHandler;
     }
