@@ -226,6 +226,12 @@ public class LocalStoryService extends AbsService {
         return resfrag;
     }
 
+    /** How many drives the phone keeps (the settings show "my journey" when there are any). */
+    public int queryUndeleteCount() {
+        List<MotionTrack> tracks = trackDao.queryTracks();
+        return tracks == null ? 0 : tracks.size();
+    }
+
     /** The drives kept on the phone as stories, newest first. */
     public List<Resfrag> getLocalResFrags() {
         List<Resfrag> list = new ArrayList<>();
@@ -389,10 +395,7 @@ public class LocalStoryService extends AbsService {
         return measureDao.queryLast();
     }
 
-    public int queryUndeleteCount() {
-        List<MeasureSpeedInfo> list = measureDao.queryUnDeleted(false);
-        return list == null ? 0 : list.size();
-    }
+
 
     // ---- likes, collections and story votes (the phone's record)
 
