@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * The user's tasks: the rules (codes 1001-1999 daily, 2001-2999 for new users) are the ways to
- * earn experience that GradeService reads; the progress comes from taskNao.
+ * earn experience that GradeService read after the login (the task screen asks for them on its
+ * main thread, so no request is made here); the progress comes from taskNao.
  */
 public class TaskService {
 
@@ -18,6 +19,6 @@ public class TaskService {
     }
 
     public List<AddRule> getTaskRules() {
-        return accountService.gradeMgr.queryAllExpRule();
+        return accountService.gradeMgr.expRules;
     }
 }
