@@ -39,7 +39,7 @@ public class CarInfo implements Serializable {
         }
     }
 
-    /** The same car: the same server id, or the same plate when an id is missing. */
+    /** The same car: the same plate (a new car has no server id yet). */
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -49,10 +49,7 @@ public class CarInfo implements Serializable {
             return false;
         }
         CarInfo other = (CarInfo) o;
-        if (id != 0 && other.id != 0) {
-            return id == other.id;
-        }
-        return plate != null && plate.equals(other.plate);
+        return plate != null ? plate.equals(other.plate) : other.plate == null && id == other.id;
     }
 
     @Override
