@@ -21,6 +21,11 @@ fun showToast(@StringRes resId: Int, gravity: Int = Gravity.BOTTOM) {
     Toaster.show(resId)
 }
 
+/** The string resource as a toast: R.string.x.showToast(). */
+@JvmOverloads
+@JvmName("showToastOf")
+fun @receiver:StringRes Int.showToast(gravity: Int = Gravity.BOTTOM) = showToast(this, gravity)
+
 @JvmOverloads
 fun showToastDelay(@StringRes resId: Int, delay: Long, gravity: Int = Gravity.BOTTOM) {
     if (gravity == Gravity.BOTTOM) {

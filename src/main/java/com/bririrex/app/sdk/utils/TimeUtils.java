@@ -154,6 +154,13 @@ public class TimeUtils {
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
+    public static boolean isSameDay(Date date1, Date date2) {
+        if (date1 == null || date2 == null) {
+            return false;
+        }
+        return isSameDay(date1.getTime(), date2.getTime());
+    }
+
     /** Start of today shifted by dayOffset days (-1: start of yesterday). */
     public static long getBeginDay(int dayOffset) {
         return getDayStart(new Date(), dayOffset).getTime();
