@@ -1,7 +1,10 @@
 package com.bririrex.app.sdk.utils
 
 import android.content.Context
+import com.bririrex.app.sdk.device.RemoteOptCam
 import com.bririrex.app.sdk.device.bean.NotifyData
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.bririrex.app.sdk.device.bean.P2PAction
 import com.bririrex.app.sdk.device.bean.P2PRequest
 import com.bririrex.app.sdk.device.bean.P2PResponse
@@ -53,6 +56,10 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
     var licenseKey: String? = null
     var apiKey: String? = null
     var p2pNumListener: ((P2PNumRsp) -> Unit)? = null
+    /** (channel, KY_STATE_*) of every status change. */
+    var statusListener: ((Int, Int) -> Unit)? = null
+    /** The lens (RemoteOptCam) the remote session shows now. */
+    var sessionRemoteOptCam: Int = RemoteOptCam.FRONT
 
     private class DownloadWait {
         val done = CountDownLatch(1)
@@ -123,6 +130,14 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         }
     }
 
+    /** Holds channel 0 for a screen while it exists: connected on creation, let go on destruction. */
+    fun bindLifecycle(owner: LifecycleOwner, uid: String, password: String) {
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(o: LifecycleOwner) = acquireChannel0(o, uid, password)
+            override fun onDestroy(o: LifecycleOwner) = releaseChannel0(o)
+        })
+    }
+
     /** Sends the request and waits for the reply with its msgId; null on timeout. */
     suspend fun sendP2PCustomSync(req: P2PRequest<*>, timeOutMS: Long): P2PResponse<JsonObject>? {
         val waiter = CompletableDeferred<P2PResponse<JsonObject>?>()
@@ -171,14 +186,23 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
             }, timeout)
         }
 
+    suspend fun queryStatus(timeout: Long = HEARTBEAT_TIMEOUT_MS): P2PResponse<JsonObject>? =
+        sendP2PCustomSync(P2PRequest<Any>(P2PAction.QUERY_STATUS).apply { needAck = true }, timeout)
+
+    suspend fun queryConfigOp(fields: List<String>, timeout: Long): P2PResponse<JsonObject>? =
+        sendP2PCustomSync(P2PRequest<JsonObject>(P2PAction.GET_CONFIG_OP).apply {
+            needAck = true
+            data = JsonObject().apply { add("fields", toArray(fields)) }
+        }, timeout)
+
     /** An empty list asks for every setting. */
     fun querySettingsJava(fields: List<String>, timeout: Long): P2PResponse<JsonObject>? =
         request(P2PAction.QUERY_SETTINGS, JsonObject().apply { add("fields", toArray(fields)) }, timeout)
 
     fun queryConfigOpJava(fields: List<String>, timeout: Long): P2PResponse<JsonObject>? =
-        request(P2PAction.GET_CONFIG_OP, JsonObject().apply { add("fields", toArray(fields)) }, timeout)
+        runBlocking(Dispatchers.IO) { queryConfigOp(fields, timeout) }
 
-    fun queryStatusJava(timeout: Long): P2PResponse<JsonObject>? = request(P2PAction.QUERY_STATUS, null, timeout)
+    fun queryStatusJava(timeout: Long): P2PResponse<JsonObject>? = runBlocking(Dispatchers.IO) { queryStatus(timeout) }
 
     /** Only String, Number and Boolean values are sent (see saveSettings). */
     fun saveSettingsJava(data: Map<String, Any?>, timeout: Long): P2PResponse<JsonObject>? =
@@ -205,6 +229,7 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
     override fun KY_DeviceStatus(uid: String?, channel: Int, status: Int, errorCode: Int) {
         VLog.d(TAG, "status uid=$uid channel=$channel status=$status error=$errorCode")
         channelStates[channel] = status
+        statusListener?.invoke(channel, status)
     }
 
     override fun KY_DidReceiveIOCtrlWithUid(uid: String?, channel: Int, type: Int, data: ByteArray?, size: Int) {
