@@ -3,11 +3,12 @@ package com.bririrex.vcameraclient.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.bririrex.vcameraclient.R;
@@ -17,7 +18,10 @@ import com.bririrex.vcameraclient.R;
  */
 public final class ItemAiVideoSelectBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout flThumbnail;
 
   @NonNull
   public final ImageView ivThumbnail;
@@ -40,8 +44,9 @@ public final class ItemAiVideoSelectBinding implements ViewBinding {
   @NonNull
   public final ImageView ivBadge;
 
-  private ItemAiVideoSelectBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivThumbnail, @NonNull TextView tvDuration, @NonNull View vSelectedOverlay, @NonNull ImageView ivSelected, @NonNull TextView tvTime, @NonNull TextView tvUsageCount, @NonNull ImageView ivBadge) {
+  private ItemAiVideoSelectBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flThumbnail, @NonNull ImageView ivThumbnail, @NonNull TextView tvDuration, @NonNull View vSelectedOverlay, @NonNull ImageView ivSelected, @NonNull TextView tvTime, @NonNull TextView tvUsageCount, @NonNull ImageView ivBadge) {
     this.rootView = rootView;
+    this.flThumbnail = flThumbnail;
     this.ivThumbnail = ivThumbnail;
     this.tvDuration = tvDuration;
     this.vSelectedOverlay = vSelectedOverlay;
@@ -53,7 +58,7 @@ public final class ItemAiVideoSelectBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -77,6 +82,12 @@ public final class ItemAiVideoSelectBinding implements ViewBinding {
     // On a missing view, breaks out with its id and reports it below.
     int id;
     missingId: {
+      id = R.id.fl_thumbnail;
+      FrameLayout flThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (flThumbnail == null) {
+        break missingId;
+      }
+
       id = R.id.iv_thumbnail;
       ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnail == null) {
@@ -119,7 +130,7 @@ public final class ItemAiVideoSelectBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemAiVideoSelectBinding((ConstraintLayout) rootView, ivThumbnail, tvDuration, vSelectedOverlay, ivSelected, tvTime, tvUsageCount, ivBadge);
+      return new ItemAiVideoSelectBinding((LinearLayout) rootView, flThumbnail, ivThumbnail, tvDuration, vSelectedOverlay, ivSelected, tvTime, tvUsageCount, ivBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

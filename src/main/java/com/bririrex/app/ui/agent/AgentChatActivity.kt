@@ -777,7 +777,7 @@ class AgentChatActivity : BaseViewBindingAbsActivity<ActivityAgentChatBinding>()
                     ) {
                         ServerUiUtils.checkLogonAndDoSomething(
                             this,
-                            object : ServerUiUtils.OnLogonCallback() {
+                            object : ServerUiUtils.OnLogonCallback {
                                 override fun onLogon(isUserJustLogon: Boolean) {
                                     if (!isUserJustLogon) {
                                         DeviceKtIntents.routeToChooseDeviceSeries(this@AgentChatActivity)

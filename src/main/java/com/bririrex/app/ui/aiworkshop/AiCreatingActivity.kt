@@ -630,7 +630,7 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
 
     private fun showFailureState(taskErrorCode: String? = "", errorCode: Int, errorMsg: String?) {
         hasHandledTerminalState = true
-        val content = AiTaskFailureResolver.resolveFailureContent(this, taskErrorCode, errorCode, errorMsg)
+        val content = AiTaskFailureResolver.resolveFailureContent(this, taskErrorCode ?: "", errorCode, errorMsg ?: "")
         // A plain network error is shown without the failure title, with the content only.
         val shouldHideTitle = content == getString(R.string.svr_network_err)
         binding.ivLoading.visibility = View.GONE
@@ -872,7 +872,7 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
         if (!createdTaskId.isNullOrBlank() && !hasHandledTerminalState) {
             AiWorkshopBubbleState.markCreatingBubblePending()
         }
-        AiWorkshopActivity.start(this, fromCreatingPage = true)
+        AiWorkshopActivity.start(this, clearTop = true)
         finishDirectly()
     }
 
@@ -886,7 +886,7 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
         AiVideoPreviewActivity.start(
             this,
             task,
-            autoSaveOnOpen = !startedWithExistingTask
+            returnToWorkshopOnBack = !startedWithExistingTask
         )
         finishDirectly()
     }

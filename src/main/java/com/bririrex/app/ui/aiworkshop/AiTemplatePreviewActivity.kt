@@ -94,7 +94,7 @@ class AiTemplatePreviewActivity : BaseTitleBackActivity<ActivityAiTemplatePrevie
             layoutManager = LinearLayoutManager(this@AiTemplatePreviewActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = otherTemplateAdapter
             if (itemDecorationCount == 0) {
-                addItemDecoration(LinearSpacingItemDecoration(DisplayUtils.dip2px(this@AiTemplatePreviewActivity, 8f), false))
+                addItemDecoration(LinearSpacingItemDecoration(DisplayUtils.dip2px(this@AiTemplatePreviewActivity, 8f)))
             }
         }
 

@@ -149,7 +149,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
                 var rsp = RemoteOptor.synSendCtrlCmd(
                     device,
                     AbsApi.API_GET_CONFIG_OP,
-                    *jsonKeys
+                    jsonKeys
                 )
                 // Only one retry is made. After that, a failure is logged and no options are
                 // posted, so every isSupport* flag stays false.
@@ -158,7 +158,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
                     rsp = RemoteOptor.synSendCtrlCmd(
                         device,
                         AbsApi.API_GET_CONFIG_OP,
-                        *jsonKeys
+                        jsonKeys
                     )
                 }
                 if (rsp.faultNo == 0) {

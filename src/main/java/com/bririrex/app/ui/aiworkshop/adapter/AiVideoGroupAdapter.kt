@@ -171,7 +171,7 @@ class AiVideoGroupAdapter(
         // 缩略图：存在本地封面缓存时优先使用，否则使用视频路径。
         val cacheCover = video.cacheImgUrl?.takeIf { it.isNotEmpty() && File(it).exists() }
         val displayUrl: String = cacheCover ?: video.localUrl
-        com.bririrex.app.ui.util.FisheyeThumb.into(holder.binding.ivThumbnail, displayUrl, video, mode = ImageView.ScaleType.CENTER_CROP)
+        com.bririrex.app.ui.util.FisheyeThumb.into(holder.binding.ivThumbnail, displayUrl, video, normalScaleType = ImageView.ScaleType.CENTER_CROP)
 
         // Duration tag
         holder.binding.tvDuration.text = video.showDuration
@@ -218,7 +218,7 @@ class AiVideoGroupAdapter(
     private fun bindMultiSlotVideo(holder: VideoVH, video: VVideo) {
         val displayUrl = video.cacheImgUrl?.takeIf { it.isNotEmpty() && File(it).exists() }
             ?: video.localUrl
-        com.bririrex.app.ui.util.FisheyeThumb.into(holder.binding.ivThumbnail, displayUrl, video, mode = ImageView.ScaleType.CENTER_CROP)
+        com.bririrex.app.ui.util.FisheyeThumb.into(holder.binding.ivThumbnail, displayUrl, video, normalScaleType = ImageView.ScaleType.CENTER_CROP)
 
         holder.binding.tvDuration.text = video.showDuration
         holder.binding.tvTime.text =

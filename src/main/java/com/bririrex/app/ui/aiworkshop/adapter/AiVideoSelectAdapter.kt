@@ -44,8 +44,8 @@ class AiVideoSelectAdapter(
         FisheyeThumb.into(
             holder.binding.ivThumbnail,
             displayPath,
-            fileItem = vVideo,
-            scaleType = ImageView.ScaleType.CENTER_CROP
+            vVideo,
+            normalScaleType = ImageView.ScaleType.CENTER_CROP
         )
 
         // 时长

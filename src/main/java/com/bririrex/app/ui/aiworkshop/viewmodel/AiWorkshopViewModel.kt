@@ -260,7 +260,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
     private fun requestCancelTaskInternal(taskId: String): AiTaskCancelResult {
         val params = NetRequestUtils.getPostParams(true)
             .setParams("taskId", taskId)
-        val response = httpHelper.postSyn(
+        val response = httpHelper.postSyn<Any>(
             TAG,
             AiWorkshopApiConst.TASK_CANCEL,
             params
@@ -282,7 +282,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
         refreshRequestCookie(params)
         // Requested as Any and typed later through toTypedResponse, so the retry loop can check
         // errorCode on the raw response whatever the target type is.
-        var response = httpHelper.getSyn(TAG, url, params, Any::class.java)
+        var response = httpHelper.getSyn<Any>(TAG, url, params, Any::class.java)
         var retryCount = 0
         // Retries only on ERROR_CODE_NO_LOGIN and refreshes the cookie before each try. There are
         // at most 3 requests in all: the first one plus SESSION_TIMEOUT_RETRY_COUNT = 2 retries,
@@ -292,7 +292,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
             VLog.w(TAG, "requestGetDataWithSessionRetry: session timeout, url=$url, retry=$retryCount")
             delay(SESSION_TIMEOUT_RETRY_DELAY_MS)
             refreshRequestCookie(params)
-            response = httpHelper.getSyn(TAG, url, params, Any::class.java)
+            response = httpHelper.getSyn<Any>(TAG, url, params, Any::class.java)
         }
         return toTypedResponse(response, responseType)
     }
@@ -806,7 +806,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
                 .setParams("lang", getLang())
                 .setParams("appCapVersion", APP_CAP_VERSION)
             if (stopIfPendingCreationCancelled()) return@launch
-            val response = httpHelper.postSyn(
+            val response = httpHelper.postSyn<Any>(
                 TAG,
                 AiWorkshopApiConst.TASK_CREATE,
                 params,
@@ -899,7 +899,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
         launchIO {
             val params = NetRequestUtils.getPostParams(true)
                 .setParams("taskId", taskId)
-            val response = httpHelper.postSyn(TAG, AiWorkshopApiConst.TASK_DELETE, params)
+            val response = httpHelper.postSyn<Any>(TAG, AiWorkshopApiConst.TASK_DELETE, params)
             deleteTaskResult.postValue(response.errorCode == 0)
         }
     }

@@ -206,10 +206,10 @@ class ApnSettingViewModel : BaseKtViewModel() {
                 val category = device.category
 
                 val apnInfoEvent = CollectionEvent.ApnInfoCollect(
-                    category = category,
-                    simCardIndex= simCardIndex,
-                    mccAndMnc = mccmnc,
-                    currentApn = currentApn)
+                    simCardType = category,
+                    iccid = simCardIndex,
+                    simMccMnc = mccmnc,
+                    apnConfiguration = currentApn)
 
                 AppLib.getInstance().reportService
                     .addEvent(CollectionFactory.createCollectionEvent(device.devUuid, apnInfoEvent))
@@ -224,7 +224,7 @@ class ApnSettingViewModel : BaseKtViewModel() {
         // With no list loaded the save is skipped, so nothing reaches the database either.
         val data = ldApnConfigList.value?:return
 
-        launch (dispatcher =  Dispatchers.IO){
+        launch (context =  Dispatchers.IO){
 
             val serverList = mutableListOf<ApnConfig>()
             serverList.addAll(data)

@@ -136,7 +136,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
      * 本地设备是否可切到从设备预览。
      */
     fun canSwitchToPiLink(status: QueryStatus.Status? = statusLd.value): Boolean {
-        return status?.isSupportPiLinkSwitch == true || canShowHighTempPiLink()
+        return status?.isSupportPiLinkSwitch() == true || canShowHighTempPiLink()
     }
 
     /**
@@ -233,7 +233,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         // active, no sub-device was found for that lens, so writing would tag the host with
         // another lens's type.
         if (targetDev === currentDev) {
-            val isPiLink = statusLd.value?.isPilinkCamStart == true
+            val isPiLink = statusLd.value?.isPilinkCamStart() == true
             val isMainCam = (statusLd.value?.remoteOptCam ?: 0) == 0
             if (isPiLink || !isMainCam) {
                 VLog.d(TAG, "解析不到当前镜头对应的子设备，跳过 sensorType 回写，sensorType=$sensorType")
@@ -296,7 +296,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             }
             val recordDev = resolveCurrentLensDevice() ?: device
             val localFilePath = AlbumUtils.getLocalFilePath(recordDev, targetFile)
-            val uri = withContext(Dispatchers.IO) { getVideoUri(recordDev, targetFile) }
+            val uri = withContext(Dispatchers.IO) { recordDev?.let { addRecordVideoToAlbum(it, targetFile) } }
             if (uri != null) {
                 recordResult.value = Pair(uri, localFilePath)
                 showToast(R.string.comm_msg_save_success)
@@ -322,14 +322,14 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                 VLog.d(TAG, "摄像头切换中，忽略重复切换请求")
                 return@judgeRecording
             }
-            PreviewStatisticsMgr.getInstance().switchCameraClick(clientId)
+            PreviewStatisticsMgr.instance.switchCameraClick(clientId)
             isSwitchCamRunning = true
             camSwitchingLd.postValue(true)
             val status = statusLd.value
             // 0:前路 1:后路 2:内路
             val remoteOptCam = status?.remoteOptCam ?: 0
-            val isPilinkCamStart = status?.isPilinkCamStart == true
-            val supportPiLinkSwitch = status?.isSupportPiLinkSwitch == true
+            val isPilinkCamStart = status?.isPilinkCamStart() == true
+            val supportPiLinkSwitch = status?.isSupportPiLinkSwitch() == true
             val canSwitchToHighTempPiLink = !supportPiLinkSwitch && canShowHighTempPiLink()
             val canCyclePiLink = supportPiLinkSwitch || canSwitchToHighTempPiLink
             val supportRear = status?.rearState == 1
@@ -364,7 +364,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             if (targetPilinkCam == 0 && canSwitchToHighTempPiLink) {
                 VLog.d(TAG, "本地已组网且从设备高温，直接切换到从设备高温提示态")
                 camSwitchingLd.postValue(false)
-                PreviewStatisticsMgr.getInstance().switchCameraResult(clientId, true)
+                PreviewStatisticsMgr.instance.switchCameraResult(clientId, true)
                 enterHighTempPiLinkPreview(status)
                 isSwitchCamRunning = false
                 return@judgeRecording
@@ -381,7 +381,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                 leavingHighTempPiLinkPreview = false
                 cameraMgr.sessionPilinkCam = null
                 camSwitchingLd.postValue(false)
-                PreviewStatisticsMgr.getInstance().switchCameraResult(clientId, true)
+                PreviewStatisticsMgr.instance.switchCameraResult(clientId, true)
                 statusLd.postValue(resetStatus)
                 isSwitchCamRunning = false
                 return@judgeRecording
@@ -393,7 +393,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                     val pilinkCam = targetPilinkCam
                     if (cam != null) {
                         val queryStatusResult = cameraMgr.switchCam(cam, null)
-                        if (queryStatusResult?.isSuccess == true) {
+                        if (queryStatusResult?.isSuccess() == true) {
                             switched = true
                             // 根据实际下发的镜头索引更新 UI
                             val next = (statusLd.value ?: QueryStatus.Status()).apply {
@@ -408,7 +408,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                     } else if (pilinkCam != null) {
                         // 走 pilink 组网从设备分支
                         val queryStatusResult = cameraMgr.switchCam(null, pilinkCam)
-                        if (queryStatusResult?.isSuccess == true) {
+                        if (queryStatusResult?.isSuccess() == true) {
                             switched = true
                             val next = (statusLd.value ?: QueryStatus.Status()).apply {
                                 pilinkCamStart = 1
@@ -426,7 +426,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                 } catch (e: Exception) {
                     VLog.e(TAG, e)
                 } finally {
-                    PreviewStatisticsMgr.getInstance().switchCameraResult(clientId, switched)
+                    PreviewStatisticsMgr.instance.switchCameraResult(clientId, switched)
                     // Released in finally so an exception or failed response never leaves the
                     // re-entry guard stuck at true.
                     isSwitchCamRunning = false
@@ -448,15 +448,15 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             }
             val status = statusLd.value
             val currentCam = status?.remoteOptCam ?: 0
-            if (status?.isPilinkCamStart == true || currentCam != targetRemoteOptCam) {
-                PreviewStatisticsMgr.getInstance().switchCameraClick(clientId)
+            if (status?.isPilinkCamStart() == true || currentCam != targetRemoteOptCam) {
+                PreviewStatisticsMgr.instance.switchCameraClick(clientId)
                 isSwitchCamRunning = true
                 camSwitchingLd.postValue(true)
                 launchIO {
                     var switched = false
                     try {
                         val queryStatusResult = cameraMgr.switchCam(targetRemoteOptCam, null)
-                        if (queryStatusResult?.isSuccess == true) {
+                        if (queryStatusResult?.isSuccess() == true) {
                             switched = true
                             val next = (statusLd.value ?: QueryStatus.Status()).apply {
                                 remoteOptCam = targetRemoteOptCam
@@ -470,7 +470,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                     } catch (e: Exception) {
                         VLog.e(TAG, e)
                     } finally {
-                        PreviewStatisticsMgr.getInstance().switchCameraResult(clientId, switched)
+                        PreviewStatisticsMgr.instance.switchCameraResult(clientId, switched)
                         isSwitchCamRunning = false
                         camSwitchingLd.postValue(false)
                     }
@@ -516,7 +516,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         )
 
         if (isEnable) {
-            PreviewStatisticsMgr.getInstance().callBtnClick(device?.devUuid)
+            PreviewStatisticsMgr.instance.callBtnClick(device?.devUuid)
 
             speakDurationJob?.cancel()
             speakDurationJob = TimeKtUtils.timeSchedule(
@@ -543,7 +543,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         speakPressIconEnable.postValue(target)
         if (target) {
             // 按下录音
-            PreviewStatisticsMgr.getInstance().recordCallOrIntercom()
+            PreviewStatisticsMgr.instance.recordCallOrIntercom()
 
             speakPressDurationJob?.cancel()
             speakPressDurationJob = TimeKtUtils.timeSchedule(
@@ -597,7 +597,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
     fun resolveCurrentLensDevice(): Device? {
         val currentDev = device ?: return null
         val status = statusLd.value ?: return currentDev
-        if (status.isPilinkCamStart) {
+        if (status.isPilinkCamStart()) {
             return currentDev.networkingChildDevice()?.firstOrNull() ?: currentDev
         }
         return when (status.remoteOptCam ?: 0) {
@@ -624,7 +624,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
      * 当前是否处于从设备高温预览态。
      */
     fun isHighTempPiLinkPreview(): Boolean {
-        return shouldKeepHighTempPiLinkPreview() && statusLd.value?.isPilinkCamStart == true
+        return shouldKeepHighTempPiLinkPreview() && statusLd.value?.isPilinkCamStart() == true
     }
 
     fun isLeavingHighTempPiLinkPreview(): Boolean = leavingHighTempPiLinkPreview
@@ -696,7 +696,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             val carStatusValue = getCarStatusFromDevNetStatus(carStatus)
             val carStatusModel = if (carStatus != null) toP2PStatus(carStatus) else null
             withContext(Dispatchers.Main) {
-                refreshCarResult.value = RefreshCarResult(carStatusValue, carStatusModel)
+                refreshCarResult.value = RefreshCarResult(carStatusModel, carStatusValue, carStatus?.updateTime)
             }
             if (translateCar) {
                 // 车辆位置
@@ -722,7 +722,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             )
             withContext(Dispatchers.Main) {
                 tempGpsUpdateTime = updateTime
-                refreshCarResult.value = RefreshCarResult(carStatusValue, carStatusModel)
+                refreshCarResult.value = RefreshCarResult(carStatusModel, carStatusValue, updateTime)
             }
             // 车辆位置
             ldCarTransLocation.postValue(GpsUtils.transLocation(carStatus?.lastLatlng))
@@ -737,12 +737,12 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         val status = statusLd.value
         val targetmode = ldCaptureMode.value ?: 0
         // In pilink mode the capture uses cam 0 with type 4, otherwise the host lens with type 2.
-        val camStatus = if (status?.isPilinkCamStart == true) {
+        val camStatus = if (status?.isPilinkCamStart() == true) {
             0
         } else {
             status?.remoteOptCam ?: 0
         }
-        val type = if (status?.isPilinkCamStart == true) {
+        val type = if (status?.isPilinkCamStart() == true) {
             4
         } else {
             2
@@ -751,7 +751,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         ldCaptureResult.postValue(null)
         remoteCaptureJob = viewModelScope.launch(Dispatchers.IO) {
             val rsp = cameraMgr.remoteCapture(type, null, camStatus, targetmode)
-            if (rsp?.isSuccess == true) {
+            if (rsp?.isSuccess() == true) {
                 val data = rsp.data
                 if (data == null) {
                     VLog.d("tutkDebug", "接口回调里面取不到 data，拍照失败，rsp = $rsp")
@@ -801,7 +801,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
 
         val sessionPilink = cameraMgr.sessionPilinkCam
         // A null status counts as supported, since only an explicit false blocks the retry.
-        val isLocalSupportPiLink = statusLd.value?.isSupportPiLinkSwitch != false
+        val isLocalSupportPiLink = statusLd.value?.isSupportPiLinkSwitch() != false
         if (sessionPilink != null && isLocalSupportPiLink) {
             VLog.d(TAG, "预览码流与渲染模式不符，重新切回组网从设备 $sessionPilink")
             switchToTargetPilinkCam(sessionPilink)
@@ -837,7 +837,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                     delay(PILINK_SWITCH_PREPARE_YUV_DELAY_MS)
                 }
                 val rsp = cameraMgr.switchCam(null, camType)
-                switched = rsp?.isSuccess == true
+                switched = rsp?.isSuccess() == true
                 if (switched) {
                     statusLd.postValue(statusLd.value?.apply {
                         remoteOptCam = null
@@ -897,7 +897,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             var switched = false
             try {
                 val rsp = cameraMgr.switchCam(camType, null)
-                if (rsp?.isSuccess == true) {
+                if (rsp?.isSuccess() == true) {
                     switched = true
                     statusLd.postValue(statusLd.value?.apply {
                         remoteOptCam = camType
@@ -970,7 +970,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         val status = statusLd.value
         // Enters high-temperature view if pilink is showing now or was the last known view, for
         // example after the stream dropped.
-        if ((status?.isPilinkCamStart == true || lastKnownPiLinkPreview) && hasLocalPiLinkChild()) {
+        if ((status?.isPilinkCamStart() == true || lastKnownPiLinkPreview) && hasLocalPiLinkChild()) {
             enterHighTempPiLinkPreview(statusLd.value)
         }
     }
@@ -984,7 +984,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             val rsp = cameraMgr.saveSettings(mapOf("quality" to videoQuality))
             // A null response leaves the progress to its 15 s limit.
             if (null != rsp) {
-                if (rsp.isSuccess) {
+                if (rsp.isSuccess()) {
                     ldQuality.postValue(videoQuality)
                 }
                 hideProgress()
@@ -1001,7 +1001,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
 
         if (isSwitchCamRunning) return
 
-        if (isAllCamsDisconnected(status)) {
+        if (needsCamSwitch(status)) {
             VLog.d(TAG, "检测到镜头断开，自动循环切换到下一个可用镜头")
             switchCam()
         }
@@ -1034,7 +1034,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
                 initialCamApplied = true
                 // While pilink is active the device cam is treated as front (0), so a rear or
                 // interior request still triggers a switch.
-                val currentCam = if (status.isPilinkCamStart) 0 else status.remoteOptCam ?: 0
+                val currentCam = if (status.isPilinkCamStart()) 0 else status.remoteOptCam ?: 0
                 switchToTargetCam(camType, currentCam)
             }
             // 状态未知时不标记已应用
@@ -1060,7 +1060,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
      * 判断当前选中的是否为前路摄像头
      */
     fun getIsFront(): Boolean {
-        return if (statusLd.value?.isPilinkCamStart == true) {
+        return if (statusLd.value?.isPilinkCamStart() == true) {
             true
         } else {
             (statusLd.value?.remoteOptCam ?: 0) == 0
@@ -1142,16 +1142,16 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
     override fun applySessionCamIfNeeded(status: QueryStatus.Status) {
         // Read before super runs, so it reflects the device-reported lens even if super rewrites
         // status.
-        val deviceCam = if (!status.isPilinkCamStart) status.remoteOptCam ?: 0 else 0
+        val deviceCam = if (!status.isPilinkCamStart()) status.remoteOptCam ?: 0 else 0
         super.applySessionCamIfNeeded(status)
         if (isHighTempPiLinkPreview()) return
 
         if (!initialCamApplied) return
         val sessionPilinkCam = cameraMgr.sessionPilinkCam
         if (sessionPilinkCam != null) {
-            if (status.isPilinkCamStart) {
+            if (status.isPilinkCamStart()) {
                 camSwitchingLd.postValue(false)
-            } else if (status.isSupportPiLinkSwitch) {
+            } else if (status.isSupportPiLinkSwitch()) {
                 VLog.d(TAG, "applySessionCamIfNeeded: 会话停在组网从设备，设备已回到主机镜头，重新切回从设备 $sessionPilinkCam")
                 // The status is marked as pilink before the async switch so observers do not
                 // briefly render the host lens.
@@ -1192,8 +1192,8 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
 
     private fun toP2PStatus(status: DevnetInfo): QueryStatus.Status {
         return QueryStatus.Status(
-            gpsCount = status.gpsSignal,
-            hasGps = (status.gpsSignal > 0).matchTrue(1, 0),
+            gpsSignal = status.gpsSignal,
+            gps = (status.gpsSignal > 0).matchTrue(1, 0),
             latitude = status.latitude,
             longitude = status.longitude,
             speed = status.speed,

@@ -68,10 +68,10 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
      */
     val currentFlowAndSpeedLd = MediatorLiveData<Pair<Double, String>>().apply {
         addSource(statusLd) {
-            this.postValue(Pair(it.usedFlow ?: 0.0, currentFlowSpeedLd.value ?: ""))
+            this.postValue(Pair(it?.usedFlow ?: 0.0, currentFlowSpeedLd.value ?: ""))
         }
         addSource(currentFlowSpeedLd) {
-            this.postValue(Pair(statusLd.value?.usedFlow ?: 0.0, it))
+            this.postValue(Pair(statusLd.value?.usedFlow ?: 0.0, it ?: ""))
         }
     }
 
@@ -116,7 +116,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
     fun checkAndAutoSwitchOnDisconnect() {
         val status = statusLd.value ?: return
         if (isAutoSwitchCamRunning) return  // 切换正在执行，跳过
-        if (!status.needsCamSwitch()) return  // 当前镜头可用，无需切换
+        if (!needsCamSwitch(status)) return  // 当前镜头可用，无需切换
         val currentPlayTime = playbackCurrentTimeProvider?.invoke()
         // Set before any post so a second disconnect during the switch returns early. It is
         // cleared on the IO thread, hence @Volatile.
@@ -133,7 +133,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             statusLd.postValue(status)
             launchIO {
                 try {
-                    kYCameraMgr.kYCamera.queryPlaybackEventList(cam = nextCam.toByte())
+                    kYCameraMgr.kYCamera.queryPlaybackEventList(camId = nextCam.toByte())
                 } finally {
                     isAutoSwitchCamRunning = false
                     autoSwitchLoadingLd.postValue(false)
@@ -181,7 +181,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
     fun findTimePartBySelectedTime(selectedTime: Long): TimePart? {
         val playbacks = playbackData.value ?: return null
         for (datePart in playbacks) {
-            val timePart = datePart.getTimePartList()
+            val timePart = datePart.timePartList
                 .firstOrNull {
                     it.isTimeOnIt(selectedTime)
                 }
@@ -205,18 +205,18 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             it.isTimeOnIt(selectedTime)
         } ?: return Pair(0, null)
 
-        val timePartList = datePart.getTimePartList()
+        val timePartList = datePart.timePartList
 
         var dIndex = playbacks.indexOfFirst { it.isTimeOnIt(selectedTime) }
         var tIndex = timePartList.indexOfFirst { it.isTimeOnIt(selectedTime) }
         if (dIndex == -1 || tIndex == -1) return Pair(0, null)
         while (startTime == null && dIndex < playbacks.size) {
-            val tList = playbacks[dIndex].getTimePartList()
+            val tList = playbacks[dIndex].timePartList
             // 从当前片段继续查找
             if (tIndex < tList.size - 1) {
-                endTime = tList[tIndex].getEndTime()
+                endTime = tList[tIndex].endTime
                 tIndex += 1
-                val next = tList.getOrNull(tIndex)?.getStartTime()
+                val next = tList.getOrNull(tIndex)?.startTime
                 // Touching segments (end equals next start) count as one run, so the search
                 // continues instead of stopping.
                 if (next == null || endTime != next) {
@@ -224,11 +224,11 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
                 }
             } else {
                 // 当前日期已到最后一个片段，找下一个日期
-                val lastEnd = tList.getOrNull(tIndex)?.getEndTime()
+                val lastEnd = tList.getOrNull(tIndex)?.endTime
                 endTime = lastEnd ?: endTime
                 dIndex ++
                 tIndex = 0
-                val next = playbacks.getOrNull(dIndex)?.getTimePartList()?.firstOrNull()?.getStartTime()
+                val next = playbacks.getOrNull(dIndex)?.timePartList?.firstOrNull()?.startTime
                 if (lastEnd != null && next != null && lastEnd != next) {
                     startTime = next
                 }
@@ -241,7 +241,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
 
     fun queryPlaybackList() {
         val targetCam = kYCameraMgr.sessionRemoteOptCam
-        kYCameraMgr.kYCamera.queryPlaybackEventList(cam = targetCam.toByte())
+        kYCameraMgr.kYCamera.queryPlaybackEventList(camId = targetCam.toByte())
         launchIO {
             delay(PLAYBACK_LIST_TIMEOUT)
             // 超时后仍没有数据则发布空列表
@@ -333,7 +333,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             val result = kYCameraMgr.saveSettings(mapOf("quality" to mode))
             result?.let {
                 // ldQuality changes only when the device confirms the setting.
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     ldQuality.postValue(mode)
                 }
                 hideProgress()
@@ -377,7 +377,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
 
     fun switchCamTo(target: Int, getCurrentPlayTime: () -> Long) {
         val devUuid = device?.devUuid
-        PreviewStatisticsMgr.getInstance().switchCameraClick(devUuid)
+        PreviewStatisticsMgr.instance.switchCameraClick(devUuid)
         // 如果正在录像则提示不能切换
         judgeRecording {
             val status = statusLd.value
@@ -391,9 +391,9 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             status?.remoteOptCam = target
             kYCameraMgr.sessionRemoteOptCam = target
             statusLd.postValue(status)
-            PreviewStatisticsMgr.getInstance().switchCameraResult(devUuid, true)
+            PreviewStatisticsMgr.instance.switchCameraResult(devUuid, true)
             launchIO {
-                kYCameraMgr.kYCamera.queryPlaybackEventList(cam = target.toByte())
+                kYCameraMgr.kYCamera.queryPlaybackEventList(camId = target.toByte())
                 // Only acts if pendingSeekTime is still set, meaning nothing used it during the 30
                 // s wait.
                 delay(PLAYBACK_LIST_TIMEOUT) // 兜底：查询超时后隐藏 loading
@@ -517,7 +517,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             // 位置变化时更新日期选中状态
             if (lastPosition != index) {
                 for (part in playbacks) {
-                    part.setSelected(part.getDateStr() == datePart.getDateStr())
+                    part.isSelected = part.dateStr == datePart.dateStr
                 }
                 dateBarUpdateAction.invoke(index)
             }
@@ -527,7 +527,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
 
     fun updateSelectStatus(datePart: DatePart, timePart: TimePart?, time: Long, dateBarUpdateAction: (Int) -> Unit) {
         if (timePart != null) {
-            val bean = ThumbBean(time, timePart.getEvent())
+            val bean = ThumbBean(time, timePart.event)
             dragTime.setValue(bean)
         }
         updateDateBar(datePart, dateBarUpdateAction)
@@ -653,8 +653,8 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             params.setParams("uuid", uuid)
             params.setParams("timezone", timezone)
             params.setParams("delta", delta)
-            val resp = httpHelper.postSyn(tag, ServerApiV1.SUBSCRIPTION_PLAYBACK_REPORT, params, Any::class.java)
-            if (resp != null && resp.isSuccess) {
+            val resp = httpHelper.postSyn<Any>(tag, ServerApiV1.SUBSCRIPTION_PLAYBACK_REPORT, params, Any::class.java)
+            if (resp != null && resp.isSuccess()) {
                 VLog.d(tag, "reportPlaybackUsage: uuid=$uuid delta=$delta success")
             } else {
                 VLog.w(tag, "reportPlaybackUsage failed: uuid=$uuid delta=$delta code=${resp?.errorCode ?: -1}")
@@ -683,7 +683,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             status.remoteOptCam = sessionCam
             statusLd.postValue(status)
             launchIO {
-                kYCameraMgr.kYCamera.queryPlaybackEventList(cam = sessionCam.toByte())
+                kYCameraMgr.kYCamera.queryPlaybackEventList(camId = sessionCam.toByte())
             }
         }
     }

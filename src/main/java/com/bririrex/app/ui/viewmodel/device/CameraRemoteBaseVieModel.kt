@@ -28,6 +28,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 open class CameraRemoteBaseVieModel: BaseKtViewModel() {
     protected val kYCameraMgr by lazy { KYCameraMgr.getInstance() }
+    protected val cameraMgr get() = kYCameraMgr
     protected val devNetMgr by lazy { AppLib.getInstance().devnetMgr }
     var device: Device? = null
     //本次会话是否已应用过摄像头位置（只应用一次）
@@ -102,7 +103,7 @@ open class CameraRemoteBaseVieModel: BaseKtViewModel() {
     protected fun needsCamSwitch(status: QueryStatus.Status): Boolean = when {
         // A running piLink camera that cannot switch counts as unusable whatever camera is
         // selected.
-        status.isPilinkCamStart && status.isSupportPiLinkSwitch.not() -> true
+        status.isPilinkCamStart() && status.isSupportPiLinkSwitch().not() -> true
         //选中后摄，但 rearState 为 0
         status.remoteOptCam == 1 && status.rearState == 0 -> true
         //选中内摄，但 interiorState 为 0
@@ -149,7 +150,7 @@ open class CameraRemoteBaseVieModel: BaseKtViewModel() {
             val speakSupport = getElementAsInt(valueJsonObject, "speak_support")
             if (speakSupport != null) {
                 ldSpeakSupport.postValue(speakSupport)
-                val previewStatsMgr = PreviewStatisticsMgr.getInstance()
+                val previewStatsMgr = PreviewStatisticsMgr.instance
                 previewStatsMgr.setCallType(speakSupport)
             }
             val pilinkSupport = getElementAsInt(valueJsonObject, "pilink_support")
@@ -286,7 +287,7 @@ open class CameraRemoteBaseVieModel: BaseKtViewModel() {
                 val queryStatusBean = gson.fromJson((queryStatus?.data as JsonObject?).toString(), QueryStatus::class.java)
                 if (queryStatusBean?.status != null) {
                     val status = gson.fromJson(queryStatusBean.status, QueryStatus.Status::class.java)
-                    continuation.resumeWhenActive(status.isStorageEnable)
+                    continuation.resumeWhenActive(status.isStorageEnable())
                 }
                 else continuation.resumeWhenActive(false)
             } catch (e: Throwable) {
