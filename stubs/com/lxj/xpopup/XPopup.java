@@ -65,6 +65,11 @@ public class XPopup {
             return this;
         }
 
+        public Builder autoFocusEditText(boolean v) {
+            info.autoFocusEditText = v;
+            return this;
+        }
+
         public Builder isRequestFocus(boolean v) {
             info.isRequestFocus = v;
             return this;

@@ -213,6 +213,10 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void afterShown() {
+        if (popupInfo.autoFocusEditText && !popupInfo.autoOpenSoftInput) {
+            EditText input = firstInput(popupImplView);
+            if (input != null) input.requestFocus();
+        }
         if (popupInfo.autoOpenSoftInput) {
             EditText input = firstInput(popupImplView);
             if (input != null) {

@@ -16,6 +16,7 @@ public class PopupInfo {
     public boolean enableDrag = true;
     public boolean autoOpenSoftInput = false;
     public boolean isRequestFocus = true;
+    public boolean autoFocusEditText = false;
     public boolean isTouchThrough = false;
     public boolean keepScreenOn = false;
     public boolean isCenterHorizontal = false;

@@ -180,7 +180,7 @@ class SrPanoramaSr2View @JvmOverloads constructor(
         // A valid GPS sensor sample wins. Without one, the last SR sample is kept on screen
         // instead of jumping to zero, so GPS ticks between SR ticks do not make the point flicker.
         if (sensorData != null && hasGpsSensorSample) {
-            binding.gForceView.setProgress(sensorData.x, sensorData.y)
+            binding.gForceView.setProgress(sensorData.x.toFloat(), sensorData.y.toFloat())
         } else if (hasSrSensorSample) {
             binding.gForceView.setProgress(lastSrGx, lastSrGy)
         } else {

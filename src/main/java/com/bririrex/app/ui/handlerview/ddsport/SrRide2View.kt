@@ -99,7 +99,7 @@ class SrRide2View @JvmOverloads constructor(context: Context, attrs: AttributeSe
         updateAltitude(0.0)
     }
 
-    override fun onSizeChangedAllView(maxWScale: Float) {
+    fun onSizeChangedAllView(maxWScale: Float) {
         scaleConstraintMargins(
             maxWScale, dateTv, tvAltitude,
             trackView, ivShadowTopLeft, ivShadowTopRight, srr2pvMileage, srr2pvAccelerate,
@@ -118,7 +118,7 @@ class SrRide2View @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         // Runs after the margins, layout params and text sizes have been scaled by the same
         // factor.
-        thirdEventView(maxWScale)
+        thirdEventView?.let { scalePadding(maxWScale, it) }
     }
 
     /**
@@ -271,24 +271,24 @@ class SrRide2View @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // dial.
         val angleInt = GpxTrackMappingUtils.limitRideAngle(angle).toInt()
         bendingAngleStyle2Dial?.setAngle(angleInt)
-        slopeDial?.setSlope(slope)
+        slopeDial?.slope = slope
 
-        speedDial?.setSpeed(speed)
+        speedDial?.speed = speed
         // With no video duration the progress bars and the acceleration or calorie text keep their
         // old values; mileage, altitude, angle, slope and speed above are still updated.
         if (videoDuration <= 0) return
         // Progress treats index as seconds: index 30 of a 60000 ms video gives 0.5.
         val pro = 1000f * index / videoDuration
-        srr2pvMileage?.setProgress(pro)
+        srr2pvMileage?.progress = pro
         if (isMotorcycle) {
             // Skipping the bar when gMax is zero avoids dividing by zero on rides with no G data.
             if (gMax > 0) {
-                srr2pvAccelerate?.setProgress(gVal.absoluteValue.div(gMax).toFloat())
+                srr2pvAccelerate?.progress = gVal.absoluteValue.div(gMax).toFloat()
             }
             tvAccelerateOrCalories?.text = gVal.toString()
 
         } else {
-            srr2pvAccelerate?.setProgress(pro)
+            srr2pvAccelerate?.progress = pro
             // Calories shown grow in step with video progress, so at 0.5 progress half the ride
             // total appears, rounded to one decimal.
             tvAccelerateOrCalories?.text = NumUtil.roundDecimal(pro * calories, 1).toString()

@@ -573,7 +573,7 @@ object XPopupUtils {
         }
         val popup = SubBindCommonPopup(context).init(
             SubBindCommonPopup.Mode.ASK_4G,
-            onConfirm = onConfirm,
+            actionListener = onConfirm,
         )
         val base = XPopup.Builder(context)
             .isViewMode(true)
@@ -611,7 +611,7 @@ object XPopupUtils {
                 .asCustom(popup)
                 .show()
         } else {
-            R.string.sub_devices_no_4g.showToast()
+            showToast(R.string.sub_devices_no_4g)
             return null
         }
     }
@@ -753,7 +753,7 @@ object XPopupUtils {
         /** 锚点视图 */
         anchorView: View
     ) {
-        val dialog: BubbleDialog = BubbleDialog.Builder(context)
+        val dialog: BubbleDialog = BubbleDialog.Builder<Any>(context)
             .setAnchorView(anchorView)
             .setContentLayoutId(R.layout.view_remote_live_pop_layout)
             .build()
