@@ -15,8 +15,8 @@ public class PopupInfo {
     public boolean isViewMode = false;
     public boolean enableDrag = true;
     public boolean autoOpenSoftInput = false;
-    public boolean isRequestFocus = true;
     public boolean autoFocusEditText = false;
+    public boolean isRequestFocus = true;
     public boolean isTouchThrough = false;
     public boolean keepScreenOn = false;
     public boolean isCenterHorizontal = false;
