@@ -499,7 +499,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             }
         } else {
             launchIO {
-                action(isEnable, null)
+                switchRecordVideoEnableWork(this@CameraLiveViewModel, isEnable, action)
             }
         }
     }
@@ -1073,7 +1073,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
             // shows as "0 B/s" and missing flow as 0.0.
             addSource(statusLd) { status ->
                 val speedStr = normalizeFlowSpeed(currentFlowSpeedLd.value)
-                val usedFlowDouble = status.usedFlow ?: 0.0
+                val usedFlowDouble = status?.usedFlow ?: 0.0
                 postValue((usedFlowDouble to speedStr))
             }
             addSource(currentFlowSpeedLd) { speedStr ->
@@ -1190,7 +1190,7 @@ class CameraLiveViewModel() : CameraRemoteBaseVieModel() {
         )
     }
 
-    private fun toP2PStatus(status: DevnetInfo): QueryStatus.Status {
+    internal fun toP2PStatus(status: DevnetInfo): QueryStatus.Status {
         return QueryStatus.Status(
             gpsSignal = status.gpsSignal,
             gps = (status.gpsSignal > 0).matchTrue(1, 0),

@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.viewmodel.device
 
+import com.bririrex.app.sdk.AppLib
+
 import com.bririrex.app.sdk.bz.devnet.api.MqttCmd
 import com.bririrex.app.sdk.bz.devnet.model.DevnetInfo
 import com.bririrex.app.sdk.bz.devnet.service.MqttOptor
@@ -20,7 +22,7 @@ import com.bririrex.app.ui.viewmodel.device.CameraLiveViewModel.Companion.TAG
  */
 private suspend fun CameraLiveViewModel.refreshLocation(showProgress: Boolean, useDevNetStatus: Boolean, updateGpsMarker: Boolean) {
     if(showProgress) showProgress(15000L)
-    val devNetStatus = if(useDevNetStatus) getDevnetHolder().devnetDao.checkStatus(device) else getDevnetHolder().devnetDao.getLastStatus(device?.devUuid)
+    val devNetStatus = if(useDevNetStatus) AppLib.getInstance().devnetMgr.devnetDao.checkStatus(device) else AppLib.getInstance().devnetMgr.devnetDao.getLastStatus(device?.devUuid)
     var carStatus :Int? = null
     var status :QueryStatus.Status? = null
     var updateTime :Long = devNetStatus?.updateTime ?: 0
@@ -29,18 +31,18 @@ private suspend fun CameraLiveViewModel.refreshLocation(showProgress: Boolean, u
     // 获得 status 的值
     status = statusLd.value
     if(status != null) { // 固件模式
-        vLatLng = getVLatLng(status.dDLatitude, status.dDLongitude)
+        vLatLng = getVLatLng(status.getDDLatitude(), status.getDDLongitude())
         // gpsUpdateTime is in seconds; multiplying by 1000 gives milliseconds, e.g. 1700 becomes
         // 1700000.
         updateTime = (status.gpsUpdateTime ?: 0) * 1000
-        carStatus = status.carStatusFromAccState
+        carStatus = status.getCarStatusFromAccState()
         VLog.d(TAG, "取得 P2P 的 QueryStatus 结果，carStatus = $carStatus，speed = ${status.speed}, updateTime = $updateTime")
     }else{ // MQTT 模式
         val result = MqttOptor.sendCmd(device?.devUuid, MqttCmd.LIVE_STATUS)
         if(result.isSuccess){
             val devNetInfo = result.myData as? DevnetInfo
             if(devNetInfo != null){
-                status = devNetInfo.toP2PStatus()
+                status = toP2PStatus(devNetInfo)
                 // A zero timestamp clears tempGpsUpdateTime, so the next nonzero reply is treated
                 // as a first reading again.
                 if(devNetInfo.gpsUpdateTime == 0L){ // 如果 gpsUpdateTime 为 0，则认为定位失败
@@ -65,14 +67,14 @@ private suspend fun CameraLiveViewModel.refreshLocation(showProgress: Boolean, u
                 // 使用 device net info
                 vLatLng = getVLatLng(MapKtUtils.covertToDecimalDegrees(devNetInfo.latitude), MapKtUtils.covertToDecimalDegrees(devNetInfo.longitude))
                 updateTime = devNetInfo.gpsUpdateTime * 1000
-                carStatus = status.carStatusFromAccState
+                carStatus = status.getCarStatusFromAccState()
                 VLog.d(TAG, "通过 MQTT 取得 QueryStatus 结果，carStatus = $carStatus，speed = ${status.speed}, updateTime = $updateTime")
             }
         }
     }
     // Reached when P2P status is absent and MQTT failed or returned no DevnetInfo.
     if(carStatus == null){
-        carStatus = devNetStatus.getCarStatusFromDevNetStatus()
+        carStatus = getCarStatusFromDevNetStatus(devNetStatus)
         VLog.d(TAG, "无法通过 P2P 或 MQTT 取得车辆状态，通过 getLastStatus 的 devNetStatus 取得 carStatus = $carStatus，status = null，updateTime = $updateTime")
     }
     if(showProgress) hideProgress()

@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.viewmodel.device
 
+import com.bririrex.app.sdk.utils.KYCameraMgr
+
 import com.google.gson.JsonObject
 import com.bririrex.app.sdk.device.bean.P2PResponse
 import com.bririrex.app.sdk.utils.PreviewStatisticsMgr
@@ -10,21 +12,21 @@ import kotlinx.coroutines.delay
 internal suspend fun CameraLiveViewModel.switchToCam(sensorType: Int, sn: String) {
     var isSuccess = false
     try {
-        val p2pResp = kyCameraMgr().switchCam(sensorType, null) as P2PResponse?
+        val p2pResp = KYCameraMgr.getInstance().switchCam(sensorType, null)
         hideProgress()
         // A null response counts as a failed switch.
-        isSuccess = p2pResp != null && p2pResp.isSuccess
+        isSuccess = p2pResp != null && p2pResp.isSuccess()
         val data = p2pResp?.data as JsonObject?
         val returnSensorType = data?.get("sensor_type")?.let { runCatching { it.asInt }.getOrNull() }
         val effectiveSensorType = returnSensorType ?: resolveLocalPreviewSensorType(sensorType, null)
-        PreviewStatisticsMgr.getInstance().switchCameraResult(sn, isSuccess)
+        PreviewStatisticsMgr.instance.switchCameraResult(sn, isSuccess)
         if (isSuccess) {
             val statusV: QueryStatus.Status? = statusLd.value
             statusV?.remoteOptCam = sensorType
             statusV?.pilinkCamStart = 0
             lastKnownPiLinkPreview = false
-            kyCameraMgr().setSessionRemoteOptCam(sensorType)
-            kyCameraMgr().setSessionPilinkCam(null)
+            KYCameraMgr.getInstance().setSessionRemoteOptCam(sensorType)
+            KYCameraMgr.getInstance().setSessionPilinkCam(null)
             statusLd.postValue(statusV)
             if (effectiveSensorType != null) {
                 if (returnSensorType == null) {
@@ -42,7 +44,7 @@ internal suspend fun CameraLiveViewModel.switchToCam(sensorType: Int, sn: String
     } catch (e: Exception) {
         VLog.e(tag, e)
         hideProgress()
-        PreviewStatisticsMgr.getInstance().switchCameraResult(sn, false)
+        PreviewStatisticsMgr.instance.switchCameraResult(sn, false)
     } finally {
         // Cleared on every outcome, including exceptions.
         isSwitchCamRunning = false

@@ -1,5 +1,7 @@
 package com.bririrex.app.ui.viewmodel.device
 
+import com.bririrex.app.sdk.utils.KYCameraMgr
+
 import com.google.gson.JsonObject
 import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.utils.PreviewStatisticsMgr
@@ -23,7 +25,7 @@ suspend fun switchCamWork(
         // 切换到 PiLink 前，若本地预览类型未知或不为 0，预先切到 YUV 渲染
         if (enablePiLink) {
             val preSensorType = vm.resolveLocalPreviewSensorType(
-                cameraType = null,
+                remoteOptCam = null,
                 pilinkCam = oldPilinkCam
             )
             // Only a known type 0 skips the YUV pre-switch (type 3) and the 700 ms wait. Unknown
@@ -36,11 +38,11 @@ suspend fun switchCamWork(
             }
         }
 
-        val result = vm.cameraMgr().switchCam(remoteOptCam.element, pilinkCam.element)
+        val result = KYCameraMgr.getInstance().switchCam(remoteOptCam.element, pilinkCam.element)
         vm.hideProgress()
 
         // A null result counts as a failed switch.
-        success = result?.isSuccess == true
+        success = result?.isSuccess() == true
         val data = result?.data as JsonObject?
         val respSensorType = data?.get("sensor_type")?.let {
             // A sensor_type that is not an int is treated as absent instead of throwing.
@@ -49,7 +51,7 @@ suspend fun switchCamWork(
 
         val sensorType =
             respSensorType ?: vm.resolveLocalPreviewSensorType(remoteOptCam.element, pilinkCam.element)
-        PreviewStatisticsMgr.getInstance().switchCameraResult(cameraKey, success)
+        PreviewStatisticsMgr.instance.switchCameraResult(cameraKey, success)
 
         if (success) {
             var newStatus = vm.statusLd.value
@@ -58,8 +60,8 @@ suspend fun switchCamWork(
             newStatus?.pilinkCamStart = (pilinkCam.element == 0).matchTrue(1, 0)
             vm.lastKnownPiLinkPreview = newStatus?.isPilinkCamStart()== true
 
-            vm.cameraMgr().setSessionRemoteOptCam(remoteOptCam.element?:0)
-            vm.cameraMgr().setSessionPilinkCam(pilinkCam.element)
+            KYCameraMgr.getInstance().setSessionRemoteOptCam(remoteOptCam.element?:0)
+            KYCameraMgr.getInstance().setSessionPilinkCam(pilinkCam.element)
 
             vm.pilinkRestoreFailCount = 0 //切换成功，清零
             vm.statusLd.postValue(newStatus)
@@ -78,7 +80,7 @@ suspend fun switchCamWork(
             }
         } else if (enablePiLink) {
             val fallbackSensorType = (vm.resolveLocalPreviewSensorType(
-                cameraType = restoreCam,
+                remoteOptCam = restoreCam,
                 pilinkCam = null
             )) ?: 0
             VLog.d(vm.logTag(), "PiLink 切换失败，恢复原预览渲染，sensorType=$fallbackSensorType")
@@ -87,7 +89,7 @@ suspend fun switchCamWork(
     } catch (e: Exception) {
         VLog.e(vm.logTag(), e)
         vm.hideProgress()
-        PreviewStatisticsMgr.getInstance().switchCameraResult(cameraKey, false)
+        PreviewStatisticsMgr.instance.switchCameraResult(cameraKey, false)
     } finally {
         // Cleared before the wait, so the flag is reset even if the delay is cancelled.
         vm.isSwitchCamRunning = false

@@ -19,7 +19,7 @@ suspend fun switchRecordVideoEnableWork(
         vm.showProgress(15000)  //超时时间
         // Any previous temp file is deleted before a new path replaces it.
         vm.tempVideoPath?.let { File(it).delete() }
-        vm.tempVideoPath = FilePathUtils.getRecordVideoDir(vm.isFront)
+        vm.tempVideoPath = FilePathUtils.getRecordVideoDir(vm.getIsFront())
         VLog.d(vm.logTag(), "开始录制，产生 tempVideoPath = ${vm.tempVideoPath}")
 
         // If onResult takes longer than 10 s, this counts as failure. The 15 s progress timeout
@@ -32,7 +32,7 @@ suspend fun switchRecordVideoEnableWork(
 
         if (result) {
             vm.finalTempVideoPath?.let { File(it).delete() }
-            vm.finalTempVideoPath = FilePathUtils.getRecordVideoDir(vm.isFront)
+            vm.finalTempVideoPath = FilePathUtils.getRecordVideoDir(vm.getIsFront())
             VLog.d(vm.logTag(), "开始录制成功，产生 finalTempVideoPath = ${vm.finalTempVideoPath}")
         } else {
             onResult(false, null)
