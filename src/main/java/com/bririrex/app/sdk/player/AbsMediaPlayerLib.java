@@ -84,6 +84,9 @@ public abstract class AbsMediaPlayerLib {
 
 	/** 异常捕获回调 */
 	public PreviewListener previewListener;
+	public void setPreviewListener(PreviewListener l) {
+		previewListener = l;
+	}
 	/** 设置播放缓冲时间 */
 	public void setBufferDuration(int duration){}
 	/** Rtsp的传输方式 **/

@@ -12,7 +12,7 @@ import com.bririrex.app.sdk.player.proxy.HttpMediaProxy;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VThreadUtil;
-import com.bririrex.app.sdk.utils.VasyncTaskUtil;
+import android.os.AsyncTask;
 import com.bririrex.app.sdk.utils.decoder.CacheBitmap;
 import com.bririrex.app.sdk.utils.decoder.IDecoderListener;
 import com.bririrex.app.sdk.utils.decoder.VMediaVideoFormater;
@@ -27,7 +27,7 @@ import org.videolan.libvlc.EventHandler;
 
 public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpecialOprateInterface, IDecoderListener
 {
-	RtspIjkPlayerLib																					liveLib;
+	RtspDirectMediaPlayer																					liveLib;
 	AbsMediaPlayerLib																				playbackLib;
 
 	public boolean											curIsLive = true;
@@ -43,7 +43,7 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 
 	public RtspAndIjkPlayerLib(SurfaceView surface, Context mContext) {
 		super(surface, mContext);
-		liveLib = new RtspIjkPlayerLib(surface, mContext);
+		liveLib = new RtspDirectMediaPlayer(surface, mContext);
 		playbackLib=new IjkMediaPlayerLib(surface, mContext);
 		playbackLib.setPlayBack(true);
 		
@@ -394,7 +394,7 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
             // A live/playback mode change runs off the calling thread. curIsLive only flips later,
             // in SetMediaPathTask.onPostExecute, so until then every call still goes to the old
             // player.
-            VasyncTaskUtil.asyncTaskExec(new SetMediaPathTask(this, requestSeq, wantLive, media, playType, prepareAsync));
+            new SetMediaPathTask(this, requestSeq, wantLive, media, playType, prepareAsync).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		// This always returns 0, even when the switch is still pending.
 		return 0;

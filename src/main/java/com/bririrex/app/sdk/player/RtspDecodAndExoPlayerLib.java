@@ -115,7 +115,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
 					}
 				}
 				@Override
-				protected Void backgroundWork(Void param) {
+				protected Void doInBackground(Void param) {
 					// The same id check is repeated in each phase, because a newer request can
 					// arrive between prepare, background and post work.
 					if(setId != mediaSetCounter) {
@@ -140,7 +140,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
 				}
 
 				@Override
-				protected void postWork(Void result) {
+				protected void onPostExecute(Void result) {
 					if(setId != mediaSetCounter) {
 						return;
 					}

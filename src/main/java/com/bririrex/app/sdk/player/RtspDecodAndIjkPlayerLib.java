@@ -412,7 +412,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
             // set. Each stage returns early if a newer request has replaced this one.
             new VTask(){
                 @Override
-                protected Object removeOldCallbacks(Object param) {
+                protected Object doInBackground(Object param) {
                     return detachSurfaceCallbacks((Void) param);
                 }
 
@@ -432,7 +432,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
                 }
                 
                 @Override
-                protected void applyPlayerSwitch(Object result) {
+                protected void onPostExecute(Object result) {
                     switchPlayer((Void) result);
                 }
 
