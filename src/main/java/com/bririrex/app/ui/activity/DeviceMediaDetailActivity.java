@@ -143,7 +143,6 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
 
     private TextView indoorRefreshTv; //车内refresh
     private RelativeLayout indoorLoadErroLayout;
-    private FrameLayout indoorImgLayout;
     private VNetworkImageView indoorImg;
     private View indoorImgSuperLayout;//包含了外部的标题
     private TextView frontImgTag;

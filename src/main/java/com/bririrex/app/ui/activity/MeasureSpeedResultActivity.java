@@ -472,7 +472,7 @@ public class MeasureSpeedResultActivity extends AbsActionbarActivity implements 
             case REQUEST_CODE_SEL_CAR_TYPE:
                 // The car series comes back from CarTypeSelectedActivity under this extra; the
                 // choice is shown at once and persisted off the UI thread.
-                CarSeries carSeries = data.getParcelableExtra("extra_car_series");
+                CarSeries carSeries = (CarSeries) data.getSerializableExtra("extra_car_series");
                 mTvCarType.setText(carSeries.name);
                 mMeasureSpeedInfo.setCarType(carSeries.name);
                 updateMeasureSpeedInfo(mMeasureSpeedInfo);

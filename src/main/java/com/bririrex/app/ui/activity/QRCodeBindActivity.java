@@ -195,7 +195,7 @@ public class QRCodeBindActivity extends AbsActionbarActivity implements View.OnC
         }
         switch (requestCode) {
             case SELECT_CAR_TYPE:
-                CarSeries carSeries = data.getParcelableExtra("extra_car_series");
+                CarSeries carSeries = (CarSeries) data.getSerializableExtra("extra_car_series");
                 tvQrCodeBindSelectCarType.setText(carSeries.name);
                 tvQrCodeBindSelectCarType.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 carSeriesName = carSeries.name;

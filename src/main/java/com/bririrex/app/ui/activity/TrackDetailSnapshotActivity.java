@@ -122,7 +122,7 @@ public class TrackDetailSnapshotActivity extends AbsActionbarActivity implements
                 VImage vImage = new VImage(file);
                 vImage.isDownFinish = true;
                 vImage.fileSize = file.length();
-                String albumId = VAlbum.getIdByPath(localBimUrl);
+                int albumId = VAlbum.getIdByPath(localBimUrl);
                 vImage.albumsId = albumId;
                 AppLib.getInstance().localResMgr.imageDao.insert(vImage);
                 AppLib.getInstance().localResMgr.imageDao.scanFileByPath(new String[]{vImage.localUrl});
