@@ -120,10 +120,10 @@ class SpeakPressImageView @JvmOverloads constructor(
             if (action == MotionEvent.ACTION_DOWN) {
                 PermissionUtils.requestAudioPermission(
                     context,
-                    onGranted = {
+                    allGrantedAction = {
                         isPermissionGranted = true
                     },
-                    onDenied = {
+                    notAllGrantedAction = {
                         VToast.makeLong(R.string.tips_microphone_fail_grant_permission)
                     }
                 )

@@ -81,8 +81,8 @@ abstract class BaseQuickVideoWindowController(
     }
 
     /*播放视频总时长*/
-    override val totalTime: Long
-        get() = 0L
+    override fun getTotalTime(): Long =
+        0L
 
     /*视频解码器就绪，可以播放*/
     open fun setMonitorReady() {

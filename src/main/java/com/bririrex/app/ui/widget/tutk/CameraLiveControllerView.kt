@@ -107,7 +107,7 @@ class CameraLiveControllerView @JvmOverloads constructor(
     fun bindView(cameraLiveViewModel: CameraLiveViewModel) {
         viewModel = cameraLiveViewModel
         if (liveOsdView == null) {
-            liveOsdView = CameraLiveOsdView(context, videoMonitor, kyCamera, isLand = false, this, cameraLiveViewModel)
+            liveOsdView = CameraLiveOsdView(context, videoMonitor, kYCamera, isLand = false, this, cameraLiveViewModel)
             addComponent(liveOsdView)
         }
         liveOsdView?.set360ModeSwitchState(show360ModeSwitch, mode360IconResId)
@@ -119,7 +119,7 @@ class CameraLiveControllerView @JvmOverloads constructor(
                 // A call-duration statistic is recorded only when speaking was on, that is, when
                 // this click turns it off.
                 if (viewModel.speakEnable.value == true) {
-                    PreviewStatisticsMgr.getInstance().callEnd(viewModel.device?.devUuid, viewModel.speakDuration.value ?: 0)
+                    PreviewStatisticsMgr.instance.callEnd(viewModel.device?.devUuid, viewModel.speakDuration.value ?: 0)
                 }
                 viewModel.switchSpeakEnable()
             }, {
@@ -183,7 +183,7 @@ class CameraLiveControllerView @JvmOverloads constructor(
             setViewVisibility(true)
         }
         if (liveHorOsdView == null) {
-            liveHorOsdView = CameraLiveOsdView(context, videoMonitor, kyCamera, isLand = true, this, viewModel)
+            liveHorOsdView = CameraLiveOsdView(context, videoMonitor, kYCamera, isLand = true, this, viewModel)
             addComponent(liveHorOsdView)
             liveHorOsdView?.set360ModeSwitchState(show360ModeSwitch, mode360IconResId)
         }

@@ -284,14 +284,14 @@ class CameraLiveOsdView @JvmOverloads constructor(
                         .asCustom(
                             VideoQualityPopup(context).apply {
                                 // Falls back to AUTO when no quality has been received yet.
-                                setCurrentQuality(
+                                currentQuality = (
                                     viewModel.ldQuality.value
                                         ?: VideoQuality.AUTO.serverValue
                                 )
-                                setHighAction { applyQuality(this, VideoQuality.HIGH) }
-                                setGoodAction { applyQuality(this, VideoQuality.GOOD) }
-                                setSmoothAction { applyQuality(this, VideoQuality.SMOOTH) }
-                                setAutoAction { applyQuality(this, VideoQuality.AUTO) }
+                                highAction = { applyQuality(this, VideoQuality.HIGH) }
+                                goodAction = { applyQuality(this, VideoQuality.GOOD) }
+                                smoothAction = { applyQuality(this, VideoQuality.SMOOTH) }
+                                autoAction = { applyQuality(this, VideoQuality.AUTO) }
                             }
                         )
                         .show()
@@ -301,11 +301,11 @@ class CameraLiveOsdView @JvmOverloads constructor(
         // Remote capture is limited to one click per 4000 ms. Clicks inside that window only show
         // a toast.
         ivRemoteCapture?.setOnDebounceClickListener(
-            debounceTime = 4000,
-            unReachClick = {
+            thrshold = 4000,
+            debounceAction = {
                 VToast.makeLong(R.string.not_switch_frequency)
             },
-            click = {
+            targetAction = {
                 controller.handleClickRemoteCapture()
             }
         )
@@ -326,8 +326,8 @@ class CameraLiveOsdView @JvmOverloads constructor(
         }
         // Record toggling is debounced by 2000 ms, and extra clicks are silently ignored.
         ivRecordSwitch?.setOnDebounceClickListener(
-            debounceTime = 2000,
-            click = {
+            thrshold = 2000,
+            targetAction = {
                 controller.handleClickRecordSwitch()
             }
         )
@@ -391,11 +391,11 @@ class CameraLiveOsdView @JvmOverloads constructor(
         if (!DisplayKtUtils.isLandSuitableFor16to9(context)) {
             if (isHorizontal) {
                 ivFrontRearSwitch?.applyConstraint(
-                    endToStart = R.id.iv_remote_capture,
-                    topToTop = 0,
-                    bottomToBottom = 0
+                    e2s = R.id.iv_remote_capture,
+                    t2t = 0,
+                    b2b = 0
                 )
-                tvRecordStatus?.applyConstraint(startToStart = 0, topToTop = 0)
+                tvRecordStatus?.applyConstraint(s2s = 0, t2t = 0)
             }
         }
     }

@@ -127,7 +127,7 @@ class CameraLivePlayView @JvmOverloads constructor(
                 MainScope().launch(Dispatchers.Main) {
                     binding.controllerView.setMonitorReady()
                     KYCameraMgr.getInstance().setMonitorReady()
-                    PreviewStatisticsMgr.getInstance().monitorReady(uuid, false)
+                    PreviewStatisticsMgr.instance.monitorReady(uuid, false)
                     startVideoSizePolling()
                     // A pending switch cover is hidden first. Otherwise loading stays up only
                     // while a camera switch is in progress after the initial camera was applied.

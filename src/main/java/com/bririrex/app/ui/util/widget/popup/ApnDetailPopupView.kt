@@ -82,11 +82,11 @@ class ApnDetailPopupView(context: Context) : FullScreenPopupView(context){
         binding.aivProtocol.show(apnConfig?.protocol, isEditMode)
         binding.tvSave.isVisible = isEditMode
         binding.tvSave.setOnClickListener {
-            XPopupCommonUtils.showConfirm(context, null,
+            XPopupCommonUtils.showConfirm(context, "",
                 context.getString(R.string.is_save), context.getString(R.string.comm_btn_save), context.getString(R.string.comm_back), {
                     // save
                     save()
-                }, { dismiss() }, null, null, true)
+                }, { dismiss() }, {}, {}, true)
         }
         binding.includeTitleBack.commonBack.setOnClickListener {
             // 没做任何修改
@@ -119,9 +119,9 @@ class ApnDetailPopupView(context: Context) : FullScreenPopupView(context){
                 dismiss()
             } else {
                 // save
-                XPopupCommonUtils.showConfirm(context, null,
+                XPopupCommonUtils.showConfirm(context, "",
                     context.getString(R.string.is_save), context.getString(R.string.comm_btn_save), context.getString(R.string.comm_back),
-                    { save() }, { dismiss() }, null, null, true)
+                    { save() }, { dismiss() }, {}, {}, true)
             }
         }
         binding.tvTips.isVisible = isEditMode
@@ -141,7 +141,7 @@ class ApnDetailPopupView(context: Context) : FullScreenPopupView(context){
                 VToast.makeLong(context.getString(R.string.used_apn_not_delete))
                 return@setOnClickListener
             }
-            XPopupCommonUtils.showConfirm(context, null,
+            XPopupCommonUtils.showConfirm(context, "",
                 context.getString(R.string.apn_delete_tips),
                 context.getString(com.bririrex.beltetix.app.sdk.R.string.common_confirm),
                 context.getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel), {

@@ -39,7 +39,7 @@ open class JudgeEditPopup(context: Context) : CenterPopupView(context) {
      * Read in p(), so setMaxLength must be called before the popup is shown to take effect.
      * Subclasses may replace the filters entirely.
      */
-    open fun getEditFilters(): Array<InputFilter> = InputFilterFactory.genNameFilter(maxLength)
+    open fun getEditFilters(): Array<InputFilter> = arrayOf(*InputFilterFactory.genNameFilter(maxLength))
 
     override fun getImplLayoutId(): Int {
         return R.layout.popup_common_judge_edit
@@ -52,7 +52,7 @@ open class JudgeEditPopup(context: Context) : CenterPopupView(context) {
             binding.tvTitle.text = title
             with(binding.etInput) {
                 filters = getEditFilters()
-                setString(inputContent)
+                setText(inputContent)
                 hint = inputHint
                 isFocusable = true
                 isFocusableInTouchMode = true
@@ -85,7 +85,7 @@ open class JudgeEditPopup(context: Context) : CenterPopupView(context) {
             // 确认
             binding.tvPos.setOnClickListener {
                 // A null input aborts the click without running validation or closing.
-                val etContent = binding.etInput.getString() ?: return@setOnClickListener
+                val etContent = binding.etInput.text?.toString() ?: return@setOnClickListener
 
                 if (judge(etContent)) {
                     confirmAction?.invoke(etContent)

@@ -53,10 +53,7 @@ open class RemoteCaptureP2PPopupView(context: Context) : FullScreenPopupView(con
             // it; landscape swaps the two.
             params.width = matchTrue(isLandscape, 0.dp, -1) as Int
             params.height = matchTrue(isLandscape, -1, 0.dp) as Int
-            applyConstraint(
-                params,
-                topToBottomBottom = matchTrue(isLandscape, -1, R.id.tv_tips) as Int,
-            )
+            params.topToBottom = matchTrue(isLandscape, -1, R.id.tv_tips) as Int
             params.setMargins(0, matchTrue(isLandscape, 0, 20.dp) as Int, 0, 0)
             imageView.layoutParams = params
         } catch (e: Throwable) {

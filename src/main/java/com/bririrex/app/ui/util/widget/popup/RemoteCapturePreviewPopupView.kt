@@ -74,10 +74,7 @@ open class RemoteCapturePreviewPopupView(context: Context) : FullScreenPopupView
             val params = imageView.layoutParams as ConstraintLayout.LayoutParams
             params.width = matchTrue(isLandscape, 0.dp, -1) as Int
             params.height = matchTrue(isLandscape, -1, 0.dp) as Int
-            applyConstraint(
-                params,
-                topToBottomBottom = matchTrue(isLandscape, -1, R.id.tv_tips) as Int,
-            )
+            params.topToBottom = matchTrue(isLandscape, -1, R.id.tv_tips) as Int
             params.setMargins(0, matchTrue(isLandscape, 0, 20.dp) as Int, 0, 0)
             imageView.layoutParams = params
         } catch (e: Throwable) {
@@ -107,7 +104,7 @@ open class RemoteCapturePreviewPopupView(context: Context) : FullScreenPopupView
         // Each tick checks whether the file now exists, so a path posted before the file is
         // written is still picked up. At zero remaining the tip switches to the timeout message.
         countDownJob = TimeKtUtils.countDown(10,
-            repeat = { restTime ->
+            onTick = { restTime ->
                 if (restTime == 0) {
                     binding.tvTips.text = context.getString(R.string.remote_capture_fhd_timeout)
                 } else if (!fhdLocalPath.isNullOrEmpty() && File(fhdLocalPath).exists()) {
@@ -118,8 +115,8 @@ open class RemoteCapturePreviewPopupView(context: Context) : FullScreenPopupView
                     // overwrite it.
                     countDownJob?.cancel()
                 }
-            }, finish = {
-            }, scope = lifecycleScope)
+            }, onFinish = {
+            }, lifecycleScope = lifecycleScope)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -64,7 +64,7 @@ class RemoteRecordPreviewPopupView(context: Context) : FullScreenPopupView(conte
      * returned in both cases.
      */
     override fun onBackPressed(): Boolean {
-        if (activity.isLandscape) {
+        if (context.isLandscape()) {
             toggleFullScreen()
         } else {
             dismiss()
@@ -76,7 +76,7 @@ class RemoteRecordPreviewPopupView(context: Context) : FullScreenPopupView(conte
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val isLand = context.isLandscape
+        val isLand = context.isLandscape()
         binding.includeTitleBack.root.statusPadding(isLand)
         binding.ivFullscreen.isGone = isLand
 
@@ -89,7 +89,7 @@ class RemoteRecordPreviewPopupView(context: Context) : FullScreenPopupView(conte
         )
 
         val lp = binding.flContainer.layoutParams as ConstraintLayout.LayoutParams
-        if (context.isLandscape) {
+        if (context.isLandscape()) {
             lp.width = 0
             lp.height = LayoutParams.MATCH_PARENT
 
@@ -246,8 +246,8 @@ class RemoteRecordPreviewPopupView(context: Context) : FullScreenPopupView(conte
      * Only requests an orientation change; the layout itself is rebuilt in onConfigurationChanged.
      */
     fun toggleFullScreen() {
-        activity?.apply {
-            requestedOrientation = if (isLandscape)
+        (context as? android.app.Activity)?.apply {
+            requestedOrientation = if (isLandscape())
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

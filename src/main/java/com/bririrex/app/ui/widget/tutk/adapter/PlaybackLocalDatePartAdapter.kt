@@ -40,7 +40,7 @@ class PlaybackLocalDatePartAdapter : BaseProviderMultiAdapter<DatePart>(), IDate
 
     override fun getItemType(data: List<DatePart>, position: Int): Int {
         // An index outside the list falls back to a date item rather than a placeholder.
-        return if (data.getOrNull(position)?.isEmptyDatePart() == true) {
+        return if (data.getOrNull(position)?.isEmptyDatePart == true) {
             Type.EMPTY
         } else {
             Type.DATE_PART
@@ -94,7 +94,7 @@ class PlaybackLocalDatePartAdapter : BaseProviderMultiAdapter<DatePart>(), IDate
                     }
                 }
                 val curTime = System.currentTimeMillis()
-                val dateStartTime = data.getDateStartTimestamp()
+                val dateStartTime = data.dateStartTimestamp
                 val isSelect = data.isSelected
                 binding.tvPlayBackDate.text =
                     if (curTime - dateStartTime <= DateUtils.DAY_IN_MILLIS) {

@@ -56,14 +56,14 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
      * 未在片段内时倍速为 1
      */
     private val playbackTimer: PlaybackRulerTimer = PlaybackRulerTimer(
-        getSpeedMultiple = { time ->
+        speedProvider = { time ->
             val part = if (::viewModel.isInitialized) viewModel.findTimePartBySelectedTime(time) else null
             part?.timelapseMultiple?.coerceAtLeast(1) ?: 1
         },
-        getNextTime = { current, unit ->
+        nextTimeProvider = { current, unit ->
             rulerLayout?.getNextTimeMs(current, unit) ?: (current + unit)
         },
-        onTimeChange = { t -> scrollByTimeAuto(t) }
+        onTimeUpdate = { t -> scrollByTimeAuto(t) }
     )
 
     /**
@@ -115,8 +115,8 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         // 初始化OSD视图
         playbackOsdView = CameraPlaybackOsdView(
             context,
-            getVideoMonitor(),
-            getKYCamera(),
+            videoMonitor,
+            kYCamera,
             false,
             this,
             viewModel
@@ -194,7 +194,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         // A missing segment or a multiple below 1 falls back to 1, so the timer never stalls or
         // runs backwards; for example, a multiple of 8 advances the ruler 8 seconds per tick.
         val mult = part?.timelapseMultiple?.coerceAtLeast(1) ?: 1
-        playbackTimer.setSpeedMultiple(mult)
+        playbackTimer.speedMultiple = mult
         VLog.d(
             TAG,
             "playWithSelectedTime -> CSTime = $currentStartTime" +
@@ -240,7 +240,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
      * @return 逐秒回放计时器当前时间（秒）；未启动时返回 currentStartTime（秒）
      */
     fun getCurrentPlayTime(): Long =
-        if (playbackTimer.isPlaying) playbackTimer.getCurrentTimeSec() else currentStartTime
+        if (playbackTimer.isPlaying) playbackTimer.currentTimeSec else currentStartTime
 
     override fun getCurrentDuration(): Int {
         return 0
@@ -256,7 +256,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
     fun pausePlayback() {
         // 0 is the value passed to ctrlPlayback to pause; the local timer is paused with it so the
         // ruler stops too.
-        getKYCamera().ctrlPlayback(0)
+        kYCamera.ctrlPlayback(0)
         pauseTimer()
         VLog.d(TAG, "pausePlayback -> 回放已暂停")
     }
@@ -280,7 +280,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         nextStartTime = ns
         val mult = viewModel.findTimePartBySelectedTime(currentStartTime)
             ?.timelapseMultiple?.coerceAtLeast(1) ?: 1
-        playbackTimer.setSpeedMultiple(mult)
+        playbackTimer.speedMultiple = mult
         VLog.d(
             TAG,
             "refreshPlaybackBounds -> CSTime = $currentStartTime" +
@@ -309,12 +309,12 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         judgeMonitorReady({
             PermissionUtils.requestExternalPermission(
                 context as FragmentActivity,
-                onGrantedCallback = {
+                allGrantedAction = {
                     viewModel.switchRecordVideoEnable { isRecording, fileSavePath ->
                         recordVideo(isRecording, fileSavePath)
                     }
                 },
-                onDeniedCallback = {
+                notAllGrantedAction = {
                     VToast.makeLong(R.string.tips_record_fail_grant_permission)
                 }
             )
@@ -346,7 +346,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         nextStartTime = ns
         val part = viewModel.findTimePartBySelectedTime(currentStartTime)
         val mult = part?.timelapseMultiple?.coerceAtLeast(1) ?: 1
-        playbackTimer.setSpeedMultiple(mult)
+        playbackTimer.speedMultiple = mult
         playbackTimer.start(time)
         VLog.d(TAG, "handleSegmentJump -> 自动跨段同步（跳过 Seek）: time=$time, multiple=$mult")
     }
@@ -362,7 +362,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
             if (playbackHorOsdView == null) {
                 // 初始化横屏OSD视图
                 playbackHorOsdView = CameraPlaybackOsdView(
-                    this, getVideoMonitor(), getKYCamera(), true, this@CameraPlaybackControllerView, viewModel
+                    this, videoMonitor, kYCamera, true, this@CameraPlaybackControllerView, viewModel
                 )
                 addComponent(playbackHorOsdView)
             }

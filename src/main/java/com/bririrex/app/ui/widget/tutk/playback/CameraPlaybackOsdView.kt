@@ -217,8 +217,8 @@ class CameraPlaybackOsdView : FrameLayout, IViewController {
             // Captures closer than 4 seconds apart are rejected with a toast; a capture needs the
             // monitor ready and storage permission before the photo is taken.
             setOnDebounceClickListener(
-                minInterval = 4000,
-                noFastAction = { VToast.makeLong(R.string.not_switch_frequency) }
+                thrshold = 4000,
+                debounceAction = { VToast.makeLong(R.string.not_switch_frequency) }
             ) {
                 controller.judgeMonitorReady {
                     PermissionUtils.requestStoragePermission(this@CameraPlaybackOsdView.context) {
@@ -231,14 +231,14 @@ class CameraPlaybackOsdView : FrameLayout, IViewController {
         }
         ivRecordSwitch?.apply {
             setOnDebounceClickListener(
-                minInterval = 2000, // 2秒防抖
-                action = {
+                thrshold = 2000, // 2秒防抖
+                targetAction = {
                     controller.handleClickRecordSwitch()
                 }
             )
         }
         ivFrontRearSwitch?.apply {
-            setOnDebounceClickListener(action = {
+            setOnDebounceClickListener(targetAction = {
                 controller.switchCam()
             })
 

@@ -84,7 +84,7 @@ class CameraPlaybackTimeRuleLayout(context: Context, controller: CameraPlaybackC
         if (binding.rvPlaybackDate.itemDecorationCount == 0) {
             binding.rvPlaybackDate.addItemDecoration(
                 LinearFirstLastItemDecoration(
-                    paddingPx = 32.dp,
+                    32.dp, 32.dp,
                 )
             )
         }
@@ -219,7 +219,7 @@ class CameraPlaybackTimeRuleLayout(context: Context, controller: CameraPlaybackC
         datePartAdapter?.setList(dateList)
         movePosition(selectedPosition)
 
-        var goTime = binding.playbackRuler.getCurrentTime()
+        var goTime = binding.playbackRuler.currentTime
         var isScrollToSegment = true
         // A nonzero ruler time means the ruler already has a position, so it is kept and no jump
         // to a segment is made; only a zero time falls back to moveTime.
@@ -253,9 +253,9 @@ class CameraPlaybackTimeRuleLayout(context: Context, controller: CameraPlaybackC
             PlayWindowStatus.STATUE_NORMAL -> {
                 binding.ielRuleContainer.isVisible = true
                 binding.playbackRuler.setTheme(false)
-                (dateAdapter as? IDatePartAdapter<*>)?.setTheme(false)
+                (dateAdapter as? IDatePartAdapter)?.setTheme(false)
                 layoutParams?.let {
-                    it.applyConstraint(bottomToTop = R.id.placeholder_view_1)
+                    it.applyConstraint(b2t = R.id.placeholder_view_1)
                     binding.ielRuleContainer.layoutParams = it
                 }
                 // The controller is locked in the normal window and unlocked in full screen.
@@ -264,9 +264,9 @@ class CameraPlaybackTimeRuleLayout(context: Context, controller: CameraPlaybackC
 
             PlayWindowStatus.STATUE_FULL_SCREEN -> {
                 binding.playbackRuler.setTheme(true)
-                (dateAdapter as? IDatePartAdapter<*>)?.setTheme(true)
+                (dateAdapter as? IDatePartAdapter)?.setTheme(true)
                 layoutParams?.let {
-                    it.applyConstraint(bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID)
+                    it.applyConstraint(b2b = ConstraintLayout.LayoutParams.PARENT_ID)
                     binding.ielRuleContainer.layoutParams = it
                 }
                 controller.setLock(false)
@@ -298,7 +298,7 @@ class CameraPlaybackTimeRuleLayout(context: Context, controller: CameraPlaybackC
      * 设置是否拦截手势
      */
     fun setIsRecording(isRecording: Boolean) {
-        binding.ielRuleContainer.needIntercept = isRecording
+        binding.ielRuleContainer.setNeedIntercept(isRecording)
     }
 
     fun showThumbView(thumbBean: ThumbBean) {

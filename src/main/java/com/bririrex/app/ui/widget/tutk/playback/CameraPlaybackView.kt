@@ -161,7 +161,7 @@ class CameraPlaybackView @JvmOverloads constructor(
             bindView(viewModel)
             // A pause from the controller also stops stream transfer, without showing the loading
             // overlay.
-            setOnStreamPause {
+            onStreamPause = {
                 // 播放器暂停后，需要断开连接并暂停流传输
                 playbackSwitchCamPause(showLoading = false)
             }
@@ -228,7 +228,7 @@ class CameraPlaybackView @JvmOverloads constructor(
         // The channel is stored and passed to the controller even when it is 0, so later calls see
         // the same value and return early.
         this.channel = channel
-        binding.controllerView.setChannel(channel)
+        binding.controllerView.channel = channel
         // 如果获取不到回放的channel，此时拿到主通道 channel 0，那么不让播放
         if (channel == 0) {
             return

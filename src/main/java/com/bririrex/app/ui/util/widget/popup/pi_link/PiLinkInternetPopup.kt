@@ -98,20 +98,20 @@ class PiLinkInternetPopup(context: Context) : BottomPopupView(context) {
                         context,
                         context.getString(R.string.device_pi_link_dev_internet_success_label_setting_title),
                         context.getString(R.string.device_pi_link_dev_internet_success_label_setting_content),
-                        context.getString(com.bririrex.beltetix.app.sdk.R.string.common_go_setting)
-                    ) {
+                        context.getString(com.bririrex.beltetix.app.sdk.R.string.common_go_setting),
+                        onConfirmListener = {
                         // The settings route opens for the main device, which is the first entry
                         // in the list.
                         devList.firstOrNull()?.let {
                             DeviceKtIntents.routeToDevGroupSetting(context, it, true)
                         }
-                    }
+                    })
                 }
                 AppLib.getInstance().devMgr.notifyMessage(265490, null)
             }
         }
 
-        LiveEventBusUtils.observe<Any?>(
+        LiveEventBusUtils.observe(
             this, "pi_link_internet_in_confirm"
         ) {
             // Anything posted on this key that is not a Device is ignored, because
@@ -153,7 +153,7 @@ class PiLinkInternetPopup(context: Context) : BottomPopupView(context) {
                             dismiss()
                             PiLinkUtils.showPiLinkNetworkFailPopup(context)
                         }
-                    }, { }, lifecycle = lifecycleScope
+                    }, { }, lifecycleScope = lifecycleScope
                 )
 
                 AppLib.getInstance().devMgr.confirmMainDevice(devList)
@@ -203,7 +203,7 @@ class PiLinkInternetPopup(context: Context) : BottomPopupView(context) {
                         "pi_link_internet_result", false
                     )
                 }
-            }, { }, lifecycle = lifecycleScope
+            }, { }, lifecycleScope = lifecycleScope
         )
     }
 
