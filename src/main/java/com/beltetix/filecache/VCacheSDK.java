@@ -24,4 +24,13 @@ public class VCacheSDK {
     public static Context getContext() {
         return context;
     }
+
+    /** Disk file of a loaded image: the key is the one ImageLoader.get(url, listener) caches under (no size, centre-inside). */
+    public static String getDiskPath(ImageLoader.ImageContainer container) {
+        if (container == null || container.getRequestUrl() == null) {
+            return null;
+        }
+        String key = "#W0#H0#S" + android.widget.ImageView.ScaleType.CENTER_INSIDE.ordinal() + container.getRequestUrl();
+        return VCacheBitmap.getInstance().getDiskPaht(key);
+    }
 }

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.content.Intent;
+import com.beltetix.filecache.VCacheSDK;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -304,7 +305,7 @@ public class CloudAlbumImagePreviewActivity extends AbsActionbarActivity impleme
             // later existence check fails.
             localUrl = filePath;
             //拷贝缓存文件失败时，改为保存内存中的bitmap
-            if (!FileUtils.copyFile(response.getDiskPath(), filePath)) {
+            if (!FileUtils.copyFile(VCacheSDK.getDiskPath(response), filePath)) {
                 Bitmap bitmap = response.getBitmap();
                 if (bitmap != null) {
                     Bitmap.Config config = bitmap.getConfig();

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.content.Intent;
+import com.beltetix.filecache.VCacheSDK;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -394,7 +395,7 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
             hasResponded = true;
             // diskPath is set before the task runs and is read by doInBackground, so this order
             // must stay.
-            diskPath = response.getDiskPath();
+            diskPath = VCacheSDK.getDiskPath(response);
             SystemUtils.asyncTaskExec(task);
         }
 
@@ -451,7 +452,7 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
                 VToast.makeShort(MessageFormat.format(AppLib.getInstance().appContext.getString(R.string.comm_param_exist), fileName));
                 return;
             }
-            String path = response.getDiskPath();
+            String path = VCacheSDK.getDiskPath(response);
 
             // Copying Volley's disk cache file keeps the original bytes; re-encoding the in-memory
             // bitmap is only the fallback when the copy fails.

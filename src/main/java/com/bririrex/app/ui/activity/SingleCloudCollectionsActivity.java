@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.annotation.SuppressLint;
+import com.beltetix.filecache.VCacheSDK;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -281,7 +282,7 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
             // The first try copies Volley's disk-cache file. Only when that copy fails is the
             // decoded bitmap re-encoded, falling back to RGB_565 when the bitmap has no config. A
             // null bitmap means nothing is written.
-            if (FileUtils.copyFile(response.getDiskPath(), targetPath) == false) {
+            if (FileUtils.copyFile(VCacheSDK.getDiskPath(response), targetPath) == false) {
                 Bitmap bitmap = response.getBitmap();
                 if (bitmap != null) {
                     Bitmap.Config config = bitmap.getConfig();

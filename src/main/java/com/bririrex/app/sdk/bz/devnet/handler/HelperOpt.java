@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.bz.devnet.handler;
 
 import android.graphics.Bitmap;
+import com.beltetix.filecache.VCacheSDK;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -66,11 +67,11 @@ public class HelperOpt {
 							public void onResponse(ImageLoader.ImageContainer response,
 									boolean arg1) {
 								VLog.v(TAG, "response.getDiskPath() = "
-										+ response.getDiskPath()
+										+ VCacheSDK.getDiskPath(response)
 										+ ", saveFilePath = " + saveFilePath);
 								// The cached file on disk is copied first; re-encoding the bitmap
 								// is only a fallback when that copy fails.
-								if (!FileUtils.copyFile(response.getDiskPath(),
+								if (!FileUtils.copyFile(VCacheSDK.getDiskPath(response),
 										saveFilePath)) {
 									VLog.v(
 											TAG,
