@@ -107,7 +107,7 @@ class CameraLiveControllerView @JvmOverloads constructor(
     fun bindView(cameraLiveViewModel: CameraLiveViewModel) {
         viewModel = cameraLiveViewModel
         if (liveOsdView == null) {
-            liveOsdView = CameraLiveOsdView(context, videoMonitor, kYCamera, isLand = false, this, cameraLiveViewModel)
+            liveOsdView = CameraLiveOsdView(context, videoMonitor, kYCamera, isHorizontal = false, this, cameraLiveViewModel)
             addComponent(liveOsdView)
         }
         liveOsdView?.set360ModeSwitchState(show360ModeSwitch, mode360IconResId)
@@ -183,7 +183,7 @@ class CameraLiveControllerView @JvmOverloads constructor(
             setViewVisibility(true)
         }
         if (liveHorOsdView == null) {
-            liveHorOsdView = CameraLiveOsdView(context, videoMonitor, kYCamera, isLand = true, this, viewModel)
+            liveHorOsdView = CameraLiveOsdView(context, videoMonitor, kYCamera, isHorizontal = true, this, viewModel)
             addComponent(liveHorOsdView)
             liveHorOsdView?.set360ModeSwitchState(show360ModeSwitch, mode360IconResId)
         }

@@ -164,7 +164,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
                     "playbackData observer -> 日期数=${data.size}, isSelected=${selectedDay?.dateStr}, " +
                         "片段数=${selectedDay?.timePartList?.size}, camIds=${selectedDay?.timePartList?.map { it.camId }?.distinct()}"
                 )
-                rulerLayout?.initDatePart(data)
+                rulerLayout?.initDatePart(data.toMutableList())
                 // 日期列表更新后，刷新相邻时段的边界时间
                 refreshPlaybackBounds()
             }
