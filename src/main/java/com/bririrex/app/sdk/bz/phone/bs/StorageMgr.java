@@ -37,9 +37,9 @@ import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.TimeKtUtils;
 import com.bririrex.app.sdk.utils.VLog;
-import com.bririrex.app.ui.util.PermissionUtils;
-
-import kotlin.Unit;
+import android.os.Build;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -425,11 +425,20 @@ public class StorageMgr extends AbsMgr {
      * (createDir) and then the action runs.
      */
     public void requestPermissionAndCreateDir(Context context, Runnable action) {
-        PermissionUtils.requestStoragePermission(context, () -> {
-            if (action != null) {
-                action.run();
+        String[] perms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
+                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        XXPermissions.with(context).permission(perms).request(new OnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean allGranted) {
+                if (!allGranted) {
+                    return;
+                }
+                createDir();
+                if (action != null) {
+                    action.run();
+                }
             }
-            return Unit.INSTANCE;
         });
     }
 
