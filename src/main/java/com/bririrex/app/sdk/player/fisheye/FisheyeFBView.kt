@@ -97,7 +97,7 @@ class FisheyeFBView(
     override fun setOnSurfaceReady(callback: (Surface) -> Unit) {
         // The listener may fire on the GL thread; the Surface is built there but the callback is
         // posted so the caller always runs on the main thread.
-        renderer.setOnSurfaceReadyListener { surfaceTexture: SurfaceTexture ->
+        renderer.onSurfaceReadyListener = { surfaceTexture: SurfaceTexture ->
             VLog.v("FisheyeView", "SurfaceTexture is ready, creating Surface")
             val surface = Surface(surfaceTexture)
             // 在主线程中回调

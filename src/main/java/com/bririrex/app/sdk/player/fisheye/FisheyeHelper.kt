@@ -48,8 +48,8 @@ class FisheyeHelper {
                     val orientationConfig = when (installSite) {
 
                         0 -> OrientationConfig(
-                            maxFOV = 95f,
-                            cameraYaw = 180f,
+                            baseX = 95f,
+                            baseY = 180f,
                             installSite = installSite
                         )
 
@@ -60,21 +60,21 @@ class FisheyeHelper {
                             clip.flipHorizontal = true
                             clip.flipVertical = false
                             OrientationConfig(
-                                maxFOV = 0f,
-                                cameraYaw = -8f,
+                                baseX = 0f,
+                                baseY = -8f,
                                 installSite = installSite
                             )
                         }
 
                         2 -> OrientationConfig(
-                            maxFOV = 84f,
-                            cameraYaw = -30f,
+                            baseX = 84f,
+                            baseY = -30f,
                             installSite = installSite
                         )
 
                         else -> OrientationConfig(
-                            maxFOV = 0f,
-                            cameraYaw = 0f,
+                            baseX = 0f,
+                            baseY = 0f,
                             installSite = installSite
                         )
                     }

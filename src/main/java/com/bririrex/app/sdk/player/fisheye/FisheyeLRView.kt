@@ -117,7 +117,7 @@ class FisheyeLRView(
     }
 
     override fun setOnSurfaceReady(callback: (Surface) -> Unit) {
-        renderer.setOnSurfaceReadyListener { surfaceTexture ->
+        renderer.onSurfaceReadyListener = { surfaceTexture ->
             Log.v(TAG, "SurfaceTexture is ready, creating Surface")
             val surface = Surface(surfaceTexture)
             // The callback is posted to the UI thread because the surface-ready listener is

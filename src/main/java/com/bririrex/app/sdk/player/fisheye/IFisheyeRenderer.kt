@@ -102,10 +102,7 @@ interface IFisheyeRenderer : GLSurfaceView.Renderer {
     fun setExternalTexture(textureId: Int, surfaceTexture: SurfaceTexture) {}
 
     /** 设置监听器 */
-    fun setOnSurfaceReadyListener(listener: ((SurfaceTexture) -> Unit)?)
-
-    /** 获取监听器 */
-    fun getOnSurfaceReadyListener(): ((SurfaceTexture) -> Unit)?
+    var onSurfaceReadyListener: ((SurfaceTexture) -> Unit)?
 
     /** Renderer 是否已经完成至少一次真正绘制图像/视频内容的渲染 */
     fun hasRenderedContent(): Boolean = true

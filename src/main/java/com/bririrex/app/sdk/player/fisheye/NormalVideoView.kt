@@ -38,7 +38,7 @@ class NormalVideoView(
     override fun setOnSurfaceReady(callback: (Surface) -> Unit) {
         // 监听 Renderer 的回调，当 OpenGL 的纹理准备好时触发
         // 这里收到的是由 OpenGL 托管的 SurfaceTexture
-        renderer.setOnSurfaceReadyListener { texture ->
+        renderer.onSurfaceReadyListener = { texture ->
             VLog.v(
                 "FisheyeView",
                 "SurfaceTexture is ready, creating Surface"

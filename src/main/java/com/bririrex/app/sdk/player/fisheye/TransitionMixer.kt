@@ -184,7 +184,7 @@ class TransitionMixer(private val context: Context) {
             val t = TransitionManager.getTransition(transitionType)
             // An unknown transition falls back to showing texture 1 unfiltered by any transition,
             // the same as NONE.
-            transitionLogic = t?.shaderLogic ?: transitionLogic
+            transitionLogic = t?.getShaderLogic() ?: transitionLogic
         }
         
         // This closes the main() that the block above opened.
