@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -156,16 +157,24 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
         }
     }
 
+    /** A surface given from outside (a TextureView's) is drawn on instead of the surface view. */
+    @Override
+    public void setSurface(Surface surface) {
+        super.setSurface(surface);
+        isSurfaceCreate = surface != null && surface.isValid();
+    }
+
     /** Draws the frame fitted into the surface (letterboxed, centred). */
     private void drawFrame(Bitmap bitmap) {
         SurfaceView view = mSurfaceView;
-        if (view == null || !isSurfaceCreate || isSurfaceChangeing) {
+        Surface target = surface;
+        if ((view == null && target == null) || !isSurfaceCreate || isSurfaceChangeing) {
             return;
         }
-        SurfaceHolder holder = view.getHolder();
+        SurfaceHolder holder = target == null ? view.getHolder() : null;
         Canvas canvas = null;
         try {
-            canvas = holder.lockCanvas();
+            canvas = holder != null ? holder.lockCanvas() : target.lockCanvas(null);
             if (canvas == null) {
                 return;
             }
@@ -175,11 +184,15 @@ public class RtspDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoder
             drawRect.set((cw - w) / 2, (ch - h) / 2, (cw + w) / 2, (ch + h) / 2);
             canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, null, drawRect, null);
-        } catch (IllegalArgumentException | IllegalStateException e) {
+        } catch (IllegalArgumentException | IllegalStateException | Surface.OutOfResourcesException e) {
             VLog.w(TAG, "draw frame failed: " + e.getMessage());
         } finally {
             if (canvas != null) {
-                holder.unlockCanvasAndPost(canvas);
+                if (holder != null) {
+                    holder.unlockCanvasAndPost(canvas);
+                } else {
+                    target.unlockCanvasAndPost(canvas);
+                }
             }
         }
     }
