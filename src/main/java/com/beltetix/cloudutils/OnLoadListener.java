@@ -12,6 +12,9 @@ public interface OnLoadListener {
 
     void onSuccess(LoadInfo info);
 
+    /** The upload of info was stopped before it ended */
+    void onCancel(LoadInfo info);
+
     /** @param error 256 for a bad argument (token, file), else 0 */
     void onError(int error, Exception e);
 }

@@ -44,12 +44,10 @@ public class TrackMsgHandler implements IMsgHandler {
                 cmdDetail = helper.packTrackDivideTime(msg);
                 break;
 
-            case GPS_GET_TRACK_LIST_FILTER:
-            case GPS_GET_TRACK_DOWN_STATE:
-            case GPS_STOP_TRACK_DOWN:
-            case GPS_GET_GPSSTATE:
-            case GPS_GET_TRACK_LIST:
-            case GPS_GET_GSENSOR_TRACK_LIST:
+            case TRACK_FILES_QUERY:
+            case GPS_STATE_QUERY:
+            case GPS_FILE_TAR_QUERY:
+            case GSN_FILE_LIST_REQ:
             default:
                 break;
         }
@@ -116,29 +114,25 @@ public class TrackMsgHandler implements IMsgHandler {
     @Override
     public void handleSynMsg(AbsApi api, RspMsg rspMsg) {
         switch (api) {
-            case GPS_GET_TRACK_LIST_FILTER:
+            case TRACK_FILES_QUERY:
                 helper.unpackTrackList(rspMsg);
                 break;
-            case GPS_GET_TRACK_DOWN_STATE:
-                break;
-            case GPS_STOP_TRACK_DOWN:
-                break;
-            case GPS_GET_GPSSTATE:
+            case GPS_STATE_QUERY:
                 helper.unpackGpsState(rspMsg);
                 break;
-            case GPS_GET_TRACK_LIST:
+            case GPS_FILE_TAR_QUERY:
                 helper.unpackTrackTarList(rspMsg);
                 break;
-            case GPS_GET_GSENSOR_TRACK_LIST:
+            case GSN_FILE_LIST_REQ:
                 helper.unpackGsensorTrackTarList(rspMsg);
                 break;
-            case GPS_GET_GDAT_LIST:
+            case API_GdatFileListReq:
                 helper.unpackGdatList(rspMsg);
                 break;
-            case GPS_GET_SENSOR_LIST:
+            case GSENSOR_FILE_TAR_QUERY:
                 helper.unpackSensorTarList(rspMsg);
                 break;
-            case MEASURE_SPEED_TRACK_LIST:
+            case MEASURE_SPEED_TRACK_FILES_QUERY:
                 helper.unpackMeasureSpeedTrackList(rspMsg);
                 break;
             default:
