@@ -133,7 +133,7 @@ fun ByteArray?.toP2PNumRsp(): KYCameraMgr.P2PNumRsp {
 }
 
 fun ByteArray?.toPlaybackEventListRsp(): PlaybackEventListRsp {
-    if (this.isNullOrEmpty()) return PlaybackEventListRsp()
+    if (this == null || this.isEmpty()) return PlaybackEventListRsp()
     // A header shorter than 12 bytes makes the outer runCatching fail and returns the default
     // instead of throwing.
     return kotlin.runCatching {
@@ -158,28 +158,18 @@ fun ByteArray?.toPlaybackEventListRsp(): PlaybackEventListRsp {
             val playbackEvent =
                 runCatching {
                     PlaybackEventListRsp.PlaybackEvent(
-                        videoDuration = Packet.byteArrayToShort_Little(
+                        duration = Packet.byteArrayToShort_Little(
                             this.sliceArray(cursor..cursor + 1),
                             0
                         ).toUShort(),
                         status = this[cursor + 2].toUByte(),
                         event = this[cursor + 3].toUByte(),
-                        startTimeYear = this[cursor + 4].toUByte(),
-                        startTimeMonth = this[cursor + 5].toUByte(),
-                        startTimeDay = this[cursor + 6].toUByte(),
-                        startTimeHour = this[cursor + 7].toUByte(),
-                        startTimeMinute = this[cursor + 8].toUByte(),
-                        startTimeSecond = this[cursor + 9].toUByte(),
-                        startTimeMilisecond = Packet.byteArrayToShort_Little(
-                            this.sliceArray(cursor + 10..cursor + 11),
-                            0
-                        ).toUShort(),
-                        endTimeYear = this[cursor + 12].toUByte(),
-                        endTimeMonth = this[cursor + 13].toUByte(),
-                        endTimeDay = this[cursor + 14].toUByte(),
-                        endTimeHour = this[cursor + 15].toUByte(),
-                        endTimeMinute = this[cursor + 16].toUByte(),
-                        endTimeSecond = this[cursor + 17].toUByte()
+                        year = this[cursor + 4].toUShort(),
+                        month = this[cursor + 5].toUByte(),
+                        day = this[cursor + 6].toUByte(),
+                        hour = this[cursor + 7].toUByte(),
+                        minute = this[cursor + 8].toUByte(),
+                        second = this[cursor + 9].toUByte()
                     )
                 }.getOrNull()
             if (playbackEvent != null) {
@@ -191,13 +181,9 @@ fun ByteArray?.toPlaybackEventListRsp(): PlaybackEventListRsp {
 
 
         PlaybackEventListRsp(
-            eventTotal = Packet.byteArrayToInt_Little(eventTotal).toUInt(),
-            current = Packet.byteArrayToInt_Little(count).toUInt(),
-            videoDuration = videoDuration.toUByte(),
-            videoEvent = videoEvent.toUByte(),
-            num = num.toUByte(),
-            startId = startId.toUByte(),
-            list = list
+            total = Packet.byteArrayToInt_Little(eventTotal).toUInt(),
+            count = num.toUByte(),
+            eventList = list
         )
     }.getOrNull() ?: PlaybackEventListRsp()
 }
@@ -215,9 +201,9 @@ fun ByteArray?.toStartPlaybackRsp(): StartPlaybackRsp {
 
 
     return StartPlaybackRsp(
-        session = Packet.byteArrayToInt_Big(session),
-        totalSize = Packet.byteArrayToInt_Big(totalSize),
-        totalTime = Packet.byteArrayToInt_Big(totalTime),
-        videoType = videoType
+        command = Packet.byteArrayToInt_Big(session),
+        result = Packet.byteArrayToInt_Big(totalTime),
+        size = Packet.byteArrayToInt_Big(totalSize),
+        respond = videoType
     )
 }

@@ -275,7 +275,7 @@ class P2PPhotoDownloader(
         // An existing receiver is closed before a new request if it has stopped receiving or has
         // been idle for at least CHANNEL_IDLE_MS. If the device does not confirm the close, the
         // download fails.
-        if (old != null && (!old.isReceiving() || idleSinceMs > 0L && idleMs >= CHANNEL_IDLE_MS)) {
+        if (old != null && (!old.isReceiving || idleSinceMs > 0L && idleMs >= CHANNEL_IDLE_MS)) {
             log("photo channel stale before download: idleMs=$idleMs file=${task.fileName}")
             check(closeChannel(true)) {
                 "Device did not confirm closing the old photo channel"
@@ -368,7 +368,7 @@ class P2PPhotoDownloader(
                             session.password,
                             directory(),
                             reusable,
-                            onReady = onReady,
+                            onFile = onReady,
                             onClosed = onClosed,
                             log = log
                     )
@@ -402,7 +402,7 @@ class P2PPhotoDownloader(
                 // closePending is set before the check, so a REUSE that fails the require still
                 // forces a device close on cleanup.
                 if (!reusable || newChannelRequired) closePending = true
-                require(reusable && !newChannelRequired && source != null && source.isReceiving()
+                require(reusable && !newChannelRequired && source != null && source.isReceiving
                         && source.sessionId == session.id
                         && (channels.isEmpty() || channels == listOf(source.channel))) {
                     "REUSE received without a live matching photo channel"
