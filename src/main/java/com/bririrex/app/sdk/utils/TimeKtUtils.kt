@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.utils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -110,5 +111,28 @@ object TimeKtUtils {
         c.timeInMillis = getStartTimeOfOneDay(timeMs)
         c.add(Calendar.DAY_OF_MONTH, -1)
         return c.timeInMillis
+    }
+}
+
+/**
+ * Calls onNext with total, total - 1, ... 0, one interval apart, on the main thread of scope. An
+ * exception thrown by onNext ends the count and goes to onError; cancelling the job stops it quietly.
+ */
+fun countDown(
+    total: Int,
+    onNext: (Int) -> Unit,
+    onError: (Throwable) -> Unit = {},
+    interval: Long = 1000L,
+    scope: CoroutineScope = MainScope()
+): Job = scope.launch(Dispatchers.Main) {
+    try {
+        for (sec in total downTo 0) {
+            onNext(sec)
+            if (sec > 0) delay(interval)
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        onError(e)
     }
 }
