@@ -28,7 +28,7 @@ import java.util.Locale;
  * position on the seek bar and seeks where the bar is dragged. Subclasses add their own views in
  * initControllerViewExt and their own messages in handleExtraMessage.
  */
-public abstract class VMediaController implements View.OnClickListener {
+public abstract class VMediaController extends MediaController implements View.OnClickListener {
     private static final String TAG = "VMediaController";
     /** Refreshes the bar and the play state while the controller lives. */
     protected static final int MSG_REFRESH = 1;
@@ -129,6 +129,12 @@ public abstract class VMediaController implements View.OnClickListener {
         show();
     }
 
+    /** As setMediaPath, with cacheMs of network buffering first. */
+    public void setMediaPath(String path, int playType, int cacheMs) {
+        if (mediaPlayerLib != null) mediaPlayerLib.setNetworkCache(cacheMs);
+        setMediaPath(path, playType);
+    }
+
     /** The next setMediaPath plays the file's own URL instead of a proxied one. */
     public void setPreferRawFileUrlOnce() {
         preferRawFileUrlOnce = true;
@@ -195,6 +201,7 @@ public abstract class VMediaController implements View.OnClickListener {
         showPre();
         setOsdMenuVisible(true);
         isShowing = true;
+        notifyOsdShowSwitch(true);
         showPost();
         messageHandler.removeMessages(MSG_HIDE);
         messageHandler.sendEmptyMessageDelayed(MSG_HIDE, HIDE_DELAY);
@@ -212,6 +219,7 @@ public abstract class VMediaController implements View.OnClickListener {
         hidePre(isAnim);
         setOsdMenuVisible(false);
         isShowing = false;
+        notifyOsdShowSwitch(false);
         messageHandler.removeMessages(MSG_HIDE);
     }
 

@@ -40,7 +40,7 @@ object PersonalInfoUtils {
 
                 story = accountMgr.storageMgr.fragDao.queryUserFragCount(userInfo.id)>0
                 wechatBind = AppLib.getInstance().devnetMgr.wechatDao.queryBindStatus() == true
-                bank = accountMgr.queryUserSecreInfo().isValid
+                bank = accountMgr.queryUserSecreInfo().isStrictValid
                 // Asks for one order per page because only the total count is read from the
                 // response.
                 val post = NetRequestUtils.getPostParams(true).setParams(
@@ -48,7 +48,7 @@ object PersonalInfoUtils {
                     1
                 ).setParams("wareStatus",0).setParams("pageNum",1).setParams("pageSize",1)
                 // A null response or null errorInfo leaves the count at 0.
-                order = (HttpHelper.getInstance().postSyn(TAG, ServerApiV1.QUERY_MINE_ORDER_LIST, post,
+                order = (HttpHelper.getInstance().postSyn<Any>(TAG, ServerApiV1.QUERY_MINE_ORDER_LIST, post,
                     OrderListResponse::class.java)?.errorInfo as OrderListResponse?)?.total ?: 0
             }else{
                 // Logged out: clears everything except device, which is set above regardless of

@@ -191,7 +191,7 @@ object RemoteHelper {
                     .setParams("uuid", uuid)
                     .setParams("timezone", TimeZone.getDefault().id)
             val response =
-                HttpHelper.getInstance().postSyn(
+                HttpHelper.getInstance().postSyn<Any>(
                     TAG,
                     ServerApiV1.SUBSCRIPTION_PLAYBACK_QUOTA,
                     params,
@@ -346,8 +346,8 @@ object RemoteHelper {
                                             .reportService
                                             .addEvent(
                                                 CollectionFactory.createCollectionEvent(
-                                                    uuid = device.devUuid,
-                                                    action =
+                                                    device.devUuid,
+                                                    
                                                         CollectionEvent.Click4GSelfCheck(
                                                             device.category,
                                                             "4g_connect_guide"
