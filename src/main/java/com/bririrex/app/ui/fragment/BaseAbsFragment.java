@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bririrex.app.ui.widget.dialog.WaitingDialog;
+import com.bririrex.vcameraclient.R;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -18,6 +21,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseAbsFragment extends AbsFragment {
     protected View rootView;
+    protected WaitingDialog waitDlg;
     private CompositeDisposable compositeDisposable;
 
     protected abstract int getLayoutId();
@@ -61,8 +65,29 @@ public abstract class BaseAbsFragment extends AbsFragment {
         compositeDisposable.add(disposable);
     }
 
+    /** Same waiting dialog as BaseAbsActivity: created once, shown at most once at a time. */
+    public void showLoading() {
+        if (getActivity() == null) {
+            return;
+        }
+        if (waitDlg == null) {
+            waitDlg = WaitingDialog.createGeneralDialog(getActivity(), getString(R.string.device_con_upgrade_bar_tip));
+        }
+        if (!waitDlg.isShowing()) {
+            waitDlg.show(20);
+        }
+    }
+
+    public void dismissLoading() {
+        if (waitDlg != null && waitDlg.isShowing()) {
+            waitDlg.dismiss();
+            waitDlg = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
+        dismissLoading();
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
