@@ -224,7 +224,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
         }
         playbackViewModel.recordResult.observe(this) {
             if (it == null) return@observe
-            loadThumb(it.first, it.second)
+            loadThumb(it.first ?: return@observe, it.second)
         }
         playbackViewModel.thumbUri.observe(this) {
             if (it == null) return@observe
@@ -721,7 +721,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
             resetTimeout()
             isLoadSuccess = true
             PlaybackStatisticsMgr.instance.reportPlaybackLoadSuccess(uuid)
-            heartbeatManager.start(lifecycleScope, null, this@RemotePlaybackTutkActivity)
+            heartbeatManager.start(lifecycleScope, callback = this@RemotePlaybackTutkActivity)
             playbackViewModel.querySettings()
             playbackViewModel.startQueryStatusJob(lifecycleScope)
             playbackViewModel.switchVoiceEnable(true)
