@@ -113,7 +113,7 @@ public abstract class AbsPlayerActivity extends AbsActionbarActivity {
             frameSurfaceView.setOnSingleClickListener(v -> {
                 if (mediaController == null) return;
                 // A tap toggles the OSD, hiding only when the controller allows it.
-                if (mediaController.mOsdRoot.getVisibility() == View.VISIBLE) {
+                if (mediaController.isShowing()) {
                     if (mediaController.isSupportHide()) {
                         mediaController.hide(true);
                     }

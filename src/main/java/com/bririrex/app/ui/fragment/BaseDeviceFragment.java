@@ -86,7 +86,7 @@ public abstract class BaseDeviceFragment extends AbsTabFragment implements IMsgO
 	/**设备图片*/
 	protected ImageView deviceImageView;
 	/**设备管理*/
-	protected DeviceService devMgr;
+	protected DeviceService devMgr, deviceService;
 	protected DevnetMgr devnetMgr;
 	protected ConfigMgr configMgr;
 	protected ResourceService resMgr;
@@ -106,7 +106,7 @@ public abstract class BaseDeviceFragment extends AbsTabFragment implements IMsgO
 	protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
 	protected void initData() {
-		devMgr = AppLib.getInstance().devMgr;
+		devMgr = deviceService = AppLib.getInstance().devMgr;
 		devnetMgr = AppLib.getInstance().devnetMgr;
 		configMgr = AppLib.getInstance().configMgr;
 		resMgr = AppLib.getInstance().resMgr;
