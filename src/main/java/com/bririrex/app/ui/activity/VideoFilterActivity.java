@@ -1655,7 +1655,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
 
         srInfoAdapter.setCurrentPosition(isSrItemExisted ? selectItem : 0);
         rvSRStyle.setAdapter(srInfoAdapter);
-        srInfoAdapter.setOnItemClickListener((holder, position) -> onSrItemClick(listDate, holder, position));
+        srInfoAdapter.setOnItemClickListener((holder, position) -> handleSrItemClick(listDate, holder, position));
 
 
     }
