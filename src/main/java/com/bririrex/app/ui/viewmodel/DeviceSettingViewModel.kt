@@ -11,7 +11,6 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device
 import com.bririrex.app.sdk.bz.devmgr.model.InfraredLampConfig
 import com.bririrex.app.sdk.contast.SettingConst
 import com.bririrex.app.sdk.utils.KYCameraMgr
-import com.bririrex.app.sdk.utils.KyCamera
 import com.bririrex.app.sdk.utils.LanguageUtils
 import com.bririrex.app.sdk.utils.RemoteHeartbeatCallback
 import com.bririrex.app.sdk.utils.RemoteLiveHeartbeatManager
@@ -200,7 +199,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
             // Reached both after a successful TUTK connect and for remote devices without TUTK
             // support. When there is no p2pUid, the query runs without connecting first.
             val rsp = KYCameraMgr.instance.queryConfigOp(jsonKeys.toList(), 5000L)
-            if (rsp != null && rsp.isSuccess) {
+            if (rsp != null && rsp.isSuccess()) {
                 handleDeviceConfigOp(rsp.data?.toString() ?: "")
             } else {
                 VLog.d(tag, "queryDeviceConfigOp 远程查询失败，response = $rsp")
@@ -218,21 +217,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
             // Gives up after 15 s; a timeout yields null, which becomes false, so the caller
             // treats it the same as a failed connect.
             withTimeoutOrNull(15000L) {
-                suspendCancellableCoroutine { continuation ->
-                    KYCameraMgr.instance.kYConnect(uid, password, object : KyCamera.Callback {
-                        val callbackHandled = AtomicBoolean(false)
-                        override fun onResult(errorNo: Int, info: String?) {
-                            // The callback may fire more than once. Only the first result resumes
-                            // the continuation, because resuming twice would throw.
-                            if (callbackHandled.getAndSet(true)) return
-                            // After a timeout the coroutine is already cancelled, so a late
-                            // callback must not resume it.
-                            if (continuation.isActive) {
-                                continuation.resume(errorNo == KYCameraMgr.LanStreamError.ERR_SUCCESS)
-                            }
-                        }
-                    })
-                }
+                WaitForTutkConnectResult(uid, password, this@DeviceSettingViewModel).run()
             } ?: false  // 如果超时，返回 false
         } catch (e: Exception) {
             false
@@ -930,7 +915,7 @@ class DeviceSettingViewModel : BaseKtViewModel(), RemoteHeartbeatCallback {
         if (isRemote && lastInstanceRef?.get() == this) {
             // This is a fresh scope rather than the ViewModel's own scope, which is already
             // cancelled here, so the disconnect still runs after clearing.
-            CoroutineScope(Dispatchers.IO).launch { KYCameraMgr.instance.kYDisconnect(0) }
+            CoroutineScope(Dispatchers.IO).launch { DeviceSettingOnCleared().run() }
         }
         VLog.d(tag, "ViewModel 已销毁，停止心跳")
     }

@@ -25,8 +25,8 @@ internal suspend fun CameraLiveViewModel.switchToCam(sensorType: Int, sn: String
             statusV?.remoteOptCam = sensorType
             statusV?.pilinkCamStart = 0
             lastKnownPiLinkPreview = false
-            KYCameraMgr.getInstance().setSessionRemoteOptCam(sensorType)
-            KYCameraMgr.getInstance().setSessionPilinkCam(null)
+            KYCameraMgr.getInstance().sessionRemoteOptCam = sensorType
+            KYCameraMgr.getInstance().sessionPilinkCam = null
             statusLd.postValue(statusV)
             if (effectiveSensorType != null) {
                 if (returnSensorType == null) {

@@ -264,7 +264,7 @@ open class CameraRemoteBaseVieModel: BaseKtViewModel() {
         // when it already matches.
         if (sessionCamApplied) return
         sessionCamApplied = true
-        val intendedCam = kYCameraMgr.getSessionRemoteOptCam()
+        val intendedCam = kYCameraMgr.sessionRemoteOptCam
         // A null camera from the device is also replaced by the session value.
         if (status.remoteOptCam == null || status.remoteOptCam != intendedCam) {
             VLog.d(getTag(), "applySessionCamIfNeeded: 设备返回 ${status.remoteOptCam}，会话记录 $intendedCam，以会话为准")

@@ -60,8 +60,8 @@ suspend fun switchCamWork(
             newStatus?.pilinkCamStart = (pilinkCam.element == 0).matchTrue(1, 0)
             vm.lastKnownPiLinkPreview = newStatus?.isPilinkCamStart()== true
 
-            KYCameraMgr.getInstance().setSessionRemoteOptCam(remoteOptCam.element?:0)
-            KYCameraMgr.getInstance().setSessionPilinkCam(pilinkCam.element)
+            KYCameraMgr.getInstance().sessionRemoteOptCam = remoteOptCam.element?:0
+            KYCameraMgr.getInstance().sessionPilinkCam = pilinkCam.element
 
             vm.pilinkRestoreFailCount = 0 //切换成功，清零
             vm.statusLd.postValue(newStatus)
