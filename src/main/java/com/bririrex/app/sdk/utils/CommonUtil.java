@@ -24,6 +24,12 @@ import java.util.zip.ZipInputStream;
 public class CommonUtil {
     private static final String TAG = "CommonUtil";
 
+    /** The app runs as its own brand (phone or car mode), not as one of the custom builds. */
+    public static boolean isVYouApp() {
+        return com.bririrex.app.sdk.GlobalConfig.appMode == com.bririrex.app.sdk.GlobalConfig.APP_MODE.BelteTix
+                || com.bririrex.app.sdk.GlobalConfig.appMode == com.bririrex.app.sdk.GlobalConfig.APP_MODE.BelteTix_Car;
+    }
+
     /**
      * Compares dotted versions part by part as numbers ("v7.0.0.30" vs "7.0.1"); letters in a
      * part are ignored, missing parts count as 0. Returns &lt;0, 0 or &gt;0.

@@ -60,6 +60,8 @@ object TimeKtUtils {
     }
 
     @JvmStatic
+    fun getServerTime(): Long = com.bririrex.app.sdk.AppLib.getInstance().userMgr.serverTime
+
     fun getSimpleDateFormat(pattern: String): SimpleDateFormat = SimpleDateFormat(pattern, Locale.getDefault())
 
     @JvmStatic

@@ -6,6 +6,7 @@ import com.bririrex.app.sdk.transport.listener.DownloadProgressListener;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,7 +46,7 @@ public class HttpDownloader {
     /**
      * @param unLimitBandwidth true when the link allows full speed (bandwidthMode is then ignored)
      */
-    public void downloadFile(String url, File destFile, DownloadProgressListener listener, boolean unLimitBandwidth) {
+    public void downloadFile(String url, File destFile, DownloadProgressListener listener, boolean unLimitBandwidth) throws IOException {
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;

@@ -23,7 +23,7 @@ public class HttpFileUploader {
     private static final String TAG = "HttpFileUploader";
     private static final String BOUNDARY = "----VUploadBoundary7d4a6d158c9";
 
-    public void startUpload(String url, File file, UploadProgressListener listener) {
+    public void startUpload(String url, File file, UploadProgressListener listener) throws TransportException {
         startUpload(url, file.getName(), file, listener);
     }
 

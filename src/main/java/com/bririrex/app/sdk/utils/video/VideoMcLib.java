@@ -700,6 +700,15 @@ public class VideoMcLib {
         return VideoLib.getInstance().mixAudio(inputVideoFile, inputAudioFile, outPutFile, mixRatio);
     }
 
+    /** Mixes the audio file into the video's own sound (audio type 2), keeping the source size. */
+    public int mixAudio(String inputVideoFile, String inputAudioFile, String outPutFile, long duration, boolean overlay, VideoResampler.VideoResamplerListener onVideoTranscodeListener) {
+        if(overlay){
+            return zipVideoInnerAndOverlay(inputVideoFile,outPutFile,inputAudioFile,2, true, onVideoTranscodeListener);
+        }else{
+            return zipVideoInner(inputVideoFile,outPutFile,inputAudioFile,2, true, onVideoTranscodeListener);
+        }
+    }
+
     public int muteVideo(String inputVideoFile, String outPutFile, boolean overlay, VideoResampler.VideoResamplerListener onVideoTranscodeListener) {
         if(overlay){
             return zipVideoInnerAndOverlay(inputVideoFile,outPutFile,null,1, true, onVideoTranscodeListener);

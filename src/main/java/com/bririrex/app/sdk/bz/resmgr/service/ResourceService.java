@@ -249,6 +249,7 @@ public class ResourceService extends AbsService {
                 File dest = new File(getResParentDir(model.resourceType) + FileUtils.getFileName(model.url));
                 dest.getParentFile().mkdirs();
                 final boolean[] ok = {false};
+                try {
                 new HttpDownloader().downloadFile(model.url, dest, new DownloadProgressListener() {
                     @Override
                     public void onStart(long totalSize) {
@@ -279,6 +280,9 @@ public class ResourceService extends AbsService {
                         VLog.e(TAG, "download " + model.url, e);
                     }
                 }, true);
+                } catch (java.io.IOException e) {
+                    VLog.e(TAG, "download " + model.url, e);
+                }
                 int result = ok[0] ? unTarResource(model, isUpdate) : -1;
                 if (callBack != null) {
                     callBack.callBack(result);

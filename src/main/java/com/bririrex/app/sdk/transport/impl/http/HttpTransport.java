@@ -185,7 +185,11 @@ public class HttpTransport implements ITransport {
 
     @Override
     public void upload(String url, File source, UploadProgressListener progressListener) {
-        new HttpFileUploader().startUpload(url, source, progressListener);
+        try {
+            new HttpFileUploader().startUpload(url, source, progressListener);
+        } catch (TransportException e) {
+            progressListener.onUpError(e);
+        }
     }
 
     @Override
@@ -219,6 +223,10 @@ public class HttpTransport implements ITransport {
         }
         HttpDownloader downloader = new HttpDownloader();
         downloader.bandwidthMode = 1;
-        downloader.downloadFile(url, destination, listener, unLimitBandwidth);
+        try {
+            downloader.downloadFile(url, destination, listener, unLimitBandwidth);
+        } catch (java.io.IOException e) {
+            VLog.e(TAG, "download " + url + " failed", e);
+        }
     }
 }

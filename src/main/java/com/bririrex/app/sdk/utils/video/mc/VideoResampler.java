@@ -20,6 +20,8 @@ public class VideoResampler extends VideoResamplerWithOverlay {
 
         void onInterrupt(Uri uri);
 
+        void onProgress(Uri uri, int percent);
+
         /** percent of the clip, time and duration in ms. */
         void onPorgressDetail(Uri uri, int percent, long timeMs, long durationMs);
 
