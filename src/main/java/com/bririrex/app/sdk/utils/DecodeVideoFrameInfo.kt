@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.utils
 
-private suspend fun KYCameraMgr.decodeNormal(
+suspend fun KYCameraMgr.decodeNormal(
     uid: String?,
     connectType: Int,
     channel: Int,

@@ -1,6 +1,8 @@
 package com.bririrex.app.sdk.utils
 
 import android.content.Context
+import com.bririrex.app.sdk.AppLib
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr
 import com.bririrex.app.sdk.device.RemoteOptCam
 import com.bririrex.app.sdk.device.bean.NotifyData
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -9,19 +11,35 @@ import com.bririrex.app.sdk.device.bean.P2PAction
 import com.bririrex.app.sdk.device.bean.P2PRequest
 import com.bririrex.app.sdk.device.bean.P2PResponse
 import com.bririrex.app.sdk.device.bean.RemoteCapture
+import com.bririrex.app.sdk.device.bean.SwitchCam
+import com.bririrex.app.sdk.extentions.AVIOCTRL_MSG_RECEIVE
+import com.bririrex.app.sdk.extentions.AVIOCTRL_QUERY_P2P_NUM_RESP
+import com.bririrex.app.sdk.extentions.AVIOCTRL_RECEIVE
+import com.bririrex.app.sdk.extentions.PlaybackEventListRsp
+import com.bririrex.app.sdk.extentions.PlaybackListUpdateEvent
+import com.bririrex.app.sdk.extentions.toP2PNumRsp
+import com.bririrex.app.sdk.extentions.toPlaybackEventListRsp
+import com.bririrex.app.sdk.extentions.toStartPlaybackRsp
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tutk.IOTC.AVFrame
 import com.tutk.IOTC.Camera
 import com.tutk.IOTC.KYCamera
 import com.tutk.IOTC.KY_InterfaceCtrl
 import com.tutk.IOTC.TUTKRegion
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import java.io.File
+import java.text.DecimalFormat
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -43,7 +61,22 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         val downloadLimit: Int = 0,
     )
 
+    /** Transfer speed of one channel, from the SDK's video info. */
+    data class TransferSpeedBean(
+        val uid: String,
+        val channel: Int,
+        val videoFPS: Int,
+        val speedStr: String,
+        val videoBPS: Int,
+    )
+
+    /** The events of one playback-list query, all pages together. */
+    data class PlaybackListWrapper(val eventList: List<PlaybackEventListRsp.PlaybackEvent>)
+
     val kYCamera = KYCamera()
+    /** Listener calls from SDK threads are handed to the main thread (they touch views). */
+    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val eventPages = mutableListOf<PlaybackEventListRsp.PlaybackEvent>()
     private val gson = Gson()
     private val channelStates = ConcurrentHashMap<Int, Int>()
     private val channel0Holders = mutableSetOf<Any>()
@@ -60,6 +93,25 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
     var statusListener: ((Int, Int) -> Unit)? = null
     /** The lens (RemoteOptCam) the remote session shows now. */
     var sessionRemoteOptCam: Int = RemoteOptCam.FRONT
+    /** The pilink (networked child) camera the session shows, or null while on the host's lenses. */
+    var sessionPilinkCam: Int? = null
+    var speedListener: ((TransferSpeedBean) -> Unit)? = null
+    /** Messages the device sends on its own (AVIOCTRL_MSG_RECEIVE) other than playback-list updates. */
+    var deviceMsgListener: ((P2PResponse<JsonObject>) -> Unit)? = null
+    /** The page's video monitor shows frames. */
+    var monitorReadyListener: (() -> Unit)? = null
+    /** (channel, text) of the stream's debug figures. */
+    var debugInfoListener: ((Int, String) -> Unit)? = null
+    var playEventListListener: ((PlaybackListWrapper) -> Unit)? = null
+    /** The AV channel the device opened for the playback just started. */
+    var startPlayListener: ((Int) -> Unit)? = null
+    var playbackListUpdateListener: ((PlaybackListUpdateEvent) -> Unit)? = null
+    @Volatile
+    var isMonitorReady = false
+        private set
+    /** msgId of the last remote capture; its full-size photo is announced under it. */
+    @Volatile
+    private var captureMsgId: String? = null
 
     private class DownloadWait {
         val done = CountDownLatch(1)
@@ -96,14 +148,54 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         return initialized
     }
 
-    fun kYConnect(uid: String, password: String, channel: Int, showFlag: Boolean) {
+    @JvmOverloads
+    fun kYConnect(uid: String, password: String, channel: Int, showFlag: Boolean,
+                  renderType: KYCamera.KYRenderType = KYCamera.KYRenderType.OUTPUT_NULL) {
         channelStates[channel] = KYCamera.KY_STATE_CONNECTING
-        kYCamera.KY_Connect(uid, password, channel, showFlag, KYCamera.KYRenderType.OUTPUT_NULL, false, null)
+        kYCamera.KY_Connect(uid, password, channel, showFlag, renderType, false, null)
     }
 
-    fun kYDisconnect(channel: Int) {
+    /** [resetMonitor]: the picture goes too (a reconnect follows), so the monitor must report ready again. */
+    @JvmOverloads
+    fun kYDisconnect(channel: Int, resetMonitor: Boolean = false) {
         kYCamera.KY_Disconnect(channel)
         channelStates[channel] = KYCamera.KY_STATE_DISCONNECTED
+        if (resetMonitor) {
+            isMonitorReady = false
+        }
+    }
+
+    /** The page's VideoMonitor is mounted and shows frames. */
+    fun setMonitorReady() {
+        isMonitorReady = true
+        monitorReadyListener?.invoke()
+    }
+
+    /** Sets a page's listeners in one go (pass null for those it does not need). */
+    fun registerListener(
+        p2pNumListener: ((P2PNumRsp) -> Unit)?,
+        speedListener: ((TransferSpeedBean) -> Unit)?,
+        deviceMsgListener: ((P2PResponse<JsonObject>) -> Unit)?,
+        monitorReadyListener: (() -> Unit)?,
+        statusListener: ((Int, Int) -> Unit)?,
+        debugInfoListener: ((Int, String) -> Unit)?,
+        playEventListListener: ((PlaybackListWrapper) -> Unit)?,
+        startPlayListener: ((Int) -> Unit)?,
+        playbackListUpdateListener: ((PlaybackListUpdateEvent) -> Unit)?,
+    ) {
+        this.p2pNumListener = p2pNumListener
+        this.speedListener = speedListener
+        this.deviceMsgListener = deviceMsgListener
+        this.monitorReadyListener = monitorReadyListener
+        this.statusListener = statusListener
+        this.debugInfoListener = debugInfoListener
+        this.playEventListListener = playEventListListener
+        this.startPlayListener = startPlayListener
+        this.playbackListUpdateListener = playbackListUpdateListener
+    }
+
+    fun unregisterListener() {
+        registerListener(null, null, null, null, null, null, null, null, null)
     }
 
     fun getChannel0State(): Int = channelStates[0] ?: KYCamera.KY_STATE_NONE
@@ -196,6 +288,66 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         }, timeout)
 
     /** An empty list asks for every setting. */
+    suspend fun querySettings(fields: List<String> = emptyList(), timeout: Long = REQUEST_TIMEOUT_MS): P2PResponse<JsonObject>? =
+        sendP2PCustomSync(P2PRequest<JsonObject>(P2PAction.QUERY_SETTINGS).apply {
+            needAck = true
+            data = JsonObject().apply { add("fields", toArray(fields)) }
+        }, timeout)
+
+    suspend fun saveSettings(data: Map<String, Any?>): P2PResponse<JsonObject>? = saveSettings(data, REQUEST_TIMEOUT_MS)
+
+    /** Switches to a host lens (RemoteOptCam) or to a pilink child camera; the other one stays null. */
+    suspend fun switchCam(remoteOptCam: Int?, pilinkCam: Int?, timeout: Long = SWITCH_TIMEOUT_MS): P2PResponse<JsonObject>? =
+        sendP2PCustomSync(P2PRequest<SwitchCam>(P2PAction.SWITCH_CAM).apply {
+            needAck = true
+            data = SwitchCam(remoteOptCam, pilinkCam)
+        }, timeout)
+
+    suspend fun remoteCapture(type: Int, downUrl: String?, remoteOptCam: Int, mode: Int,
+                              timeout: Long = REQUEST_TIMEOUT_MS): P2PResponse<JsonObject>? {
+        val req = P2PRequest<RemoteCapture>(P2PAction.REMOTE_CAPTURE).apply {
+            needAck = true
+            data = RemoteCapture(type = type, downUrl = downUrl, remoteOptCam = remoteOptCam, mode = mode)
+        }
+        captureMsgId = req.msgId
+        return sendP2PCustomSync(req, timeout)
+    }
+
+    /**
+     * Fetches a captured photo over the file channel into the remote device's folder, records it as
+     * a downloaded file and posts its path under the capture's key (BusUtils.getRemoteCaptureFhdKey).
+     * Returns the saved path, or null.
+     */
+    suspend fun downloadPhoto(fileName: String): String? = withContext(Dispatchers.IO) {
+        val msgId = captureMsgId ?: ""
+        val downloaded = downloadFileBlocking(fileName, DOWNLOAD_TIMEOUT_MS)
+        val device = AppLib.getInstance().devMgr.remoteDevice
+        if (downloaded == null || device == null) {
+            VLog.d(TAG, "downloadPhoto $fileName failed, path = $downloaded, device = $device")
+            return@withContext null
+        }
+        val savePath = StorageMgr.getTrunkPath(device, 0) + FileUtils.getFileName(fileName)
+        if (downloaded != savePath && !FileUtils.copyFile(downloaded, savePath)) {
+            VLog.d(TAG, "downloadPhoto copy $downloaded -> $savePath failed")
+            return@withContext null
+        }
+        AppLib.getInstance().localResMgr.saveDownFile(File(savePath), false, device)
+        val key = BusUtils.getRemoteCaptureFhdKey(device.devUuid, msgId)
+        LiveEventBus.get<String>(key).post(savePath)
+        VLog.v(TAG, "downloadPhoto saved $savePath, key = $key")
+        savePath
+    }
+
+    /** Bytes per second as "0 B/s", "12.5 KB/s", "1.2 MB/s". */
+    fun speedOf(bytesPerSecond: Long): String {
+        val df = DecimalFormat("#.#")
+        return when {
+            bytesPerSecond < 1024 -> "${maxOf(bytesPerSecond, 0)} B/s"
+            bytesPerSecond < 1024L * 1024 -> "${df.format(bytesPerSecond / 1024.0)} KB/s"
+            else -> "${df.format(bytesPerSecond / (1024.0 * 1024))} MB/s"
+        }
+    }
+
     fun querySettingsJava(fields: List<String>, timeout: Long): P2PResponse<JsonObject>? =
         request(P2PAction.QUERY_SETTINGS, JsonObject().apply { add("fields", toArray(fields)) }, timeout)
 
@@ -236,16 +388,55 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         if (data == null) {
             return
         }
-        // Replies come back with the request's control type.
-        if (type != TYPE_P2P_CUSTOM) {
-            return
+        val bytes = data.copyOf(minOf(size, data.size))
+        when (type) {
+            AVIOCTRL_QUERY_P2P_NUM_RESP -> mainScope.launch { didReceiveIOCtrlWithUid(bytes.toP2PNumRsp()) }
+            TYPE_LIST_EVENT_RESP -> onEventListPage(bytes.toPlaybackEventListRsp())
+            TYPE_PLAY_CONTROL_RESP -> {
+                val rsp = bytes.toStartPlaybackRsp()
+                VLog.d(TAG, "playback control reply command=${rsp.command} result=${rsp.result}")
+                if (rsp.command == PLAY_CONTROL_START) {
+                    mainScope.launch { notifyStartPlay(this@KYCameraMgr, rsp) }
+                }
+            }
+            // Replies come back with the request's control type or as the receive type.
+            TYPE_P2P_CUSTOM, AVIOCTRL_RECEIVE -> {
+                val rsp = parseResponse(bytes) ?: return
+                val msgId = rsp.msgId ?: return
+                pending[msgId]?.complete(rsp) ?: VLog.d(TAG, "reply ${rsp.action} msgId=$msgId has no waiter")
+            }
+            AVIOCTRL_MSG_RECEIVE -> {
+                val msg = parseResponse(bytes) ?: return
+                VLog.d(TAG, "device message ${msg.action}")
+                mainScope.launch {
+                    if (msg.action == P2PAction.MSG_PLAYBACK_LIST_UPDATE) {
+                        val event = msg.data?.let { runCatching { gson.fromJson(it, PlaybackListUpdateEvent::class.java) }.getOrNull() }
+                        if (event != null) {
+                            notifyPlaybackListUpdate(this@KYCameraMgr, event)
+                        }
+                    } else {
+                        deviceMsgListener?.invoke(msg)
+                    }
+                }
+            }
         }
-        val text = String(data, 0, minOf(size, data.size), Charsets.UTF_8)
-        val rsp: P2PResponse<JsonObject>? = runCatching {
-            gson.fromJson<P2PResponse<JsonObject>>(text, object : TypeToken<P2PResponse<JsonObject>>() {}.type)
-        }.getOrNull()
-        val msgId = rsp?.msgId ?: return
-        pending[msgId]?.complete(rsp) ?: VLog.d(TAG, "reply ${rsp.action} msgId=$msgId has no waiter")
+    }
+
+    private fun parseResponse(bytes: ByteArray): P2PResponse<JsonObject>? = runCatching {
+        gson.fromJson<P2PResponse<JsonObject>>(String(bytes, Charsets.UTF_8), object : TypeToken<P2PResponse<JsonObject>>() {}.type)
+    }.getOrNull()
+
+    /** Pages of one event-list query are gathered until the device marks the last one. */
+    private fun onEventListPage(page: PlaybackEventListRsp) {
+        val all = synchronized(eventPages) {
+            eventPages.addAll(page.eventList)
+            if (page.endFlag.toInt() != 1 && eventPages.size.toUInt() < page.total) {
+                return
+            }
+            eventPages.toList().also { eventPages.clear() }
+        }
+        VLog.d(TAG, "playback event list: ${all.size} events")
+        mainScope.launch { notifyPlayEventList(this@KYCameraMgr, PlaybackListWrapper(all)) }
     }
 
     override fun KY_DownloadUploadOutput(camera: Camera?, channel: Int, path: String?, type: Int, errorCode: Int, progress: Int) {
@@ -270,7 +461,12 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
     override fun KY_ReceiveAudioData(uid: String?, channel: Int, frame: AVFrame?) {}
     override fun KY_ReceiveFrameData(uid: String?, channel: Int, frame: AVFrame?) {}
     override fun KY_DecodeVideoFramInfo(uid: String?, channel: Int, sessionMode: Int, width: Int, height: Int, videoFormat: Int, videoCodec: Int,
-                                        resolution: Int, fps: Int, encodeByte: Int, hwDecoder: Boolean, sid: Int, avIndex: Int, cmdNum: Int, cmdReturn: Int) {}
+                                        resolution: Int, fps: Int, encodeByte: Int, hwDecoder: Boolean, sid: Int, avIndex: Int, cmdNum: Int, cmdReturn: Int) {
+        // The SDK reports no audio rate, online count or frame counters here: they show as 0.
+        mainScope.launch {
+            decodeNormal(uid, sessionMode, channel, width, height, fps, encodeByte, 0, 0, 0, 0, hwDecoder, sid, avIndex, cmdNum)
+        }
+    }
 
     companion object {
         private const val TAG = "tutkDebug"
@@ -278,6 +474,13 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         const val TYPE_P2P_CUSTOM = 805306374
         private const val INIT_TIMEOUT_MS = 10_000L
         private const val HEARTBEAT_TIMEOUT_MS = 2_500L
+        private const val REQUEST_TIMEOUT_MS = 5_000L
+        private const val SWITCH_TIMEOUT_MS = 8_000L
+        private const val DOWNLOAD_TIMEOUT_MS = 30_000L
+        /** IO control types of the playback replies (event list, play control). */
+        private const val TYPE_LIST_EVENT_RESP = 793
+        private const val TYPE_PLAY_CONTROL_RESP = 795
+        private const val PLAY_CONTROL_START = 16
         private val seq = AtomicLong()
         private val INSTANCE by lazy { KYCameraMgr() }
 

@@ -408,7 +408,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
             )
         }
 
-        playbackViewModel.setPlaybackCurrentTimeProvider {
+        playbackViewModel.playbackCurrentTimeProvider = {
             binding.cameraPlaybackView.getCurrentPlayTime()
         }
 
@@ -735,7 +735,7 @@ class RemotePlaybackTutkActivity : BaseTitleBackActivity<ActivityRemotePlaybackT
                         p2pConnected = true
                         PlaybackStatisticsMgr.instance.reportP2pSuccess(uuid)
                         launch(Dispatchers.IO) {
-                            onP2pConnected(this@RemotePlaybackTutkActivity)
+                            queryStoragePlaybackOrFinish(this@RemotePlaybackTutkActivity)
                         }
                         // A successful connection cancels the 30-second timeout and clears the
                         // reference, so a later error can start a new one.

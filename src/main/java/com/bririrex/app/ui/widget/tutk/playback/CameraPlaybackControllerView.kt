@@ -202,7 +202,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
                     "，CETime = $currentEndTime" +
                     "(${TimeKtUtils.getFormattedTime(currentEndTime * 1000)})" +
                     "，NSTime = $nextStartTime" +
-                    "(${TimeKtUtils.getFormattedTime(nextStartTime?.times(1000))})"
+                    "(${nextStartTime?.let { TimeKtUtils.getFormattedTime(it * 1000) }})"
         )
         // Pausing first keeps the timer from advancing the ruler from the previous position while
         // the new stream has no picture yet.
@@ -287,7 +287,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
                     "，CETime = $currentEndTime" +
                     "(${TimeKtUtils.getFormattedTime(currentEndTime * 1000)})" +
                     "，NSTime = $nextStartTime" +
-                    "(${TimeKtUtils.getFormattedTime(nextStartTime?.times(1000))})" +
+                    "(${nextStartTime?.let { TimeKtUtils.getFormattedTime(it * 1000) }})" +
                     "，multiple = $mult"
         )
     }
