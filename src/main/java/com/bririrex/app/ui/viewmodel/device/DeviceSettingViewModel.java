@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.viewmodel.device;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.bririrex.app.sdk.bz.devmgr.model.DeviceParamInfo;
 
