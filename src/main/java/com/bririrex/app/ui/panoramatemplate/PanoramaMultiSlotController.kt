@@ -156,7 +156,7 @@ class PanoramaMultiSlotController : MultiSlotSelectionController {
         // becomes 6000. The earlier check guarantees that totalMs - requiredMs is not negative.
         val safeStartMs = startMs.coerceIn(0L, totalMs - requiredMs)
 
-        val vrEditPolicy = slot.slot.clipViewAdjustmentPolicy.getVrEditPolicy()
+        val vrEditPolicy = slot.slot.clipViewAdjustmentPolicy.vrEditPolicy
         val intent = VideoFilterActivity.createPanoramaTemplateIntent(
             activity,
             videoUrl,

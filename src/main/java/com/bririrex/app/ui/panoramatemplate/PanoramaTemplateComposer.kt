@@ -104,7 +104,7 @@ class PanoramaTemplateComposer(private val context: Context) {
     fun start(draftStore: PanoramaTemplateDraftStore, callback: Callback): String? {
         // Synthesis is refused when the draft is not ready, and no thread or output path is
         // created.
-        if (!draftStore.isReadyForSubmission) {
+        if (!draftStore.isReadyForSubmission()) {
             VLog.w(TAG, "素材未全部准备完成，拒绝开始合成 template=${draftStore.template.templateId}")
             return null
         }
@@ -500,7 +500,7 @@ class PanoramaTemplateComposer(private val context: Context) {
         val hosts = ArrayList<Triple<PanoramaTemplateTimelineClip, PanoramaTemplateSlotDraft, Pair<String, VVideo>>>()
         val folded = LinkedHashMap<String, MutableList<FoldedPrimary>>()
         sortedEntries.forEach { entry ->
-            val host = hosts.lastOrNull { containsInTime(it, entry) }
+            val host = hosts.lastOrNull { it.containsInTime(entry) }
             if (host == null) {
                 hosts.add(entry)
             } else {
@@ -859,7 +859,7 @@ class PanoramaTemplateComposer(private val context: Context) {
         clip.timestampConfig = TimestampConfig(
             true,
             recordStartMs + clip.startTimeMs.coerceAtLeast(0) * timeLapseRate,
-            timeLapseRate
+            timeLapseRate.toFloat()
         )
     }
 

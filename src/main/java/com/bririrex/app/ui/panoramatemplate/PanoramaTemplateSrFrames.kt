@@ -269,7 +269,7 @@ internal class PanoramaTemplateSrFrames(private val context: Context) {
             var distance = 0.0
             var previous: GpsRmcInfo? = null
             gps.forEach { point ->
-                topSpeed = maxOf(topSpeed, point.floorSpeed)
+                topSpeed = maxOf(topSpeed, point.floorSpeed.toDouble())
                 previous?.let {
                     // Only points in different whole seconds add distance.
                     if (it.time / 1000L != point.time / 1000L) {

@@ -11,6 +11,8 @@ data class SpriteSequenceLayer @JvmOverloads constructor(
     val alpha: Float = 1f,
     val playbackRate: Float = 1f,
     val screenBlend: Boolean = true,
+    /** true: the sequence starts over when it runs past its end instead of holding the last frame. */
+    val loop: Boolean = false,
 ) : Serializable {
     /**
      * Returns null when there are no frames, either duration is zero or less, or the time is
@@ -24,7 +26,7 @@ data class SpriteSequenceLayer @JvmOverloads constructor(
             timelineDurationMs.toFloat() * playbackRate
         // Capping at 0.999 keeps progress 1.0 from indexing one past the last frame. Rates above 1
         // hold the last frame.
-        val progress = localProgress.coerceIn(0f, 0.999f)
+        val progress = if (loop) (localProgress % 1f).coerceIn(0f, 0.999f) else localProgress.coerceIn(0f, 0.999f)
         return (progress * framePaths.size).toInt().coerceIn(0, framePaths.lastIndex)
     }
 }

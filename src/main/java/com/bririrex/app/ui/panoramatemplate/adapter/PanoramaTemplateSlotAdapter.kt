@@ -79,7 +79,7 @@ class PanoramaTemplateSlotAdapter(
                 !video.cacheImgUrl.isNullOrEmpty() && File(video.cacheImgUrl).exists() -> video.cacheImgUrl
                 else -> video.localUrl
             }
-            FisheyeThumb.into(binding.ivSlotThumb, imageUrl, video, scaleType = ImageView.ScaleType.CENTER_CROP)
+            FisheyeThumb.into(binding.ivSlotThumb, imageUrl, video, normalScaleType = ImageView.ScaleType.CENTER_CROP)
         }
         // The position is captured at bind time. It stays correct because updateData rebinds every
         // row.

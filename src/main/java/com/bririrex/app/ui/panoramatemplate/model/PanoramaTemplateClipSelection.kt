@@ -6,7 +6,7 @@ package com.bririrex.app.ui.panoramatemplate.model
 data class PanoramaTemplateClipSelection(
     val startMs: Long,
     val durationMs: Long,
-    val initialYawDegrees: Float?,
-    val initialPitchDegrees: Float?,
-    val vrScale: Float?,
+    val yawDegrees: Float?,
+    val pitchDegrees: Float?,
+    val scale: Float?,
 )

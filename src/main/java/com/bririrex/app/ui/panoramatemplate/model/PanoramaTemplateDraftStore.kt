@@ -54,21 +54,21 @@ class PanoramaTemplateDraftStore(
     /** 确认 slot 的 clip 区间；视角要么继承共享视角，要么取自本次选择。 */
     fun confirmClip(
         slotIndex: Int,
-        selection: PanoramaTemplateClipSelection,
-        inheritsSharedView: Boolean = false,
+        clip: PanoramaTemplateClipSelection,
+        viewLockedAtOpen: Boolean = false,
     ) {
         // Out-of-range index or empty slot is silently ignored.
         val slot = slotDrafts.getOrNull(slotIndex) ?: return
         if (slot.selectedMedia == null) return
-        slot.clipStartMs = selection.startMs
-        slot.clipDurationMs = selection.durationMs
-        if (inheritsSharedView) {
+        slot.clipStartMs = clip.startMs
+        slot.clipDurationMs = clip.durationMs
+        if (viewLockedAtOpen) {
             // 清空 yaw 和缩放，只把共享的 pitch 写入本 slot。
             applySharedViewTo(slot)
         } else {
-            slot.initialYawDegrees = selection.initialYawDegrees
-            slot.initialPitchDegrees = selection.initialPitchDegrees
-            slot.vrScale = selection.vrScale
+            slot.initialYawDegrees = clip.yawDegrees
+            slot.initialPitchDegrees = clip.pitchDegrees
+            slot.vrScale = clip.scale
         }
     }
 

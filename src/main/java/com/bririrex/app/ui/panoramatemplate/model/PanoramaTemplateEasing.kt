@@ -3,7 +3,7 @@ package com.bririrex.app.ui.panoramatemplate.model
 /**
  * 全景模板插值缓动类型。
  */
-internal enum class PanoramaTemplateEasing {
+enum class PanoramaTemplateEasing {
     /**
      * Interpolation curve applied between keyframe values.
      */

@@ -134,22 +134,22 @@ object PanoramaTemplateJsonLoader {
             title = listTitle,
             description = listDescription.orEmpty(),
             instruction = instruction,
-            nominalDuration = nominalDuration,
+            nominalDurationSec = nominalDuration,
             slots = slots,
             timeline = timeline,
             transitions = transitions,
             textLayers = textLayers,
             videoEffects = videoEffects,
             previewVideoAssetPath = previewVideo,
-            coverImageAssetPath = coverImage,
+            previewCoverAssetPath = coverImage,
             musicAssetPath = musicPath,
             musicVolume = musicVolume,
-            musicSourceStartTime = musicSourceStartTime,
-            musicFadeInSeconds = musicFadeInSeconds,
-            musicFadeOutSeconds = musicFadeOutSeconds,
+            musicSourceStartSec = musicSourceStartTime,
+            musicFadeInSec = musicFadeInSeconds,
+            musicFadeOutSec = musicFadeOutSeconds,
             outputWidth = outputWidth,
             outputHeight = outputHeight,
-            frameRate = frameRate
+            outputFps = frameRate
         )
     }
 
@@ -178,16 +178,16 @@ object PanoramaTemplateJsonLoader {
             ?: slot.title?.takeIf { it.isNotBlank() }
             ?: "片段 $index"
         return PanoramaTemplateSlotDefinition(
-            id = slotId,
+            slotId = slotId,
             title = title,
-            isRequired = slot.required ?: true,
+            required = slot.required ?: true,
             mediaType = parseMediaType(slot.mediaType),
             displayMode = parseDisplayMode(slot.displayMode),
-            isPreviewModeLocked = slot.previewModeLocked ?: false,
+            previewModeLocked = slot.previewModeLocked ?: false,
             supportsInitialYawSelection = slot.supportsInitialYawSelection ?: false,
-            isSrEnabled = slot.srEnabled ?: false,
+            srEnabled = slot.srEnabled ?: false,
             clipViewAdjustmentPolicy = parseClipViewAdjustmentPolicy(slot.clipViewAdjustmentPolicy),
-            trimRules = PanoramaTemplateTrimRule(
+            trimRule = PanoramaTemplateTrimRule(
                 minSeconds = trim?.minSeconds ?: defaultDuration,
                 maxSeconds = trim?.maxSeconds ?: defaultDuration,
                 defaultSeconds = defaultDuration
@@ -211,10 +211,10 @@ object PanoramaTemplateJsonLoader {
         return PanoramaTemplateTimelineClip(
             clipId = clipId,
             slotId = slotId,
-            duration = duration,
-            startTime = startTime,
-            sourceDurationRequired = sourceDurationRequired,
-            renderSpec = convertRenderSpec(clip.panoramaRender),
+            durationSec = duration,
+            startTimeSec = startTime,
+            sourceDurationSec = sourceDurationRequired,
+            panoramaRender = convertRenderSpec(clip.panoramaRender),
             speedSections = clip.speedSections.orEmpty().mapNotNull { raw ->
                 val start = raw.start ?: return@mapNotNull null
                 val end = raw.end ?: return@mapNotNull null
@@ -252,8 +252,8 @@ object PanoramaTemplateJsonLoader {
         }
         return PanoramaTemplateRenderSpec(
             displayMode = displayMode,
-            fov = fov,
-            fixedPitch = fixedPitch,
+            fovScale = fov,
+            fixedPitchDegrees = fixedPitch,
             yawKeyframes = keyframes
         )
     }
@@ -267,7 +267,7 @@ object PanoramaTemplateJsonLoader {
             fromClipId = t.fromClipId,
             toClipId = t.toClipId,
             type = type,
-            duration = t.duration ?: DEFAULT_TRANSITION_SECONDS,
+            durationSec = t.duration ?: DEFAULT_TRANSITION_SECONDS,
             isOverlap = t.isOverlap ?: true
         )
     }
@@ -287,12 +287,12 @@ object PanoramaTemplateJsonLoader {
         // 1920x1080 output, x = 960 and width = 960 give x = 0.5 and width = 0.5. The sum x +
         // width is not clamped, so a frame may still extend past the edge.
         return PanoramaTemplateVideoFrame(
-            x = ((raw.x ?: 0.0) / outputW).coerceIn(0.0, 1.0),
-            y = ((raw.y ?: 0.0) / outputH).coerceIn(0.0, 1.0),
-            width = (width / outputW).coerceIn(0.0, 1.0),
-            height = (height / outputH).coerceIn(0.0, 1.0),
+            xRatio = ((raw.x ?: 0.0) / outputW).coerceIn(0.0, 1.0),
+            yRatio = ((raw.y ?: 0.0) / outputH).coerceIn(0.0, 1.0),
+            widthRatio = (width / outputW).coerceIn(0.0, 1.0),
+            heightRatio = (height / outputH).coerceIn(0.0, 1.0),
             zIndex = raw.zIndex ?: 0,
-            shouldCoverOutput = raw.contentMode != "aspectFit"
+            fill = raw.contentMode != "aspectFit"
         )
     }
 
@@ -320,34 +320,34 @@ object PanoramaTemplateJsonLoader {
         return PanoramaTemplateTextLayer(
             textId = rawLayer.textId.orEmpty(),
             content = content,
-            startTime = rawLayer.startTime ?: 0.0,
-            duration = duration,
+            startTimeSec = rawLayer.startTime ?: 0.0,
+            durationSec = duration,
             style = PanoramaTemplateTextStyle(
-                fontSizeNormalized = fontSize / outputHeightDouble,
+                fontSizeRatio = fontSize / outputHeightDouble,
                 colorArgb = parseColor(style?.color, DEFAULT_TEXT_COLOR),
                 isBold = style?.isBold ?: true,
                 strokeColorArgb = applyOpacity(parseColor(style?.strokeColor, 0x00000000.toInt()), 1.0),
-                strokeWidthNormalized = (style?.strokeWidth ?: 0.0) / outputHeightDouble,
+                strokeWidthRatio = (style?.strokeWidth ?: 0.0) / outputHeightDouble,
                 shadowColorArgb = applyOpacity(
                     parseColor(style?.shadowColor, 0x00000000.toInt()),
                     style?.shadowOpacity ?: 1.0
                 ),
-                shadowOffsetYNormalized = (style?.shadowOffsetY ?: 0.0) / outputHeightDouble,
-                shadowRadiusNormalized = (style?.shadowRadius ?: 0.0) / outputHeightDouble,
+                shadowOffsetYRatio = (style?.shadowOffsetY ?: 0.0) / outputHeightDouble,
+                shadowRadiusRatio = (style?.shadowRadius ?: 0.0) / outputHeightDouble,
                 glowColorArgb = applyOpacity(
                     parseColor(style?.glowColor, 0x00000000.toInt()),
                     style?.glowOpacity ?: 1.0
                 ),
-                glowRadiusNormalized = (style?.glowRadius ?: 0.0) / outputHeightDouble
+                glowRadiusRatio = (style?.glowRadius ?: 0.0) / outputHeightDouble
             ),
-            animation = parseTextAnimation(animation?.enter),
+            enterAnimation = parseTextAnimation(animation?.enter),
             exitAnimation = parseTextAnimation(animation?.exit),
-            animationDuration = animation?.enterDuration ?: DEFAULT_TEXT_ENTER_SECONDS,
-            exitAnimationDuration = animation?.exitDuration ?: DEFAULT_TEXT_EXIT_SECONDS,
-            centerXNormalized = ((layout?.x ?: (outputWidth / 2.0)) / outputWidthDouble).coerceIn(0.0, 1.0),
-            centerYNormalized = ((layout?.y ?: (outputHeightDouble / 2.0)) / outputHeightDouble).coerceIn(0.0, 1.0),
+            enterDurationSec = animation?.enterDuration ?: DEFAULT_TEXT_ENTER_SECONDS,
+            exitDurationSec = animation?.exitDuration ?: DEFAULT_TEXT_EXIT_SECONDS,
+            anchorXRatio = ((layout?.x ?: (outputWidth / 2.0)) / outputWidthDouble).coerceIn(0.0, 1.0),
+            anchorYRatio = ((layout?.y ?: (outputHeightDouble / 2.0)) / outputHeightDouble).coerceIn(0.0, 1.0),
             anchor = parseTextAnchor(layout?.anchor),
-            maxWidthNormalized = (layout?.maxWidth ?: 0.0) / outputWidthDouble,
+            maxWidthRatio = (layout?.maxWidth ?: 0.0) / outputWidthDouble,
             curve = layout?.curve?.let { rawCurve ->
                 val radius = rawCurve.radius ?: return@let null
                 val start = rawCurve.startDegrees ?: return@let null
@@ -356,9 +356,9 @@ object PanoramaTemplateJsonLoader {
                 // the text is laid out straight.
                 if (radius <= 0.0 || abs(end - start) < 0.001) return@let null
                 PanoramaTemplateTextCurve(
-                    centerXNormalized = (rawCurve.centerX ?: (outputWidthDouble / 2.0)) / outputWidthDouble,
-                    centerYNormalized = (rawCurve.centerY ?: (outputHeightDouble / 2.0)) / outputHeightDouble,
-                    radiusNormalized = radius / outputHeightDouble,
+                    centerXRatio = (rawCurve.centerX ?: (outputWidthDouble / 2.0)) / outputWidthDouble,
+                    centerYRatio = (rawCurve.centerY ?: (outputHeightDouble / 2.0)) / outputHeightDouble,
+                    radiusRatio = radius / outputHeightDouble,
                     startDegrees = start,
                     endDegrees = end,
                     rotationOffsetDegrees = rawCurve.rotationOffsetDegrees ?: DEFAULT_CURVE_ROTATION_OFFSET
@@ -378,8 +378,8 @@ object PanoramaTemplateJsonLoader {
         return PanoramaTemplateVideoEffect(
             effectId = effectId,
             type = type,
-            startTime = effect.startTime ?: 0.0,
-            duration = duration,
+            startTimeSec = effect.startTime ?: 0.0,
+            durationSec = duration,
             parameters = effect.parameters.orEmpty().mapNotNull { param ->
                 val name = param.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 val value = param.value ?: return@mapNotNull null

@@ -15,8 +15,12 @@ object PanoramaTemplateSession {
     @Volatile
     private var draftStore: PanoramaTemplateDraftStore? = null
 
+    /**
+     * Not range-checked; callers should look it up with draftAt, which returns null when out of
+     * range.
+     */
     @Volatile
-    private var selectedSlotIndex = 0
+    var selectedSlotIndex = 0
 
     fun clear() {
         draftStore = null
@@ -37,12 +41,4 @@ object PanoramaTemplateSession {
 
     /** 返回当前的草稿仓库，未开始时为 null。 */
     fun requireStore(): PanoramaTemplateDraftStore? = draftStore
-
-    fun getSelectedSlotIndex(): Int = selectedSlotIndex
-
-    fun setSelectedSlotIndex(selectedSlotIndex: Int) {
-        // Not range-checked; callers should look it up with draftAt, which returns null when out
-        // of range.
-        this.selectedSlotIndex = selectedSlotIndex
-    }
 }

@@ -16,9 +16,9 @@ data class PanoramaTemplateSlotDefinition(
     /**
      * Rounds to the nearest millisecond, e.g. 2.5005 s becomes 2501 ms.
      */
-    fun getFixedSourceDurationMs(): Long = Math.round(getFixedSourceDurationSec() * 1000)
+    val fixedSourceDurationMs: Long get() = Math.round(fixedSourceDurationSec * 1000)
 
-    fun getFixedSourceDurationSec(): Double {
+    val fixedSourceDurationSec: Double get() {
         // Keeps the default inside the allowed range, e.g. default 12 with max 10 gives 10.
         // coerceIn throws if minSeconds exceeds maxSeconds.
         val seconds = trimRule.defaultSeconds.coerceIn(trimRule.minSeconds, trimRule.maxSeconds)
