@@ -19,10 +19,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     private static final String TAG = "BasePopupView";
     protected static final int ANIM_DURATION = 250;
 
@@ -39,6 +42,8 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean creating, dismissedWhileCreating;
     private Window barsWindow;
     private int savedNavigationBarColor, savedSystemUi;
+    /** CREATED once the content is inflated, RESUMED while shown, back to CREATED when dismissed, DESTROYED by destroy(). */
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -50,6 +55,12 @@ public abstract class BasePopupView extends FrameLayout {
             }
             return keyCode == KeyEvent.KEYCODE_BACK;
         });
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     /** The layout of the popup's content. */
@@ -137,6 +148,8 @@ public abstract class BasePopupView extends FrameLayout {
         contentContainer.maxWidth = getMaxWidth();
         contentContainer.maxHeight = getMaxHeight();
         created = true;
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) lifecycleRegistry = new LifecycleRegistry(this);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         onCreate();
         p();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
@@ -176,6 +189,8 @@ public abstract class BasePopupView extends FrameLayout {
         host = (ViewGroup) activity.getWindow().getDecorView();
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         if (popupInfo.isRequestFocus) requestFocus();
         contentContainer.setAlpha(0f);
         post(() -> {
@@ -300,6 +315,8 @@ public abstract class BasePopupView extends FrameLayout {
         if (!showing) return;
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         showing = false;
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         if (contentContainer != null) contentContainer.animate().cancel();
         if (popupInfo.autoOpenSoftInput) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -343,6 +360,7 @@ public abstract class BasePopupView extends FrameLayout {
     public void destroy() {
         if (showing) dismiss();
         removeAllViews();
+        if (created) lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         created = false;
     }
 

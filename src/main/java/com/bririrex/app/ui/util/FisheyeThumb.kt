@@ -45,14 +45,13 @@ object FisheyeThumb {
     fun buildClip(mode: Mode360, installSite: Int, path: String = ""): VideoClip {
         val clip = VideoClip(path)
         val unwrapMode = toUnwrapMode(mode)
-        clip.setUnwrapMode(unwrapMode)
+        clip.unwrapMode = unwrapMode
         FisheyeHelper.applyInstallSiteConfig(clip, unwrapMode, installSite)
-        clip.setScaleConfig(
+        clip.scaleConfig =
             ScaleConfig(
                 ScaleMode.ORIGINAL,
                 Mode360LayoutRatios.getContentRatio(mode),
-            ),
-        )
+            )
         return clip
     }
 

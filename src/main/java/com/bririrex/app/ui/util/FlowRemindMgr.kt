@@ -67,7 +67,7 @@ class FlowRemindMgr {
             } else if (currentFlow > nextFlowLevel) {
                 //大于梯度右侧,需要提醒
                 remindAction(nextFlowLevel)
-                PreviewStatisticsMgr.getInstance().recordTrafficView()
+                PreviewStatisticsMgr.instance.recordTrafficView()
                 showLog("大于下一个梯度了，要执行提醒逻辑，nextFlowLevel = $nextFlowLevel，currentFlowIndex = ${++currentFlowIndex}")
             }
         } else if (currentFlowIndex >= flowLevelArray.size - 1) {
@@ -87,7 +87,7 @@ class FlowRemindMgr {
             } else if (currentFlow > nextFlowLevel) {
                 //大于梯度右侧,需要提醒
                 remindAction(nextFlowLevel)
-                PreviewStatisticsMgr.getInstance().recordTrafficView()
+                PreviewStatisticsMgr.instance.recordTrafficView()
                 // The index advances by one step per call, even when the flow has passed several
                 // levels at once.
                 showLog("大于下一个梯度了，要执行提醒逻辑，nextFlowLevel = $nextFlowLevel，currentFlowIndex = ${++currentFlowIndex}")

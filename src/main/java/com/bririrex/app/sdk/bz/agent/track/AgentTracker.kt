@@ -43,6 +43,12 @@ object AgentTracker {
         "sub_status" to subStatus
     )
 
+    /** 点击 Agent 入口(悬浮球) */
+    class EntryClick(sourcePage: String, subStatus: String) : CollectionEvent<String>(
+        "ai_entry_click",
+        "source_page" to sourcePage, "sub_status" to subStatus
+    )
+
     /** 发送消息 */
     class MessageSend(sendType: String, subStatus: String) : CollectionEvent<String>(
         "ai_message_send",
@@ -103,6 +109,16 @@ object AgentTracker {
         // The subscription status is read when the event is built, so a change to
         // subStatusProvider affects only later events.
         report(EntryExposure(getSubStatus()))
+    }
+
+    /**
+     * 点击 Agent 入口
+     *
+     * @param sourcePage 点击时所在页面
+     */
+    @JvmStatic
+    fun trackEntryClick(sourcePage: String) {
+        report(EntryClick(sourcePage, getSubStatus()))
     }
 
     /**
