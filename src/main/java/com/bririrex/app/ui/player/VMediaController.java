@@ -39,7 +39,7 @@ public abstract class VMediaController extends MediaController implements View.O
 
     protected AbsActionbarActivity activity;
     protected AbsMediaPlayerLib mediaPlayerLib;
-    protected View mOsdRoot;
+    public View mOsdRoot;
     protected boolean isPreview;
     protected String videoPath;
     protected LocalPlayerFragment localPlayerFragment;

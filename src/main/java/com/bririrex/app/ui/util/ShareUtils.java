@@ -388,7 +388,7 @@ public class ShareUtils implements IMsgObserver {
                                     }
                                 };
 
-                                VApplication.getMainThreadHandler().post(runnable);
+                                AppLib.getInstance().globalHandler.post(runnable);
                             }
 
                             @Override
@@ -405,7 +405,7 @@ public class ShareUtils implements IMsgObserver {
                                     }
                                 };
 
-                                VApplication.getMainThreadHandler().post(runnable);
+                                AppLib.getInstance().globalHandler.post(runnable);
                             }
 
                             @Override
@@ -422,7 +422,7 @@ public class ShareUtils implements IMsgObserver {
                                     }
                                 };
 
-                                VApplication.getMainThreadHandler().post(runnable);
+                                AppLib.getInstance().globalHandler.post(runnable);
                             }
 
                             // On failure or stop, the original H.265 uri is shared as it is rather
@@ -439,7 +439,7 @@ public class ShareUtils implements IMsgObserver {
                                     }
                                 };
 
-                                VApplication.getMainThreadHandler().post(runnable);
+                                AppLib.getInstance().globalHandler.post(runnable);
                             }
 
                             @Override
@@ -454,7 +454,7 @@ public class ShareUtils implements IMsgObserver {
                                     }
                                 };
 
-                                VApplication.getMainThreadHandler().post(runnable);
+                                AppLib.getInstance().globalHandler.post(runnable);
                             }
 
                         });

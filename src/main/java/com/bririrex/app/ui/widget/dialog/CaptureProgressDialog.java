@@ -165,7 +165,7 @@ public class CaptureProgressDialog extends FileOperateProgressDialog {
 			@Override
 			public void onFinish(String downloadedPath) {
 				File file = new File(filePath);
-				File newFile = FileCompatUtils.copyToDCIMSpecified(downloadedPath, filePath);
+				android.net.Uri newFile = FileCompatUtils.copyToDCIMSpecified(downloadedPath, filePath);
                 // Failure is a failed copy, a size under 1000 bytes, or a temp file whose length
                 // differs from the reported size; the bad temp file is deleted.
                 if (newFile == null || mFileSize < 1000 || (tempFile.exists() && tempFile.length() != mFileSize)) {

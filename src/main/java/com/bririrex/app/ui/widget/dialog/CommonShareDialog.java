@@ -105,7 +105,7 @@ public class CommonShareDialog extends PopupWindow {
         setHeight(
                 DisplayUtils.getScreenHeight(context)
                         + DisplayUtils.getStatusBarHeight(context)
-                        + DisplayUtils.getBottomKeyboardHeight(context)
+                        + DisplayUtils.getBottomKeyboardHeight(activity)
         );
         //覆盖状态栏
         setClippingEnabled(false);

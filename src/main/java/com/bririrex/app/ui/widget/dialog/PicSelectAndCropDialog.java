@@ -143,7 +143,7 @@ public class PicSelectAndCropDialog extends PicSelectDialog {
             // 裁剪框线条颜色
             options.setCropFrameColor(Color.parseColor("#ffffff"));
             crop.withOptions(options);
-            crop.start(activity, this);
+            startActivityForResult(crop.getIntent(activity), UCrop.REQUEST_CROP);
         }
 
         @Override

@@ -28,6 +28,8 @@ public class VDialog extends Dialog {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected Context context;
+    /** The same context, under the name some dialogs use. */
+    protected Context mContext;
     protected String tag;
     /** When true the back key closes the dialog; otherwise back is swallowed. */
     public boolean isBackCancel = false;
@@ -61,6 +63,7 @@ public class VDialog extends Dialog {
     public VDialog(Context context, int theme, String tag) {
         super(context, theme);
         this.context = context;
+        this.mContext = context;
         this.tag = tag;
         setCanceledOnTouchOutside(false);
     }

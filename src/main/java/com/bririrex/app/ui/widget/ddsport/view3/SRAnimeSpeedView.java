@@ -190,7 +190,7 @@ public class SRAnimeSpeedView extends View  {
         canvas.drawText(unitStr, centerX, y, unitPaint);
         TextUtils.getTextBounds(unitPaint, unitStr, textRect, centerX, y);
         
-        float value = LengthUtils.getKmOrMile(curSpeedValue);
+        float value = (float) LengthUtils.getKmOrMile(curSpeedValue);
         canvas.drawText(decimalFormat.format(value), centerX, y-textRect.height() - 4, valuePaint);
     }
 
