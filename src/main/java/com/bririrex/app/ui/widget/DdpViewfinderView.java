@@ -48,9 +48,9 @@ public class DdpViewfinderView extends ViewfinderView {
 		// The framing rects are recomputed first because they are null until the camera preview
 		// size is known, and nothing can be drawn before then.
 		refreshSizes();
-		Rect previewFrame = this.previewFramingRect;
+		Rect previewFrame = cameraPreview != null ? cameraPreview.getPreviewFramingRect() : null;
 
-		if (framingRect == null || previewFramingRect == null) // 需要先有这两个矩阵
+		if (framingRect == null || previewFrame == null) // 需要先有这两个矩阵
 		{
 			return;
 		}

@@ -63,7 +63,7 @@ public class PhoneCodeEditText extends EditText {
         try {
             code = Integer.parseInt(getText().toString().replace("+", ""));
         } catch (Exception e) {
-            Logger.debug("PhoneCodeEditText",e);
+            Logger.debugException("PhoneCodeEditText",e);
         }
         return code;
     }

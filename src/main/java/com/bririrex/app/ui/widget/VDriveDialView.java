@@ -115,8 +115,8 @@ public class VDriveDialView extends LinearLayout {
 				}
 			}
 			@Override
-			protected void onFinish() {
-				super.onFinish();
+			protected void onFinished() {
+				super.onFinished();
 		    	// Cleared here so the next setDriveSpeed can start a new worker after this one has
 		    	// timed out.
 		    	isUpdating = false;

@@ -33,7 +33,7 @@ public abstract class VideoFilterAsyncTask<Params, Progress, Result> extends Asy
 	 * Subclasses must call super so the wait dialog is closed.
 	 */
 	@Override
-	protected void onPostExecute(Object audioResult) {
+	protected void onPostExecute(Result audioResult) {
 		this.runOnUiThread(() -> {
                     if (waitingDialog != null && waitingDialog.isShowing()) {
                         waitingDialog.dismiss();
