@@ -250,13 +250,13 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
             }
         }
         //曝光补偿参数设置
-        binding.evWheel.interval = isLand.matchTrue(56.dp, 28.dp)
-        binding.evWheel.scaleColor =
+        binding.evWheel.setInterval(isLand.matchTrue(56.dp, 28.dp).toFloat())
+        binding.evWheel.setScaleColor(
             ContextCompat.getColor(getContext(),
-                isLand.matchTrue(R.color.white_full, R.color.black_full))
-        binding.evWheel.bgColor =
+                isLand.matchTrue(R.color.white_full, R.color.black_full)))
+        binding.evWheel.setBgColor(
             ContextCompat.getColor(getContext(),
-                isLand.matchTrue(R.color.black_50, R.color.transparent))
+                isLand.matchTrue(R.color.black_50, R.color.transparent)))
 
         //背景
         binding.clContainer.setBackgroundColor(

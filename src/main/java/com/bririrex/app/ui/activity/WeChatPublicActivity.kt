@@ -29,7 +29,7 @@ class WeChatPublicActivity : BaseTitleBackActivity<ActivityWechatPublicBinding>(
                 val bitmap: Bitmap =
                     BitmapFactory.decodeResource(resources, R.drawable.wechat_icon_public_service)
                 val filePath =
-                    FilePathUtils.getTempDir() + "brand_wechat_qrcode.jpg"
+                    FilePathUtils.getTemp() + "brand_wechat_qrcode.jpg"
                 ImgUtils.saveBitmapToFile(bitmap, filePath)
                 val originFile = File(filePath)
                 // The existence check catches a failed bitmap write; a null from the DCIM copy is

@@ -7,6 +7,8 @@ import android.view.animation.AlphaAnimation
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import com.baidu.mapapi.map.MapStatus
+import com.google.android.gms.maps.model.CameraPosition
 import com.bririrex.app.sdk.AppLib
 import com.bririrex.app.sdk.bz.devmgr.model.Device
 import com.bririrex.app.sdk.bz.map.AbsMapAdapter
@@ -97,7 +99,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
             // Zoom-in subtracts 1 and zoom-out adds 1 here, so they move opposite to the usual
             // zoom direction. Only zoom-out guards the limit of 16 set in onMapInited.
             val currentZoomIndex = (mapStatus.zoom - 1)
-            mapAdapter.animateMapStatus(VMapStatus(mapStatus.latlng, currentZoomIndex), 300, true)
+            mapAdapter.animateMapStatus(VMapStatus<CameraPosition, MapStatus>(mapStatus.latlng, currentZoomIndex), 300, true)
         }
         binding.btnZoomOut.setOnClickListener {
             val mapAdapter = mapAdapter ?: return@setOnClickListener
@@ -106,7 +108,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
             // A target of 16 or more is rejected, so the zoom stops one step below the configured
             // maximum of 16.
             if (currentZoomIndex >= 16f) return@setOnClickListener
-            mapAdapter.animateMapStatus(VMapStatus(mapStatus.latlng, currentZoomIndex), 300, true)
+            mapAdapter.animateMapStatus(VMapStatus<CameraPosition, MapStatus>(mapStatus.latlng, currentZoomIndex), 300, true)
         }
         binding.btnMonitoring.visibility = if (showMonitoringBtn) View.VISIBLE else View.GONE
         binding.btnMonitoring.setOnClickListener {
@@ -177,7 +179,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
         // address. Running on lifecycleScope stops the loop with the fragment's lifecycle.
         TimeKtUtils.timeSchedule(Int.MAX_VALUE, {
             //定时刷新定位
-            if (it % 3 == 0) cameraLiveViewModel.refreshLocation(isRefreshAddress = it % 60 == 0)
+            if (it % 3 == 0) cameraLiveViewModel.refreshLocation(translateCar = it % 60 == 0)
         }, {}, scope = lifecycleScope)
     }
 
@@ -210,10 +212,10 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
         carMarker?.remove()
         carStatusBubbleMarker?.remove()
         val status = refreshCarResult.status
-        val isOnline = refreshCarResult.isOnline
+        val isOnline = refreshCarResult.isOnline()
         var moveLatLng = carMarker?.position
-        val movelatitude = status?.ddLatitude ?: 0.0//纬度
-        val movelongitude = status?.ddLongitude ?: 0.0//经度
+        val movelatitude = status?.getDDLatitude() ?: 0.0//纬度
+        val movelongitude = status?.getDDLongitude() ?: 0.0//经度
         // A coordinate of exactly 0.0 is treated as "no fix". If either coordinate is 0.0, the
         // previous marker position is kept, and if there was none, nothing is drawn.
         if (movelatitude != 0.0 && movelongitude != 0.0) {
@@ -247,7 +249,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
             // Speed is shown only when a value exists and gps equals 1. Otherwise the placeholder
             // "-.- " is shown with the unit still appended.
             val speedStr = if (speed != null && status?.gps == 1) {
-                LengthUtils.getKmOrMile(speed).toDecimalString()
+                LengthUtils.getKmOrMile(speed.toDouble()).toDecimalString()
             } else {
                 VLog.d(logTag, "speed = $speed，status.gps = ${status?.gps}，定位失败，速度设置为 -.-")
                 "-.- "
@@ -301,7 +303,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
             carStatusBubbleBinding?.tvTime?.visibility = if (!detailTime.isNullOrEmpty()) View.VISIBLE else View.GONE
 
             val timeDiff = TimeKtUtils.getServerTime() - updateTime
-            binding.tvTimeDiff.text = " · " + TimeKtUtils.getSocialFormattedTime(requireContext(), updateTime, 1)
+            binding.tvTimeDiff.text = " · " + TimeUtils.formatSocailDateTime(requireContext(), updateTime)
             // The relative time is shown only once the fix is at least 60 000 ms old, which
             // matches the threshold for the highlighted icon.
             binding.tvTimeDiff.visibility = if (timeDiff >= 60 * 1000) View.VISIBLE else View.GONE
@@ -315,7 +317,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
         //设置信号提示文字
         val refreshCarResult = cameraLiveViewModel.refreshCarResult.value
         binding.tvSignalTips.text = getString(
-            if (refreshCarResult?.isOnline == true) {
+            if (refreshCarResult?.isOnline() == true) {
                 R.string.remote_live_signal_weak
             } else {
                 R.string.remote_live_signal_offline
@@ -325,7 +327,7 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
         // visible. With a fresh fix the label is hidden, so an online car shows no tip. An offline
         // car always shows the offline text. INVISIBLE keeps the row height, while GONE would
         // shift the layout.
-        val showSignalTips = (binding.tvTimeDiff.visibility != View.VISIBLE && refreshCarResult?.isOnline == true).not()
+        val showSignalTips = (binding.tvTimeDiff.visibility != View.VISIBLE && refreshCarResult?.isOnline() == true).not()
         binding.tvSignalTips.visibility = if (showSignalTips) View.VISIBLE else View.INVISIBLE
     }
 }

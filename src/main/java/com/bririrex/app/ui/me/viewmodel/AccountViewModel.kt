@@ -76,7 +76,7 @@ open class AccountViewModel : BaseKtViewModel() {
                 .setParams("idCard", idCard.aesEncrypt())
 
             // 进行实名认证
-            val errorInfo = httpHelper.postSyn(TAG, ServerApiV1.IDENTITY_CHECK, postParams, SecrecyResponse::class.java)
+            val errorInfo = httpHelper.postSyn<SecrecyResponse>(TAG, ServerApiV1.IDENTITY_CHECK, postParams, SecrecyResponse::class.java)
             // 处理结果
             when (errorInfo.errorCode) {
                 // On success the stored result is queried again, so secrecyResult reflects the new
@@ -151,7 +151,7 @@ open class AccountViewModel : BaseKtViewModel() {
         // IO launch.
         launchIO {
             // 同步请求
-            val errorInfo = httpHelper.getSyn(TAG, ServerApiV1.QUERY_SECRECY, getParams, SecrecyResponse::class.java)
+            val errorInfo = httpHelper.getSyn<SecrecyResponse>(TAG, ServerApiV1.QUERY_SECRECY, getParams, SecrecyResponse::class.java)
             // Anything other than a success posts null, so observers cannot tell a failed query
             // apart from a missing record.
             secrecyResult.postValue(if (errorInfo?.isSuccess() == true) errorInfo.errorInfo as SecrecyResponse? else null)
