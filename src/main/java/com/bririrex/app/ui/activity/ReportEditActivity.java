@@ -32,6 +32,7 @@ import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.handlerview.ShareUploadHandler;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
+import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.util.ErrCodeStr;
 import com.bririrex.app.ui.util.VToast;
 import com.bririrex.vcameraclient.R;
@@ -111,17 +112,19 @@ public class ReportEditActivity extends AbsActionbarActivity {
         VideoOperateMgr.getInstance().registerVideoView(this, binding.videoView);
         binding.videoView.setSupportFullPlay(false);
         VideoOperateMgr.getInstance().reInitVideoView(binding.videoView, videoPath, 2, false,
-                videoDuration, null, "", 1010, binding.videoView.getLayoutParams().height, false);
+                videoDuration, null, "", 1010, DisplayUtils.dip2px(this, 210), false);
     }
 
     @Override
     public boolean msgArrival(int msgId, Object msgData) {
         int index = msgId - GlobalMsgID.REPORT_IMG1_UPDATE;
         if (index >= 0 && index < imagePaths.length) {
-            runOnUi(() -> showImage(index));
-            if (index == 0 && location == null) {
-                locate();
-            }
+            runOnUi(() -> {
+                showImage(index);
+                if (index == 0 && location == null) {
+                    locate();
+                }
+            });
             return true;
         }
         return super.msgArrival(msgId, msgData);
@@ -232,7 +235,7 @@ public class ReportEditActivity extends AbsActionbarActivity {
         for (String path : imagePaths) {
             if (StringUtils.isEmpty(path) || !new File(path).exists()) {
                 // The evidence pictures are still being extracted from the video.
-                VToast.makeShort(R.string.nvt_device_update_uploading);
+                VToast.makeShort(R.string.report_images_not_ready);
                 return;
             }
         }
