@@ -173,8 +173,10 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
                     if (gestureDownX >= 0 && ev.getX() - gestureDownX > width / 3f
                             && Math.abs(ev.getY() - gestureDownY) < ev.getX() - gestureDownX) {
                         gestureDownX = -1;
-                        backAction();
-                        return true;
+                        if (onHorizentalSlide(true, 0)) {
+                            return true;
+                        }
+                        break;
                     }
                     gestureDownX = -1;
                     break;
@@ -183,6 +185,18 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * An edge swipe to the right (right is true); returns true when the screen handled it. By
+     * default it is the back action; screens override it, e.g. to ignore it in select mode.
+     */
+    public boolean onHorizentalSlide(boolean right, int mode) {
+        if (right) {
+            backAction();
+            return true;
+        }
+        return false;
     }
 
     /** The back action of the screen (home button and back key); finishes by default. */

@@ -386,7 +386,7 @@ public class DeviceSettingUI6S3Activity extends AbsActionbarActivity implements 
                 setDeviceSetting(device, AbsApi.DEV_RESET_SETTING);
             }
         });
-        dlg.setSecondBtnListener(new View.OnClickListener() {
+        dlg.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
@@ -417,7 +417,7 @@ public class DeviceSettingUI6S3Activity extends AbsActionbarActivity implements 
                 setDeviceSetting(device, AbsApi.DEV_SD_FORMAT_SETTING);
             }
         });
-        dlg.setSecondBtnListener(new View.OnClickListener() {
+        dlg.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();

@@ -325,7 +325,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                     // Each case removes its own pending duplicates before acting, so repeated
                     // sends of the same message collapse into one UI update.
                     mUiHandler.removeMessages(MSG_DOWNLOAD_FINISH_UPDATE_VIEWS);
-                    rebindExternalVideoOf(ImageAndVideoActivity.this);
+                    invokeRebindCurrentExternalVideo(ImageAndVideoActivity.this);
                     updateDownloadedViews(true);
                     break;
                 case MSG_DOWNLOAD_FINISH_DISMISS_DIALOG:
@@ -334,15 +334,15 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                     break;
                 case MSG_DOWNLOAD_CANCEL_DISMISS_DIALOG:
                     mUiHandler.removeMessages(MSG_DOWNLOAD_CANCEL_DISMISS_DIALOG);
-                    onDownloadCancelDismiss(ImageAndVideoActivity.this);
+                    dismissDialog();
                     break;
                 case MSG_DOWNLOAD_CONCAT_VIDEO_VIEW:
                     mUiHandler.removeMessages(MSG_DOWNLOAD_CONCAT_VIDEO_VIEW);
-                    concatVideoView(ImageAndVideoActivity.this);
+                    updateConcatVideoDialogDesc();
                     break;
                 case MSG_AUTO_PLAY_CURRENT_PAGE:
                     mUiHandler.removeMessages(MSG_AUTO_PLAY_CURRENT_PAGE);
-                    autoPlayCurrentPage2(ImageAndVideoActivity.this);
+                    autoPlayCurrentPage();
                     break;
             }
         }
@@ -467,7 +467,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                 VBaseFile externalFile = CollectionUtils.getOrNull(externalMediaFiles, externalTargetPosition);
                 persistedExternalFile = externalFile == null
                         ? null
-                        : persistDownloadedMediaOf(ImageAndVideoActivity.this, externalFile, info.localPath, externalTargetPosition);
+                        : invokePersistExternalDownloadedMedia(ImageAndVideoActivity.this, externalFile, info.localPath, externalTargetPosition);
             }
             // Past this point every step posts to the handler, so without it the method stops
             // after persisting.
@@ -534,13 +534,13 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             if (nextPage < 0) {
                 setCurrentImagePosition(ImageAndVideoActivity.this, 0);
             }
-            clearDownloadState(ImageAndVideoActivity.this);
+            callLoadImageFilePath(ImageAndVideoActivity.this);
             // Unlike onNext, this dereferences the current file without a null check, so it
             // assumes a file is set for the clamped page.
             if (mCurrentVBaseFile.currentFileExits()) {
                 updateDownloadedViews(false);
             } else {
-                runAutoDownload(ImageAndVideoActivity.this);
+                autoDownload();
             }
             updateTitle();
             findViewById(R.id.fl_menu_snapshot).setVisibility(View.GONE);
@@ -562,11 +562,11 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             if (nextPage >= mDownloadImages.size()) {
                 setCurrentImagePosition(ImageAndVideoActivity.this, mDownloadImages.size() - 1);
             }
-            clearDownloadState(ImageAndVideoActivity.this);
+            callLoadImageFilePath(ImageAndVideoActivity.this);
             // No file for the new page is treated as not yet downloaded, so an automatic download
             // is started.
             if (mCurrentVBaseFile == null) {
-                runAutoDownload(ImageAndVideoActivity.this);
+                autoDownload();
                 updateTitle();
                 findViewById(R.id.fl_menu_snapshot).setVisibility(View.GONE);
                 return;
@@ -576,7 +576,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             if (FileUtils.isFileExist(mCurrentVBaseFile.localUrl))
                 updateDownloadedViews(false);
             else
-                runAutoDownload(ImageAndVideoActivity.this);
+                autoDownload();
 
             updateTitle();
             findViewById(R.id.fl_menu_snapshot).setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                 if (result) {
                     VLog.v("ImageAndVideoActivity", "delete success");
                     AppLib.getInstance().localResMgr.notifyMessage(2293763, Long.valueOf(cloudAlbumId));
-                    runDeleteSuccess(ImageAndVideoActivity.this);
+                    deleteSuccess();
                 } else {
                     VLog.v("ImageAndVideoActivity", "delete fail");
                     VToast.makeLong(getString(R.string.item_del_fail_msg));
@@ -1356,7 +1356,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         if (hasTripVideo) {
             mTempUnDownVideoList.addAll(fileToDownload.tripVideo);
         }
-        CollectionUtils.foreach(mTempUnDownVideoList, item -> prepareVideoDownload(item));
+        CollectionUtils.foreach(mTempUnDownVideoList, item -> markFileChecked(item));
         mTempUnDownTotalSize = mTempUnDownVideoList.size();
         mIsManualDownload = true;
 
@@ -3135,7 +3135,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         String detail = isNeedDeleteSDFile ? getString(R.string.delete_file_by_device_local_tip) : "";
         // 二次确认
         XPopupCommonUtils.showConfirmWithCheckBox(ImageAndVideoActivity.this, title, detail,
-                getString(R.string.comm_btn_delete), getString(R.string.comm_cancel), (deleteDeviceFile) -> lambdaDelete(isNeedDeleteSDFile, isDeleteSDFileSwitchOn, deleteDeviceFile));
+                getString(R.string.comm_btn_delete), getString(R.string.comm_cancel), (deleteDeviceFile) -> onDeleteConfirmed(isNeedDeleteSDFile, isDeleteSDFileSwitchOn, deleteDeviceFile));
     }
 
     @Override
@@ -3535,7 +3535,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                 @Override
                 protected void doPost(Boolean result) {
                     if (result) {
-                        runAutoDownload();
+                        autoDownload();
                     }
                 }
             };
@@ -3901,7 +3901,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isDownload = isImageDownloadedOf(mCurrentVBaseFilePath);
+                    boolean isDownload = isImageDownloaded(mCurrentVBaseFilePath);
                     findViewById(R.id.fl_download_image).setVisibility(isDownload ? View.GONE : View.VISIBLE);
                     findViewById(R.id.fl_share_image).setVisibility(isDownload ? View.VISIBLE : View.GONE);
                     if (refreshAdapter) {

@@ -622,8 +622,7 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
             view.bindPhoto(bitmap);
         }
         try {
-            VCacheUtil.cacheImageLoader.get(imageUrl, new LoadImageListener(this, view, progressBar),
-                    true);
+            VCacheUtil.cacheImageLoader.get(imageUrl, new LoadImageListener(this, view, progressBar));
         } catch (Exception e) {
             VLog.e(TAG, e.getMessage());
         }
@@ -644,7 +643,7 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
         if (StringUtils.isEmpty(imageUrl)) {
             return;
         }
-        VCacheUtil.cacheImageLoader.get(imageUrl, new SaveImageListener(imageUrl, resObj.getModel()), true);
+        VCacheUtil.cacheImageLoader.get(imageUrl, new SaveImageListener(imageUrl, resObj.getModel()));
     }
 
     protected void loadLocalThumbnail(String path, PhotoView view) {

@@ -227,7 +227,7 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
         }
         for (CollectionsItem collectionsItem : selectSet) {
             String imageUrl = collectionsItem.hdurl;
-            VCacheUtil.cacheImageLoader.get(imageUrl, new SaveImageListener(imageUrl, isShareFile), true);
+            VCacheUtil.cacheImageLoader.get(imageUrl, new SaveImageListener(imageUrl, isShareFile));
         }
 
         // Leaving select mode clears selectSet, while the loader callbacks arrive later and

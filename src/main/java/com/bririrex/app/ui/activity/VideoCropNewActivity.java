@@ -312,15 +312,15 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
         }
 
         private void setCurrentTimeText(long offsetTime, String time) {
-            float ratio = get() != null ? get().mCropCompressRatio : 1f;
+            float ratio = getT() != null ? getT().mCropCompressRatio : 1f;
             // The played offset is scaled back to real time by the compress ratio before it is
             // added to the name time.
             long offset = (long) (offsetTime * ratio);
             long timeMillisLong = TimeUtils.getComeTimeFromStr(time, "yyyyMMddHHmmss") + offset;
             String currentTime = TimeUtils.getTimePlayBackSeekBar(timeMillisLong, true);
-            if (get() != null) {
-                get().mTvVideoCropTime.setText(currentTime);
-                get().updateWatermarkTime(timeMillisLong);
+            if (getT() != null) {
+                getT().mTvVideoCropTime.setText(currentTime);
+                getT().updateWatermarkTime(timeMillisLong);
             }
         }
 
@@ -778,7 +778,7 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
         if (!mIs360Video) {
             return width * 9 / 16;
         }
-        float ratio = Mode360LayoutRatios.getContainerRatio(mVideo360Mode);
+        float ratio = (float) Mode360LayoutRatios.getContainerRatio(mVideo360Mode);
         // 360 content height follows the mode's ratio, and never drops below 1 px.
         return Math.max(1, (int) (width * ratio));
     }
@@ -1652,6 +1652,39 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
         }
         Device device = mDevice.getCurOprDev();
         return device == null ? mDevice : device;
+    }
+
+    /** Plays the current source again: the saved file once downloaded, else the proxy stream. */
+    private void restorePlayback() {
+        if (mVideoCropStatus == VIDEO_CROP_DOWNLOADED) {
+            playVideo(mDownloadLocalUriStr, 0, null);
+        } else {
+            playVideo(mDownloadUrl, 0, mProxyDownListener);
+        }
+    }
+
+    /** Undoes stopOtherResourceDownloading: lock-video downloads stop and the other downloads start again. */
+    private void restoreOtherResourceDownloading() {
+        if (mDevice == null || mDevice.getCurOprDev() == null) {
+            return;
+        }
+        DeviceDownloadMgr downloadMgr = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(mDevice.getCurOprDev());
+        if (downloadMgr != null) {
+            downloadMgr.cancelDownLoadStopLitener();
+            downloadMgr.onStopDownLoadingLockVideo();
+        }
+        if (mDevice.isAssociateByHard()) {
+            DeviceDownloadMgr postDownloadMgr = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(
+                    mDevice.getCurOprDev().isPostCamDev() ? mDevice : mDevice.getSlaveDev());
+            if (postDownloadMgr != null) {
+                postDownloadMgr.onStopDownLoadingLockVideo();
+            }
+        }
+        try {
+            AppLib.getInstance().localResMgr.downMgr.start(null);
+        } catch (Exception e) {
+            VLog.e(TAG, e);
+        }
     }
 
     private boolean stopOtherResourceDownloading(DeviceDownloadMgr.OnDownLoadStopLitener litener, boolean isNeedStopPlayback) {

@@ -1541,7 +1541,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
             }
         }, false, false);
 
-        ddSportView.setCallback(o -> onSportViewCallback(o));
+        ddSportView.setCallback(o -> isPreviewOrNoController(o));
 
         // Registers this fragment as an observer for each numeric message id listed. The ids are
         // passed to the managers exactly as written.
@@ -2809,7 +2809,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 .isLightStatusBar(!isPortrait())
                 .asCustom(new CameraSwitchPopup(context)
                         .init(cameraList, currentCameraId,
-                                (selectedCameraId) -> onCameraSwitchSelected(device1, device2, selectedCameraId)))
+                                (selectedCameraId) -> onCameraSwitchChosen(device1, device2, selectedCameraId)))
                 .show();
     }
 
@@ -5056,7 +5056,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 // happens before the surface is ready, the callback can compare them and ignore
                 // the old view.
                 FisheyeAdjustViewHelper.setOnSurfaceReady(finalViewRef, surface ->
-                        onFisheyeSurfaceReady(viewSeq, finalViewRef, reusePlayer, surface));
+                        switch360ViewSurfaceReady(viewSeq, finalViewRef, reusePlayer, surface));
                 // A reused player only gets its render target moved to the new view; otherwise a
                 // fresh player is created, and it is bound below by bindPlayersToController.
                 if (reusePlayer) {
@@ -5080,7 +5080,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 updateMediaLayout(Mode360LayoutRatios.RATIO_FB_STITCH);
                 final FisheyeFBView finalFbView = fbView;
                 finalFbView.setOnSurfaceReady(surface ->
-                        onFbSurfaceReady(viewSeq, finalFbView, reusePlayer, surface));
+                        switch360FbSurface(viewSeq, finalFbView, reusePlayer, surface));
                 if (reusePlayer) {
                     player.updateSurfaceView(current360View);
                 } else {
@@ -5102,7 +5102,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 bigMediaLayout.post(this::updateLrMediaLayout);
                 final FisheyeLRView finalLrView = lrView;
                 finalLrView.setOnSurfaceReady(surface ->
-                        onLrSurfaceReady(viewSeq, finalLrView, reusePlayer, surface));
+                        switch360LrSurface(viewSeq, finalLrView, reusePlayer, surface));
                 if (reusePlayer) {
                     player.updateSurfaceView(current360View);
                 } else {
@@ -5125,7 +5125,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                     updateMediaLayout(0.5626666666666666);
                     final FisheyeSphericalView finalVrView = vrView;
                     finalVrView.setOnSurfaceReady(surface ->
-                            onVrSurfaceReady(viewSeq, finalVrView, reusePlayer, surface));
+                            switch360FisheyeSurface(viewSeq, finalVrView, reusePlayer, surface));
                     if (reusePlayer) {
                         player.updateSurfaceView(current360View);
                     } else {
@@ -5203,6 +5203,26 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 
     static TextView getCropVideoTips(CameraLiveNewFragment owner) {
         return owner.cropVideoTips;
+    }
+
+    static ImageView getSnapshotThumb(CameraLiveNewFragment owner) {
+        return owner.ivSnapshotThumb;
+    }
+
+    static Animation getSnapshotThumbShowAnim(CameraLiveNewFragment owner) {
+        return owner.genSnapshotThumbShowAnim();
+    }
+
+    static TextView getCropDurationView(CameraLiveNewFragment owner) {
+        return owner.tvCropDuration;
+    }
+
+    static ImageView getCropButton(CameraLiveNewFragment owner) {
+        return owner.ivDownload;
+    }
+
+    static TrackService accessTrackService(CameraLiveNewFragment owner) {
+        return getTrackService(owner);
     }
 
     static SurfaceView getCurrent360View(CameraLiveNewFragment owner) {

@@ -268,7 +268,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         @Override
         public void run() {
             VLog.w(TAG, "Wait first frame timeout, hide video cover anyway");
-            hideVideoCover();
+            hideVideoCoverForPlayback();
         }
     };
     private final Runnable autoPlayAfterCoverTask = this::requestAutoPlayAfterCover;
@@ -486,7 +486,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         // surface-ready callback carries the expected generation so callbacks from a replaced,
         // detached view can be discarded.
         armFirstFrameRenderedHook();
-        ((IFisheyeView) targetView).setOnSurfaceReady(surface -> handle360SurfaceReady(expectedGeneration, targetView, bindPlayer, surface));
+        ((IFisheyeView) targetView).setOnSurfaceReady(surface -> onBind360SurfaceReady(expectedGeneration, targetView, bindPlayer, surface));
     }
 
     private void armFirstFrameRenderedHook() {
@@ -543,7 +543,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         GestureDetector detector = new GestureDetector(surfaceView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent event) {
-                handlePortrait360SingleTap(surfaceView, event);
+                handleInteractive360ViewClick(surfaceView, event);
                 return true;
             }
 
@@ -573,7 +573,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
                 // starting outside are consumed here, and the parent is allowed to intercept them,
                 // for example for a pager swipe.
                 if (action == MotionEvent.ACTION_DOWN) {
-                    boolean inside = isInPortrait360GestureRegion(view, event.getX(), event.getY());
+                    boolean inside = isInsidePortrait360GestureRegion(view, event.getX(), event.getY());
                     outsideGestureRegion = !inside;
                     if (inside) {
                         return false;
@@ -780,8 +780,8 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     }
 
     private void hidePanoramaSrOverlayAndControls() {
-        if (panoramaSrOverlay != null) {
-            panoramaSrOverlay.setVisibility(View.GONE);
+        if (sportHandlerView != null) {
+            sportHandlerView.setVisibility(View.GONE);
         }
         if (sportHandlerMgr != null) {
             sportHandlerMgr.setPreviewVisible(false);
@@ -2316,13 +2316,13 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     }
 
     private void retryPlayWithIjk() {
-        if (mSurfaceView == null) {
-            VLog.e("LocalPlayerFragment", "ijk retry aborted, mSurfaceView is null");
+        if (surfaceView == null) {
+            VLog.e("LocalPlayerFragment", "ijk retry aborted, surfaceView is null");
             giveUpLocalPlay();
             return;
         }
 
-        mediaPlayerLib = MediaPlayerFactory.getMediaPlayerLib(mSurfaceView, getActivity(), 4, false);
+        mediaPlayerLib = MediaPlayerFactory.getMediaPlayerLib(surfaceView, getActivity(), 4, false);
         mediaPlayerLib.init();
         rebindSportHandlerMediaPlayer();
         mediaCtrl.updateMediaPlayerLib(mediaPlayerLib);
@@ -3248,8 +3248,8 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
 	}
 
 	@Override
-	protected void handleUiMessage(Message message) {
-		super.handleUiMessage(message);
+	protected void onPlayerMessage(Message message) {
+		super.onPlayerMessage(message);
 		switch (message.what) {
 			case 259: {
 				boolean isManualDownloading = mediaCtrl != null
@@ -3405,8 +3405,8 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
 		mediaCtrl.init();
 		init360SwitchButton();
 		update360SwitchButtonVisibility();
-		((LocalNewMediaController)mediaCtrl).setOnPlayFileChangedListener(path -> onPlayFileChanged(path));
-		((LocalNewMediaController)mediaCtrl).setOnUpdateViewsListener(path -> onUpdateViews(path));
+		((LocalNewMediaController)mediaCtrl).setOnPlayFileChangedListener(path -> onPlayNextVideoRequested(path));
+		((LocalNewMediaController)mediaCtrl).setOnUpdateViewsListener(path -> onDownloadFinished(path));
 		((LocalNewMediaController)mediaCtrl).setDevice(mDevice);
 		((LocalNewMediaController)mediaCtrl).setPlayerWaitView(waitProgressView);
 		((LocalNewMediaController)mediaCtrl).setFragment(this);
@@ -3577,10 +3577,10 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
             case 143392:
                 // Reloads the record from the database so changed SR info is shown. A null result
                 // leaves curVideoFile null.
-                if (curVideoFile != null && srInfoView != null) {
+                if (curVideoFile != null && sportHandlerView != null) {
                     curVideoFile = (VVideo) getDatabaseFile(curVideoFile.localUrl);
                     if (curVideoFile != null) {
-                        srInfoView.setSRInfo(curVideoFile.srInfo);
+                        sportHandlerView.setSRInfo(curVideoFile.srInfo);
                         syncSportOverlaySceneAndLayout();
                         if (frameVerticalShowView != null) {
                             frameVerticalShowView.setIsRideSr(SRUtils.isRideSr(curVideoFile.srInfo));
@@ -4346,5 +4346,29 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
 
     static void setStartAnlyData(LocalPlayerFragment owner, boolean arg0) {
         owner.isStartAnlyData = arg0;
+    }
+
+    static void notifyVideoCoverReady(LocalPlayerFragment owner, int generation, boolean coverReady, boolean autoPlay) {
+        owner.onVideoCoverReady(generation, coverReady, autoPlay);
+    }
+
+    static void applyCoverMatrixFor(LocalPlayerFragment owner, Drawable cover) {
+        owner.applyCoverMatrix(cover);
+    }
+
+    static boolean checkValidCurrent360Surface(LocalPlayerFragment owner) {
+        return owner.hasValidCurrent360Surface();
+    }
+
+    static void bindCurrent360Surface(LocalPlayerFragment owner) {
+        owner.bindCurrent360SurfaceToPlayer();
+    }
+
+    static void setInstallSiteAppliedView(LocalPlayerFragment owner, android.view.View view) {
+        owner.installSiteAppliedView = view;
+    }
+
+    static void apply360ModeLayoutFor(LocalPlayerFragment owner) {
+        owner.apply360ModeLayout();
     }
 }

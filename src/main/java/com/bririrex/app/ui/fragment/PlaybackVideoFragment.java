@@ -171,7 +171,7 @@ public class PlaybackVideoFragment extends LiveTabFragment implements IDeviceSta
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mPlaybackListView.notifyUpdateThumb();
+					mPlaybackListView.notifyUpdateThumb(list);
 				}
 			});
 		}
@@ -200,8 +200,8 @@ public class PlaybackVideoFragment extends LiveTabFragment implements IDeviceSta
 	public void enableGravity(boolean enable, boolean isPort) {
 		// Rotation is locked while this list is shown, both on creation and when the fragment
 		// becomes visible again.
-		if (m != null && !m.isFinishing() && m instanceof AbsActionbarActivity) {
-			AbsActionbarActivity activity = ((AbsActionbarActivity) m);
+		if (activity != null && !activity.isFinishing() && activity instanceof AbsActionbarActivity) {
+			AbsActionbarActivity activity = ((AbsActionbarActivity) this.activity);
 			activity.enableAutoGrivate(enable, isPort);
 		}
 	}

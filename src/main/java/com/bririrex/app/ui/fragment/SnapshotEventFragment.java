@@ -142,7 +142,7 @@ public class SnapshotEventFragment extends LiveTabFragment {
     public void updateRemindVisibility(int visibility) {
         // Called from onCreateView and from callbacks, so it tolerates the activity or view not
         // being available yet.
-        if (mActivity == null || mSnapShotEventView == null) return;
+        if (activity == null || mSnapShotEventView == null) return;
         mSnapShotEventView.setRemindTitleVisibility(visibility);
     }
 
@@ -150,8 +150,8 @@ public class SnapshotEventFragment extends LiveTabFragment {
     public void enableGravity(boolean autoRotateScreen, boolean supportHorlyAutoRotateScreen) {
         // Only an AbsActionbarActivity that is not finishing can change rotation; other hosts are
         // left unchanged.
-        if (null != mActivity && !mActivity.isFinishing() && (mActivity instanceof AbsActionbarActivity)) {
-            AbsActionbarActivity absActionbarActivity = (AbsActionbarActivity) mActivity;
+        if (null != activity && !activity.isFinishing() && (activity instanceof AbsActionbarActivity)) {
+            AbsActionbarActivity absActionbarActivity = (AbsActionbarActivity) activity;
             absActionbarActivity.enableAutoGrivate(autoRotateScreen, supportHorlyAutoRotateScreen);
         }
     }

@@ -148,7 +148,7 @@ public class UrgentEventFragment extends LiveTabFragment {
 
     @Override
     public void updateRemindVisibility(int visibility) {
-        if (mActivity == null || mUrgentEventView == null) return;
+        if (activity == null || mUrgentEventView == null) return;
         mUrgentEventView.setRemindIconVisibility(visibility);
         // Any non-visible state, GONE or INVISIBLE, also closes the popup so it does not stay up
         // without its icon.
@@ -161,8 +161,8 @@ public class UrgentEventFragment extends LiveTabFragment {
     public void enableGravity(boolean autoRotateScreen, boolean supportHorlyAutoRotateScreen) {
         // Only an AbsActionbarActivity that is not finishing can change rotation; other hosts are
         // left unchanged.
-        if (null != mActivity && !mActivity.isFinishing() && (mActivity instanceof AbsActionbarActivity)) {
-            AbsActionbarActivity absActionbarActivity = (AbsActionbarActivity) mActivity;
+        if (null != activity && !activity.isFinishing() && (activity instanceof AbsActionbarActivity)) {
+            AbsActionbarActivity absActionbarActivity = (AbsActionbarActivity) activity;
             absActionbarActivity.enableAutoGrivate(autoRotateScreen, supportHorlyAutoRotateScreen);
         }
     }

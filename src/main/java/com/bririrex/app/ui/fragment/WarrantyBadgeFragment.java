@@ -54,7 +54,7 @@ public class WarrantyBadgeFragment extends SingleCancelFragment<Device> {
      * UTF-16 unit, so it can split a surrogate pair.
      */
     private String getDeviceNames(List<Device> data) {
-        String deviceNames = TextUtils.join("，", CollectionUtils.map(data, Device::getName));
+        String deviceNames = TextUtils.join("，", CollectionUtils.map(data, d -> d.getName()));
         return deviceNames.length() > 30 ? deviceNames.substring(0, 30) + "..." : deviceNames;
     }
 

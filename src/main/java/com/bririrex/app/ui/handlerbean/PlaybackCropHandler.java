@@ -136,7 +136,7 @@ public class PlaybackCropHandler {
         FileUtils.deleteFile(tempCutResult1);
         FileUtils.deleteFile(tempCutResult2);
 
-        List<String> listToConcat = new ArrayList<>();
+        ArrayList<String> listToConcat = new ArrayList<>();
         for (Map.Entry<String, Long> entry : files.entrySet()) {
             String file = entry.getKey();
             Long duration = entry.getValue();

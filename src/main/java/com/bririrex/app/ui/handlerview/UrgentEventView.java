@@ -127,7 +127,7 @@ public class UrgentEventView extends AlbumListDisplay {
                     final Collection<VBaseFile> files = (Collection<VBaseFile>) data;
                     if(!files.isEmpty()){
                         boolean update = false;
-                        List<VBaseFile> localFiles = fileListsByType.get(0);
+                        List<VBaseFile> localFiles = (List<VBaseFile>) fileListsByType.get(0);
                         if(localFiles!=null && !localFiles.isEmpty()){
                             localFiles.removeAll(files);
                             update = true;

@@ -158,7 +158,7 @@ public class VideoOperateMgr {
     private VVideoView curVideoView;
     private HashSet<VideoOperateBean> operateBeans = new HashSet<VideoOperateBean>();
     private HashSet<AudioMixInfo> audioMixInfos = new HashSet<>();
-    HashMap operateListeners = new HashMap();
+    HashMap<Activity, OnVideoOperateListener> operateListeners = new HashMap<>();
     private HashSet<Activity> operateActivitys = new HashSet<>();
     private VVideoView lastVideoView;
     private VideoOperateBean lastVideoBean;

@@ -334,7 +334,7 @@ public class RemoteLiveViewModel extends BaseViewModel
         }
         lastSelectPlaybackTime = time;
         int dcid = curDevNetInfo != null ? curDevNetInfo.remoteOptCam : 0;
-        Map<String, String> args = new HashMap<>();
+        Map<String, Object> args = new HashMap<>();
         args.put("starttime", String.valueOf(time));
         args.put("type", "1");
         args.put("camid", String.valueOf(dcid));

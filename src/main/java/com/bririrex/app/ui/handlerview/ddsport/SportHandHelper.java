@@ -493,13 +493,13 @@ public class SportHandHelper {
         }
 
         VVideo video = (VVideo) file;
-        long duration = file.duration;
+        long duration = video.duration;
         long startTime = file.createTime;
         long[] infoFromTSX = SportUtils.getVideoCreateTimeAndDuration(file.localUrl);
         if(file.createTime <= 0){
             startTime = infoFromTSX[0];
         }
-        if(file.duration <= 0){
+        if(video.duration <= 0){
             // The TSX duration is in seconds and is converted to milliseconds to match createTime;
             // for example, 60 becomes 60000.
             duration = infoFromTSX[1]*1000;

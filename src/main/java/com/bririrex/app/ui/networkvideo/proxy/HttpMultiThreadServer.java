@@ -146,7 +146,7 @@ public class HttpMultiThreadServer implements IHttpServer {
     @Override
     public void addProxyDownListener(HttpServer.ProxyDownListener downloadProgressListener) {
         if (mLoader != null) {
-            mLoader.setProxyDownListener(downloadProgressListener);
+            mLoader.setDownListener(downloadProgressListener);
         }
     }
 

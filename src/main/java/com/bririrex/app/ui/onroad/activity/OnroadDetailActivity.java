@@ -1039,12 +1039,16 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
                                 if (commentAdapter.replyDialogListAdapter != null) {
                                     //向列表中追加子评论
                                     ResComment.SubComment subComment = new ResComment.SubComment();
-                                    subComment.content = conent;
-                                    subComment.publishDate = System.currentTimeMillis();
+                                    subComment.comment = conent;
+                                    subComment.commitDate = System.currentTimeMillis();
                                     subComment.fragId = storyId;
                                     subComment.parentId = commentId;
-                                    subComment.user = AppLib.getInstance().userMgr.getUser();
-                                    commentAdapter.replyDialogListAdapter.appendAndRefresh(subComment);
+                                    com.bririrex.app.sdk.bz.usermgr.model.account.User me = AppLib.getInstance().userMgr.getUser();
+                                    subComment.user = new ResComment.User();
+                                    subComment.user.id = me.id;
+                                    subComment.user.name = me.nickName;
+                                    subComment.user.coverPath = me.coverPath;
+                                    commentAdapter.replyDialogListAdapter.updateList(java.util.Collections.singletonList(subComment), false);
                                 }
                             }
                         }
