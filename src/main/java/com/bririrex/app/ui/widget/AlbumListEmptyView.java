@@ -88,4 +88,10 @@ public class AlbumListEmptyView extends LinearLayout {
         bottomDes.setVisibility(isLoading || TextUtils.isEmpty(bottomDes.getText()) ? GONE : VISIBLE);
         return this;
     }
+
+    /** After a load: the spinner stops and the empty state shows only when the list is empty. */
+    public void handleEmpty(boolean isEmpty) {
+        showLoading(false);
+        setVisibility(isEmpty ? VISIBLE : GONE);
+    }
 }

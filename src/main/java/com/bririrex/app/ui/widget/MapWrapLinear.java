@@ -3,6 +3,7 @@ package com.bririrex.app.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
  * gesture, so the map can be panned inside a scroll view.
  */
 public class MapWrapLinear extends LinearLayout {
+	/** The scrolling container the page gives; null: the direct parent is asked. */
+	private ViewGroup parentView;
 
 	public MapWrapLinear(Context context) {
 		super(context);
@@ -24,9 +27,14 @@ public class MapWrapLinear extends LinearLayout {
 		super(context, attrs, defStyle);
 	}
 
+	/** The scrolling container that must leave the map's gestures alone. */
+	public void setParentView(ViewGroup parentView) {
+		this.parentView = parentView;
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		ViewParent parent = getParent();
+		ViewParent parent = parentView != null ? parentView : getParent();
 		if (parent != null) {
 			int action = ev.getActionMasked();
 			parent.requestDisallowInterceptTouchEvent(

@@ -54,6 +54,24 @@ public class StickyNavLayout extends LinearLayout {
         isOnroadDetail = onroadDetail;
     }
 
+    /**
+     * The cloud album sets its header's height (px) as its collections row shows or hides; the
+     * header's scroll range follows at once.
+     */
+    public void setCloudColsHeight(int height) {
+        if (top == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = top.getLayoutParams();
+        if (lp != null && lp.height != height) {
+            lp.height = height;
+            top.setLayoutParams(lp);
+        }
+        topHeight = height;
+        // Keeps the current scroll inside the new range.
+        scrollTo(getScrollX(), getScrollY());
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
