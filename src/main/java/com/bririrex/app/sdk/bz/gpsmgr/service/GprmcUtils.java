@@ -140,7 +140,7 @@ public class GprmcUtils{
 			dvalue = voUpper.elevation-voLower.elevation;
 			double elevation = voLower.elevation+(createTime-voLower.time)*(dvalue/timeAve);
 
-			double[] latlng = {lat,lng};
+			double[] latlng = {Math.abs(lat),Math.abs(lng)};
 			String[] latLngStrArray = PositionUtil.format(latlng,null);
 			String times = GpsRmcInfo.getTimeFormat().format(createTime);
 
@@ -151,7 +151,7 @@ public class GprmcUtils{
 			types[1] = times;
 			types[3] = latLngStrArray[0];
 			types[5] = latLngStrArray[1];
-			types[7] = ""+speed;//速度 knots
+			types[7] = ""+speed/1.852f;//速度 knots
 			types[8] = ""+direc;//航向 单位0-360度
 			StringBuilder sb = new StringBuilder();
 			for(int j=0;j<types.length;j++){

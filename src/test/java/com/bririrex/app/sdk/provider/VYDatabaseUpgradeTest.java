@@ -1,0 +1,73 @@
+package com.bririrex.app.sdk.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app's own database (ddp.db) on a phone that had an older version: the user survives, tables
+ * and columns of later versions are added (with their defaults), the firmware-update table is
+ * emptied once so that model + source version can become unique.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VYDatabaseUpgradeTest {
+
+    private static ContentValues update(String model, String src) {
+        ContentValues v = new ContentValues();
+        v.put("up_model", model);
+        v.put("up_src_version", src);
+        return v;
+    }
+
+    @Test
+    public void olderDatabaseIsBroughtUpToTheCurrentSchema() {
+        Application app = RuntimeEnvironment.getApplication();
+        new VYDatabase(app).getWritableDatabase().close();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath(VYDatabase.DATABASE_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues user = new ContentValues();
+        user.put("user_login_name", "driver@example.com");
+        old.insert("user", null, user);
+        old.execSQL("DROP INDEX index_vupdate_model_src_version");
+        old.insert("vupdate", null, update("M1", "1.0"));
+        old.insert("vupdate", null, update("M1", "1.0"));
+        old.execSQL("ALTER TABLE vupdate DROP COLUMN part_up_version");
+        old.execSQL("DROP TABLE collection");
+        old.setVersion(140);
+        old.close();
+
+        SQLiteDatabase db = new VYDatabase(app).getWritableDatabase();
+        try (Cursor c = db.rawQuery("SELECT user_login_name FROM user", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("driver@example.com", c.getString(0));
+        }
+        try (Cursor c = db.rawQuery("SELECT * FROM vupdate", null)) {
+            assertEquals(0, c.getCount());
+        }
+        db.insertOrThrow("vupdate", null, update("M1", "1.0"));
+        assertEquals(-1, db.insert("vupdate", null, update("M1", "1.0")));
+        try (Cursor c = db.rawQuery("SELECT part_up_version FROM vupdate", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("", c.getString(0));
+        }
+        ContentValues event = new ContentValues();
+        event.put("event_path", "/report");
+        db.insertOrThrow("collection", null, event);
+        try (Cursor c = db.rawQuery("SELECT event_type FROM collection", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
+        }
+        db.close();
+    }
+}
