@@ -9,6 +9,7 @@ import android.app.Application;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +32,12 @@ import java.nio.file.Files;
 public class UpdateMgrFirmwareTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private final String savedTemp = StorageMgr.CACHE_PATH_TEMP;
+
+    @After
+    public void tearDown() {
+        StorageMgr.CACHE_PATH_TEMP = savedTemp;
+    }
 
     @Test
     public void updateIsOfferedOnlyToALowerVersion() {
