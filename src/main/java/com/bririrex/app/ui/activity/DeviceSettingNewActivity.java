@@ -147,6 +147,11 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
         startActivity(intent);
     }
 
+    /** Opens the page of one setting (a DeviceSettingParamView action code) over the list. */
+    public void switchToParamFragment(int actionCode) {
+        switchFragmentInFragment(paramPage(actionCode));
+    }
+
     /** Shows a setting page over the list; back returns to the page before it. */
     public void switchFragmentInFragment(AbsFragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

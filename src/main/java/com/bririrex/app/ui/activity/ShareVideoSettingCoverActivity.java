@@ -236,7 +236,7 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
             });
         }else {
 //            判断是否存在缓存
-            Bitmap tempBitmap = VideoOperateService.extractVideoLocalImg(vvideoPath);
+            String[] tempBitmap = VideoOperateService.extractVideoLocalImg(vvideoPath);
             // A cached local image means thumbnails exist. Without one, and without codec support,
             // the source is flagged with result 1 so later visits take the branch above.
             thumaiExsit = (tempBitmap != null) ? true:false;

@@ -488,7 +488,7 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
 
         @Override
         protected void weakRun(DeviceStorageFragment host) {
-             get().post(()->{
+             getT().post(()->{
                  // Ticks 0 to 99 are shown as the percent. On the tick that reads 100, the outcome
                  // stored by msgArrival decides between success and failure, and both paths stop
                  // the timer.

@@ -4275,7 +4275,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
                         if (sportHandlerMgr.isAnalysisOk || shouldSkipPanoramaCarRoadAnalysis()) {
                             // When car and road analysis is skipped, GPS is read from a bare
                             // VBaseFile for the path instead of curVideoFile.
-                            sportHandlerMgr.initSportDataAndGpsDataByTime(!shouldSkipPanoramaCarRoadAnalysis() ? curVideoFile : new VBaseFile(path), 0x00L, false, o1 -> {
+                            sportHandlerMgr.initSportDataAndGpsDataByTime(!shouldSkipPanoramaCarRoadAnalysis() ? curVideoFile : new VVideo(new File(path)), 0x00L, false, o1 -> {
                                 if(shouldSkipPanoramaCarRoadAnalysis()){
                                     sportHandlerMgr.calculateCarSpeed();
                                     // Function video analysis starts only if speed calculation

@@ -223,7 +223,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
     private int currentHintIndex;
     private int deleteTypeMode;
     private DownloadMgr downMgr;
-    private final FileDownloadListener downloadListener;
+    private FileDownloadListener downloadListener;
     private String downloadingLocalPath;
     private String aiSearchQuery;
     private AlbumListEmptyView emptyView;

@@ -144,8 +144,8 @@ public class SrClassicView extends SrBaseView {
                       totalTimeTitle,
                       totalTimeValue);
 
-        scaleRLLayoutParams(ws, totalLayout, totalTitleTv);
-        scaleLLLayoutParams(ws,
+        scaleRelativeLayoutParams(ws, totalLayout, totalTitleTv);
+        scaleLinearLayoutParams(ws,
                             totalTurnLeftTitle,
                             totalTurnLeftValue,
                             totalTurnRightTitle,
@@ -324,12 +324,12 @@ public class SrClassicView extends SrBaseView {
         srMarkerView.setMaxWScale(ws);
         altitudeView.setMaxWScale(ws);
 
-        scaleRLLayoutParams(ws,
+        scaleRelativeLayoutParams(ws,
                             eventStatusImg,
                             trackView,
                             sportSpeedView,
                             flSRTopRightView);
-        scaleLLLayoutParams(ws,
+        scaleLinearLayoutParams(ws,
                             gsensorView,
                             picthAngleView,
                             totalTrackView,
@@ -348,7 +348,7 @@ public class SrClassicView extends SrBaseView {
         setTotalDlgLayout(ws);
         // altitudeView is scaled through the relative-layout helper in a separate call after the
         // others.
-        scaleRLLayoutParams(ws,
+        scaleRelativeLayoutParams(ws,
                             altitudeView);
     }
 

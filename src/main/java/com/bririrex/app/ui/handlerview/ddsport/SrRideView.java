@@ -359,7 +359,7 @@ public class SrRideView extends SrBaseView{
         int second = (int) (duration / 1000);
         List<TrackPoint> trackPoints = gpx.findFirstTrackPoints();
         TrackPoint trackPoint = trackPoints.get(Math.min(second, trackPoints.size() - 1));
-        float mileageValue = LengthUtils.getKmOrMile((float) NumberUtil.str2Double(trackPoint.getExtensionValue(INDEX_MILEAGE)));
+        float mileageValue = (float) LengthUtils.getKmOrMile((float) NumberUtil.str2Double(trackPoint.getExtensionValue(INDEX_MILEAGE)));
         // Rounds down, so the shown distance never exceeds the distance actually covered. For
         // example, 12.39 shows as 12.3.
         String mileageStr = LatinNumberUtils.formatDecimal("#0.#", mileageValue, RoundingMode.DOWN);
