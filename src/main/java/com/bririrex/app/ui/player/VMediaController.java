@@ -41,7 +41,7 @@ public abstract class VMediaController extends MediaController implements View.O
     protected AbsMediaPlayerLib mediaPlayerLib;
     public View mOsdRoot;
     protected boolean isPreview;
-    protected String videoPath;
+    public String videoPath;
     protected LocalPlayerFragment localPlayerFragment;
     protected PlayerFrameLayout playerFrameLayout;
     protected SportHandlerMgr sportHandlerMgr;

@@ -88,4 +88,10 @@ public class AlbumListEmptyView extends LinearLayout {
         bottomDes.setVisibility(isLoading || TextUtils.isEmpty(bottomDes.getText()) ? GONE : VISIBLE);
         return this;
     }
+
+    /** Shows the empty state when the list has nothing (loading is over), hides it otherwise. */
+    public void handleEmpty(boolean isEmpty) {
+        showLoading(false);
+        setVisibility(isEmpty ? VISIBLE : GONE);
+    }
 }

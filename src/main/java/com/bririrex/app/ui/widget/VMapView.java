@@ -2,7 +2,10 @@ package com.bririrex.app.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.google.android.gms.maps.MapView;
 import com.bririrex.app.sdk.GlobalConfig;
@@ -16,6 +19,8 @@ import com.bririrex.app.sdk.utils.VLog;
  */
 public class VMapView extends MapWrapLinear {
 	AbsMapAdapter adapter;
+	/** The page's scroll view, kept from taking the gesture while a finger pans the map. */
+	private NestedScrollView parentView;
 	
 	public VMapView(Context context) {
 		super(context);
@@ -50,5 +55,19 @@ public class VMapView extends MapWrapLinear {
 			adapter = new BaiduMapAdapter(getContext(), map, null, true);
 		}
 		return adapter;
+	}
+
+	public void setParentView(NestedScrollView parentView) {
+		this.parentView = parentView;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (parentView != null) {
+			int action = ev.getActionMasked();
+			parentView.requestDisallowInterceptTouchEvent(
+					action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 }

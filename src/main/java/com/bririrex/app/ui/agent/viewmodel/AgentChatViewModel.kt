@@ -92,6 +92,7 @@ class AgentChatViewModel : ViewModel() {
 
     /** 本轮工具结果要求以卡片代替助手文字时为 true，卡片数据在 [pendingDeviceSelectionOutput]。 */
     @Volatile
+    @JvmField
     var pendingDeviceSelection = false
     @Volatile
     var pendingDeviceSelectionOutput: String? = null

@@ -26,6 +26,24 @@ public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
         // 宿主已回收(页面关闭)时丢弃结果
         if (getT() != null) {
             a(result);
+            finish(false);
+        } else {
+            finish(true);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        finish(true);
+    }
+
+    /**
+     * 任务结束时调用(子类在此释放自己的引用); isDiscard 为 true 表示结果被丢弃(宿主已回收或任务取消),
+     * 此时也放开宿主。
+     */
+    public void finish(boolean isDiscard) {
+        if (isDiscard) {
+            reference.clear();
         }
     }
 

@@ -30,6 +30,7 @@ open class CameraRemoteBaseVieModel: BaseKtViewModel() {
     protected val kYCameraMgr by lazy { KYCameraMgr.getInstance() }
     protected val cameraMgr get() = kYCameraMgr
     protected val devNetMgr by lazy { AppLib.getInstance().devnetMgr }
+    @JvmField
     var device: Device? = null
     //本次会话是否已应用过摄像头位置（只应用一次）
     @Volatile

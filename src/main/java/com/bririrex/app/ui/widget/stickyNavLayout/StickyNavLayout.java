@@ -54,6 +54,18 @@ public class StickyNavLayout extends LinearLayout {
         isOnroadDetail = onroadDetail;
     }
 
+    /** The cloud album's header (its collections row) gets this height in pixels; it is what scrolls away. */
+    public void setCloudColsHeight(int height) {
+        if (top == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = top.getLayoutParams();
+        lp.height = height;
+        top.setLayoutParams(lp);
+        topHeight = height;
+        scrollTo(0, getScrollY());
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();

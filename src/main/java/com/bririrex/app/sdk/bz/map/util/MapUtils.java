@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.bz.gpsmgr.model.VTrackInfo;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
 import com.bririrex.app.sdk.bz.map.modle.VMapStatus;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
+import com.bririrex.app.sdk.bz.video.VideoOperateListener;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 
@@ -299,8 +300,14 @@ public class MapUtils {
         return makeBitmapFromView(view, 0, 0, null);
     }
 
-    /** The view measured (to width x height when given) and drawn into a bitmap. */
-    public static Bitmap makeBitmapFromView(View view, int width, int height, Bitmap.Config config) {
+    /**
+     * The view measured (to width x height when given) and drawn into a bitmap; null when the
+     * video job behind the listener was stopped or memory ran out.
+     */
+    public static Bitmap makeBitmapFromView(View view, int width, int height, VideoOperateListener listener) {
+        if (listener != null && listener.interrupt()) {
+            return null;
+        }
         int wSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int hSpec = height > 0 ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
@@ -309,9 +316,14 @@ public class MapUtils {
         int w = Math.max(1, view.getMeasuredWidth());
         int h = Math.max(1, view.getMeasuredHeight());
         view.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, config == null ? Bitmap.Config.ARGB_8888 : config);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            return bitmap;
+        } catch (OutOfMemoryError e) {
+            VLog.e(TAG, "makeBitmapFromView out of memory: " + w + "x" + h);
+            return null;
+        }
     }
 
     /** The GPS position of a picture (EXIF) or video (its location metadata). */

@@ -4,18 +4,25 @@ import android.content.Context;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.devnet.api.ServerRst;
 import com.bririrex.app.sdk.bz.push2.model.UserMsg;
 import com.bririrex.app.sdk.bz.usermgr.SvrRstWrapper;
 import com.bririrex.app.sdk.bz.vod.db.VodNao;
+import com.bririrex.app.sdk.bz.vod.model.BoughtRatePlan;
+import com.bririrex.app.sdk.bz.vod.model.SimRatePlan;
 import com.bririrex.app.sdk.bz.vod.model.VodDevice;
 import com.bririrex.app.sdk.framework.AbsService;
+import com.bririrex.app.sdk.utils.JsonUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -91,6 +98,38 @@ public class VodService extends AbsService {
             VLog.e(TAG, "handleDevWorkingStatusChange " + msg, e);
         }
         notifyMessage(1114117, dev);
+    }
+
+    /**
+     * The data plans bought for the camera's SIM this month, read from the server into
+     * dev.simCardParamInfo.curMonthPlans. Blocks on the request; 0 on success, else the fault.
+     */
+    public int queryRatePlanFromSer(Device dev) {
+        String iccid = dev.simCardParamInfo.simCcid;
+        if (StringUtils.isEmpty(iccid)) {
+            VLog.w(TAG, "queryRatePlanFromSer: no iccid " + dev.devUuid);
+            return -1;
+        }
+        SvrRstWrapper<String> rst = vodNao.queryRatePlanFromSer(iccid);
+        if (rst.faultNo != 0) {
+            return rst.faultNo;
+        }
+        ServerRst<JSONObject> srst = ServerRst.makeJson(200, rst.obj);
+        if (!srst.isSuccess() || srst.result == null) {
+            return srst.isSuccess() ? -1 : srst.code;
+        }
+        JSONArray plans = srst.result.optJSONArray("ratePlans");
+        List<SimRatePlan> list = plans == null ? null
+                : JsonUtils.toObjectList(JsonUtils.getObjectMapper(), plans.toString(), ArrayList.class, SimRatePlan.class);
+        List<BoughtRatePlan> bought = new ArrayList<BoughtRatePlan>();
+        if (list != null) {
+            for (SimRatePlan plan : list) {
+                bought.add(new BoughtRatePlan(plan));
+            }
+        }
+        dev.simCardParamInfo.curMonthPlans = bought;
+        VLog.v(TAG, "queryRatePlanFromSer " + iccid + " plans:" + bought);
+        return 0;
     }
 
     /**
