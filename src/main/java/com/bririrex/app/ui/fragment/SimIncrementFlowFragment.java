@@ -82,8 +82,8 @@ public class SimIncrementFlowFragment extends AbsSimFlowHandleFragment{
 			pointDeductionPriceText.setText("¥0");
 		}
 		// With no plan selected, the amount due stays at zero.
-		purchaseActivity.totalPriceTv.setText(getStrings(R.string.sim_flow_deal_total_price)+ "¥" + totalBigDecimal);
-		purchaseActivity.toPaidPrice = totalBigDecimal;
+		activity.totalPriceTv.setText(getStrings(R.string.sim_flow_deal_total_price)+ "¥" + totalBigDecimal);
+		activity.toPaidPrice = totalBigDecimal;
 	}
 	
 	@Override

@@ -133,6 +133,19 @@ public class VodService extends AbsService {
     }
 
     /**
+     * The money one point is worth when paying for a SIM plan (the server's "discount"); 0 when
+     * points can't be used or the query failed. Blocks on the request.
+     */
+    public double queryRateplanDiscount() {
+        SvrRstWrapper<String> rst = vodNao.queryRateplanDiscount();
+        if (rst.faultNo != 0) {
+            return 0;
+        }
+        ServerRst<JSONObject> srst = ServerRst.makeJson(200, rst.obj);
+        return srst.isSuccess() && srst.result != null ? Math.max(0, srst.result.optDouble("discount", 0)) : 0;
+    }
+
+    /**
      * Messages of the live-share cloud that come through a camera (a viewer's call request):
      * forwarded to the server, which answers the viewer.
      */
