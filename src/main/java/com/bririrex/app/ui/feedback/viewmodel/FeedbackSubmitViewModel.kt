@@ -77,6 +77,7 @@ class FeedbackSubmitViewModel : BaseKtViewModel() {
         get() = AppLib.getInstance().userMgr
 
     /** 待上传的附件（图片 / 视频）。 */
+    @JvmField
     val attachments = MutableLiveData<List<FeedbackAttachment>>(emptyList())
 
     val submitting = AtomicBoolean(false)
