@@ -19,11 +19,17 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.lxj.xpopup.enums.PopupAnimation;
+
+import java.util.List;
 
 public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     private static final String TAG = "BasePopupView";
@@ -113,6 +119,30 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     }
 
     protected void onDismiss() {
+    }
+
+    /**
+     * Simple class names of the fragments this popup hosts in its own views; they are removed
+     * from the activity when the popup is dismissed. null: none.
+     */
+    protected List<String> getInternalFragmentNames() {
+        return null;
+    }
+
+    private void removeInternalFragments() {
+        List<String> names = getInternalFragmentNames();
+        Activity activity = findActivity(getContext());
+        if (names == null || names.isEmpty() || !(activity instanceof FragmentActivity)) return;
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (fm.isDestroyed()) return;
+        FragmentTransaction ft = null;
+        for (Fragment f : fm.getFragments()) {
+            if (names.contains(f.getClass().getSimpleName())) {
+                if (ft == null) ft = fm.beginTransaction();
+                ft.remove(f);
+            }
+        }
+        if (ft != null) ft.commitAllowingStateLoss();
     }
 
     /** Places contentContainer inside this full-window layer. */
@@ -322,6 +352,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
+        removeInternalFragments();
         if (host != null) host.removeView(this);
         host = null;
         restoreBars();
