@@ -101,7 +101,7 @@ public class FeedbackSubmitActivity extends BaseAbsActivity {
         rvAttachments.setLayoutManager(new GridLayoutManager(this, FeedbackAttachment.MAX_ATTACHMENT_COUNT));
         attachmentAdapter = new FeedbackAttachmentAdapter();
         rvAttachments.setAdapter(attachmentAdapter);
-        viewModel.getAttachments().observe(this, list -> attachmentAdapter.updateList(list));
+        viewModel.attachments.observe(this, list -> attachmentAdapter.updateList(list));
         refreshChoices();
     }
 
@@ -129,7 +129,7 @@ public class FeedbackSubmitActivity extends BaseAbsActivity {
                 List<FeedbackAttachment> list = new ArrayList<>(attachmentAdapter.getAttachments());
                 if (position >= 0 && position < list.size()) {
                     list.remove(position);
-                    viewModel.getAttachments().setValue(list);
+                    viewModel.attachments.setValue(list);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class FeedbackSubmitActivity extends BaseAbsActivity {
             VToast.makeShort(getString(R.string.feedback_submit_failed) + " (" + FeedbackAttachment.MAX_FILE_SIZE_MB + "MB)");
         } else {
             list.add(attachment);
-            viewModel.getAttachments().setValue(list);
+            viewModel.attachments.setValue(list);
         }
     }
 

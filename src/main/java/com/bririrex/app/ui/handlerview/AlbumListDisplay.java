@@ -227,8 +227,8 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
     private String downloadingLocalPath;
     private String aiSearchQuery;
     private AlbumListEmptyView emptyView;
-    private final View.OnLongClickListener itemOnLongClickListener;
-    private final View.OnClickListener itemOnclickListener;
+    private View.OnLongClickListener itemOnLongClickListener;
+    private View.OnClickListener itemOnclickListener;
     private List<VBaseFile> fileList;
     private final ArrayMap<String, VVideo> tripVideoMap;
     protected IFileSelectListener fileSelectListener;
@@ -3517,6 +3517,10 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
     public AlbumListDisplay(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        tripVideoMap = new ArrayMap<>();
+        timeSlotMap = new SparseArray<>();
+        startTimeMap = new SparseArray<>();
+        listStringHashMap = new HashMap<>();
         initView(context);
     }
 
