@@ -267,23 +267,23 @@ public class TrackDetailNewActivity extends BaseAbsActivity {
         if (endMarker != null) {
             endMarker.remove();
         }
-        OptionLine<?> pLine = new OptionLine<>()
+        OptionLine pLine = new OptionLine()
                 .width(DisplayUtils.dip2px(this, 5)) // 设置polyline的宽度
                 .color(getResources().getColor(R.color.color_4E9AFF)) // 设置polyline的颜色
                 .points(trackPointList) // 设置polyline的坐标数组
                 .visible(true);
         // Built but never added to the map, so the arrow line is not shown.
-        OptionLine<?> pLine2 = new OptionLine<>()
+        OptionLine pLine2 = new OptionLine()
                 .width(DisplayUtils.dip2px(this, 5)) // 设置polyline的宽度
                 .setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_ride_track_arrow))
                 .points(trackPointList) // 设置polyline的坐标数组
                 .visible(true);
 
-        OptionMarker<?> pMarker = new OptionMarker<>()
+        OptionMarker pMarker = new OptionMarker()
                 .position(trackPointList.get(0))
                 .iconDrawable(R.drawable.ride_track_point_type_start)
                 .anchor(0.5f, 0.5f);
-        OptionMarker<?> pMarker2 = new OptionMarker<>()
+        OptionMarker pMarker2 = new OptionMarker()
                 .position(trackPointList.get(trackPointList.size() - 1))
                 .iconDrawable(R.drawable.ride_track_point_type_end)
                 .anchor(0.5f, 0.5f);
