@@ -298,7 +298,7 @@ public class AppSettingActivity extends AbsActionbarActivity implements View.OnC
         // exact index.
         String[] specialLocaleNames = getResources().getStringArray(R.array.special_locale_codes);
         String[] specialCodes = getResources().getStringArray(R.array.special_locale_names);
-        Map<String, String> localeMap = new HashMap<>();
+        HashMap<String, String> localeMap = new HashMap<>();
         for (int i = 0; i < specialLocaleNames.length; i++) {
             if (i == specialCodes.length) {
                 continue;

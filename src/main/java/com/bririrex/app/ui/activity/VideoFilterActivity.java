@@ -367,12 +367,12 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
      * This and the other final fields below have no initializer here, so every constructor must
      * assign each of them exactly once.
      */
-    private final int MUSIC_LIMIT; // 显示常用音乐的个数
+    private final int MUSIC_LIMIT = 5; // 显示常用音乐的个数
     private int oftenUseMusicCount;
-    private final int START_POSITION;
-    private final int DYNAMIC_POSITION; // 动感的标签位置
-    private final int REJOICE_POSITION; // 欢喜的标签位置
-    private final int LEISURE_POSITION; // 悠闲的标签位置
+    private final int START_POSITION = 0;
+    private final int DYNAMIC_POSITION = 0; // 动感的标签位置
+    private final int REJOICE_POSITION = 5; // 欢喜的标签位置
+    private final int LEISURE_POSITION = 10; // 悠闲的标签位置
     private boolean useOftenFirst; // 是否优先使用常用音乐
     /**
      * Holds the Surface and SurfaceView currently in use for 360 playback.
