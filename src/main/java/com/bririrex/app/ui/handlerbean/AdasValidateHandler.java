@@ -58,8 +58,8 @@ public class AdasValidateHandler{
                         return;
                     }
                     Bundle args = new Bundle();
-                    args.putString("extra_bssid", device.bssid);
-                    args.putString("extra_uuid", device.devUuid);
+                    args.putString("bssid", device.bssid);
+                    args.putString("devUuid", device.devUuid);
                     // Opens the validation screen with launch type 1, passing the device bssid and
                     // uuid.
                     CommonFragmentActivity.navigationByLaunchType(activity, args, 1);

@@ -25,6 +25,8 @@ public class StateReport {
     private int tf;
     private int charging;
     private int bat;
+    /** 1: the device asks the app to offer formatting its card. */
+    private int tipsFormat;
 
     public int getRec() {
         return rec;
@@ -111,5 +113,9 @@ public class StateReport {
         return "StateReport{rec=" + rec + ", recMode=" + recMode + ", recTime=" + recTime + ", ride=" + ride + ", type=" + type
                 + ", res=" + res + ", zoom=" + zoom + ", radar=" + radar + ", gps=" + gps + ", emmc=" + emmc + ", tf=" + tf
                 + ", charging=" + charging + ", bat=" + bat + "}";
+    }
+
+    public boolean isTipsFormat() {
+        return tipsFormat == 1;
     }
 }

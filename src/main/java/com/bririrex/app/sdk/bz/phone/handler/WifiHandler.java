@@ -377,6 +377,15 @@ public class WifiHandler {
         return bssid != null && bssid.equals(lastConnectBssid) && wifiPasswordErrorCount >= MAX_PASSWORD_ERRORS;
     }
 
+    /** The Wi-Fi the phone is on now (its SSID without quotes), or null when it is on none. */
+    public VWifi getCurrentConnectWifiInfo() {
+        WifiInfo info = wifiMgr.getConnectionInfo();
+        if (!isConnectedWifi() || info == null || info.getBSSID() == null) {
+            return null;
+        }
+        return new VWifi(removeDoubleQue(info.getSSID()), info.getBSSID(), info.getRssi());
+    }
+
     /** Whether the phone is on a Wi-Fi with this SSID. */
     public boolean isConnected2Wifi(String ssid) {
         return ssid != null && isConnectedWifi() && isSystemOptSsid(ssid);
