@@ -8,14 +8,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pads a horizontal strip of video thumbnails at both ends by the given space, so its first and
- * last frames can be scrolled up to a marker (such as the middle of the screen).
+ * last frames can be scrolled up to a marker (such as the middle of the screen). The end padding
+ * may differ from the start padding.
  */
 public class VideoThumbSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
+    private final int endSpace;
     private final int thumbnailsCount;
 
     public VideoThumbSpacingItemDecoration(int space, int thumbnailsCount) {
-        this.space = space;
+        this(space, space, thumbnailsCount);
+    }
+
+    public VideoThumbSpacingItemDecoration(int startSpace, int endSpace, int thumbnailsCount) {
+        this.space = startSpace;
+        this.endSpace = endSpace;
         this.thumbnailsCount = thumbnailsCount;
     }
 
@@ -31,7 +38,7 @@ public class VideoThumbSpacingItemDecoration extends RecyclerView.ItemDecoration
             outRect.left = space;
         }
         if (position == last) {
-            outRect.right = space;
+            outRect.right = endSpace;
         }
     }
 }
