@@ -3226,7 +3226,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
 			return;
 		}
 		sportHandlerView.setPanoramaSr2Enabled(false);
-		if (snapView != null) {
+		if (unusedView != null) {
 			updateSportHandlerParams(false);
 		}
 	}
@@ -3244,7 +3244,7 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
 
 	private void updateSnapParams() {
 		ViewGroup.LayoutParams layoutParams = getVideoLayoutParams();
-		snapView.setLayoutParams(layoutParams);
+		unusedView.setLayoutParams(layoutParams);
 	}
 
 	@Override
