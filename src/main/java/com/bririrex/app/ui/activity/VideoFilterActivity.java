@@ -4069,4 +4069,57 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
     static void invokeDoExposure(VideoFilterActivity owner) {
         owner.doExposure();
     }
+
+    // Names that the nested and anonymous classes call.
+    private String getSrcVideoPath() {
+        return mSrcVideoPath;
+    }
+
+    private boolean isAiWorkshopMode() {
+        return mIsAiWorkshopMode;
+    }
+
+    static boolean isAiWorkshopMode(VideoFilterActivity owner) {
+        return owner.mIsAiWorkshopMode;
+    }
+
+    private boolean isNetworkingPanoramaSrHidden() {
+        return shouldHideNetworkingPanoramaSr();
+    }
+
+    private SportDataPreparationResult getSportDataResult() {
+        return prepareSportDataForCrop();
+    }
+
+    private boolean isUsingPanoramaSr2() {
+        return shouldUsePanoramaSr2();
+    }
+
+    private SportHandlerMgr getSportHandlerMgr() {
+        return mSportHandlerMgr;
+    }
+
+    private void runRouteToAiCreating() {
+        routeToAiCreating();
+    }
+
+    private void invokeExposure() {
+        exposure();
+    }
+
+    private boolean fuseSRData() {
+        return fuseSRDATA();
+    }
+
+    private boolean isSelectedSrInfo(SRInfoBean bean) {
+        return isCurrentSrInfo(bean);
+    }
+
+    static void refreshMusicTabNotScroll(VideoFilterActivity owner, int index) {
+        owner.updateMusicTabNotScroll(index);
+    }
+
+    static void showVideoCover(VideoFilterActivity owner, String videoPath) {
+        owner.loadVideoCover(videoPath);
+    }
 }
