@@ -29,7 +29,6 @@ import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.sdk.utils.ViewUtils;
 import com.bririrex.app.sdk.utils.bean.VTask;
 import com.bririrex.app.sdk.utils.gson.GsonUtils;
-import com.bririrex.app.ui.activity.UserPraiseAndAttentionActivity;
 import com.bririrex.app.ui.fragment.AbsTabFragment;
 import com.bririrex.app.ui.usermsg.adapter.MsgBaseAdaper;
 import com.bririrex.app.ui.usermsg.msgdetail.detailattention.CommentFavMsgDetail;
@@ -501,7 +500,7 @@ public class UsermsgListFragment extends AbsTabFragment implements PullToRefresh
             imgHead.setImageResource(R.drawable.ic_fav_and_follow);
             titleTv.setString(R.string.user_msg_follow_title);
 
-            view.setOnClickListener(v -> startActivity(new Intent(context, UserPraiseAndAttentionActivity.class)));
+            view.setOnClickListener(v -> startActivity(UsermsgListActivity.getIntent(context, MSG_ATTENTION)));
 
             layout.addView(view);
             // A header view counts in the ListView's row positions, so positions the adapter
