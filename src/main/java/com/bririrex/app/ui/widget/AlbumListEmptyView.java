@@ -89,7 +89,7 @@ public class AlbumListEmptyView extends LinearLayout {
         return this;
     }
 
-    /** Shows the empty state when the list has nothing (loading is over), hides it otherwise. */
+    /** After a load: the spinner stops and the empty state shows only when the list is empty. */
     public void handleEmpty(boolean isEmpty) {
         showLoading(false);
         setVisibility(isEmpty ? VISIBLE : GONE);

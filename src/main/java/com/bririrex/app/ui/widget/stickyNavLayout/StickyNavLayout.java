@@ -54,16 +54,22 @@ public class StickyNavLayout extends LinearLayout {
         isOnroadDetail = onroadDetail;
     }
 
-    /** The cloud album's header (its collections row) gets this height in pixels; it is what scrolls away. */
+    /**
+     * The cloud album sets its header's height (px) as its collections row shows or hides; the
+     * header's scroll range follows at once.
+     */
     public void setCloudColsHeight(int height) {
         if (top == null) {
             return;
         }
         ViewGroup.LayoutParams lp = top.getLayoutParams();
-        lp.height = height;
-        top.setLayoutParams(lp);
+        if (lp != null && lp.height != height) {
+            lp.height = height;
+            top.setLayoutParams(lp);
+        }
         topHeight = height;
-        scrollTo(0, getScrollY());
+        // Keeps the current scroll inside the new range.
+        scrollTo(getScrollX(), getScrollY());
     }
 
     @Override
