@@ -1,5 +1,8 @@
 package com.bririrex.app.sdk.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Runnable for the shared thread pool that logs start and end under its name and catches
  * exceptions so one task cannot break a pool thread.
@@ -21,6 +24,14 @@ public abstract class VRunnable implements Runnable {
     protected void onFinished() {
     }
 
+    /** A caught exception of vrun, for subclasses that react to it (after onException2). */
+    protected void onException(Exception e) {
+    }
+
+    /** Runs on the UI thread once the task is over (after onFinished), e.g. to hide a dialog. */
+    protected void afterRun() {
+    }
+
     public String getName() {
         return threadName + "";
     }
@@ -33,9 +44,11 @@ public abstract class VRunnable implements Runnable {
         }catch(Exception e) {
             VLog.e(threadName, e);
             onException2(e);
+            onException(e);
         }
         // Runs after both normal return and a caught Exception; Errors skip it.
         onFinished();
+        new Handler(Looper.getMainLooper()).post(this::afterRun);
         VLog.v(threadName, "runnable  is end.");
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import com.beltetix.filecache.utils.Utils;
+import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.util.GlideUtils;
@@ -62,7 +62,7 @@ public class RemoteImageActivity extends AbsMediaPageActivity implements View.On
         GlideUtils.loadImage(this, t, ivImage);
         // The thumbnail is loaded first. The full-size image is only requested when the thumbnail
         // value is a network URL, and it then replaces the thumbnail in the same view.
-        if(Utils.isNetworkUrl(t)){
+        if(StringUtils.isNetworkUrl(t)){
             GlideUtils.loadImage(this, f, ivImage);
         }
         
