@@ -48,7 +48,10 @@ public abstract class VRunnable implements Runnable {
         }
         // Runs after both normal return and a caught Exception; Errors skip it.
         onFinished();
-        new Handler(Looper.getMainLooper()).post(this::afterRun);
+        Looper main = Looper.getMainLooper();
+        if (main != null) {
+            new Handler(main).post(this::afterRun);
+        }
         VLog.v(threadName, "runnable  is end.");
     }
 
