@@ -801,8 +801,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
             ArrayList<ResObj> resObjs = new ArrayList<ResObj>();
             resObjs.add(obj);
             if (mergeInfo != null) {
-                for (int i = 1; i < mergeInfo.objs.size(); i++) {
-                    TrackPointData pointData = (TrackPointData) mergeInfo.objs.get(i);
+                for (int i = 1; i < mergeInfo.markers.size(); i++) {
+                    TrackPointData pointData = (TrackPointData) mergeInfo.markers.get(i).bindObj;
                     ResObj temp = resfrag.getResObjByTrackPoint(pointData);
                     if (temp != null) {
                         resObjs.add(temp);
@@ -818,8 +818,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(obj.localPath);
             if (mergeInfo != null) {
-                for (int i = 1; i < mergeInfo.objs.size(); i++) {
-                    TrackPointData pointData = (TrackPointData) mergeInfo.objs.get(i);
+                for (int i = 1; i < mergeInfo.markers.size(); i++) {
+                    TrackPointData pointData = (TrackPointData) mergeInfo.markers.get(i).bindObj;
                     ResObj temp = resfrag.getResObjByTrackPoint(pointData);
                     if (temp != null) {
                         paths.add(temp.localPath);
