@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
-import com.beltetix.filecache.utils.Utils;
+import com.beltetix.cloudutils.Utils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.util.GlideUtils;
