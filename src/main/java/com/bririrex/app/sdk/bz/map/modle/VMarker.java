@@ -77,12 +77,9 @@ public class VMarker {
     public static class MergeInfo {
         public int num;
         public final List<VMarker> markers = new ArrayList<>();
-        /** The merged markers' data objects, in the same order. */
-        public final List<Object> objs = new ArrayList<>();
 
         void add(VMarker marker) {
             markers.add(marker);
-            objs.add(marker.bindObj);
             num = markers.size();
         }
 
