@@ -40,7 +40,8 @@ public class WebActivity extends AbsActionbarActivity implements View.OnClickLis
     private WebView mWebView;
     private RelativeLayout mWebViewLayout;
     private ProgressBar waitProgress;
-    private TextView titleText;
+    /** The page's title; the page's script may set it (DdpJavaScriptInterface.setTitle). */
+    public TextView tvTitle;
     private String url;
     private boolean isCanGoBack;
     private boolean isFromSplashAd;
@@ -72,8 +73,8 @@ public class WebActivity extends AbsActionbarActivity implements View.OnClickLis
         View titleBar = getLayoutInflater().inflate(R.layout.web_browser_custom_layout, titleParent, false);
         titleParent.addView(titleBar, titleParent.indexOfChild(commonTitle));
         titleParent.removeView(commonTitle);
-        titleText = findViewById(R.id.title_text);
-        titleText.setText(title == null ? "" : title);
+        tvTitle = findViewById(R.id.title_text);
+        tvTitle.setText(title == null ? "" : title);
         ImageView exitBtn = findViewById(R.id.exit_btn);
         exitBtn.setOnClickListener(this);
         ImageView refreshBtn = findViewById(R.id.refresh_btn);
@@ -123,12 +124,16 @@ public class WebActivity extends AbsActionbarActivity implements View.OnClickLis
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // The page's own title is used only when the caller gave none.
-                if (StringUtils.isEmpty(titleText.getText().toString()) && !StringUtils.isEmpty(title)) {
-                    titleText.setText(title);
-                }
+                updateTitle(title);
             }
         });
+    }
+
+    /** The page's own title is used only when the caller gave none. */
+    public void updateTitle(String title) {
+        if (StringUtils.isEmpty(tvTitle.getText().toString()) && !StringUtils.isEmpty(title)) {
+            tvTitle.setText(title);
+        }
     }
 
     @Override
