@@ -531,7 +531,7 @@ public class FrameMapView extends AbsFrameView<View> {
             shareUserList = new ArrayList<User>();
             Device curConnectDev = AppLib.getInstance().devMgr.getCurConnectDev();
             if (curConnectDev != null && curConnectDev.vodRelativeDev.isSharing()) {
-                shareUserList = curConnectDev.vodRelativeDev.shareInfo.getShareUserList();
+                shareUserList = (List) curConnectDev.vodRelativeDev.shareInfo.getShareUserList();
             }
         }
 
@@ -571,7 +571,7 @@ public class FrameMapView extends AbsFrameView<View> {
         public void setData() {
             Device curConnectDev = AppLib.getInstance().devMgr.getCurConnectDev();
             if (curConnectDev != null && curConnectDev.vodRelativeDev.isSharing()) {
-                shareUserList = curConnectDev.getCurConnectDev().vodRelativeDev.shareInfo.getShareUserList();
+                shareUserList = (List) curConnectDev.getCurConnectDev().vodRelativeDev.shareInfo.getShareUserList();
             }
         }
     }
