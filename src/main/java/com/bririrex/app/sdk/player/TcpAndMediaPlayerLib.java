@@ -10,10 +10,15 @@ import com.bririrex.app.sdk.utils.VLog;
 public class TcpAndMediaPlayerLib extends TcpAndExoPlayerLib {
 
 	public TcpAndMediaPlayerLib(SurfaceView surface, Context context, boolean hwDecode) {
+		this(surface, context, hwDecode, false);
+	}
+
+	/** ijk: playback through the ijk player instead of the plain system one. */
+	protected TcpAndMediaPlayerLib(SurfaceView surface, Context context, boolean hwDecode, boolean ijk) {
 		super(surface, context);
 		livePlayer.setHwDecodeMode(hwDecode);
 		backPlayer.destory();
-		NativeMediaPlayerLib player = new NativeMediaPlayerLib(surface, context);
+		NativeMediaPlayerLib player = ijk ? new IjkMediaPlayerLib(surface, context) : new NativeMediaPlayerLib(surface, context);
 		player.setHwDecodeMode(hwDecode);
 		player.setPlayBack(true);
 		player.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
@@ -22,10 +27,11 @@ public class TcpAndMediaPlayerLib extends TcpAndExoPlayerLib {
 				singleFilePlayEnd();
 			}
 		});
+		final String tag = getClass().getSimpleName();
 		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				VLog.e("TcpAndMediaPlayerLib", "playback error what:" + what + " extra:" + extra);
+				VLog.e(tag, "playback error what:" + what + " extra:" + extra);
 				return false;
 			}
 		});
