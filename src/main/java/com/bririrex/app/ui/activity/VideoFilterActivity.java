@@ -613,9 +613,9 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
     @SuppressWarnings("SameParameterValue")
     private void bind360PreviewSurface(SurfaceView surfaceView, int mode360) {
         // The surface callback is attached only to fisheye-capable views. Any other view never
-        // triggers onFisheyeSurfaceReady.
+        // triggers onPreviewSurfaceBound.
         if (surfaceView instanceof IFisheyeView) {
-            ((IFisheyeView) surfaceView).setOnSurfaceReady(surface -> onFisheyeSurfaceReady(mode360, surface));
+            ((IFisheyeView) surfaceView).setOnSurfaceReady(surface -> onPreviewSurfaceBound(mode360, surface));
         }
     }
 
@@ -1119,7 +1119,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
 						final String videoSrcPath = shareSrcVideoPath;
 						// The source path is copied into a final local so the lambda captures the
 						// video chosen at share time.
-						concatTask.setResultAction(videoPath1 -> handleConcatResult(videoSrcPath, videoPath1));
+						concatTask.setResultAction(videoPath1 -> shareEditedVideo(videoSrcPath, videoPath1));
 						concatTask.execute();
         }
 	}
@@ -3566,7 +3566,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
                 cropAndStartAiCreating();
                 return;
             }
-            AsyncUtils.execute(this::saveSRStyle, success -> onSrStyleSaved(success));
+            AsyncUtils.execute(this::saveSRStyle, success -> onCropConfirmed(success));
         } else if (id == R.id.btn_ai_workshop_confirm) {
             if (mIsPanoramaTemplateMode) {
                 confirmPanoramaTemplateClip();

@@ -33,6 +33,9 @@ class FisheyeSphericalView @JvmOverloads constructor(
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
     private var useSensorRotation = false
     private var interactionEnabled = true
+    private var horizontalEnabled = true
+    private var verticalEnabled = true
+    private var scaleEnabled = true
     private var lastX = 0f
     private var lastY = 0f
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -67,7 +70,7 @@ class FisheyeSphericalView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!interactionEnabled) return super.onTouchEvent(event)
-        scaleDetector.onTouchEvent(event)
+        if (scaleEnabled) scaleDetector.onTouchEvent(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.x
@@ -76,8 +79,8 @@ class FisheyeSphericalView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && !scaleDetector.isInProgress && width > 0) {
                 // a drag across the whole view turns the view by its field of view
                 val degreesPerPixel = renderer.viewFov() / width
-                renderer.yaw -= (event.x - lastX) * degreesPerPixel
-                renderer.pitch = (renderer.pitch + (event.y - lastY) * degreesPerPixel).coerceIn(-90f, 90f)
+                if (horizontalEnabled) renderer.yaw -= (event.x - lastX) * degreesPerPixel
+                if (verticalEnabled) renderer.pitch = (renderer.pitch + (event.y - lastY) * degreesPerPixel).coerceIn(-90f, 90f)
                 lastX = event.x
                 lastY = event.y
             }
@@ -92,6 +95,14 @@ class FisheyeSphericalView @JvmOverloads constructor(
 
     fun setInteractionEnabled(enabled: Boolean) {
         interactionEnabled = enabled
+    }
+
+    /** Turning left/right, up/down and zooming, each on or off (a panorama template allows some). */
+    fun setInteractionEnabled(horizontal: Boolean, vertical: Boolean, scale: Boolean) {
+        horizontalEnabled = horizontal
+        verticalEnabled = vertical
+        scaleEnabled = scale
+        interactionEnabled = horizontal || vertical || scale
     }
 
     fun getCurrentPanAngle(): Float = renderer.yaw
