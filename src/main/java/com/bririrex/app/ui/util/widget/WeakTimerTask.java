@@ -1,5 +1,8 @@
 package com.bririrex.app.ui.util.widget;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.ref.WeakReference;
 import java.util.TimerTask;
 
@@ -19,6 +22,13 @@ public abstract class WeakTimerTask<T> extends TimerTask {
     public T getT() {
         return reference.get();
     }
+
+    /** The main thread's handler: the ticks run on the Timer's thread, views change on this one. */
+    protected Handler get() {
+        return MAIN;
+    }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     @Override
     public void run() {
