@@ -332,6 +332,24 @@ public class DeviceIntents {
 
     }
 
+    /**
+     * 实时骑行轨迹：轨迹详情页以实时模式打开，页面接收设备推送的骑行实时数据
+     */
+    public static void routeLiveTrackNew(Context context, Device device) {
+        // The live data comes over the device connection, so there is no switch to the internet.
+        if (!DeviceConnectUtils.isNetworkingChildConnected(device)) {
+            return;
+        }
+        // Only the device and its ride mode (1 bicycle, 2 motorcycle) are known while riding.
+        TrackDetailNewBean bean = new TrackDetailNewBean();
+        bean.uuid = device.devUuid;
+        bean.type = device.rideMode;
+        Intent intent = new Intent(context, com.bririrex.app.ui.device.track.detail.TrackDetailNewActivity.class);
+        intent.putExtra("launch_track_detail", bean);
+        intent.putExtra("launch_live_track", true);
+        context.startActivity(intent);
+    }
+
     public static void routeTrackPlayLand(Context context, TrackDetailNewBean bean) {
         Intent intent = new Intent(context, TrackPlayLandActivity.class);
         intent.putExtra("launch_track_detail", bean);

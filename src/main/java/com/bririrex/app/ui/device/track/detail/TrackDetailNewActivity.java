@@ -96,6 +96,7 @@ public class TrackDetailNewActivity extends BaseAbsActivity {
         if ((trackDetailNewBean == null)) return false;
         viewModel = ViewModelUtils.getViewModel(this, TrackDetailNewViewModel.class);
         viewModel.initData(trackDetailNewBean);
+        viewModel.setLiveTrack(savedInstanceState.getBoolean("launch_live_track", false));
         return super.initVariants(savedInstanceState);
     }
 
@@ -122,6 +123,8 @@ public class TrackDetailNewActivity extends BaseAbsActivity {
         ViewUtils.fillVisibleOrGone(true, ivShare, ivLocation);
         // This reads the flag after it was forced to false, so auto-play is always shown.
         ViewUtils.fillVisibleOrGone(!GlobalConfig.IS_GOOGLE_MAP, ivAutoPlay);
+        // A ride still going has no track file to share or replay.
+        if (viewModel.isLiveTrack()) ViewUtils.fillVisibleOrGone(false, ivShare, ivAutoPlay);
 
         bvpTrackData.registerLifecycleObserver(getLifecycle())
                 .setPageStyle(0)
@@ -149,7 +152,7 @@ public class TrackDetailNewActivity extends BaseAbsActivity {
             trackMapCtrl.showZoomControls(false);
             trackMapCtrl.setOverlookingGesturesEnabled(false);
             trackMapCtrl.setRotateGesturesEnabled(false);
-            viewModel.fetchTrackFileData();
+            if (viewModel.isLiveTrack()) viewModel.fetchLiveTrackData(); else viewModel.fetchTrackFileData();
         });
     }
 

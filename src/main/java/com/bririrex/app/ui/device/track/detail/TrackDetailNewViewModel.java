@@ -4,10 +4,13 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.gpsmgr.bean.TrackDetailNewBean;
 import com.bririrex.app.sdk.bz.gpsmgr.constant.TrackConstant;
+import com.bririrex.app.sdk.bz.gpsmgr.model.RideGpsLiveTrack;
 import com.bririrex.app.sdk.bz.gpsmgr.utils.GpxTrackMappingUtils;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
+import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.rx.IoMainScheduler;
 import com.bririrex.app.sdk.utils.CommonUtil;
 import com.bririrex.app.sdk.utils.VCacheUtil;
@@ -40,6 +43,59 @@ public class TrackDetailNewViewModel extends BaseViewModel {
      * 快照图片的本地路径
      */
     private String snapshotLocalPath;
+    /**
+     * 实时骑行：数据来自轨迹服务（720898 携带 RideGpsLiveBean），不读轨迹文件
+     */
+    private boolean liveTrack;
+    private final IMsgObserver liveTrackObserver = (msgId, msgData) -> {
+        // 720898 also carries GpsRmcInfo for other devices; only ride samples are taken.
+        if (msgData instanceof RideGpsLiveTrack.RideGpsLiveBean) {
+            RideGpsLiveTrack.RideGpsLiveBean liveBean = (RideGpsLiveTrack.RideGpsLiveBean) msgData;
+            if (liveBean.getVLatLng() != null) liveTrackPointLiveData.postValue(liveBean.getVLatLng());
+            trackDetailBannerLiveData.postValue(loadLiveBannerData(liveBean));
+        }
+        return false;
+    };
+
+    public boolean isLiveTrack() {
+        return liveTrack;
+    }
+
+    public void setLiveTrack(boolean liveTrack) {
+        this.liveTrack = liveTrack;
+    }
+
+    /**
+     * Draws the ride so far from the service's cache, then follows the samples the service
+     * delivers. Registered first, so a sample arriving meanwhile is not lost.
+     */
+    public void fetchLiveTrackData() {
+        AppLib.getInstance().trackMgr.register(720898, liveTrackObserver);
+        List<RideGpsLiveTrack.RideGpsLiveBean> cacheList = AppLib.getInstance().trackMgr.getRideGpsLiveTrack().getGpsDataList();
+        List<VLatLng> latLngList = new ArrayList<>();
+        RideGpsLiveTrack.RideGpsLiveBean lastBean = null;
+        synchronized (cacheList) {
+            for (RideGpsLiveTrack.RideGpsLiveBean liveBean : cacheList) {
+                if (liveBean.getVLatLng() != null) latLngList.add(liveBean.getVLatLng());
+                lastBean = liveBean;
+            }
+        }
+        if (latLngList.size() > 1) trackLatLngLiveData.setValue(latLngList);
+        if (lastBean != null) trackDetailBannerLiveData.setValue(loadLiveBannerData(lastBean));
+    }
+
+    private List<TrackBannerData> loadLiveBannerData(RideGpsLiveTrack.RideGpsLiveBean liveBean) {
+        List<TrackBannerData> data = new ArrayList<>();
+        data.add(new TrackBannerData(trackDetailNewBean.type == TrackConstant.PiRideType.TYPE_MOTORCYCLE
+                ? TrackBannerData.TYPE_MOTORCYCLE_LIVE : TrackBannerData.TYPE_BICYCLE_LIVE, liveBean));
+        return data;
+    }
+
+    @Override
+    protected void onCleared() {
+        AppLib.getInstance().trackMgr.unRegister(liveTrackObserver);
+        super.onCleared();
+    }
 
 
 
@@ -130,6 +186,8 @@ public class TrackDetailNewViewModel extends BaseViewModel {
      * Shows only the summary page until the track file has been parsed.
      */
     public void loadDefaultBannerData() {
+        // The live page needs a sample; it comes with the first one.
+        if (liveTrack) return;
         List<TrackBannerData> data = new ArrayList<>();
         data.add(new TrackBannerData(3, trackDetailNewBean));
         trackDetailBannerLiveData.setValue(data);
