@@ -27,6 +27,8 @@ import com.bririrex.app.sdk.player.fisheye.FisheyeFBView;
 import com.bririrex.app.sdk.player.fisheye.FisheyeLRView;
 import com.bririrex.app.sdk.player.fisheye.FisheyeSphericalView;
 import com.bririrex.app.sdk.player.fisheye.IFisheyeView;
+import com.bririrex.app.sdk.player.fisheye.NormalVideoView;
+import com.bririrex.app.sdk.bz.gpsmgr.model.MeasureSpeedInfo;
 import com.bririrex.app.sdk.transport.model.HttpConnInfo;
 import com.bririrex.app.sdk.utils.AsyncUtils;
 import com.bririrex.app.sdk.utils.VCallBack;
@@ -204,6 +206,8 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
     /** LR 模式使用的 View */
     private FisheyeLRView lrView;
     private FisheyeSphericalView vrView;
+    /** FISHEYE 模式使用的 View */
+    private NormalVideoView videoView;
     private View m360BgView;
     private View mLast360View;
     private View llFisheyeAdjustPortrait;
@@ -4292,6 +4296,22 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
                 });
             }
         }
+    }
+
+    /**
+     * Starts the speed-run display for the playing file when it is of fileType: the first run that
+     * calculateCarSpeed found in the track goes to the sport view, whose speed styles show it.
+     */
+    private void startFuncVideoAnly(Class<? extends VBaseFile> fileType) {
+        if (sportHandlerView == null || (curVideoFile != null && !fileType.isInstance(curVideoFile))) {
+            return;
+        }
+        List<MeasureSpeedInfo> runs = sportHandlerView.getSportInfo().recordTimes;
+        if (runs == null || runs.isEmpty()) {
+            return;
+        }
+        VLog.v("LocalPlayerFragment", "startFuncVideoAnly " + fileType.getSimpleName() + " runs:" + runs.size());
+        sportHandlerView.setMeasureSpeedInfo(runs.get(0));
     }
 
     // Error codes 2000..2999 come from the media source's I/O

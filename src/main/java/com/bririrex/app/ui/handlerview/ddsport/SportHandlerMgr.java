@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.ddsport.model.SRCarData;
 import com.bririrex.app.sdk.bz.ddsport.model.SRLoadData;
@@ -25,6 +26,7 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.gpxparser.GpxAssemblyLine;
 import com.bririrex.app.sdk.bz.gpsmgr.gpxparser.io.ticofab.androidgpxparser.parser.domain.Gpx;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
+import com.bririrex.app.sdk.bz.gpsmgr.model.MeasureSpeedInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.service.GprmcUtils;
 import com.bririrex.app.sdk.bz.gpsmgr.utils.GpxTrackMappingUtils;
 import com.bririrex.app.sdk.bz.livemgr.mode.PlaybackFileInfo;
@@ -55,6 +57,7 @@ import com.bririrex.app.ui.widget.SRProgressView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -1515,6 +1518,125 @@ public class SportHandlerMgr {
 		}
 		isAnalysisOk = true;
 		startUpdataView();
+	}
+
+	/**
+	 * Reads the GPS track of video again (the sport sidecar, else the GPS inside the video, as
+	 * startAnlyData does) and shows it in the views from startTime ms into the video on.
+	 * trustedMainGps reads only the main device's sidecar. back gets true once usable points are
+	 * shown, false otherwise; a newer analysis drops the result without calling back.
+	 */
+	public void initSportDataAndGpsDataByTime(final VBaseFile video, final long startTime,
+			final boolean trustedMainGps, final VCallBack back) {
+		if (video == null || StringUtils.isEmpty(video.localUrl)) {
+			VLog.e(TAG, "initSportDataAndGpsDataByTime without a video path");
+			back.callBack(false);
+			return;
+		}
+		final String path = video.localUrl;
+		final int generation = analysisGeneration.get();
+		final long createTime = (video.createTime > 0 ? video.createTime
+				: SportUtils.getVideoCreateTimeByPath(path)) + startTime;
+		new VTask<Object, List<GpsRmcInfo>>() {
+			@Override
+			protected List<GpsRmcInfo> doBackground(Object params) {
+				synchronized (analysisTaskLock) {
+					if (generation != analysisGeneration.get()) {
+						return null;
+					}
+					if (duration == 0) {
+						duration = VideoOperateService.getVideoDuration(path);
+					}
+					List<GpsRmcInfo> infos = AnalysisNormalData(path, trustedMainGps
+							? SportHandHelper.getTrustedGPSSportPathByVideoPath(path)
+							: SportHandHelper.getGPSSportPathByVideoPath(path));
+					if (startTime > 0 && infos != null) {
+						infos = GprmcUtils.checkoutGpsInfoByTime(infos, createTime, duration - startTime);
+					}
+					return infos;
+				}
+			}
+
+			@Override
+			protected void doPost(List<GpsRmcInfo> infos) {
+				if (generation != analysisGeneration.get()) {
+					VLog.v(TAG, "ignore stale initSportDataAndGpsDataByTime, videoPath = " + path);
+					return;
+				}
+				if (!hasUsableGpsData(infos)) {
+					VLog.v(TAG, "initSportDataAndGpsDataByTime no usable GPS, videoPath = " + path);
+					back.callBack(false);
+					return;
+				}
+				gpsRmcInfos = infos;
+				isHasSprotData = true;
+				isSrSport = true;
+				if (previewView != null) {
+					previewView.setNormalData(infos, createTime);
+					previewView.setFrameRate(refreshCount);
+				}
+				if (waterView != null) {
+					waterView.setNormalData(infos, createTime);
+					waterView.setFrameRate(refreshCount);
+				}
+				back.callBack(true);
+			}
+		};
+	}
+
+	/**
+	 * Works out the speed runs the device timed in the loaded GPS track (fixes carrying a measure
+	 * start and end time): each run's top speed, distance and peak acceleration between its start
+	 * and end. The runs are kept as the views' SportInfo.recordTimes, empty when there are none.
+	 */
+	public void calculateCarSpeed() {
+		List<MeasureSpeedInfo> runs = new ArrayList<>();
+		Map<String, MeasureSpeedInfo> byTimes = new HashMap<>();
+		List<GpsRmcInfo> infos = gpsRmcInfos;
+		if (infos != null) {
+			for (GpsRmcInfo mark : infos) {
+				if (mark == null || mark.measureStartTime <= 0 || mark.measureEndTime <= mark.measureStartTime) {
+					continue;
+				}
+				String key = mark.measureStartTime + "_" + mark.measureEndTime;
+				if (byTimes.containsKey(key)) {
+					continue;
+				}
+				double maxSpeed = 0d, distance = 0d, maxAcceleration = 0d;
+				GpsRmcInfo last = null;
+				for (GpsRmcInfo info : infos) {
+					if (info == null || info.getTime() < mark.measureStartTime || info.getTime() > mark.measureEndTime) {
+						continue;
+					}
+					maxSpeed = Math.max(maxSpeed, info.floorSpeed);
+					if (last != null) {
+						distance += MapUtils.getDistance(last, info);
+					}
+					if (info.sensorDatas != null && info.sensorDatas.isValid) {
+						maxAcceleration = Math.max(maxAcceleration, info.sensorDatas.getDescValue());
+					}
+					last = info;
+				}
+				MeasureSpeedInfo run = new MeasureSpeedInfo();
+				run.setFinishType(0);
+				run.setMeasureType(mark.measureType);
+				run.setMeasureStartTime(mark.measureStartTime);
+				run.setMeasureEndTime(mark.measureEndTime);
+				run.setMaxSpeed(maxSpeed);
+				run.setDistance(distance);
+				run.setMaxAcceleration(maxAcceleration);
+				run.setBaseFilePath(videoPath);
+				byTimes.put(key, run);
+				runs.add(run);
+			}
+		}
+		VLog.v(TAG, "calculateCarSpeed runs:" + runs.size() + " videoPath:" + videoPath);
+		if (previewView != null) {
+			previewView.getSportInfo().recordTimes = runs;
+		}
+		if (waterView != null) {
+			waterView.getSportInfo().recordTimes = runs;
+		}
 	}
 
 	public void clearData(long createTime) {

@@ -55,6 +55,7 @@ public class SportHandlerView extends FrameLayout {
     private Map<Integer, List<SRCarData>> carDataMap;
     private MeasureSpeedInfo measureSpeedInfo;
     private int playbackIndex = -1;
+    private final SportInfo sportInfo = new SportInfo();
 
     public SportHandlerView(@NonNull Context context) {
         this(context, null);
@@ -133,6 +134,28 @@ public class SportHandlerView extends FrameLayout {
 
     public void setSuperLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
+    }
+
+    /**
+     * Lays this view over the video at params' size; videoScale is the video's height / width and
+     * fills in a side that params leave open. Unless the view is fixed, the data view is rescaled
+     * by the width change, as setViewWidthAndHeight does.
+     */
+    public void setLayoutParams(ViewGroup.LayoutParams params, double videoScale) {
+        if (videoScale > 0) {
+            if (params.width > 0 && params.height <= 0) params.height = (int) (params.width * videoScale);
+            else if (params.height > 0 && params.width <= 0) params.width = (int) (params.height / videoScale);
+        }
+        int oldWidth = getWidth();
+        super.setLayoutParams(params);
+        if (!fixationView && oldWidth > 0 && params.width > 0 && params.width != oldWidth) {
+            scaleChildren((float) params.width / oldWidth);
+        }
+    }
+
+    /** The export info of this view; recordTimes holds the speed runs of the loaded track. */
+    public SportInfo getSportInfo() {
+        return sportInfo;
     }
 
     /** A fixed view keeps its size; otherwise setViewWidthAndHeight resizes and rescales it. */
@@ -345,6 +368,7 @@ public class SportHandlerView extends FrameLayout {
         rideMap.clear();
         loadDataMap = null;
         carDataMap = null;
+        sportInfo.recordTimes = null;
         if (srView instanceof SrClassicView) ((SrClassicView) srView).clearData();
         else resetData();
     }

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.handlerview.ddsport;
 import com.bririrex.app.sdk.bz.ddsport.model.SRCarData;
 import com.bririrex.app.sdk.bz.ddsport.model.SRLoadData;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
+import com.bririrex.app.sdk.bz.gpsmgr.model.MeasureSpeedInfo;
 import com.bririrex.app.sdk.jni.model.output.SR_S_FEATURE_INFO;
 
 import java.util.List;
@@ -57,6 +58,8 @@ public class SportInfo {
     public int refreshCarCount = 10;
 
     public boolean addOverlayData = true;
+    //测速记录（开始/结束时间），由 SportHandlerMgr.calculateCarSpeed 填入
+    public List<MeasureSpeedInfo> recordTimes;
 
     //加载的SR对象
     private SR_S_FEATURE_INFO srSFeatureInfo;
