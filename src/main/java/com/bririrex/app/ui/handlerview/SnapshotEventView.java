@@ -3,11 +3,13 @@ package com.bririrex.app.ui.handlerview;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.service.ILiveStateListener;
 import com.bririrex.app.sdk.sharedata.VParams;
+import com.bririrex.app.sdk.utils.ViewUtils;
 import com.bririrex.vcameraclient.R;
 
 import java.util.Collection;
@@ -71,6 +73,19 @@ public class SnapshotEventView extends AlbumListDisplay {
         return false;
     }
     
+    /**
+     * The remind title is the list's top tips banner (cl_top_tips). As in select mode, hiding puts
+     * a showing banner away for now (INVISIBLE) and showing brings back only a banner put away
+     * so; a list without tips, or whose tips the user closed, keeps it GONE.
+     */
+    public void setRemindTitleVisibility(int visibility) {
+        View remindTitle = findViewById(R.id.cl_top_tips);
+        if (remindTitle == null) return;
+        if (visibility == VISIBLE ? remindTitle.getVisibility() == INVISIBLE : remindTitle.getVisibility() == VISIBLE) {
+            ViewUtils.fillVisibleOrInvisible(visibility == VISIBLE, remindTitle);
+        }
+    }
+
     public Device getDevice() {
         return device;
     }

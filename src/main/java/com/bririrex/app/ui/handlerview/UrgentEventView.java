@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.db.VImageDao;
@@ -14,6 +15,7 @@ import com.bririrex.app.sdk.bz.livemgr.service.ILiveStateListener;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.sdk.utils.ViewUtils;
 import com.bririrex.vcameraclient.R;
 
 import java.io.File;
@@ -36,6 +38,25 @@ public class UrgentEventView extends AlbumListDisplay {
 
     public UrgentEventView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The urgent list shows its remind inline, as the top tips banner (cl_top_tips), which is
+     * both the remind's icon and its popup. As in select mode, hiding puts a showing banner away
+     * for now (INVISIBLE) and showing brings back only a banner put away so; a list without
+     * tips, or whose tips the user closed, keeps it GONE.
+     */
+    public void setRemindIconVisibility(int visibility) {
+        View remind = findViewById(R.id.cl_top_tips);
+        if (remind == null) return;
+        if (visibility == VISIBLE ? remind.getVisibility() == INVISIBLE : remind.getVisibility() == VISIBLE) {
+            ViewUtils.fillVisibleOrInvisible(visibility == VISIBLE, remind);
+        }
+    }
+
+    /** Puts the remind away for now if it is showing; setRemindIconVisibility(VISIBLE) brings it back. */
+    public void dismissRemindPopupWindow() {
+        setRemindIconVisibility(GONE);
     }
 
     public Device getDevice() {
