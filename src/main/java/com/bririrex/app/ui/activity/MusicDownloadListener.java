@@ -62,18 +62,18 @@ class MusicDownloadListener implements DownloadProgressListener {
             VideoFilterActivity.onMusicDownloadFinished(task.activity);
             // The UI is always reset, but the music is applied only if the result is not being
             // ignored and this row is still the selected one.
-            if (VideoFilterActivity.shouldIgnoreDownloadResult(task.activity)) {
+            if (VideoFilterActivity.getSelectItemDownload(task.activity)) {
                 return;
             }
-            if (task.position != VideoFilterActivity.getSelectedMusicPosition(task.activity)) {
+            if (task.position != VideoFilterActivity.getLastSelectPosition(task.activity)) {
                 return;
             }
-            VideoFilterActivity.getMusicAdapter(task.activity).selectItem(task.position);
+            VideoFilterActivity.getMusicAdapter(task.activity).setSelectedPosition(task.position);
             LocalMusicBean localMusicBean = (LocalMusicBean) VideoFilterActivity.getMusicAdapter(task.activity).getData().get(task.position);
             localMusicBean.duration = LocalMediaUtils.getMusicDuration(localMusicBean.path);
-            VideoFilterActivity.setSelectedMusic(task.activity, localMusicBean);
+            VideoFilterActivity.setCurrMusicBean(task.activity, localMusicBean);
 
-            VideoFilterActivity.applyMusic(task.activity, VideoFilterActivity.getSelectedMusic(task.activity));
+            VideoFilterActivity.applyMusic(task.activity, VideoFilterActivity.getCurrMusicBean(task.activity));
             //将下载好的音乐存储起来
             LocalMediaUtils.saveToPref(task.activity, "often_use_music_temp_list", localMusicBean);
         });

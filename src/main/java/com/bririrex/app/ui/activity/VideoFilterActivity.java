@@ -28,6 +28,7 @@ import com.bririrex.app.ui.handlerview.ddsport.SportHandlerView;
 import com.bririrex.app.ui.video.AnalysisFrameThread;
 import com.bririrex.app.ui.video.SRInfoAdapter;
 import com.bririrex.app.ui.video.VideoThumbAdapter;
+import com.bririrex.app.ui.video.VideoAnalysisFrameAsyncTask;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
 import com.bririrex.app.ui.widget.SRProgressView;
 import com.bririrex.app.ui.widget.dialog.WaitingDialog;
@@ -428,6 +429,138 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
     private final RangeSeekBar.OnRangeSeekBarChangeListener mOnSeekBarChangeListener;
     private final BaseRecyclerAdapter.OnItemClickListener mOnItemClickListener;
     private final BroadcastReceiver mHomeReceiver;
+
+    public VideoFilterActivity() {
+        final VideoFilterActivity activity = this;
+        mUiHandler = new WeakHandler<VideoFilterActivity>(this) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == VideoAnalysisFrameAsyncTask.SEEK_BAR_ANALYSIS_THUMB && msg.obj instanceof VideoThumbAdapter.VideoThumbItem) {
+                    // arg1 is the index of the decoded sample; the adapter spreads it over its cells.
+                    getVideoThumbAdapter(activity).updateSampleData(msg.arg1, (VideoThumbAdapter.VideoThumbItem) msg.obj);
+                } else if (msg.what == SEEK_BAR_POINTER_UPDATE) {
+                    videoProgressUpdate();
+                } else if (msg.what == TOTAL_CROP_TIME_CHANGE_COLOR) {
+                    // The red hint set by updateCropTotalTime goes back to white after its second.
+                    setIsWillChangeCropTimeColor(activity, false);
+                    accessCropTotalTimeView(activity).setTextColor(ContextCompat.getColor(activity, R.color.white_full));
+                }
+            }
+        };
+        mOnScrollListener = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                // A scroll that has come to rest ends seeking and replays the moved window from its
+                // left edge; mIsSeeking must be cleared first or videoStart returns early.
+                setIsSeeking(activity, newState != RecyclerView.SCROLL_STATE_IDLE);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    videoStart(mLeftProgress, currMusicBean, true);
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int position = lm == null ? RecyclerView.NO_POSITION : lm.findFirstVisibleItemPosition();
+                View first = position == RecyclerView.NO_POSITION ? null : lm.findViewByPosition(position);
+                // Only a user scroll moves the crop window; scrollThumbBarTo callers set it themselves.
+                if (!mIsSeeking || first == null) {
+                    return;
+                }
+                videoPause();
+                // The strip's scroll offset in px (the inverse of scrollThumbBarTo: the first thumb
+                // sits behind the margin plus the crop handle) times ms per px gives the window start.
+                int scrollX = position * mThumbItemWidth - first.getLeft() + SEEK_BAR_SCREEN_MARGIN + SEEK_BAR_CROP_WIDTH;
+                setScrollPos(activity, (int) (mAverageMsPx * scrollX));
+                setLeftProgress(activity, (int) Math.max(0, mRangeSeekBar.getSelectedMinValue() + mScrollPos));
+                // With the left edge clamped at 0 the right edge keeps the bar's value, so the
+                // window keeps its width.
+                setRightProgress(activity, (int) mRangeSeekBar.getSelectedMaxValue() + (mLeftProgress == 0 ? 0 : mScrollPos));
+                updateCropTotalTime();
+                updateCropTime(mLeftProgress, mRightProgress);
+                if (getMediaPlayer() != null) {
+                    getMediaPlayer().seekTo(mLeftProgress);
+                }
+            }
+        };
+        mOnSeekBarChangeListener = (bar, minValue, maxValue, moveKind, isMinEdge, pressedThumb) -> {
+            // Bar values are relative to the visible window; mScrollPos turns them into video times.
+            setLeftProgress(activity, (int) Math.max(0, minValue + mScrollPos));
+            setRightProgress(activity, (int) (maxValue + mScrollPos));
+            if (moveKind == MotionEvent.ACTION_DOWN) {
+                setIsSeeking(activity, false);
+                videoPause();
+                return;
+            }
+            // updateCropTotalTime rounds both edges to whole seconds and sets mCropVideoDuration.
+            updateCropTotalTime();
+            updateCropTime(mLeftProgress, mRightProgress);
+            if (moveKind == MotionEvent.ACTION_MOVE) {
+                // A pending red-to-white reset fires at once so the label does not stay red.
+                if (mIsWillChangeCropTimeColor) {
+                    mUiHandler.removeMessages(TOTAL_CROP_TIME_CHANGE_COLOR);
+                    mUiHandler.sendEmptyMessage(TOTAL_CROP_TIME_CHANGE_COLOR);
+                }
+                setIsSeeking(activity, true);
+                // The preview follows the dragged thumb: the start frame for the left one.
+                if (getMediaPlayer() != null) {
+                    getMediaPlayer().seekTo(pressedThumb == RangeSeekBar.Thumb.MIN ? mLeftProgress : mRightProgress);
+                }
+            } else {
+                setIsSeeking(activity, false);
+                setCropVideoDuration(activity, mRightProgress - mLeftProgress);
+                videoStart(mLeftProgress, currMusicBean, true);
+            }
+        };
+        mOnItemClickListener = (holder, position) -> {
+            // Tapping the selected music unselects it; another one is applied at once if it is
+            // downloaded, otherwise it is downloaded and MusicDownloadListener applies it.
+            setLastSelectPosition(activity, position);
+            LocalMusicBean bean = mFilterMusicAdapter.getData().get(position);
+            if (FilterMusicAdapter.getItemSelectedMap(mFilterMusicAdapter).get(position)) {
+                mFilterMusicAdapter.toggleSelection(position);
+                setCurrMusicBean(activity, null);
+                getMusicFilterView(activity).stop();
+            } else if (!bean.isDownload) {
+                setSelectItemDownload(activity, false);
+                callDownloadMusic(activity, holder, position, bean.remotePath);
+            } else {
+                // Set before selecting so a download still running for another item does not take
+                // the selection when it ends.
+                setSelectItemDownload(activity, true);
+                mFilterMusicAdapter.toggleSelection(position);
+                setCurrMusicBean(activity, bean);
+                applyMusic(activity, bean);
+                LocalMediaUtils.saveToPref(activity, "often_use_music_temp_list", bean);
+            }
+        };
+        mHomeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // The home key closes system dialogs with the reason "homekey"; playback stops
+                // until onResume starts it again.
+                if ("homekey".equals(intent.getStringExtra("reason"))) {
+                    videoStop();
+                }
+            }
+        };
+    }
+
+    static FilterMusicAdapter getMusicAdapter(VideoFilterActivity activity) {
+        return activity.mFilterMusicAdapter;
+    }
+
+    static void onMusicDownloadFinished(VideoFilterActivity activity) {
+        activity.updateMusicItemDownloadStatus();
+    }
+
+    /**
+     * Plays the video from the crop start with the chosen music over it.
+     */
+    static void applyMusic(VideoFilterActivity activity, LocalMusicBean bean) {
+        activity.mMixAudioName = bean.name;
+        activity.videoStart(activity.mLeftProgress, bean, true);
+    }
 
 
     static void setCurrMusicBean(VideoFilterActivity activity, LocalMusicBean currMusicBean) {
