@@ -138,6 +138,12 @@ public class NumUtil {
         return roundingZeros(val, decimalPlaces, 0, RoundingMode.HALF_UP, false);
     }
 
+    /** One decimal place kept when oneDecimal is true, none otherwise. */
+    @NonNull
+    public static String roundingZeros(double val, boolean oneDecimal) {
+        return roundingZeros(val, oneDecimal ? 1 : 0);
+    }
+
     /**
      * Divisor zero returns 0 instead of Infinity, NaN or an ArithmeticException.
      */

@@ -89,7 +89,7 @@ public class TrackListViewModel extends BaseViewModel {
                 .setParams("yearMonth", yearMonth)
                 .setParams("pageNum", pageNum)
                 .setParams("pageSize", 10))
-                .map(paramsBuilder -> httpHelper.postSyn(TAG, ServerApiV1.PI_RIDE_MONTH_TRACK, paramsBuilder, TrackMonthBean.class))
+                .map(paramsBuilder -> httpHelper.<TrackMonthBean>postSyn(TAG, ServerApiV1.PI_RIDE_MONTH_TRACK, paramsBuilder, TrackMonthBean.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<TrackMonthBean>>(this) {
                     @Override
@@ -136,7 +136,7 @@ public class TrackListViewModel extends BaseViewModel {
 
     public void queryYearMonthRecord(String uuid) {
         Observable.just(NetRequestUtils.getPostParams(true).setParams("uuid", uuid))
-                .map(params -> httpHelper.postSyn(TAG, ServerApiV1.QUERY_YEAR_MONTH_RECORD, params, RideYearMonthRecordResponse.class))
+                .map(params -> httpHelper.<RideYearMonthRecordResponse>postSyn(TAG, ServerApiV1.QUERY_YEAR_MONTH_RECORD, params, RideYearMonthRecordResponse.class))
                 .compose(new IoMainScheduler<>())
                 .subscribe(new SafeObserver<BaseResponse<RideYearMonthRecordResponse>>(this) {
                     @Override

@@ -1,5 +1,6 @@
 package com.bririrex.app.ui.widget.listview.recyclerview.viewholder;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    protected final Context context;
 
     public BaseRecyclerViewHolder(View itemView) {
         super(itemView);
+        context = itemView.getContext();
     }
 
     @SuppressWarnings("unchecked")
