@@ -61,10 +61,8 @@ public class VPushService extends AbsService {
 
 	/**
 	 * 注册推送
-	 * 
-	 * @throws InterruptedException
 	 */
-	public boolean bindAlias(Context context) throws InterruptedException {
+	public boolean bindAlias(Context context) {
 		// Without a user, or with a user whose loginName is null, the code falls through to
 		// random-alias binding, but only if nothing is bound yet.
 		if (accountService != null) {
