@@ -1,19 +1,24 @@
 package com.bririrex.app.sdk;
 
+import android.content.Context;
+
+import com.bririrex.vcameraclient.R;
+
 /**
  * Keys and addresses of the outside services the app uses (server, cloud storage, maps,
  * translation), set from the app's resources at start (SplashActivity.initVSDK). Empty until set:
- * a service whose address is empty is not configured.
+ * a service whose address is empty is not configured. The server addresses start from the same
+ * resources, since ServerApiPre copies them when it is first used, which may come before initVSDK.
  */
 public class VSDK {
 
     // Server
-    public static String SERVER_API_PRE_RELEASE_HTTP = "";
-    public static String SERVER_API_PRE_RELEASE_HTTPS = "";
-    public static String SERVER_MICOR_API_PRE_RELEASE_HTTP = "";
-    public static String SERVER_MICOR_API_PRE_RELEASE_HTTPS = "";
-    public static String SERVER_API_SHARE_RELEASE_HTTP = "";
-    public static String SERVER_API_SHOPPING_RELEASE_HTTP = "";
+    public static String SERVER_API_PRE_RELEASE_HTTP = appString(R.string.vyou_server_api_pre_release_http);
+    public static String SERVER_API_PRE_RELEASE_HTTPS = appString(R.string.vyou_server_api_pre_release_https);
+    public static String SERVER_MICOR_API_PRE_RELEASE_HTTP = appString(R.string.server_micor_api_pre_release_http);
+    public static String SERVER_MICOR_API_PRE_RELEASE_HTTPS = appString(R.string.server_micor_api_pre_release_https);
+    public static String SERVER_API_SHARE_RELEASE_HTTP = appString(R.string.vyou_server_api_share_release_https);
+    public static String SERVER_API_SHOPPING_RELEASE_HTTP = appString(R.string.vyou_server_api_shopping_release_http);
     public static boolean SERVER_API_PRE_RELEASE_ABROAD = false;
     public static String SERVER_UPDATE_PRE_RELEASE = "";
     public static String SERVER_UPDATE_PRE_BETA = "";
@@ -95,6 +100,11 @@ public class VSDK {
         SERVER_API_PRE_RELEASE_ABROAD = abroad;
         SERVER_MICOR_API_PRE_RELEASE_HTTP = nonNull(microHttp);
         SERVER_MICOR_API_PRE_RELEASE_HTTPS = nonNull(microHttps);
+    }
+
+    private static String appString(int id) {
+        Context context = AppLib.getInstance().appContext;
+        return context == null ? "" : nonNull(context.getString(id));
     }
 
     private static String nonNull(String s) {

@@ -60,6 +60,7 @@ final class StartHost {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> blocked = Collections.synchronizedList(new ArrayList<>());
+    final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private ProxySelector savedSelector;
     private Process cloud;
@@ -74,6 +75,12 @@ final class StartHost {
 
     /** Cloud stand-in up, other addresses off, the app's server settings on this machine. */
     void prepare() throws Exception {
+        // The app's crash handler ends the process; here a crash is printed and fails the start instead.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            crashes.add(e);
+            System.out.println("[start] crash on " + t.getName() + ": " + e);
+            e.printStackTrace(System.out);
+        });
         guardNamedAddresses();
         URI api = URI.create(app.getString(R.string.vyou_server_api_pre_release_https));
         if (!isLoopback(api.getHost())) {

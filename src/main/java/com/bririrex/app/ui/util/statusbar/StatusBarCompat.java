@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bririrex.app.ui.util.StatusBarUtils;
+import com.bririrex.vcameraclient.R;
 
 /**
  * 状态栏颜色、文字颜色与留白
@@ -66,9 +67,9 @@ public class StatusBarCompat {
         if (view == null) {
             return;
         }
-        Object tag = view.getTag(android.R.id.custom);
+        Object tag = view.getTag(R.id.status_padding_base);
         int basePadding = tag instanceof Integer ? (Integer) tag : view.getPaddingTop();
-        view.setTag(android.R.id.custom, basePadding);
+        view.setTag(R.id.status_padding_base, basePadding);
         int top = isLand ? basePadding : basePadding + getStatusBarHeight(view.getResources());
         view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
     }
