@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * 视频预览界面
  *
  */
-public class CloudVideoPreViewActivity extends AbsActionbarActivity implements View.OnClickListener ,IMsgObserver {
+public class CloudVideoPreViewActivity extends AbsMediaPageActivity implements View.OnClickListener ,IMsgObserver {
 	/**
 	 * Log tag for this screen; it is used only by VLog calls in this class.
 	 */

@@ -1,7 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 等级说明界面：展示获取经验值规则和每级所需经验
  */
-public class LevelTipActivity extends AbsActionbarActivity {
+public class LevelTipActivity extends AbsMediaPageActivity {
     public static final String LEVEL_MAX_EXPLIST = "level_max_explist";
     public static final String GAIN_EXP_RULE = "gain_exp_rule";
 

@@ -536,7 +536,7 @@ public class RegisterEmailActivity extends AbsActionbarActivity implements View.
                 // activities above an existing login screen in the stack.
                 if (resCode == 0) {
                     VToast.makeLong(R.string.account_email_to_active);
-                    Intent intent = new Intent(RegisterEmailActivity.this, LoginEmailActivity.class);
+                    Intent intent = new Intent(RegisterEmailActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     RegisterEmailActivity.this.startActivity(intent);
                     RegisterEmailActivity.this.finish();

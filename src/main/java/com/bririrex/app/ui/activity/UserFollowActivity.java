@@ -384,9 +384,10 @@ public class UserFollowActivity extends AbsActionbarActivity{
         } else {
             final SimpleDialog dialog = new SimpleDialog(this);
             dialog.setSimpleDes(R.string.confirm_unattention);
-            dialog.setSimpleDialogClickListener(new DialogInterface.OnClickListener() {
+            dialog.setSimpleDialogClickListener(new SimpleDialog.OnSimpleDialogClickListenerAdapter() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onConfirm(SimpleDialog dialog) {
+                    super.onConfirm(dialog);
                     SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
                         @Override
                         protected Integer doInBackground(Object... params) {
