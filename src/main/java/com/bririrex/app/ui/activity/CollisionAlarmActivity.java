@@ -308,7 +308,8 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 			}
 
 			@Override
-			public void onPlay(Activity context, VVideoView vVideoView, String path, boolean direct) {
+			public boolean onPlay(Activity context, VVideoView vVideoView, String path, boolean direct) {
+				return false;
 			}
 
 			@Override
@@ -337,7 +338,7 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
         VLatLng latLng = new VLatLng(latlng[0], latlng[1],0);
 		absMapAdapter.clearOverlay();
 		absMapAdapter.addOption(new OptionMarker().iconDrawable(R.drawable.track_point_type_image).position(latLng));
-		absMapAdapter.animateMapStatus(latLng, 16, 1);
+		absMapAdapter.animateMapStatus(latLng, 16, 1, false);
 	}
 
 	/**
@@ -404,7 +405,7 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 	}
 
 	@Override
-	protected void onNetworkStatusChanged(boolean isConnected) {
+	protected void onInternetResult(boolean isConnected) {
 		if (!isConnected) {
 			VToast.makeShort(R.string.svr_network_err);
 		}

@@ -278,7 +278,7 @@ public class DriveFragment extends AbsTabFragment implements View.OnClickListene
 			DriveFragment t = getT();
 			// The cache is still updated above even when the screen has gone away; only the redraw
 			// is skipped.
-			if (t == null || t.m.isFinishing()) {
+			if (t == null || t.activity.isFinishing()) {
 				return;
 			}
 			t.reInitData(LocalStoryService.instance().halfYearTotalInfo, LocalStoryService.instance().monthDayTotalInfo);
@@ -287,7 +287,7 @@ public class DriveFragment extends AbsTabFragment implements View.OnClickListene
 	}
 
 	@Override
-	protected boolean e_() {
+	protected boolean isAutoRestoreAPDeviceWifi() {
 		return false;
 	}
 
@@ -392,7 +392,7 @@ public class DriveFragment extends AbsTabFragment implements View.OnClickListene
 				return;
 			}
 			VSingleFile.SFResult snapshot = VSingleFile.getSingle(VSingleFile.SFKey.snapshot_drive_score,
-					x.getFlag() + ".jpg");
+					user.getFlag() + ".jpg");
 			// Earlier snapshots are removed before writing the new file.
 			snapshot.delHistorys(true);
 			// The share button is hidden while the view is captured so it does not appear in the

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bririrex.app.ui.widget.popwindow.LevelUpPopwindow;
+import com.bririrex.app.ui.widget.dialog.CenterImgDialog;
 import com.bririrex.vcameraclient.R;
 
 //等级升级弹窗
@@ -19,7 +19,7 @@ public class LevelUpHandler extends AbsHandlerView implements View.OnClickListen
     private ImageView levelIcon;
     private int user_level;
 
-    private LevelUpPopwindow dlg;
+    private CenterImgDialog dlg;
 
     public LevelUpHandler(Activity parentActivity) {
         super(parentActivity);
@@ -33,8 +33,8 @@ public class LevelUpHandler extends AbsHandlerView implements View.OnClickListen
 
         // The popup is built once with the inflated layout and reused on every show. Touches
         // outside it do not close it.
-        dlg = new LevelUpPopwindow(this.parentActivity, root);
-        dlg.setOutsideTouchDismiss(false);
+        dlg = new CenterImgDialog(this.parentActivity, root);
+        dlg.setOutSideTouchDismiss(false);
 
         initListener();
     }

@@ -11,6 +11,6 @@ public class Refund implements Serializable {
 
     public String title;
     public String des;
-    public String place;
+    public int place;
     public long time;
 }

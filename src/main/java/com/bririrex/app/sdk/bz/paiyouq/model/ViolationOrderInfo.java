@@ -20,7 +20,7 @@ public class ViolationOrderInfo implements Serializable {
     public double userPayNum;
     public double favourable;
     public int payType;
-    public boolean canRefund;
-    public String refundPath;
-    public List<ViolationInfo> orderDetails;
+    public int canRefund;
+    public List<Refund> refundPath;
+    public ViolationInfo orderDetails;
 }
