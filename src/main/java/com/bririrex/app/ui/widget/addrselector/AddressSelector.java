@@ -35,6 +35,24 @@ public class AddressSelector extends LinearLayout {
         void onValue(String addrValue);
     }
 
+    /** A tab of the row: its level (0 province, 1 city, 2 area) and the text it shows. */
+    public static class Tab {
+        public final int index;
+        public final CharSequence text;
+
+        Tab(int index, CharSequence text) {
+            this.index = index;
+            this.text = text;
+        }
+    }
+
+    /** Told when the user taps a tab: another level than the shown one, or the shown one again. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(AddressSelector selector, Tab tab);
+
+        void onTabReselected(AddressSelector selector, Tab tab);
+    }
+
     private final TextView[] tabs = new TextView[LEVELS];
     private final AddrInterface[] picked = new AddrInterface[LEVELS];
     private final List<List<AddrInterface>> levelLists = new ArrayList<>();
@@ -42,6 +60,9 @@ public class AddressSelector extends LinearLayout {
     private int currentTab = 0;
     private OnItemClickListener onItemClickListener;
     private onAddrValueSelectListener onAddrSelectListener;
+    private OnTabSelectedListener onTabSelectedListener;
+    /** Text size of the list's names in pixels; 0 keeps 15sp. */
+    private int listTextSize = 0;
 
     public AddressSelector(Context context) {
         this(context, null);
@@ -78,6 +99,16 @@ public class AddressSelector extends LinearLayout {
 
     public void setOnAddrSelectListener(onAddrValueSelectListener listener) {
         onAddrSelectListener = listener;
+    }
+
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        onTabSelectedListener = listener;
+    }
+
+    /** Sets the text size, in pixels, of the names in the list. */
+    public void setListTextSize(int px) {
+        listTextSize = px;
+        adapter.notifyDataSetChanged();
     }
 
     /** The list of the current level (an empty one after a pick ends the choice there). */
@@ -131,9 +162,18 @@ public class AddressSelector extends LinearLayout {
         if (level > 0 && picked[level - 1] == null) {
             return;
         }
+        boolean reselected = level == currentTab;
         currentTab = level;
         adapter.notifyDataSetChanged();
         updateTabs();
+        if (onTabSelectedListener != null) {
+            Tab tab = new Tab(level, tabs[level].getText());
+            if (reselected) {
+                onTabSelectedListener.onTabReselected(this, tab);
+            } else {
+                onTabSelectedListener.onTabSelected(this, tab);
+            }
+        }
     }
 
     private void updateTabs() {
@@ -177,7 +217,11 @@ public class AddressSelector extends LinearLayout {
                 return;
             }
             tv.setText(item.getCityName());
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            if (listTextSize > 0) {
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, listTextSize);
+            } else {
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            }
             tv.setPadding(dp(16), dp(12), dp(16), dp(12));
             tv.setTextColor(item == picked[currentTab] ? COLOR_SELECTED : Color.BLACK);
             tv.setOnClickListener(v -> onPick(item));
