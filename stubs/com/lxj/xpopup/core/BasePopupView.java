@@ -193,6 +193,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return null;
     }
 
+    /** The activity whose window the popup is laid over. */
+    public Activity getActivity() {
+        return findActivity(getContext());
+    }
+
     public BasePopupView show() {
         if (showing) return this;
         Activity activity = findActivity(getContext());

@@ -241,6 +241,52 @@ public class VideoEncoder
     }
 
     /**
+     * Takes a YUV_420_888 camera frame, turns it by rotation degrees (clockwise) into NV21 and
+     * queues it for the encode thread.
+     */
+    public void encodeFrame(android.media.Image image, int rotation)
+    {
+        int w = image.getWidth(), h = image.getHeight();
+        boolean turned = rotation == 90 || rotation == 270;
+        int outW = turned ? h : w;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        android.media.Image.Plane[] planes = image.getPlanes();
+        ByteBuffer yBuf = planes[0].getBuffer(), uBuf = planes[1].getBuffer(), vBuf = planes[2].getBuffer();
+        for (int y = 0; y < h; y++)
+        {
+            for (int x = 0; x < w; x++)
+            {
+                int[] o = rotate(x, y, w, h, rotation);
+                nv21[o[1] * outW + o[0]] = yBuf.get(y * planes[0].getRowStride() + x * planes[0].getPixelStride());
+            }
+        }
+        int frame = w * h;
+        for (int y = 0; y < h / 2; y++)
+        {
+            for (int x = 0; x < w / 2; x++)
+            {
+                int[] o = rotate(x, y, w / 2, h / 2, rotation);
+                int d = frame + o[1] * outW + o[0] * 2;
+                nv21[d] = vBuf.get(y * planes[2].getRowStride() + x * planes[2].getPixelStride());
+                nv21[d + 1] = uBuf.get(y * planes[1].getRowStride() + x * planes[1].getPixelStride());
+            }
+        }
+        queueFrame(nv21, System.currentTimeMillis());
+    }
+
+    /** Where pixel (x, y) of a w x h plane lands after turning it clockwise by rotation. */
+    private static int[] rotate(int x, int y, int w, int h, int rotation)
+    {
+        switch (rotation)
+        {
+            case 90: return new int[]{h - 1 - y, x};
+            case 180: return new int[]{w - 1 - x, h - 1 - y};
+            case 270: return new int[]{y, w - 1 - x};
+            default: return new int[]{x, y};
+        }
+    }
+
+    /**
      * Frames are accepted only while the encode thread is running. Before start or after stop they
      * are dropped silently. The array is kept by reference, not copied.
      */

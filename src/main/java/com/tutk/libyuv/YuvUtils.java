@@ -37,6 +37,50 @@ public abstract class YuvUtils {
 	}
 
 
+	/** NV21 (Y, then V/U pairs) to packed semi-planar (Y, then U/V pairs), for the encoder. */
+	public static void convertToPackedSemiPlanar(byte[] src, int src_length, int width, int height, byte[] dst, int is_mirror, boolean is_mirror_vertical) {
+		convertSemiPlanar(src, src_length, width, height, dst, is_mirror, is_mirror_vertical, true, false);
+	}
+
+	/** NV21 to NV12 (semi-planar with U first), for the encoder. */
+	public static void convertToSemiPlanar(byte[] src, int src_length, int width, int height, byte[] dst, int is_mirror, boolean is_mirror_vertical) {
+		convertSemiPlanar(src, src_length, width, height, dst, is_mirror, is_mirror_vertical, true, false);
+	}
+
+	/** NV12 from the decoder (colour format 21) to planar I420. */
+	public static void convertSemiPlanar(byte[] src, int src_length, int width, int height, byte[] dst, int is_mirror, boolean is_mirror_vertical) {
+		convertSemiPlanar(src, src_length, width, height, dst, is_mirror, is_mirror_vertical, false, true);
+	}
+
+	/** Copies a semi-planar frame, mirrored/flipped as asked, with V/U swapped or the chroma split into planes. */
+	private static void convertSemiPlanar(byte[] src, int src_length, int width, int height, byte[] dst, int is_mirror, boolean flip, boolean swapUV, boolean planar) {
+		int frame = width * height, cw = width / 2, ch = height / 2;
+		if (src_length < frame * 3 / 2 || dst.length < frame * 3 / 2) {
+			return;
+		}
+		for (int y = 0; y < height; y++) {
+			int sy = flip ? height - 1 - y : y;
+			for (int x = 0; x < width; x++) {
+				dst[y * width + x] = src[sy * width + (is_mirror != 0 ? width - 1 - x : x)];
+			}
+		}
+		for (int y = 0; y < ch; y++) {
+			int sy = flip ? ch - 1 - y : y;
+			for (int x = 0; x < cw; x++) {
+				int s = frame + sy * width + (is_mirror != 0 ? cw - 1 - x : x) * 2;
+				byte u = swapUV ? src[s + 1] : src[s], v = swapUV ? src[s] : src[s + 1];
+				if (planar) {
+					dst[frame + y * cw + x] = u;
+					dst[frame + frame / 4 + y * cw + x] = v;
+				} else {
+					dst[frame + y * width + x * 2] = u;
+					dst[frame + y * width + x * 2 + 1] = v;
+				}
+			}
+		}
+	}
+
+
 	private static native void nativeI420ToNV12(byte[] src, int src_stride_y, int src_height, int is_mirror, byte[] dst, int dst_stride_y, boolean ret);
 	private static native void nativeI420ToNV21(byte[] src, int src_stride_y, int src_height, int is_mirror, byte[] dst, int dst_stride_y, boolean ret);
 	private static native void nativeNV12ToI420(byte[] src, int dst_stride_y,  int src_height, int is_mirror, byte[] dst, int src_stride_y, boolean ret);

@@ -33,6 +33,9 @@ public class WebActivity extends AbsActionbarActivity implements View.OnClickLis
         void onPageStarted(WebActivity activity, WebView mWebView, RelativeLayout mWebViewLayout, String url);
 
         void onPageFinished(WebActivity activity, WebView mWebView, RelativeLayout mWebViewLayout, String url);
+
+        /** The page is closed; a login flow waiting on it ends. */
+        void onPageDestroy();
     }
 
     public static OnWebviewPageListener pageListener;
@@ -175,6 +178,9 @@ public class WebActivity extends AbsActionbarActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (pageListener != null) {
+            pageListener.onPageDestroy();
+        }
         pageListener = null;
         if (mWebView != null) {
             mWebView.stopLoading();
