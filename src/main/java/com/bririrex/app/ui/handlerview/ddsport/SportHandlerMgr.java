@@ -60,8 +60,10 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -1591,7 +1593,7 @@ public class SportHandlerMgr {
 	 */
 	public void calculateCarSpeed() {
 		List<MeasureSpeedInfo> runs = new ArrayList<>();
-		Map<String, MeasureSpeedInfo> byTimes = new HashMap<>();
+		Set<String> seenRuns = new HashSet<>();
 		List<GpsRmcInfo> infos = gpsRmcInfos;
 		if (infos != null) {
 			for (GpsRmcInfo mark : infos) {
@@ -1599,7 +1601,7 @@ public class SportHandlerMgr {
 					continue;
 				}
 				String key = mark.measureStartTime + "_" + mark.measureEndTime;
-				if (byTimes.containsKey(key)) {
+				if (!seenRuns.add(key)) {
 					continue;
 				}
 				double maxSpeed = 0d, distance = 0d, maxAcceleration = 0d;
@@ -1626,7 +1628,6 @@ public class SportHandlerMgr {
 				run.setDistance(distance);
 				run.setMaxAcceleration(maxAcceleration);
 				run.setBaseFilePath(videoPath);
-				byTimes.put(key, run);
 				runs.add(run);
 			}
 		}
