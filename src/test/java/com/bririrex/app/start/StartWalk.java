@@ -14,7 +14,7 @@ import java.io.File;
  * Starts the program as a first-time user does and shows each screen reached (name, title, the texts on it,
  * a picture in target/start-screens): the launcher, the privacy agreement, the guide, the main screen and
  * each of its tabs. Not a test of its own; run it with
- * {@code mvn -B test -Pstart -Dtest=StartWalk}.
+ * {@code mvn -B test -Dtest=StartWalk}.
  * Native graphics is on for this class only, so that the pictures can be drawn.
  */
 @RunWith(RobolectricTestRunner.class)
