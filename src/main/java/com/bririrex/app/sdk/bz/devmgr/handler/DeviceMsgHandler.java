@@ -328,10 +328,10 @@ public class DeviceMsgHandler implements IMsgHandler {
             case 1:
                 helper.parseDevTypeInfo(repMsg);
                 break;
-            case 8:
+            case 13:
                 helper.parseDevBaseInfo(repMsg);
                 break;
-            case 13:
+            case 5:
                 helper.parseDevCapability(repMsg);
                 break;
             case 35:
@@ -340,10 +340,10 @@ public class DeviceMsgHandler implements IMsgHandler {
             case 14:
                 helper.parseHardAssocDevInfo(repMsg);
                 break;
-            case 5:
+            case 15:
                 helper.handleModuleState(repMsg);
                 break;
-            case 15:
+            case 8:
                 helper.parseAcSession(repMsg);
                 break;
             case 48:

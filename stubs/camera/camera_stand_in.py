@@ -1,0 +1,187 @@
+# Stand-in for the camera (no device here): listens on loopback and answers, over the camera's HTTP command
+# channel, the requests that connecting to it and reading its info and settings send. A camera of API type 0
+# takes each command as POST /vcam/cmd.cgi?cmd=<name> with a JSON body and answers {"errcode":0,"data":{...}};
+# the phone's look for a camera on its Wi-Fi is GET /vcam/cmd.cgi?cmd=API_GetBaseInfo. State is kept in memory:
+# the info given on the command line, a session id per login, the settings that API_GeneralSave changes, and the
+# SD card: the files of the folder given by --sd (their sizes count as used space; GET /<name> serves a file).
+# A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
+# logged.
+#
+#   python3 stubs/camera/camera_stand_in.py [--port 80] [--ssid BELTETIX_M5_0001] [--sd DIR] [--model "BelteTix M5"]
+#
+# The app reaches it through its own settings: dev_ip_addr in <external files dir>/cacheRoot/config.info
+# (StorageMgr reads it) and the camera's HTTP port (NetworkContast.HTTP_PORT).
+import argparse
+import json
+import os
+import sys
+import uuid as uuidlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, unquote, urlsplit
+
+SD_BYTES = 32 * 1000 * 1000 * 1000
+
+
+class Camera:
+    def __init__(self, args):
+        self.ssid = args.ssid
+        self.model = args.model
+        self.mac = args.mac
+        self.uuid = args.mac.replace(":", "").upper() + "2026CAM"
+        self.sn = args.sn
+        self.version = args.version
+        self.sd = args.sd
+        self.session = None
+        self.date = None  # yyyyMMddHHmmss as the phone last set it
+        self.av_cap = {"aud_pt": "aac", "bs_bitrat": 4096, "bs_frmrate": 30, "bs_pixel": "1920x1080",
+                       "aud_samplerate": 16000}
+        # Settings as the camera keeps them: numbers are int_params, text string_params.
+        self.settings = {"image_quality": "high", "mic_switch": "on", "osd_switch": "on", "start_sound_switch": "on",
+                         "wdr_enable": "on", "event_before_time": 10, "event_after_time": 10}
+
+    def sd_files(self):
+        if not self.sd or not os.path.isdir(self.sd):
+            return []
+        return sorted(f for f in os.listdir(self.sd) if os.path.isfile(os.path.join(self.sd, f)))
+
+    def sd_used(self):
+        return sum(os.path.getsize(os.path.join(self.sd, f)) for f in self.sd_files())
+
+    def base_info(self, cam_id=0):
+        if cam_id != 0:
+            return None
+        has_sd = bool(self.sd) and os.path.isdir(self.sd)
+        return {
+            "cam_id": 0, "uuid": self.uuid, "macaddr": self.mac, "sn": self.sn, "model": self.model,
+            "nickname": self.ssid, "version": self.version, "sensor_type": 1,
+            "sdcapacity": SD_BYTES // 1000 if has_sd else 0,
+            "sdspare": (SD_BYTES - self.sd_used()) // 1000 if has_sd else 0,
+            "sdbrand": "sd" if has_sd else "na",
+        }
+
+    def dev_type(self):
+        return {"mfr": "vYou Technology", "type": 1, "model": self.model}
+
+    def ability(self):
+        return {"AppType": 1, "sensor_num": 1, "TransferSupport": 0, "WifiDefaultClose": 0}
+
+    def general_query(self, body):
+        keys = body.get("keys") or list(self.settings)
+        ints, strs = [], []
+        for k in keys:
+            if k in self.settings:
+                v = self.settings[k]
+                (ints if isinstance(v, int) else strs).append({"key": k, "value": v})
+        return {"cam_id": body.get("cam_id", 0), "int_params": ints, "string_params": strs}
+
+    def general_save(self, body):
+        for item in body.get("int_params", []):
+            self.settings[item["key"]] = int(item["value"])
+        for item in body.get("string_params", []):
+            self.settings[item["key"]] = str(item["value"])
+        return {}
+
+
+class CameraHandler(BaseHTTPRequestHandler):
+    camera = None
+    protocol_version = "HTTP/1.1"
+
+    def _body(self):
+        n = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(n) if n > 0 else b""
+        try:
+            return json.loads(raw.decode("utf-8")) if raw.strip() else {}
+        except ValueError:
+            return {}
+
+    def _send(self, status, data, ctype, note):
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+        sys.stdout.write("camera: %s %s -> %d %s\n" % (self.command, self.path, status, note))
+        sys.stdout.flush()
+
+    def _reply(self, data):
+        if data is None:
+            self._send(404, b"", "text/plain", "(not a command of this camera)")
+            return
+        out = json.dumps({"errcode": 0, "data": data}).encode("utf-8")
+        self._send(200, out, "application/json;charset=UTF-8", out.decode("utf-8"))
+
+    def _command(self, name, body):
+        cam = self.camera
+        if name == "API_GetBaseInfo":
+            return cam.base_info(int(body.get("cam_id", 0)))
+        if name == "query_devinfo":
+            return cam.dev_type()
+        if name == "API_RequestSessionID":
+            cam.session = uuidlib.uuid4().hex
+            return {"acSessionId": cam.session}
+        if name == "API_RequestCertificate":
+            return {"level": body.get("level", 0)}
+        if name == "API_QueryCameraAbility":
+            return cam.ability()
+        if name == "API_SyncDate":
+            cam.date = body.get("date", cam.date)
+            return {}
+        if name == "APP_AvCapReq":
+            return cam.av_cap
+        if name == "APP_AvCapSet":
+            for k, v in body.items():
+                cam.av_cap[k] = v
+            return {}
+        if name == "API_GeneralQuery":
+            return cam.general_query(body)
+        if name == "API_GeneralSave":
+            return cam.general_save(body)
+        return None
+
+    def do_GET(self):
+        url = urlsplit(self.path)
+        if url.path == "/vcam/cmd.cgi":
+            name = (parse_qs(url.query).get("cmd") or [""])[0].strip()
+            self._reply(self._command(name, {}))
+            return
+        name = os.path.basename(unquote(url.path))
+        if name in self.camera.sd_files():
+            with open(os.path.join(self.camera.sd, name), "rb") as f:
+                data = f.read()
+            self._send(200, data, "application/octet-stream", "(%d bytes)" % len(data))
+            return
+        self._send(404, b"", "text/plain", "(no such file)")
+
+    def do_POST(self):
+        url = urlsplit(self.path)
+        body = self._body()
+        if url.path != "/vcam/cmd.cgi":
+            self._send(404, b"", "text/plain", "(not a command path)")
+            return
+        name = (parse_qs(url.query).get("cmd") or [""])[0].strip()
+        sys.stdout.write("camera: %s body %s\n" % (name, json.dumps(body)))
+        self._reply(self._command(name, body))
+
+    def log_message(self, fmt, *args):
+        pass
+
+
+def main():
+    p = argparse.ArgumentParser()
+    p.add_argument("--port", type=int, default=80)
+    p.add_argument("--ssid", default="BELTETIX_M5_0001")
+    p.add_argument("--model", default="BelteTix M5")
+    p.add_argument("--mac", default="02:00:00:00:c0:01")
+    p.add_argument("--sn", default="SN0001")
+    p.add_argument("--version", default="v3.0.0.1")
+    p.add_argument("--sd", default=None, help="folder whose files are the SD card's")
+    args = p.parse_args()
+    CameraHandler.camera = Camera(args)
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), CameraHandler)
+    sys.stdout.write("camera stand-in listening on 127.0.0.1:%d (%s)\n" % (args.port, args.ssid))
+    sys.stdout.flush()
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
