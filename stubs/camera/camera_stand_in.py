@@ -3,7 +3,8 @@
 # takes each command as POST /vcam/cmd.cgi?cmd=<name> with a JSON body and answers {"errcode":0,"data":{...}};
 # the phone's look for a camera on its Wi-Fi is GET /vcam/cmd.cgi?cmd=API_GetBaseInfo. State is kept in memory:
 # the info given on the command line, a session id per login, the settings that API_GeneralSave changes, and the
-# SD card: the files of the folder given by --sd (their sizes count as used space; GET /<name> serves a file).
+# SD card: the files of the folder given by --sd (the recordings list, their sizes count as used space; GET /<name>
+# serves a file).
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
 #
@@ -14,6 +15,8 @@
 import argparse
 import json
 import os
+import re
+import time
 import sys
 import uuid as uuidlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -46,6 +49,19 @@ class Camera:
 
     def sd_used(self):
         return sum(os.path.getsize(os.path.join(self.sd, f)) for f in self.sd_files())
+
+    def recordings(self):
+        """The SD card's recordings: start from the yyyyMMddHHmmss in the name (else the file's time), end at the
+        file's last write, times in seconds."""
+        out = []
+        for f in self.sd_files():
+            path = os.path.join(self.sd, f)
+            end = int(os.path.getmtime(path))
+            m = re.search(r"(\d{14})", f)
+            start = int(time.mktime(time.strptime(m.group(1), "%Y%m%d%H%M%S"))) if m else end
+            out.append({"name": f, "starttime": str(start), "endtime": str(max(end, start + 1)),
+                        "size": os.path.getsize(path)})
+        return out
 
     def base_info(self, cam_id=0):
         if cam_id != 0:
@@ -132,6 +148,10 @@ class CameraHandler(BaseHTTPRequestHandler):
             for k, v in body.items():
                 cam.av_cap[k] = v
             return {}
+        if name == "API_Get_PageFileListStatus":
+            return {"page_status": "off", "filenum": len(cam.sd_files())}
+        if name in ("APP_PlaybackListReq", "APP_FirstStorageFileListReq"):
+            return {"file": cam.recordings()}
         if name == "API_GeneralQuery":
             return cam.general_query(body)
         if name == "API_GeneralSave":

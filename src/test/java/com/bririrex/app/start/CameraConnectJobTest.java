@@ -5,14 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
-import com.bririrex.app.ui.activity.SearchDeviceActivity;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -24,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 /**
- * Adding a camera over Wi-Fi: from the main screen the user opens the camera search (as the add-camera guide
- * does), the camera's hotspot is listed, the user taps connect, the app finds the camera on its Wi-Fi, logs in,
- * reads its info and keeps it as the connected camera.
+ * Adding a camera over Wi-Fi: from the main screen the user opens the camera search, the camera's hotspot is
+ * listed, the user taps connect, the app finds the camera on its Wi-Fi, logs in, reads its info and its SD card's
+ * recordings list, keeps it as the connected camera and shows it on the cameras tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraConnectJobTest {
@@ -48,29 +51,69 @@ public class CameraConnectJobTest {
         host.prepare();
         Activity main = host.reachMain(false);
         File sd = tmp.newFolder("sd");
-        Files.write(new File(sd, "20260101120000_0001.mp4").toPath(), new byte[4096]);
+        File recording = new File(sd, "S_20260101120000_60_1.MP4");
+        Files.write(recording.toPath(), new byte[4096]);
+        recording.setLastModified(LocalDateTime.of(2026, 1, 1, 12, 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         camera.startCamera(NetworkContast.HTTP_PORT, sd);
-        CameraSteps.phoneOnCameraWifi(host.app);
 
-        Intent search = new Intent(main, SearchDeviceActivity.class).putExtra("mode_from_conn_handle", false);
-        Activity searching = host.open(search);
-        ListView list = searching.findViewById(R.id.lv_device_wifi);
-        assertTrue("the camera's hotspot is listed",
-                host.waitUntil(30_000, () -> list.getAdapter().getCount() > 0));
-        View item = list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
-        host.show("camera search", searching);
-        item.findViewById(R.id.btn_connect_device).performClick();
-
-        assertTrue("the search closes once the camera is added",
-                host.waitUntil(90_000, searching::isFinishing));
-        Device dev = AppLib.getInstance().devMgr.getCurConnectDev();
+        Device dev = camera.addOverWifi(host, main);
         assertNotNull("a connected camera", dev);
         assertTrue(dev.isConnected);
         assertEquals(CameraSteps.SN, dev.sn);
         assertEquals(CameraSteps.MODEL, dev.model);
         assertEquals(CameraSteps.SSID, dev.deviceName);
         assertEquals("127.0.0.1", dev.ipAddrStr);
+        assertEquals("32G", dev.emmc);
         assertTrue(camera.cameraGot("API_RequestSessionID"));
         assertTrue(camera.cameraGot("API_GetBaseInfo"));
+        // The recordings on the camera's SD card, as the app lists them after connecting.
+        assertTrue("the camera's recordings are listed",
+                host.waitUntil(20_000, () -> !AppLib.getInstance().liveMgr.getDevVideoFiles(dev).isEmpty()));
+        DevFileInfo listed = AppLib.getInstance().liveMgr.getDevVideoFiles(dev).get(0);
+        assertEquals(recording.getName(), listed.name);
+        assertEquals(60, listed.endTime - listed.startTime);
+        assertEquals(4096, listed.fileSize);
+
+        View tab = find(main.getWindow().getDecorView(), main.getString(R.string.main_fragment_cameras));
+        while (tab != null && !tab.hasOnClickListeners()) {
+            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
+        }
+        assertNotNull("the cameras tab", tab);
+        tab.performClick();
+        CameraSteps.frames(host, 2_000);
+        host.show("cameras tab", main);
+        // The camera's card: its name is shown (the card scrolls, so it may sit below the fold).
+        View name = findAny(main.getWindow().getDecorView(), dev.getName().trim());
+        assertTrue("the cameras tab shows the camera " + dev.getName(), name != null && name.isShown());
+    }
+
+    private static View findAny(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findAny(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.getGlobalVisibleRect(new Rect()) && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

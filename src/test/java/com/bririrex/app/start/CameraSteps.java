@@ -3,7 +3,9 @@ package com.bririrex.app.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -11,6 +13,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.ui.activity.SearchDeviceActivity;
+import com.bririrex.vcameraclient.R;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -19,6 +28,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,6 +90,52 @@ final class CameraSteps {
             }
         }
         return false;
+    }
+
+    /**
+     * The user adds the camera: the camera search (opened as the add-camera guide opens it) lists the
+     * hotspot, the user taps its connect button, the search closes once the app has added the camera.
+     * Returns the app's connected camera.
+     */
+    Device addOverWifi(StartHost host, Activity main) throws Exception {
+        phoneOnCameraWifi(host.app);
+        Intent search = new Intent(main, SearchDeviceActivity.class).putExtra("mode_from_conn_handle", false);
+        Activity searching = host.open(search);
+        ListView list = searching.findViewById(R.id.lv_device_wifi);
+        if (!host.waitUntil(30_000, () -> list.getAdapter().getCount() > 0)) {
+            throw new AssertionError("the camera's hotspot is not listed");
+        }
+        View item = list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
+        host.show("camera search", searching);
+        item.findViewById(R.id.btn_connect_device).performClick();
+        if (!host.waitUntil(90_000, searching::isFinishing)) {
+            host.show("camera search, not closed", searching);
+            throw new AssertionError("the search did not close");
+        }
+        host.settle(1_000);
+        return AppLib.getInstance().devMgr.getCurConnectDev();
+    }
+
+    /** Time passes on the main thread (frames are drawn, lists lay out their rows). */
+    static void frames(StartHost host, long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        host.settle(50);
+    }
+
+    /** Asks the camera itself (its general query) for the value of one setting. */
+    static String cameraSetting(int port, String key) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+                + "/vcam/cmd.cgi?cmd=API_GeneralQuery").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"keys\":[\"" + key + "\"]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+            return r.readLine();
+        }
     }
 
     /** The phone sees the camera's hotspot and is on it: scan results, connection info, Wi-Fi connected. */

@@ -231,10 +231,10 @@ public class PiStorePersonalChildFragment extends BaseLazyFragment implements IM
         // The ViewModel is keyed by this fragment's toString() within the activity scope, so each
         // child fragment instance gets its own model rather than sharing one with sibling tabs.
         viewModel = ViewModelUtils.getViewModel(requireActivity(), toString(), PiStoreChildViewModel.class);
-        // On a fresh creation savedInstanceState is null and the model is not initialised here;
-        // the device uuid only reaches the model from a saved state or through reInitSelectDevice.
-        if (savedInstanceState != null) {
-            String uuid = savedInstanceState.getString("devUuid");
+        // On a fresh creation the device uuid comes from the arguments of newInstance.
+        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+        if (state != null) {
+            String uuid = state.getString("devUuid");
             viewModel.initData(uuid);
         }
     }
