@@ -77,6 +77,12 @@ public class PiRideControlActivity extends AbsActionbarActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
+        // Bound before the device check: onPause (stopLive) runs after an early finish too.
+        pbRideControl = binding.pbRideControl;
+        tvRideControlTip = binding.tvProgressRideControlTip;
+        tvRideStartLivePlay = binding.tvRideStartLivePlay;
+        ivPiRideControl = binding.ivPiRideControl;
+        llReportStatus = binding.llReportStatus;
         String uuid = getIntent().getStringExtra("devUuid");
         String bssid = getIntent().getStringExtra("bssid");
         device = AppLib.getInstance().devMgr.getDevByUuidAndBssid(uuid, bssid);
@@ -85,11 +91,6 @@ public class PiRideControlActivity extends AbsActionbarActivity {
             finish();
             return;
         }
-        pbRideControl = binding.pbRideControl;
-        tvRideControlTip = binding.tvProgressRideControlTip;
-        tvRideStartLivePlay = binding.tvRideStartLivePlay;
-        ivPiRideControl = binding.ivPiRideControl;
-        llReportStatus = binding.llReportStatus;
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         myWakeLockTag = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bririrex:PiRideControl");
 
