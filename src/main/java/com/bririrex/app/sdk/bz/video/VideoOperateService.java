@@ -1831,7 +1831,7 @@ public class VideoOperateService extends AbsService{
                             return;
                         }
                     }
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     VLog.e(TAG, e);
                     if (l != null) {
                         l.onError(null);

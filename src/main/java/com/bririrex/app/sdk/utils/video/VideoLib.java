@@ -456,6 +456,7 @@ public class VideoLib {
 
 		public void stopAsync() {
 			Log.v("", "stopAsync");
+			if (libJ == null) return; // native library not loaded: no conversion runs
 			stopConvert();
 		}
 
@@ -466,6 +467,7 @@ public class VideoLib {
 		 */
 		public void stopSync(int timeoutSecond) {
 			Log.v("", "stopSync");
+			if (libJ == null) return; // native library not loaded: no conversion runs
 			stopConvert();
 			timeoutSecond *= 1000;
 			int delay = 100;

@@ -1,0 +1,66 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The picture editor needs OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration); Robolectric
+ * reports none, so here the screen's phone reports 2.0, as the phones that run it do. Given a picture, the editor
+ * lays out with its GL view and stays open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageFilterOnGlPhoneTest {
+    private final StartHost host = new StartHost();
+    private ActivityController<? extends Activity> editor;
+
+    @After
+    public void tearDown() {
+        if (editor != null) editor.pause().stop().destroy();
+        host.close();
+    }
+
+    @Test
+    public void editorOpensPictureOnGlEs2Phone() throws Exception {
+        host.prepare();
+        host.reachMain(false);
+        File picture = new File(host.app.getExternalFilesDir(null), "edit_me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Class<? extends Activity> type = Class.forName("com.bririrex.app.ui.activity.ImageFilterActivity")
+                .asSubclass(Activity.class);
+        Intent intent = new Intent(host.app, type).putExtra("key_filter_image_path", picture.getAbsolutePath());
+        editor = Robolectric.buildActivity(type, intent);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) editor.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        editor.setup();
+        host.settle(500);
+
+        Activity a = editor.get();
+        assertNotNull(a.findViewById(R.id.gpu_image));
+        assertFalse(a.isFinishing());
+        assertTrue(host.crashes.isEmpty());
+    }
+}
