@@ -1,6 +1,16 @@
-# Stand-in for the app's cloud API (no server here): listens on loopback and answers only the requests that the
-# start makes (the privacy-terms version and the boot-screen ad list), as for a fresh, empty account. Anything
-# else gets the API's error envelope with code 404, so the app takes its "no data" path. Each request is logged.
+# Stand-in for the app's cloud API (no server here): listens on loopback and keeps, in memory, what the app sends it.
+# It answers:
+#   GET  .../account/api/v3/account/termVersion              the privacy-terms version (--term-version)
+#   POST .../onroad/api/v1/ad/list                           boot-screen ads: none
+#   POST .../account/api/v1/account/verify/sendPhoneVerifyCode  a new 6-digit code for the phone, put in the outbox
+#   POST .../beltetix/api/v1/account/user                    registration: phone code checked, login name unused
+#   POST .../login                                           login (form): the session, or 65541 for a wrong password
+#   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
+#   GET  .../logout                                          ends the session
+#   GET  /stand-in/outbox                                    the text messages the cloud would have sent (codes)
+# Names, phone numbers and passwords arrive as the app encrypts them and are kept and compared as given.
+# Anything else gets the API's error envelope with code 404, so the app takes its "no data" path. Each request is
+# logged.
 #
 #   python3 stubs/cloud/cloud_stand_in.py [--port 18731] [--term-version 1]
 #
@@ -9,13 +19,39 @@
 # <external files dir>/cacheRoot/config.info (server_api_pre_http, server_api_pre_https, ...).
 import argparse
 import json
+import re
+import secrets
 import sys
+import threading
+import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit
+from urllib.parse import parse_qs, urlsplit
 
 
 def envelope(code, info):
     return {"error_code": code, "error_info": info}
+
+
+class Cloud:
+    """The accounts, sessions and sent codes of this run."""
+
+    def __init__(self):
+        self.lock = threading.Lock()
+        self.accounts = {}      # id -> account (the fields as the app sent them)
+        self.by_login = {}      # login name -> id
+        self.codes = {}         # phone -> code not used yet
+        self.sessions = {}      # session id -> account id
+        self.outbox = []        # {"to": phone, "text": code}
+        self.next_id = 1
+
+    def profile(self, a):
+        return {"id": a["id"], "name": a["nickName"], "loginName": a["loginName"], "phoneNo": a["phoneNo"],
+                "temporaryContact": a["phoneNo"], "email": a["email"], "sex": 0, "status": 0, "points": 0,
+                "pointsObj": {"id": a["id"], "totalPoints": 0, "lastSyncPoints": 0, "lastWeekPoints": 0,
+                              "curWeekPoints": 0, "curWeekSort": 0}}
+
+
+CLOUD = Cloud()
 
 
 class CloudHandler(BaseHTTPRequestHandler):
@@ -25,10 +61,17 @@ class CloudHandler(BaseHTTPRequestHandler):
     def _body(self):
         n = int(self.headers.get("Content-Length") or 0)
         raw = self.rfile.read(n) if n > 0 else b""
+        if "x-www-form-urlencoded" in (self.headers.get("Content-Type") or ""):
+            return {k: v[0] for k, v in parse_qs(raw.decode("utf-8")).items()}
         try:
-            return json.loads(raw.decode("utf-8")) if raw else {}
+            body = json.loads(raw.decode("utf-8")) if raw else {}
+            return body if isinstance(body, dict) else None
         except ValueError:
             return None
+
+    def _session_user(self):
+        m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
+        return CLOUD.sessions.get(m.group(1)) if m else None
 
     def _reply(self, status, obj):
         data = json.dumps(obj).encode("utf-8")
@@ -54,7 +97,61 @@ class CloudHandler(BaseHTTPRequestHandler):
             if not isinstance(body.get("models", []), list):
                 return self._reply(400, envelope(400, "models must be a list"))
             return self._reply(200, envelope(0, {"thirdAds": []}))
+        with CLOUD.lock:
+            answer = self._account(path, body)
+        if answer is not None:
+            return self._reply(*answer)
         return self._reply(404, envelope(404, "not served by the stand-in: " + path))
+
+    def _account(self, path, body):
+        c = CLOUD
+        if self.command == "POST" and path.endswith("/account/api/v1/account/verify/sendPhoneVerifyCode"):
+            phone = body.get("phone") or ""
+            if not phone:
+                return 400, envelope(400, "phone missing")
+            registered = any(a["phoneNo"] == phone for a in c.accounts.values())
+            if not registered:
+                c.codes[phone] = "%06d" % secrets.randbelow(1000000)
+                c.outbox.append({"to": phone, "text": c.codes[phone]})
+            return 200, envelope(0, {"hasRegistered": 1 if registered else 0})
+        if self.command == "POST" and path.endswith("/beltetix/api/v1/account/user"):
+            login, password, phone = body.get("loginName"), body.get("plainPassword"), body.get("phoneNo") or ""
+            if not login or not password:
+                return 400, envelope(400, "loginName and plainPassword are needed")
+            if login in c.by_login:
+                return 400, envelope(65537, "account exists")
+            if not body.get("vcode") or c.codes.get(phone) != body.get("vcode"):
+                return 400, envelope(65539, "verify code wrong")
+            del c.codes[phone]
+            a = {"id": c.next_id, "loginName": login, "password": password, "phoneNo": phone,
+                 "nickName": body.get("nickName") or login, "email": body.get("email") or "",
+                 "language": body.get("language") or ""}
+            c.next_id += 1
+            c.accounts[a["id"]] = a
+            c.by_login[login] = a["id"]
+            return 200, {k: v for k, v in a.items() if k != "password"}
+        if self.command == "POST" and path.endswith("/login"):
+            uid = c.by_login.get(body.get("username"))
+            if uid is None or c.accounts[uid]["password"] != body.get("password"):
+                return 400, envelope(65541, "wrong login name or password")
+            session = secrets.token_hex(16)
+            c.sessions[session] = uid
+            return 200, {"error_code": 0, "error_info": json.dumps({"session": session}), "user_id": str(uid),
+                         "system_time": int(time.time() * 1000), "session_timeout": "1800"}
+        m = re.search(r"/beltetix/api/v1/account/user/(\d+)$", path)
+        if self.command == "GET" and m:
+            if self._session_user() is None:
+                return 401, envelope(629144, "no session")
+            a = c.accounts.get(int(m.group(1)))
+            return (200, c.profile(a)) if a else (404, envelope(404, "no such user"))
+        if self.command == "GET" and path.endswith("/logout"):
+            m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
+            if m:
+                c.sessions.pop(m.group(1), None)
+            return 200, envelope(0, "logged out")
+        if self.command == "GET" and path == "/stand-in/outbox":
+            return 200, {"messages": c.outbox}
+        return None
 
     def do_GET(self):
         self._route()

@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Fragment with a fixed setup order: initVariants, the layout of getLayoutId, initView,
+ * Fragment with a fixed setup order: initVariants (with the fragment's arguments), the layout of getLayoutId, initView,
  * initListener, then loadData once the view is created. Subscriptions added through
  * addDisposable are cleared in onDestroy.
  */
@@ -45,7 +45,8 @@ public abstract class BaseAbsFragment extends AbsFragment {
         if (phoneMgr == null) {
             return null;
         }
-        initVariants(savedInstanceState);
+        // The fragments read the keys that their newInstance puts in the arguments ("devUuid", "launch_type"...).
+        initVariants(getArguments());
         rootView = inflater.inflate(getLayoutId(), container, false);
         initView(rootView);
         initListener();

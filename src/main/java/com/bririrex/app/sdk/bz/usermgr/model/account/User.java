@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.annotation.KeepSecret;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.usermgr.model.grade.GradeInfo;
 import com.bririrex.app.sdk.utils.StringUtils;
@@ -28,13 +29,18 @@ public class User implements Serializable, Parcelable {
     /** authType for an account of the app's own (login name and password). */
     public static final int AUTH_TYPE_NONE = -1;
 
+    // Fields marked KeepSecret travel encrypted (GsonUtils.getKeepSecretGson), as queryUser reads them back.
     public long dbId;
     public long id;
     public long serverUserId;
+    @KeepSecret
     public String loginName;
+    @KeepSecret
     public String nickName;
+    @KeepSecret
     public String phoneNo;
     public String email;
+    @KeepSecret
     public String plainPassword;
     public String vcode;
     public String language;
@@ -45,6 +51,7 @@ public class User implements Serializable, Parcelable {
     public String localCoverPath;
     public String thirdCoverPath;
     public String backgroundPath;
+    @KeepSecret
     public String temporaryContact;
     public int points;
     public int fromWhere;

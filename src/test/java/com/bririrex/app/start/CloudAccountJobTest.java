@@ -1,0 +1,97 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The account job against the cloud stand-in: a new user taps the store tab, is sent to the login screen,
+ * registers there with a phone number and the code the cloud texts, and is logged on with the profile shown;
+ * after logging out in the settings, a wrong password is refused and the right one logs on again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountJobTest {
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void registerThenLogOnWithTheSamePasswordShowsTheProfile() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        AccountService account = AppLib.getInstance().userMgr;
+        String phone = "13912345678";
+        String password = "road2024x";
+        assertFalse(account.isLogon());
+
+        // The store tab needs an account: the login screen opens; the user goes on to register.
+        CloudSteps.tab(main, R.string.pi_store).performClick();
+        Activity login = CloudSteps.openNext(host, main);
+        CloudSteps.tap(login, R.id.btn_login_register);
+        Activity register = CloudSteps.openNext(host, login);
+        CloudSteps.type(register, R.id.et_login_phone_number, phone);
+        ((CheckBox) register.findViewById(R.id.cb_privacy_policy_register)).setChecked(true);
+        CloudSteps.tap(register, R.id.btn_get_verify_code);
+        CloudSteps.type(register, R.id.et_verify_code, CloudSteps.waitForSentCode(host));
+        CloudSteps.type(register, R.id.et_login_password, password);
+        CloudSteps.tap(register, R.id.btn_confirm);
+        assertTrue("registered and logged on", host.waitUntil(60_000, () -> account.isLogon() && register.isFinishing()));
+        User user = account.getUser();
+        long id = user.id;
+        assertTrue(id > 0);
+        assertEquals(phone, user.loginName);
+        assertEquals(phone, user.nickName);
+
+        // Back on the main screen, the "mine" tab shows the profile.
+        login.onBackPressed();
+        host.settle(500);
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        assertTrue("profile shows the name", host.waitUntil(10_000, () -> phone.equals(CloudSteps.text(main, R.id.tv_nickname))));
+
+        // Log out in the app's settings.
+        CloudSteps.tap(main, R.id.table_row_app_setting);
+        Activity settings = CloudSteps.openNext(host, main);
+        CloudSteps.tap(settings, R.id.btn_logout);
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue("logged out", host.waitUntil(30_000, () -> !account.isLogon() && settings.isFinishing()));
+
+        // The store tab asks for the login again: a wrong password is refused, the right one logs on.
+        CloudSteps.tab(main, R.string.pi_store).performClick();
+        Activity again = CloudSteps.openNext(host, main);
+        CloudSteps.type(again, R.id.et_login_phone_number, phone);
+        CloudSteps.type(again, R.id.et_login_password, password + "0");
+        ((CheckBox) again.findViewById(R.id.cb_privacy_policy_login)).setChecked(true);
+        CloudSteps.tap(again, R.id.btn_login);
+        String refused = again.getString(R.string.account_logon_failed);
+        assertTrue("wrong password refused", host.waitUntil(30_000,
+                () -> again.findViewById(R.id.tv_input_error).getVisibility() == View.VISIBLE
+                        && refused.equals(CloudSteps.text(again, R.id.tv_input_error))));
+        assertFalse(account.isLogon());
+
+        CloudSteps.type(again, R.id.et_login_password, password);
+        CloudSteps.tap(again, R.id.btn_login);
+        assertTrue("logged on again", host.waitUntil(60_000, () -> account.isLogon() && again.isFinishing()));
+        assertEquals(id, account.getUser().id);
+        assertEquals(phone, account.getUser().loginName);
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        assertTrue("profile shows the name again",
+                host.waitUntil(10_000, () -> phone.equals(CloudSteps.text(main, R.id.tv_nickname))));
+    }
+}

@@ -1,0 +1,170 @@
+package com.bririrex.app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bririrex.vcameraclient.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user does on the screens of the cloud jobs: taps a main tab, types, taps, reads a text message. */
+final class CloudSteps {
+    private CloudSteps() {
+    }
+
+    /**
+     * host.prepare() once the cloud's port is free: a stand-in that another run left listening there would
+     * answer instead of this one (it is waited out, up to ten minutes).
+     */
+    static void prepare(StartHost host) throws Exception {
+        int port = URI.create(host.app.getString(R.string.vyou_server_api_pre_release_https)).getPort();
+        long end = System.currentTimeMillis() + 600_000;
+        while (listening(port) && System.currentTimeMillis() < end) {
+            Thread.sleep(2_000);
+        }
+        host.prepare();
+    }
+
+    private static boolean listening(int port) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The main screen's tab whose title is this string. */
+    static View tab(Activity main, int titleRes) {
+        String title = main.getString(titleRes);
+        List<View> tabs = new ArrayList<>();
+        clickable(main.findViewById(R.id.mi_main_tabs), tabs);
+        for (View t : tabs) {
+            if (hasText(t, title)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no main tab titled " + title + " among " + tabs.size());
+    }
+
+    /** Waits for the screen that `from` opens and opens it. */
+    static Activity openNext(StartHost host, Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        if (!host.waitUntil(30_000, () -> (next[0] = started(host, from)) != null)) {
+            throw new AssertionError("no screen opened from " + from.getClass().getSimpleName());
+        }
+        return host.open(next[0]);
+    }
+
+    private static Intent started(StartHost host, Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(host.app).getNextStartedActivity();
+    }
+
+    static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null || !v.performClick()) {
+            throw new AssertionError("nothing to tap: " + a.getResources().getResourceEntryName(id));
+        }
+    }
+
+    /** Taps a button of the dialog shown last. */
+    static void tapInDialog(StartHost host, int id) {
+        host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || !d.findViewById(id).performClick()) {
+            throw new AssertionError("no dialog with " + host.app.getResources().getResourceEntryName(id));
+        }
+    }
+
+    static String text(Activity a, int id) {
+        TextView t = a.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** The code in the text message that the cloud sent last, as the user reads it on the phone. */
+    static String waitForSentCode(StartHost host) {
+        String[] code = new String[1];
+        host.waitUntil(30_000, () -> (code[0] = lastMessage(host)) != null);
+        if (code[0] == null) {
+            throw new AssertionError("the cloud sent no code");
+        }
+        return code[0];
+    }
+
+    private static String lastMessage(StartHost host) {
+        try {
+            URL url = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/stand-in/outbox");
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                JSONArray list = new JSONObject(out.toString(StandardCharsets.UTF_8.name())).getJSONArray("messages");
+                return list.length() == 0 ? null : list.getJSONObject(list.length() - 1).getString("text");
+            } finally {
+                c.disconnect();
+            }
+        } catch (Exception e) {
+            throw new AssertionError("the cloud's outbox: " + e, e);
+        }
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (hasText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void clickable(View v, List<View> out) {
+        if (v == null) {
+            return;
+        }
+        if (v.hasOnClickListeners()) {
+            out.add(v);
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickable(g.getChildAt(i), out);
+            }
+        }
+    }
+}
