@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.vcameraclient.R;
 
 import org.robolectric.Robolectric;
@@ -49,8 +50,7 @@ import java.util.function.BooleanSupplier;
  * SplashActivity in the manifest's Application, the privacy agreement, the first-run guide, MainActivity.
  * Before that it points the app's cloud at this machine (the cloud stand-in of stubs/cloud, on the address
  * that the app's own server settings name) and keeps every other address off: a connection to any host but
- * loopback is sent to a closed loopback port and listed. App classes are named, not imported, so these
- * sources stand apart from the state of the start path.
+ * loopback is sent to a closed loopback port and listed. Screens are named, not imported.
  */
 final class StartHost {
     static final String SPLASH = "com.bririrex.app.ui.activity.SplashActivity";
@@ -101,6 +101,9 @@ final class StartHost {
         if (savedSelector != null) {
             ProxySelector.setDefault(savedSelector);
         }
+        // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
+        // without them, as a new process would (destroy drops the instance; the next start builds it again).
+        AppLib.getInstance().destroy();
         if (!blocked.isEmpty()) {
             System.out.println("[start] addresses the program tried and was kept from (" + blocked.size() + "):");
             for (String u : new ArrayList<>(blocked)) {
