@@ -199,6 +199,7 @@ public class CloudVideoPreViewActivity extends AbsMediaPageActivity implements V
         titleTv = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
         photoView = (PhotoView) findViewById(R.id.iv_download_image);
         downloadImage = (ImageView) findViewById(R.id.btn_download_image);
+        delImageView = (ImageView) findViewById(R.id.btn_delete);
         shareTextView = (TextView) findViewById(R.id.btn_share_image);
         contentLayout=(LinearLayout)findViewById(R.id.ll_video_container);
         snapshotIv=(ImageView)findViewById(R.id.iv_snapshot_btn);

@@ -193,7 +193,7 @@ public class LocalNewMediaController extends VMediaController {
         // intent did not set it.
         mIsSpecialCam = this.activity.getIntent().getBooleanExtra("is_special_cam", false);
         this.localPlayerFragment = localPlayerFragment;
-        Bundle bundle = localPlayerFragment.getArguments();
+        Bundle bundle = localPlayerFragment != null ? localPlayerFragment.getArguments() : null;
         if (!mIsSpecialCam) {
             if (bundle != null) {
                 mIsSpecialCam = bundle.getBoolean("is_special_cam", false);
