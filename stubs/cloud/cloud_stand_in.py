@@ -7,6 +7,8 @@
 #   POST .../login                                           login (form): the session, or 65541 for a wrong password
 #   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
 #   GET  .../logout                                          ends the session
+#   POST .../market/api/v1/userAddress/queryUserAddress      a page of the logged-on account's receipt addresses
+#   POST .../market/api/v1/userAddress/addUserAddress        adds one (all fields needed; a new default clears the old)
 #   GET  /stand-in/outbox                                    the text messages the cloud would have sent (codes)
 # Names, phone numbers and passwords arrive as the app encrypts them and are kept and compared as given.
 # Anything else gets the API's error envelope with code 404, so the app takes its "no data" path. Each request is
@@ -43,6 +45,7 @@ class Cloud:
         self.sessions = {}      # session id -> account id
         self.outbox = []        # {"to": phone, "text": code}
         self.next_id = 1
+        self.addresses = []     # receipt addresses, each with the "uid" of its account
 
     def profile(self, a):
         return {"id": a["id"], "name": a["nickName"], "loginName": a["loginName"], "phoneNo": a["phoneNo"],
@@ -149,6 +152,27 @@ class CloudHandler(BaseHTTPRequestHandler):
             if m:
                 c.sessions.pop(m.group(1), None)
             return 200, envelope(0, "logged out")
+        if self.command == "POST" and "/market/api/v1/userAddress/" in path:
+            uid = self._session_user()
+            if uid is None:
+                return 401, envelope(629144, "no session")
+            mine = [a for a in c.addresses if a["uid"] == uid]
+            if path.endswith("/queryUserAddress"):
+                page, size = int(body.get("pageNum") or 1), max(1, int(body.get("pageSize") or 10))
+                shown = [{k: v for k, v in a.items() if k != "uid"} for a in mine[(page - 1) * size:page * size]]
+                return 200, envelope(0, {"data": shown, "total": len(mine), "page": max(1, -(-len(mine) // size))})
+            if path.endswith("/addUserAddress"):
+                fields = ("realname", "phoneNo", "district", "detail")
+                if not all(isinstance(body.get(f), str) and body.get(f).strip() for f in fields):
+                    return 400, envelope(400, "realname, phoneNo, district and detail are needed")
+                default = bool(body.get("defaultAddress")) or not mine
+                if default:
+                    for a in mine:
+                        a["defaultAddress"] = False
+                a = {f: body[f] for f in fields}
+                a.update({"id": len(c.addresses) + 1, "defaultAddress": default, "uid": uid})
+                c.addresses.append(a)
+                return 200, envelope(0, {k: v for k, v in a.items() if k != "uid"})
         if self.command == "GET" and path == "/stand-in/outbox":
             return 200, {"messages": c.outbox}
         return None

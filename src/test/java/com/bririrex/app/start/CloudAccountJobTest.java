@@ -29,7 +29,7 @@ public class CloudAccountJobTest {
 
     @After
     public void tearDown() {
-        host.close();
+        CloudSteps.close(host);
     }
 
     @Test
@@ -41,18 +41,8 @@ public class CloudAccountJobTest {
         String password = "road2024x";
         assertFalse(account.isLogon());
 
-        // The store tab needs an account: the login screen opens; the user goes on to register.
-        CloudSteps.tab(main, R.string.pi_store).performClick();
-        Activity login = CloudSteps.openNext(host, main);
-        CloudSteps.tap(login, R.id.btn_login_register);
-        Activity register = CloudSteps.openNext(host, login);
-        CloudSteps.type(register, R.id.et_login_phone_number, phone);
-        ((CheckBox) register.findViewById(R.id.cb_privacy_policy_register)).setChecked(true);
-        CloudSteps.tap(register, R.id.btn_get_verify_code);
-        CloudSteps.type(register, R.id.et_verify_code, CloudSteps.waitForSentCode(host));
-        CloudSteps.type(register, R.id.et_login_password, password);
-        CloudSteps.tap(register, R.id.btn_confirm);
-        assertTrue("registered and logged on", host.waitUntil(60_000, () -> account.isLogon() && register.isFinishing()));
+        // The store tab needs an account: the login screen opens; the user goes on to register there.
+        CloudSteps.signUp(host, main, phone, password);
         User user = account.getUser();
         long id = user.id;
         assertTrue(id > 0);
@@ -60,8 +50,6 @@ public class CloudAccountJobTest {
         assertEquals(phone, user.nickName);
 
         // Back on the main screen, the "mine" tab shows the profile.
-        login.onBackPressed();
-        host.settle(500);
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         assertTrue("profile shows the name", host.waitUntil(10_000, () -> phone.equals(CloudSteps.text(main, R.id.tv_nickname))));
 

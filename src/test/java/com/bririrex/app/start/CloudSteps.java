@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.vcameraclient.R;
 
 import org.json.JSONArray;
@@ -47,6 +49,20 @@ final class CloudSteps {
         host.prepare();
     }
 
+    /**
+     * Logs out a user that is still logged on (the app keeps its account service across the tests of one
+     * run), then host.close().
+     */
+    static void close(StartHost host) {
+        try {
+            if (AppLib.getInstance().userMgr.isLogon()) {
+                AppLib.getInstance().userMgr.logoutServer();
+            }
+        } finally {
+            host.close();
+        }
+    }
+
     private static boolean listening(int port) {
         try (Socket s = new Socket()) {
             s.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 500);
@@ -54,6 +70,48 @@ final class CloudSteps {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * A new user signs up as the account job does: the store tab sends them to the login screen, they go on
+     * to register with the phone number, the code the cloud texts and a password, and then leave the login
+     * screen. Returns once the app holds the logged-on user.
+     */
+    static void signUp(StartHost host, Activity main, String phone, String password) throws Exception {
+        tab(main, R.string.pi_store).performClick();
+        Activity login = openNext(host, main);
+        tap(login, R.id.btn_login_register);
+        Activity register = openNext(host, login);
+        type(register, R.id.et_login_phone_number, phone);
+        ((CheckBox) register.findViewById(R.id.cb_privacy_policy_register)).setChecked(true);
+        tap(register, R.id.btn_get_verify_code);
+        type(register, R.id.et_verify_code, waitForSentCode(host));
+        type(register, R.id.et_login_password, password);
+        tap(register, R.id.btn_confirm);
+        if (!host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && register.isFinishing())) {
+            throw new AssertionError("not registered and logged on");
+        }
+        login.onBackPressed();
+        host.settle(500);
+    }
+
+    /** Whether a shown view with this id under root has this text (list rows included). */
+    static boolean showsText(View root, int id, String text) {
+        if (root == null || !root.isShown()) {
+            return false;
+        }
+        if (root.getId() == id && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (showsText(g.getChildAt(i), id, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The main screen's tab whose title is this string. */
