@@ -3,12 +3,12 @@
 #   GET  .../account/api/v3/account/termVersion              the privacy-terms version (--term-version)
 #   POST .../onroad/api/v1/ad/list                           boot-screen ads: none
 #   POST .../account/api/v1/account/verify/sendPhoneVerifyCode  a new 6-digit code for the phone, put in the outbox
-#   POST .../beltetix/api/v1/account/user                    registration: phone code checked, login name unused
+#   POST .../beltetix/api/v1/account/user                    registration: the code sent to the phone, a login name not taken
 #   POST .../login                                           login (form): the session, or 65541 for a wrong password
 #   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
 #   GET  .../logout                                          ends the session
 #   POST .../market/api/v1/userAddress/queryUserAddress      a page of the logged-on account's receipt addresses
-#   POST .../market/api/v1/userAddress/addUserAddress        adds one (all fields needed; a new default clears the old)
+#   POST .../market/api/v1/userAddress/addUserAddress        adds one (all fields needed; a new default unsets the old one)
 #   GET  /stand-in/outbox                                    the text messages the cloud would have sent (codes)
 # Names, phone numbers and passwords arrive as the app encrypts them and are kept and compared as given.
 # Anything else gets the API's error envelope with code 404, so the app takes its "no data" path. Each request is
@@ -165,7 +165,7 @@ class CloudHandler(BaseHTTPRequestHandler):
                 fields = ("realname", "phoneNo", "district", "detail")
                 if not all(isinstance(body.get(f), str) and body.get(f).strip() for f in fields):
                     return 400, envelope(400, "realname, phoneNo, district and detail are needed")
-                default = bool(body.get("defaultAddress")) or not mine
+                default = bool(body.get("defaultAddress"))
                 if default:
                     for a in mine:
                         a["defaultAddress"] = False
