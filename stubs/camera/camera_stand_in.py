@@ -70,10 +70,17 @@ class Camera:
         return {
             "cam_id": 0, "uuid": self.uuid, "macaddr": self.mac, "sn": self.sn, "model": self.model,
             "nickname": self.ssid, "version": self.version, "sensor_type": 1,
-            "sdcapacity": SD_BYTES // 1000 if has_sd else 0,
-            "sdspare": (SD_BYTES - self.sd_used()) // 1000 if has_sd else 0,
+            "sdcapacity": SD_BYTES // 1024 if has_sd else 0,
+            "sdspare": (SD_BYTES - self.sd_used()) // 1024 if has_sd else 0,
             "sdbrand": "sd" if has_sd else "na",
         }
+
+    def storage_info(self):
+        """The SD card in KB, with its count of normal (not locked) files."""
+        if not self.sd or not os.path.isdir(self.sd):
+            return {"sdcapacity": 0, "sdspare": 0, "n_num": 0, "g_num": 0}
+        return {"sdcapacity": SD_BYTES // 1024, "sdspare": (SD_BYTES - self.sd_used()) // 1024,
+                "n_num": len(self.sd_files()), "g_num": 0}
 
     def dev_type(self):
         return {"mfr": "vYou Technology", "type": 1, "model": self.model}
@@ -148,6 +155,8 @@ class CameraHandler(BaseHTTPRequestHandler):
             for k, v in body.items():
                 cam.av_cap[k] = v
             return {}
+        if name == "API_GetStorageInfo":
+            return cam.storage_info()
         if name == "API_Get_PageFileListStatus":
             return {"page_status": "off", "filenum": len(cam.sd_files())}
         if name in ("APP_PlaybackListReq", "APP_FirstStorageFileListReq"):
