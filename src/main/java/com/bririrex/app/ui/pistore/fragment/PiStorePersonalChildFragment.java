@@ -231,10 +231,9 @@ public class PiStorePersonalChildFragment extends BaseLazyFragment implements IM
         // The ViewModel is keyed by this fragment's toString() within the activity scope, so each
         // child fragment instance gets its own model rather than sharing one with sibling tabs.
         viewModel = ViewModelUtils.getViewModel(requireActivity(), toString(), PiStoreChildViewModel.class);
-        // On a fresh creation the device uuid comes from the arguments of newInstance.
-        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
-        if (state != null) {
-            String uuid = state.getString("devUuid");
+        // The bundle is the fragment's arguments (BaseAbsFragment hands them on): the uuid that newInstance puts.
+        if (savedInstanceState != null) {
+            String uuid = savedInstanceState.getString("devUuid");
             viewModel.initData(uuid);
         }
     }

@@ -92,8 +92,7 @@ public class TrackListNewFragment extends BaseAbsFragment {
 
     @Override
     public void initVariants(@Nullable Bundle savedInstanceState) {
-        // uuid and yearMonth are read only from a saved state bundle, never from getArguments(),
-        // so on a first launch both stay null unless set elsewhere.
+        // The bundle is the fragment's arguments (BaseAbsFragment hands them on), as newInstance fills them.
         if (savedInstanceState != null) {
             uuid = savedInstanceState.getString("devUuid");
             yearMonth = savedInstanceState.getString(LAUNCH_YEAR_MONTH);
