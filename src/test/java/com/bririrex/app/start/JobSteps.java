@@ -1,9 +1,13 @@
 package com.bririrex.app.start;
 
 import android.app.Activity;
+import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +73,40 @@ final class JobSteps {
             throw new AssertionError("nothing takes a tap at " + v);
         }
         t.performClick();
+    }
+
+    /** Forgets the screens started so far (the host's list is one for the whole app), so that the next one read is the step's. */
+    static void forgetStarted(Activity a) {
+        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The text of the toast shown last (the app's toast view or a plain toast), or null. */
+    static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            TextView v = firstText(t.getView());
+            return v == null ? null : v.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

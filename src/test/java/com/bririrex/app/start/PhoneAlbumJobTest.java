@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,9 +30,12 @@ import javax.imageio.ImageIO;
 /**
  * The phone's album: a camera photo kept in the app's album folder on the phone shows in the local
  * album of the cameras tab, opens in the viewer, and the viewer's share hands that file to the
- * share editor.
+ * share editor. The app scans its album folder when it starts; the test has a sandbox of its own (a
+ * Config no other test has), so the app starts here afresh, as after the phone restarts, with the
+ * photo already in the folder.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.bririrex.app.start.phonealbum")
 public class PhoneAlbumJobTest {
     private final StartHost host = new StartHost();
 
@@ -78,6 +82,7 @@ public class PhoneAlbumJobTest {
         assertNotNull("the photo does not show in the local album", item[0]);
         assertEquals(1, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
 
+        JobSteps.forgetStarted(main);
         JobSteps.tap(item[0]);
         host.settle(500);
         Intent viewer = shadowOf(main).getNextStartedActivity();
@@ -85,6 +90,7 @@ public class PhoneAlbumJobTest {
         Activity shown = host.open(viewer);
         assertEquals("ImageAndVideoActivity", shown.getClass().getSimpleName());
 
+        JobSteps.forgetStarted(shown);
         JobSteps.tap(shown.findViewById(R.id.btn_share_image));
         host.settle(500);
         Intent share = shadowOf(shown).getNextStartedActivity();

@@ -502,7 +502,7 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
         // decides whether it is added back.
         listView.getRefreshableView().removeHeaderView(headView);
         // A zero start or end time means there are no totals, and the header stays hidden.
-        if (null == value || 0 == value.strat || 0 == value.end) {
+        if (null == headView || null == value || 0 == value.strat || 0 == value.end) {
             if (isAddHeadView) {
                 listView.getRefreshableView().removeHeaderView(headView);
                 isAddHeadView = false;

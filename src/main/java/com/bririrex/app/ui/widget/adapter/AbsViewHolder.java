@@ -13,6 +13,10 @@ import androidx.annotation.LayoutRes;
  */
 public abstract class AbsViewHolder<T> {
     protected View itemView;
+    /** The row's root view, as a holder keeps it when finding its views. */
+    protected View rootView;
+    /** The list position of the item last bound. */
+    protected int position;
 
     @LayoutRes
     protected abstract int getLayoutId();
