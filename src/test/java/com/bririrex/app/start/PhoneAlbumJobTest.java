@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,12 +29,9 @@ import javax.imageio.ImageIO;
 /**
  * The phone's album: a camera photo kept in the app's album folder on the phone shows in the local
  * album of the cameras tab, opens in the viewer, and the viewer's share hands that file to the
- * share editor. The app scans its album folder when it starts; the test has a sandbox of its own (a
- * Config no other test has), so the app starts here afresh, as after the phone restarts, with the
- * photo already in the folder.
+ * share editor. The app scans its album folder when it starts: the photo is there before the start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bririrex.app.start.phonealbum")
 public class PhoneAlbumJobTest {
     private final StartHost host = new StartHost();
 
@@ -73,6 +69,7 @@ public class PhoneAlbumJobTest {
         JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));
         host.settle(1_000);
         JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
+        JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_pic_lable)));
         View[] item = new View[1];
         host.waitUntil(30_000, () -> {
             List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
