@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 /**
  * The phone's album: a camera photo kept in the app's album folder on the phone shows in the local
  * album of the cameras tab, opens in the viewer, and the viewer's share hands that file to the
- * share editor.
+ * share editor. The app scans its album folder when it starts: the photo is there before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAlbumJobTest {
@@ -69,6 +69,7 @@ public class PhoneAlbumJobTest {
         JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));
         host.settle(1_000);
         JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
+        JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_pic_lable)));
         View[] item = new View[1];
         host.waitUntil(30_000, () -> {
             List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
@@ -78,6 +79,7 @@ public class PhoneAlbumJobTest {
         assertNotNull("the photo does not show in the local album", item[0]);
         assertEquals(1, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
 
+        JobSteps.forgetStarted(main);
         JobSteps.tap(item[0]);
         host.settle(500);
         Intent viewer = shadowOf(main).getNextStartedActivity();
@@ -85,6 +87,7 @@ public class PhoneAlbumJobTest {
         Activity shown = host.open(viewer);
         assertEquals("ImageAndVideoActivity", shown.getClass().getSimpleName());
 
+        JobSteps.forgetStarted(shown);
         JobSteps.tap(shown.findViewById(R.id.btn_share_image));
         host.settle(500);
         Intent share = shadowOf(shown).getNextStartedActivity();
