@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.bririrex.app.sdk.bz.devnet.dao.FenceDao;
 import com.bririrex.app.sdk.bz.devnet.model.Fence;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
 import com.bririrex.app.ui.activity.FenceEditActivity;
+import com.bririrex.app.ui.aiworkshop.AiTemplatePreviewActivity;
+import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
 import com.bririrex.app.ui.usermsg.holder.MsgBaseHolder;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.widget.TrackSnapshotView;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Code that sets a view's layout params as its parent's type: the fence editor's radius label, a message's
- * quoted post block and the track snapshot's map image each run in the started app without a cast failure.
+ * quoted post block, the track snapshot's map image and the template preview's player each run in the started app without a cast failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutParentsTest {
@@ -95,5 +99,20 @@ public class LayoutParentsTest {
         TrackSnapshotView snapshot = new TrackSnapshotView(main);
         snapshot.setMapBmp(Bitmap.createBitmap(40, 123, Bitmap.Config.ARGB_8888));
         assertEquals(123, snapshot.findViewById(R.id.iv_track_map_bmp).getLayoutParams().height);
+    }
+
+    /** A template opened from the workshop list: its preview player is sized by the 16:9 default and centred. */
+    @Test
+    public void templatePreviewSizesPlayer() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        Intent intent = new Intent(main, AiTemplatePreviewActivity.class).putExtra("extra_template", new AiTemplate());
+        Activity preview = host.open(intent);
+        host.settle(500);
+        assertFalse(preview.isFinishing());
+        View player = preview.findViewById(R.id.fl_video_player);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) player.getLayoutParams();
+        assertEquals(Gravity.CENTER_HORIZONTAL, lp.gravity);
+        assertTrue(lp.height > 0);
     }
 }
