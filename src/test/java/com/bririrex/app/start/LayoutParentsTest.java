@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,10 +25,13 @@ import com.bririrex.app.sdk.bz.map.modle.VLatLng;
 import com.bririrex.app.ui.activity.FenceEditActivity;
 import com.bririrex.app.ui.aiworkshop.AiTemplatePreviewActivity;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
+import com.bririrex.app.ui.onroad.fragment.StoryFragment;
 import com.bririrex.app.ui.usermsg.holder.MsgBaseHolder;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.widget.TrackSnapshotView;
 import com.bririrex.vcameraclient.R;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Code that sets a view's layout params as its parent's type: the fence editor's radius label, a message's
- * quoted post block, the track snapshot's map image and the template preview's player each run in the started app without a cast failure.
+ * quoted post block, the track snapshot's map image, the template preview's player and the on-road moments' empty view each run in the started app without a cast failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutParentsTest {
@@ -114,5 +118,20 @@ public class LayoutParentsTest {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) player.getLayoutParams();
         assertEquals(Gravity.CENTER_HORIZONTAL, lp.gravity);
         assertTrue(lp.height > 0);
+    }
+
+    /** The moments tab of the on-road page with no posts yet: its empty view is placed below the recommend header or at the top. */
+    @Test
+    public void momentsEmptyViewIsPlaced() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        StoryFragment moments = StoryFragment.newInstance(10000, StoryFragment.Mode.BOTH);
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, moments).commitNow();
+        host.settle(1000);
+        assertTrue(moments.isAdded());
+        View empty = moments.getView().findViewById(R.id.cev_on_road_category);
+        int top = ((RelativeLayout.LayoutParams) empty.getLayoutParams()).topMargin;
+        assertTrue(top == 0 || top == DisplayUtils.dip2px(main, 280));
     }
 }
