@@ -7,6 +7,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.os.Bundle;
+import android.os.Parcelable;
+import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
+import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.bz.paiyouq.model.ResfragMsg;
+import com.bririrex.app.sdk.bz.push2.model.UserMsg;
+import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.bz.sharemgr.service.ShareOnceMgr;
+import com.bririrex.app.ui.activity.CollisionAlarmActivity;
+import com.bririrex.app.ui.activity.DeviceMediaDetailActivity;
+import com.bririrex.app.ui.activity.FenceDetailActivity;
+import com.bririrex.app.ui.activity.ImagePagerSelectActivity;
+import com.bririrex.app.ui.activity.LocalPlayerActivity;
+import com.bririrex.app.ui.activity.MsgListActivity;
+import com.bririrex.app.ui.activity.OneKeyReportSettingActivity;
+import com.bririrex.app.ui.activity.ShareVideoSettingCoverActivity;
+import com.bririrex.app.ui.activity.TrackDetailSnapshotActivity;
+import com.bririrex.app.ui.activity.VideoFilterActivity;
+import com.bririrex.app.ui.aiworkshop.AiTemplatePreviewActivity;
+import com.bririrex.app.ui.aiworkshop.AiVideoTrimActivity;
+import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
+import com.bririrex.app.ui.router.onroad.OnRoadKtIntents;
+import java.awt.image.BufferedImage;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -61,12 +90,12 @@ public class ScreensFromOpenersTest {
 
     @After
     public void tearDown() {
-        host.close();
+        CloudSteps.close(host);
     }
 
     @Test
     public void screensLayOutWithWhatTheirOpenersPass() throws Exception {
-        host.prepare();
+        CloudSteps.prepare(host);
         main = host.reachMain(false);
         Map<String, Callable<Intent>> openers = new LinkedHashMap<>();
 
@@ -145,6 +174,117 @@ public class ScreensFromOpenersTest {
                 .putExtra("WARE_DETAIL_INFO", gson.fromJson("{id:5,code:'sim-flow',name:'Data plan',salePrice:10}",
                         WareInfoBean.class)));
 
+        // MsgBaseHolder / DeviceCameraCrashMsgDetail: a collision message with the camera's uploaded pictures.
+        openers.put("CollisionAlarm", () -> new Intent(main, CollisionAlarmActivity.class)
+                .putExtra("extra_UserMsg", (Serializable) crashMsg()));
+        openers.put("DeviceMediaDetail", () -> new Intent(main, DeviceMediaDetailActivity.class)
+                .putExtra("extra_UserMsg", (Serializable) crashMsg()));
+        // DeviceFenceDriveInMsgDetail: a drive-in message of a fence.
+        openers.put("FenceDetail", () -> {
+            UserMsg msg = new UserMsg(10202, 42);
+            msg.setTitle("Drove into the fence");
+            msg.setDetail("{\"fenceName\":\"Home\",\"latitude\":22.54,\"longitude\":114.05,\"radius\":500,"
+                    + "\"fenceTime\":1700000000000,\"alarmType\":2,\"deviceName\":\"CAM-0001\",\"deviceUuid\":\"dev-1\"}");
+            Bundle b = new Bundle();
+            b.putSerializable("extra_UserMsg", msg);
+            return new Intent(main, FenceDetailActivity.class).putExtras(b);
+        });
+        // OnRoadFramgent: the story messages it holds, as a Parcelable array.
+        openers.put("MsgList", () -> {
+            ResfragMsg m = new ResfragMsg();
+            m.id = 7;
+            m.fragId = 11;
+            m.fragTitle = "Coast road";
+            m.msg = "liked your story";
+            m.type = 1;
+            m.createTime = 1_700_000_000_000L;
+            return new Intent(main, MsgListActivity.class).putExtra("extra_msg_list", (Parcelable[]) new ResfragMsg[]{m});
+        });
+        // PiStoreIntents.routeToImagesPager: pictures of the phone.
+        openers.put("OnroadImagesPager", () -> {
+            ResObj img = new ResObj();
+            img.type = ResObj.Type.IMG;
+            img.localPath = jpeg("pager.jpg");
+            return started(() -> PiStoreIntents.routeToImagesPager(main, new ArrayList<>(Collections.singletonList(img)), 0));
+        });
+        // ShareEditActivity (the cover button): the video being shared and its cover.
+        openers.put("ShareVideoSettingCover", () -> new Intent(main, ShareVideoSettingCoverActivity.class)
+                .putExtra("share_src_video_path", mp4("share.mp4")).putExtra("share_zip_video_path", mp4("share.mp4"))
+                .putExtra("share_video_duration", 10_000L).putExtra("share_video_cover", jpeg("share-cover.jpg"))
+                .putExtra("extra_local_video_path", mp4("share.mp4")));
+        // ShareEditActivity (a picture of the grid): the pictures it put in ShareOnceMgr.
+        openers.put("ImagePagerSelect", () -> {
+            ShareOnceMgr.getInstance(true).updateResObjs(new String[]{jpeg("select-1.jpg"), jpeg("select-2.jpg")});
+            return new Intent(main, ImagePagerSelectActivity.class).putExtra("select_max_num", 9)
+                    .putExtra("stem_from", 2).putExtra("start_position", 0);
+        });
+        // MyJourneyFragment / OnRoadKtIntents.toTraceDetail: a GPS track story.
+        openers.put("TraceDetail", () -> {
+            Resfrag story = trackStory();
+            File gps = new File(host.app.getCacheDir(), "track-21.txt"); // the ride's GPS file, kept with it
+            Files.write(gps.toPath(), ("$GPRMC,120000.000,A,2232.4000,N,11403.0000,E,10.0,45.0,141123,,,A*6B\n"
+                    + "$GPRMC,120010.000,A,2232.4500,N,11403.0500,E,10.0,45.0,141123,,,A*6A\n")
+                    .getBytes(StandardCharsets.US_ASCII));
+            story.track.gpsDataPath = gps.getAbsolutePath();
+            TrackPointData p = new TrackPointData();
+            p.type = 1;
+            p.time = story.track.createTime;
+            p.latitude = 22.54;
+            p.longitude = 114.05;
+            p.devBssid = story.track.devBssid;
+            story.track.trackPointDatas = new ArrayList<>(Collections.singletonList(p));
+            return started(() -> OnRoadKtIntents.toTraceDetail(main, story, false));
+        });
+        // TraceDetailActivity: the snapshot it made and where it would save it.
+        openers.put("TrackDetailSnapshot", () -> new Intent(main, TrackDetailSnapshotActivity.class)
+                .putExtra("bitmap_save_local_url", StorageMgr.getTrunkPathBySsid(null, 0) + "ST_20231114221320.jpg")
+                .putExtra("bitmap_cache_path", jpeg("snapshot.jpg")));
+        // CollectAlbumFragment: the album's videos and the tapped one.
+        openers.put("LocalPlayer", () -> {
+            File file = new File(mp4("album.mp4"));
+            VVideo video = new VVideo(file); // the album lists the videos of the local table
+            video.isDownFinish = true;
+            video.fileSize = file.length();
+            AppLib.getInstance().localResMgr.videoDao.insert(video);
+            return new Intent(main, LocalPlayerActivity.class)
+                    .putExtra("extra", new String[]{video.localUrl}).putExtra("position", 0)
+                    .putExtra("from_page", "CollectAlbumFragment");
+        });
+        // PlaybackDownFileActivity (exposure of a downloaded video longer than 20 s).
+        openers.put("VideoFilter", () -> new Intent(main, VideoFilterActivity.class)
+                .putExtra("key_src_video_path", mp4("exposure.mp4")).putExtra("key_video_duration", 30_000L)
+                .putExtra("key_is_share_exposure", true));
+        // OnRoadIntents.toStoryDetail: a picture story.
+        openers.put("OnroadDetail", () -> {
+            Resfrag story = new Resfrag();
+            story.id = 12;
+            story.title = "Coast road";
+            ResObj img = new ResObj();
+            img.type = ResObj.Type.IMG;
+            img.remotePath = "http://127.0.0.1/story/12.jpg";
+            story.resobjs.add(img);
+            return started(() -> OnRoadIntents.toStoryDetail(main, story, 1, false));
+        });
+        // AiWorkshopActivity: a template of the cloud's list.
+        openers.put("AiTemplatePreview", () -> started(() -> AiTemplatePreviewActivity.Companion.start(main, template())));
+        // AiVideoTrimActivity.start: the template and the picked video.
+        openers.put("AiVideoTrim", () -> {
+            String video = mp4("trim.mp4");
+            return started(() -> AiVideoTrimActivity.Companion.start(main, template(), video));
+        });
+
+        // SettingAppAdvancedFragment (a logged-on user's bound camera): the user signs up through the app first.
+        openers.put("OneKeyReportSetting", () -> {
+            CloudSteps.signUp(host, main, "13912340011", "road2024x");
+            Device dev = new Device();
+            dev.devUuid = "report-dev-1";
+            dev.bssid = "02:00:00:00:00:03";
+            dev.ssid = "CAM-0003";
+            AppLib.getInstance().devMgr.addDevsFromServer(new ArrayList<>(Collections.singletonList(dev)));
+            return new Intent(main, OneKeyReportSettingActivity.class)
+                    .putExtra("devUuid", dev.devUuid).putExtra("bssid", dev.bssid);
+        });
+
         // Loads the application from the cloud and closes when the cloud has none (the stand-in serves none).
         Set<String> closeWithoutCloudData = Collections.singleton("ServiceDetail");
         List<String> failures = new ArrayList<>();
@@ -187,6 +327,63 @@ public class ScreensFromOpenersTest {
         opener.run();
         host.settle(300);
         return shadowOf(host.app).getNextStartedActivity();
+    }
+
+    /** A collision message as the push service stores it (type 10101) with its detail. */
+    private static UserMsg crashMsg() {
+        UserMsg msg = new UserMsg(10101, 41);
+        msg.setTitle("Collision");
+        msg.setUuid("dev-1");
+        msg.setDevicename("CAM-0001");
+        msg.setTime(1_700_000_000_000L);
+        msg.setAddress("Coast road");
+        msg.setDetail("{\"bssid\":\"02:00:00:00:00:01\",\"deviceName\":\"CAM-0001\",\"crashTime\":1700000000000,"
+                + "\"latitude\":22.54,\"longitude\":114.05,\"autoupload\":1,\"isFinish\":true,"
+                + "\"frontHdUrl\":\"http://127.0.0.1/crash/front.jpg\",\"frontThumbUrl\":\"http://127.0.0.1/crash/front_s.jpg\"}");
+        return msg;
+    }
+
+    /** A ride's GPS story as the journey list gets it. */
+    private static Resfrag trackStory() {
+        Resfrag story = new Resfrag();
+        story.id = 13;
+        MotionTrack t = new MotionTrack();
+        t.id = 21;
+        t.createTime = 1_700_000_000_000L;
+        t.devBssid = "02:00:00:00:00:01";
+        t.startPos = "Home";
+        t.endPos = "Work";
+        t.totalTime = 1_800_000;
+        t.totalMileage = 8000;
+        t.isDone = true;
+        story.track = t;
+        story.user = new User(); // the journey list's own stories
+        story.user.id = 1;
+        story.user.nickName = "Rider";
+        return story;
+    }
+
+    private static AiTemplate template() {
+        return new AiTemplate(3L, "tpl-3", "http://127.0.0.1/ai/3.mp4", "http://127.0.0.1/ai/3.jpg", "Sunset",
+                "A warm look", "Pick a 4 s clip", 4, 720, 1280);
+    }
+
+    /** A small real JPEG in the app's cache. */
+    private String jpeg(String name) throws Exception {
+        File f = new File(host.app.getCacheDir(), name);
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(10, 10, 0xff8800);
+        assertTrue(ImageIO.write(img, "jpg", f));
+        return f.getAbsolutePath();
+    }
+
+    /** A video file in the app's cache (its bytes are not decoded in these screens' set-up). */
+    private String mp4(String name) throws Exception {
+        File f = new File(host.app.getCacheDir(), name);
+        if (!f.exists()) {
+            Files.write(f.toPath(), new byte[4096]);
+        }
+        return f.getAbsolutePath();
     }
 
     /** A finished ride as the track list gets it from the cloud. */

@@ -256,6 +256,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
     private void initViews() {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.black_full));
         titleBarLayout = findViewById(R.id.rl_title_bar_layout);
+        mapView.initMap(this);
         findViewById(R.id.title_back).setOnClickListener(this);
         findViewById(R.id.btn_delete).setOnClickListener(this);
         ((ImageView) findViewById(R.id.btn_delete)).setImageDrawable(getDrawable(R.drawable.player_more_btn_selector));

@@ -68,6 +68,7 @@ import com.bririrex.app.sdk.utils.file.FileCompatUtils;
 import com.bririrex.app.sdk.utils.file.FilePathUtils;
 import com.bririrex.app.ui.activity.AbsActionbarActivity;
 import com.bririrex.app.ui.activity.ImageAndVideoActivity;
+import com.bririrex.app.ui.activity.LocalPlayerActivity;
 import com.bririrex.app.ui.activity.ReportEditActivity;
 import com.bririrex.app.ui.fragment.LocalPlayerFragment;
 import com.bririrex.app.ui.handlerview.ddsport.SportHandlerMgr;
@@ -326,8 +327,8 @@ public class LocalNewMediaController extends VMediaController {
     private void initListener() {
         //增加视频播放速度控制
         LocalPlayerFragment fragment = getFragment();
-        PlayerViewModel playerViewModel= ViewModelUtils.getViewModel(fragment, PlayerViewModel.class);
-        speedCtrlView.initView(fragment, playerViewModel.getIsSlowPlaySpeed(),
+        PlayerViewModel playerViewModel= ViewModelUtils.getViewModel(fragment != null ? fragment : activity, PlayerViewModel.class);
+        speedCtrlView.initView(fragment != null ? fragment : activity, playerViewModel.getIsSlowPlaySpeed(),
             () -> setSpeedinessPlay(1f),
             () -> setSpeedinessPlay(0.5f),
             () -> setSpeedinessPlay(2f));
@@ -585,7 +586,7 @@ public class LocalNewMediaController extends VMediaController {
     }
 
     private boolean isVideoDownloaded(String currentVideoPath) {
-        return getFragment().isVideoDownloaded(currentVideoPath);
+        return getFragment() != null ? getFragment().isVideoDownloaded(currentVideoPath) : ((LocalPlayerActivity) activity).isVideoDownloaded(currentVideoPath);
     }
 
     @Override
@@ -787,11 +788,11 @@ public class LocalNewMediaController extends VMediaController {
     }
 
     private int getCurPos() {
-        return getFragment().getCurPos();
+        return getFragment() != null ? getFragment().getCurPos() : ((LocalPlayerActivity) activity).getCurPos();
     }
 
     private String getCurrentVideoPath() {
-        return getFragment().getCurrentVideoPath();
+        return getFragment() != null ? getFragment().getCurrentVideoPath() : ((LocalPlayerActivity) activity).getCurrentVideoPath();
     }
 
     /**
