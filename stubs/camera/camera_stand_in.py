@@ -2,7 +2,8 @@
 # channel, the requests that connecting to it and reading its info and settings send. A camera of API type 0
 # takes each command as POST /vcam/cmd.cgi?cmd=<name> with a JSON body and answers {"errcode":0,"data":{...}};
 # the phone's look for a camera on its Wi-Fi is GET /vcam/cmd.cgi?cmd=API_GetBaseInfo. State is kept in memory:
-# the info given on the command line, a session id per login, the settings that API_GeneralSave changes, and the
+# the info given on the command line, a session id per login, the settings that API_GeneralSave changes, the
+# running state (recording, card, power) that API_StateReport reports and API_CtrlState changes, and the
 # SD card: the files of the folder given by --sd (the recordings list, their sizes count as used space; GET /<name>
 # serves a file).
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
@@ -41,6 +42,11 @@ class Camera:
         # Settings as the camera keeps them: numbers are int_params, text string_params.
         self.settings = {"image_quality": "high", "mic_switch": "on", "osd_switch": "on", "start_sound_switch": "on",
                          "wdr_enable": "on", "event_before_time": 10, "event_after_time": 10}
+        # The camera's running state (API_StateReport): recording in loop mode, card in, on power; the phone
+        # changes one key at a time (API_CtrlState, e.g. rec 0/1 or res).
+        self.state = {"rec": 1, "recMode": 1, "recTime": 0.9, "handRecTime": 0, "ride": 0, "type": 0,
+                      "res": "1080P", "zoom": 0, "radar": 0, "gps": 1, "emmc": 0, "tf": 1, "charging": 1,
+                      "bat": 100, "tipsFormat": 0}
 
     def sd_files(self):
         if not self.sd or not os.path.isdir(self.sd):
@@ -87,6 +93,14 @@ class Camera:
 
     def ability(self):
         return {"AppType": 1, "sensor_num": 1, "TransferSupport": 0, "WifiDefaultClose": 0}
+
+    def ctrl_state(self, body):
+        key, value = body.get("key"), body.get("value")
+        if key not in self.state:
+            return None
+        old = self.state[key]
+        self.state[key] = type(old)(value) if not isinstance(old, str) else str(value)
+        return {}
 
     def general_query(self, body):
         keys = body.get("keys") or list(self.settings)
@@ -161,6 +175,10 @@ class CameraHandler(BaseHTTPRequestHandler):
             return {"page_status": "off", "filenum": len(cam.sd_files())}
         if name in ("APP_PlaybackListReq", "APP_FirstStorageFileListReq"):
             return {"file": cam.recordings()}
+        if name == "API_StateReport":
+            return {"API_StateReport": cam.state}
+        if name == "API_CtrlState":
+            return cam.ctrl_state(body)
         if name == "API_GeneralQuery":
             return cam.general_query(body)
         if name == "API_GeneralSave":
