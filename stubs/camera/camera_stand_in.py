@@ -105,6 +105,25 @@ class Camera:
         return {}
 
 
+def event_list(cam):
+    """One event per recording, as the camera album lists them: the video (big stream) with its start and end in
+    seconds and its size, and the JPG of the same name stem, if the SD card holds one."""
+    files = cam.sd_files()
+    events = []
+    for rec in cam.recordings():
+        stem, ext = os.path.splitext(rec["name"])
+        if ext.upper() != ".MP4":
+            continue
+        ev = {"cam_id": 0, "bvideoname": rec["name"], "bvideosize": rec["size"],
+              "bstarttime": int(rec["starttime"]), "bendtime": int(rec["endtime"])}
+        img = next((f for f in files if os.path.splitext(f)[0] == stem and f.upper().endswith(".JPG")), None)
+        if img:
+            ev["imgname"] = img
+            ev["imgsize"] = os.path.getsize(os.path.join(cam.sd, img))
+        events.append(ev)
+    return events
+
+
 class CameraHandler(BaseHTTPRequestHandler):
     camera = None
     protocol_version = "HTTP/1.1"
@@ -165,6 +184,9 @@ class CameraHandler(BaseHTTPRequestHandler):
             return cam.general_query(body)
         if name == "API_GeneralSave":
             return cam.general_save(body)
+        # The camera album's event list: each recording (MP4) on the SD card with the photo (JPG) taken with it.
+        if name in ("APP_EventListReq", "APP_EventListReq_RearCam"):
+            return {"event": event_list(cam)}
         return None
 
     def do_GET(self):
