@@ -1,6 +1,5 @@
 package com.bririrex.app.start;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,22 +107,6 @@ public class CameraRecordingsJobTest {
         out.write(new byte[] {(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size});
         out.write(type.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
-    }
-
-    /** A view of any window on the screen (the album's bottom menu is a popup window). */
-    @SuppressWarnings("unchecked")
-    private static View onScreen(int id) throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object wm = global.getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        for (View root : (List<View>) views.get(wm)) {
-            View found = root.findViewById(id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
