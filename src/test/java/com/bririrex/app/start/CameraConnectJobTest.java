@@ -83,23 +83,8 @@ public class CameraConnectJobTest {
         CameraSteps.frames(host, 2_000);
         host.show("cameras tab", main);
         // The camera's card: its name is shown (the card scrolls, so it may sit below the fold).
-        View name = findAny(main.getWindow().getDecorView(), dev.getName().trim());
+        View name = JobSteps.anyText(main.getWindow().getDecorView(), dev.getName().trim());
         assertTrue("the cameras tab shows the camera " + dev.getName(), name != null && name.isShown());
-    }
-
-    private static View findAny(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findAny(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View find(View v, String text) {

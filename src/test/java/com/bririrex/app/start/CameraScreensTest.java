@@ -128,11 +128,11 @@ public class CameraScreensTest {
                 a.finish();
                 host.settle(300);
             } catch (Throwable t) {
-                result = describe(t);
+                result = StartHost.describe(t);
                 t.printStackTrace(System.out);
             }
             for (int i = crashesBefore; i < host.crashes.size(); i++) {
-                String bg = "background " + describe(host.crashes.get(i));
+                String bg = "background " + StartHost.describe(host.crashes.get(i));
                 result = result == null ? bg : result + "; " + bg;
             }
             System.out.println("[camera-screens] " + e.getKey() + " " + (result == null ? "OK" : result)
@@ -148,16 +148,4 @@ public class CameraScreensTest {
         return i.putExtra("devUuid", d.devUuid).putExtra("bssid", d.bssid);
     }
 
-    private static String describe(Throwable e) {
-        Throwable root = e;
-        while (root.getCause() != null && root.getCause() != root) root = root.getCause();
-        String at = "";
-        for (StackTraceElement s : root.getStackTrace()) {
-            if (s.getClassName().startsWith("com.bririrex")) {
-                at = " @ " + s;
-                break;
-            }
-        }
-        return root.getClass().getSimpleName() + ": " + root.getMessage() + at;
-    }
 }

@@ -118,9 +118,9 @@ final class CloudSteps {
     static View tab(Activity main, int titleRes) {
         String title = main.getString(titleRes);
         List<View> tabs = new ArrayList<>();
-        clickable(main.findViewById(R.id.mi_main_tabs), tabs);
+        StartHost.collectClickable(main.findViewById(R.id.mi_main_tabs), tabs);
         for (View t : tabs) {
-            if (hasText(t, title)) {
+            if (JobSteps.anyText(t, title) != null) {
                 return t;
             }
         }
@@ -130,15 +130,10 @@ final class CloudSteps {
     /** Waits for the screen that `from` opens and opens it. */
     static Activity openNext(StartHost host, Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        if (!host.waitUntil(30_000, () -> (next[0] = started(host, from)) != null)) {
+        if (!host.waitUntil(30_000, () -> (next[0] = host.nextStarted(from)) != null)) {
             throw new AssertionError("no screen opened from " + from.getClass().getSimpleName());
         }
         return host.open(next[0]);
-    }
-
-    private static Intent started(StartHost host, Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(host.app).getNextStartedActivity();
     }
 
     static void type(Activity a, int id, String text) {
@@ -195,34 +190,4 @@ final class CloudSteps {
         }
     }
 
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (hasText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void clickable(View v, List<View> out) {
-        if (v == null) {
-            return;
-        }
-        if (v.hasOnClickListeners()) {
-            out.add(v);
-            return;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                clickable(g.getChildAt(i), out);
-            }
-        }
-    }
 }

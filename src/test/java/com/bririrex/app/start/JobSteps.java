@@ -41,6 +41,23 @@ final class JobSteps {
         return null;
     }
 
+    /** The first view with this text, shown or not (a list may hold it below the fold), or null. */
+    static TextView anyText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView f = anyText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every shown view with this id under root. */
     static List<View> shownWithId(View root, int id) {
         List<View> out = new ArrayList<>();

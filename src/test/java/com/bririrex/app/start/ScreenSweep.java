@@ -47,7 +47,7 @@ public class ScreenSweep {
                             .invoke(null, main.getLayoutInflater());
                     r = "OK";
                 } catch (Throwable e) {
-                    r = "FAIL " + describe(e);
+                    r = "FAIL " + StartHost.describe(e);
                 }
                 System.out.println("[binding] " + cn + " " + r);
             }
@@ -71,13 +71,13 @@ public class ScreenSweep {
                 host.settle(200);
                 result = (c.get().isFinishing() ? "FINISHED" : "OK") + laidOut(c);
             } catch (Throwable e) {
-                result = "CRASH" + laidOut(c) + " " + describe(e);
+                result = "CRASH" + laidOut(c) + " " + StartHost.describe(e);
             }
             if (host.crashes.size() > before) {
-                result += " | BG " + describe(host.crashes.get(before));
+                result += " | BG " + StartHost.describe(host.crashes.get(before));
             }
             if (c != null) {
-                try { c.pause().stop().destroy(); } catch (Throwable e) { result += " | CLOSE " + describe(e); }
+                try { c.pause().stop().destroy(); } catch (Throwable e) { result += " | CLOSE " + StartHost.describe(e); }
             }
             System.out.println("[sweep] " + name + " " + result);
         }
@@ -93,13 +93,4 @@ public class ScreenSweep {
         }
     }
 
-    private static String describe(Throwable e) {
-        Throwable root = e;
-        while (root.getCause() != null && root.getCause() != root) root = root.getCause();
-        String at = "";
-        for (StackTraceElement s : root.getStackTrace()) {
-            if (s.getClassName().startsWith("com.bririrex")) { at = s.toString(); break; }
-        }
-        return root.getClass().getSimpleName() + ": " + String.valueOf(root.getMessage()).replace('\n', ' ') + " @ " + at;
-    }
 }

@@ -294,11 +294,11 @@ public class ScreensFromOpenersTest {
                     a.finish();
                 }
             } catch (Throwable t) {
-                result = describe(t);
+                result = StartHost.describe(t);
                 t.printStackTrace(System.out);
             }
             for (int i = crashesBefore; i < host.crashes.size(); i++) {
-                System.out.println("[screens] " + e.getKey() + " background: " + describe(host.crashes.get(i)));
+                System.out.println("[screens] " + e.getKey() + " background: " + StartHost.describe(host.crashes.get(i)));
             }
             System.out.println("[screens] " + e.getKey() + " " + (result == null ? "OK" : result));
             if (result != null) {
@@ -399,16 +399,4 @@ public class ScreensFromOpenersTest {
                 + "wareDetailInfo:{code:'sim-flow-1',name:'1 GB',salePrice:10,oriPrice:12}}", WareOrderDetailBean.class);
     }
 
-    private static String describe(Throwable e) {
-        Throwable root = e;
-        while (root.getCause() != null && root.getCause() != root) root = root.getCause();
-        String at = "";
-        for (StackTraceElement s : root.getStackTrace()) {
-            if (s.getClassName().startsWith("com.bririrex")) {
-                at = " @ " + s;
-                break;
-            }
-        }
-        return root.getClass().getSimpleName() + ": " + root.getMessage() + at;
-    }
 }

@@ -221,7 +221,7 @@ final class StartHost {
         return next[0];
     }
 
-    private Intent nextStarted(Activity from) {
+    Intent nextStarted(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         return i != null ? i : shadowOf(app).getNextStartedActivity();
     }
@@ -229,7 +229,7 @@ final class StartHost {
     /** Waits for a shown view with this text, unless the activity leaves first (opens another screen or closes). */
     private View waitForText(Activity a, String text, long timeoutMs) {
         View[] found = new View[1];
-        waitUntil(timeoutMs, () -> (found[0] = findText(a.getWindow().getDecorView(), text)) != null
+        waitUntil(timeoutMs, () -> (found[0] = JobSteps.shownText(a.getWindow().getDecorView(), text)) != null
                 || a.isFinishing() || shadowOf(app).peekNextStartedActivity() != null);
         return found[0];
     }
@@ -303,26 +303,7 @@ final class StartHost {
         }
     }
 
-    private static View findText(View v, String text) {
-        if (v == null || !v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collectClickable(View v, List<View> out) {
+    static void collectClickable(View v, List<View> out) {
         if (v == null) {
             return;
         }
@@ -419,6 +400,20 @@ final class StartHost {
             public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
+    }
+
+    /** The root cause of a failure and the app's frame where it arose, in one line. */
+    static String describe(Throwable e) {
+        Throwable root = e;
+        while (root.getCause() != null && root.getCause() != root) root = root.getCause();
+        String at = "";
+        for (StackTraceElement s : root.getStackTrace()) {
+            if (s.getClassName().startsWith("com.bririrex")) {
+                at = " @ " + s;
+                break;
+            }
+        }
+        return root.getClass().getSimpleName() + ": " + String.valueOf(root.getMessage()).replace('\n', ' ') + at;
     }
 
     static boolean isLoopback(String host) {
