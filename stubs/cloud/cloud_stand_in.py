@@ -7,12 +7,12 @@
 #   POST .../login                                           login (form): the session, or 65541 for a wrong password
 #   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
 #   GET  .../logout                                          ends the session
-#   POST .../market/api/v1/userAddress/queryUserAddress      a page of the logged-on account's receipt addresses
-#   POST .../market/api/v1/userAddress/addUserAddress        adds one (all fields needed; a new default unsets the old one)
 #   GET  /stand-in/outbox                                    the text messages the cloud would have sent (codes)
 # Names, phone numbers and passwords arrive as the app encrypts them and are kept and compared as given.
-# Anything else gets the API's error envelope with code 404, so the app takes its "no data" path. Each request is
-# logged.
+# The other areas of the API are in the files beside this one, one area a file (address.py, ...): each defines
+# route(req, cloud), which answers (status, body) for the requests of its area or None; they are loaded at start.
+# Anything that no area answers gets the API's error envelope with code 404, so the app takes its "no data" path.
+# Each request is logged.
 #
 #   python3 stubs/cloud/cloud_stand_in.py [--port 18731] [--term-version 1]
 #
@@ -20,7 +20,9 @@
 # (vyou_server_api_pre_release_http(s), server_micor_api_pre_release_http(s), ...) and the optional override file
 # <external files dir>/cacheRoot/config.info (server_api_pre_http, server_api_pre_https, ...).
 import argparse
+import importlib
 import json
+import os
 import re
 import secrets
 import sys
@@ -35,7 +37,9 @@ def envelope(code, info):
 
 
 class Cloud:
-    """The accounts, sessions and sent codes of this run."""
+    """The accounts, sessions and sent codes of this run; the areas keep their own data on it too."""
+
+    envelope = staticmethod(envelope)
 
     def __init__(self):
         self.lock = threading.Lock()
@@ -45,7 +49,6 @@ class Cloud:
         self.sessions = {}      # session id -> account id
         self.outbox = []        # {"to": phone, "text": code}
         self.next_id = 1
-        self.addresses = []     # receipt addresses, each with the "uid" of its account
 
     def profile(self, a):
         return {"id": a["id"], "name": a["nickName"], "loginName": a["loginName"], "phoneNo": a["phoneNo"],
@@ -55,6 +58,26 @@ class Cloud:
 
 
 CLOUD = Cloud()
+AREAS = []      # the modules beside this file that define route(req, cloud)
+
+
+class Request:
+    """What an area reads of a request: the method, path (no query), query, body, raw bytes and the session's account."""
+
+    def __init__(self, command, path, query, body, raw, headers, user):
+        self.command, self.path, self.query, self.body = command, path, query, body
+        self.raw, self.headers, self.user = raw, headers, user
+
+
+def load_areas():
+    sys.dont_write_bytecode = True
+    here = os.path.dirname(os.path.abspath(__file__))
+    sys.path.insert(0, here)
+    for name in sorted(os.listdir(here)):
+        if name.endswith(".py") and name != os.path.basename(__file__):
+            module = importlib.import_module(name[:-3])
+            if hasattr(module, "route"):
+                AREAS.append(module)
 
 
 class CloudHandler(BaseHTTPRequestHandler):
@@ -63,9 +86,13 @@ class CloudHandler(BaseHTTPRequestHandler):
 
     def _body(self):
         n = int(self.headers.get("Content-Length") or 0)
-        raw = self.rfile.read(n) if n > 0 else b""
-        if "x-www-form-urlencoded" in (self.headers.get("Content-Type") or ""):
+        raw = self.raw = self.rfile.read(n) if n > 0 else b""
+        kind = self.headers.get("Content-Type") or ""
+        if "x-www-form-urlencoded" in kind:
             return {k: v[0] for k, v in parse_qs(raw.decode("utf-8")).items()}
+        if kind.startswith("multipart/") or kind.startswith("application/octet-stream") or kind.startswith("image/") \
+                or kind.startswith("video/"):
+            return {}
         try:
             body = json.loads(raw.decode("utf-8")) if raw else {}
             return body if isinstance(body, dict) else None
@@ -87,8 +114,10 @@ class CloudHandler(BaseHTTPRequestHandler):
         sys.stdout.flush()
 
     def _route(self):
-        path = urlsplit(self.path).path.rstrip("/")
-        body = self._body() if self.command == "POST" else {}
+        self.raw = b""
+        parts = urlsplit(self.path)
+        path = parts.path.rstrip("/")
+        body = self._body() if self.command in ("POST", "PUT") else {}
         if body is None:
             return self._reply(400, envelope(400, "request body is not JSON"))
         if self.command == "GET" and path.endswith("/account/api/v3/account/termVersion"):
@@ -102,6 +131,13 @@ class CloudHandler(BaseHTTPRequestHandler):
             return self._reply(200, envelope(0, {"thirdAds": []}))
         with CLOUD.lock:
             answer = self._account(path, body)
+            if answer is None:
+                req = Request(self.command, path, {k: v[0] for k, v in parse_qs(parts.query).items()}, body,
+                              self.raw, self.headers, self._session_user())
+                for area in AREAS:
+                    answer = area.route(req, CLOUD)
+                    if answer is not None:
+                        break
         if answer is not None:
             return self._reply(*answer)
         return self._reply(404, envelope(404, "not served by the stand-in: " + path))
@@ -152,27 +188,6 @@ class CloudHandler(BaseHTTPRequestHandler):
             if m:
                 c.sessions.pop(m.group(1), None)
             return 200, envelope(0, "logged out")
-        if self.command == "POST" and "/market/api/v1/userAddress/" in path:
-            uid = self._session_user()
-            if uid is None:
-                return 401, envelope(629144, "no session")
-            mine = [a for a in c.addresses if a["uid"] == uid]
-            if path.endswith("/queryUserAddress"):
-                page, size = int(body.get("pageNum") or 1), max(1, int(body.get("pageSize") or 10))
-                shown = [{k: v for k, v in a.items() if k != "uid"} for a in mine[(page - 1) * size:page * size]]
-                return 200, envelope(0, {"data": shown, "total": len(mine), "page": max(1, -(-len(mine) // size))})
-            if path.endswith("/addUserAddress"):
-                fields = ("realname", "phoneNo", "district", "detail")
-                if not all(isinstance(body.get(f), str) and body.get(f).strip() for f in fields):
-                    return 400, envelope(400, "realname, phoneNo, district and detail are needed")
-                default = bool(body.get("defaultAddress"))
-                if default:
-                    for a in mine:
-                        a["defaultAddress"] = False
-                a = {f: body[f] for f in fields}
-                a.update({"id": len(c.addresses) + 1, "defaultAddress": default, "uid": uid})
-                c.addresses.append(a)
-                return 200, envelope(0, {k: v for k, v in a.items() if k != "uid"})
         if self.command == "GET" and path == "/stand-in/outbox":
             return 200, {"messages": c.outbox}
         return None
@@ -181,6 +196,9 @@ class CloudHandler(BaseHTTPRequestHandler):
         self._route()
 
     def do_POST(self):
+        self._route()
+
+    def do_PUT(self):
         self._route()
 
     def log_message(self, fmt, *args):
@@ -193,6 +211,7 @@ def main():
     ap.add_argument("--term-version", type=int, default=1)
     a = ap.parse_args()
     CloudHandler.term_version = a.term_version
+    load_areas()
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), CloudHandler)
     srv.daemon_threads = True
     print("cloud stand-in listening on http://127.0.0.1:%d" % srv.server_address[1], flush=True)
