@@ -41,8 +41,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +64,8 @@ final class StartHost {
     final List<String> blocked = Collections.synchronizedList(new ArrayList<>());
     final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The opened screens that another one covers (paused and stopped), as the host's back stack keeps them. */
+    private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
     private ProxySelector savedSelector;
     private Process cloud;
     private File screenDir;
@@ -95,6 +99,7 @@ final class StartHost {
             end(opened.get(i));
         }
         opened.clear();
+        covered.clear();
         if (cloud != null) {
             cloud.destroy();
         }
@@ -197,11 +202,11 @@ final class StartHost {
     }
 
     Activity open(Intent intent) throws Exception {
-        // Screens that finished are destroyed, as the host would do before the next one shows.
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (opened.get(i).get().isFinishing()) {
-                end(opened.remove(i));
-            }
+        // Screens that finished are destroyed, as the host would do before the next one shows; the one on top
+        // goes to the back.
+        endFinished();
+        if (!opened.isEmpty() && covered.add(opened.get(opened.size() - 1))) {
+            opened.get(opened.size() - 1).pause().stop();
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
@@ -234,10 +239,33 @@ final class StartHost {
         return found[0];
     }
 
+    /**
+     * As Android does when the screen on top finishes: it is destroyed and the one below comes back to the
+     * front (unless a screen that was asked for is still to be opened over it).
+     */
+    private void endFinished() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                end(opened.remove(i));
+            }
+        }
+    }
+
+    private void backToTop() {
+        endFinished();
+        if (!opened.isEmpty() && covered.contains(opened.get(opened.size() - 1))
+                && shadowOf(app).peekNextStartedActivity() == null) {
+            ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
+            covered.remove(top);
+            top.restart().resume().topActivityResumed(true);
+        }
+    }
+
     boolean waitUntil(long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            backToTop();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -319,9 +347,12 @@ final class StartHost {
         }
     }
 
-    private static void end(ActivityController<? extends Activity> c) {
+    private void end(ActivityController<? extends Activity> c) {
         try {
-            c.pause().stop().destroy();
+            if (!covered.remove(c)) {
+                c.pause().stop();
+            }
+            c.destroy();
         } catch (RuntimeException e) {
             System.out.println("[start] closing " + c.get().getClass().getSimpleName() + ": " + e);
         }

@@ -53,7 +53,7 @@ class MultiPermissionExplainPopup(context: Context) : BottomPopupView(context) {
         if (binding.rvList.itemDecorationCount == 0) {
             binding.rvList.addItemDecoration(
                 MiddleRowDecoration(
-                    0,
+                    1,
                     DisplayUtils.dip2px(context, 36f)
                 )
             )

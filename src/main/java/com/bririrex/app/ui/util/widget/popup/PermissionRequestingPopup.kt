@@ -57,7 +57,7 @@ class PermissionRequestingPopup(context: Context) : PositionPopupView(context) {
         if (binding.rvList.itemDecorationCount == 0) {
             binding.rvList.addItemDecoration(
                 MiddleRowDecoration(
-                    0,
+                    1,
                     DisplayUtils.dip2px(context, 36f)
                 )
             )
