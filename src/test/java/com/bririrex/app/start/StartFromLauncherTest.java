@@ -2,8 +2,12 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,5 +35,31 @@ public class StartFromLauncherTest {
         assertEquals("com.bririrex.app.VApplication", host.app.getClass().getName());
         host.settle(1_000);
         assertFalse(main.isFinishing());
+    }
+
+    /**
+     * On the main screen a first-time user is asked about notifications: the explanation's "I know" closes it
+     * (its list lays out); the mine tab's about row shows the app's version from the manifest.
+     */
+    @Test
+    public void notificationExplanationClosesAndAboutShowsTheVersion() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        String iKnow = main.getString(R.string.common_i_know);
+        View[] button = new View[1];
+        boolean shown = host.waitUntil(15_000, () -> (button[0] = JobSteps.shownText(JobSteps.root(main), iKnow)) != null);
+        assertTrue("the explanation shows", shown);
+        JobSteps.tap(button[0]);
+        host.settle(1_000);
+        assertTrue(host.crashes.toString(), host.crashes.isEmpty());
+        assertFalse("the explanation closed", button[0].isShown());
+
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        host.settle(500);
+        CloudSteps.tap(main, R.id.table_row_app_about);
+        Activity about = CloudSteps.openNext(host, main);
+        String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
+        assertEquals("1.0.0", version);
+        assertEquals(version, CloudSteps.text(about, R.id.app_version_text));
     }
 }
