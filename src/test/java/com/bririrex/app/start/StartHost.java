@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -109,6 +111,14 @@ final class StartHost {
         // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
         // without them, as a new process would (destroy drops the instance; the next start builds it again).
         AppLib.getInstance().destroy();
+        // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
+        try {
+            Field params = VParams.class.getDeclaredField("params");
+            params.setAccessible(true);
+            params.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (!blocked.isEmpty()) {
             System.out.println("[start] addresses the program tried and was kept from (" + blocked.size() + "):");
             for (String u : new ArrayList<>(blocked)) {
