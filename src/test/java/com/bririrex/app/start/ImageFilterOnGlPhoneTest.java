@@ -1,5 +1,6 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.vcameraclient.R;
 
@@ -27,7 +30,7 @@ import java.io.FileOutputStream;
 /**
  * The picture editor needs OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration); Robolectric
  * reports none, so here the screen's phone reports 2.0, as the phones that run it do. Given a picture, the editor
- * lays out with its GL view and stays open.
+ * lays out with its GL view and stays open, and its filter list names each filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterOnGlPhoneTest {
@@ -42,6 +45,25 @@ public class ImageFilterOnGlPhoneTest {
 
     @Test
     public void editorOpensPictureOnGlEs2Phone() throws Exception {
+        Activity a = openEditor();
+        assertNotNull(a.findViewById(R.id.gpu_image));
+        assertFalse(a.isFinishing());
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    /** Filter lists one named entry for each of the editor's filters. */
+    @Test
+    public void filterListNamesEachFilter() throws Exception {
+        Activity a = openEditor();
+        a.findViewById(R.id.btn_image_filter).performClick();
+        host.settle(500);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        assertEquals(a.getResources().getStringArray(R.array.filter_names).length, list.getAdapter().getItemCount());
+        assertNotNull(JobSteps.anyText(list, "Original"));
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    private Activity openEditor() throws Exception {
         host.prepare();
         host.reachMain(false);
         File picture = new File(host.app.getExternalFilesDir(null), "edit_me.png");
@@ -57,10 +79,6 @@ public class ImageFilterOnGlPhoneTest {
         shadowOf((ActivityManager) editor.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         editor.setup();
         host.settle(500);
-
-        Activity a = editor.get();
-        assertNotNull(a.findViewById(R.id.gpu_image));
-        assertFalse(a.isFinishing());
-        assertTrue(host.crashes.isEmpty());
+        return editor.get();
     }
 }
