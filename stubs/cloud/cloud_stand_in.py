@@ -103,14 +103,21 @@ class CloudHandler(BaseHTTPRequestHandler):
         m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
         return CLOUD.sessions.get(m.group(1)) if m else None
 
-    def _reply(self, status, obj):
-        data = json.dumps(obj).encode("utf-8")
+    def _reply(self, status, obj, headers=None):
+        # A bytes body (a stored file) goes out as it is, with the headers that the area gives.
+        raw = isinstance(obj, bytes)
+        data = obj if raw else json.dumps(obj).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json;charset=UTF-8")
+        headers = dict(headers or {})
+        headers.setdefault("Content-Type", "application/octet-stream" if raw else "application/json;charset=UTF-8")
+        for k, v in headers.items():
+            self.send_header(k, v)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
-        self.wfile.write(data)
-        sys.stdout.write("cloud: %s %s -> %d %s\n" % (self.command, self.path, status, data.decode("utf-8")))
+        if self.command != "HEAD":
+            self.wfile.write(data)
+        shown = "%d bytes" % len(data) if raw else data.decode("utf-8")
+        sys.stdout.write("cloud: %s %s -> %d %s\n" % (self.command, self.path, status, shown))
         sys.stdout.flush()
 
     def _route(self):
@@ -182,7 +189,12 @@ class CloudHandler(BaseHTTPRequestHandler):
             if self._session_user() is None:
                 return 401, envelope(629144, "no session")
             a = c.accounts.get(int(m.group(1)))
-            return (200, c.profile(a)) if a else (404, envelope(404, "no such user"))
+            if not a:
+                return 404, envelope(404, "no such user")
+            shown = c.profile(a)
+            for area in AREAS:     # what an area adds to a profile as the logged-on user sees it
+                shown.update(area.profile(c, self._session_user(), a["id"]) if hasattr(area, "profile") else {})
+            return 200, shown
         if self.command == "GET" and path.endswith("/logout"):
             m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
             if m:

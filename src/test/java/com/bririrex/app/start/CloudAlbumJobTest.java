@@ -1,0 +1,163 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.ui.activity.CloudAlbumActivity;
+import com.bririrex.app.ui.activity.ImageAndVideoActivity;
+import com.bririrex.vcameraclient.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A camera's cloud album against the cloud stand-in: the camera's upload (a test's call, as only the camera
+ * uploads) is listed on the cloud album screen, opens, and is deleted there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAlbumJobTest {
+    private static final String UUID = "020000C000012026CAM";
+    private static final String BSSID = "02:00:00:00:c0:01";
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void uploadedFileIsListedOpenedAndDeleted() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        CloudSteps.signUp(host, main, "13912345603", "road2024x");
+        upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "20261213101500_F.jpg", new byte[2048]);
+
+        // As the camera card's cloud album entry opens it.
+        Activity album = host.open(new Intent(main, CloudAlbumActivity.class)
+                .putExtra("devUuid", UUID).putExtra("bssid", BSSID));
+        boolean listed = host.waitUntil(30_000, () -> grid(album) != null && grid(album).getChildCount() == 1);
+        if (!listed) {
+            host.show("cloud album", album);
+        }
+        assertTrue("the camera's file is listed", listed);
+
+        JobSteps.tap(grid(album).getChildAt(0));
+        Activity shown = CloudSteps.openNext(host, album);
+        assertTrue("the file opens, with the time the camera took it", shown instanceof ImageAndVideoActivity
+                && host.waitUntil(10_000, () -> shows(JobSteps.root(shown), "2026/12/13 10:15:00")));
+        shown.finish();
+
+        // Long press selects; the file is ticked and deleted from the bottom menu, then confirmed.
+        longClickable(grid(album).getChildAt(0)).performLongClick();
+        CloudSteps.tap(album, R.id.ll_select);
+        // The selection's menu is a popup at the bottom of the screen.
+        assertTrue("the file menu shows", host.waitUntil(5_000, () -> shadowOf(host.app).getLatestPopupWindow() != null
+                && shadowOf(host.app).getLatestPopupWindow().isShowing()));
+        JobSteps.tap(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_delete_btn_lay));
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue("the list is empty", host.waitUntil(30_000, () -> grid(album) == null || grid(album).getChildCount() == 0));
+        assertEquals(0, list().getJSONArray("data").length());
+    }
+
+    /** The album's grid of files (on the tab shown). */
+    private static GridView grid(Activity a) {
+        return find(JobSteps.root(a));
+    }
+
+    /** Whether a text under v holds this part. */
+    private static boolean shows(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view under v that takes a long press (a grid cell sits inside the grid's own wrapper). */
+    private static View longClickable(View v) {
+        if (v.isLongClickable()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = longClickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static GridView find(View v) {
+        if (v instanceof GridView && v.isShown()) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = find(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The camera's upload of one file to its cloud album, as the cloud stand-in takes it. */
+    private void upload(int alarmType, int resType, String name, byte[] data) throws Exception {
+        call("/stand-in/cloud-album?uuid=" + UUID + "&alarmType=" + alarmType + "&resType=" + resType + "&name=" + name,
+                "application/octet-stream", data);
+    }
+
+    /** The camera's captures as the cloud lists them (to the session of the first account). */
+    private JSONObject list() throws Exception {
+        return call("/device/api/v2/device2c/queryCloudSpaceList", "application/json",
+                ("{\"uuid\":\"" + UUID + "\",\"alarmType\":" + CloudAlbumActivity.CAPTURE_EVENT_TYPE
+                        + ",\"pageNum\":1,\"pageSize\":30}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject call(String path, String type, byte[] body) throws Exception {
+        URL url = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        c.setRequestProperty("Cookie", AppLib.getInstance().userMgr.cookie);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            in.transferTo(got);
+            return new JSONObject(got.toString(StandardCharsets.UTF_8.name())).getJSONObject("error_info");
+        } finally {
+            c.disconnect();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
+import com.bririrex.app.ui.router.account.AccountIntents;
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Following against the cloud stand-in: two people sign up on the phone; the second opens the first one's page
+ * (as a post's avatar does) and follows them; the first logs on again and finds the new follower on their own
+ * page and a follow message in "my messages".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFollowJobTest {
+    private static final String PASSWORD = "road2024x";
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void followShowsOnTheFollowedPageAndMessagesThem() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        AccountService account = AppLib.getInstance().userMgr;
+        String lenaPhone = "13912345601";
+        CloudSteps.signUp(host, main, lenaPhone, PASSWORD);
+        User lena = new User();
+        lena.id = account.getUser().id;
+        lena.nickName = account.getUser().nickName;
+        logOut(main);
+        CloudSteps.signUp(host, main, "13912345602", PASSWORD);
+
+        AccountIntents.toPersonalHomePage(main, lena);
+        Activity page = CloudSteps.openNext(host, main);
+        String follow = page.getString(R.string.onroad_follow);
+        assertTrue("the follow button", host.waitUntil(30_000,
+                () -> follow.equals(CloudSteps.text(page, R.id.attention_status_tv))));
+        CloudSteps.tap(page, R.id.attention_status_tv);
+        String followed = page.getString(R.string.onroad_follows_already);
+        boolean shown = host.waitUntil(30_000, () -> followed.equals(CloudSteps.text(page, R.id.attention_status_tv))
+                && "1".equals(CloudSteps.text(page, R.id.num_fans)));
+        if (!shown) {
+            host.show("followed page", page);
+        }
+        assertTrue("her page shows the new follower", shown);
+        page.finish();
+        logOut(main);
+
+        // Lena logs on again: her own page counts the follower, and her messages hold the follow.
+        CloudSteps.tab(main, R.string.pi_store).performClick();
+        Activity login = CloudSteps.openNext(host, main);
+        CloudSteps.type(login, R.id.et_login_phone_number, lenaPhone);
+        CloudSteps.type(login, R.id.et_login_password, PASSWORD);
+        ((CheckBox) login.findViewById(R.id.cb_privacy_policy_login)).setChecked(true);
+        CloudSteps.tap(login, R.id.btn_login);
+        assertTrue("logged on", host.waitUntil(60_000, () -> account.isLogon() && login.isFinishing()));
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        CloudSteps.tap(main, R.id.table_row_personal);
+        Activity own = CloudSteps.openNext(host, main);
+        assertTrue("her own page counts one fan", host.waitUntil(30_000, () -> "1".equals(CloudSteps.text(own, R.id.num_fans))));
+        own.finish();
+
+        CloudSteps.tap(main, R.id.table_row_my_message);
+        Activity messages = CloudSteps.openNext(host, main);
+        String note = "You have a new follower";
+        boolean listed = host.waitUntil(30_000,
+                () -> CloudSteps.showsText(messages.getWindow().getDecorView(), R.id.user_des_small, note));
+        if (!listed) {
+            host.show("messages", messages);
+        }
+        assertTrue("the follow message is in her messages", listed);
+    }
+
+    /** Logs out in the app's settings, from the "mine" tab. */
+    private void logOut(Activity main) throws Exception {
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        CloudSteps.tap(main, R.id.table_row_app_setting);
+        Activity settings = CloudSteps.openNext(host, main);
+        CloudSteps.tap(settings, R.id.btn_logout);
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue("logged out", host.waitUntil(30_000,
+                () -> !AppLib.getInstance().userMgr.isLogon() && settings.isFinishing()));
+    }
+}
