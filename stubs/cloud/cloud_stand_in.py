@@ -3,7 +3,9 @@
 #   GET  .../account/api/v3/account/termVersion              the privacy-terms version (--term-version)
 #   POST .../onroad/api/v1/ad/list                           boot-screen ads: none
 #   POST .../account/api/v1/account/verify/sendPhoneVerifyCode  a new 6-digit code for the phone, put in the outbox
-#   POST .../beltetix/api/v1/account/user                    registration: the code sent to the phone, a login name not taken
+#                                                            (not for a registered phone, unless type 2: a reset)
+#   POST .../beltetix/api/v1/account/user                    registration: the code sent to the phone (or one that
+#                                                            check/verifyCode found right), a login name not taken
 #   POST .../login                                           login (form): the session, or 65541 for a wrong password
 #   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
 #   GET  .../logout                                          ends the session
@@ -48,11 +50,13 @@ class Cloud:
         self.codes = {}         # phone -> code not used yet
         self.sessions = {}      # session id -> account id
         self.outbox = []        # {"to": phone, "text": code}
+        self.verified = {}      # code -> phone: codes that check/verifyCode found right, until used (account_changes.py)
         self.next_id = 1
 
     def profile(self, a):
         return {"id": a["id"], "name": a["nickName"], "loginName": a["loginName"], "phoneNo": a["phoneNo"],
-                "temporaryContact": a["phoneNo"], "email": a["email"], "sex": 0, "status": 0, "points": 0,
+                "temporaryContact": a["phoneNo"], "email": a["email"], "sex": a.get("sex", 0),
+                "des": a.get("des", ""), "coverPath": a.get("coverPath", ""), "status": 0, "points": 0,
                 "pointsObj": {"id": a["id"], "totalPoints": 0, "lastSyncPoints": 0, "lastWeekPoints": 0,
                               "curWeekPoints": 0, "curWeekSort": 0}}
 
@@ -149,7 +153,7 @@ class CloudHandler(BaseHTTPRequestHandler):
             if not phone:
                 return 400, envelope(400, "phone missing")
             registered = any(a["phoneNo"] == phone for a in c.accounts.values())
-            if not registered:
+            if not registered or body.get("type") == 2:     # type 2: the code to reset a password
                 c.codes[phone] = "%06d" % secrets.randbelow(1000000)
                 c.outbox.append({"to": phone, "text": c.codes[phone]})
             return 200, envelope(0, {"hasRegistered": 1 if registered else 0})
@@ -159,9 +163,10 @@ class CloudHandler(BaseHTTPRequestHandler):
                 return 400, envelope(400, "loginName and plainPassword are needed")
             if login in c.by_login:
                 return 400, envelope(65537, "account exists")
-            if not body.get("vcode") or c.codes.get(phone) != body.get("vcode"):
+            if not body.get("vcode") or (c.codes.get(phone) != body.get("vcode") and body.get("vcode") not in c.verified):
                 return 400, envelope(65539, "verify code wrong")
-            del c.codes[phone]
+            c.codes.pop(phone, None)
+            c.verified.pop(body["vcode"], None)
             a = {"id": c.next_id, "loginName": login, "password": password, "phoneNo": phone,
                  "nickName": body.get("nickName") or login, "email": body.get("email") or "",
                  "language": body.get("language") or ""}

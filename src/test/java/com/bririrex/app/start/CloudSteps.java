@@ -78,10 +78,16 @@ final class CloudSteps {
      * screen. Returns once the app holds the logged-on user.
      */
     static void signUp(StartHost host, Activity main, String phone, String password) throws Exception {
+        signUp(host, main, "", phone, password);
+    }
+
+    /** The same with a country code typed before the number (the account is then "+code-number"). */
+    static void signUp(StartHost host, Activity main, String phoneCode, String phone, String password) throws Exception {
         tab(main, R.string.pi_store).performClick();
         Activity login = openNext(host, main);
         tap(login, R.id.btn_login_register);
         Activity register = openNext(host, login);
+        type(register, R.id.et_phone_code, phoneCode);
         type(register, R.id.et_login_phone_number, phone);
         ((CheckBox) register.findViewById(R.id.cb_privacy_policy_register)).setChecked(true);
         tap(register, R.id.btn_get_verify_code);
@@ -93,6 +99,38 @@ final class CloudSteps {
         }
         login.onBackPressed();
         host.settle(500);
+    }
+
+    /** Mine -> settings. */
+    static Activity openSettings(StartHost host, Activity main) throws Exception {
+        tab(main, R.string.main_fragment_setting).performClick();
+        host.settle(500);
+        tap(main, R.id.table_row_app_setting);
+        return openNext(host, main);
+    }
+
+    /** Logs out on the settings screen and waits until the app has. */
+    static void logOut(StartHost host, Activity settings) {
+        tap(settings, R.id.btn_logout);
+        tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        if (!host.waitUntil(30_000, () -> !AppLib.getInstance().userMgr.isLogon() && settings.isFinishing())) {
+            throw new AssertionError("not logged out");
+        }
+    }
+
+    /**
+     * The store tab asks for the login: the number (after its country code, if any) and the password typed,
+     * login tapped. Returns the login screen, which closes once logged on.
+     */
+    static Activity logOn(StartHost host, Activity main, String phoneCode, String phone, String password) throws Exception {
+        tab(main, R.string.pi_store).performClick();
+        Activity login = openNext(host, main);
+        type(login, R.id.et_phone_code, phoneCode);
+        type(login, R.id.et_login_phone_number, phone);
+        type(login, R.id.et_login_password, password);
+        ((CheckBox) login.findViewById(R.id.cb_privacy_policy_login)).setChecked(true);
+        tap(login, R.id.btn_login);
+        return login;
     }
 
     /** Whether a shown view with this id under root has this text (list rows included). */
@@ -165,9 +203,14 @@ final class CloudSteps {
 
     /** The code in the text message that the cloud sent last, as the user reads it on the phone. */
     static String waitForSentCode(StartHost host) {
+        return waitForSentCode(host, null);
+    }
+
+    /** The same, once it is another code than this one (sent before). */
+    static String waitForSentCode(StartHost host, String before) {
         String[] code = new String[1];
-        host.waitUntil(30_000, () -> (code[0] = lastMessage(host)) != null);
-        if (code[0] == null) {
+        host.waitUntil(30_000, () -> (code[0] = lastMessage(host)) != null && !code[0].equals(before));
+        if (code[0] == null || code[0].equals(before)) {
             throw new AssertionError("the cloud sent no code");
         }
         return code[0];

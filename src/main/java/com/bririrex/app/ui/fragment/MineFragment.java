@@ -680,7 +680,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
             }
             // A null or empty cover path is passed on as "".
             String authCoverPath = mUser.coverPath != null && !StringUtils.isEmpty(mUser.coverPath) ? mUser.coverPath : "";
-            MineIntents.routeToAvatar(getActivity(),authCoverPath);
+            MineIntents.routeToAvatar(getActivity(),authCoverPath, mUser);
         });
         mDriveScoreLayout.setOnClickListener(this);
         mMeasureLayout.setOnClickListener(this);

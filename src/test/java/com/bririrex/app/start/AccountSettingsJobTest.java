@@ -1,0 +1,124 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The account's own jobs in mine -> settings, against the cloud stand-in: the password changed (a wrong old
+ * one refused), then the new one logs on; a forgotten password set again with a code texted to the phone;
+ * the account closed, after which it can't log on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsJobTest {
+    private final StartHost host = new StartHost();
+    private AccountService account;
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void changedPasswordLogsOn() throws Exception {
+        Activity main = start("13911112222", "", "road2024x");
+        Activity settings = CloudSteps.openSettings(host, main);
+        Activity modify = openPasswordPage(settings);
+        CloudSteps.type(modify, R.id.et_origin_password, "road2024y");
+        CloudSteps.type(modify, R.id.et_new_password, "fresh2025x");
+        CloudSteps.type(modify, R.id.et_confirm_password, "fresh2025x");
+        CloudSteps.tap(modify, R.id.btn_confirm);
+        String wrongOld = modify.getString(R.string.login_origin_password_error);
+        assertTrue("a wrong old password is refused", host.waitUntil(30_000,
+                () -> wrongOld.equals(CloudSteps.text(modify, R.id.tv_input_error))
+                        && modify.findViewById(R.id.tv_input_error).getVisibility() == View.VISIBLE));
+
+        CloudSteps.type(modify, R.id.et_origin_password, "road2024x");
+        CloudSteps.tap(modify, R.id.btn_confirm);
+        assertTrue("password changed", host.waitUntil(30_000, modify::isFinishing));
+
+        logsOnAgain(main, settings, "", "13911112222", "fresh2025x");
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAgainWithATextedCode() throws Exception {
+        Activity main = start("13933334444", "+1", "road2024x");
+        Activity settings = CloudSteps.openSettings(host, main);
+        Activity modify = openPasswordPage(settings);
+        CloudSteps.tap(modify, R.id.btn_forget_password);
+        Activity reset = CloudSteps.openNext(host, modify);
+        // Step 1 shows the account's number; the user asks for a code and types the one texted.
+        assertEquals("13933334444", CloudSteps.text(reset, R.id.et_login_phone_number));
+        ((CheckBox) reset.findViewById(R.id.cb_privacy_policy_reset)).setChecked(true);
+        String registered = CloudSteps.waitForSentCode(host);
+        CloudSteps.tap(reset, R.id.btn_get_verify_code);
+        CloudSteps.type(reset, R.id.et_verify_code, CloudSteps.waitForSentCode(host, registered));
+        CloudSteps.tap(reset, R.id.btn_confirm);
+        assertTrue("step 2: the new password", host.waitUntil(30_000,
+                () -> reset.findViewById(R.id.reset_password_step2_layout).isShown()));
+        CloudSteps.type(reset, R.id.et_login_password, "fresh2025x");
+        CloudSteps.type(reset, R.id.et_login_confirm_password, "fresh2025x");
+        CloudSteps.tap(reset, R.id.btn_confirm);
+        assertTrue("password set and logged on with it", host.waitUntil(60_000,
+                () -> reset.isFinishing() && account.isLogon()));
+
+        // The host hands the reset's result back: the password page closes too.
+        Shadows.shadowOf(modify).receiveResult(reset.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(modify.isFinishing());
+        logsOnAgain(main, settings, "+1", "13933334444", "fresh2025x");
+    }
+
+    @Test
+    public void closedAccountCannotLogOn() throws Exception {
+        Activity main = start("13955556666", "", "road2024x");
+        Activity settings = CloudSteps.openSettings(host, main);
+        CloudSteps.tap(settings, R.id.account_layout);
+        host.settle(500);
+        CloudSteps.tap(settings, R.id.closeaccount_layout);
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue("closed and logged out", host.waitUntil(30_000, () -> !account.isLogon() && settings.isFinishing()));
+
+        Activity login = CloudSteps.logOn(host, main, "", "13955556666", "road2024x");
+        String refused = login.getString(R.string.account_logon_failed);
+        assertTrue("the closed account is refused", host.waitUntil(30_000,
+                () -> refused.equals(CloudSteps.text(login, R.id.tv_input_error))
+                        && login.findViewById(R.id.tv_input_error).getVisibility() == View.VISIBLE));
+        assertFalse(account.isLogon());
+    }
+
+    /** The program started, a new account signed up (with this country code, if any) and logged on. */
+    private Activity start(String phone, String phoneCode, String password) throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        account = AppLib.getInstance().userMgr;
+        CloudSteps.signUp(host, main, phoneCode, phone, password);
+        return main;
+    }
+
+    /** Settings -> password. */
+    private Activity openPasswordPage(Activity settings) throws Exception {
+        CloudSteps.tap(settings, R.id.password_layout);
+        return CloudSteps.openNext(host, settings);
+    }
+
+    /** Logged out, the account logs on again with this password. */
+    private void logsOnAgain(Activity main, Activity settings, String phoneCode, String phone, String password) throws Exception {
+        CloudSteps.logOut(host, settings);
+        Activity login = CloudSteps.logOn(host, main, phoneCode, phone, password);
+        assertTrue("the new password logs on", host.waitUntil(60_000, () -> account.isLogon() && login.isFinishing()));
+    }
+}

@@ -1,0 +1,64 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Feedback (mine -> help and feedback -> feedback) against the cloud stand-in: with none sent yet the form
+ * opens; an empty description is not sent; the sent feedback is kept by the cloud and listed from it after
+ * logging on again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void sentFeedbackIsListed() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        CloudSteps.signUp(host, main, "13977778888", "road2024x");
+
+        Activity submit = CloudSteps.openNext(host, openFeedback(main));
+        CloudSteps.tap(submit, R.id.btn_submit);
+        host.settle(1_000);
+        assertFalse("an empty description is not sent", submit.isFinishing());
+
+        String text = "The screen goes dark at night";
+        CloudSteps.type(submit, R.id.et_desc, text);
+        CloudSteps.tap(submit, R.id.btn_submit);
+        assertTrue("sent", host.waitUntil(60_000, submit::isFinishing));
+
+        // Logged on again, the app holds no feedback of its own: the list comes from the cloud.
+        Activity settings = CloudSteps.openSettings(host, main);
+        CloudSteps.logOut(host, settings);
+        Activity login = CloudSteps.logOn(host, main, "", "13977778888", "road2024x");
+        assertTrue(host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
+        Activity records = CloudSteps.openNext(host, openFeedback(main));
+        assertTrue("listed", host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(records), text) != null));
+    }
+
+    /** Mine -> help and feedback -> feedback; returns the help page, which opens the form or the list. */
+    private Activity openFeedback(Activity main) throws Exception {
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        host.settle(500);
+        CloudSteps.tap(main, R.id.table_row_help);
+        Activity help = CloudSteps.openNext(host, main);
+        CloudSteps.tap(help, R.id.cl_feedback);
+        return help;
+    }
+}
