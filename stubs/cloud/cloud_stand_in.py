@@ -1,7 +1,6 @@
 # Stand-in for the app's cloud API (no server here): listens on loopback and keeps, in memory, what the app sends it.
-# It answers:
+# It answers (the boot-screen ads are in ads.py):
 #   GET  .../account/api/v3/account/termVersion              the privacy-terms version (--term-version)
-#   POST .../onroad/api/v1/ad/list                           boot-screen ads: none
 #   POST .../account/api/v1/account/verify/sendPhoneVerifyCode  a new 6-digit code for the phone, put in the outbox
 #   POST .../beltetix/api/v1/account/user                    registration: the code sent to the phone, a login name not taken
 #   POST .../login                                           login (form): the session, or 65541 for a wrong password
@@ -123,12 +122,6 @@ class CloudHandler(BaseHTTPRequestHandler):
         if self.command == "GET" and path.endswith("/account/api/v3/account/termVersion"):
             # The terms version that a user agrees to; the app stores it and asks again when it grows.
             return self._reply(200, envelope(0, {"version": self.term_version}))
-        if self.command == "POST" and path.endswith("/onroad/api/v1/ad/list"):
-            # Boot-screen ads for the models and screen size sent: a fresh account has none of its own,
-            # and there is no third-party ad.
-            if not isinstance(body.get("models", []), list):
-                return self._reply(400, envelope(400, "models must be a list"))
-            return self._reply(200, envelope(0, {"thirdAds": []}))
         with CLOUD.lock:
             answer = self._account(path, body)
             if answer is None:
