@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bririrex.vcameraclient.R;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,21 @@ final class JobSteps {
             throw new AssertionError("nothing takes a tap at " + v);
         }
         t.performClick();
+    }
+
+    /**
+     * A first start asks about notifications over the main screen: the user answers "I know" (the app then
+     * requests the permission). Returns the tapped button.
+     */
+    static View answerNotificationExplanation(StartHost host, Activity main) {
+        String iKnow = main.getString(R.string.common_i_know);
+        View[] button = new View[1];
+        if (!host.waitUntil(15_000, () -> (button[0] = shownText(root(main), iKnow)) != null)) {
+            throw new AssertionError("no notification explanation on the main screen");
+        }
+        tap(button[0]);
+        host.settle(1_000);
+        return button[0];
     }
 
     /** Forgets the screens started so far (the host's list is one for the whole app), so that the next one read is the step's. */

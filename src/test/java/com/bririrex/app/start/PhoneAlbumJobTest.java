@@ -64,6 +64,7 @@ public class PhoneAlbumJobTest {
         assertTrue(ImageIO.write(img, "jpg", photo));
 
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 0));
 
         JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));

@@ -45,14 +45,9 @@ public class StartFromLauncherTest {
     public void notificationExplanationClosesAndAboutShowsTheVersion() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
-        String iKnow = main.getString(R.string.common_i_know);
-        View[] button = new View[1];
-        boolean shown = host.waitUntil(15_000, () -> (button[0] = JobSteps.shownText(JobSteps.root(main), iKnow)) != null);
-        assertTrue("the explanation shows", shown);
-        JobSteps.tap(button[0]);
-        host.settle(1_000);
+        View button = JobSteps.answerNotificationExplanation(host, main);
         assertTrue(host.crashes.toString(), host.crashes.isEmpty());
-        assertFalse("the explanation closed", button[0].isShown());
+        assertFalse("the explanation closed", button.isShown());
 
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         host.settle(500);
