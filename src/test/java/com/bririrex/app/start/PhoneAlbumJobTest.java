@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
@@ -43,16 +41,8 @@ public class PhoneAlbumJobTest {
     @Test
     public void photoInAlbumFolderShowsOpensAndShares() throws Exception {
         host.prepare();
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
-        // The album folder the app scans at start: DCIM/<name>/image/image.<name>.other/, where <name>
-        // ends the app's external files path (checked against the app's own value below).
-        String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
-        String name = ext.substring(ext.lastIndexOf('.') + 1);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                name + "/image/image." + name + ".other");
-        assertTrue(folder.mkdirs() || folder.isDirectory());
+        // The album folder the app scans at start (checked against the app's own value below).
+        File folder = JobSteps.albumFolder(host, "image");
         File photo = new File(folder, "N_20261201120000.JPG");
         BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Random r = new Random(7);

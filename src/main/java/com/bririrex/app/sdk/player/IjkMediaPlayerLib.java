@@ -16,6 +16,17 @@ public class IjkMediaPlayerLib extends NativeMediaPlayerLib implements IMediaPla
         super(surfaceView, context);
     }
 
+    /**
+     * Its callers may set it up before it has a surface (the fallback player of a failed playback):
+     * the surface's callback is then registered when init(SurfaceView) hands one in.
+     */
+    @Override
+    public void init() {
+        if (mSurfaceView != null) {
+            super.init();
+        }
+    }
+
     public void setOnCompleteListener(final IMediaPlayer.OnCompletionListener listener) {
         setOnCompleteListener(listener == null ? null : new MediaPlayer.OnCompletionListener() {
             @Override

@@ -1,0 +1,132 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.ui.aiworkshop.AiCreatingActivity;
+import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+
+/**
+ * The AI workshop (mine tab): after its terms, the workshop lists the template that the cloud holds,
+ * its page shows today's quota, "use" checks the quota with the cloud and opens the phone's videos; the
+ * chosen video goes to the trim screen, which exports the clip at 720p before handing it on. That
+ * export needs the video converter's native library (vvediojni), which isn't shipped, so here the test
+ * hands the creating screen what the trim screen hands on after its export (the template and the
+ * video): the app uploads the video to the address the cloud gives, creates the task, follows its
+ * status, and shows the result that the cloud made from the upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiWorkshopJobTest {
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void taskFromTemplateIsMadeAndItsResultShown() throws Exception {
+        CloudSteps.prepare(host);
+        // A recording in the app's video folder (scanned at start): an MP4 file type box, then data.
+        File folder = JobSteps.albumFolder(host, "video");
+        File video = new File(folder, "N_20261201120000.MP4");
+        byte[] bytes = new byte[4096];
+        new Random(11).nextBytes(bytes);
+        System.arraycopy(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'}, 0, bytes, 0, 12);
+        Files.write(video.toPath(), bytes);
+
+        Activity main = host.reachMain(false);
+        assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 1));
+        CloudSteps.signUp(host, main, "13912345672", "road2024x");
+        CloudSteps.operator(host, "/stand-in/aigc", "{\"dailyQuota\": 3, \"templates\": [{\"templateId\": 7,"
+                + " \"name\": \"Coast drive\", \"description\": \"Six seconds by the sea\", \"clipDurationSec\": 6}]}");
+
+        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        host.settle(1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(main.findViewById(R.id.table_row_ai_workshop));
+        Activity workshop = CloudSteps.openNext(host, main);
+        JobSteps.tap(waitForText(workshop, host.app.getString(R.string.ai_workshop_auth_agree)));
+        View template = waitForText(workshop, "Coast drive");
+        host.show("workshop", workshop);
+
+        JobSteps.forgetStarted(workshop);
+        JobSteps.tap(template);
+        Activity page = CloudSteps.openNext(host, workshop);
+        waitForText(page, host.app.getString(R.string.ai_workshop_quota_remaining, 3));
+        host.show("template", page);
+        JobSteps.forgetStarted(page);
+        // The page and the next take no tap within 3 s of the last one, counted on the phone's
+        // uptime, which the host starts near zero: the phone has been on for a while.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        CloudSteps.tap(page, R.id.btn_use_template);
+        Activity select = CloudSteps.openNext(host, page);
+        View[] cell = new View[1];
+        host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(select), R.id.iv_thumbnail).isEmpty()
+                && (cell[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.iv_thumbnail).get(0)) != null);
+        assertNotNull("the phone's video is not listed", cell[0]);
+        JobSteps.tap(cell[0]);
+        host.settle(300);
+        JobSteps.forgetStarted(select);
+        CloudSteps.tap(select, R.id.btn_next);
+        Intent trim = null;
+        for (long end = System.currentTimeMillis() + 10_000; trim == null && System.currentTimeMillis() < end; ) {
+            host.settle(100);
+            trim = host.nextStarted(select);
+        }
+        assertNotNull("no trim screen", trim);
+        assertEquals(video.getAbsolutePath(), trim.getStringExtra("key_src_video_path"));
+        AiTemplate chosen = (AiTemplate) trim.getSerializableExtra("extra_ai_template");
+        assertEquals(7, chosen.getTemplateId());
+
+        // The trim screen's 720p export can't run here (no vvediojni): its hand-on, with the video.
+        AiCreatingActivity.start(select, chosen, video.getAbsolutePath(), 0L, 6_000L);
+        Activity creating = host.open(host.nextStarted(select));
+        Intent[] shown = new Intent[1];
+        host.waitUntil(60_000, () -> (shown[0] = host.nextStarted(creating)) != null);
+        assertNotNull("the task's result is not shown", shown[0]);
+        Activity result = host.open(shown[0]);
+        assertEquals("AiVideoPreviewActivity", result.getClass().getSimpleName());
+        host.show("result", result);
+        assertFalse("the result page closed", result.isFinishing());
+        assertTrue(result.findViewById(R.id.btn_export).isShown());
+        // The result that the cloud made is the uploaded video, byte for byte.
+        String url = shown[0].getStringExtra("extra_video_url");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+        assertEquals("Coast drive", shown[0].getStringExtra("extra_title"));
+    }
+
+    private View waitForText(Activity a, String text) {
+        View[] v = new View[1];
+        host.waitUntil(30_000, () -> (v[0] = JobSteps.shownText(JobSteps.root(a), text)) != null);
+        if (v[0] == null) {
+            host.show("missing " + text, a);
+        }
+        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v[0]);
+        return v[0];
+    }
+}
