@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -23,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 /**
  * A camera's cloud album against the cloud stand-in: the camera's upload (a test's call, as only the camera
@@ -49,11 +51,10 @@ public class CloudAlbumJobTest {
     public void uploadedFileIsListedOpenedAndDeleted() throws Exception {
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
         CloudSteps.signUp(host, main, "13912345603", "road2024x");
-        upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "20261213101500_F.jpg", new byte[2048]);
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        assertTrue(ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", jpg));
+        upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "20261213101500_F.jpg", jpg.toByteArray());
 
         // As the camera card's cloud album entry opens it.
         Activity album = host.open(new Intent(main, CloudAlbumActivity.class)
