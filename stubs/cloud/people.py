@@ -11,6 +11,7 @@ import time
 import messages
 
 PATH = "/beltetix/api/v1/attention/"
+ACTIONS = ("add", "cancel", "count", "follow", "fans")
 
 
 def follows(c, a, b):
@@ -34,16 +35,18 @@ def _page(c, viewer, rows, body, other):
     for f in sorted(rows, key=lambda f: -f["time"])[(num - 1) * size:num * size]:
         a = c.accounts[f[other]]
         out.append({"id": a["id"], "name": a["nickName"], "attentionType": attention_type(c, viewer, a["id"]),
-                    "des": a.get("des", ""), "sex": 0, "coverPath": "", "attentionTime": f["time"]})
+                    "des": a.get("des", ""), "sex": a.get("sex", 0), "coverPath": a.get("coverPath", ""),
+                    "attentionTime": f["time"]})
     return out
 
 
 def route(req, c):
-    if PATH not in req.path:
+    if PATH not in req.path or req.path.rsplit("/", 1)[1] not in ACTIONS:
         return None
     if req.user is None:
         return 401, c.envelope(629144, "no session")
-    c.follows = getattr(c, "follows", [])   # {"from": follower id, "to": followed id, "time": ms}
+    # {"from": follower id, "to": followed id, "time": ms}; a closed account's follows go with it
+    c.follows = [f for f in getattr(c, "follows", []) if f["from"] in c.accounts and f["to"] in c.accounts]
     action, body = req.path.rsplit("/", 1)[1], req.body
     if action in ("add", "cancel"):
         try:
@@ -71,6 +74,4 @@ def route(req, c):
                      "attention": sum(f["from"] == uid for f in c.follows)}
     if action == "follow":
         return 200, _page(c, req.user, [f for f in c.follows if f["from"] == uid], body, "to")
-    if action == "fans":
-        return 200, _page(c, req.user, [f for f in c.follows if f["to"] == uid], body, "from")
-    return None
+    return 200, _page(c, req.user, [f for f in c.follows if f["to"] == uid], body, "from")     # fans
