@@ -88,6 +88,11 @@ public class CommunityFollowJobTest {
             host.show("messages", messages);
         }
         assertTrue("the follow message is in her messages", listed);
+        // The "follows and likes" row opens its list, where the follow is a row of its own.
+        JobSteps.tap(JobSteps.shownText(JobSteps.root(messages), note));
+        Activity follows = CloudSteps.openNext(host, messages);
+        assertTrue("the follow list of her messages shows it", host.waitUntil(30_000,
+                () -> CloudSteps.showsText(follows.getWindow().getDecorView(), R.id.user_des, "followed you")));
     }
 
     /** Logs out in the app's settings, from the "mine" tab. */
