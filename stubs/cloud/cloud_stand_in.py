@@ -104,13 +104,16 @@ class CloudHandler(BaseHTTPRequestHandler):
         return CLOUD.sessions.get(m.group(1)) if m else None
 
     def _reply(self, status, obj):
-        data = json.dumps(obj).encode("utf-8")
+        # An area may answer a stored file: bytes are sent as they are.
+        raw = isinstance(obj, bytes)
+        data = obj if raw else json.dumps(obj).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json;charset=UTF-8")
+        self.send_header("Content-Type", "application/octet-stream" if raw else "application/json;charset=UTF-8")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
-        sys.stdout.write("cloud: %s %s -> %d %s\n" % (self.command, self.path, status, data.decode("utf-8")))
+        shown = "<%d bytes>" % len(data) if raw else data.decode("utf-8")
+        sys.stdout.write("cloud: %s %s -> %d %s\n" % (self.command, self.path, status, shown))
         sys.stdout.flush()
 
     def _route(self):
@@ -199,6 +202,9 @@ class CloudHandler(BaseHTTPRequestHandler):
         self._route()
 
     def do_PUT(self):
+        self._route()
+
+    def do_DELETE(self):
         self._route()
 
     def log_message(self, fmt, *args):

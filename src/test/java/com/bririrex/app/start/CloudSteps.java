@@ -173,6 +173,24 @@ final class CloudSteps {
         return code[0];
     }
 
+    /** What an operator sets on the cloud for the run (a POST of JSON to one of the stand-in's own addresses). */
+    static void operator(StartHost host, String path, String json) {
+        try {
+            URL url = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + path);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError("the cloud refused " + path + ": " + c.getResponseCode());
+            }
+            c.disconnect();
+        } catch (IOException e) {
+            throw new AssertionError("the cloud's " + path + ": " + e, e);
+        }
+    }
+
     private static String lastMessage(StartHost host) {
         try {
             URL url = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/stand-in/outbox");

@@ -112,6 +112,18 @@ final class JobSteps {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * Waits up to 15 s for a toast with this text and returns the last toast's text; the main looper's clock is
+     * moved on meanwhile, since the app shows its toasts a moment after it asks (a delayed post).
+     */
+    static String waitForToast(StartHost host, String text) {
+        host.waitUntil(15_000, () -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return text.equals(lastToast());
+        });
+        return lastToast();
+    }
+
     private static TextView firstText(View v) {
         if (v instanceof TextView) {
             return (TextView) v;

@@ -339,6 +339,8 @@ final class StartHost {
         p.setProperty("server_api_share_http", app.getString(R.string.vyou_server_api_share_release_https));
         p.setProperty("server_api_shopping_http", app.getString(R.string.vyou_server_api_shopping_release_http));
         p.setProperty("server_update_pre", app.getString(R.string.vyou_server_update_pre_release));
+        // The internet check (StorageMgr reads net_check_url): the cloud stand-in's home page.
+        p.setProperty("net_check_url", app.getString(R.string.vyou_server_api_pre_release_https) + "/");
         // The camera's address (StorageMgr reads dev_ip_addr): this machine, where no camera answers.
         p.setProperty("dev_ip_addr", InetAddress.getLoopbackAddress().getHostAddress());
         try (OutputStream out = new FileOutputStream(file)) {

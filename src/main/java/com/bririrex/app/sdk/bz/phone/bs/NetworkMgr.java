@@ -316,6 +316,9 @@ public class NetworkMgr extends AbsMgr {
                     if (GlobalConfig.IS_ABROAD_PHONE && !CloudService.isTest) {
                         url = "https://www.google.com";
                     }
+                    if (StorageMgr.NET_CHECK_URL != null) {
+                        url = StorageMgr.NET_CHECK_URL;
+                    }
                     Connection connection = new Connection(url);
                     Thread connThread = new Thread(connection);
                     connThread.start();
@@ -339,7 +342,7 @@ public class NetworkMgr extends AbsMgr {
 
     public boolean isNetWorkAvailable(long timeOut) {
         try {
-            Connection connection = new Connection("https://www.baidu.com");
+            Connection connection = new Connection(StorageMgr.NET_CHECK_URL != null ? StorageMgr.NET_CHECK_URL : "https://www.baidu.com");
             Thread connThread = new Thread(connection);
             connThread.start();
             // The caller's timeout bounds only the wait. The Connection still uses its own 1200 ms

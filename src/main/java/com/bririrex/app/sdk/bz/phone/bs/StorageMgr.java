@@ -135,6 +135,8 @@ public class StorageMgr extends AbsMgr {
     public static String TRUNK_ANDROIDQ_PATH_ROOT;
     /** Camera address set in config.info (dev_ip_addr); null: the address follows the camera's ssid. */
     public static String DEV_IP_ADDR;
+    /** Internet check address set in config.info (net_check_url); null: the address that NetworkMgr names. */
+    public static String NET_CHECK_URL;
 
     public String orderId = null;
     public String payMoney = null;
@@ -1107,6 +1109,11 @@ public class StorageMgr extends AbsMgr {
             if (!StringUtils.isEmpty(devIpAddr)) {
                 DEV_IP_ADDR = devIpAddr.trim();
                 NetworkContast.VYOU_DFT_IPADDR = DEV_IP_ADDR;
+            }
+            // 外网检测地址
+            String netCheckUrl = properties.getProperty("net_check_url");
+            if (!StringUtils.isEmpty(netCheckUrl)) {
+                NET_CHECK_URL = netCheckUrl.trim();
             }
             // 流量订单Id
             String orderId = properties.getProperty("server_api_orderId");

@@ -1,0 +1,87 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Points against the cloud stand-in: the operator sets up a daily check-in task; a new user opens the points
+ * centre from the store tab, the centre checks in by itself and shows the points, and its "more" menu opens the
+ * points record, which lists the check-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PointsJobTest {
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void checkInAddsPointsAndTheRecordListsIt() throws Exception {
+        CloudSteps.prepare(host);
+        CloudSteps.operator(host, "/stand-in/tasks",
+                "{\"tasks\":[{\"taskCode\":\"1\",\"name\":\"Daily check-in\",\"points\":10,\"maxTimes\":1}]}");
+        Activity main = host.reachMain(false);
+        CloudSteps.signUp(host, main, "13912345671", "beans2024x");
+
+        Activity centre = openPointsCentre(host, main);
+        assertTrue("the check-in's points are shown", host.waitUntil(30_000, () ->
+                "10".equals(CloudSteps.text(centre, R.id.tv_points))));
+
+        CloudSteps.tap(centre, R.id.iv_more);
+        TextView detail = host.waitUntil(5_000, () -> inWindows(centre.getString(R.string.ding_dou_detail)) != null)
+                ? inWindows(centre.getString(R.string.ding_dou_detail)) : null;
+        assertNotNull("the menu shows the points record", detail);
+        JobSteps.tap(detail);
+        Activity record = CloudSteps.openNext(host, centre);
+        boolean listed = host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(record), "Daily check-in") != null
+                && JobSteps.shownText(JobSteps.root(record), "+10") != null);
+        if (!listed) {
+            host.show("points record", record);
+        }
+        assertTrue("the record lists the check-in", listed);
+    }
+
+    /** The store tab's points count opens the points centre. */
+    static Activity openPointsCentre(StartHost host, Activity main) throws Exception {
+        CloudSteps.tab(main, R.string.pi_store).performClick();
+        host.settle(1_000);
+        JobSteps.forgetStarted(main);
+        CloudSteps.tap(main, R.id.tv_points);
+        return CloudSteps.openNext(host, main);
+    }
+
+    /** A shown text in any window on the screen (the "more" menu is a popup window). */
+    @SuppressWarnings("unchecked")
+    private static TextView inWindows(String text) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object wm = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : (List<View>) views.get(wm)) {
+                TextView found = JobSteps.shownText(root, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

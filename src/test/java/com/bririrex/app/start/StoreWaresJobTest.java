@@ -1,0 +1,94 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The store's wares against the cloud stand-in: the operator puts up an avatar pendant sold for 5 points; a new
+ * user finds it listed on the store tab, opens it and orders it for its points, which is refused while they have
+ * none; they check in at the points centre for 10 points, pay again, and the pendant opens unlocked (ready to
+ * apply).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreWaresJobTest {
+    static final String PENDANT = "{\"wares\":[{\"wareInfo\":{\"code\":\"avatarPendant\",\"name\":\"Avatar pendants\","
+            + "\"type\":0},\"wareDetailInfos\":[{\"code\":\"avatarPendant00001\",\"name\":\"Gold ring\","
+            + "\"des\":\"A gold ring round the avatar\",\"payTypes\":[{\"payType\":1,\"salePoints\":5,\"salePrice\":0}]}]}]}";
+
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void listedWareIsUnlockedByPointsOnceThereAreEnough() throws Exception {
+        CloudSteps.prepare(host);
+        CloudSteps.operator(host, "/stand-in/wares", PENDANT);
+        CloudSteps.operator(host, "/stand-in/tasks",
+                "{\"tasks\":[{\"taskCode\":\"1\",\"name\":\"Daily check-in\",\"points\":10,\"maxTimes\":1}]}");
+        Activity main = host.reachMain(false);
+        CloudSteps.signUp(host, main, "13912345672", "ware2024x");
+
+        Activity detail = openWare(host, main);
+        Activity order = orderForPoints(host, detail);
+        CloudSteps.tap(order, R.id.tv_go_pay);
+        String refused = host.app.getString(R.string.sim_rateplan_pay_invalid_state);
+        assertEquals("paying with no points is refused", refused, JobSteps.waitForToast(host, refused));
+
+        Activity centre = PointsJobTest.openPointsCentre(host, main);
+        assertTrue("the check-in's points", host.waitUntil(30_000, () -> "10".equals(CloudSteps.text(centre, R.id.tv_points))));
+        JobSteps.forgetStarted(order);
+        CloudSteps.tap(order, R.id.tv_go_pay);
+        Activity result = CloudSteps.openNext(host, order);
+        assertEquals("PayResultActivity", result.getClass().getSimpleName());
+
+        Activity again = openWare(host, main);
+        boolean unlocked = host.waitUntil(30_000, () -> "启用".equals(CloudSteps.text(again, R.id.tv_active_btn))
+                && again.findViewById(R.id.tv_active_btn).isShown());
+        if (!unlocked) {
+            host.show("pendant after paying", again);
+        }
+        assertTrue("the pendant is unlocked and can be applied", unlocked);
+    }
+
+    /** The store tab lists the pendant under its group; a tap opens its page. */
+    static Activity openWare(StartHost host, Activity main) throws Exception {
+        CloudSteps.tab(main, R.string.pi_store).performClick();
+        TextView[] ware = new TextView[1];
+        boolean listed = host.waitUntil(30_000, () -> (ware[0] = JobSteps.shownText(JobSteps.root(main), "Gold ring")) != null
+                && JobSteps.shownText(JobSteps.root(main), "Avatar pendants") != null);
+        if (!listed) {
+            host.show("store tab", main);
+        }
+        assertTrue("the store lists the pendant", listed);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(ware[0]);
+        return CloudSteps.openNext(host, main);
+    }
+
+    /** The ware's unlock button (once its price is read) opens the order, paid with points. */
+    static Activity orderForPoints(StartHost host, Activity detail) throws Exception {
+        assertTrue("the price is read", host.waitUntil(30_000, () -> detail.findViewById(R.id.ll_single_btn).hasOnClickListeners()));
+        JobSteps.forgetStarted(detail);
+        CloudSteps.tap(detail, R.id.ll_single_btn);
+        Activity order = CloudSteps.openNext(host, detail);
+        CheckBox usePoints = order.findViewById(R.id.cb_select_point);
+        assertTrue("the order offers its points", usePoints.isShown());
+        usePoints.performClick();
+        assertTrue(usePoints.isChecked());
+        return order;
+    }
+}
