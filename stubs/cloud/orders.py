@@ -87,7 +87,7 @@ def _pay(c, uid, body):
         return 200, c.envelope(629142, "the points do not pay this order")
     if not points.spend(c, uid, use, order["wareDetailInfo"].get("name") or order["wareDetail"]):
         return 200, c.envelope(points.TOO_FEW_POINTS, "not enough points")
-    order.update({"status": 2, "payTime": _now(), "channel": "points",
+    order.update({"status": 2, "payTime": _now(), "channel": "POINTS",
                   "wareStatus": 10 if order["wareDetailInfo"].get("actualWare") else 0})
     if not order["wareDetailInfo"].get("actualWare"):
         store.unlock(c, uid, order["extend"].get("uuid"), order["wareDetail"], order["payTime"])

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreWaresJobTest {
-    static final String PENDANT = "{\"wares\":[{\"wareInfo\":{\"code\":\"avatarPendant\",\"name\":\"Avatar pendants\","
+    private static final String PENDANT = "{\"wares\":[{\"wareInfo\":{\"code\":\"avatarPendant\",\"name\":\"Avatar pendants\","
             + "\"type\":0},\"wareDetailInfos\":[{\"code\":\"avatarPendant00001\",\"name\":\"Gold ring\","
             + "\"des\":\"A gold ring round the avatar\",\"payTypes\":[{\"payType\":1,\"salePoints\":5,\"salePrice\":0}]}]}]}";
 
@@ -42,7 +42,7 @@ public class StoreWaresJobTest {
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345672", "ware2024x");
 
-        Activity detail = openWare(host, main);
+        Activity detail = openWare(host, main, "Gold ring");
         Activity order = orderForPoints(host, detail);
         CloudSteps.tap(order, R.id.tv_go_pay);
         String refused = host.app.getString(R.string.sim_rateplan_pay_invalid_state);
@@ -55,7 +55,7 @@ public class StoreWaresJobTest {
         Activity result = CloudSteps.openNext(host, order);
         assertEquals("PayResultActivity", result.getClass().getSimpleName());
 
-        Activity again = openWare(host, main);
+        Activity again = openWare(host, main, "Gold ring");
         boolean unlocked = host.waitUntil(30_000, () -> "启用".equals(CloudSteps.text(again, R.id.tv_active_btn))
                 && again.findViewById(R.id.tv_active_btn).isShown());
         if (!unlocked) {
@@ -65,10 +65,10 @@ public class StoreWaresJobTest {
     }
 
     /** The store tab lists the pendant under its group; a tap opens its page. */
-    static Activity openWare(StartHost host, Activity main) throws Exception {
+    static Activity openWare(StartHost host, Activity main, String name) throws Exception {
         CloudSteps.tab(main, R.string.pi_store).performClick();
         TextView[] ware = new TextView[1];
-        boolean listed = host.waitUntil(30_000, () -> (ware[0] = JobSteps.shownText(JobSteps.root(main), "Gold ring")) != null
+        boolean listed = host.waitUntil(30_000, () -> (ware[0] = JobSteps.shownText(JobSteps.root(main), name)) != null
                 && JobSteps.shownText(JobSteps.root(main), "Avatar pendants") != null);
         if (!listed) {
             host.show("store tab", main);
@@ -79,12 +79,17 @@ public class StoreWaresJobTest {
         return CloudSteps.openNext(host, main);
     }
 
-    /** The ware's unlock button (once its price is read) opens the order, paid with points. */
-    static Activity orderForPoints(StartHost host, Activity detail) throws Exception {
+    /** The ware's unlock button (once its price is read) opens its order. */
+    static Activity order(StartHost host, Activity detail) throws Exception {
         assertTrue("the price is read", host.waitUntil(30_000, () -> detail.findViewById(R.id.ll_single_btn).hasOnClickListeners()));
         JobSteps.forgetStarted(detail);
         CloudSteps.tap(detail, R.id.ll_single_btn);
-        Activity order = CloudSteps.openNext(host, detail);
+        return CloudSteps.openNext(host, detail);
+    }
+
+    /** The order, paid with points. */
+    private static Activity orderForPoints(StartHost host, Activity detail) throws Exception {
+        Activity order = order(host, detail);
         CheckBox usePoints = order.findViewById(R.id.cb_select_point);
         assertTrue("the order offers its points", usePoints.isShown());
         usePoints.performClick();
