@@ -38,7 +38,7 @@ public class StoreWaresJobTest {
         CloudSteps.prepare(host);
         CloudSteps.operator(host, "/stand-in/wares", PENDANT);
         CloudSteps.operator(host, "/stand-in/tasks",
-                "{\"tasks\":[{\"taskCode\":\"1\",\"name\":\"Daily check-in\",\"points\":10,\"maxTimes\":1}]}");
+                "{\"tasks\":[{\"taskCode\":\"1\",\"name\":\"Daily check-in\",\"points\":10,\"maxTimes\":1,\"submitDes\":\"Checked in today\"}]}");
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345672", "ware2024x");
 
