@@ -55,8 +55,10 @@ public class CouponJobTest {
         CloudSteps.tap(exchange, R.id.btn_exchange);
         assertTrue("redeemed", host.waitUntil(15_000, exchange::isFinishing));
         shadowOf(coupons).receiveResult(asked[0], shadowOf(exchange).getResultCode(), shadowOf(exchange).getResultIntent());
+        String usableOne = host.app.getString(R.string.label_usable, 1);
         boolean listed = host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(coupons), "Spring sale") != null
-                && JobSteps.shownText(JobSteps.root(coupons), "Ten off any ware") != null);
+                && JobSteps.shownText(JobSteps.root(coupons), "Any ware") != null
+                && JobSteps.shownText(JobSteps.root(coupons), usableOne) != null);
         if (!listed) {
             host.show("my coupons", coupons);
         }
