@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -41,8 +43,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +66,8 @@ final class StartHost {
     final List<String> blocked = Collections.synchronizedList(new ArrayList<>());
     final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The opened screens that another one covers (paused and stopped), as the host's back stack keeps them. */
+    private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
     private ProxySelector savedSelector;
     private Process cloud;
     private File screenDir;
@@ -95,6 +101,7 @@ final class StartHost {
             end(opened.get(i));
         }
         opened.clear();
+        covered.clear();
         if (cloud != null) {
             cloud.destroy();
         }
@@ -104,6 +111,14 @@ final class StartHost {
         // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
         // without them, as a new process would (destroy drops the instance; the next start builds it again).
         AppLib.getInstance().destroy();
+        // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
+        try {
+            Field params = VParams.class.getDeclaredField("params");
+            params.setAccessible(true);
+            params.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (!blocked.isEmpty()) {
             System.out.println("[start] addresses the program tried and was kept from (" + blocked.size() + "):");
             for (String u : new ArrayList<>(blocked)) {
@@ -197,11 +212,11 @@ final class StartHost {
     }
 
     Activity open(Intent intent) throws Exception {
-        // Screens that finished are destroyed, as the host would do before the next one shows.
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (opened.get(i).get().isFinishing()) {
-                end(opened.remove(i));
-            }
+        // Screens that finished are destroyed, as the host would do before the next one shows; the one on top
+        // goes to the back.
+        endFinished();
+        if (!opened.isEmpty() && covered.add(opened.get(opened.size() - 1))) {
+            opened.get(opened.size() - 1).pause().stop();
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
@@ -234,10 +249,33 @@ final class StartHost {
         return found[0];
     }
 
+    /**
+     * As Android does when the screen on top finishes: it is destroyed and the one below comes back to the
+     * front (unless a screen that was asked for is still to be opened over it).
+     */
+    private void endFinished() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                end(opened.remove(i));
+            }
+        }
+    }
+
+    private void backToTop() {
+        endFinished();
+        if (!opened.isEmpty() && covered.contains(opened.get(opened.size() - 1))
+                && shadowOf(app).peekNextStartedActivity() == null) {
+            ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
+            covered.remove(top);
+            top.restart().resume().topActivityResumed(true);
+        }
+    }
+
     boolean waitUntil(long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            backToTop();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -319,9 +357,12 @@ final class StartHost {
         }
     }
 
-    private static void end(ActivityController<? extends Activity> c) {
+    private void end(ActivityController<? extends Activity> c) {
         try {
-            c.pause().stop().destroy();
+            if (!covered.remove(c)) {
+                c.pause().stop();
+            }
+            c.destroy();
         } catch (RuntimeException e) {
             System.out.println("[start] closing " + c.get().getClass().getSimpleName() + ": " + e);
         }
