@@ -211,6 +211,9 @@ class CloudHandler(BaseHTTPRequestHandler):
     def do_PUT(self):
         self._route()
 
+    def do_DELETE(self):
+        self._route()
+
     def log_message(self, fmt, *args):
         pass
 
