@@ -4,6 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.vcameraclient.R;
@@ -12,11 +16,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * Feedback (mine -> help and feedback -> feedback) against the cloud stand-in: with none sent yet the form
- * opens; an empty description is not sent; the sent feedback is kept by the cloud and listed from it after
- * logging on again.
+ * opens; an empty description is not sent; a picture picked on the phone shows in the form; the sent feedback is
+ * kept by the cloud and listed from it after logging on again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -40,6 +50,19 @@ public class FeedbackJobTest {
 
         String text = "The screen goes dark at night";
         CloudSteps.type(submit, R.id.et_desc, text);
+        // A picture from the phone: the add cell opens the picker, which hands one back; the form shows it.
+        RecyclerView cells = submit.findViewById(R.id.rv_attachments);
+        assertTrue("the add cell shows", cells.getChildCount() == 1 && cells.getChildAt(0).getHeight() > 0);
+        JobSteps.tap(cells.getChildAt(0));
+        Intent[] pick = new Intent[1];
+        assertTrue(host.waitUntil(10_000, () -> (pick[0] = host.nextStarted(submit)) != null));
+        File picture = new File(submit.getCacheDir(), "night.png");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff0000);
+        ImageIO.write(image, "png", picture);
+        Shadows.shadowOf(submit).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue("the picture is in the form", host.waitUntil(10_000, () -> cells.getChildCount() == 2));
+
         CloudSteps.tap(submit, R.id.btn_submit);
         assertTrue("sent", host.waitUntil(60_000, submit::isFinishing));
 
