@@ -97,20 +97,28 @@ class CloudHandler(BaseHTTPRequestHandler):
             body = json.loads(raw.decode("utf-8")) if raw else {}
             return body if isinstance(body, dict) else None
         except ValueError:
-            return None
+            # A file put with its own type (a zip, ...) is kept in raw; a JSON body that doesn't parse is refused.
+            return None if not kind or "json" in kind or kind.startswith("text/") else {}
 
     def _session_user(self):
         m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
         return CLOUD.sessions.get(m.group(1)) if m else None
 
-    def _reply(self, status, obj):
-        data = json.dumps(obj).encode("utf-8")
+    def _reply(self, status, obj, headers=None):
+        # A bytes body (a stored file) goes out as it is, with the headers that the area gives.
+        raw = isinstance(obj, bytes)
+        data = obj if raw else json.dumps(obj).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json;charset=UTF-8")
+        headers = dict(headers or {})
+        headers.setdefault("Content-Type", "application/octet-stream" if raw else "application/json;charset=UTF-8")
+        for k, v in headers.items():
+            self.send_header(k, v)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
-        self.wfile.write(data)
-        sys.stdout.write("cloud: %s %s -> %d %s\n" % (self.command, self.path, status, data.decode("utf-8")))
+        if self.command != "HEAD":
+            self.wfile.write(data)
+        shown = "%d bytes" % len(data) if raw else data.decode("utf-8")
+        sys.stdout.write("cloud: %s %s -> %d %s\n" % (self.command, self.path, status, shown))
         sys.stdout.flush()
 
     def _route(self):
@@ -199,6 +207,9 @@ class CloudHandler(BaseHTTPRequestHandler):
         self._route()
 
     def do_PUT(self):
+        self._route()
+
+    def do_DELETE(self):
         self._route()
 
     def log_message(self, fmt, *args):

@@ -42,8 +42,8 @@ public class VSDK {
     public static String QINIU_COLUD_DOWN_PRE_VIDEO = "";
     public static String QINIU_COLUD_DOWN_PRE_OTHER = "";
 
-    // Aliyun OSS: endpoints, buckets and CDN addresses of each product line
-    public static String ALIYUN_CLOUD_ENDPOINT = "";
+    // Aliyun OSS: endpoints, buckets and CDN addresses of each product line (the home line's from the resources)
+    public static String ALIYUN_CLOUD_ENDPOINT = appString(R.string.vyou_aliyun_cloud_endpoint);
     public static String ALIYUN_CLOUD_ENDPOINT_VIDEO = "";
     public static String BUCKET_IMG = "";
     public static String BUCKET_VIDEO = "";
@@ -54,9 +54,9 @@ public class VSDK {
     public static String BUCKET_IMG_YOUMERA = "";
     public static String BUCKET_VIDEO_YOUMERA = "";
     public static String BUCKET_DATA_YOUMERA = "";
-    public static String ALI_OSS_IMG_CDNURL = "";
-    public static String ALI_OSS_VIDEO_CDNURL = "";
-    public static String ALI_OSS_DATA_CDNURL = "";
+    public static String ALI_OSS_IMG_CDNURL = appString(R.string.vyou_ali_oss_img_cdnurl);
+    public static String ALI_OSS_VIDEO_CDNURL = appString(R.string.vyou_ali_oss_video_cdnurl);
+    public static String ALI_OSS_DATA_CDNURL = appString(R.string.vyou_ali_oss_data_cdnurl);
     public static String ALI_OSS_IMG_CDNURL_HW = "";
     public static String ALI_OSS_VIDEO_CDNURL_HW = "";
     public static String ALI_OSS_DATA_CDNURL_HW = "";

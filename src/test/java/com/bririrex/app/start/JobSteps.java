@@ -1,6 +1,8 @@
 package com.bririrex.app.start;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +11,31 @@ import android.widget.TextView;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Finding and tapping the views a user sees, for the job tests. */
 final class JobSteps {
     private JobSteps() {
+    }
+
+    /**
+     * The phone's album folder that the app scans at start, made, with the storage permissions granted:
+     * DCIM/<name>/image/image.<name>.other/, where <name> ends the app's external files path.
+     */
+    static File albumFolder(StartHost host) {
+        Shadows.shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
+        String name = ext.substring(ext.lastIndexOf('.') + 1);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                name + "/image/image." + name + ".other");
+        if (!folder.mkdirs() && !folder.isDirectory()) {
+            throw new AssertionError("no album folder " + folder);
+        }
+        return folder;
     }
 
     static View root(Activity a) {

@@ -17,12 +17,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -104,6 +106,8 @@ final class StartHost {
         // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
         // without them, as a new process would (destroy drops the instance; the next start builds it again).
         AppLib.getInstance().destroy();
+        // VParams keeps the app's preferences in a static too: the next app opens its own, as a new process would.
+        ReflectionHelpers.setStaticField(VParams.class, "params", null);
         if (!blocked.isEmpty()) {
             System.out.println("[start] addresses the program tried and was kept from (" + blocked.size() + "):");
             for (String u : new ArrayList<>(blocked)) {

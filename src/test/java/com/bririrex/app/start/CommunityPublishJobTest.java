@@ -1,0 +1,169 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Publishing a moment and the feed against the cloud stand-in: a new user on the on-road tab shares two
+ * photos of the phone's album with a description and a topic (the topic is an operator's, seeded by the
+ * test); the pictures go up through the app's upload and the post is created; the newest list then shows
+ * it, and it opens with its description and its pictures, served back by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPublishJobTest {
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void publishedPostIsListedAndOpens() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = startWithPhotos(host, "13912345681");
+        String text = "Sunrise over the harbour bridge";
+        publish(host, main, text);
+
+        Activity post = openFromFeed(host, main, text);
+        host.show("post", post);
+        assertTrue("the post shows its text", JobSteps.shownText(JobSteps.root(post), text) != null);
+    }
+
+    /** The newest list of the on-road tab shows the post; a tap on it opens it. */
+    static Activity openFromFeed(StartHost host, Activity main, String text) throws Exception {
+        JobSteps.tap(find(host, main, host.app.getString(R.string.on_road_tab_newest)));
+        View[] row = new View[1];
+        boolean listed = host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(JobSteps.root(main), text)) != null);
+        host.show("feed", main);
+        assertTrue("the newest list shows the post", listed);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(row[0]);
+        return CloudSteps.openNext(host, main);
+    }
+
+    /**
+     * Two photos in the phone's album folder (the app scans it at start), a topic that an operator opened,
+     * then the start, and a new user signed up. Returns the main screen.
+     */
+    static Activity startWithPhotos(StartHost host, String phone) throws Exception {
+        File folder = JobSteps.albumFolder(host);
+        Random r = new Random(11);
+        for (int i = 0; i < 2; i++) {
+            BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) {
+                for (int x = 0; x < 320; x++) {
+                    img.setRGB(x, y, r.nextInt());
+                }
+            }
+            assertTrue(ImageIO.write(img, "jpg", new File(folder, "N_2026120112000" + i + ".JPG")));
+        }
+        // The phone is online (the feed shows its posts only on a validated internet connection).
+        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        long now = System.currentTimeMillis();
+        operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"type\":0,\"activityStartTime\":" + (now - 86_400_000L)
+                + ",\"activityEndTime\":" + (now + 86_400_000L) + "}");
+        Activity main = host.reachMain(false);
+        CloudSteps.signUp(host, main, phone, "road2024x");
+        return main;
+    }
+
+    /** On the on-road tab: share, pictures, both photos, the description, the topic, publish. */
+    static void publish(StartHost host, Activity main, String text) throws Exception {
+        JobSteps.tap(find(host, main, host.app.getString(R.string.main_fragment_onroad)));
+        host.settle(1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(main.findViewById(R.id.btn_share_global));
+        host.settle(500);
+        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
+        assertNotNull("the share choice does not show", popup);
+        JobSteps.tap(find(host, popup.getContentView(), host.app.getString(R.string.share_picture_title)));
+        Activity select = CloudSteps.openNext(host, main);
+        host.show("pictures", select);
+        List<View>[] covers = new List[1];
+        host.waitUntil(30_000, () -> (covers[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img)).size() == 2);
+        assertEquals("the album's photos", 2, covers[0].size());
+        for (View c : covers[0]) {
+            JobSteps.tap(c);
+        }
+        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        Activity edit = CloudSteps.openNext(host, select);
+        host.show("editor", edit);
+        CloudSteps.type(edit, R.id.story_desc_edit, text);
+        View send = ((AppCompatActivity) edit).getSupportActionBar().getCustomView().findViewById(R.id.btn_common_right);
+        // Without a topic the editor refuses to publish: it stays open and nothing is sent.
+        JobSteps.tap(send);
+        host.settle(2_000);
+        assertTrue("published without a topic", !edit.isFinishing());
+        JobSteps.tap(find(host, edit, "Coast roads"));
+        host.settle(500);
+        host.show("editor filled", edit);
+        JobSteps.tap(send);
+        boolean sent = host.waitUntil(90_000, edit::isFinishing);
+        if (!sent) {
+            host.show("editor not sent", edit);
+        }
+        assertTrue("the post is published and the editor closes", sent);
+    }
+
+    /** A call that only an operator would make (the stand-in keeps what it is given). */
+    static void operator(StartHost host, String path, String json) throws Exception {
+        URL url = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    static View find(StartHost host, Activity a, String text) {
+        return find(host, JobSteps.root(a), text);
+    }
+
+    static View find(StartHost host, View root, String text) {
+        View[] v = new View[1];
+        host.waitUntil(15_000, () -> (v[0] = JobSteps.shownText(root, text)) != null);
+        assertNotNull("no \"" + text + "\" shown", v[0]);
+        return v[0];
+    }
+
+    private View find(Activity a, String text) {
+        return find(host, a, text);
+    }
+}
