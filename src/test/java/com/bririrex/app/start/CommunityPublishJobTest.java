@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -55,8 +57,15 @@ public class CommunityPublishJobTest {
         publish(host, main, text);
 
         Activity post = openFromFeed(host, main, text);
-        host.show("post", post);
-        assertTrue("the post shows its text", JobSteps.shownText(JobSteps.root(post), text) != null);
+        assertNotNull("the post shows its text", JobSteps.shownText(JobSteps.root(post), text));
+        assertNotNull("the post shows its two pictures", JobSteps.shownText(JobSteps.root(post), "1/2"));
+        // Its pictures are the photos, as the stand-in took them from the upload and serves them back.
+        Resfrag shown = post.getIntent().getParcelableExtra("extra_resfrag");
+        assertEquals(2, shown.resobjs.size());
+        for (ResObj picture : shown.resobjs) {
+            BufferedImage img = ImageIO.read(new URL(picture.remotePath));
+            assertEquals(picture.remotePath, 320 * 240, img.getWidth() * img.getHeight());
+        }
     }
 
     /** The newest list of the on-road tab shows the post; a tap on it opens it. */
