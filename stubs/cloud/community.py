@@ -201,7 +201,8 @@ def route(req, c):
         return 200, c.envelope(0, {"data": [_comment(c, x) for x in _page(rows, body)]})
     if p.endswith("/onroad/api/v1/story/list") or p.endswith("/listByTopic") or p.endswith("/listByLocation"):
         return _list(req, c, p)
-    if req.user is None:
+    if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/reply/|/resfav|/voteStory$|"
+                                      r"/fragment/report/", p):
         return 401, c.envelope(629144, "no session")
     if p.endswith("/onroad/api/v1/story/create"):
         return _create(req, c)
