@@ -100,7 +100,8 @@ class CloudHandler(BaseHTTPRequestHandler):
             body = json.loads(raw.decode("utf-8")) if raw else {}
             return body if isinstance(body, dict) else None
         except ValueError:
-            return None
+            # A file put with its own type (a zip, ...) is kept in raw; a JSON body that doesn't parse is refused.
+            return None if not kind or "json" in kind or kind.startswith("text/") else {}
 
     def _session_user(self):
         m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
