@@ -50,6 +50,8 @@ public class StoreWaresJobTest {
 
         Activity centre = PointsJobTest.openPointsCentre(host, main);
         assertTrue("the check-in's points", host.waitUntil(30_000, () -> "10".equals(CloudSteps.text(centre, R.id.tv_points))));
+        centre.onBackPressed();
+        host.settle(500);
         JobSteps.forgetStarted(order);
         CloudSteps.tap(order, R.id.tv_go_pay);
         Activity result = CloudSteps.openNext(host, order);
