@@ -50,10 +50,15 @@ public class StoreWaresJobTest {
 
         Activity centre = PointsJobTest.openPointsCentre(host, main);
         assertTrue("the check-in's points", host.waitUntil(30_000, () -> "10".equals(CloudSteps.text(centre, R.id.tv_points))));
+        CloudSteps.tap(centre, R.id.common_back);
+        host.settle(500);
         JobSteps.forgetStarted(order);
         CloudSteps.tap(order, R.id.tv_go_pay);
         Activity result = CloudSteps.openNext(host, order);
         assertEquals("PayResultActivity", result.getClass().getSimpleName());
+        result.finish();
+        detail.finish();
+        host.settle(500);
 
         Activity again = openWare(host, main, "Gold ring");
         boolean unlocked = host.waitUntil(30_000, () -> "启用".equals(CloudSteps.text(again, R.id.tv_active_btn))
