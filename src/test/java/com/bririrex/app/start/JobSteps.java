@@ -1,20 +1,44 @@
 package com.bririrex.app.start;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bririrex.vcameraclient.R;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Finding and tapping the views a user sees, for the job tests. */
 final class JobSteps {
     private JobSteps() {
+    }
+
+    /**
+     * The app's album folder of this kind ("image" or "video"), which the app scans when it starts:
+     * DCIM/<name>/<kind>/<kind>.<name>.other/, where <name> ends the app's external files path; made, with
+     * the storage permissions granted as the user grants them.
+     */
+    static File albumFolder(StartHost host, String kind) {
+        Shadows.shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
+        String name = ext.substring(ext.lastIndexOf('.') + 1);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                name + "/" + kind + "/" + kind + "." + name + ".other");
+        if (!folder.mkdirs() && !folder.isDirectory()) {
+            throw new AssertionError("no album folder " + folder);
+        }
+        return folder;
     }
 
     static View root(Activity a) {
@@ -90,6 +114,21 @@ final class JobSteps {
             throw new AssertionError("nothing takes a tap at " + v);
         }
         t.performClick();
+    }
+
+    /**
+     * A first start asks about notifications over the main screen: the user answers "I know" (the app then
+     * requests the permission). Returns the tapped button.
+     */
+    static View answerNotificationExplanation(StartHost host, Activity main) {
+        String iKnow = main.getString(R.string.common_i_know);
+        View[] button = new View[1];
+        if (!host.waitUntil(15_000, () -> (button[0] = shownText(root(main), iKnow)) != null)) {
+            throw new AssertionError("no notification explanation on the main screen");
+        }
+        tap(button[0]);
+        host.settle(1_000);
+        return button[0];
     }
 
     /** Forgets the screens started so far (the host's list is one for the whole app), so that the next one read is the step's. */
