@@ -10,10 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -23,13 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
- * Trips from the phone's own data: a drive the app keeps on the phone (a track row as the app stores
- * a camera's drive) shows in the journey list, with its start and end times; a long press deletes it,
- * after the confirmation, from the list and from the phone.
+ * Trips from the phone's own data: two drives the app keeps on the phone (track rows as the app stores
+ * a camera's drive: one with its GPS file and start and end points, one without a GPS file) show in
+ * the journey list, with their start and end times. A tap on the GPS drive opens its detail, which
+ * reads the drive's GPS file and draws the track on the map; a long press deletes the other, after
+ * the confirmation, from the list and from the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripsJobTest {
@@ -57,6 +69,37 @@ public class TripsJobTest {
         drive.devBssid = "other";
         AppLib.getInstance().storyMgr.trackDao.insert(drive);
 
+        // The GPS drive, the day before: its GPS file in the app's track folder, as the camera's.
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        File gps = new File(StorageMgr.getTrunkPathByName(null, 2),
+                "GPS_" + new SimpleDateFormat("yyyyMMddHHmmss").format(start.getTime()) + "_0000600.txt");
+        gps.getParentFile().mkdirs();
+        SimpleDateFormat time = new SimpleDateFormat("HHmmss.SSS");
+        SimpleDateFormat date = new SimpleDateFormat("ddMMyy");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder nmea = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            long t = start.getTimeInMillis() + i * 60_000L;
+            nmea.append("$GPRMC,").append(time.format(t)).append(",A,3015.").append(1000 + i * 500)
+                    .append(",N,12010.").append(2000 + i * 500).append(",E,20.0,90.0,").append(date.format(t)).append(",,,A*00\n");
+        }
+        Files.write(gps.toPath(), nmea.toString().getBytes(StandardCharsets.US_ASCII));
+        MotionTrack gpsDrive = new MotionTrack();
+        gpsDrive.createTime = start.getTimeInMillis();
+        gpsDrive.totalTime = 10 * 60;
+        gpsDrive.gpsDataPath = gps.getAbsolutePath();
+        gpsDrive.devBssid = "other";
+        gpsDrive.isDone = true;
+        AppLib.getInstance().storyMgr.trackDao.insert(gpsDrive);
+        for (int type = 0; type < 2; type++) {
+            TrackPointData point = new TrackPointData();
+            point.type = type;
+            point.time = gpsDrive.createTime + type * gpsDrive.totalTime * 1000;
+            point.devBssid = "other";
+            AppLib.getInstance().storyMgr.pointDao.insertAndUpdate(point, gpsDrive.createTime, gpsDrive.totalTime * 1000);
+        }
+
         // The journey screen, as the Mine tab's drive entry opens it.
         Activity journey = host.open(new Intent(main, com.bririrex.app.ui.activity.MyJourneyActivity.class));
         List<View>[] starts = new List[1];
@@ -65,9 +108,31 @@ public class TripsJobTest {
         assertEquals("08:15", ((TextView) starts[0].get(0)).getText().toString());
         List<View> ends = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_end_time);
         assertEquals("09:00", ((TextView) ends.get(0)).getText().toString());
+        // Each row is taller than the screen: the user scrolls down to the GPS drive.
+        ListView list = journeyList(JobSteps.root(journey));
+        assertEquals(2, list.getAdapter().getCount());
+        list.setSelection(1);
+        host.settle(300);
+        List<View> gpsRows = rows(journey, R.id.rlyt_position);
+        assertEquals("the GPS drive is not listed", 1, gpsRows.size());
+
+        // The GPS drive's detail: its track read from the GPS file and drawn on the map.
+        JobSteps.forgetStarted(journey);
+        JobSteps.tap(gpsRows.get(0));
+        Intent detail = host.nextStarted(journey);
+        assertNotNull("tapping the GPS drive opens nothing", detail);
+        Activity trace = host.open(detail);
+        host.waitUntil(15_000, () -> drawn(trace) != null);
+        List<?> overlays = drawn(trace);
+        assertNotNull("no track drawn on the map", overlays);
+        assertEquals(5, ((com.baidu.mapapi.map.Polyline) overlays.get(0)).getPoints().size());
+        trace.finish();
+        host.settle(500);
+        list.setSelection(0);
+        host.settle(300);
 
         // Long press: the menu's delete, then the confirmation.
-        JobSteps.shownWithId(JobSteps.root(journey), R.id.rlyt_summary).get(0).performLongClick();
+        rows(journey, R.id.rlyt_summary).get(0).performLongClick();
         host.settle(300);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("a long press shows no menu", menu);
@@ -77,7 +142,41 @@ public class TripsJobTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.btn_simple_dialog_confirm).performClick();
         host.settle(500);
-        assertTrue(JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time).isEmpty());
-        assertTrue(AppLib.getInstance().storyMgr.trackDao.queryTracks().isEmpty());
+        assertTrue(rows(journey, R.id.rlyt_summary).isEmpty());
+        assertEquals(1, AppLib.getInstance().storyMgr.trackDao.queryTracks().size());
+        assertEquals(1, rows(journey, R.id.rlyt_position).size());
+    }
+
+    /** The journey list: the first list with items (the row layouts hold lists of their own). */
+    private static ListView journeyList(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = journeyList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The shown views with this id that take taps: the rows' own (the row layouts hold each other's ids). */
+    private static List<View> rows(Activity a, int id) {
+        List<View> out = JobSteps.shownWithId(JobSteps.root(a), id);
+        out.removeIf(v -> !v.hasOnClickListeners() && !v.isLongClickable());
+        return out;
+    }
+
+    /** The overlays that the detail screen drew for its drive (line, start and end), or null. */
+    private static List<?> drawn(Activity trace) {
+        try {
+            Field f = trace.getClass().getDeclaredField("motionTrack");
+            f.setAccessible(true);
+            MotionTrack track = (MotionTrack) f.get(trace);
+            return track == null || track.overlays == null || track.overlays.isEmpty() ? null : track.overlays;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -158,7 +158,7 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
         return 0;
     }
 
-    /** The Parcel constructor reads in this order; the key points and drawing data are not sent. */
+    /** The Parcel constructor reads in this order; the drawing data is not sent. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
@@ -186,8 +186,10 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
         dest.writeInt(turnNum);
         dest.writeInt(sensorStatus);
         dest.writeByte((byte) (isDone ? 1 : 0));
+        dest.writeSerializable(trackPointDatas == null ? null : new ArrayList<>(trackPointDatas));
     }
 
+    @SuppressWarnings("unchecked")
     protected MotionTrack(Parcel in) {
         id = in.readLong();
         userId = in.readLong();
@@ -214,6 +216,7 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
         turnNum = in.readInt();
         sensorStatus = in.readInt();
         isDone = in.readByte() != 0;
+        trackPointDatas = (List<TrackPointData>) in.readSerializable();
     }
 
     public static final Creator<MotionTrack> CREATOR = new Creator<MotionTrack>() {

@@ -232,7 +232,7 @@ public class LocalStoryService extends AbsService {
         return tracks == null ? 0 : tracks.size();
     }
 
-    /** The drives kept on the phone as stories, newest first. */
+    /** The drives kept on the phone as stories, newest first, each with its key points. */
     public List<Resfrag> getLocalResFrags() {
         List<Resfrag> list = new ArrayList<>();
         List<MotionTrack> tracks = trackDao.queryTracks();
@@ -241,6 +241,7 @@ public class LocalStoryService extends AbsService {
         }
         Collections.sort(tracks, (a, b) -> Long.compare(b.createTime, a.createTime));
         for (MotionTrack t : tracks) {
+            t.trackPointDatas = pointDao.queryAll(t.devBssid, t.createTime, t.createTime + t.totalTime * 1000L);
             Resfrag resfrag = new Resfrag();
             resfrag.track = t;
             list.add(resfrag);
