@@ -4,8 +4,12 @@
 # the phone's look for a camera on its Wi-Fi is GET /vcam/cmd.cgi?cmd=API_GetBaseInfo. State is kept in memory:
 # the info given on the command line, a session id per login, the settings that API_GeneralSave changes, the
 # running state (recording, card, power) that API_StateReport reports and API_CtrlState changes, and the
-# SD card: the files of the folder given by --sd (the recordings list, their sizes count as used space; GET /<name>
-# serves a file).
+# SD card: the files of the folder given by --sd (the recordings list, sizes in KB as the camera reports them; GET
+# /<name> serves a file; API_MmcFormat empties it). A live snapshot of this camera (API type 0) is the GET of the
+# picture that the phone names A_<yyyyMMddHHmmss>.jpg (B_ rear, J_ inside): the camera takes it then, onto its SD
+# card, as a plain grey frame (the video stream is not stood in). Also kept: the super-download switch, the
+# phone's logon records (API_SetLogonInfo, read back newest first by API_GetLogonRecord), the session that
+# API_Logout ends, and the time that API_SyncDate sets.
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
 #
@@ -19,11 +23,26 @@ import os
 import re
 import time
 import sys
+import struct
 import uuid as uuidlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
 
 SD_BYTES = 32 * 1000 * 1000 * 1000
+SNAPSHOT = re.compile(r"^[ABJ]_\d{14}\.jpg$")
+
+
+def grey_jpeg(note, w=160, h=120):
+    """A baseline JPEG of one grey (level 128) frame: every 8x8 block has DC difference 0 and no AC terms, each
+    coded as the one-bit code 0 of its table; note goes into a comment segment."""
+    def seg(marker, body):
+        return struct.pack(">BBH", 0xFF, marker, len(body) + 2) + body
+    one_code = bytes([1] + [0] * 15 + [0])
+    bits = 2 * (w // 8) * (h // 8)
+    return (b"\xff\xd8" + seg(0xFE, note.encode("ascii")) + seg(0xDB, b"\x00" + b"\x01" * 64)
+            + seg(0xC0, struct.pack(">BHHB", 8, h, w, 1) + b"\x01\x11\x00")
+            + seg(0xC4, b"\x00" + one_code) + seg(0xC4, b"\x10" + one_code)
+            + seg(0xDA, b"\x01\x01\x00\x00\x3f\x00") + b"\x00" * ((bits + 7) // 8) + b"\xff\xd9")
 
 
 class Camera:
@@ -37,11 +56,14 @@ class Camera:
         self.sd = args.sd
         self.session = None
         self.date = None  # yyyyMMddHHmmss as the phone last set it
+        self.super_download = False
+        self.logons = []  # the phone's logon records, oldest first
         self.av_cap = {"aud_pt": "aac", "bs_bitrat": 4096, "bs_frmrate": 30, "bs_pixel": "1920x1080",
                        "aud_samplerate": 16000}
         # Settings as the camera keeps them: numbers are int_params, text string_params.
         self.settings = {"image_quality": "high", "mic_switch": "on", "osd_switch": "on", "start_sound_switch": "on",
-                         "wdr_enable": "on", "event_before_time": 10, "event_after_time": 10}
+                         "wdr_enable": "on", "event_before_time": 10, "event_after_time": 10,
+                         "gsensor_mode_100level": 50, "gsensor_mode_parking_100level": 50}
         # The camera's running state (API_StateReport): recording in loop mode, card in, on power; the phone
         # changes one key at a time (API_CtrlState, e.g. rec 0/1 or res).
         self.state = {"rec": 1, "recMode": 1, "recTime": 0.9, "handRecTime": 0, "ride": 0, "type": 0,
@@ -66,7 +88,7 @@ class Camera:
             m = re.search(r"(\d{14})", f)
             start = int(time.mktime(time.strptime(m.group(1), "%Y%m%d%H%M%S"))) if m else end
             out.append({"name": f, "starttime": str(start), "endtime": str(max(end, start + 1)),
-                        "size": os.path.getsize(path)})
+                        "size": (os.path.getsize(path) + 1023) // 1024})
         return out
 
     def base_info(self, cam_id=0):
@@ -102,6 +124,18 @@ class Camera:
         self.state[key] = type(old)(value) if not isinstance(old, str) else str(value)
         return {}
 
+    def snapshot(self, name):
+        """Takes the picture that the phone asks for under this name (the camera's own naming) onto the SD card."""
+        path = os.path.join(self.sd, name)
+        with open(path, "wb") as f:
+            f.write(grey_jpeg("%s taken %s" % (self.model, time.strftime("%Y-%m-%d %H:%M:%S"))))
+        return path
+
+    def format_sd(self):
+        for f in self.sd_files():
+            os.remove(os.path.join(self.sd, f))
+        return {}
+
     def general_query(self, body):
         keys = body.get("keys") or list(self.settings)
         ints, strs = [], []
@@ -121,14 +155,14 @@ class Camera:
 
 def event_list(cam):
     """One event per recording, as the camera album lists them: the video (big stream) with its start and end in
-    seconds and its size, and the JPG of the same name stem, if the SD card holds one."""
+    seconds and its size in bytes, and the JPG of the same name stem, if the SD card holds one."""
     files = cam.sd_files()
     events = []
     for rec in cam.recordings():
         stem, ext = os.path.splitext(rec["name"])
         if ext.upper() != ".MP4":
             continue
-        ev = {"cam_id": 0, "bvideoname": rec["name"], "bvideosize": rec["size"],
+        ev = {"cam_id": 0, "bvideoname": rec["name"], "bvideosize": os.path.getsize(os.path.join(cam.sd, rec["name"])),
               "bstarttime": int(rec["starttime"]), "bendtime": int(rec["endtime"])}
         img = next((f for f in files if os.path.splitext(f)[0] == stem and f.upper().endswith(".JPG")), None)
         if img:
@@ -179,6 +213,21 @@ class CameraHandler(BaseHTTPRequestHandler):
             return {"level": body.get("level", 0)}
         if name == "API_QueryCameraAbility":
             return cam.ability()
+        if name == "API_Logout":
+            cam.session = None
+            return {}
+        if name == "API_SuperDownload":
+            cam.super_download = body.get("switch") == "on"
+            return {}
+        if name == "API_GetGpsState":
+            return {"gpsstate": cam.state["gps"]}
+        if name == "API_SetLogonInfo":
+            cam.logons.append({k: body.get(k, "") for k in ("device_name", "imei", "logon_time", "postion")})
+            return {}
+        if name == "API_GetLogonRecord":
+            return {"info": cam.logons[::-1][:int(body.get("num", 6))]}
+        if name in ("API_MmcFormat", "API_MmcFormatSecondStorage") and cam.sd:
+            return cam.format_sd()
         if name == "API_SyncDate":
             cam.date = body.get("date", cam.date)
             return {}
@@ -214,6 +263,8 @@ class CameraHandler(BaseHTTPRequestHandler):
             self._reply(self._command(name, {}))
             return
         name = os.path.basename(unquote(url.path))
+        if self.camera.sd and SNAPSHOT.match(name) and name not in self.camera.sd_files():
+            self.camera.snapshot(name)
         if name in self.camera.sd_files():
             with open(os.path.join(self.camera.sd, name), "rb") as f:
                 data = f.read()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
+import com.bririrex.app.ui.activity.CameraLiveActivity;
+import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
+import com.bririrex.app.ui.device.album.activity.DeviceAlbumListActivity;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -31,7 +35,8 @@ import java.time.ZoneId;
 /**
  * Adding a camera over Wi-Fi: from the main screen the user opens the camera search, the camera's hotspot is
  * listed, the user taps connect, the app finds the camera on its Wi-Fi, logs in, reads its info and its SD card's
- * recordings list, keeps it as the connected camera and shows it on the cameras tab.
+ * recordings list, keeps it as the connected camera and shows it on the cameras tab, where the camera's card opens
+ * its live view, album and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraConnectJobTest {
@@ -56,6 +61,7 @@ public class CameraConnectJobTest {
         recording.setLastModified(LocalDateTime.of(2026, 1, 1, 12, 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         camera.startCamera(NetworkContast.HTTP_PORT, sd);
 
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
         Device dev = camera.addOverWifi(host, main);
         assertNotNull("a connected camera", dev);
         assertTrue(dev.isConnected);
@@ -72,7 +78,7 @@ public class CameraConnectJobTest {
         DevFileInfo listed = AppLib.getInstance().liveMgr.getDevVideoFiles(dev).get(0);
         assertEquals(recording.getName(), listed.name);
         assertEquals(60, listed.endTime - listed.startTime);
-        assertEquals(4096, listed.fileSize);
+        assertEquals("the size in KB, as the camera reports it", 4, listed.fileSize);
 
         View tab = find(main.getWindow().getDecorView(), main.getString(R.string.main_fragment_cameras));
         while (tab != null && !tab.hasOnClickListeners()) {
@@ -85,6 +91,22 @@ public class CameraConnectJobTest {
         // The camera's card: its name is shown (the card scrolls, so it may sit below the fold).
         View name = JobSteps.anyText(main.getWindow().getDecorView(), dev.getName().trim());
         assertTrue("the cameras tab shows the camera " + dev.getName(), name != null && name.isShown());
+        // Connected: its entry reads "enter the recorder" and opens the live view; its album and settings entries.
+        View enter = main.findViewById(R.id.tv_car_connection);
+        assertEquals(main.getString(R.string.enter_the_recorder), ((TextView) enter).getText().toString());
+        assertEquals(CameraLiveActivity.class.getName(), opens(main, enter));
+        assertEquals(DeviceAlbumListActivity.class.getName(), opens(main, main.findViewById(R.id.iv_device_album)));
+        assertEquals(DeviceSettingNewActivity.class.getName(), opens(main, main.findViewById(R.id.fl_device_setting)));
+    }
+
+    /** The screen that a tap on the entry opens (the app may first check the connection). */
+    private String opens(Activity main, View entry) {
+        CameraSteps.frames(host, 1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(entry);
+        Intent[] next = new Intent[1];
+        assertTrue("the entry opens a screen", host.waitUntil(20_000, () -> (next[0] = host.nextStarted(main)) != null));
+        return next[0].getComponent().getClassName();
     }
 
     private static View find(View v, String text) {

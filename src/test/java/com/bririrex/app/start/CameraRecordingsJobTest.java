@@ -1,22 +1,28 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bririrex.app.sdk.AppLib;
-import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
-import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
-import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
+import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -27,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
@@ -35,10 +43,9 @@ import java.time.ZoneId;
 import java.util.List;
 
 /**
- * The camera's recordings: with a connected camera whose SD card holds one recording, the app asks the camera for
- * its album's events, and the camera's album (opened as the live view's album button opens it) lists the recording.
- * (Its download to the phone is not checked here: after the album's download action the app sends the camera no
- * request in this host, and why is not found yet.)
+ * The camera's recordings: with a connected camera whose SD card holds one recording, the camera's album (opened as
+ * the live view's album button opens it) lists the recording; tapped, it plays; selected and downloaded, it lands in
+ * the phone's album with the camera's bytes. Share with nothing selected shows the album's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordingsJobTest {
@@ -46,6 +53,9 @@ public class CameraRecordingsJobTest {
     public final TemporaryFolder tmp = new TemporaryFolder();
     private final StartHost host = new StartHost();
     private final CameraSteps camera = new CameraSteps();
+    private File recording;
+    private Device dev;
+    private AlbumListDisplay list;
 
     @After
     public void tearDown() {
@@ -54,59 +64,185 @@ public class CameraRecordingsJobTest {
     }
 
     @Test
-    public void recordingIsListed() throws Exception {
+    public void recordingIsDownloadedToThePhonesAlbum() throws Exception {
+        Activity album = openAlbum();
+        View item = firstItem(album);
+        // The select button (the tab titles' layout has a view of the same id, which takes no taps).
+        View select = JobSteps.shownWithId(JobSteps.root(album), R.id.tv_album_select).stream()
+                .filter(View::hasOnClickListeners).findFirst().orElse(null);
+        assertNotNull("the album's select button", select);
+        JobSteps.tap(select);
+        host.settle(500);
+        View menu = bottomMenu();
+        JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
+        CameraSteps.frames(host, 500);
+        assertEquals(album.getString(R.string.album_msg_select_zero), JobSteps.lastToast());
+
+        JobSteps.tap(item);
+        host.settle(300);
+        JobSteps.tap(menu.findViewById(R.id.file_down_btn_lay));
+        byte[] bytes = Files.readAllBytes(recording.toPath());
+        // The phone's album on this Android version is the media store (DCIM/<app>), which the app writes through.
+        byte[][] saved = new byte[1][];
+        assertTrue("the recording lands in the phone's album", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            return (saved[0] = inAlbum(recording.getName())) != null && saved[0].length == bytes.length;
+        }));
+        CameraSteps.frames(host, 1_000);
+        host.show("camera album, downloaded", album);
+        assertArrayEquals(bytes, saved[0]);
+        VBaseFile listed = AppLib.getInstance().localResMgr.videoDao.queryByFilePath(StorageMgr.getTrunkPath(dev, 1) + recording.getName());
+        assertNotNull("the app's album lists the recording", listed);
+        assertEquals(bytes.length, listed.fileSize);
+    }
+
+    /** The bytes of the media store's video of this name, or null. */
+    private byte[] inAlbum(String name) {
+        android.content.ContentResolver r = host.app.getContentResolver();
+        try (android.database.Cursor c = r.query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[] {android.provider.MediaStore.MediaColumns._ID}, android.provider.MediaStore.MediaColumns.DISPLAY_NAME + "=?",
+                new String[] {name}, null)) {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            android.net.Uri uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+            try (java.io.InputStream in = r.openInputStream(uri)) {
+                return in == null ? null : in.readAllBytes();
+            }
+        } catch (IOException | RuntimeException e) {
+            return null; // not (yet) in the media store
+        }
+    }
+
+    @Test
+    public void recordingPlays() throws Exception {
+        Activity album = openAlbum();
+        JobSteps.forgetStarted(album);
+        JobSteps.tap(firstItem(album));
+        Intent[] next = new Intent[1];
+        assertTrue("tapping the recording opens the player",
+                host.waitUntil(10_000, () -> (next[0] = host.nextStarted(album)) != null));
+        int crashes = host.crashes.size();
+        Activity player = host.open(next[0]);
+        assertEquals("ImageAndVideoActivity", player.getClass().getSimpleName());
+        assertTrue("the recording plays", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            for (Fragment f : ((FragmentActivity) player).getSupportFragmentManager().getFragments()) {
+                if (f instanceof AbsPlayerFragment && ((AbsPlayerFragment) f).mediaCtrl != null
+                        && ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib() != null
+                        && ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib().isPlaying()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        host.show("recording playing", player);
+        assertTrue("the player reads the camera's file", camera.log.stream().anyMatch(l -> l.contains("GET /" + recording.getName())));
+        assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /** The camera connected with one recording on its card, and its album showing it. */
+    private Activity openAlbum() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO",
-                "android.permission.READ_MEDIA_IMAGES");
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
         File sd = tmp.newFolder("sd");
-        File recording = new File(sd, "N_20260101120000_60.MP4");
-        byte[] mp4 = smallMp4();
-        Files.write(recording.toPath(), mp4);
+        recording = new File(sd, "N_20260101120000_60.MP4");
+        Files.write(recording.toPath(), pcmMp4());
         recording.setLastModified(LocalDateTime.of(2026, 1, 1, 12, 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         camera.startCamera(NetworkContast.HTTP_PORT, sd);
-
-        Device dev = camera.addOverWifi(host, main);
+        dev = camera.addOverWifi(host, main);
         assertNotNull("a connected camera", dev);
-        assertTrue("the app asks the camera for its album's events",
-                host.waitUntil(30_000, () -> camera.cameraGot("APP_EventListReq")));
-        host.settle(2_000);
-
-        // The camera's album, opened with the intent the live view's album button builds.
-        int albumId = VAlbum.getIdByDevice(dev);
-        Intent open = new Intent(main, AlbumThumbActivity2New.class)
-                .putExtra("file_list_key", albumId)
-                .putExtra("title_key", AppLib.getInstance().localResMgr.getAlbumNameById(albumId))
-                .putExtra("is_from_camerasfragment", true)
-                .putExtra("devUuid", dev.devUuid)
-                .putExtra("bssid", dev.bssid);
-        Activity album = host.open(open);
-        AlbumListDisplay list = find(album.getWindow().getDecorView(), AlbumListDisplay.class);
+        JobSteps.forgetStarted(main);
+        DeviceIntents.routeDeviceAlbumList(main, dev);
+        Intent[] open = new Intent[1];
+        assertTrue("the album opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
+        Activity album = host.open(open[0]);
+        list = find(album.getWindow().getDecorView(), AlbumListDisplay.class);
         assertNotNull("the album's list", list);
         assertTrue("the recording is listed", host.waitUntil(20_000, () -> !list.isEmpty()));
         CameraSteps.frames(host, 1_000);
         host.show("camera album", album);
+        return album;
     }
 
-    /** A few-KB MP4 as a camera writes one: the file-type box, then the media data box. */
-    private static byte[] smallMp4() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] brands = "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1);
-        box(out, "ftyp", brands);
-        byte[] data = new byte[4000];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (i * 31 + 7);
+    private View firstItem(Activity album) {
+        List<View> covers = JobSteps.shownWithId(JobSteps.root(album), R.id.file_cover_img);
+        assertEquals("one recording shown", 1, covers.size());
+        return covers.get(0);
+    }
+
+    private View bottomMenu() {
+        PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+        assertTrue("the album's bottom menu is shown (select mode " + list.isSelectMode() + ", " + w + (w == null ? "" : " " + w.isShowing() + " " + w.getContentView()) + ")", w != null && w.isShowing()
+                && w.getContentView().findViewById(R.id.file_down_btn_lay) != null);
+        return w.getContentView();
+    }
+
+
+    /**
+     * A 2 s MP4 as the camera's recording, with its sound only (16-bit PCM, 8 kHz mono, "sowt"): the host has no
+     * video decoder, and raw PCM plays without one.
+     */
+    private static byte[] pcmMp4() throws Exception {
+        int rate = 8000;
+        int samples = 2 * rate;
+        byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.ISO_8859_1), ints(0x200),
+                "isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] sowt = box("sowt", new byte[6], shorts(1, 0, 0), ints(0), shorts(1, 16, 0, 0), ints(rate << 16));
+        byte[] stbl = box("stbl",
+                box("stsd", ints(0, 1), sowt),
+                box("stts", ints(0, 1, samples, 1)),
+                box("stsc", ints(0, 1, 1, samples, 1)),
+                box("stsz", ints(0, 2, samples)),
+                box("stco", ints(0, 1, 0)));
+        byte[] minf = box("minf", box("smhd", ints(0, 0)),
+                box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, rate, samples), shorts(0x55c4, 0)),
+                box("hdlr", ints(0, 0), "soun".getBytes(StandardCharsets.ISO_8859_1), new byte[12],
+                        "SoundHandler\0".getBytes(StandardCharsets.ISO_8859_1)), minf);
+        byte[] trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, 2000, 0, 0, 0), shorts(0x100, 0), matrix, ints(0, 0)), mdia);
+        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, 2000, 0x10000), shorts(0x100, 0), new byte[8], matrix,
+                new byte[24], ints(2)), trak);
+        // The one chunk's offset: after ftyp, moov and the media data box's header (stco's last field).
+        ByteBuffer.wrap(moov).putInt(moov.length - 4, ftyp.length + moov.length + 8);
+        byte[] pcm = new byte[samples * 2];
+        for (int i = 0; i < samples; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
         }
-        box(out, "mdat", data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ftyp);
+        out.write(moov);
+        out.write(box("mdat", pcm));
         return out.toByteArray();
     }
 
-    private static void box(ByteArrayOutputStream out, String type, byte[] body) throws Exception {
-        int size = 8 + body.length;
-        out.write(new byte[] {(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size});
-        out.write(type.getBytes(StandardCharsets.ISO_8859_1));
-        out.write(body);
+    private static byte[] box(String type, byte[]... parts) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            body.write(p);
+        }
+        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size())
+                .put(type.getBytes(StandardCharsets.ISO_8859_1)).put(body.toByteArray()).array();
+    }
+
+    private static byte[] ints(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(4 * v.length);
+        for (int i : v) {
+            b.putInt(i);
+        }
+        return b.array();
+    }
+
+    private static byte[] shorts(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(2 * v.length);
+        for (int i : v) {
+            b.putShort((short) i);
+        }
+        return b.array();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -1,12 +1,14 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +30,7 @@ import java.time.Duration;
 /**
  * A camera setting read and changed through the app: on connecting, the app reads the camera's image quality
  * (high); on the settings screen's recording-resolution page the user picks the second row, the app saves
- * "middle" on the camera and keeps the new choice.
+ * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingJobTest {
@@ -36,6 +38,7 @@ public class CameraSettingJobTest {
     public final TemporaryFolder tmp = new TemporaryFolder();
     private final StartHost host = new StartHost();
     private final CameraSteps camera = new CameraSteps();
+    private Activity main;
 
     @After
     public void tearDown() {
@@ -45,39 +48,74 @@ public class CameraSettingJobTest {
 
     @Test
     public void recordResolutionIsReadAndChangedOnTheCamera() throws Exception {
-        host.prepare();
-        Activity main = host.reachMain(false);
-        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
-        Device dev = camera.addOverWifi(host, main);
+        Device dev = connect();
         assertTrue(dev.isConnected);
         assertEquals("the camera's image quality read on connecting (high)", 0, dev.params.graphicQC);
-
-        Intent settings = new Intent(main, DeviceSettingNewActivity.class)
-                .putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
-                .putExtra(DeviceExtras.BSSID, dev.bssid)
-                .putExtra("key_record_resolution", true);
-        Activity page = host.open(settings);
-        RecyclerView rows = page.findViewById(R.id.device_setting_recycler_view);
-        boolean listed = rows != null && host.waitUntil(10_000, () -> {
-            // Frames pass: the list lays out its rows.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (rows.findViewHolderForAdapterPosition(1) == null && rows.getWidth() > 0) {
-                // The frame's layout pass of the list, where the window does not reach it.
-                rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-            }
-            return rows.findViewHolderForAdapterPosition(1) != null;
-        });
+        Activity page = settingsPage(dev, "key_record_resolution");
+        View row = row(page, R.id.device_setting_recycler_view, 1);
         host.show("record resolution", page);
-        assertTrue("the resolution rows are listed (page closed: " + page.isFinishing() + ", camera connected: "
-                + dev.isConnected + ", rows: " + (rows == null ? "none" : rows.getAdapter() == null ? "no adapter"
-                : rows.getAdapter().getItemCount() + " in " + rows.getWidth() + "x" + rows.getHeight() + ", children "
-                + rows.getChildCount() + ", shown " + rows.isShown()) + ")", listed);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNotNull("the resolution rows are listed (page closed: " + page.isFinishing() + ")", row);
+        row.performClick();
 
-        assertTrue("the app keeps the new choice once the camera took it",
+        assertTrue("the app keeps the new choice once the camera took it (" + JobSteps.lastToast() + ")",
                 host.waitUntil(20_000, () -> dev.params.graphicQC == 1));
         assertTrue(camera.cameraGot("API_GeneralSave"));
         String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "image_quality");
         assertTrue(onCamera, onCamera.contains("\"value\": \"middle\""));
+    }
+
+    @Test
+    public void parkingSensitivityIsChangedOnTheCamera() throws Exception {
+        Device dev = connect();
+        assertEquals("the camera's parking sensitivity read on connecting", 50, dev.params.gSensorParking100Level);
+        Activity page = settingsPage(dev, DeviceExtras.KEY_G_SENSOR);
+        View parking = row(page, R.id.recycler_view, 1);
+        host.show("g-sensor", page);
+        assertNotNull("the driving and parking rows", parking);
+        parking.performClick();
+        View high = row(page, R.id.device_setting_recycler_view, 0);
+        host.show("parking sensitivity", page);
+        assertNotNull("the sensitivity levels", high);
+        high.performClick();
+
+        assertTrue("the app keeps the new level once the camera took it",
+                host.waitUntil(20_000, () -> dev.params.gSensorParking100Level == 100));
+        String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "gsensor_mode_parking_100level");
+        assertTrue(onCamera, onCamera.contains("\"value\": 100"));
+    }
+
+    /** The camera added over Wi-Fi from the main screen. */
+    private Device connect() throws Exception {
+        host.prepare();
+        main = host.reachMain(false);
+        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
+        return camera.addOverWifi(host, main);
+    }
+
+    /** The settings screen opened on the page that the route key names. */
+    private Activity settingsPage(Device dev, String routeKey) throws Exception {
+        return host.open(new Intent(main, DeviceSettingNewActivity.class)
+                .putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
+                .putExtra(DeviceExtras.BSSID, dev.bssid)
+                .putExtra(routeKey, true));
+    }
+
+    /** The row at pos of the page's list with this id, once frames have laid it out, or null. */
+    private View row(Activity page, int listId, int pos) {
+        RecyclerView[] rows = new RecyclerView[1];
+        boolean listed = host.waitUntil(10_000, () -> {
+            // Frames pass: the list lays out its rows.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            rows[0] = page.findViewById(listId);
+            if (rows[0] == null) {
+                return false;
+            }
+            if (rows[0].findViewHolderForAdapterPosition(pos) == null && rows[0].getWidth() > 0) {
+                // The frame's layout pass of the list, where the window does not reach it.
+                rows[0].layout(rows[0].getLeft(), rows[0].getTop(), rows[0].getRight(), rows[0].getBottom());
+            }
+            return rows[0].findViewHolderForAdapterPosition(pos) != null;
+        });
+        return listed ? rows[0].findViewHolderForAdapterPosition(pos).itemView : null;
     }
 }

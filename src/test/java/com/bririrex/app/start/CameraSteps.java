@@ -138,6 +138,13 @@ final class CameraSteps {
         }
     }
 
+    /** The user has allowed what the app asks for before it connects to a camera and saves its files: media and Bluetooth. */
+    static void phoneAllowsMediaAndBluetooth(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+    }
+
     /** The phone sees the camera's hotspot and is on it: scan results, connection info, Wi-Fi connected. */
     static void phoneOnCameraWifi(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.ui.util.QuickClickUtils;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
 
@@ -116,6 +117,10 @@ final class StartHost {
             Field params = VParams.class.getDeclaredField("params");
             params.setAccessible(true);
             params.set(null, null);
+            // QuickClickUtils keeps the last tap's SystemClock time, which the next test's clock starts below.
+            Field lastTap = QuickClickUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

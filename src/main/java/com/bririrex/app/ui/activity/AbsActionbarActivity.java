@@ -19,6 +19,7 @@ import com.bririrex.app.sdk.bz.phone.bs.NetworkMgr;
 import com.bririrex.app.sdk.framework.IMsgObserver;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.widget.WeakHandler;
+import com.bririrex.app.ui.UiMsgId;
 import com.bririrex.app.ui.common.AppInitGuard;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.bririrex.app.ui.util.widget.IWeakMgr;
@@ -35,7 +36,7 @@ import java.util.List;
  * drops tasks after onDestroy, the camera Wi-Fi restore on resume and the message hooks that
  * fragments and handler views send to their host.
  */
-public abstract class AbsActionbarActivity extends AbsDftActivity implements IMsgObserver, IWeakMgr {
+public abstract class AbsActionbarActivity extends AbsDftActivity implements IMsgObserver, IWeakMgr, UiMsgId {
     /** Every live activity, oldest first; guarded by synchronizing on the list. */
     public static final List<AppCompatActivity> mActivities = new ArrayList<>();
 
