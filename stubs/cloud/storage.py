@@ -15,10 +15,10 @@ from urllib.parse import unquote
 
 
 def _files(c):
-    if not hasattr(c, "files"):
+    if not hasattr(c, "uploads"):
         c.upload_keys = {}      # key id -> {"uid", "secret", "token", "expires"}
-        c.files = {}            # "<bucket>/<key>" -> {"type", "data", "uid"}
-    return c.files
+        c.uploads = {}          # "<bucket>/<key>" -> {"type", "data", "uid"}
+    return c.uploads
 
 
 def route(req, c):
@@ -29,11 +29,11 @@ def route(req, c):
         key = c.upload_keys.get(auth[4:].split(":")[0])
         if key is None or key["expires"] < time.time():
             return 403, c.envelope(403, "unknown or expired upload key")
-        c.files[name] = {"type": req.headers.get("Content-Type") or "application/octet-stream", "data": req.raw,
+        c.uploads[name] = {"type": req.headers.get("Content-Type") or "application/octet-stream", "data": req.raw,
                          "uid": key["uid"]}
         return 200, b"", {"ETag": '"%s"' % secrets.token_hex(16)}
     if req.command == "GET" and name in _files(c):
-        return 200, c.files[name]["data"], {"Content-Type": c.files[name]["type"]}
+        return 200, c.uploads[name]["data"], {"Content-Type": c.uploads[name]["type"]}
     if req.command == "GET" and req.path.endswith("/beltetix/api/v1/storage/qiniuuptoken"):
         if req.user is None:
             return 401, c.envelope(629144, "no session")

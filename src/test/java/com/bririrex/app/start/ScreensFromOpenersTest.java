@@ -67,7 +67,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -274,8 +276,9 @@ public class ScreensFromOpenersTest {
             return started(() -> AiVideoTrimActivity.Companion.start(main, template(), video));
         });
 
-        // Loads the application from the cloud and closes when the cloud has none (the stand-in serves none).
-        Set<String> closeWithoutCloudData = Collections.singleton("ServiceDetail");
+        // Load their item from the cloud and close when the cloud has none: the application (the stand-in serves
+        // none) and the stories, which no one posted here (the cloud answers that they are gone).
+        Set<String> closeWithoutCloudData = new HashSet<>(Arrays.asList("ServiceDetail", "OnroadDetail", "OnRoadDetailNew"));
         List<String> failures = new ArrayList<>();
         for (Map.Entry<String, Callable<Intent>> e : openers.entrySet()) {
             int crashesBefore = host.crashes.size();
