@@ -11,7 +11,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -20,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 
@@ -46,13 +54,8 @@ public class PhoneAlbumJobTest {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO");
-        // The album folder the app scans at start: DCIM/<name>/image/image.<name>.other/, where <name>
-        // ends the app's external files path (checked against the app's own value below).
-        String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
-        String name = ext.substring(ext.lastIndexOf('.') + 1);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                name + "/image/image." + name + ".other");
-        assertTrue(folder.mkdirs() || folder.isDirectory());
+        // The album folder the app scans at start (checked against the app's own value below).
+        File folder = albumFolder("image");
         File photo = new File(folder, "N_20261201120000.JPG");
         BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Random r = new Random(7);
@@ -94,6 +97,101 @@ public class PhoneAlbumJobTest {
         assertNotNull("share starts nothing", share);
         assertEquals(photo.getAbsolutePath(), share.getStringExtra("key_filter_image_path"));
         assertTrue(share.getBooleanExtra("key_is_share", false));
+    }
+
+    /**
+     * Videos in the app's album folder: the video tab lists them, a tap opens the viewer, whose
+     * player (the ijk/exo player joined by LocalPlayerFragment) plays the file to its end. Back on
+     * the album, select mode (a long press): share of the selected video hands it on.
+     */
+    @Test
+    public void videoPlaysAndIsShared() throws Exception {
+        host.prepare();
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        File folder = albumFolder("video");
+        File[] videos = new File[3];
+        for (int i = 0; i < videos.length; i++) {
+            videos[i] = new File(folder, "N_2026120112" + i + "000.MP4");
+            // The app's own short MP4 (a movie box), padded with a free box: the album drops files under 1000 bytes.
+            try (java.io.InputStream in = host.app.getResources().openRawResource(R.raw.video_splash);
+                 DataOutputStream out = new DataOutputStream(new FileOutputStream(videos[i]))) {
+                out.write(in.readAllBytes());
+                out.writeInt(2048);
+                out.writeBytes("free");
+                out.write(new byte[2040]);
+            }
+        }
+        Activity main = host.reachMain(false);
+        JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));
+        host.settle(1_000);
+        JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
+        JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_video_lable)));
+        // The grid shows the newest first (one a row on this screen).
+        assertEquals(1, covers(main, 1).size());
+
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(covers(main, 1).get(0));
+        host.settle(500);
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertNotNull("tapping the video opens nothing", viewer);
+        Activity shown = host.open(viewer);
+        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(shown), R.id.iv_frame_surface_play_button).get(0));
+        AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
+        host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
+                && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
+        assertNotNull("the viewer made no player", player[0]);
+        assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
+        shown.finish();
+        host.settle(500);
+
+        // Select mode with the long-pressed video selected: share hands that one video on.
+        longPress(covers(main, 1).get(0));
+        View menu = shadowOf(host.app).getLatestPopupWindow().getContentView();
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
+        host.settle(500);
+        assertNotNull("share of a video starts nothing", host.nextStarted(main));
+    }
+
+    private File albumFolder(String kind) {
+        // DCIM/<name>/<kind>/<kind>.<name>.other/, where <name> ends the app's external files path.
+        String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
+        String name = ext.substring(ext.lastIndexOf('.') + 1);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                name + "/" + kind + "/" + kind + "." + name + ".other");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        return folder;
+    }
+
+    private List<View> covers(Activity main, int n) {
+        host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size() == n);
+        return JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
+    }
+
+    private void longPress(View v) {
+        View t = v;
+        while (!t.isLongClickable()) {
+            t = (View) t.getParent();
+        }
+        assertTrue(t.performLongClick());
+        host.settle(500);
+    }
+
+    private static AbsMediaPlayerLib player(Activity viewer) {
+        try {
+            Field f = AbsPlayerFragment.class.getDeclaredField("mediaPlayerLib");
+            f.setAccessible(true);
+            for (Fragment page : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
+                if (page instanceof AbsPlayerFragment && f.get(page) != null) {
+                    return (AbsMediaPlayerLib) f.get(page);
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private View find(Activity a, String text) {
