@@ -50,10 +50,7 @@ public class PhoneAlbumJobTest {
 
     @Test
     public void photoInAlbumFolderShowsOpensAndShares() throws Exception {
-        host.prepare();
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
+        prepareWithStorage();
         // The album folder the app scans at start (checked against the app's own value below).
         File folder = albumFolder("image");
         File photo = new File(folder, "N_20261201120000.JPG");
@@ -106,10 +103,7 @@ public class PhoneAlbumJobTest {
      */
     @Test
     public void videoPlaysAndIsShared() throws Exception {
-        host.prepare();
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
+        prepareWithStorage();
         File folder = albumFolder("video");
         File[] videos = new File[3];
         for (int i = 0; i < videos.length; i++) {
@@ -153,6 +147,13 @@ public class PhoneAlbumJobTest {
         JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
         host.settle(500);
         assertNotNull("share of a video starts nothing", host.nextStarted(main));
+    }
+
+    private void prepareWithStorage() throws Exception {
+        host.prepare();
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
     }
 
     private File albumFolder(String kind) {
