@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +37,7 @@ import java.time.ZoneId;
  * Adding a camera over Wi-Fi: from the main screen the user opens the camera search, the camera's hotspot is
  * listed, the user taps connect, the app finds the camera on its Wi-Fi, logs in, reads its info and its SD card's
  * recordings list, keeps it as the connected camera and shows it on the cameras tab, where the camera's card opens
- * its live view, album and settings.
+ * its album and settings, and its live view, which stays up (no video stream here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraConnectJobTest {
@@ -47,6 +48,7 @@ public class CameraConnectJobTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         camera.stopCamera();
         host.close();
     }
@@ -94,19 +96,29 @@ public class CameraConnectJobTest {
         // Connected: its entry reads "enter the recorder" and opens the live view; its album and settings entries.
         View enter = main.findViewById(R.id.tv_car_connection);
         assertEquals(main.getString(R.string.enter_the_recorder), ((TextView) enter).getText().toString());
-        assertEquals(CameraLiveActivity.class.getName(), opens(main, enter));
-        assertEquals(DeviceAlbumListActivity.class.getName(), opens(main, main.findViewById(R.id.iv_device_album)));
-        assertEquals(DeviceSettingNewActivity.class.getName(), opens(main, main.findViewById(R.id.fl_device_setting)));
+        assertEquals(DeviceAlbumListActivity.class.getName(), opens(main, main.findViewById(R.id.iv_device_album)).getComponent().getClassName());
+        assertEquals(DeviceSettingNewActivity.class.getName(), opens(main, main.findViewById(R.id.fl_device_setting)).getComponent().getClassName());
+        Intent live = opens(main, enter);
+        assertEquals(CameraLiveActivity.class.getName(), live.getComponent().getClassName());
+        // The live screen animates without end (its loading and record marks): the host draws a frame only when
+        // time passes, as a screen draws at its own pace, instead of each frame asking for the next at once.
+        ShadowChoreographer.setPaused(true);
+        int crashes = host.crashes.size();
+        Activity liveView = host.open(live);
+        CameraSteps.frames(host, 2_000);
+        host.show("live view", liveView);
+        assertTrue("the live view stays up with the camera connected", !liveView.isFinishing() && dev.isConnected);
+        assertEquals("no crash", crashes, host.crashes.size());
     }
 
     /** The screen that a tap on the entry opens (the app may first check the connection). */
-    private String opens(Activity main, View entry) {
+    private Intent opens(Activity main, View entry) {
         CameraSteps.frames(host, 1_000);
         JobSteps.forgetStarted(main);
         JobSteps.tap(entry);
         Intent[] next = new Intent[1];
         assertTrue("the entry opens a screen", host.waitUntil(20_000, () -> (next[0] = host.nextStarted(main)) != null));
-        return next[0].getComponent().getClassName();
+        return next[0];
     }
 
     private static View find(View v, String text) {
