@@ -1,15 +1,21 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.feedback.model.Feedback;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -19,14 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
 /**
  * Feedback (mine -> help and feedback -> feedback) against the cloud stand-in: with none sent yet the form
  * opens; an empty description is not sent; a picture picked on the phone shows in the form; the sent feedback is
- * kept by the cloud and listed from it after logging on again.
+ * kept by the cloud and listed from it after logging on again, with its picture, uploaded through the old upload
+ * API and served back by the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -73,6 +83,35 @@ public class FeedbackJobTest {
         assertTrue(host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
         Activity records = CloudSteps.openNext(host, openFeedback(main));
         assertTrue("listed", host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(records), text) != null));
+        // It carries its picture: uploaded through the old upload API to the stand-in, which serves it back.
+        Feedback sent = listed(JobSteps.root(records), text);
+        assertEquals("the picture's address", 1, sent.mediaUrls == null ? 0 : sent.mediaUrls.size());
+        byte[] served;
+        try (InputStream in = new URL(sent.mediaUrls.get(0)).openStream()) {
+            served = in.readAllBytes();
+        }
+        BufferedImage shown = ImageIO.read(new ByteArrayInputStream(served));
+        assertEquals(64, shown.getWidth());
+        assertEquals(48, shown.getHeight());
+    }
+
+    /** The feedback with this description in the list's data. */
+    private static Feedback listed(View v, String text) {
+        if (v instanceof AdapterView) {
+            Adapter items = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < items.getCount(); i++) {
+                if (items.getItem(i) instanceof Feedback && text.equals(((Feedback) items.getItem(i)).feedbackDes)) {
+                    return (Feedback) items.getItem(i);
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Feedback f = listed(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Mine -> help and feedback -> feedback; returns the help page, which opens the form or the list. */

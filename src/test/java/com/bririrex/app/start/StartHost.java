@@ -17,9 +17,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.cloud.TokenMgr;
 import com.bririrex.app.ui.util.QuickClickUtils;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
+import com.qiniu.conf.Conf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +123,12 @@ final class StartHost {
             Field lastTap = QuickClickUtils.class.getDeclaredField("lastClickTime");
             lastTap.setAccessible(true);
             lastTap.set(null, 0L);
+            // TokenMgr keeps the upload tokens of this run's cloud, which the next test's stand-in never gave.
+            for (String name : new String[] {"qiniuVideo", "qiniuOther"}) {
+                Field token = TokenMgr.class.getDeclaredField(name);
+                token.setAccessible(true);
+                token.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -392,6 +400,8 @@ final class StartHost {
         try (OutputStream out = new FileOutputStream(file)) {
             p.store(out, "server addresses of this run: the cloud stand-in on this machine");
         }
+        // The old upload SDK's own setting, its upload host: the same stand-in (stubs/cloud/qiniu_upload.py).
+        Conf.UP_HOST = app.getString(R.string.vyou_server_api_pre_release_https);
     }
 
     /** Uses a stand-in already listening on the port (started by hand), else starts stubs/cloud/cloud_stand_in.py. */
