@@ -90,8 +90,9 @@ final class CloudSteps {
         type(register, R.id.et_phone_code, phoneCode);
         type(register, R.id.et_login_phone_number, phone);
         ((CheckBox) register.findViewById(R.id.cb_privacy_policy_register)).setChecked(true);
+        String before = lastMessage(host);
         tap(register, R.id.btn_get_verify_code);
-        type(register, R.id.et_verify_code, waitForSentCode(host));
+        type(register, R.id.et_verify_code, waitForSentCode(host, before));
         type(register, R.id.et_login_password, password);
         tap(register, R.id.btn_confirm);
         if (!host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && register.isFinishing())) {
