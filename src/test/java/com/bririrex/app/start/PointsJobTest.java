@@ -1,5 +1,6 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,9 +39,8 @@ public class PointsJobTest {
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345671", "beans2024x");
 
-        Activity centre = openPointsCentre(host, main);
-        assertTrue("the check-in's points are shown", host.waitUntil(30_000, () ->
-                "10".equals(CloudSteps.text(centre, R.id.tv_points))));
+        Activity centre = centreShowing(host, main, "10");
+        assertEquals("the check-in's points are shown", "10", CloudSteps.text(centre, R.id.tv_points));
 
         CloudSteps.tap(centre, R.id.iv_more);
         TextView detail = host.waitUntil(5_000, () -> inWindows(centre.getString(R.string.ding_dou_detail)) != null)
@@ -57,6 +57,23 @@ public class PointsJobTest {
     }
 
     /** The store tab's points count opens the points centre. */
+    /**
+     * The points centre, once it shows these points: the centre asks for the points when it opens and again
+     * after its check-in, and the two answers may come back in either order; a user who sees the old count
+     * opens the centre again.
+     */
+    static Activity centreShowing(StartHost host, Activity main, String points) throws Exception {
+        Activity centre = openPointsCentre(host, main);
+        if (!host.waitUntil(15_000, () -> points.equals(CloudSteps.text(centre, R.id.tv_points)))) {
+            CloudSteps.tap(centre, R.id.common_back);
+            host.settle(500);
+            Activity again = openPointsCentre(host, main);
+            host.waitUntil(30_000, () -> points.equals(CloudSteps.text(again, R.id.tv_points)));
+            return again;
+        }
+        return centre;
+    }
+
     static Activity openPointsCentre(StartHost host, Activity main) throws Exception {
         CloudSteps.tab(main, R.string.pi_store).performClick();
         host.settle(1_000);

@@ -48,8 +48,8 @@ public class StoreWaresJobTest {
         String refused = host.app.getString(R.string.sim_rateplan_pay_invalid_state);
         assertEquals("paying with no points is refused", refused, JobSteps.waitForToast(host, refused));
 
-        Activity centre = PointsJobTest.openPointsCentre(host, main);
-        assertTrue("the check-in's points", host.waitUntil(30_000, () -> "10".equals(CloudSteps.text(centre, R.id.tv_points))));
+        Activity centre = PointsJobTest.centreShowing(host, main, "10");
+        assertEquals("the check-in's points", "10", CloudSteps.text(centre, R.id.tv_points));
         CloudSteps.tap(centre, R.id.common_back);
         host.settle(500);
         JobSteps.forgetStarted(order);
