@@ -54,11 +54,7 @@ public class CloudAccountJobTest {
         assertTrue("profile shows the name", host.waitUntil(10_000, () -> phone.equals(CloudSteps.text(main, R.id.tv_nickname))));
 
         // Log out in the app's settings.
-        CloudSteps.tap(main, R.id.table_row_app_setting);
-        Activity settings = CloudSteps.openNext(host, main);
-        CloudSteps.tap(settings, R.id.btn_logout);
-        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
-        assertTrue("logged out", host.waitUntil(30_000, () -> !account.isLogon() && settings.isFinishing()));
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
 
         // The store tab asks for the login again: a wrong password is refused, the right one logs on.
         CloudSteps.tab(main, R.string.pi_store).performClick();

@@ -1,11 +1,8 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.widget.CheckBox;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
@@ -37,16 +34,14 @@ public class CommunityFollowJobTest {
     public void followShowsOnTheFollowedPageAndMessagesThem() throws Exception {
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
+        JobSteps.allowMedia(host);
         AccountService account = AppLib.getInstance().userMgr;
         String lenaPhone = "13912345601";
         CloudSteps.signUp(host, main, lenaPhone, PASSWORD);
         User lena = new User();
         lena.id = account.getUser().id;
         lena.nickName = account.getUser().nickName;
-        logOut(main);
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
         CloudSteps.signUp(host, main, "13912345602", PASSWORD);
 
         AccountIntents.toPersonalHomePage(main, lena);
@@ -63,15 +58,10 @@ public class CommunityFollowJobTest {
         }
         assertTrue("her page shows the new follower", shown);
         page.finish();
-        logOut(main);
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
 
         // Lena logs on again: her own page counts the follower, and her messages hold the follow.
-        CloudSteps.tab(main, R.string.pi_store).performClick();
-        Activity login = CloudSteps.openNext(host, main);
-        CloudSteps.type(login, R.id.et_login_phone_number, lenaPhone);
-        CloudSteps.type(login, R.id.et_login_password, PASSWORD);
-        ((CheckBox) login.findViewById(R.id.cb_privacy_policy_login)).setChecked(true);
-        CloudSteps.tap(login, R.id.btn_login);
+        Activity login = CloudSteps.logOn(host, main, "", lenaPhone, PASSWORD);
         assertTrue("logged on", host.waitUntil(60_000, () -> account.isLogon() && login.isFinishing()));
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         CloudSteps.tap(main, R.id.table_row_personal);
@@ -93,16 +83,5 @@ public class CommunityFollowJobTest {
         Activity follows = CloudSteps.openNext(host, messages);
         assertTrue("the follow list of her messages shows it", host.waitUntil(30_000,
                 () -> CloudSteps.showsText(follows.getWindow().getDecorView(), R.id.user_des, "followed you")));
-    }
-
-    /** Logs out in the app's settings, from the "mine" tab. */
-    private void logOut(Activity main) throws Exception {
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
-        CloudSteps.tap(main, R.id.table_row_app_setting);
-        Activity settings = CloudSteps.openNext(host, main);
-        CloudSteps.tap(settings, R.id.btn_logout);
-        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
-        assertTrue("logged out", host.waitUntil(30_000,
-                () -> !AppLib.getInstance().userMgr.isLogon() && settings.isFinishing()));
     }
 }

@@ -28,9 +28,7 @@ final class JobSteps {
      * the storage permissions granted as the user grants them.
      */
     static File albumFolder(StartHost host, String kind) {
-        Shadows.shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
+        allowMedia(host);
         String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
         String name = ext.substring(ext.lastIndexOf('.') + 1);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -39,6 +37,13 @@ final class JobSteps {
             throw new AssertionError("no album folder " + folder);
         }
         return folder;
+    }
+
+    /** The user has let the app read and write the phone's pictures and videos. */
+    static void allowMedia(StartHost host) {
+        Shadows.shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
     }
 
     static View root(Activity a) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -50,9 +48,9 @@ public class PhoneAlbumJobTest {
 
     @Test
     public void photoInAlbumFolderShowsOpensAndShares() throws Exception {
-        prepareWithStorage();
+        host.prepare();
         // The album folder the app scans at start (checked against the app's own value below).
-        File folder = albumFolder("image");
+        File folder = JobSteps.albumFolder(host, "image");
         File photo = new File(folder, "N_20261201120000.JPG");
         BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Random r = new Random(7);
@@ -103,8 +101,8 @@ public class PhoneAlbumJobTest {
      */
     @Test
     public void videoPlaysAndIsShared() throws Exception {
-        prepareWithStorage();
-        File folder = albumFolder("video");
+        host.prepare();
+        File folder = JobSteps.albumFolder(host, "video");
         File[] videos = new File[3];
         for (int i = 0; i < videos.length; i++) {
             videos[i] = new File(folder, "N_2026120112" + i + "000.MP4");
@@ -147,23 +145,6 @@ public class PhoneAlbumJobTest {
         JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
         host.settle(500);
         assertNotNull("share of a video starts nothing", host.nextStarted(main));
-    }
-
-    private void prepareWithStorage() throws Exception {
-        host.prepare();
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
-                "android.permission.READ_MEDIA_VIDEO");
-    }
-
-    private File albumFolder(String kind) {
-        // DCIM/<name>/<kind>/<kind>.<name>.other/, where <name> ends the app's external files path.
-        String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");
-        String name = ext.substring(ext.lastIndexOf('.') + 1);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                name + "/" + kind + "/" + kind + "." + name + ".other");
-        assertTrue(folder.mkdirs() || folder.isDirectory());
-        return folder;
     }
 
     private List<View> covers(Activity main, int n) {

@@ -262,10 +262,7 @@ final class StartHost {
         return found[0];
     }
 
-    /**
-     * As Android does when the screen on top finishes: it is destroyed and the one below comes back to the
-     * front (unless a screen that was asked for is still to be opened over it).
-     */
+    /** Destroys the screens that finished. */
     private void endFinished() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (opened.get(i).get().isFinishing()) {
@@ -274,6 +271,10 @@ final class StartHost {
         }
     }
 
+    /**
+     * As Android does when the screen on top finishes: it is destroyed and the one below comes back to the
+     * front (unless a screen that was asked for is still to be opened over it).
+     */
     private void backToTop() {
         endFinished();
         if (!opened.isEmpty() && covered.contains(opened.get(opened.size() - 1))
