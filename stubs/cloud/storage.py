@@ -2,12 +2,15 @@
 # The app uploads through the object-store client (CloudService.upload2ALiYun) to the endpoint of its own settings
 # (vyou_aliyun_cloud_endpoint, this stand-in's address), path-style: PUT /<bucket>/<key>, signed with temporary keys
 # that it asks of the cloud; it then shows a file at its bucket's download address (vyou_ali_oss_*_cdnurl, here too).
-#   GET  .../beltetix/api/v1/storage/qiniuuptoken          upload tokens for the logged-on account (the share's gate)
+#   GET  .../beltetix/api/v1/storage/qiniuuptoken          upload tokens for the logged-on account (the share's gate;
+#                                                          the old upload API's tokens, noted for qiniu_upload.py with
+#                                                          their account, bucket (qiniu-other, qiniu-video) and expiry)
 #   POST .../staticData/api/v1/cloud/mgr/getUploadToken    {cloudType 3, resType}: temporary keys for the logged-on
 #                                                          account (without resType, the app asks for the store's
 #                                                          settings: none are held here, so it keeps its own)
 #   PUT  /<bucket>/<key>, signed "OSS <key id>:..."        a file put with keys issued here: kept as it came
-#   GET  /<bucket>/<key>                                   a kept file, with the type that it was put with
+#   GET  /<bucket>/<key>                                   a kept file, with the type that it was put with (also those
+#                                                          that qiniu_upload.py keeps)
 # An image's average colour ("<file>@imageAve") is not computed: it gets 404, and the app goes on without it.
 import secrets
 import time
@@ -18,6 +21,7 @@ def _files(c):
     if not hasattr(c, "uploads"):
         c.upload_keys = {}      # key id -> {"uid", "secret", "token", "expires"}
         c.uploads = {}          # "<bucket>/<key>" -> {"type", "data", "uid"}
+        c.qiniu_tokens = {}     # token -> {"uid", "bucket", "expires"}
     return c.uploads
 
 
@@ -37,8 +41,12 @@ def route(req, c):
     if req.command == "GET" and req.path.endswith("/beltetix/api/v1/storage/qiniuuptoken"):
         if req.user is None:
             return 401, c.envelope(629144, "no session")
-        return 200, {"other_uptoken": secrets.token_hex(16), "video_uptoken": secrets.token_hex(16),
-                     "expireTime": int((time.time() + 3600) * 1000)}
+        tokens, expires = {}, time.time() + 3600
+        _files(c)
+        for field, bucket in (("other_uptoken", "qiniu-other"), ("video_uptoken", "qiniu-video")):
+            tokens[field] = secrets.token_hex(16)
+            c.qiniu_tokens[tokens[field]] = {"uid": req.user, "bucket": bucket, "expires": expires}
+        return 200, dict(tokens, expireTime=int(expires * 1000))
     if req.command == "POST" and req.path.endswith("/staticData/api/v1/cloud/mgr/getUploadToken") \
             and "resType" in req.body:
         if req.user is None:
