@@ -7,7 +7,7 @@
 # SD card: the files of the folder given by --sd (the recordings list, sizes in KB as the camera reports them; GET
 # /<name> serves a file; API_MmcFormat empties it). A live snapshot of this camera (API type 0) is the GET of the
 # picture that the phone names A_<yyyyMMddHHmmss>.jpg (B_ rear, J_ inside): the camera takes it then, onto its SD
-# card, as a plain grey frame (the video stream is not stood in). Also kept: the super-download switch, the
+# card, as a plain grey frame of its stream's size (the video stream is not stood in). Also kept: the super-download switch, the
 # phone's logon records (API_SetLogonInfo, read back newest first by API_GetLogonRecord), the session that
 # API_Logout ends, and the time that API_SyncDate sets.
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
@@ -32,7 +32,7 @@ SD_BYTES = 32 * 1000 * 1000 * 1000
 SNAPSHOT = re.compile(r"^[ABJ]_\d{14}\.jpg$")
 
 
-def grey_jpeg(note, w=160, h=120):
+def grey_jpeg(note, w, h):
     """A baseline JPEG of one grey (level 128) frame: every 8x8 block has DC difference 0 and no AC terms, each
     coded as the one-bit code 0 of its table; note goes into a comment segment."""
     def seg(marker, body):
@@ -128,7 +128,8 @@ class Camera:
         """Takes the picture that the phone asks for under this name (the camera's own naming) onto the SD card."""
         path = os.path.join(self.sd, name)
         with open(path, "wb") as f:
-            f.write(grey_jpeg("%s taken %s" % (self.model, time.strftime("%Y-%m-%d %H:%M:%S"))))
+            w, h = (int(n) for n in self.av_cap["bs_pixel"].split("x"))
+            f.write(grey_jpeg("%s taken %s" % (self.model, time.strftime("%Y-%m-%d %H:%M:%S")), w, h))
         return path
 
     def format_sd(self):

@@ -1,5 +1,6 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.activity.CameraLiveActivity;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
@@ -109,6 +112,24 @@ public class CameraConnectJobTest {
         host.show("live view", liveView);
         assertTrue("the live view stays up with the camera connected", !liveView.isFinishing() && dev.isConnected);
         assertEquals("no crash", crashes, host.crashes.size());
+
+        // Snapshot (no video stream here): the app names the picture, the camera takes it onto its card, the app
+        // downloads it into the phone's album, lists it in its own album and shows its thumbnail on the live screen.
+        View snap = liveView.findViewById(R.id.iv_snapshot_btn);
+        assertTrue("the snapshot button", snap.isShown() && snap.getWidth() > 0);
+        JobSteps.tap(snap);
+        View thumb = liveView.findViewById(R.id.iv_snapshot_thumb);
+        assertTrue("the snapshot's thumbnail shows", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            return thumb.isShown() && thumb.getTag(thumb.getId()) != null;
+        }));
+        host.show("live view, snapshot", liveView);
+        File picture = new File(((VImage) thumb.getTag(thumb.getId())).localUrl);
+        assertTrue("named as the camera names it: " + picture.getName(), picture.getName().matches("A_\\d{14}\\.jpg"));
+        assertEquals("in the camera's folder of the phone's album", new File(StorageMgr.getTrunkPath(dev, 0)), picture.getParentFile());
+        assertArrayEquals("the camera's picture", Files.readAllBytes(new File(sd, picture.getName()).toPath()), Files.readAllBytes(picture.toPath()));
+        assertTrue("the app's album lists it", host.waitUntil(10_000,
+                () -> AppLib.getInstance().localResMgr.imageDao.queryByFilePath(picture.getPath()) != null));
     }
 
     /** The screen that a tap on the entry opens (the app may first check the connection). */

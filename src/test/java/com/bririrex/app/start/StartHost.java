@@ -5,11 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,10 +36,13 @@ import com.qiniu.conf.Conf;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -97,6 +110,71 @@ final class StartHost {
         }
         startCloud(api.getPort());
         writeServerSettings();
+        phoneStorage();
+    }
+
+    /**
+     * The phone's shared storage as Android lays it out: its public folders (DCIM) under the storage root, and the
+     * media store keeping an item's file under its relative path and display name, where the app then finds it
+     * (the host's own store names its files at random).
+     */
+    private static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Files.getContentUri("external"));
+        ContentProvider atNames = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return store.query(uri, columns, where, args, order);
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, Bundle args, CancellationSignal signal) {
+                return store.query(uri, columns, args, signal);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return store.getType(uri);
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return store.insert(uri, values);
+            }
+
+            @Override
+            public int delete(Uri uri, String where, String[] args) {
+                return store.delete(uri, where, args);
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return store.update(uri, values, where, args);
+            }
+
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                try (Cursor c = store.query(uri, new String[] {MediaStore.MediaColumns.RELATIVE_PATH,
+                        MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+                    if (c == null || !c.moveToFirst()) {
+                        throw new FileNotFoundException(uri.toString());
+                    }
+                    File file = new File(new File(Environment.getExternalStorageDirectory(), c.getString(0)), c.getString(1));
+                    file.getParentFile().mkdirs();
+                    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+                }
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        atNames.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, atNames);
     }
 
     void close() {
