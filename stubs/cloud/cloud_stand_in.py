@@ -93,15 +93,13 @@ class CloudHandler(BaseHTTPRequestHandler):
         kind = self.headers.get("Content-Type") or ""
         if "x-www-form-urlencoded" in kind:
             return {k: v[0] for k, v in parse_qs(raw.decode("utf-8")).items()}
-        if kind.startswith("multipart/") or kind.startswith("application/octet-stream") or kind.startswith("image/") \
-                or kind.startswith("video/"):
-            return {}
+        if kind and "json" not in kind and not kind.startswith("text/"):
+            return {}       # a file sent with its own type (multipart, an image, a video, a zip, ...) is kept in raw
         try:
             body = json.loads(raw.decode("utf-8")) if raw else {}
             return body if isinstance(body, dict) else None
         except ValueError:
-            # A file put with its own type (a zip, ...) is kept in raw; a JSON body that doesn't parse is refused.
-            return None if not kind or "json" in kind or kind.startswith("text/") else {}
+            return None     # a JSON body that doesn't parse is refused
 
     def _session_user(self):
         m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")
