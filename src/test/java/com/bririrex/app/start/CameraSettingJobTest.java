@@ -1,6 +1,7 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.router.device.DeviceExtras;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
+import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -30,7 +32,8 @@ import java.time.Duration;
 /**
  * A camera setting read and changed through the app: on connecting, the app reads the camera's image quality
  * (high); on the settings screen's recording-resolution page the user picks the second row, the app saves
- * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page.
+ * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page, and the
+ * microphone switch on the settings list, shown again as the camera keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingJobTest {
@@ -82,6 +85,22 @@ public class CameraSettingJobTest {
                 host.waitUntil(20_000, () -> dev.params.gSensorParking100Level == 100));
         String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "gsensor_mode_parking_100level");
         assertTrue(onCamera, onCamera.contains("\"value\": 100"));
+    }
+
+    @Test
+    public void microphoneSwitchIsKeptOnTheCamera() throws Exception {
+        Device dev = connect();
+        Activity settings = settingsPage(dev, "");
+        SwitchButton mic = settings.findViewById(R.id.switch_micro);
+        assertTrue("the camera's microphone, read on connecting, is on", mic.isChecked());
+        mic.performClick();
+
+        assertTrue("the app keeps the switch once the camera took it", host.waitUntil(20_000, () -> !dev.params.isOpenMIC));
+        String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "mic_switch");
+        assertTrue(onCamera, onCamera.contains("\"value\": \"off\""));
+        settings.finish();
+        host.show("settings reopened", settings = settingsPage(dev, ""));
+        assertFalse("shown again as the camera keeps it", ((SwitchButton) settings.findViewById(R.id.switch_micro)).isChecked());
     }
 
     /** The camera added over Wi-Fi from the main screen. */

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.model.DeviceParamInfo;
+import com.bririrex.app.sdk.bz.devmgr.model.GeneralParam;
+import com.bririrex.app.sdk.utils.AsyncUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.fragment.AboutDeviceFragment;
 import com.bririrex.app.ui.fragment.AbsFragment;
@@ -19,7 +21,9 @@ import com.bririrex.app.ui.fragment.DeviceSettingParamFragment;
 import com.bririrex.app.ui.fragment.DeviceStorageContainerFragment;
 import com.bririrex.app.ui.fragment.SettingDeviceAccountFragment;
 import com.bririrex.app.ui.router.device.DeviceExtras;
+import com.bririrex.app.ui.util.VToast;
 import com.bririrex.app.ui.widget.DeviceSettingParamView;
+import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
 import com.bririrex.vcameraclient.R;
 
 /**
@@ -72,8 +76,27 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
         for (int id : rows) {
             findViewById(id).setOnClickListener(this);
         }
+        SwitchButton mic = findViewById(R.id.switch_micro);
+        mic.setCheckedImmediatelyNoEvent(mDevice.params.isOpenMIC);
+        mic.setOnCheckedChangeListener((button, on) -> saveMic(mic, on));
         updateViews();
         openRoutePage(intent);
+    }
+
+    /** The camera's microphone switched: kept once the camera saved it, else the switch turns back. */
+    private void saveMic(SwitchButton mic, boolean on) {
+        AsyncUtils.runOnBg(() -> {
+            boolean saved = AppLib.getInstance().devMgr.generalSaveParams(mDevice,
+                    new GeneralParam.Builder().param("mic_switch", on ? "on" : "off").build()).faultNo == 0;
+            AsyncUtils.runOnUiThread(() -> {
+                if (saved) {
+                    mDevice.params.isOpenMIC = on;
+                } else {
+                    mic.setCheckedImmediatelyNoEvent(!on);
+                    VToast.makeShort(R.string.comm_msg_save_failed);
+                }
+            });
+        });
     }
 
     private void updateViews() {
