@@ -9,7 +9,9 @@
 # picture that the phone names A_<yyyyMMddHHmmss>.jpg (B_ rear, J_ inside): the camera takes it then, onto its SD
 # card, as a plain grey frame (the video stream is not stood in). Also kept: the super-download switch, the
 # phone's logon records (API_SetLogonInfo, read back newest first by API_GetLogonRecord), the session that
-# API_Logout ends, and the time that API_SyncDate sets.
+# API_Logout ends, and the time that API_SyncDate sets. A firmware update: API_UpdFileMd5 announces the package
+# (file name, md5), POST /UploadFile (multipart) brings it; a package whose md5 is the announced one is installed: the
+# camera then reports, as its version, the first line of the package (this stand-in's package format).
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
 #
@@ -18,6 +20,7 @@
 # The app reaches it through its own settings: dev_ip_addr in <external files dir>/cacheRoot/config.info
 # (StorageMgr reads it) and the camera's HTTP port (NetworkContast.HTTP_PORT).
 import argparse
+import hashlib
 import json
 import os
 import re
@@ -56,6 +59,7 @@ class Camera:
         self.sd = args.sd
         self.session = None
         self.date = None  # yyyyMMddHHmmss as the phone last set it
+        self.update = {}  # the firmware package announced by API_UpdFileMd5
         self.super_download = False
         self.logons = []  # the phone's logon records, oldest first
         self.av_cap = {"aud_pt": "aac", "bs_bitrat": 4096, "bs_frmrate": 30, "bs_pixel": "1920x1080",
@@ -228,6 +232,9 @@ class CameraHandler(BaseHTTPRequestHandler):
             return {"info": cam.logons[::-1][:int(body.get("num", 6))]}
         if name in ("API_MmcFormat", "API_MmcFormatSecondStorage") and cam.sd:
             return cam.format_sd()
+        if name == "API_UpdFileMd5":
+            cam.update = body
+            return {}
         if name == "API_SyncDate":
             cam.date = body.get("date", cam.date)
             return {}
@@ -274,6 +281,8 @@ class CameraHandler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         url = urlsplit(self.path)
+        if url.path == "/UploadFile":
+            return self._firmware()
         body = self._body()
         if url.path != "/vcam/cmd.cgi":
             self._send(404, b"", "text/plain", "(not a command path)")
@@ -281,6 +290,16 @@ class CameraHandler(BaseHTTPRequestHandler):
         name = (parse_qs(url.query).get("cmd") or [""])[0].strip()
         sys.stdout.write("camera: %s body %s\n" % (name, json.dumps(body)))
         self._reply(self._command(name, body))
+
+    def _firmware(self):
+        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        boundary = self.headers.get("Content-Type", "").split("boundary=")[-1].encode()
+        part = raw.split(b"--" + boundary)[1]
+        data = part.split(b"\r\n\r\n", 1)[1][:-2]
+        if hashlib.md5(data).hexdigest() != self.camera.update.get("md5"):
+            return self._send(400, b"md5 mismatch", "text/plain", "(not the announced package)")
+        self.camera.version = data.split(b"\n")[0].decode().strip()
+        self._send(200, b"OK", "text/plain", "(installed %s)" % self.camera.version)
 
     def log_message(self, fmt, *args):
         pass

@@ -981,7 +981,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 				// done, which pairs with asyncUpdateAllUpdateVerInfo clearing the flag.
 				isAllowCheck = true;
 			};
-		};
+		}.start(null);
 	}
 
 	/**
