@@ -77,6 +77,8 @@ public class CameraFirmwareJobTest {
         offer[0].performClick();
         Activity detail = CloudSteps.openNext(host, main);
         host.show("new firmware", detail);
+        // While the app still downloads the package it asks the user to try again later.
+        host.waitUntil(30_000, () -> !AppLib.getInstance().updateMgr.isDownloading);
         JobSteps.tap(detail.findViewById(R.id.tv_update));
         Activity update = CloudSteps.openNext(host, detail);
         assertTrue("the camera takes the package", host.waitUntil(60_000, () -> camera.cameraGot("API_UpdFileMd5")
