@@ -1,12 +1,22 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,12 +25,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
+import com.bririrex.app.ui.util.AlbumPathHolder;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
@@ -97,11 +110,14 @@ public class PhoneAlbumJobTest {
     /**
      * Videos in the app's album folder: the video tab lists them, a tap opens the viewer, whose
      * player (the ijk/exo player joined by LocalPlayerFragment) plays the file to its end. Back on
-     * the album, select mode (a long press): share of the selected video hands it on.
+     * the album, select mode (a long press): share of the selected video hands it on; with nothing
+     * selected delete is not offered and share says so; delete of one, then of the two left (select
+     * all), allowed in the system's request, takes them off the list and out of the folder.
      */
     @Test
-    public void videoPlaysAndIsShared() throws Exception {
+    public void videoPlaysIsSharedAndDeleted() throws Exception {
         host.prepare();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         File folder = JobSteps.albumFolder(host, "video");
         File[] videos = new File[3];
         for (int i = 0; i < videos.length; i++) {
@@ -145,6 +161,92 @@ public class PhoneAlbumJobTest {
         JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
         host.settle(500);
         assertNotNull("share of a video starts nothing", host.nextStarted(main));
+
+        // Nothing selected (the long-pressed video tapped off): no delete offered, share says so.
+        longPress(covers(main, 1).get(0));
+        JobSteps.tap(covers(main, 1).get(0));
+        assertEquals(View.GONE, menu.findViewById(R.id.file_delete_btn_lay).getVisibility());
+        JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
+        String none = host.app.getString(R.string.album_msg_select_zero);
+        assertEquals(none, JobSteps.waitForToast(host, none));
+
+        // The newest deleted: gone from the folder, and the viewer that the album opens pages through the two left.
+        JobSteps.tap(covers(main, 1).get(0));
+        delete(main, menu);
+        assertTrue("the deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[2].exists()));
+        host.settle(500);
+        JobSteps.tap(covers(main, 1).get(0));
+        host.settle(500);
+        assertArrayEquals(new String[] {videos[1].getAbsolutePath(), videos[0].getAbsolutePath()},
+                AlbumPathHolder.getInstance().getAlbumPathArray());
+        JobSteps.forgetStarted(main);
+
+        // Both left, selected all, deleted together: the album is empty.
+        longPress(covers(main, 1).get(0));
+        JobSteps.tap(find(main, host.app.getString(R.string.comm_btn_check_all)));
+        delete(main, menu);
+        find(main, host.app.getString(R.string.no_file_yet));
+        assertFalse(videos[0].exists() || videos[1].exists());
+        assertEquals(0, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
+    }
+
+    /** Delete from the selection's menu, confirmed; the system asks the user (request 121), who allows it. */
+    private void delete(Activity main, View menu) {
+        ShadowActivity.IntentSenderRequest before = shadowOf(main).getLastIntentSenderRequest();
+        JobSteps.tap(menu.findViewById(R.id.file_delete_btn_lay));
+        JobSteps.tap(find(main, host.app.getString(R.string.comm_btn_delete)));
+        host.settle(500);
+        ShadowActivity.IntentSenderRequest asked = shadowOf(main).getLastIntentSenderRequest();
+        assertTrue("the album asks the system to delete", asked != before && asked.requestCode == 121);
+        shadowOf(main).callOnActivityResult(121, Activity.RESULT_OK, null);
+        host.settle(500);
+    }
+
+    /**
+     * The phone's media store as this job meets it: it knows the videos in the album folder, and its
+     * delete request (MediaStore.createDeleteRequest) is the system's question to the user, answered above.
+     */
+    public static final class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID});
+            if (MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) && args != null && new File(args[0]).isFile()) {
+                c.addRow(new Object[] {args[0].hashCode() & 0xffff});
+            }
+            return c;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+            return b;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private List<View> covers(Activity main, int n) {

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -143,6 +144,15 @@ public abstract class AbsActionbarActivity extends AbsDftActivity implements IMs
             backAction();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /** The album's delete asks the media store (request 121, Android 11+); once allowed, the album deletes its selected files. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 121 && resultCode == RESULT_OK && albumListDisplay != null) {
+            albumListDisplay.doDeleteFiles(true);
         }
     }
 
