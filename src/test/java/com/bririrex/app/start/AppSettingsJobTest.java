@@ -1,29 +1,44 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.framework.language.LanguageMgr;
 import com.bririrex.app.sdk.framework.language.VTimeFormat;
+import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.LanguageUtils;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
 
 /**
  * App settings (mine -> settings): the time format screen offers "auto" and each format the app
  * knows; the one picked is kept (checked when the screen opens again) and used: the settings
- * row shows the time in it.
+ * row shows the time in it. App storage's clear cache empties the cache folder and shows its size
+ * again. The language screen offers each language the app lists; the one picked is applied after
+ * the restart that the app asks for (the host's to do).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsJobTest {
@@ -68,6 +83,56 @@ public class AppSettingsJobTest {
         host.settle(300);
         CheckBox mark = list.findViewHolderForAdapterPosition(picked).itemView.findViewById(R.id.cb_change_param);
         assertTrue("the picked format is not kept", mark.isChecked());
+    }
+
+    @Test
+    public void cacheClearedAndSizeShownAgain() throws Exception {
+        host.prepare();
+        Activity settings = CloudSteps.openSettings(host, host.reachMain(false));
+        File cached = new File(StorageMgr.CACHE_TEMP_CACHE, "video/part.ts");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        // The phone's data partition: 16 GB, half of it free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4_000_000, 2_000_000, 2_000_000);
+
+        JobSteps.tap(settings.findViewById(R.id.app_storage_layout));
+        CameraSteps.frames(host, 500);
+        TextView clear = settings.findViewById(R.id.btn_clear_cache);
+        String full = Formatter.formatFileSize(settings, 4096);
+        assertTrue("the cache size is not shown", host.waitUntil(5_000, () -> clear.getText().toString().contains(full)));
+        JobSteps.tap(clear);
+        String none = Formatter.formatFileSize(settings, 0);
+        assertTrue("the cache size is not shown again", host.waitUntil(5_000, () -> clear.getText().toString().contains(none)));
+        assertEquals(0, FileUtils.getFileSize(new File(StorageMgr.CACHE_TEMP_CACHE)));
+    }
+
+    @Test
+    public void languageChosenIsApplied() throws Exception {
+        host.prepare();
+        Activity settings = CloudSteps.openSettings(host, host.reachMain(false));
+        JobSteps.tap(settings.findViewById(R.id.language_layout));
+        CameraSteps.frames(host, 500);
+        ListView list = settings.findViewById(R.id.language_list);
+        assertEquals(LanguageUtils.getSupportLocale().size(), list.getCount());
+        assertFalse("the app ended with nothing picked", host.exited);
+        Locale german = new Locale("de", "DE");
+        int row = 0;
+        while (!((LanguageMgr.LocaleInfo) list.getItemAtPosition(row)).getLocale().equals(german)) {
+            row++;
+        }
+        String label = ((LanguageMgr.LocaleInfo) list.getItemAtPosition(row)).getLabel();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        try {
+            CameraSteps.frames(host, 1_500);
+        } catch (SecurityException exit) {
+            // the host refused the program's exit: it restarts it below
+        }
+        assertTrue("the app did not restart", host.exited);
+
+        Activity main = host.restartAfterExit();
+        assertEquals(german, main.getResources().getConfiguration().getLocales().get(0));
+        settings = CloudSteps.openSettings(host, main);
+        assertEquals(label, ((TextView) settings.findViewById(R.id.tv_language)).getText().toString());
     }
 
     private RecyclerView openTimeFormats(Activity settings) {

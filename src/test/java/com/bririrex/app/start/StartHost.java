@@ -43,6 +43,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.security.Permission;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,6 +76,8 @@ final class StartHost {
     private Process cloud;
     private File screenDir;
     private int screenNo;
+    /** Set when the program ends its process (System.exit, as its restart does); the host refuses the exit. */
+    volatile boolean exited;
 
     /** Saves a picture of each screen shown from now on (needs Robolectric's native graphics). */
     void saveScreensTo(File dir) {
@@ -91,6 +94,22 @@ final class StartHost {
             e.printStackTrace(System.out);
         });
         guardNamedAddresses();
+        // The JVM is the whole test run: the program's exit is noted and refused (restartAfterExit starts it again).
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited = true;
+                throw new SecurityException("the program ended its process (" + status + ")");
+            }
+        });
         URI api = URI.create(app.getString(R.string.vyou_server_api_pre_release_https));
         if (!isLoopback(api.getHost())) {
             throw new AssertionError("the app's server setting is not on this machine: " + api);
@@ -100,6 +119,7 @@ final class StartHost {
     }
 
     void close() {
+        System.setSecurityManager(null);
         for (int i = opened.size() - 1; i >= 0; i--) {
             end(opened.get(i));
         }
@@ -185,6 +205,24 @@ final class StartHost {
             }
         }
         throw new AssertionError("the main screen was not reached; last screen " + a.getClass().getName());
+    }
+
+    /**
+     * After the program ended its process to restart: as Android does, its screens are gone and the launcher screen
+     * that it asked for starts; the way to the main screen follows. Returns the main screen.
+     */
+    Activity restartAfterExit() throws Exception {
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        if (!exited || asked == null || !SPLASH.equals(asked.getComponent().getClassName())) {
+            throw new AssertionError("the program did not end its process to start again: " + asked);
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            end(opened.get(i));
+        }
+        opened.clear();
+        covered.clear();
+        exited = false;
+        return reachMain(false);
     }
 
     /** Taps each tab of the main screen's tab row in turn and shows what it brings up. */
@@ -288,7 +326,11 @@ final class StartHost {
     boolean waitUntil(long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (SecurityException e) {
+                if (!exited) throw e;
+            }
             backToTop();
             if (condition.getAsBoolean()) {
                 return true;
