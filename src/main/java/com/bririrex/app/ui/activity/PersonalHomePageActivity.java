@@ -54,10 +54,22 @@ public class PersonalHomePageActivity extends AbsActionbarActivity implements Vi
         View more = findViewById(R.id.iv_more);
         more.setVisibility(userMgr.isLogon() && userMgr.isAdmin(userMgr.getUser()) && !isSelf ? View.VISIBLE : View.GONE);
         more.setOnClickListener(this);
-        findViewById(R.id.iv_edit).setVisibility(View.GONE);
+        View edit = findViewById(R.id.iv_edit);
+        edit.setVisibility(isSelf ? View.VISIBLE : View.GONE);
+        edit.setOnClickListener(this);
         findViewById(R.id.id_stickynavlayout_viewpager).setVisibility(View.GONE);
         showUser();
         loadUserInfo();
+    }
+
+    /** Back from editing one's own profile, the page shows what was saved. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isSelf) {
+            user = AppLib.getInstance().userMgr.getUser();
+            showUser();
+        }
     }
 
     private void showUser() {
@@ -101,6 +113,8 @@ public class PersonalHomePageActivity extends AbsActionbarActivity implements Vi
         int id = v.getId();
         if (id == R.id.iv_back) {
             finish();
+        } else if (id == R.id.iv_edit) {
+            startActivity(new Intent(this, UserInfoActivity.class));
         } else if (id == R.id.iv_more) {
             Intent intent = new Intent(this, UserAdminOptActivity.class);
             intent.putExtra("extra_user", (android.os.Parcelable) user);
