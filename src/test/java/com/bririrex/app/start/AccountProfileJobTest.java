@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.vcameraclient.R;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class AccountProfileJobTest {
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         host.settle(500);
 
-        // The avatar: a 80x60 picture of the album, cropped square on the crop screen, then uploaded.
+        // The avatar: an 80x60 picture of the album, cropped square on the crop screen, then uploaded.
         CloudSteps.tap(main, R.id.avatar_view);
         Activity avatar = CloudSteps.openNext(host, main);
         View menu = avatar.findViewById(R.id.iv_img_menu);
@@ -76,8 +77,8 @@ public class AccountProfileJobTest {
         host.settle(1_000);
         CloudSteps.tap(crop, com.yalantis.ucrop.R.id.menu_crop);
         assertTrue("cropped", host.waitUntil(30_000, crop::isFinishing));
-        assertEquals("cropped: " + com.yalantis.ucrop.UCrop.getError(shadowOf(crop).getResultIntent()),
-                Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals("cropped: " + UCrop.getError(shadowOf(crop).getResultIntent()), Activity.RESULT_OK,
+                shadowOf(crop).getResultCode());
         shadowOf(avatar).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         User user = AppLib.getInstance().userMgr.getUser();
         assertTrue("uploaded", host.waitUntil(60_000, () -> user.coverPath != null && !user.coverPath.isEmpty()));
@@ -122,13 +123,15 @@ public class AccountProfileJobTest {
         own.finish();
         String cover = AppLib.getInstance().userMgr.getUser().coverPath;
         BufferedImage served = ImageIO.read(new URL(cover));
-        assertEquals("the cloud serves the cropped avatar", served.getWidth(), served.getHeight());
+        assertEquals("the cloud serves the avatar cut square", 60, served.getWidth());
+        assertEquals("the cloud serves the avatar cut square", 60, served.getHeight());
         CloudSteps.tap(main, R.id.avatar_view);
         Activity shown = CloudSteps.openNext(host, main);
         ImageView face = shown.findViewById(R.id.account_img);
         int placeholder = shown.getDrawable(R.drawable.ic_user_default_big).getIntrinsicWidth();
-        assertTrue("the avatar page shows the cloud's picture", host.waitUntil(10_000, () -> face.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() != placeholder));
+        assertTrue("the avatar page shows the cloud's picture", host.waitUntil(10_000,
+                () -> face.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() != placeholder));
     }
 
     private Intent started(Activity from) {
