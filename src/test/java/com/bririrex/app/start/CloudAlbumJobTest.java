@@ -11,9 +11,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.CloudAlbumActivity;
 import com.bririrex.app.ui.activity.ImageAndVideoActivity;
+import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.vcameraclient.R;
 
 import org.json.JSONObject;
@@ -34,7 +39,8 @@ import javax.imageio.ImageIO;
 
 /**
  * A camera's cloud album against the cloud stand-in: the camera's upload (a test's call, as only the camera
- * uploads) is listed on the cloud album screen, opens, and is deleted there.
+ * uploads) is listed on the cloud album screen, opens, and is deleted there; an urgent event's video is listed on
+ * its tab and plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumJobTest {
@@ -55,6 +61,8 @@ public class CloudAlbumJobTest {
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         assertTrue(ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", jpg));
         upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "20261213101500_F.jpg", jpg.toByteArray());
+        // An urgent event's video (2 s, its name ending in its length).
+        upload(CloudAlbumActivity.URGENT_EVENT_TYPE, 2, "20261213101600_F_2.mp4", JobSteps.pcmMp4());
 
         // As the camera card's cloud album entry opens it.
         Activity album = host.open(new Intent(main, CloudAlbumActivity.class)
@@ -81,6 +89,34 @@ public class CloudAlbumJobTest {
         CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
         assertTrue("the list is empty", host.waitUntil(30_000, () -> grid(album) == null || grid(album).getChildCount() == 0));
         assertEquals(0, list().getJSONArray("data").length());
+
+        // The urgent tab lists the event's video; opened, the viewer's player fetches it from the cloud and plays it.
+        CloudSteps.tap(album, R.id.tv_album_urgent);
+        assertTrue("the video is listed", host.waitUntil(30_000, () -> grid(album) != null && grid(album).getChildCount() == 1));
+        JobSteps.tap(grid(album).getChildAt(0));
+        Activity viewer = CloudSteps.openNext(host, album);
+        int crashes = host.crashes.size();
+        long[] length = new long[1];
+        assertTrue("the video plays to its end", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            AbsMediaPlayerLib lib = player(viewer);
+            if (lib != null && lib.isPlaying()) {
+                length[0] = Math.max(length[0], lib.getTotalTime());
+            }
+            return lib != null && lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END && length[0] > 0;
+        }));
+        assertEquals("the player read the file's length", 2000, length[0]);
+        assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /** The player of the viewer's page. */
+    private static AbsMediaPlayerLib player(Activity viewer) {
+        for (Fragment f : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AbsPlayerFragment && ((AbsPlayerFragment) f).mediaCtrl != null) {
+                return ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib();
+            }
+        }
+        return null;
     }
 
     /** The album's grid of files (on the tab shown). */

@@ -13,7 +13,10 @@ import com.bririrex.vcameraclient.R;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,6 +169,71 @@ final class JobSteps {
             return text.equals(lastToast());
         });
         return lastToast();
+    }
+
+    /**
+     * A 2 s MP4, with its sound only (16-bit PCM, 8 kHz mono, "sowt"): the host has no
+     * video decoder, and raw PCM plays without one.
+     */
+    static byte[] pcmMp4() throws Exception {
+        int rate = 8000;
+        int samples = 2 * rate;
+        byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.ISO_8859_1), ints(0x200),
+                "isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] sowt = box("sowt", new byte[6], shorts(1, 0, 0), ints(0), shorts(1, 16, 0, 0), ints(rate << 16));
+        byte[] stbl = box("stbl",
+                box("stsd", ints(0, 1), sowt),
+                box("stts", ints(0, 1, samples, 1)),
+                box("stsc", ints(0, 1, 1, samples, 1)),
+                box("stsz", ints(0, 2, samples)),
+                box("stco", ints(0, 1, 0)));
+        byte[] minf = box("minf", box("smhd", ints(0, 0)),
+                box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, rate, samples), shorts(0x55c4, 0)),
+                box("hdlr", ints(0, 0), "soun".getBytes(StandardCharsets.ISO_8859_1), new byte[12],
+                        "SoundHandler\0".getBytes(StandardCharsets.ISO_8859_1)), minf);
+        byte[] trak = box("trak", box("tkhd", ints(7, 0, 0, 1, 0, 2000, 0, 0, 0), shorts(0x100, 0), matrix, ints(0, 0)), mdia);
+        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, 2000, 0x10000), shorts(0x100, 0), new byte[8], matrix,
+                new byte[24], ints(2)), trak);
+        // The one chunk's offset: after ftyp, moov and the media data box's header (stco's last field).
+        ByteBuffer.wrap(moov).putInt(moov.length - 4, ftyp.length + moov.length + 8);
+        byte[] pcm = new byte[samples * 2];
+        for (int i = 0; i < samples; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ftyp);
+        out.write(moov);
+        out.write(box("mdat", pcm));
+        return out.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            body.write(p);
+        }
+        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size())
+                .put(type.getBytes(StandardCharsets.ISO_8859_1)).put(body.toByteArray()).array();
+    }
+
+    private static byte[] ints(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(4 * v.length);
+        for (int i : v) {
+            b.putInt(i);
+        }
+        return b.array();
+    }
+
+    private static byte[] shorts(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(2 * v.length);
+        for (int i : v) {
+            b.putShort((short) i);
+        }
+        return b.array();
     }
 
     private static TextView firstText(View v) {
