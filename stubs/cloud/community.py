@@ -13,8 +13,10 @@
 #   POST .../onroad/api/v1/comment/story/<id>              {pageNum, pageSize, startId}: its comments, newest first
 #   POST .../onroad/api/v1/comment/reply/<id>[/<parent>[/<comment>]]  {content}: a comment, or a reply to one; the
 #                                                          post's author (or the one replied to) gets a message
-#   POST .../beltetix/api/v1/storage/res/resfav {fragId}, DELETE .../resfav/<id>   like, unlike
-#   POST .../onroad/api/v1/vote/voteStory {itemId}         a vote on an item of a post's vote, once per account
+#   POST .../beltetix/api/v1/storage/res/resfav {fragId}, DELETE .../resfav/<id>   like, unlike (a post's favCount
+#                                                          leaves out the viewer's own like, as the app adds it)
+#   POST .../onroad/api/v1/vote/voteStory {itemId}         a vote on an item of a post's vote, once per account (a
+#                                                          vote runs until the end of its topic, one with enableVote)
 #   GET  .../beltetix/api/v1/storage/res/fragment/report/<id>/<type>   a report, kept with the post
 import re
 import time
@@ -58,7 +60,8 @@ def _shown(c, s, viewer, comments=0):
     out = {k: v for k, v in s.items() if k != "uid"}
     out["user"] = _user(c, s["uid"])
     out["favByMe"] = (viewer, s["id"]) in c.likes
-    out["favCount"] = sum(1 for u, sid in c.likes if sid == s["id"])
+    # The viewer's own like is left out: the app adds it from its own record.
+    out["favCount"] = sum(1 for u, sid in c.likes if sid == s["id"] and u != viewer)
     firsts = [m for m in reversed(c.comments) if m["fragId"] == s["id"] and not m["parentId"]]
     out["commentCount"] = sum(1 for m in c.comments if m["fragId"] == s["id"])
     out["comments"] = [_comment(c, m) for m in firsts[:comments]]
@@ -100,6 +103,8 @@ def _create(req, c):
     for n, r in enumerate(s.get("resobjs") or []):
         r["id"] = sid * 1000 + n + 1
     if s.get("vote"):
+        # The vote runs until its topic's end.
+        s["vote"]["endTime"] = max([t.get("endTime") or 0 for t in topics if t.get("enableVote")], default=0)
         for n, i in enumerate(s["vote"].get("items") or []):
             i["id"] = sid * 1000 + n + 1
     c.stories.append(s)

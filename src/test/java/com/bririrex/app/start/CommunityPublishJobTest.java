@@ -104,15 +104,15 @@ public class CommunityPublishJobTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         long now = System.currentTimeMillis();
-        operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"type\":0,\"activityStartTime\":" + (now - 86_400_000L)
-                + ",\"activityEndTime\":" + (now + 86_400_000L) + "}");
+        operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"type\":0,\"enableVote\":true,\"activityStartTime\":"
+                + (now - 86_400_000L) + ",\"activityEndTime\":" + (now + 86_400_000L) + ",\"endTime\":" + (now + 86_400_000L) + "}");
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, phone, "road2024x");
         return main;
     }
 
-    /** On the on-road tab: share, pictures, both photos, the description, the topic, publish. */
-    static void publish(StartHost host, Activity main, String text) throws Exception {
+    /** On the on-road tab: share, pictures, both photos, the description, the topic, a vote on these items if any, publish. */
+    static void publish(StartHost host, Activity main, String text, String... vote) throws Exception {
         JobSteps.tap(find(host, main, host.app.getString(R.string.main_fragment_onroad)));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
@@ -144,6 +144,13 @@ public class CommunityPublishJobTest {
         assertTrue("published without a topic", !edit.isFinishing());
         JobSteps.tap(find(host, edit, "Coast roads"));
         host.settle(500);
+        if (vote.length > 0) {
+            CloudSteps.tap(edit, R.id.switch_vote_open);
+            for (String item : vote) {
+                JobSteps.tap(find(host, edit, item));
+                host.settle(300);
+            }
+        }
         host.show("editor filled", edit);
         JobSteps.tap(send);
         boolean sent = host.waitUntil(90_000, edit::isFinishing);

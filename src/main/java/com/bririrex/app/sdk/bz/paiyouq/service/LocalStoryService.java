@@ -16,6 +16,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.TrackMonthInfo;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackOptResult;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackTotalInfo;
+import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
 import com.bririrex.app.sdk.utils.GpsUtils;
@@ -75,14 +76,21 @@ public class LocalStoryService extends AbsService {
     private MeasureSpeedLocalDao measureDao;
 
     /**
-     * The phone's record of the user's likes, collections and story votes (the screens send them to
-     * the cloud themselves and then note them here); kept in one cache file.
+     * The phone's record of each account's likes, collections and story votes (the screens send them
+     * to the cloud themselves and then note them here), keyed "<account id>/<story id>"; kept in one
+     * cache file.
      */
     private static class StoryRecord implements java.io.Serializable {
-        private static final long serialVersionUID = 4127760389214L;
-        final HashSet<Long> liked = new HashSet<>();
-        final HashSet<Long> collected = new HashSet<>();
-        final HashMap<Long, Long> votes = new HashMap<>();
+        private static final long serialVersionUID = 4127760389215L;
+        final HashSet<String> liked = new HashSet<>();
+        final HashSet<String> collected = new HashSet<>();
+        final HashMap<String, Long> votes = new HashMap<>();
+    }
+
+    /** The record's key of the story for the account logged on. */
+    private static String key(long storyId) {
+        User user = AppLib.getInstance().userMgr == null ? null : AppLib.getInstance().userMgr.getUser();
+        return (user == null ? 0 : user.id) + "/" + storyId;
     }
 
     private final Object recordLock = new Object();
@@ -402,13 +410,13 @@ public class LocalStoryService extends AbsService {
 
     public boolean isLikeByMe(Resfrag resfrag) {
         synchronized (recordLock) {
-            return resfrag != null && record.liked.contains(resfrag.id);
+            return resfrag != null && record.liked.contains(key(resfrag.id));
         }
     }
 
     public boolean isCollectByMe(Resfrag resfrag) {
         synchronized (recordLock) {
-            return resfrag != null && record.collected.contains(resfrag.id);
+            return resfrag != null && record.collected.contains(key(resfrag.id));
         }
     }
 
@@ -421,8 +429,8 @@ public class LocalStoryService extends AbsService {
 
     public void handleLike(long fragId) {
         synchronized (recordLock) {
-            if (!record.liked.remove(fragId)) {
-                record.liked.add(fragId);
+            if (!record.liked.remove(key(fragId))) {
+                record.liked.add(key(fragId));
             }
         }
         saveRecord();
@@ -431,8 +439,8 @@ public class LocalStoryService extends AbsService {
     /** Notes that the story was collected on the cloud, or taken out of the collection. */
     public void handleCollect(long fragId) {
         synchronized (recordLock) {
-            if (!record.collected.remove(fragId)) {
-                record.collected.add(fragId);
+            if (!record.collected.remove(key(fragId))) {
+                record.collected.add(key(fragId));
             }
         }
         saveRecord();
@@ -445,17 +453,17 @@ public class LocalStoryService extends AbsService {
         }
         synchronized (recordLock) {
             for (Resfrag r : collected) {
-                record.collected.add(r.id);
+                record.collected.add(key(r.id));
             }
         }
         saveRecord();
     }
 
-    /** The vote item the user chose in a story, 0 when none. */
+    /** The vote item the user chose in a story, -1 when none. */
     public long getStoryVoteRecordId(long storyId) {
         synchronized (recordLock) {
-            Long id = record.votes.get(storyId);
-            return id == null ? 0 : id;
+            Long id = record.votes.get(key(storyId));
+            return id == null ? -1 : id;
         }
     }
 
@@ -464,7 +472,7 @@ public class LocalStoryService extends AbsService {
             return;
         }
         synchronized (recordLock) {
-            record.votes.put(vote.stroyId, vote.voteId);
+            record.votes.put(key(vote.stroyId), vote.voteId);
         }
         saveRecord();
     }
