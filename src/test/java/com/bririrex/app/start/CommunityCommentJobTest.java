@@ -100,6 +100,11 @@ public class CommunityCommentJobTest {
         String reported = report.getString(R.string.onroad_msg_report_success);
         assertEquals(reported, JobSteps.waitForToast(host, reported));
         assertTrue(report.isFinishing());
+
+        // Opened again, the post shows the vote as the cloud counted it.
+        other.finish();
+        Activity again = CommunityPublishJobTest.openFromFeed(host, main, text);
+        assertTrue("the cloud counted the vote", host.waitUntil(10_000, () -> JobSteps.anyText(JobSteps.root(again), counted) != null));
     }
 
     /** The comment bar opens the comment editor; the text is typed and sent, and the editor hands it back. */
