@@ -1,7 +1,9 @@
 # Stand-in for the camera (no device here): listens on loopback and answers, over the camera's HTTP command
 # channel, the requests that connecting to it and reading its info and settings send. A camera of API type 0
 # takes each command as POST /vcam/cmd.cgi?cmd=<name> with a JSON body and answers {"errcode":0,"data":{...}};
-# the phone's look for a camera on its Wi-Fi is GET /vcam/cmd.cgi?cmd=API_GetBaseInfo. State is kept in memory:
+# the phone's look for a camera on its Wi-Fi is GET /vcam/cmd.cgi?cmd=API_GetBaseInfo. With --pi-ride it is a ride
+# camera (its info reports piRide 1) that records when the phone says (recMode 0: API_CtrlState rec 1 starts, rec 0
+# stops, handRecTime the start in seconds). State is kept in memory:
 # the info given on the command line, a session id per login, the settings that API_GeneralSave changes, the
 # running state (recording, card, power) that API_StateReport reports and API_CtrlState changes, and the
 # SD card: the files of the folder given by --sd (the recordings list, sizes in KB as the camera reports them; GET
@@ -16,6 +18,7 @@
 # logged.
 #
 #   python3 stubs/camera/camera_stand_in.py [--port 80] [--ssid BELTETIX_M5_0001] [--sd DIR] [--model "BelteTix M5"]
+#       [--pi-ride]
 #
 # The app reaches it through its own settings: dev_ip_addr in <external files dir>/cacheRoot/config.info
 # (StorageMgr reads it) and the camera's HTTP port (NetworkContast.HTTP_PORT).
@@ -57,6 +60,7 @@ class Camera:
         self.sn = args.sn
         self.version = args.version
         self.sd = args.sd
+        self.pi_ride = args.pi_ride
         self.session = None
         self.date = None  # yyyyMMddHHmmss as the phone last set it
         self.update = {}  # the firmware package announced by API_UpdFileMd5
@@ -73,6 +77,8 @@ class Camera:
         self.state = {"rec": 1, "recMode": 1, "recTime": 0.9, "handRecTime": 0, "ride": 0, "type": 0,
                       "res": "1080P", "zoom": 0, "radar": 0, "gps": 1, "emmc": 0, "tf": 1, "charging": 1,
                       "bat": 100, "tipsFormat": 0}
+        if self.pi_ride:
+            self.state.update(rec=0, recMode=0)
 
     def sd_files(self):
         if not self.sd or not os.path.isdir(self.sd):
@@ -104,7 +110,7 @@ class Camera:
             "nickname": self.ssid, "version": self.version, "sensor_type": 1,
             "sdcapacity": SD_BYTES // 1024 if has_sd else 0,
             "sdspare": (SD_BYTES - self.sd_used()) // 1024 if has_sd else 0,
-            "sdbrand": "sd" if has_sd else "na",
+            "sdbrand": "sd" if has_sd else "na", "piRide": 1 if self.pi_ride else -1,
         }
 
     def storage_info(self):
@@ -126,6 +132,8 @@ class Camera:
             return None
         old = self.state[key]
         self.state[key] = type(old)(value) if not isinstance(old, str) else str(value)
+        if key == "rec" and self.state["rec"] == 1 and old == 0:
+            self.state["handRecTime"] = int(time.time())
         return {}
 
     def snapshot(self, name):
@@ -315,6 +323,7 @@ def main():
     p.add_argument("--sn", default="SN0001")
     p.add_argument("--version", default="v3.0.0.1")
     p.add_argument("--sd", default=None, help="folder whose files are the SD card's")
+    p.add_argument("--pi-ride", action="store_true", help="a ride camera, recording when the phone says")
     args = p.parse_args()
     CameraHandler.camera = Camera(args)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), CameraHandler)

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
@@ -85,13 +83,7 @@ public class CameraConnectJobTest {
         assertEquals(60, listed.endTime - listed.startTime);
         assertEquals("the size in KB, as the camera reports it", 4, listed.fileSize);
 
-        View tab = find(main.getWindow().getDecorView(), main.getString(R.string.main_fragment_cameras));
-        while (tab != null && !tab.hasOnClickListeners()) {
-            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
-        }
-        assertNotNull("the cameras tab", tab);
-        tab.performClick();
-        CameraSteps.frames(host, 2_000);
+        CameraSteps.camerasTab(host, main);
         host.show("cameras tab", main);
         // The camera's card: its name is shown (the card scrolls, so it may sit below the fold).
         View name = JobSteps.anyText(main.getWindow().getDecorView(), dev.getName().trim());
@@ -99,9 +91,9 @@ public class CameraConnectJobTest {
         // Connected: its entry reads "enter the recorder" and opens the live view; its album and settings entries.
         View enter = main.findViewById(R.id.tv_car_connection);
         assertEquals(main.getString(R.string.enter_the_recorder), ((TextView) enter).getText().toString());
-        assertEquals(DeviceAlbumListActivity.class.getName(), opens(main, main.findViewById(R.id.iv_device_album)).getComponent().getClassName());
-        assertEquals(DeviceSettingNewActivity.class.getName(), opens(main, main.findViewById(R.id.fl_device_setting)).getComponent().getClassName());
-        Intent live = opens(main, enter);
+        assertEquals(DeviceAlbumListActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.iv_device_album)).getComponent().getClassName());
+        assertEquals(DeviceSettingNewActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.fl_device_setting)).getComponent().getClassName());
+        Intent live = CameraSteps.opens(host, main, enter);
         assertEquals(CameraLiveActivity.class.getName(), live.getComponent().getClassName());
         // The live screen animates without end (its loading and record marks): the host draws a frame only when
         // time passes, as a screen draws at its own pace, instead of each frame asking for the next at once.
@@ -130,30 +122,5 @@ public class CameraConnectJobTest {
         assertArrayEquals("the camera's picture", Files.readAllBytes(new File(sd, picture.getName()).toPath()), Files.readAllBytes(picture.toPath()));
         assertTrue("the app's album lists it", host.waitUntil(10_000,
                 () -> AppLib.getInstance().localResMgr.imageDao.queryByFilePath(picture.getPath()) != null));
-    }
-
-    /** The screen that a tap on the entry opens (the app may first check the connection). */
-    private Intent opens(Activity main, View entry) {
-        CameraSteps.frames(host, 1_000);
-        JobSteps.forgetStarted(main);
-        JobSteps.tap(entry);
-        Intent[] next = new Intent[1];
-        assertTrue("the entry opens a screen", host.waitUntil(20_000, () -> (next[0] = host.nextStarted(main)) != null));
-        return next[0];
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.getGlobalVisibleRect(new Rect()) && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

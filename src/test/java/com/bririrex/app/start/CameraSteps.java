@@ -13,8 +13,11 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -50,11 +53,16 @@ final class CameraSteps {
     final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private Process camera;
 
-    /** Starts stubs/camera/camera_stand_in.py on 127.0.0.1:port with the files of sdDir as its SD card. */
-    void startCamera(int port, File sdDir) throws Exception {
-        camera = new ProcessBuilder("python3", "stubs/camera/camera_stand_in.py", "--port", String.valueOf(port),
-                "--ssid", SSID, "--mac", BSSID, "--sn", SN, "--model", MODEL, "--sd", sdDir.getPath())
-                .redirectErrorStream(true).start();
+    /**
+     * Starts stubs/camera/camera_stand_in.py on 127.0.0.1:port with the files of sdDir as its SD card, and the
+     * stand-in's further options (e.g. --pi-ride).
+     */
+    void startCamera(int port, File sdDir, String... options) throws Exception {
+        List<String> cmd = new ArrayList<>(java.util.Arrays.asList("python3", "stubs/camera/camera_stand_in.py",
+                "--port", String.valueOf(port), "--ssid", SSID, "--mac", BSSID, "--sn", SN, "--model", MODEL,
+                "--sd", sdDir.getPath()));
+        Collections.addAll(cmd, options);
+        camera = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         BufferedReader r = new BufferedReader(new InputStreamReader(camera.getInputStream(), StandardCharsets.UTF_8));
         String first = r.readLine();
         if (first == null || !first.contains("listening")) {
@@ -116,6 +124,46 @@ final class CameraSteps {
         return AppLib.getInstance().devMgr.getCurConnectDev();
     }
 
+    /** The user taps the main screen's cameras tab, where the added camera's card is. */
+    static void camerasTab(StartHost host, Activity main) {
+        View tab = find(main.getWindow().getDecorView(), main.getString(R.string.main_fragment_cameras));
+        while (tab != null && !tab.hasOnClickListeners()) {
+            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
+        }
+        if (tab == null) {
+            throw new AssertionError("the cameras tab");
+        }
+        tab.performClick();
+        frames(host, 2_000);
+    }
+
+    /** The screen that a tap on the entry opens (the app may first check the connection). */
+    static Intent opens(StartHost host, Activity main, View entry) {
+        frames(host, 1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(entry);
+        Intent[] next = new Intent[1];
+        if (!host.waitUntil(20_000, () -> (next[0] = host.nextStarted(main)) != null)) {
+            throw new AssertionError("the entry opens a screen");
+        }
+        return next[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.getGlobalVisibleRect(new Rect()) && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Time passes on the main thread (frames are drawn, lists lay out their rows). */
     static void frames(StartHost host, long ms) {
         for (long t = 0; t < ms; t += 20) {
@@ -126,12 +174,17 @@ final class CameraSteps {
 
     /** Asks the camera itself (its general query) for the value of one setting. */
     static String cameraSetting(int port, String key) throws IOException {
+        return cameraAnswer(port, "API_GeneralQuery", "{\"keys\":[\"" + key + "\"]}");
+    }
+
+    /** The camera's own answer to a command (its running state: API_StateReport). */
+    static String cameraAnswer(int port, String command, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
-                + "/vcam/cmd.cgi?cmd=API_GeneralQuery").openConnection();
+                + "/vcam/cmd.cgi?cmd=" + command).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"keys\":[\"" + key + "\"]}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
             return r.readLine();
