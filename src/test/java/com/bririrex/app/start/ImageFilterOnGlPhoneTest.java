@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririrex.app.sdk.utils.file.FilePathUtils;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -60,6 +63,31 @@ public class ImageFilterOnGlPhoneTest {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertEquals(a.getResources().getStringArray(R.array.filter_names).length, list.getAdapter().getItemCount());
         assertNotNull(JobSteps.anyText(list, "Original"));
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    /**
+     * Crop needs no GL: the 1:1 frame, confirmed, writes the square crop that becomes the editor's picture.
+     * The editor's own save (done) then reads the picture back through GPUImage's GL render, which this host
+     * lacks (it waits for the GL view's render thread, which draws nothing here), so the test ends at the crop.
+     */
+    @Test
+    public void cropAtOneToOneGivesSquarePicture() throws Exception {
+        Activity a = openEditor();
+        a.findViewById(R.id.btn_image_crop).performClick();
+        host.settle(500);
+        ((View) JobSteps.anyText(a.findViewById(R.id.recycler_view), "1:1").getParent()).performClick();
+        a.findViewById(R.id.btn_done).performClick();
+        File[] crop = new File[1];
+        host.waitUntil(10_000, () -> {
+            File[] made = new File(FilePathUtils.getTempDir()).listFiles((d, n) -> n.startsWith("f_img_"));
+            return made != null && made.length > 0 && (crop[0] = made[0]) != null;
+        });
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(crop[0].getPath(), size);
+        assertTrue(size.outWidth > 0);
+        assertEquals(size.outWidth, size.outHeight);
         assertTrue(host.crashes.isEmpty());
     }
 
