@@ -79,10 +79,10 @@ public class ImageFilterOnGlPhoneTest {
         ((View) JobSteps.anyText(a.findViewById(R.id.recycler_view), "1:1").getParent()).performClick();
         a.findViewById(R.id.btn_done).performClick();
         File[] crop = new File[1];
-        host.waitUntil(10_000, () -> {
+        assertTrue("no crop written", host.waitUntil(10_000, () -> {
             File[] made = new File(FilePathUtils.getTempDir()).listFiles((d, n) -> n.startsWith("f_img_"));
             return made != null && made.length > 0 && (crop[0] = made[0]) != null;
-        });
+        }));
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(crop[0].getPath(), size);
