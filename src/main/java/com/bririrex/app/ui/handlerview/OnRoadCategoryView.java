@@ -451,7 +451,9 @@ public class OnRoadCategoryView extends AbsHandlerView {
         VCacheUtil.getList(cacheName, Resfrag.class, resfrags -> {
             List<Resfrag> curValue = viewModel.fragsLiveData.getValue() == null ? new ArrayList<>() : viewModel.fragsLiveData.getValue();
             if (curValue.isEmpty()) {
-                viewModel.fragsLiveData.postValue(resfrags);
+                // Set at once on the main thread: a post would replace a network list that is
+                // posted but not delivered yet.
+                viewModel.fragsLiveData.setValue(resfrags);
             }
         });
     }
@@ -543,17 +545,17 @@ public class OnRoadCategoryView extends AbsHandlerView {
     }
 
     /**
-     * The request is built and sent synchronously in the background step. The paging state is
-     * reset there, off the main thread, before the params are read.
+     * The paging state is reset and the request built on the main thread, so a refresh running
+     * alongside cannot hand its cursor to this one; the request is sent in the background step.
      */
     private void refreshStory(@OnRoadRequest.Type int requestType) {
+        startId = 0;
+        pageNum = 1;
+        String url = getRequestUrl(requestType);
+        PostRequestParams params = getRequestParams(requestType, false);
         new VTask<Void, ServerRst<JSONObject>>() {
             @Override
             protected ServerRst doBackground(Void v) {
-                startId = 0;
-                pageNum = 1;
-                String url = getRequestUrl(requestType);
-                PostRequestParams params = getRequestParams(requestType, false);
                 HttpRequest request = HttpRequest.post(url);
                 request.contentType("application/json");
                 request.header("Cookie", AppLib.getInstance().userMgr.cookie);
