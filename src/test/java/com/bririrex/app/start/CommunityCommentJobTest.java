@@ -85,7 +85,7 @@ public class CommunityCommentJobTest {
         JobSteps.forgetStarted(other);
         CloudSteps.tap(other, R.id.image_view_more);
         host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        JobSteps.tap(CommunityPublishJobTest.find(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        JobSteps.tap(JobSteps.waitForShownText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 other.getString(R.string.comm_btn_report)));
         Activity report = CloudSteps.openNext(host, other);
         host.show("report", report);

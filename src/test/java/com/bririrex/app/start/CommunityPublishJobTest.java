@@ -71,7 +71,7 @@ public class CommunityPublishJobTest {
 
     /** The newest list of the on-road tab shows the post; a tap on it opens it. */
     static Activity openFromFeed(StartHost host, Activity main, String text) throws Exception {
-        JobSteps.tap(find(host, main, host.app.getString(R.string.on_road_tab_newest)));
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.on_road_tab_newest)));
         View[] row = new View[1];
         boolean listed = host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(JobSteps.root(main), text)) != null);
         host.show("feed", main);
@@ -113,14 +113,14 @@ public class CommunityPublishJobTest {
 
     /** On the on-road tab: share, pictures, both photos, the description, the topic, a vote on these items if any, publish. */
     static void publish(StartHost host, Activity main, String text, String... vote) throws Exception {
-        JobSteps.tap(find(host, main, host.app.getString(R.string.main_fragment_onroad)));
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
         JobSteps.tap(main.findViewById(R.id.btn_share_global));
         host.settle(500);
         PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
         assertNotNull("the share choice does not show", popup);
-        JobSteps.tap(find(host, popup.getContentView(), host.app.getString(R.string.share_picture_title)));
+        JobSteps.tap(JobSteps.waitForShownText(host, popup.getContentView(), host.app.getString(R.string.share_picture_title)));
         Activity select = CloudSteps.openNext(host, main);
         host.show("pictures", select);
         // The user taps the first photo of the grid, scrolls down and taps the last.
@@ -142,12 +142,12 @@ public class CommunityPublishJobTest {
         JobSteps.tap(send);
         host.settle(2_000);
         assertTrue("published without a topic", !edit.isFinishing());
-        JobSteps.tap(find(host, edit, "Coast roads"));
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(edit), "Coast roads"));
         host.settle(500);
         if (vote.length > 0) {
             CloudSteps.tap(edit, R.id.switch_vote_open);
             for (String item : vote) {
-                JobSteps.tap(find(host, edit, item));
+                JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(edit), item));
                 host.settle(300);
             }
         }
@@ -171,20 +171,5 @@ public class CommunityPublishJobTest {
         }
         assertEquals(200, c.getResponseCode());
         c.disconnect();
-    }
-
-    static View find(StartHost host, Activity a, String text) {
-        return find(host, JobSteps.root(a), text);
-    }
-
-    static View find(StartHost host, View root, String text) {
-        View[] v = new View[1];
-        host.waitUntil(15_000, () -> (v[0] = JobSteps.shownText(root, text)) != null);
-        assertNotNull("no \"" + text + "\" shown", v[0]);
-        return v[0];
-    }
-
-    private View find(Activity a, String text) {
-        return find(host, a, text);
     }
 }

@@ -1,5 +1,7 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
@@ -71,6 +73,14 @@ final class JobSteps {
             }
         }
         return null;
+    }
+
+    /** The first shown view with this text under root, waited for up to 15 s; fails the test if none shows. */
+    static View waitForShownText(StartHost host, View root, String text) {
+        View[] v = new View[1];
+        host.waitUntil(15_000, () -> (v[0] = shownText(root, text)) != null);
+        assertNotNull("no \"" + text + "\" shown", v[0]);
+        return v[0];
     }
 
     /** The first view with this text, shown or not (a list may hold it below the fold), or null. */

@@ -279,9 +279,6 @@ public class PhoneAlbumJobTest {
     }
 
     private View find(Activity a, String text) {
-        View[] v = new View[1];
-        host.waitUntil(15_000, () -> (v[0] = JobSteps.shownText(JobSteps.root(a), text)) != null);
-        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v[0]);
-        return v[0];
+        return JobSteps.waitForShownText(host, JobSteps.root(a), text);
     }
 }

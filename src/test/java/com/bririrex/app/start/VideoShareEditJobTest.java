@@ -57,7 +57,7 @@ public class VideoShareEditJobTest {
         }
         Activity main = host.reachMain(false);
         for (int label : new int[]{R.string.main_fragment_cameras, R.string.local_album, R.string.storage_lable_video_lable}) {
-            JobSteps.tap(find(main, host.app.getString(label)));
+            JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(label)));
             host.settle(1_000);
         }
         assertTrue(host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size() == 1));
@@ -84,12 +84,5 @@ public class VideoShareEditJobTest {
         assertEquals(10_000L, next[0].getLongExtra("extra_video_duration", 0));
         assertFalse(next[0].getBooleanExtra("key_is_crop_success", true));
         assertTrue(host.crashes.isEmpty());
-    }
-
-    private View find(Activity a, String text) {
-        View[] v = new View[1];
-        host.waitUntil(15_000, () -> (v[0] = JobSteps.shownText(JobSteps.root(a), text)) != null);
-        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v[0]);
-        return v[0];
     }
 }
