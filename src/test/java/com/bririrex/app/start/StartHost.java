@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -129,7 +130,21 @@ final class StartHost {
         }
         startCloud(api.getPort());
         writeServerSettings();
+        manifestProviders();
         phoneStorage();
+    }
+
+    /**
+     * The manifest's content providers made and attached to this app before its first screen, as a phone attaches
+     * them before Application.onCreate. Robolectric makes each only on its first use, attached to the application
+     * that RuntimeEnvironment holds at that moment: a thread that the previous test's program left running could make
+     * it between two tests, with no application (VYProvider's database then has no context) or the previous one.
+     */
+    private void manifestProviders() throws Exception {
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        }
     }
 
     /**
