@@ -4,27 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.framework.language.LanguageMgr;
 import com.bririrex.app.sdk.framework.language.VTimeFormat;
+import com.bririrex.app.sdk.sharedata.VParams;
+import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.LanguageUtils;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,15 +47,20 @@ import java.util.Locale;
  * knows; the one picked is kept (checked when the screen opens again) and used: the settings
  * row shows the time in it. App storage's clear cache empties the cache folder and shows its size
  * again. The language screen offers each language the app lists; the one picked is applied after
- * the restart that the app asks for (the host's to do).
+ * the restart that the app asks for (the host's to do). In an abroad build, the advanced settings' units: miles
+ * picked are kept (picked again when the screen opens again) and sent to the connected camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsJobTest {
     private static final String PICKED = "yyyy/MM/dd HH:mm:ss";
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
     private final StartHost host = new StartHost();
+    private final CameraSteps camera = new CameraSteps();
 
     @After
     public void tearDown() {
+        camera.stopCamera();
         host.close();
     }
 
@@ -133,6 +147,42 @@ public class AppSettingsJobTest {
         assertEquals(german, main.getResources().getConfiguration().getLocales().get(0));
         settings = CloudSteps.openSettings(host, main);
         assertEquals(label, ((TextView) settings.findViewById(R.id.tv_language)).getText().toString());
+    }
+
+    @Test
+    public void milesPickedAreKeptAndSentToTheCamera() throws Exception {
+        host.abroad = true;
+        host.prepare();
+        // A phone with a German SIM: the app's default unit is metric.
+        shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
+        Activity main = host.reachMain(false);
+        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
+        assertTrue(camera.addOverWifi(host, main).isConnected);
+        assertTrue("the app's unit sent on connecting", host.waitUntil(20_000, () -> speedUnitOnCamera().contains("\"value\": 0")));
+
+        Activity settings = CloudSteps.openSettings(host, main);
+        JobSteps.tap(settings.findViewById(R.id.advanced_setting_layout));
+        CameraSteps.frames(host, 500);
+        Spinner units = settings.findViewById(R.id.unit_spinner_model);
+        host.show("advanced settings", settings);
+        assertEquals("the units row offers metric and imperial", 2, units.getCount());
+        units.setSelection(GlobalConfig.LENGTH_ENGLISH);
+        assertTrue("the camera shows speeds in mph", host.waitUntil(20_000, () -> speedUnitOnCamera().contains("\"value\": 1")));
+        settings.onBackPressed();
+        CameraSteps.frames(host, 800);
+        JobSteps.tap(settings.findViewById(R.id.advanced_setting_layout));
+        CameraSteps.frames(host, 500);
+        assertEquals("miles are kept", GlobalConfig.LENGTH_ENGLISH,
+                ((Spinner) settings.findViewById(R.id.unit_spinner_model)).getSelectedItemPosition());
+        assertEquals("and saved for the next start", GlobalConfig.LENGTH_ENGLISH, VParams.getParam(VParams.LENGTH_UNIT, 0));
+    }
+
+    private static String speedUnitOnCamera() {
+        try {
+            return CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "osd_speedUnit");
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
     }
 
     private RecyclerView openTimeFormats(Activity settings) {

@@ -92,6 +92,8 @@ final class StartHost {
     private int screenNo;
     /** Set when the program ends its process (System.exit, as its restart does); the host refuses the exit. */
     volatile boolean exited;
+    /** Set before prepare(): config.info's server_api_pre_abroad, the app's abroad server setting (as an abroad build). */
+    boolean abroad;
 
     /** Saves a picture of each screen shown from now on (needs Robolectric's native graphics). */
     void saveScreensTo(File dir) {
@@ -533,6 +535,7 @@ final class StartHost {
         p.setProperty("net_check_url", app.getString(R.string.vyou_server_api_pre_release_https) + "/");
         // The camera's address (StorageMgr reads dev_ip_addr): this machine, where no camera answers.
         p.setProperty("dev_ip_addr", InetAddress.getLoopbackAddress().getHostAddress());
+        p.setProperty("server_api_pre_abroad", String.valueOf(abroad));
         try (OutputStream out = new FileOutputStream(file)) {
             p.store(out, "server addresses of this run: the cloud stand-in on this machine");
         }
