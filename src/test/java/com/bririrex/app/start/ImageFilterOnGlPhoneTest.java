@@ -1,8 +1,7 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +12,11 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.View;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bririrex.app.sdk.utils.file.FilePathUtils;
+import com.bririrex.app.ui.util.AlbumPathHolder;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -26,16 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The picture editor needs OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration); Robolectric
- * reports none, so here the screen's phone reports 2.0, as the phones that run it do. Given a picture, the editor
- * lays out with its GL view and stays open, and its filter list names each filter.
+ * The picture editor on a phone with OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration;
+ * Robolectric reports none, so the screen's phone reports 2.0) and a GPU, {@link GlDeviceStandIn}, which passes
+ * the picture through: the filters' shaders don't run. A photo of the app's album gets a filter, a 1:1 crop and
+ * is saved: the new square picture is written beside it, and the local album lists it before the photo.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {GlDeviceStandIn.GlView.class, GlDeviceStandIn.Textures.class, GlDeviceStandIn.Pbuffer.class})
 public class ImageFilterOnGlPhoneTest {
     private final StartHost host = new StartHost();
     private ActivityController<? extends Activity> editor;
@@ -47,57 +51,53 @@ public class ImageFilterOnGlPhoneTest {
     }
 
     @Test
-    public void editorOpensPictureOnGlEs2Phone() throws Exception {
-        Activity a = openEditor();
-        assertNotNull(a.findViewById(R.id.gpu_image));
-        assertFalse(a.isFinishing());
-        assertTrue(host.crashes.isEmpty());
-    }
+    public void filterCropAndSaveGivesNewAlbumPicture() throws Exception {
+        host.prepare();
+        File folder = JobSteps.albumFolder(host, "image");
+        File picture = new File(folder, "N_20261201120000.JPG");
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 120, 60));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            assertTrue(photo.compress(Bitmap.CompressFormat.JPEG, 90, out));
+        }
+        Activity main = host.reachMain(false);
+        Activity a = openEditor(picture);
 
-    /** Filter lists one named entry for each of the editor's filters. */
-    @Test
-    public void filterListNamesEachFilter() throws Exception {
-        Activity a = openEditor();
-        a.findViewById(R.id.btn_image_filter).performClick();
+        JobSteps.tap(a.findViewById(R.id.btn_image_filter));
         host.settle(500);
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertEquals(a.getResources().getStringArray(R.array.filter_names).length, list.getAdapter().getItemCount());
-        assertNotNull(JobSteps.anyText(list, "Original"));
-        assertTrue(host.crashes.isEmpty());
-    }
+        JobSteps.tap(JobSteps.anyText(list, "Old times"));
+        JobSteps.tap(a.findViewById(R.id.btn_done));
+        assertTrue("the filter was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
+        JobSteps.tap(a.findViewById(R.id.btn_image_crop));
+        JobSteps.tap(JobSteps.waitForShownText(host, list, "1:1"));
+        JobSteps.tap(a.findViewById(R.id.btn_done));
+        assertTrue("the crop was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
+        JobSteps.tap(a.findViewById(R.id.btn_done));
+        assertTrue("the editor did not save", host.waitUntil(15_000, a::isFinishing));
 
-    /**
-     * Crop needs no GL: the 1:1 frame, confirmed, writes the square crop that becomes the editor's picture.
-     * The editor's own save (done) then reads the picture back through GPUImage's GL render, which this host
-     * lacks (it waits for the GL view's render thread, which draws nothing here), so the test ends at the crop.
-     */
-    @Test
-    public void cropAtOneToOneGivesSquarePicture() throws Exception {
-        Activity a = openEditor();
-        a.findViewById(R.id.btn_image_crop).performClick();
-        host.settle(500);
-        ((View) JobSteps.anyText(a.findViewById(R.id.recycler_view), "1:1").getParent()).performClick();
-        a.findViewById(R.id.btn_done).performClick();
-        File[] crop = new File[1];
-        assertTrue("no crop written", host.waitUntil(10_000, () -> {
-            File[] made = new File(FilePathUtils.getTempDir()).listFiles((d, n) -> n.startsWith("f_img_"));
-            return made != null && made.length > 0 && (crop[0] = made[0]) != null;
-        }));
+        File saved = new File(shadowOf(a).getResultIntent().getStringExtra("key_save_image_path"));
+        assertEquals(folder, saved.getParentFile());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(crop[0].getPath(), size);
+        BitmapFactory.decodeFile(saved.getPath(), size);
         assertTrue(size.outWidth > 0);
         assertEquals(size.outWidth, size.outHeight);
+
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), a.getString(R.string.main_fragment_cameras)));
+        host.settle(1_000);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), a.getString(R.string.local_album)));
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), a.getString(R.string.storage_lable_pic_lable)));
+        // The album's viewer, opened on its first picture, pages through what the album lists.
+        assertTrue(host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).isEmpty()));
+        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0));
+        host.settle(500);
+        assertArrayEquals(new String[] {saved.getPath(), picture.getPath()}, AlbumPathHolder.getInstance().getAlbumPathArray());
         assertTrue(host.crashes.isEmpty());
     }
 
-    private Activity openEditor() throws Exception {
-        host.prepare();
-        host.reachMain(false);
-        File picture = new File(host.app.getExternalFilesDir(null), "edit_me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private Activity openEditor(File picture) throws Exception {
         Class<? extends Activity> type = Class.forName("com.bririrex.app.ui.activity.ImageFilterActivity")
                 .asSubclass(Activity.class);
         Intent intent = new Intent(host.app, type).putExtra("key_filter_image_path", picture.getAbsolutePath());
