@@ -127,13 +127,10 @@ final class CameraSteps {
     /** The user taps the main screen's cameras tab, where the added camera's card is. */
     static void camerasTab(StartHost host, Activity main) {
         View tab = find(main.getWindow().getDecorView(), main.getString(R.string.main_fragment_cameras));
-        while (tab != null && !tab.hasOnClickListeners()) {
-            tab = tab.getParent() instanceof View ? (View) tab.getParent() : null;
-        }
         if (tab == null) {
             throw new AssertionError("the cameras tab");
         }
-        tab.performClick();
+        JobSteps.tap(tab);
         frames(host, 2_000);
     }
 

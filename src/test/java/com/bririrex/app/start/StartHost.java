@@ -215,11 +215,7 @@ final class StartHost {
 
     void close() {
         System.setSecurityManager(null);
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            end(opened.get(i));
-        }
-        opened.clear();
-        covered.clear();
+        endScreens();
         if (cloud != null) {
             cloud.destroy();
         }
@@ -311,13 +307,18 @@ final class StartHost {
         if (!exited || asked == null || !SPLASH.equals(asked.getComponent().getClassName())) {
             throw new AssertionError("the program did not end its process to start again: " + asked);
         }
+        endScreens();
+        exited = false;
+        return reachMain(false);
+    }
+
+    /** Ends the program's screens, the top one first. */
+    private void endScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             end(opened.get(i));
         }
         opened.clear();
         covered.clear();
-        exited = false;
-        return reachMain(false);
     }
 
     /** Taps each tab of the main screen's tab row in turn and shows what it brings up. */

@@ -428,9 +428,10 @@ public class LocalStoryService extends AbsService {
     }
 
     public void handleLike(long fragId) {
+        String key = key(fragId);
         synchronized (recordLock) {
-            if (!record.liked.remove(key(fragId))) {
-                record.liked.add(key(fragId));
+            if (!record.liked.remove(key)) {
+                record.liked.add(key);
             }
         }
         saveRecord();
@@ -438,9 +439,10 @@ public class LocalStoryService extends AbsService {
 
     /** Notes that the story was collected on the cloud, or taken out of the collection. */
     public void handleCollect(long fragId) {
+        String key = key(fragId);
         synchronized (recordLock) {
-            if (!record.collected.remove(key(fragId))) {
-                record.collected.add(key(fragId));
+            if (!record.collected.remove(key)) {
+                record.collected.add(key);
             }
         }
         saveRecord();
