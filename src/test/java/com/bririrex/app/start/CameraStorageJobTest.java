@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,6 +82,8 @@ public class CameraStorageJobTest {
         assertEquals(0, sd.list().length);
         CameraSteps.frames(host, 1_000);
         host.show("formatting", page);
+        String percent = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_title)).getText().toString();
+        assertTrue("the progress shows the percent done: " + percent, percent.matches("\\D*\\d+"));
     }
 
     /** The camera connected with one recording on its card, and the settings screen's storage page open. */

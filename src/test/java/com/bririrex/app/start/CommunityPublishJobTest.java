@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -133,7 +134,10 @@ public class CommunityPublishJobTest {
         host.settle(500);
         covers[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img);
         JobSteps.tap(covers[0].get(covers[0].size() - 1));
-        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        View bar = ((AppCompatActivity) select).getSupportActionBar().getCustomView();
+        String chosen = ((TextView) bar.findViewById(R.id.select_complete_text)).getText().toString();
+        assertTrue("the choice shows its count and limit: " + chosen, chosen.matches("\\D*2\\D+9"));
+        JobSteps.tap(bar.findViewById(R.id.select_complete_text_ly));
         Activity edit = CloudSteps.openNext(host, select);
         host.show("editor", edit);
         CloudSteps.type(edit, R.id.story_desc_edit, text);

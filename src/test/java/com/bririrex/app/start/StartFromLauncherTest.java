@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,7 +40,8 @@ public class StartFromLauncherTest {
 
     /**
      * On the main screen a first-time user is asked about notifications: the explanation's "I know" closes it
-     * (its list lays out); the mine tab's about row shows the app's version from the manifest.
+     * (its list lays out), and the requesting popup closes once the user allows the request; the mine tab shows
+     * neither the measure record (no measuring here) nor the test row, and its about row shows the app's version.
      */
     @Test
     public void notificationExplanationClosesAndAboutShowsTheVersion() throws Exception {
@@ -48,9 +50,14 @@ public class StartFromLauncherTest {
         View button = JobSteps.answerNotificationExplanation(host, main);
         assertTrue(host.crashes.toString(), host.crashes.isEmpty());
         assertFalse("the explanation closed", button.isShown());
+        String requesting = main.getString(R.string.common_permission_format,
+                main.getString(R.string.common_permission_name_notifications));
+        assertNull("the requesting popup closed", JobSteps.shownText(JobSteps.root(main), requesting));
 
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         host.settle(500);
+        assertTrue(JobSteps.shownWithId(JobSteps.root(main), R.id.measure_record_layout).isEmpty());
+        assertTrue(JobSteps.shownWithId(JobSteps.root(main), R.id.table_row_test).isEmpty());
         CloudSteps.tap(main, R.id.table_row_app_about);
         Activity about = CloudSteps.openNext(host, main);
         String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;

@@ -37,6 +37,7 @@ import com.qiniu.conf.Conf;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -86,6 +87,7 @@ final class StartHost {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     /** The opened screens that another one covers (paused and stopped), as the host's back stack keeps them. */
     private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private ProxySelector savedSelector;
     private Process cloud;
     private File screenDir;
@@ -419,6 +421,18 @@ final class StartHost {
         }
     }
 
+    /** As the phone's system does when the user allows it: a screen's permission request is granted and answered. */
+    private void answerPermissionRequests() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(opened)) {
+            ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+            if (r != null && answered.add(r)) {
+                shadowOf(app).grantPermissions(r.requestedPermissions);
+                c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
+                        new int[r.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+            }
+        }
+    }
+
     boolean waitUntil(long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -428,6 +442,7 @@ final class StartHost {
                 if (!exited) throw e;
             }
             backToTop();
+            answerPermissionRequests();
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.bririrex.vcameraclient.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,8 +52,9 @@ public class VDialog extends Dialog {
         }
     };
 
+    /** A floating window (DialogStyle): centred, sized to its content, on a light theme. */
     public VDialog(Context context, String tag) {
-        this(context, android.R.style.Theme_Translucent_NoTitleBar, tag);
+        this(context, R.style.DialogStyle, tag);
         Window w = getWindow();
         if (w != null) {
             w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
