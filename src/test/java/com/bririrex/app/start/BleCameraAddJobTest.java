@@ -1,0 +1,145 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.transport.constant.NetworkContast;
+import com.bririrex.app.ui.activity.BleAuthorizedActivity;
+import com.bririrex.vcameraclient.R;
+import com.github.symevik.BluetoothBleMgr;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Adding a camera over Bluetooth, from the cameras tab's Add: the add screen's scan finds no camera (only a
+ * device of another name is near); the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
+ * series, whose scan lists it by its BLE name; a tap connects, but once the camera does not answer and the app
+ * shows its own timeout message. Then the camera answers: it asks the phone to authorize, the user confirms on
+ * the camera, the app reads the camera's Wi-Fi account and base info over BLE, adds it, switches its Wi-Fi on and
+ * connects to it there (the camera stand-in of stubs/camera), and shows it on the cameras tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BleCameraStandIn.Link.class)
+public class BleCameraAddJobTest {
+    private static final String NAME = "DDP0105A1";
+    private static final String ADDRESS = "0C:1A:2B:3C:4D:5E";
+    /** The camera's uuid, as the camera stand-in of stubs/camera reports it (its MAC and 2026CAM). */
+    private static final String UUID = CameraSteps.BSSID.replace(":", "").toUpperCase() + "2026CAM";
+
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
+    private final StartHost host = new StartHost();
+    private final CameraSteps camera = new CameraSteps();
+
+    @After
+    public void tearDown() {
+        camera.stopCamera();
+        host.close();
+    }
+
+    @Test
+    public void scanConnectAuthorizeAndAdd() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        // A new process makes BluetoothBleMgr's singleton with its own services; in this JVM an earlier test's
+        // program may have made it with that program's.
+        BluetoothBleMgr ble0 = BluetoothBleMgr.getInstance();
+        ble0.devMgr = AppLib.getInstance().devMgr;
+        ble0.devMgr.iBle = ble0.bleHelper;
+        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf(((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        BleCameraStandIn.advertise(host.app, "Headphones", "0C:1A:2B:00:00:01");
+
+        CameraSteps.camerasTab(host, main);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(main.findViewById(R.id.tv_add_btn));
+        Intent[] next = new Intent[1];
+        assertTrue("Add opens the add screen", host.waitUntil(15_000, () -> (next[0] = host.nextStarted(main)) != null));
+        Activity add = host.open(next[0]);
+        CameraSteps.frames(host, 11_000);
+        host.show("add camera, first scan", add);
+        assertEquals(add.getString(R.string.no_bluetooth_device_detected), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
+
+        JSONObject info = new JSONObject().put("guide", 2)
+                .put("API_QueryWifiSsidPwd", new JSONObject().put("status", true).put("ssid", CameraSteps.SSID)
+                        .put("pwd", "12345678").put("mac", CameraSteps.BSSID))
+                .put("API_QueryBaseInfo", new JSONObject().put("model", CameraSteps.MODEL).put("uuid", UUID)
+                        .put("sn", CameraSteps.SN).put("ver", "V1.0.2").put("bssid", CameraSteps.BSSID).put("piRide", 0))
+                .put("API_StateReport", new JSONObject().put("type", 0));
+        BleCameraStandIn ble = new BleCameraStandIn(host.app, NAME, ADDRESS, info);
+        ble.wifiOn = () -> CameraSteps.phoneOnCameraWifi(host.app);
+        JobSteps.tap(JobSteps.anyText(add.findViewById(R.id.rv_device_series), add.getString(R.string.title_ride_device_series)));
+        View[] listed = new View[1];
+        assertTrue("the scan lists the camera", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 200);
+            return (listed[0] = onScreen(NAME)) != null;
+        }));
+        host.show("add camera, the series' scan", add);
+        assertNull("a device of another name is not listed", onScreen("Headphones"));
+
+        ble.switchOn(false);
+        JobSteps.tap(listed[0]);
+        host.settle(1_000);
+        CameraSteps.frames(host, 61_000);
+        assertEquals(add.getString(R.string.please_check_if_the_device_is_powered_on), JobSteps.lastToast());
+
+        ble.switchOn(true);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(listed[0]);
+        assertTrue("the camera asks the phone to authorize", host.waitUntil(60_000, () -> (next[0] = host.nextStarted(main)) != null));
+        assertEquals(BleAuthorizedActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity authorize = host.open(next[0]);
+        host.show("authorize", authorize);
+        assertTrue("the app asks the camera to log the phone in", host.waitUntil(15_000, () -> ble.got.containsKey("API_Login")));
+        ble.confirm();
+        assertTrue("the camera's base info closes the authorizing", host.waitUntil(30_000, authorize::isFinishing));
+        Device dev = AppLib.getInstance().devMgr.getDevByUuid(UUID);
+        assertNotNull("the camera is added", dev);
+        assertEquals(ADDRESS, dev.bleMac);
+        assertEquals(CameraSteps.SN, dev.sn);
+        assertEquals(CameraSteps.SSID, dev.ssid);
+        assertTrue("connected over its Wi-Fi", host.waitUntil(60_000, () -> dev.isConnected));
+        assertEquals("the app switched the camera's Wi-Fi on", "on", ble.got.get("API_SetWifiSwitch").optString("value"));
+        assertTrue(camera.cameraGot("API_RequestSessionID"));
+        CameraSteps.camerasTab(host, main);
+        host.show("cameras tab", main);
+        View name = JobSteps.anyText(main.getWindow().getDecorView(), dev.getName().trim());
+        assertTrue("the cameras tab shows the camera " + dev.getName(), name != null && name.isShown());
+    }
+
+    /** A shown view with this text in any of the app's windows (the scan's results are a popup window). */
+    private static View onScreen(String text) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View v = JobSteps.shownText(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+}
