@@ -14,11 +14,15 @@
 # API_Logout ends, and the time that API_SyncDate sets. A firmware update: API_UpdFileMd5 announces the package
 # (file name, md5), POST /UploadFile (multipart) brings it; a package whose md5 is the announced one is installed: the
 # camera then reports, as its version, the first line of the package (this stand-in's package format).
+# The camera's Wi-Fi name and password (--ssid, --password) are what API_AuthModify last set; base info reports them.
+# The phone's live-view state (API_SetAppLiveState) is kept; APP_DeleteEvent deletes the named files from the card.
+# Messages to the phone wait in the camera's mailbox until the phone's poll (API_GetMailboxData) takes them: a
+# finished format (API_MmcFormat) leaves MSG_MMCWarning with error 5, "format done".
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
 #
 #   python3 stubs/camera/camera_stand_in.py [--port 80] [--ssid BELTETIX_M5_0001] [--sd DIR] [--model "BelteTix M5"]
-#       [--pi-ride]
+#       [--pi-ride] [--password PWD] [--setting KEY=VALUE ...]
 #
 # The app reaches it through its own settings: dev_ip_addr in <external files dir>/cacheRoot/config.info
 # (StorageMgr reads it) and the camera's HTTP port (NetworkContast.HTTP_PORT).
@@ -54,6 +58,9 @@ def grey_jpeg(note, w, h):
 class Camera:
     def __init__(self, args):
         self.ssid = args.ssid
+        self.password = args.password
+        self.app_live = None  # the phone's live-view switch (API_SetAppLiveState)
+        self.mailbox = []  # messages for the phone, taken by its next API_GetMailboxData
         self.model = args.model
         self.mac = args.mac
         self.uuid = args.mac.replace(":", "").upper() + "2026CAM"
@@ -79,6 +86,9 @@ class Camera:
                       "bat": 100, "tipsFormat": 0}
         if self.pi_ride:
             self.state.update(rec=0, recMode=0)
+        for kv in args.setting:
+            key, value = kv.split("=", 1)
+            self.settings[key] = int(value) if value.lstrip("-").isdigit() else value
 
     def sd_files(self):
         if not self.sd or not os.path.isdir(self.sd):
@@ -107,7 +117,7 @@ class Camera:
         has_sd = bool(self.sd) and os.path.isdir(self.sd)
         return {
             "cam_id": 0, "uuid": self.uuid, "macaddr": self.mac, "sn": self.sn, "model": self.model,
-            "nickname": self.ssid, "version": self.version, "sensor_type": 1,
+            "nickname": self.ssid, "password": self.password, "version": self.version, "sensor_type": 1,
             "sdcapacity": SD_BYTES // 1024 if has_sd else 0,
             "sdspare": (SD_BYTES - self.sd_used()) // 1024 if has_sd else 0,
             "sdbrand": "sd" if has_sd else "na", "piRide": 1 if self.pi_ride else -1,
@@ -146,6 +156,12 @@ class Camera:
 
     def format_sd(self):
         for f in self.sd_files():
+            os.remove(os.path.join(self.sd, f))
+        self.mailbox.append({"msgid": "MSG_MMCWarning", "data": json.dumps({"error": 5})})
+        return {}
+
+    def delete_files(self, names):
+        for f in set(names) & set(self.sd_files()):
             os.remove(os.path.join(self.sd, f))
         return {}
 
@@ -241,6 +257,19 @@ class CameraHandler(BaseHTTPRequestHandler):
             return {"info": cam.logons[::-1][:int(body.get("num", 6))]}
         if name in ("API_MmcFormat", "API_MmcFormatSecondStorage") and cam.sd:
             return cam.format_sd()
+        if name == "API_GetMailboxData":
+            mail, cam.mailbox = cam.mailbox, []
+            return {"msg": mail}
+        if name == "API_SetAppLiveState":
+            cam.app_live = body.get("switch")
+            return {}
+        if name == "APP_DeleteEvent" and cam.sd:
+            return cam.delete_files(body.get("file") or [])
+        if name == "API_AuthModify":
+            cam.ssid, cam.password = body.get("username", cam.ssid), body.get("password", cam.password)
+            return {}
+        if name == "API_RestartWifi":
+            return {}
         if name == "API_UpdFileMd5":
             cam.update = body
             return {}
@@ -324,6 +353,8 @@ def main():
     p.add_argument("--version", default="v3.0.0.1")
     p.add_argument("--sd", default=None, help="folder whose files are the SD card's")
     p.add_argument("--pi-ride", action="store_true", help="a ride camera, recording when the phone says")
+    p.add_argument("--password", default="", help="the camera's Wi-Fi password")
+    p.add_argument("--setting", action="append", default=[], help="a setting as the camera reports it, KEY=VALUE")
     args = p.parse_args()
     CameraHandler.camera = Camera(args)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), CameraHandler)

@@ -4,7 +4,9 @@
 #   POST .../account/api/v1/account/verify/sendPhoneVerifyCode  a new 6-digit code for the phone, put in the outbox
 #                                                            (not for a registered phone, unless type 2: a reset)
 #   POST .../beltetix/api/v1/account/user                    registration: the code sent to the phone (or one that
-#                                                            check/verifyCode found right), a login name not taken
+#                                                            check/verifyCode found right), a login name not taken;
+#                                                            with no nickName but the login name (the app sends its
+#                                                            encrypted login as both) the cloud names it user<id>
 #   POST .../login                                           login (form): the session, or 65541 for a wrong password
 #   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
 #   GET  .../logout                                          ends the session
@@ -166,8 +168,9 @@ class CloudHandler(BaseHTTPRequestHandler):
                 return 400, envelope(65539, "verify code wrong")
             c.codes.pop(phone, None)
             c.verified.pop(body["vcode"], None)
+            nick = body.get("nickName")
             a = {"id": c.next_id, "loginName": login, "password": password, "phoneNo": phone,
-                 "nickName": body.get("nickName") or login, "email": body.get("email") or "",
+                 "nickName": nick if nick and nick != login else "user%d" % c.next_id, "email": body.get("email") or "",
                  "language": body.get("language") or ""}
             c.next_id += 1
             c.accounts[a["id"]] = a

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,13 +28,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.text.MessageFormat;
 import java.time.Duration;
 
 /**
  * A camera setting read and changed through the app: on connecting, the app reads the camera's image quality
  * (high); on the settings screen's recording-resolution page the user picks the second row, the app saves
- * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page, and the
- * microphone switch on the settings list, shown again as the camera keeps it.
+ * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page, the
+ * microphone switch on the settings list, shown again as the camera keeps it, and the AI radar level. The camera's
+ * Wi-Fi name and password are saved on the camera from their pages (a short password refused); the app connects
+ * again to the renamed camera, whose card and settings show the new name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingJobTest {
@@ -103,11 +108,90 @@ public class CameraSettingJobTest {
         assertFalse("shown again as the camera keeps it", ((SwitchButton) settings.findViewById(R.id.switch_micro)).isChecked());
     }
 
-    /** The camera added over Wi-Fi from the main screen. */
-    private Device connect() throws Exception {
+    @Test
+    public void aiRadarLevelIsShownAndChanged() throws Exception {
+        Device dev = connect("--setting", "radar_mode=1");
+        assertEquals("the camera's AI radar level read on connecting", 1, dev.params.radarMode);
+        String[] levels = host.app.getResources().getStringArray(R.array.ai_radar_level);
+        Activity settings = settingsPage(dev, "");
+        host.show("settings", settings);
+        assertEquals("the row shows it", levels[1], CloudSteps.text(settings, R.id.tv_ai_radar_level));
+        JobSteps.tap(settings.findViewById(R.id.ai_radar_layout));
+        // The page lists the levels from the highest down: the first row is level 2.
+        View highest = row(settings, R.id.device_setting_recycler_view, 0);
+        host.show("AI radar", settings);
+        assertNotNull("the radar levels", highest);
+        highest.performClick();
+
+        assertTrue("the app keeps the level once the camera took it", host.waitUntil(20_000, () -> dev.params.radarMode == 2));
+        String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "radar_mode");
+        assertTrue(onCamera, onCamera.contains("\"value\": 2"));
+        settings.finish();
+        Activity again = settingsPage(dev, "");
+        assertEquals("shown again on reopening", levels[2], CloudSteps.text(again, R.id.tv_ai_radar_level));
+    }
+
+    @Test
+    public void wifiNameAndPasswordAreChangedOnTheCamera() throws Exception {
+        Device dev = connect("--password", "road1234");
+        // The name page edits the name after the camera's Wi-Fi head, which the saved name keeps.
+        Activity settings = settingsPage(dev, "");
+        JobSteps.tap(settings.findViewById(R.id.device_wifi_name_layout));
+        host.settle(500);
+        host.show("wifi name", settings);
+        assertEquals("M5_0001", CloudSteps.text(settings, R.id.edit_name));
+        CloudSteps.type(settings, R.id.edit_name, "ROADCAM");
+        shadowOf(settings).clickMenuItem(R.id.action_done);
+        // The camera keeps the name with its password and restarts its Wi-Fi; the page closes after the restart.
+        assertTrue("the page closes after the camera's Wi-Fi restart", host.waitUntil(30_000, settings::isFinishing));
+        assertTrue(camera.cameraGot("API_RestartWifi"));
+        assertTrue(wifi(), wifi().contains("\"nickname\": \"BELTETIX_ROADCAM\", \"password\": \"road1234\""));
+        assertFalse("the app leaves the camera while its Wi-Fi restarts", dev.isConnected);
+
+        // The phone is on the camera's hotspot under its new name: the card's entry connects to it again.
+        CameraSteps.phoneOnCameraWifi(host.app, "BELTETIX_ROADCAM");
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        CameraSteps.camerasTab(host, main);
+        CameraSteps.opens(host, main, main.findViewById(R.id.tv_car_connection));
+        assertTrue("connected again", dev.isConnected);
+        CameraSteps.frames(host, 1_000);
+        host.show("cameras tab, renamed", main);
+        View name = JobSteps.anyText(JobSteps.root(main), "ROADCAM");
+        assertTrue("the card shows the new name", name != null && name.isShown());
+        Activity again = settingsPage(dev, "");
+        assertEquals("ROADCAM", CloudSteps.text(again, R.id.tv_device_wifi_name));
+
+        // A password shorter than 8 is refused with the page's message; the camera keeps a right one.
+        JobSteps.tap(again.findViewById(R.id.device_wifi_password_layout));
+        host.settle(500);
+        savePassword(again, "short12");
+        host.show("short password", again);
+        EditText pwd = again.findViewById(R.id.edit_new_password);
+        assertEquals(MessageFormat.format(again.getString(R.string.wifi_pwd_noblank), 8), String.valueOf(pwd.getError()));
+        assertTrue("not sent", wifi().contains("\"password\": \"road1234\""));
+        savePassword(again, "newroad99");
+        assertTrue(host.waitUntil(30_000, again::isFinishing));
+        assertTrue(wifi(), wifi().contains("\"nickname\": \"BELTETIX_ROADCAM\", \"password\": \"newroad99\""));
+    }
+
+    /** The password typed twice on the password page, then done. */
+    private void savePassword(Activity page, String typed) {
+        CloudSteps.type(page, R.id.edit_new_password, typed);
+        CloudSteps.type(page, R.id.edit_confire_password, typed);
+        shadowOf(page).clickMenuItem(R.id.action_done);
+        host.settle(500);
+    }
+
+    /** The camera's own report of its Wi-Fi name and password (its base info). */
+    private static String wifi() throws IOException {
+        return CameraSteps.cameraAnswer(NetworkContast.HTTP_PORT, "API_GetBaseInfo", "{}");
+    }
+
+    /** The camera added over Wi-Fi from the main screen, the camera stand-in started with these options. */
+    private Device connect(String... options) throws Exception {
         host.prepare();
         main = host.reachMain(false);
-        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
+        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"), options);
         return camera.addOverWifi(host, main);
     }
 

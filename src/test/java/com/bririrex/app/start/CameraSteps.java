@@ -197,19 +197,24 @@ final class CameraSteps {
 
     /** The phone sees the camera's hotspot and is on it: scan results, connection info, Wi-Fi connected. */
     static void phoneOnCameraWifi(Application app) {
+        phoneOnCameraWifi(app, SSID);
+    }
+
+    /** The same, with the camera's hotspot under this name. */
+    static void phoneOnCameraWifi(Application app, String ssid) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         ScanResult hotspot = new ScanResult();
-        hotspot.SSID = SSID;
+        hotspot.SSID = ssid;
         hotspot.BSSID = BSSID;
         hotspot.level = -40;
         hotspot.frequency = 2437;
         hotspot.capabilities = "[WPA2-PSK-CCMP][ESS]";
         shadowOf(wifi).setScanResults(Collections.singletonList(hotspot));
         WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID(SSID);
+        shadowOf(joined).setSSID(ssid);
         shadowOf(joined).setBSSID(BSSID);
         shadowOf(joined).setNetworkId(1);
         shadowOf(wifi).setConnectionInfo(joined);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.file.FileUtils;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
 import com.bririrex.app.ui.router.device.DeviceExtras;
+import com.bririrex.app.ui.widget.LineChartView;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -22,14 +24,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * The camera's storage: the settings screen's storage page asks the camera for its SD card and shows its
  * total size; the app keeps the card's capacity, free space and count of recordings. Its format button, confirmed,
- * has the camera empty its card.
+ * has the camera empty its card; the camera's message reports it done, and connected again the page charts no
+ * recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStorageJobTest {
@@ -38,6 +44,7 @@ public class CameraStorageJobTest {
     private final StartHost host = new StartHost();
     private final CameraSteps camera = new CameraSteps();
     private File sd;
+    private Activity main;
     private Device dev;
 
     @After
@@ -55,22 +62,17 @@ public class CameraStorageJobTest {
         assertTrue(camera.cameraGot("API_GetStorageInfo"));
         assertEquals(1, dev.resStatis.nbNum);
         assertEquals((32_000_000_000L - 8192) / 1024 * 1024, dev.resStatis.sdSpare);
-        TextView total = page.findViewById(R.id.tv_total_storage);
-        assertNotNull(total);
-        String shown = FileUtils.getFileSizePair(capacity).getFirst();
-        host.waitUntil(10_000, () -> {
-            CameraSteps.frames(host, 100);
-            return shown.contentEquals(total.getText());
-        });
+        boolean shown = showsCard(page);
         host.show("storage", page);
-        assertEquals(shown, total.getText().toString());
+        assertTrue("the page shows the card's size", shown);
     }
 
     @Test
     public void sdCardIsFormatted() throws Exception {
         Activity page = openStorage();
         assertTrue(host.waitUntil(20_000, () -> dev.resStatis.nbNum == 1));
-        CameraSteps.frames(host, 1_000);
+        assertTrue(showsCard(page));
+        assertEquals("the page charts the recording's day", 1, chartDays(page));
         JobSteps.tap(page.findViewById(R.id.tv_storage_format));
         CameraSteps.frames(host, 500);
         host.show("format confirm", page);
@@ -79,19 +81,54 @@ public class CameraStorageJobTest {
         JobSteps.tap(confirm);
         assertTrue("the camera formats its card", host.waitUntil(20_000, () -> camera.cameraGot("API_MmcFormat")));
         assertEquals(0, sd.list().length);
-        CameraSteps.frames(host, 1_000);
-        host.show("formatting", page);
+        // The camera tells the app when its format is done (its mailbox message), and then resets.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        String done = page.getString(R.string.storage_msg_dev_sdcard_format_and_reset_ok_emmc);
+        boolean reported = host.waitUntil(20_000, () -> JobSteps.shownText(progress.getWindow().getDecorView(), done) != null);
+        host.show("formatted", page);
+        assertTrue("the format is reported done", reported);
+        assertTrue("the app leaves the reset camera", host.waitUntil(10_000, () -> !dev.isConnected));
+        page.finish();
+
+        // Connected again, the storage page shows the emptied card.
+        dev = camera.addOverWifi(host, main);
+        Activity again = storagePage();
+        assertTrue(showsCard(again));
+        host.show("storage after the format", again);
+        assertEquals("no recording charted", 0, chartDays(again));
+        assertEquals(0, dev.resStatis.nbNum);
+    }
+
+    /** Once the page has read the camera's card, whose size it shows. */
+    private boolean showsCard(Activity page) {
+        TextView total = page.findViewById(R.id.tv_total_storage);
+        String shown = FileUtils.getFileSizePair(32_000_000_000L / 1024 * 1024).getFirst();
+        return host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            return shown.contentEquals(total.getText());
+        });
+    }
+
+    /** The days that the storage page's chart of recordings shows. */
+    private static int chartDays(Activity page) throws ReflectiveOperationException {
+        Field days = LineChartView.class.getDeclaredField("showInfos");
+        days.setAccessible(true);
+        return ((List<?>) days.get(page.findViewById(R.id.line_chart_view))).size();
     }
 
     /** The camera connected with one recording on its card, and the settings screen's storage page open. */
     private Activity openStorage() throws Exception {
         host.prepare();
-        Activity main = host.reachMain(false);
+        main = host.reachMain(false);
         sd = tmp.newFolder("sd");
         Files.write(new File(sd, "S_20260101120000_60_1.MP4").toPath(), new byte[8192]);
         camera.startCamera(NetworkContast.HTTP_PORT, sd);
         dev = camera.addOverWifi(host, main);
         assertTrue(dev.isConnected);
+        return storagePage();
+    }
+
+    private Activity storagePage() throws Exception {
         Intent storage = new Intent(main, DeviceSettingNewActivity.class)
                 .putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
                 .putExtra(DeviceExtras.BSSID, dev.bssid)

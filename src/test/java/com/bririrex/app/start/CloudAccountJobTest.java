@@ -47,11 +47,13 @@ public class CloudAccountJobTest {
         long id = user.id;
         assertTrue(id > 0);
         assertEquals(phone, user.loginName);
-        assertEquals(phone, user.nickName);
+        // The app signs up with its login as the nickname: the cloud gives the account a name of its own.
+        String name = "user" + id;
+        assertEquals(name, user.nickName);
 
         // Back on the main screen, the "mine" tab shows the profile.
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
-        assertTrue("profile shows the name", host.waitUntil(10_000, () -> phone.equals(CloudSteps.text(main, R.id.tv_nickname))));
+        assertTrue("profile shows the name", host.waitUntil(10_000, () -> name.equals(CloudSteps.text(main, R.id.tv_nickname))));
 
         // Log out in the app's settings.
         CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
@@ -76,6 +78,6 @@ public class CloudAccountJobTest {
         assertEquals(phone, account.getUser().loginName);
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         assertTrue("profile shows the name again",
-                host.waitUntil(10_000, () -> phone.equals(CloudSteps.text(main, R.id.tv_nickname))));
+                host.waitUntil(10_000, () -> name.equals(CloudSteps.text(main, R.id.tv_nickname))));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -29,6 +30,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -114,13 +116,44 @@ public class FeedbackJobTest {
         return null;
     }
 
+    /**
+     * The help page's "school" and "customer service" rows open the web screen on the pages that the app's
+     * settings name, on this machine, where the cloud serves what its operator put up.
+     */
+    @Test
+    public void helpRowsOpenTheirPages() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        CloudSteps.operator(host, "/stand-in/page/help", "{\"html\": \"<h1>Road school</h1>\"}");
+        CloudSteps.operator(host, "/stand-in/page/online-service", "{\"html\": \"<h1>Ask us</h1>\"}");
+        Activity help = openHelp(main);
+        String[] shown = {"<h1>Road school</h1>", "<h1>Ask us</h1>"};
+        int[] rows = {R.id.cl_beltetix_school, R.id.cl_customer};
+        for (int i = 0; i < rows.length; i++) {
+            CloudSteps.tap(help, rows[i]);
+            Activity web = CloudSteps.openNext(host, help);
+            host.show("help page " + (i + 1), web);
+            ViewGroup frame = web.findViewById(R.id.parentLayout);
+            String url = Shadows.shadowOf((WebView) frame.getChildAt(frame.getChildCount() - 1)).getLastLoadedUrl();
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals(url, shown[i], new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            web.finish();
+        }
+    }
+
     /** Mine -> help and feedback -> feedback; returns the help page, which opens the form or the list. */
     private Activity openFeedback(Activity main) throws Exception {
+        Activity help = openHelp(main);
+        CloudSteps.tap(help, R.id.cl_feedback);
+        return help;
+    }
+
+    /** Mine -> help and feedback. */
+    private Activity openHelp(Activity main) throws Exception {
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         host.settle(500);
         CloudSteps.tap(main, R.id.table_row_help);
-        Activity help = CloudSteps.openNext(host, main);
-        CloudSteps.tap(help, R.id.cl_feedback);
-        return help;
+        return CloudSteps.openNext(host, main);
     }
 }

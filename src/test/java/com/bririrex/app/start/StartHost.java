@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.cloud.TokenMgr;
+import com.bririrex.app.sdk.framework.DevApiTypeMgr;
 import com.bririrex.app.ui.util.QuickClickUtils;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
@@ -37,6 +39,7 @@ import com.qiniu.conf.Conf;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,8 +64,10 @@ import java.security.Permission;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -86,6 +91,9 @@ final class StartHost {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     /** The opened screens that another one covers (paused and stopped), as the host's back stack keeps them. */
     private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
+    /** The services that the program started and that run, by class name (the host records starts and stops only). */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
     private ProxySelector savedSelector;
     private Process cloud;
     private File screenDir;
@@ -216,6 +224,7 @@ final class StartHost {
     void close() {
         System.setSecurityManager(null);
         endScreens();
+        new ArrayList<>(services.keySet()).forEach(this::endService);
         if (cloud != null) {
             cloud.destroy();
         }
@@ -225,6 +234,8 @@ final class StartHost {
         // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
         // without them, as a new process would (destroy drops the instance; the next start builds it again).
         AppLib.getInstance().destroy();
+        // DevApiTypeMgr keeps the message handlers it made, which hold the services of the app that they were made in.
+        DevApiTypeMgr.getInstance().handlerMap.clear();
         // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
         try {
             Field params = VParams.class.getDeclaredField("params");
@@ -419,6 +430,39 @@ final class StartHost {
         }
     }
 
+    /**
+     * As Android runs the services that the program starts and stops: a stop ends the running one, a start creates
+     * it if it doesn't run and hands it the intent; a service that stopped itself is ended.
+     */
+    private void runServices() {
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) {
+            endService(stop.getComponent().getClassName());
+        }
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = start.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create());
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            services.get(name).withIntent(start).startCommand(0, ++serviceStarts);
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                endService(name);
+            }
+        }
+    }
+
+    private void endService(String name) {
+        ServiceController<? extends Service> c = services.remove(name);
+        if (c != null) {
+            c.destroy();
+        }
+    }
+
     boolean waitUntil(long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -428,6 +472,7 @@ final class StartHost {
                 if (!exited) throw e;
             }
             backToTop();
+            runServices();
             if (condition.getAsBoolean()) {
                 return true;
             }

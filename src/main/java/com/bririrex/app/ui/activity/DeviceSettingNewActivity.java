@@ -106,6 +106,10 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
             String[] levels = getResources().getStringArray(R.array.screen_dormant_level);
             int pos = getScreenDormantText(mDevice.params);
             ((TextView) findViewById(R.id.tv_screen_dormant_level)).setText(pos < levels.length ? levels[pos] : "");
+            // The AI radar's level as the camera reported it (radar_mode, -1 when it has none).
+            String[] radarLevels = getResources().getStringArray(R.array.ai_radar_level);
+            int radar = mDevice.params.radarMode;
+            ((TextView) findViewById(R.id.tv_ai_radar_level)).setText(radar >= 0 && radar < radarLevels.length ? radarLevels[radar] : "");
         }
     }
 

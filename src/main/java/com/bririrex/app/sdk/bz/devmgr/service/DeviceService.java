@@ -1371,7 +1371,8 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 "supportCloudAlbum", "auto_upload", "api_state_report", "ips_mgr_switch", "ai_algorithm_sensitivity", "adas_type",
                 "start_sound_switch", "osd_switch", "emervideo_upload", "parking_opt", "parking_duratin_opt", "4g_hotspot_switch",
                 "support_4gnet_test", "4g_reset_support", "gsensor_mode_100level", "gsensor_mode_parking_100level", "setting_support",
-                "playback_support", "playback_stop_rec", "power_guard_value", "lowPowerVoltage", "lowPowerVoltageOp", "gsensor_orient"});
+                "playback_support", "playback_stop_rec", "power_guard_value", "lowPowerVoltage", "lowPowerVoltageOp", "gsensor_orient",
+                "radar_mode"});
         if (rspMsg.faultNo != 0) {
             return;
         }
@@ -1431,6 +1432,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         paramsInfo.support4GReset = JsonUtils.turn2Boolean(rspJsonObject, "4g_reset_support", "on");
         paramsInfo.gSensor100Level = rspJsonObject.optInt("gsensor_mode_100level", -1);
         paramsInfo.gSensorParking100Level = rspJsonObject.optInt("gsensor_mode_parking_100level", -1);
+        paramsInfo.radarMode = rspJsonObject.optInt("radar_mode", -1);
         updateFishEyeOrientation(dev, rspJsonObject.optInt("gsensor_orient", 0), false);
         String warnValue = rspJsonObject.optString("power_guard_value");
         if (!StringUtils.isEmpty(warnValue)) {
