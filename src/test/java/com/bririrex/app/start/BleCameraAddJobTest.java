@@ -20,6 +20,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.activity.BleAuthorizedActivity;
+import com.bririrex.app.ui.util.NetworkUtils;
 import com.bririrex.vcameraclient.R;
 import com.github.symevik.BluetoothBleMgr;
 
@@ -124,6 +125,8 @@ public class BleCameraAddJobTest {
         assertEquals(CameraSteps.SN, dev.sn);
         assertEquals(CameraSteps.SSID, dev.ssid);
         assertTrue("connected over its Wi-Fi", host.waitUntil(60_000, () -> dev.isConnected));
+        // The connecting hands its result to the screen on the main thread (NetworkUtils), before the test ends.
+        assertTrue("the connecting ends", host.waitUntil(30_000, () -> !NetworkUtils.isConnecting()));
         assertEquals("the app switched the camera's Wi-Fi on", "on", ble.got.get("API_SetWifiSwitch").optString("value"));
         assertTrue(camera.cameraGot("API_RequestSessionID"));
         CameraSteps.camerasTab(host, main);
