@@ -1,6 +1,5 @@
 package com.bririrex.app.start;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
-import com.bririrex.app.ui.aiworkshop.AiCreatingActivity;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
 import com.bririrex.vcameraclient.R;
 
@@ -26,16 +24,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Random;
 
 /**
  * The AI workshop (mine tab): after its terms, the workshop lists the template that the cloud holds,
  * its page shows today's quota, "use" checks the quota with the cloud and opens the phone's videos; the
- * chosen video goes to the trim screen, which exports the clip at 720p before handing it on. That
- * export needs the video converter's native library (vvediojni), which isn't shipped, so here the test
- * hands the creating screen what the trim screen hands on after its export (the template and the
- * video): the app uploads the video to the address the cloud gives, creates the task, follows its
- * status, and shows the result that the cloud made from the upload.
+ * chosen video (12 s, made by ffmpeg) goes to the trim screen, whose export cuts the first 10 s (the
+ * workshop's limit) and makes them a 720p clip through the video converter (its stand-in hands the
+ * commands to Debian's ffmpeg); the creating screen uploads the clip to the address the cloud gives,
+ * creates the task, follows its status, and shows the result that the cloud made from the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiWorkshopJobTest {
@@ -49,13 +45,9 @@ public class AiWorkshopJobTest {
     @Test
     public void taskFromTemplateIsMadeAndItsResultShown() throws Exception {
         CloudSteps.prepare(host);
-        // A recording in the app's video folder (scanned at start): an MP4 file type box, then data.
+        // A recording in the app's video folder (scanned at start).
         File folder = JobSteps.albumFolder(host, "video");
-        File video = new File(folder, "N_20261201120000.MP4");
-        byte[] bytes = new byte[4096];
-        new Random(11).nextBytes(bytes);
-        System.arraycopy(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'}, 0, bytes, 0, 12);
-        Files.write(video.toPath(), bytes);
+        File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 12);
 
         Activity main = host.reachMain(false);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 1));
@@ -101,9 +93,15 @@ public class AiWorkshopJobTest {
         AiTemplate chosen = (AiTemplate) trim.getSerializableExtra("extra_ai_template");
         assertEquals(7, chosen.getTemplateId());
 
-        // The trim screen's 720p export can't run here (no vvediojni): its hand-on, with the video.
-        AiCreatingActivity.start(select, chosen, video.getAbsolutePath(), 0L, 6_000L);
-        Activity creating = host.open(host.nextStarted(select));
+        Activity trimScreen = host.open(trim);
+        host.settle(1_000);
+        JobSteps.forgetStarted(trimScreen);
+        CloudSteps.tap(trimScreen, R.id.btn_ai_workshop_confirm);
+        Intent[] handedOn = new Intent[1];
+        host.waitUntil(60_000, () -> (handedOn[0] = host.nextStarted(trimScreen)) != null);
+        assertNotNull("the trim screen's export hands nothing on", handedOn[0]);
+        Activity creating = host.open(handedOn[0]);
+        assertEquals("AiCreatingActivity", creating.getClass().getSimpleName());
         Intent[] shown = new Intent[1];
         host.waitUntil(60_000, () -> (shown[0] = host.nextStarted(creating)) != null);
         assertNotNull("the task's result is not shown", shown[0]);
@@ -112,11 +110,15 @@ public class AiWorkshopJobTest {
         host.show("result", result);
         assertFalse("the result page closed", result.isFinishing());
         assertTrue(result.findViewById(R.id.btn_export).isShown());
-        // The result that the cloud made is the uploaded video, byte for byte.
-        String url = shown[0].getStringExtra("extra_video_url");
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
+        // The result that the cloud made is the uploaded clip: the first 10 s at 720p.
+        File made = File.createTempFile("result", ".mp4");
+        try (InputStream in = new URL(shown[0].getStringExtra("extra_video_url")).openStream()) {
+            Files.write(made.toPath(), in.readAllBytes());
         }
+        double[] clip = JobSteps.probe(made);
+        assertEquals(10.0, clip[0], 0.6);
+        assertEquals(1280.0, clip[1], 0);
+        assertEquals(720.0, clip[2], 0);
         assertEquals("Coast drive", shown[0].getStringExtra("extra_title"));
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -155,7 +154,7 @@ public class CameraRecordingsJobTest {
         Intent[] open = new Intent[1];
         assertTrue("the album opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
         Activity album = host.open(open[0]);
-        list = find(album.getWindow().getDecorView(), AlbumListDisplay.class);
+        list = JobSteps.find(album.getWindow().getDecorView(), AlbumListDisplay.class);
         assertNotNull("the album's list", list);
         assertTrue("the recording is listed", host.waitUntil(20_000, () -> !list.isEmpty()));
         CameraSteps.frames(host, 1_000);
@@ -174,21 +173,5 @@ public class CameraRecordingsJobTest {
         assertTrue("the album's bottom menu is shown (select mode " + list.isSelectMode() + ", " + w + (w == null ? "" : " " + w.isShowing() + " " + w.getContentView()) + ")", w != null && w.isShowing()
                 && w.getContentView().findViewById(R.id.file_down_btn_lay) != null);
         return w.getContentView();
-    }
-
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bririrex.vcameraclient.R;
@@ -100,6 +101,22 @@ final class JobSteps {
         return null;
     }
 
+    /** The first view of this class under v, shown or not, or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every shown view with this id under root. */
     static List<View> shownWithId(View root, int id) {
         List<View> out = new ArrayList<>();
@@ -122,10 +139,16 @@ final class JobSteps {
         }
     }
 
-    /** Taps the view as a finger would: the nearest view up the tree that takes clicks. */
+    /** Taps the view as a finger would: the nearest view up the tree that takes clicks, or the row of a list. */
     static void tap(View v) {
         View t = v;
         while (t != null && !t.hasOnClickListeners()) {
+            if (t.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) t.getParent();
+                int row = list.getPositionForView(t);
+                list.performItemClick(t, row, list.getItemIdAtPosition(row));
+                return;
+            }
             t = t.getParent() instanceof View ? (View) t.getParent() : null;
         }
         if (t == null) {
@@ -219,6 +242,29 @@ final class JobSteps {
         out.write(moov);
         out.write(box("mdat", pcm));
         return out.toByteArray();
+    }
+
+    /** A video of this many seconds that Debian's ffmpeg makes: a moving test pattern (H.264, 320x240) with a tone. */
+    static File ffmpegVideo(File file, int seconds) throws Exception {
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i",
+                "sine=frequency=440", "-t", String.valueOf(seconds), "-c:v", "libx264", "-c:a", "aac", "-y", file.getPath());
+        return file;
+    }
+
+    /** What ffprobe reads from a video: its length (s), then its picture's width and height. */
+    static double[] probe(File file) throws Exception {
+        String[] v = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "format=duration:stream=width,height",
+                "-of", "csv=p=0", file.getPath()).trim().split("[,\\s]+");
+        return new double[]{Double.parseDouble(v[2]), Double.parseDouble(v[0]), Double.parseDouble(v[1])};
+    }
+
+    private static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) {
+            throw new AssertionError(String.join(" ", command) + ": " + out);
+        }
+        return out;
     }
 
     private static byte[] box(String type, byte[]... parts) throws Exception {

@@ -8,23 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
+import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 
 /**
- * The share editor of a phone video (album, select mode, share): a 10 s video, kept whole (no trim), goes on to
- * save and share as it is, with its length; that path needs no video converter. The editor reads the length
- * from the file's movie header (VideoLib4Java, once the converter's library is loaded: its stand-in here).
+ * The share editor of a phone video (album, select mode, share), on videos that ffmpeg makes: a 4 s one is
+ * refused as too short; a 20 s one, its end handle dragged to 8 s, is cut by the video converter (its
+ * stand-in hands the command to Debian's ffmpeg) and handed to the save and share screen, whose share saves
+ * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it: the host has no
+ * video decoder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareEditJobTest {
@@ -36,32 +44,84 @@ public class VideoShareEditJobTest {
     }
 
     @Test
-    public void untrimmedVideoGoesOnToSaveAndShare() throws Exception {
+    public void trimmedVideoIsSavedAsANewFile() throws Exception {
         host.prepare();
-        File video = new File(JobSteps.albumFolder(host, "video"), "N_20261201120000.MP4");
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(video))) {
-            out.writeInt(16);
-            out.writeBytes("ftypisom");
-            out.writeInt(0);
-            out.writeInt(8 + 108);
-            out.writeBytes("moov");
-            out.writeInt(108);
-            out.writeBytes("mvhd");
-            out.write(new byte[12]); // version, flags, creation and modification times
-            out.writeInt(1000); // timescale
-            out.writeInt(10_000); // duration: 10 s
-            out.write(new byte[80]);
-            out.writeInt(2048); // the album drops files under 1000 bytes
-            out.writeBytes("free");
-            out.write(new byte[2040]);
-        }
+        File folder = JobSteps.albumFolder(host, "video");
+        File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 20);
+        JobSteps.ffmpegVideo(new File(folder, "N_20261201110000.MP4"), 4);
         Activity main = host.reachMain(false);
         for (int label : new int[]{R.string.main_fragment_cameras, R.string.local_album, R.string.storage_lable_video_lable}) {
             JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(label)));
             host.settle(1_000);
         }
-        assertTrue(host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size() == 1));
-        View cover = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0);
+        assertTrue(host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).isEmpty()));
+
+        // The older, 4 s video (the grid shows the newest first, one a row): too short to share.
+        Activity editor = share(main, scrollTo(main, -1));
+        JobSteps.tap(editor.findViewById(R.id.btn_confirm));
+        String tooShort = host.app.getString(R.string.share_video_time_too_short);
+        assertEquals(tooShort, JobSteps.waitForToast(host, tooShort));
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(editor), host.app.getString(R.string.exit_filter_dialog_confirm_txt)));
+        assertTrue(host.waitUntil(5_000, editor::isFinishing));
+        host.settle(500);
+
+        // The 20 s one shared instead, its end handle dragged from 20 s to 8.4 s (the editor keeps whole seconds).
+        Activity trim = share(main, scrollTo(main, 0));
+        RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
+        float thumb = bar.getThumbWidth();
+        float track = bar.getWidth() - 2 * thumb;
+        drag(bar, track + 1.5f * thumb, 0.42f * track + 1.5f * thumb);
+        host.settle(500);
+        host.show("trimmed", trim);
+
+        JobSteps.forgetStarted(trim);
+        JobSteps.tap(trim.findViewById(R.id.btn_confirm));
+        Intent[] next = new Intent[1];
+        host.waitUntil(60_000, () -> (next[0] = host.nextStarted(trim)) != null);
+        assertNotNull("the trimmed video is not handed on", next[0]);
+        assertEquals(8_000L, next[0].getLongExtra("extra_video_duration", 0));
+        Activity share = host.open(next[0]);
+        assertEquals("SaveAndShareActivity", share.getClass().getSimpleName());
+        // Share to another app ("more"): the edited video is made and saved in the album, and the screen says so.
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
+        File[] saved = new File[1];
+        host.waitUntil(60_000, () -> {
+            File[] made = folder.listFiles((d, n) -> n.startsWith("f_video_"));
+            return made.length == 1 && (saved[0] = made[0]) != null;
+        });
+        assertNotNull("no edited video saved in the album", saved[0]);
+        String go = host.app.getString(R.string.dialog_content_share_go);
+        // It says so a moment later (a delayed post): the phone's clock goes on.
+        assertTrue("the screen doesn't say where to share it", host.waitUntil(15_000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() != null
+                    && JobSteps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go) != null;
+        }));
+        host.show("shared", share);
+        double seconds = JobSteps.probe(saved[0])[0];
+        assertTrue("the saved video lasts " + seconds + " s", seconds > 7.5 && seconds < 9);
+        assertEquals(20.0, JobSteps.probe(video)[0], 0.1);
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    /** Scrolls the album's grid to this row (-1: the last) and returns the cover shown last. */
+    private View scrollTo(Activity main, int row) {
+        List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
+        View v = covers.get(0);
+        while (!(v instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        AbsListView grid = (AbsListView) v;
+        grid.setSelection(row < 0 ? grid.getCount() - 1 : row);
+        host.settle(500);
+        covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
+        return covers.get(row < 0 ? covers.size() - 1 : 0);
+    }
+
+    /** The video of this cover selected (a long press) and shared: the share editor opens. */
+    private Activity share(Activity main, View cover) throws Exception {
         while (!cover.isLongClickable()) {
             cover = (View) cover.getParent();
         }
@@ -72,17 +132,20 @@ public class VideoShareEditJobTest {
         host.settle(1_000);
         Activity editor = host.open(host.nextStarted(main));
         assertEquals("VideoFilterActivity", editor.getClass().getSimpleName());
-        assertFalse("the share editor closed", editor.isFinishing());
+        host.settle(1_000);
+        return editor;
+    }
 
-        JobSteps.forgetStarted(editor);
-        JobSteps.tap(editor.findViewById(R.id.btn_confirm));
-        Intent[] next = new Intent[1];
-        host.waitUntil(30_000, () -> (next[0] = host.nextStarted(editor)) != null);
-        assertNotNull("the untrimmed video is not handed on", next[0]);
-        assertEquals("SaveAndShareActivity", next[0].getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertEquals(video.getAbsolutePath(), next[0].getStringExtra("extra_src_video_path"));
-        assertEquals(10_000L, next[0].getLongExtra("extra_video_duration", 0));
-        assertFalse(next[0].getBooleanExtra("key_is_crop_success", true));
-        assertTrue(host.crashes.isEmpty());
+    /** A finger put on the view at x, moved to x2 and lifted. */
+    private static void drag(View v, float x, float x2) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {x, (x + x2) / 2, x2, x2};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], xs[i], y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

@@ -618,6 +618,9 @@ public class VideoComplexService {
         public void run() {
             try {
                 initSession();
+                if (hasError) {
+                    throw new IllegalStateException("no video to convert in " + params.getInputVideo());
+                }
                 if (params.isOis()) {
                     startWorkers();
                 } else {
