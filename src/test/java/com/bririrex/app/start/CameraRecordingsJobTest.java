@@ -40,8 +40,8 @@ import java.time.ZoneId;
 import java.util.List;
 
 /**
- * The camera's recordings: with a connected camera whose SD card holds one recording, the camera's album (opened as
- * the live view's album button opens it) lists the recording; tapped, it plays; selected and downloaded, it lands in
+ * The camera's recordings: with a connected camera whose SD card holds three recordings, the camera's album (opened as
+ * the live view's album button opens it) lists them, the newest first; tapped, it plays; selected and downloaded, it lands in
  * the phone's album with the camera's bytes. Share with nothing selected shows the album's own message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,15 +138,18 @@ public class CameraRecordingsJobTest {
         assertEquals("no crash", crashes, host.crashes.size());
     }
 
-    /** The camera connected with one recording on its card, and its album showing it. */
+    /** The camera connected with three recordings on its card, and its album showing them. */
     private Activity openAlbum() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
         CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
         File sd = tmp.newFolder("sd");
-        recording = new File(sd, "N_20260101120000_60.MP4");
-        Files.write(recording.toPath(), JobSteps.pcmMp4());
-        recording.setLastModified(LocalDateTime.of(2026, 1, 1, 12, 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        for (int minute = 0; minute < 3; minute++) {
+            // Three one-minute recordings in a row; the newest, taken last, is the one that the steps use.
+            recording = new File(sd, "N_20260101120" + minute + "00_60.MP4");
+            Files.write(recording.toPath(), JobSteps.pcmMp4());
+            recording.setLastModified(LocalDateTime.of(2026, 1, 1, 12, minute + 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
         camera.startCamera(NetworkContast.HTTP_PORT, sd);
         dev = camera.addOverWifi(host, main);
         assertNotNull("a connected camera", dev);
@@ -165,7 +168,7 @@ public class CameraRecordingsJobTest {
 
     private View firstItem(Activity album) {
         List<View> covers = JobSteps.shownWithId(JobSteps.root(album), R.id.file_cover_img);
-        assertEquals("one recording shown", 1, covers.size());
+        assertEquals("the three recordings shown", 3, covers.size());
         return covers.get(0);
     }
 

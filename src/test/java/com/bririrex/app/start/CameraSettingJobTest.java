@@ -92,6 +92,7 @@ public class CameraSettingJobTest {
         Device dev = connect();
         Activity settings = settingsPage(dev, "");
         SwitchButton mic = settings.findViewById(R.id.switch_micro);
+        assertTrue("the rows below the fold scroll into view", JobSteps.reachable(settings.findViewById(R.id.screen_dormant_level_layout)));
         assertTrue("the camera's microphone, read on connecting, is on", mic.isChecked());
         mic.performClick();
 

@@ -71,6 +71,7 @@ public class CameraStorageJobTest {
         Activity page = openStorage();
         assertTrue(host.waitUntil(20_000, () -> dev.resStatis.nbNum == 1));
         CameraSteps.frames(host, 1_000);
+        assertTrue("the format button can be reached", JobSteps.reachable(page.findViewById(R.id.tv_storage_format)));
         JobSteps.tap(page.findViewById(R.id.tv_storage_format));
         CameraSteps.frames(host, 500);
         host.show("format confirm", page);

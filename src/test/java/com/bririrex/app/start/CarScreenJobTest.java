@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,7 @@ public class CarScreenJobTest {
 
         Button connect = car.findViewById(R.id.try_connect);
         assertEquals(View.VISIBLE, car.findViewById(R.id.connect_layout).getVisibility());
+        assertTrue("the connect button is on the screen", JobSteps.reachable(connect));
         assertEquals(host.app.getString(R.string.car_add_camera_tip_txt), connect.getText().toString());
         JobSteps.forgetStarted(car);
         connect.performClick();

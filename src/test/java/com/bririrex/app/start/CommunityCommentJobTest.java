@@ -49,12 +49,17 @@ public class CommunityCommentJobTest {
         comment(post, "");
         comment(post, "Drove it yesterday, clear all the way");
         comment(post, "Thanks, I will take the coast road then");
-        // The comments are below the post: the user scrolls down to them.
+        // The comments are below the post's pictures: the user scrolls through the list to each.
         ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
+        String[] said = {"Drove it yesterday, clear all the way", "Thanks, I will take the coast road then"};
+        boolean[] seen = new boolean[said.length];
+        int[] row = {0};
         boolean listed = host.waitUntil(30_000, () -> {
-            list.setSelection(list.getCount() - 1);
-            return JobSteps.shownText(list, "Drove it yesterday, clear all the way") != null
-                    && JobSteps.shownText(list, "Thanks, I will take the coast road then") != null;
+            list.setSelection(row[0]++ % list.getCount());
+            for (int i = 0; i < said.length; i++) {
+                seen[i] |= JobSteps.shownText(list, said[i]) != null;
+            }
+            return seen[0] && seen[1];
         });
         if (!listed) {
             host.show("comments", post);

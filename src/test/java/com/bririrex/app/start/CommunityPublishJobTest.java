@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -123,16 +122,12 @@ public class CommunityPublishJobTest {
         JobSteps.tap(JobSteps.waitForShownText(host, popup.getContentView(), host.app.getString(R.string.share_picture_title)));
         Activity select = CloudSteps.openNext(host, main);
         host.show("pictures", select);
-        // The user taps the first photo of the grid, scrolls down and taps the last.
+        // The grid shows both photos side by side; the user taps the first, then the second.
         List<View>[] covers = new List[1];
-        host.waitUntil(30_000, () -> !(covers[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img)).isEmpty());
-        assertTrue("the album's photos don't show", !covers[0].isEmpty());
+        host.waitUntil(30_000, () -> (covers[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img)).size() == 2);
+        assertEquals("the album's two photos show", 2, covers[0].size());
         JobSteps.tap(covers[0].get(0));
-        AbsListView grid = select.findViewById(R.id.gridview);
-        grid.setSelection(grid.getCount() - 1);
-        host.settle(500);
-        covers[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img);
-        JobSteps.tap(covers[0].get(covers[0].size() - 1));
+        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(1));
         JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
         Activity edit = CloudSteps.openNext(host, select);
         host.show("editor", edit);

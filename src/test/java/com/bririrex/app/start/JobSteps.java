@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.widget.Toast;
 import android.view.View;
@@ -120,6 +121,12 @@ final class JobSteps {
                 collect(g.getChildAt(i), id, out);
             }
         }
+    }
+
+    /** Scrolls the view's scrolling parents to it, as a finger would, and tells whether it then lies on the screen. */
+    static boolean reachable(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     /** Taps the view as a finger would: the nearest view up the tree that takes clicks. */

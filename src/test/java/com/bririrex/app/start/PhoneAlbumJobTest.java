@@ -136,11 +136,11 @@ public class PhoneAlbumJobTest {
         host.settle(1_000);
         JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
         JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_video_lable)));
-        // The grid shows the newest first (one a row on this screen).
-        assertEquals(1, covers(main, 1).size());
+        // The grid shows all three in columns, the newest first.
+        assertEquals(3, covers(main, 3).size());
 
         JobSteps.forgetStarted(main);
-        JobSteps.tap(covers(main, 1).get(0));
+        JobSteps.tap(covers(main, 3).get(0));
         host.settle(500);
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertNotNull("tapping the video opens nothing", viewer);
@@ -155,7 +155,7 @@ public class PhoneAlbumJobTest {
         host.settle(500);
 
         // Select mode with the long-pressed video selected: share hands that one video on.
-        longPress(covers(main, 1).get(0));
+        longPress(covers(main, 3).get(0));
         View menu = shadowOf(host.app).getLatestPopupWindow().getContentView();
         JobSteps.forgetStarted(main);
         JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
@@ -163,26 +163,26 @@ public class PhoneAlbumJobTest {
         assertNotNull("share of a video starts nothing", host.nextStarted(main));
 
         // Nothing selected (the long-pressed video tapped off): no delete offered, share says so.
-        longPress(covers(main, 1).get(0));
-        JobSteps.tap(covers(main, 1).get(0));
+        longPress(covers(main, 3).get(0));
+        JobSteps.tap(covers(main, 3).get(0));
         assertEquals(View.GONE, menu.findViewById(R.id.file_delete_btn_lay).getVisibility());
         JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
         String none = host.app.getString(R.string.album_msg_select_zero);
         assertEquals(none, JobSteps.waitForToast(host, none));
 
         // The newest deleted: gone from the folder, and the viewer that the album opens pages through the two left.
-        JobSteps.tap(covers(main, 1).get(0));
+        JobSteps.tap(covers(main, 3).get(0));
         delete(main, menu);
         assertTrue("the deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[2].exists()));
         host.settle(500);
-        JobSteps.tap(covers(main, 1).get(0));
+        JobSteps.tap(covers(main, 2).get(0));
         host.settle(500);
         assertArrayEquals(new String[] {videos[1].getAbsolutePath(), videos[0].getAbsolutePath()},
                 AlbumPathHolder.getInstance().getAlbumPathArray());
         JobSteps.forgetStarted(main);
 
         // Both left, selected all, deleted together: the album is empty.
-        longPress(covers(main, 1).get(0));
+        longPress(covers(main, 2).get(0));
         JobSteps.tap(find(main, host.app.getString(R.string.comm_btn_check_all)));
         delete(main, menu);
         find(main, host.app.getString(R.string.no_file_yet));

@@ -66,6 +66,7 @@ public class SubscriptionJobTest {
         assertEquals("SubscriptionActivity", plans.getClass().getSimpleName());
         assertEquals(host.app.getString(R.string.sub_basic), ((TextView) plans.findViewById(R.id.tv_basic_name)).getText().toString());
         assertEquals(host.app.getString(R.string.sub_plus), ((TextView) plans.findViewById(R.id.tv_plus_name)).getText().toString());
+        assertTrue("both plans show", JobSteps.reachable(plans.findViewById(R.id.card_basic)) && JobSteps.reachable(plans.findViewById(R.id.card_plus)));
 
         plans.findViewById(R.id.btn_upgrade).performClick();
         host.settle(500);

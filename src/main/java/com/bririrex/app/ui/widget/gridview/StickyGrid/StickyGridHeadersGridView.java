@@ -209,6 +209,22 @@ public class StickyGridHeadersGridView extends GridView {
         }
     }
 
+    /** A blank slot, as tall as the first cell of its row: a grid row ends at its last cell's bottom. */
+    private static final class FillerCell extends View {
+        int column;
+
+        FillerCell(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ViewGroup row = (ViewGroup) getParent();
+            View first = row == null ? null : row.getChildAt(row.indexOfChild(this) - column);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), first != null && first != this ? first.getMeasuredHeight() : 0);
+        }
+    }
+
     /** Lays the sections out in grid slots: header row, items, blank slots ending the row. */
     private final class SectionAdapter extends BaseAdapter {
         final StickyGridHeadersSimpleAdapter inner;
@@ -361,7 +377,8 @@ public class StickyGridHeadersGridView extends GridView {
                 return cell;
             }
             // A blank slot: the rest of a header's row or of a section's last row.
-            View filler = convertView != null && !(convertView instanceof HeaderCell) ? convertView : new View(getContext());
+            FillerCell filler = convertView instanceof FillerCell ? (FillerCell) convertView : new FillerCell(getContext());
+            filler.column = position % columnCount();
             filler.setVisibility(INVISIBLE);
             return filler;
         }
