@@ -73,6 +73,7 @@ public class CameraStorageJobTest {
         assertTrue(host.waitUntil(20_000, () -> dev.resStatis.nbNum == 1));
         assertTrue(showsCard(page));
         assertEquals("the page charts the recording's day", 1, chartDays(page));
+        assertTrue("the format button can be reached", JobSteps.reachable(page.findViewById(R.id.tv_storage_format)));
         JobSteps.tap(page.findViewById(R.id.tv_storage_format));
         CameraSteps.frames(host, 500);
         host.show("format confirm", page);
