@@ -1,9 +1,13 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.bririrex.app.ui.pistore.address.activity.AddressManagerActivity;
 import com.bririrex.app.ui.router.pistore.PiStoreIntents;
@@ -15,12 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The store's receipt addresses against the cloud stand-in: a logged-on user opens "my addresses" (the
- * store's router), the empty list opens the add page, the user fills it in and saves, and the list shows
- * the address that the cloud now holds.
+ * The store's receipt addresses against the cloud stand-in: the operator puts up the regions; a logged-on user
+ * opens "my addresses" (the store's router), the empty list opens the add page, a save without a region is
+ * refused, the region is picked from the cloud's lists, and after a second address added from the list both are
+ * listed as the cloud now holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAddressJobTest {
+    /** Two provinces, the first with two cities, each with its counties, as an operator puts them up. */
+    static final String AREAS = "{\"provinces\":[{\"provinceId\":44,\"provinceName\":\"广东省\",\"cities\":["
+            + "{\"cityId\":4403,\"cityName\":\"深圳市\",\"counties\":[{\"countyId\":440305,\"countyName\":\"南山区\"},"
+            + "{\"countyId\":440304,\"countyName\":\"福田区\"}]},{\"cityId\":4401,\"cityName\":\"广州市\",\"counties\":"
+            + "[{\"countyId\":440106,\"countyName\":\"天河区\"}]}]},{\"provinceId\":33,\"provinceName\":\"浙江省\","
+            + "\"cities\":[{\"cityId\":3301,\"cityName\":\"杭州市\",\"counties\":[{\"countyId\":330106,"
+            + "\"countyName\":\"西湖区\"}]}]}]}";
+
     private final StartHost host = new StartHost();
 
     @After
@@ -29,8 +42,9 @@ public class CloudAddressJobTest {
     }
 
     @Test
-    public void addedAddressIsListed() throws Exception {
+    public void addedAddressesAreListed() throws Exception {
         CloudSteps.prepare(host);
+        CloudSteps.operator(host, "/stand-in/areas", AREAS);
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345670", "road2024x");
 
@@ -40,19 +54,54 @@ public class CloudAddressJobTest {
         Activity edit = CloudSteps.openNext(host, manager);
         CloudSteps.type(edit, R.id.et_receive_name, "Lena Park");
         CloudSteps.type(edit, R.id.et_phone, "13912345670");
-        // The region field takes no typing; the region picker writes its choice into it.
-        ((EditText) edit.findViewById(R.id.et_region)).setText("Guangdong Shenzhen Nanshan");
         CloudSteps.type(edit, R.id.et_detail_address, "12 Harbour Road Block 3");
+        CloudSteps.tap(edit, R.id.tv_save);
+        String noRegion = "\u8bf7\u8f93\u5165\u6240\u5728\u5730\u533a";
+        assertEquals("no region: not saved", noRegion, JobSteps.waitForToast(host, noRegion));
+        pickRegion(host, edit, "广东省", "深圳市", "南山区");
+        assertEquals("广东省深圳市南山区", CloudSteps.text(edit, R.id.et_region));
         CloudSteps.tap(edit, R.id.tv_save);
         assertTrue("saved", host.waitUntil(30_000, edit::isFinishing));
 
+        JobSteps.forgetStarted(manager);
+        CloudSteps.tap(manager, R.id.tv_add_address);
+        addAddress(host, CloudSteps.openNext(host, manager), "Tom Rhee", "13912345671", "88 Lake Street",
+                "浙江省", "杭州市", "西湖区");
+
+        View list = JobSteps.root(manager);
         boolean listed = host.waitUntil(30_000, () ->
-                CloudSteps.showsText(manager.getWindow().getDecorView(), R.id.tv_name, "Lena Park")
-                        && CloudSteps.showsText(manager.getWindow().getDecorView(), R.id.tv_address,
-                        "Guangdong Shenzhen Nanshan 12 Harbour Road Block 3"));
+                CloudSteps.showsText(list, R.id.tv_name, "Lena Park")
+                        && CloudSteps.showsText(list, R.id.tv_address, "广东省深圳市南山区 12 Harbour Road Block 3")
+                        && CloudSteps.showsText(list, R.id.tv_name, "Tom Rhee")
+                        && CloudSteps.showsText(list, R.id.tv_address, "浙江省杭州市西湖区 88 Lake Street"));
         if (!listed) {
             host.show("address list", manager);
         }
-        assertTrue("the list shows the new address", listed);
+        assertTrue("the list shows both addresses", listed);
+    }
+
+    /** Fills in the add page (its region picked from the cloud's lists) and saves; returns once it has closed. */
+    static void addAddress(StartHost host, Activity edit, String name, String phone, String detail, String... region) {
+        CloudSteps.type(edit, R.id.et_receive_name, name);
+        CloudSteps.type(edit, R.id.et_phone, phone);
+        pickRegion(host, edit, region);
+        CloudSteps.type(edit, R.id.et_detail_address, detail);
+        CloudSteps.tap(edit, R.id.tv_save);
+        assertTrue("saved", host.waitUntil(30_000, edit::isFinishing));
+    }
+
+    /** Taps the region field and, in the picker that it opens, the province, the city and the county. */
+    static void pickRegion(StartHost host, Activity edit, String... names) {
+        CloudSteps.tap(edit, R.id.et_region);
+        for (String name : names) {
+            View[] item = new View[1];
+            host.waitUntil(15_000, () -> {
+                PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+                return w != null && w.isShowing() && (item[0] = JobSteps.shownText(w.getContentView(), name)) != null;
+            });
+            assertNotNull("the region picker lists " + name, item[0]);
+            JobSteps.tap(item[0]);
+        }
+        assertTrue("the picker closes", host.waitUntil(5_000, () -> !shadowOf(host.app).getLatestPopupWindow().isShowing()));
     }
 }

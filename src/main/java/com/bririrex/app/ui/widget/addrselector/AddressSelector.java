@@ -194,28 +194,31 @@ public class AddressSelector extends LinearLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            // a row: the letter heading (shown on the first item of its letter) over the item's name
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setOrientation(VERTICAL);
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView letter = new TextView(parent.getContext());
+            letter.setTextColor(Color.GRAY);
+            letter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            letter.setPadding(dp(16), dp(6), dp(16), dp(6));
+            row.addView(letter);
             TextView tv = new TextView(parent.getContext());
-            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tv.setGravity(Gravity.CENTER_VERTICAL);
-            return new RecyclerView.ViewHolder(tv) {
+            row.addView(tv, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(row) {
             };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             AddrInterface item = levelLists.get(currentTab).get(position);
-            TextView tv = (TextView) holder.itemView;
-            if (item.isSpellHeader()) {
-                // a letter heading of the list
-                Character letter = item.getFirstName();
-                tv.setText(letter == null ? "" : String.valueOf(letter));
-                tv.setTextColor(Color.GRAY);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                tv.setPadding(dp(16), dp(6), dp(16), dp(6));
-                tv.setOnClickListener(null);
-                tv.setClickable(false);
-                return;
-            }
+            ViewGroup row = (ViewGroup) holder.itemView;
+            TextView letter = (TextView) row.getChildAt(0);
+            Character first = item.getFirstName();
+            letter.setVisibility(item.isSpellHeader() ? VISIBLE : GONE);
+            letter.setText(first == null ? "" : String.valueOf(first));
+            TextView tv = (TextView) row.getChildAt(1);
             tv.setText(item.getCityName());
             if (listTextSize > 0) {
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, listTextSize);
