@@ -5,7 +5,9 @@
 #                                                            "banners": [...], "activities": [...], "version": ""})
 #   POST /stand-in/files/<name>, GET /stand-in/files/<name>  operator: a ware's file (raw bytes), served back
 #   POST .../market/api/v1/ware/getWareByType                a page of the wares of a type (0: the skins and pendants)
-#   POST .../market/api/v1/ware/getWareDetail                one ware with its details (wareCode)
+#   POST .../market/api/v1/ware/getWareDetail                one ware with its details (wareCode), as put up: a detail's
+#                                                            minNum..maxNum is what one order may take (its stock; the
+#                                                            detail page takes maxNum 0 as sold out)
 #   POST .../market/api/v1/ware/getRecommendWare             the wares recommended for the device models sent
 #   POST .../market/api/v1/activity/getByWares               the activities of the wares sent
 #   POST .../market/api/v1/banner/list                       the banners of a position

@@ -3,9 +3,11 @@ package com.bririrex.app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.CheckBox;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.bririrex.app.ui.router.pistore.PiStoreIntents;
 import com.bririrex.vcameraclient.R;
@@ -16,12 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * An order against the cloud stand-in: the operator puts up an avatar pendant sold for 6.00; a new user orders it
- * and pays with WeChat, which has no app or payment provider here, so the payment is refused with the app's own
- * message and the order stays unpaid; "my orders" lists it.
+ * An order of a ware that ships, against the cloud stand-in: the operator puts up a mount in two colours, sold for
+ * 59.0 with stock, and the regions. A new user signs up, finds the mount on the store's product tab and buys it in
+ * its first colour; the order page refuses to pay without a delivery address; one is added there (its region
+ * picked), chosen and shown on the order; WeChat, which has no app or payment provider here, fails with the app's
+ * own message, and the order stays unpaid: my orders lists it with its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrderJobTest {
+    private static final String MOUNT = "{\"wares\":[{\"wareInfo\":{\"code\":\"mount\",\"name\":\"Windscreen mount\","
+            + "\"type\":2,\"partsType\":1,\"partsTypeDes\":\"Mounts\",\"salePrice\":59.0,\"oriPrice\":69.0},"
+            + "\"wareDetailInfos\":[" + colour("00001", "Black") + "," + colour("00002", "Silver") + "]}]}";
+
     private final StartHost host = new StartHost();
 
     @After
@@ -30,17 +38,48 @@ public class StoreOrderJobTest {
     }
 
     @Test
-    public void orderLeftUnpaidIsListed() throws Exception {
+    public void orderWithAddressLeftUnpaidIsListed() throws Exception {
         CloudSteps.prepare(host);
-        CloudSteps.operator(host, "/stand-in/wares", "{\"wares\":[{\"wareInfo\":{\"code\":\"avatarPendant\","
-                + "\"name\":\"Avatar pendants\",\"type\":0},\"wareDetailInfos\":[{\"code\":\"avatarPendant00002\","
-                + "\"name\":\"Sun visor charm\",\"salePrice\":6.0,\"oriPrice\":8.0}]}]}");
+        CloudSteps.operator(host, "/stand-in/wares", MOUNT);
+        CloudSteps.operator(host, "/stand-in/areas", CloudAddressJobTest.AREAS);
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345675", "order2024x");
 
-        Activity order = StoreWaresJobTest.order(host, StoreWaresJobTest.openWare(host, main, "Sun visor charm"));
-        assertEquals("6.0", CloudSteps.text(order, R.id.tv_price_value));
-        ((CheckBox) order.findViewById(R.id.cb_select_pay_wei_xin)).setChecked(true);
+        Activity detail = StoreWaresJobTest.openWare(host, main, R.string.label_product, "Mounts", "Windscreen mount");
+        assertTrue("the buy button shows", host.waitUntil(30_000, () -> detail.findViewById(R.id.ll_single_btn).isShown()));
+        // No colour chosen yet: the tap opens the colour dialog, with the first colour chosen.
+        CloudSteps.tap(detail, R.id.ll_single_btn);
+        View[] buy = new View[1];
+        assertTrue("the colour dialog offers the ware to buy", host.waitUntil(30_000, () -> {
+            PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+            View content = w == null || !w.isShowing() ? null : w.getContentView();
+            return content != null && JobSteps.shownText(content, "Silver") != null
+                    && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown();
+        }));
+        JobSteps.forgetStarted(detail);
+        buy[0].performClick();
+        Activity order = CloudSteps.openNext(host, detail);
+        assertEquals("59.0", CloudSteps.text(order, R.id.tv_price_value));
+        JobSteps.waitForShownText(host, JobSteps.root(order), "Black");
+
+        order.findViewById(R.id.cb_select_pay_wei_xin).performClick();
+        CloudSteps.tap(order, R.id.tv_go_pay);
+        String noAddress = host.app.getString(R.string.tips_please_complete_address_info);
+        assertEquals("no address: not paid", noAddress, JobSteps.waitForToast(host, noAddress));
+
+        JobSteps.forgetStarted(order);
+        CloudSteps.tap(order, R.id.include_order_address_info);
+        Activity addresses = CloudSteps.openNext(host, order);
+        // None yet: the add page opens by itself.
+        CloudAddressJobTest.addAddress(host, CloudSteps.openNext(host, addresses), "Lena Park", "13912345675",
+                "12 Harbour Road Block 3", "广东省", "深圳市", "南山区");
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(addresses), "Lena Park"));
+        assertTrue("the address is chosen", host.waitUntil(15_000, addresses::isFinishing));
+        assertTrue("the order shows the address", host.waitUntil(15_000, () ->
+                "广东省深圳市南山区".equals(CloudSteps.text(order, R.id.tv_district_info))
+                        && "Lena Park".equals(CloudSteps.text(order, R.id.tv_receive_name))
+                        && order.findViewById(R.id.tv_district_info).isShown()));
+
         JobSteps.forgetStarted(order);
         CloudSteps.tap(order, R.id.tv_go_pay);
         String refused = host.app.getString(R.string.sim_rateplan_pay_invalid_state);
@@ -50,11 +89,20 @@ public class StoreOrderJobTest {
         JobSteps.forgetStarted(main);
         PiStoreIntents.routeToMineOrder(main);
         Activity orders = CloudSteps.openNext(host, main);
-        boolean listed = host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(orders), "Avatar pendants") != null
-                && JobSteps.shownText(JobSteps.root(orders), "Sun visor charm") != null);
+        JobSteps.waitForShownText(host, JobSteps.root(orders), "Windscreen mount");
+        CloudSteps.tap(orders, R.id.iv_down_arrow);
+        String shipTo = "广东省深圳市南山区12 Harbour Road Block 3 Lena Park 13912345675";
+        boolean listed = host.waitUntil(15_000, () -> JobSteps.shownText(JobSteps.root(orders), shipTo) != null);
         if (!listed) {
             host.show("my orders", orders);
         }
-        assertTrue("my orders lists the unpaid order", listed);
+        assertTrue("my orders lists the unpaid order with its address", listed);
+    }
+
+    /** A colour of the mount, with the stock that one order may take (minNum to maxNum). */
+    private static String colour(String n, String name) {
+        return "{\"code\":\"mount" + n + "\",\"name\":\"Windscreen mount " + name + "\",\"salePrice\":59.0,"
+                + "\"oriPrice\":69.0,\"actualWare\":true,\"minNum\":1,\"maxNum\":5,"
+                + "\"wareDetailTypes\":[{\"name\":\"Colour\",\"detailName\":\"" + name + "\"}]}";
     }
 }

@@ -42,7 +42,7 @@ public class StoreWaresJobTest {
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345672", "ware2024x");
 
-        Activity detail = openWare(host, main, "Gold ring");
+        Activity detail = openWare(host, main, 0, "Avatar pendants", "Gold ring");
         Activity order = orderForPoints(host, detail);
         CloudSteps.tap(order, R.id.tv_go_pay);
         String refused = host.app.getString(R.string.sim_rateplan_pay_invalid_state);
@@ -60,7 +60,7 @@ public class StoreWaresJobTest {
         detail.finish();
         host.settle(500);
 
-        Activity again = openWare(host, main, "Gold ring");
+        Activity again = openWare(host, main, 0, "Avatar pendants", "Gold ring");
         boolean unlocked = host.waitUntil(30_000, () -> "启用".equals(CloudSteps.text(again, R.id.tv_active_btn))
                 && again.findViewById(R.id.tv_active_btn).isShown());
         if (!unlocked) {
@@ -69,16 +69,19 @@ public class StoreWaresJobTest {
         assertTrue("the pendant is unlocked and can be applied", unlocked);
     }
 
-    /** The store tab lists the pendant under its group; a tap opens its page. */
-    static Activity openWare(StartHost host, Activity main, String name) throws Exception {
+    /** The store tab (on its page tab titled tabRes, 0: the first) lists the ware under its group; a tap opens its page. */
+    static Activity openWare(StartHost host, Activity main, int tabRes, String group, String name) throws Exception {
         CloudSteps.tab(main, R.string.pi_store).performClick();
+        if (tabRes != 0) {
+            JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(tabRes)));
+        }
         TextView[] ware = new TextView[1];
         boolean listed = host.waitUntil(30_000, () -> (ware[0] = JobSteps.shownText(JobSteps.root(main), name)) != null
-                && JobSteps.shownText(JobSteps.root(main), "Avatar pendants") != null);
+                && JobSteps.shownText(JobSteps.root(main), group) != null);
         if (!listed) {
             host.show("store tab", main);
         }
-        assertTrue("the store lists the pendant", listed);
+        assertTrue("the store lists " + name, listed);
         JobSteps.forgetStarted(main);
         JobSteps.tap(ware[0]);
         return CloudSteps.openNext(host, main);
