@@ -100,7 +100,7 @@ public class CloudAlbumJobTest {
         assertTrue("the video plays to its end", host.waitUntil(30_000, () -> {
             CameraSteps.frames(host, 100);
             AbsMediaPlayerLib lib = player(viewer);
-            if (lib != null && lib.isPlaying()) {
+            if (lib != null && (lib.isPlaying() || lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
                 length[0] = Math.max(length[0], lib.getTotalTime());
             }
             return lib != null && lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END && length[0] > 0;
