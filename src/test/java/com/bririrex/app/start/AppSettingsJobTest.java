@@ -74,6 +74,7 @@ public class AppSettingsJobTest {
         JobSteps.tap(mine[0]);
         host.settle(500);
         JobSteps.forgetStarted(main);
+        assertTrue("the settings row is on the mine tab", JobSteps.reachable(main.findViewById(R.id.table_row_app_setting)));
         JobSteps.tap(main.findViewById(R.id.table_row_app_setting));
         Intent open = host.nextStarted(main);
         assertNotNull("the settings entry opens nothing", open);

@@ -91,7 +91,9 @@ public class CameraConnectJobTest {
         // Connected: its entry reads "enter the recorder" and opens the live view; its album and settings entries.
         View enter = main.findViewById(R.id.tv_car_connection);
         assertEquals(main.getString(R.string.enter_the_recorder), ((TextView) enter).getText().toString());
-        assertEquals(DeviceAlbumListActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.iv_device_album)).getComponent().getClassName());
+        View album = main.findViewById(R.id.iv_device_album_dash_cam_bg);
+        assertTrue("the album and settings entries are on the card", JobSteps.reachable(album) && JobSteps.reachable(main.findViewById(R.id.fl_device_setting)));
+        assertEquals(DeviceAlbumListActivity.class.getName(), CameraSteps.opens(host, main, album).getComponent().getClassName());
         assertEquals(DeviceSettingNewActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.fl_device_setting)).getComponent().getClassName());
         Intent live = CameraSteps.opens(host, main, enter);
         assertEquals(CameraLiveActivity.class.getName(), live.getComponent().getClassName());

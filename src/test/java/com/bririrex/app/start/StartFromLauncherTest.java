@@ -58,6 +58,7 @@ public class StartFromLauncherTest {
         host.settle(500);
         assertTrue(JobSteps.shownWithId(JobSteps.root(main), R.id.measure_record_layout).isEmpty());
         assertTrue(JobSteps.shownWithId(JobSteps.root(main), R.id.table_row_test).isEmpty());
+        assertTrue("the about row is on the mine tab", JobSteps.reachable(main.findViewById(R.id.table_row_app_about)));
         CloudSteps.tap(main, R.id.table_row_app_about);
         Activity about = CloudSteps.openNext(host, main);
         String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
