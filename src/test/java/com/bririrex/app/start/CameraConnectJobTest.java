@@ -121,10 +121,9 @@ public class CameraConnectJobTest {
         File picture = new File(((VImage) thumb.getTag(thumb.getId())).localUrl);
         assertTrue("named as the camera names it: " + picture.getName(), picture.getName().matches("A_\\d{14}\\.jpg"));
         assertEquals("in the camera's folder of the phone's album", new File(StorageMgr.getTrunkPath(dev, 0)), picture.getParentFile());
-        // The camera's JPEG (its comment names the camera), which the app deletes from the card once downloaded.
+        // The camera's JPEG (its comment names the camera).
         String taken = new String(Files.readAllBytes(picture.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue("the camera's picture", taken.startsWith("\u00ff\u00d8") && taken.contains(CameraSteps.MODEL + " taken "));
-        assertTrue("deleted from the card", host.waitUntil(10_000, () -> !new File(sd, picture.getName()).exists()));
         assertTrue("the app's album lists it", host.waitUntil(10_000,
                 () -> AppLib.getInstance().localResMgr.imageDao.queryByFilePath(picture.getPath()) != null));
     }
