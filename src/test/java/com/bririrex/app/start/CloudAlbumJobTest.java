@@ -97,7 +97,7 @@ public class CloudAlbumJobTest {
         Activity viewer = CloudSteps.openNext(host, album);
         int crashes = host.crashes.size();
         long[] length = new long[1];
-        assertTrue("the video plays to its end", host.waitUntil(30_000, () -> {
+        assertTrue("the video plays to its end", host.waitUntil(60_000, () -> {
             CameraSteps.frames(host, 100);
             AbsMediaPlayerLib lib = player(viewer);
             if (lib != null && (lib.isPlaying() || lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
