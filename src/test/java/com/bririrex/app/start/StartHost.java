@@ -424,6 +424,12 @@ final class StartHost {
      */
     private void backToTop() {
         endFinished();
+        // The system's permission dialog, which the host records as a started screen, is not one that it opens:
+        // the request stays with the screen that made it, and the screen below comes back as it would.
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            shadowOf(app).getNextStartedActivity();
+        }
         if (!opened.isEmpty() && covered.contains(opened.get(opened.size() - 1))
                 && shadowOf(app).peekNextStartedActivity() == null) {
             ActivityController<? extends Activity> top = opened.get(opened.size() - 1);

@@ -19,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * An order of a ware that ships, against the cloud stand-in: the operator puts up a mount in two colours, sold for
- * 59.0 with stock, and the regions. A new user signs up, finds the mount on the store's product tab and buys it in
- * its first colour; the order page refuses to pay without a delivery address; one is added there (its region
- * picked), chosen and shown on the order; WeChat, which has no app or payment provider here, fails with the app's
- * own message, and the order stays unpaid: my orders lists it with its address.
+ * 59.0 with stock, and the regions. A new user answers the first start's notification explanation, signs up, finds
+ * the mount on the store's product tab and buys it in its first colour; the order page refuses to pay without a
+ * delivery address; one is added there (its region picked), chosen and shown on the order; WeChat, which has no app
+ * or payment provider here, fails with the app's own message, and the order stays unpaid: my orders lists it with
+ * its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrderJobTest {
@@ -43,6 +44,8 @@ public class StoreOrderJobTest {
         CloudSteps.operator(host, "/stand-in/wares", MOUNT);
         CloudSteps.operator(host, "/stand-in/areas", CloudAddressJobTest.AREAS);
         Activity main = host.reachMain(false);
+        // The first start's notification explanation answered: the store tab still lists its wares (below).
+        JobSteps.answerNotificationExplanation(host, main);
         CloudSteps.signUp(host, main, "13912345675", "order2024x");
 
         Activity detail = StoreWaresJobTest.openWare(host, main, R.string.label_product, "Mounts", "Windscreen mount");
