@@ -23,11 +23,11 @@ def route(req, c):
     name, _, key = req.path.split("/info/area/", 1)[1].partition("/")
     if name == "listProvince":
         return 200, c.envelope(0, _plain(c.provinces, "cities"))
-    cities = [city for p in c.provinces for city in p.get("cities") or []]
     if name == "listCity":
         found = next((p.get("cities") or [] for p in c.provinces if str(p.get("provinceId")) == key), [])
         return 200, c.envelope(0, _plain(found, "counties"))
     if name == "listCounty":
+        cities = [city for p in c.provinces for city in p.get("cities") or []]
         return 200, c.envelope(0, next((city.get("counties") or [] for city in cities
                                         if str(city.get("cityId")) == key), []))
     return None
