@@ -101,7 +101,8 @@ class CloudHandler(BaseHTTPRequestHandler):
             body = json.loads(raw.decode("utf-8")) if raw else {}
             return body if isinstance(body, dict) else None
         except ValueError:
-            return None     # a JSON body that doesn't parse is refused
+            # a JSON body that doesn't parse is refused; a text file put (a GPS track) is kept in raw
+            return {} if self.command == "PUT" else None
 
     def _session_user(self):
         m = re.search(r"JSESSIONID=([0-9a-f]+)", self.headers.get("Cookie") or "")

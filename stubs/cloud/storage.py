@@ -10,8 +10,9 @@
 #                                                          settings: none are held here, so it keeps its own)
 #   PUT  /<bucket>/<key>, signed "OSS <key id>:..."        a file put with keys issued here: kept as it came
 #   GET  /<bucket>/<key>                                   a kept file, with the type that it was put with (also those
-#                                                          that qiniu_upload.py keeps)
+#                                                          that qiniu_upload.py keeps), or the part that a Range asks
 # An image's average colour ("<file>@imageAve") is not computed: it gets 404, and the app goes on without it.
+import re
 import secrets
 import time
 from urllib.parse import unquote
@@ -37,7 +38,13 @@ def route(req, c):
                          "uid": key["uid"]}
         return 200, b"", {"ETag": '"%s"' % secrets.token_hex(16)}
     if req.command == "GET" and name in _files(c):
-        return 200, c.uploads[name]["data"], {"Content-Type": c.uploads[name]["type"]}
+        f = c.uploads[name]
+        part = re.match(r"bytes=(\d+)-(\d*)$", req.headers.get("Range") or "")
+        if part and int(part.group(1)) < len(f["data"]):
+            # A part of it, as a download address serves the player's block requests.
+            a, b = int(part.group(1)), min(int(part.group(2) or len(f["data"]) - 1), len(f["data"]) - 1)
+            return 206, f["data"][a:b + 1], {"Content-Type": f["type"], "Content-Range": "bytes %d-%d/%d" % (a, b, len(f["data"]))}
+        return 200, f["data"], {"Content-Type": f["type"]}
     if req.command == "GET" and req.path.endswith("/beltetix/api/v1/storage/qiniuuptoken"):
         if req.user is None:
             return 401, c.envelope(629144, "no session")

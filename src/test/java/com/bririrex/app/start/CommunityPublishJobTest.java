@@ -113,15 +113,7 @@ public class CommunityPublishJobTest {
 
     /** On the on-road tab: share, pictures, both photos, the description, the topic, a vote on these items if any, publish. */
     static void publish(StartHost host, Activity main, String text, String... vote) throws Exception {
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
-        host.settle(1_000);
-        JobSteps.forgetStarted(main);
-        JobSteps.tap(main.findViewById(R.id.btn_share_global));
-        host.settle(500);
-        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
-        assertNotNull("the share choice does not show", popup);
-        JobSteps.tap(JobSteps.waitForShownText(host, popup.getContentView(), host.app.getString(R.string.share_picture_title)));
-        Activity select = CloudSteps.openNext(host, main);
+        Activity select = share(host, main, R.string.share_picture_title);
         host.show("pictures", select);
         // The grid shows both photos side by side; the user taps the first, then the second.
         List<View>[] covers = new List[1];
@@ -133,7 +125,24 @@ public class CommunityPublishJobTest {
         String chosen = ((TextView) bar.findViewById(R.id.select_complete_text)).getText().toString();
         assertTrue("the choice shows its count and limit: " + chosen, chosen.matches("\\D*2\\D+9"));
         JobSteps.tap(bar.findViewById(R.id.select_complete_text_ly));
-        Activity edit = CloudSteps.openNext(host, select);
+        send(host, CloudSteps.openNext(host, select), text, vote);
+    }
+
+    /** On the on-road tab: share, then the kind of moment that this text names; returns the screen it opens. */
+    static Activity share(StartHost host, Activity main, int kind) throws Exception {
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
+        host.settle(1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(main.findViewById(R.id.btn_share_global));
+        host.settle(500);
+        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
+        assertNotNull("the share choice does not show", popup);
+        JobSteps.tap(JobSteps.waitForShownText(host, popup.getContentView(), host.app.getString(kind)));
+        return CloudSteps.openNext(host, main);
+    }
+
+    /** In the moment's editor: the description; publish refused without a topic; the topic, a vote on these items if any, publish. */
+    static void send(StartHost host, Activity edit, String text, String... vote) throws Exception {
         host.show("editor", edit);
         CloudSteps.type(edit, R.id.story_desc_edit, text);
         View send = ((AppCompatActivity) edit).getSupportActionBar().getCustomView().findViewById(R.id.btn_common_right);

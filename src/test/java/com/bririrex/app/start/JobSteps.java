@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Finding and tapping the views a user sees, for the job tests. */
 final class JobSteps {
@@ -44,6 +46,17 @@ final class JobSteps {
             throw new AssertionError("no album folder " + folder);
         }
         return folder;
+    }
+
+    /** The cameras tab's local album on this tab (videos or pictures), waited for until a file shows. */
+    static void openAlbum(StartHost host, Activity main, int tab) {
+        for (int label : new int[]{R.string.main_fragment_cameras, R.string.local_album, tab}) {
+            tap(waitForShownText(host, root(main), host.app.getString(label)));
+            host.settle(1_000);
+        }
+        if (!host.waitUntil(30_000, () -> !shownWithId(root(main), R.id.file_cover_img).isEmpty())) {
+            throw new AssertionError("the album shows no file");
+        }
     }
 
     /** The user has let the app read and write the phone's pictures and videos. */
@@ -184,6 +197,21 @@ final class JobSteps {
         while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
             // dropped
         }
+    }
+
+    /** Waits up to ms for the condition while the phone's clock goes on (the app posts some steps with a delay). */
+    static boolean waitWithClock(StartHost host, long ms, BooleanSupplier condition) {
+        return host.waitUntil(ms, () -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The next screen that a starts, waited for up to ms while the phone's clock goes on. */
+    static Intent waitForStarted(StartHost host, Activity a, long ms) {
+        Intent[] next = new Intent[1];
+        waitWithClock(host, ms, () -> (next[0] = host.nextStarted(a)) != null);
+        return next[0];
     }
 
     /** The text of the toast shown last (the app's toast view or a plain toast), or null. */

@@ -32,6 +32,8 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.cloud.TokenMgr;
 import com.bririrex.app.sdk.framework.DevApiTypeMgr;
 import com.bririrex.app.ui.util.QuickClickUtils;
+import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
+import com.bririrex.app.ui.widget.seekbar.MySingleMediaPlayer;
 import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.vcameraclient.R;
 import com.qiniu.conf.Conf;
@@ -253,6 +255,14 @@ final class StartHost {
                 token.setAccessible(true);
                 token.set(null, null);
             }
+            // MySingleMediaPlayer keeps the music player that this run's editor made; the next app makes its own.
+            Field music = MySingleMediaPlayer.class.getDeclaredField("mediaPlayer");
+            music.setAccessible(true);
+            music.set(MySingleMediaPlayer.getInstance(), null);
+            // VideoOperateMgr keeps the network video player that it made with this run's app.
+            Field videos = VideoOperateMgr.class.getDeclaredField("mgr");
+            videos.setAccessible(true);
+            videos.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

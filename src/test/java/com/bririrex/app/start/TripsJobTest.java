@@ -57,6 +57,62 @@ public class TripsJobTest {
         host.prepare();
         Activity main = host.reachMain(false);
 
+        keepDrives();
+
+        // The journey screen, as the Mine tab's drive entry opens it.
+        Activity journey = host.open(new Intent(main, com.bririrex.app.ui.activity.MyJourneyActivity.class));
+        List<View>[] starts = new List[1];
+        host.waitUntil(15_000, () -> !(starts[0] = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time)).isEmpty());
+        assertEquals(1, starts[0].size());
+        assertEquals("08:15", ((TextView) starts[0].get(0)).getText().toString());
+        List<View> ends = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_end_time);
+        assertEquals("09:00", ((TextView) ends.get(0)).getText().toString());
+        // Each row is taller than the screen: the user scrolls down to the GPS drive.
+        ListView list = journeyList(JobSteps.root(journey));
+        // Below the totals header (the app's community build shows it): the two drives.
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        host.settle(300);
+        List<View> gpsRows = rows(journey, R.id.rlyt_position);
+        assertEquals("the GPS drive is not listed", 1, gpsRows.size());
+
+        // The GPS drive's detail: its track read from the GPS file and drawn on the map.
+        JobSteps.forgetStarted(journey);
+        JobSteps.tap(gpsRows.get(0));
+        Intent detail = host.nextStarted(journey);
+        assertNotNull("tapping the GPS drive opens nothing", detail);
+        Activity trace = host.open(detail);
+        host.waitUntil(15_000, () -> drawn(trace) != null);
+        List<?> overlays = drawn(trace);
+        assertNotNull("no track drawn on the map", overlays);
+        assertEquals(5, ((com.baidu.mapapi.map.Polyline) overlays.get(0)).getPoints().size());
+        trace.finish();
+        host.settle(500);
+        list.setSelection(0);
+        host.settle(300);
+
+        // Long press: the menu's delete, then the confirmation.
+        rows(journey, R.id.rlyt_summary).get(0).performLongClick();
+        host.settle(300);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a long press shows no menu", menu);
+        shadowOf(menu).clickOnItem(0);
+        host.settle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.btn_simple_dialog_confirm).performClick();
+        host.settle(500);
+        assertTrue(rows(journey, R.id.rlyt_summary).isEmpty());
+        assertEquals(1, AppLib.getInstance().storyMgr.trackDao.queryTracks().size());
+        assertEquals(1, rows(journey, R.id.rlyt_position).size());
+    }
+
+    /**
+     * Two drives kept on the phone as the app keeps a camera's (track rows): one two days ago at 08:15 for 45 min
+     * with no GPS file, one the day before at 08:15 for 10 min with its GPS file (five fixes) and its start and
+     * end points. Returns the GPS drive.
+     */
+    static MotionTrack keepDrives() throws Exception {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -2);
         start.set(Calendar.HOUR_OF_DAY, 8);
@@ -100,51 +156,7 @@ public class TripsJobTest {
             AppLib.getInstance().storyMgr.pointDao.insertAndUpdate(point, gpsDrive.createTime, gpsDrive.totalTime * 1000);
         }
 
-        // The journey screen, as the Mine tab's drive entry opens it.
-        Activity journey = host.open(new Intent(main, com.bririrex.app.ui.activity.MyJourneyActivity.class));
-        List<View>[] starts = new List[1];
-        host.waitUntil(15_000, () -> !(starts[0] = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time)).isEmpty());
-        assertEquals(1, starts[0].size());
-        assertEquals("08:15", ((TextView) starts[0].get(0)).getText().toString());
-        List<View> ends = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_end_time);
-        assertEquals("09:00", ((TextView) ends.get(0)).getText().toString());
-        // Each row is taller than the screen: the user scrolls down to the GPS drive.
-        ListView list = journeyList(JobSteps.root(journey));
-        assertEquals(2, list.getAdapter().getCount());
-        list.setSelection(1);
-        host.settle(300);
-        List<View> gpsRows = rows(journey, R.id.rlyt_position);
-        assertEquals("the GPS drive is not listed", 1, gpsRows.size());
-
-        // The GPS drive's detail: its track read from the GPS file and drawn on the map.
-        JobSteps.forgetStarted(journey);
-        JobSteps.tap(gpsRows.get(0));
-        Intent detail = host.nextStarted(journey);
-        assertNotNull("tapping the GPS drive opens nothing", detail);
-        Activity trace = host.open(detail);
-        host.waitUntil(15_000, () -> drawn(trace) != null);
-        List<?> overlays = drawn(trace);
-        assertNotNull("no track drawn on the map", overlays);
-        assertEquals(5, ((com.baidu.mapapi.map.Polyline) overlays.get(0)).getPoints().size());
-        trace.finish();
-        host.settle(500);
-        list.setSelection(0);
-        host.settle(300);
-
-        // Long press: the menu's delete, then the confirmation.
-        rows(journey, R.id.rlyt_summary).get(0).performLongClick();
-        host.settle(300);
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("a long press shows no menu", menu);
-        shadowOf(menu).clickOnItem(0);
-        host.settle(300);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.btn_simple_dialog_confirm).performClick();
-        host.settle(500);
-        assertTrue(rows(journey, R.id.rlyt_summary).isEmpty());
-        assertEquals(1, AppLib.getInstance().storyMgr.trackDao.queryTracks().size());
-        assertEquals(1, rows(journey, R.id.rlyt_position).size());
+        return gpsDrive;
     }
 
     /** The journey list: the first list with items (the row layouts hold lists of their own). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -50,11 +48,7 @@ public class VideoShareEditJobTest {
         File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 20);
         JobSteps.ffmpegVideo(new File(folder, "N_20261201110000.MP4"), 4);
         Activity main = host.reachMain(false);
-        for (int label : new int[]{R.string.main_fragment_cameras, R.string.local_album, R.string.storage_lable_video_lable}) {
-            JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(label)));
-            host.settle(1_000);
-        }
-        assertTrue(host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).isEmpty()));
+        JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
 
         // The older, 4 s video (the grid shows the newest first, one a row): too short to share.
         Activity editor = share(main, scrollTo(main, -1));
@@ -93,12 +87,8 @@ public class VideoShareEditJobTest {
         });
         assertNotNull("no edited video saved in the album", saved[0]);
         String go = host.app.getString(R.string.dialog_content_share_go);
-        // It says so a moment later (a delayed post): the phone's clock goes on.
-        assertTrue("the screen doesn't say where to share it", host.waitUntil(15_000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ShadowDialog.getLatestDialog() != null
-                    && JobSteps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go) != null;
-        }));
+        assertTrue("the screen doesn't say where to share it", JobSteps.waitWithClock(host, 15_000, () -> ShadowDialog.getLatestDialog() != null
+                && JobSteps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go) != null));
         host.show("shared", share);
         double seconds = JobSteps.probe(saved[0])[0];
         assertTrue("the saved video lasts " + seconds + " s", seconds > 7.5 && seconds < 9);

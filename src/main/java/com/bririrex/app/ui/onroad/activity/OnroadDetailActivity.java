@@ -1519,6 +1519,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
         isJumpMainActivity = intent.getBooleanExtra("extra_jumpInto_main", false);
         iscommentJump = intent.getBooleanExtra(ISCOMMENT_JUMP, false);
         setGestureEnable(false);
+        VideoOperateMgr.getInstance().onActivityCreate(this);
         // The dynamic view manager must exist before initData, which uses it to build the top
         // area.
         dynamicViewMgr = new OnroadDetailDynamicViewMgr(this, resFrag);
@@ -1543,6 +1544,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
         if (videoView != null) {
             videoView.destroy();
         }
+        VideoOperateMgr.getInstance().onActivityDestroy(this);
 
         super.onDestroy();
     }

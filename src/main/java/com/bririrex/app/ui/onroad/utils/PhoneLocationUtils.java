@@ -108,6 +108,14 @@ public class PhoneLocationUtils {
                     }
                 }
             }
+
+            @Override
+            public void onNetworkError(String message) {
+                // The lookup can't be reached: the chain goes on as after a failed lookup.
+                if (chainTask != null) {
+                    chainTask.onTaskFailure();
+                }
+            }
         });
     }
 

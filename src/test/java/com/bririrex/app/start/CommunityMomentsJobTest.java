@@ -1,0 +1,167 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.networkvideo.VideoOperateBean;
+import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
+import com.bririrex.vcameraclient.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Moments that are not pictures, against the cloud stand-in (on-road tab, share): a video of the phone's album
+ * (made by ffmpeg), through the share editor and the save and share screen's community entry, published with its
+ * cover, listed, opened and played; a drive kept on the phone, picked from the journey list that the share opens,
+ * published as a track with the map's picture of it, listed and opened with its track drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMomentsJobTest {
+    private final StartHost host = new StartHost();
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    @Test
+    public void videoMomentIsPublishedAndPlays() throws Exception {
+        CloudSteps.prepare(host);
+        // The phone's media player turns down a call that its state doesn't allow, as Android's does (the editor
+        // replays its music player, which has no music): the host's would only skip it, then fail on its own seek.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+        JobSteps.ffmpegVideo(new File(JobSteps.albumFolder(host, "video"), "N_20261201130000.MP4"), 12);
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345691");
+        Activity select = CommunityPublishJobTest.share(host, main, R.string.share_video_title);
+        View[] cover = new View[1];
+        host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).isEmpty()
+                && (cover[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(0)) != null);
+        assertNotNull("the album's video doesn't show", cover[0]);
+        JobSteps.tap(cover[0]);
+        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        Activity editor = CloudSteps.openNext(host, select);
+        JobSteps.forgetStarted(editor);
+        JobSteps.tap(editor.findViewById(R.id.btn_confirm));
+        Activity share = CloudSteps.openNext(host, editor);
+        JobSteps.forgetStarted(share);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.share_community)));
+        Intent edit = JobSteps.waitForStarted(host, share, 60_000);
+        assertNotNull("the community editor doesn't open", edit);
+        String text = "Evening run along the coast";
+        CommunityPublishJobTest.send(host, host.open(edit), text);
+        // Back to the feed: the save and share screen closes, the share editor asks first.
+        share.onBackPressed();
+        editor.onBackPressed();
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(editor), host.app.getString(R.string.exit_filter_dialog_confirm_txt)));
+        host.settle(1_000);
+
+        Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        assertNotNull(JobSteps.shownText(JobSteps.root(post), text));
+        // The stand-in holds the video as the app made it, 12 s, and its cover, a picture.
+        ResObj video = ((Resfrag) post.getIntent().getParcelableExtra("extra_resfrag")).resobjs.get(0);
+        File held = File.createTempFile("moment", ".mp4");
+        try (InputStream in = new URL(video.remotePath).openStream()) {
+            Files.write(held.toPath(), in.readAllBytes());
+        }
+        assertEquals(12.0, JobSteps.probe(held)[0], 0.5);
+        assertNotNull("no cover picture", ImageIO.read(new URL(video.thumbPath)));
+        // It plays: the post's player fetches the video from the stand-in and plays it to its end.
+        long[] length = new long[1];
+        assertTrue("the video doesn't play to its end", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            VideoOperateBean playing = VideoOperateMgr.getInstance().getCurOperate();
+            AbsMediaPlayerLib lib = playing == null ? null : playing.operateMgr.getMediaPlayer();
+            if (lib != null && lib.isPlaying()) {
+                length[0] = lib.getTotalTime();
+            }
+            return length[0] > 0 && playing == null;
+        }));
+        assertEquals(12_000, length[0], 500);
+    }
+
+    @Test
+    public void driveMomentIsPublishedWithItsTrack() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345692");
+        TripsJobTest.keepDrives();
+        // The journey list of the phone's two drives; the user scrolls to the one with GPS and long-presses it.
+        Activity journey = CommunityPublishJobTest.share(host, main, R.string.share_trace_title);
+        assertTrue(host.waitUntil(15_000, () -> !JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time).isEmpty()));
+        ListView list = JobSteps.find(JobSteps.root(journey), ListView.class);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        host.settle(300);
+        List<View> gpsRows = JobSteps.shownWithId(JobSteps.root(journey), R.id.rlyt_position);
+        gpsRows.removeIf(v -> !v.isLongClickable());
+        assertEquals("the GPS drive is not listed", 1, gpsRows.size());
+        gpsRows.get(0).performLongClick();
+        host.settle(300);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        JobSteps.forgetStarted(journey);
+        shadowOf(menu).clickOnItem(0);
+        Activity edit = CloudSteps.openNext(host, journey);
+        // The editor draws the track on its map and takes the map's picture a moment later.
+        assertTrue(JobSteps.waitWithClock(host, 15_000, () -> edit.findViewById(R.id.wait_view_layout).getVisibility() == View.GONE));
+        String text = "Morning loop by the river";
+        CommunityPublishJobTest.send(host, edit, text);
+        assertTrue("the journey list stays after the share", host.waitUntil(5_000, journey::isFinishing));
+
+        Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        // The stand-in holds the drive's GPS file; the post draws its five fixes on the map.
+        Resfrag shown = post.getIntent().getParcelableExtra("extra_resfrag");
+        try (InputStream in = new URL(shown.track.gpsDataPath).openStream()) {
+            assertEquals(5, new String(in.readAllBytes(), StandardCharsets.US_ASCII).split("\\$GPRMC").length - 1);
+        }
+        Polyline[] line = new Polyline[1];
+        assertTrue("the post draws no track", host.waitUntil(15_000, () -> (line[0] = track(post)) != null));
+        assertEquals(5, line[0].getPoints().size());
+    }
+
+    /** The line that the post's map holds, or null. */
+    private static Polyline track(Activity post) {
+        MapView map = JobSteps.find(JobSteps.root(post), MapView.class);
+        try {
+            Field f = BaiduMap.class.getDeclaredField("overlays");
+            f.setAccessible(true);
+            for (Object o : (List<?>) f.get(map.getMap())) {
+                if (o instanceof Polyline) {
+                    return (Polyline) o;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
