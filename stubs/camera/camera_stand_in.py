@@ -20,6 +20,11 @@
 # finished format (API_MmcFormat) leaves MSG_MMCWarning with error 5, "format done".
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
+# With --pi-store it takes the store's wares (info store 1): a file (not the announced package) that POST /UploadFile
+# brings whole is installed by API_SkillStart {wareCode, wareId} (one a kind, with its bytes' md5; API_SkillStop
+# removes it) and listed by API_SkillQuery (data: [{warecode, wareId, name, size, md5}]); the switch that the app then
+# sets (start_sound_switch, osd_switch) is kept with the settings. A file that does not arrive whole (short of its
+# length or of its closing boundary) gets HTTP 400.
 #
 #   python3 stubs/camera/camera_stand_in.py [--port 80] [--ssid BELTETIX_M5_0001] [--sd DIR] [--model "BelteTix M5"]
 #       [--pi-ride] [--password PWD] [--setting KEY=VALUE ...]
@@ -68,6 +73,9 @@ class Camera:
         self.version = args.version
         self.sd = args.sd
         self.pi_ride = args.pi_ride
+        self.pi_store = args.pi_store
+        self.uploaded = None  # (name, bytes) of the last file uploaded that is no firmware
+        self.skills = {}  # wareCode -> the installed ware: wareId, name, size, md5
         self.session = None
         self.date = None  # yyyyMMddHHmmss as the phone last set it
         self.update = {}  # the firmware package announced by API_UpdFileMd5
@@ -121,6 +129,7 @@ class Camera:
             "sdcapacity": SD_BYTES // 1024 if has_sd else 0,
             "sdspare": (SD_BYTES - self.sd_used()) // 1024 if has_sd else 0,
             "sdbrand": "sd" if has_sd else "na", "piRide": 1 if self.pi_ride else -1,
+            "store": 1 if self.pi_store else -1,
         }
 
     def storage_info(self):
@@ -276,6 +285,17 @@ class CameraHandler(BaseHTTPRequestHandler):
         if name == "API_SyncDate":
             cam.date = body.get("date", cam.date)
             return {}
+        if name == "API_SkillStart" and cam.pi_store and cam.uploaded:
+            (file_name, data), cam.uploaded = cam.uploaded, None
+            cam.skills[body.get("wareCode")] = {"warecode": body.get("wareCode"), "wareId": body.get("wareId"),
+                                               "name": file_name, "size": len(data),
+                                               "md5": hashlib.md5(data).hexdigest()}
+            return {}
+        if name == "API_SkillStop" and cam.pi_store:
+            cam.skills.pop(body.get("wareCode"), None)
+            return {}
+        if name == "API_SkillQuery" and cam.pi_store:
+            return [v for k, v in cam.skills.items() if body.get("wareCode") in ("", None, k)]
         if name == "APP_AvCapReq":
             return cam.av_cap
         if name == "APP_AvCapSet":
@@ -330,10 +350,19 @@ class CameraHandler(BaseHTTPRequestHandler):
         self._reply(self._command(name, body))
 
     def _firmware(self):
-        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        length = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(length)
         boundary = self.headers.get("Content-Type", "").split("boundary=")[-1].encode()
+        if len(raw) < length or b"--" + boundary + b"--" not in raw:
+            return self._send(400, b"incomplete", "text/plain", "(the file did not arrive whole)")
         part = raw.split(b"--" + boundary)[1]
-        data = part.split(b"\r\n\r\n", 1)[1][:-2]
+        head, data = part.split(b"\r\n\r\n", 1)
+        data = data[:-2]
+        name = re.search(rb'filename="([^"]*)"', head)
+        name = name.group(1).decode() if name else ""
+        if self.camera.pi_store and name != self.camera.update.get("filename"):
+            self.camera.uploaded = (name, data)
+            return self._send(200, b"OK", "text/plain", "(kept %s, %d bytes)" % (name, len(data)))
         if hashlib.md5(data).hexdigest() != self.camera.update.get("md5"):
             return self._send(400, b"md5 mismatch", "text/plain", "(not the announced package)")
         self.camera.version = data.split(b"\n")[0].decode().strip()
@@ -350,6 +379,7 @@ def main():
     p.add_argument("--model", default="BelteTix M5")
     p.add_argument("--mac", default="02:00:00:00:c0:01")
     p.add_argument("--sn", default="SN0001")
+    p.add_argument("--pi-store", action="store_true", help="a camera that takes the store's wares")
     p.add_argument("--version", default="v3.0.0.1")
     p.add_argument("--sd", default=None, help="folder whose files are the SD card's")
     p.add_argument("--pi-ride", action="store_true", help="a ride camera, recording when the phone says")

@@ -11,9 +11,12 @@
 #   POST .../market/api/v1/ware/getRecommendWare             the wares recommended for the device models sent
 #   POST .../market/api/v1/activity/getByWares               the activities of the wares sent
 #   POST .../market/api/v1/banner/list                       the banners of a position
-#   POST .../market/api/v1/usermgr/getUnlockedWare           the account's unlocked wares for a device ("": all)
+#   POST .../market/api/v1/usermgr/getUnlockedWare           the account's unlocked wares for a device: those for
+#                                                            every device ("") and the device's own, with the detail
+#                                                            that the device applied ("": the account's)
 #   POST .../market/api/v1/ware/purchase/user/list           the wares the account bought
-#   PUT  .../market/api/v1/usermgr/updateWareConfig          applies an unlocked ware (refused when not unlocked)
+#   PUT  .../market/api/v1/usermgr/updateWareConfig          applies an unlocked ware on a device, enabled or not
+#                                                            (refused when not unlocked)
 #   DELETE .../market/api/v1/usermgr/remove/avatarPendant    takes the avatar pendant off
 #   POST .../market/api/v1/ware/unlockByPoints               unlocks a ware for its points (refused with too few)
 # Orders (orders.py) unlock what is paid through unlock(c, uid, uuid, detail).
@@ -47,8 +50,21 @@ def find_detail(c, detail_code):
     return None, None
 
 
+def groups_for(c, uid, uuid):
+    """The account's unlocked groups as a device sees them: those unlocked for every device ("") with the device's
+    own, and the device's active detail."""
+    out = {}
+    for key in dict.fromkeys(["", uuid or ""]):
+        for code, g in c.unlocked.get((uid, key), {}).items():
+            o = out.setdefault(code, {"active": "", "enable": False, "details": []})
+            o["details"] += [d for d in g["details"] if d not in o["details"]]
+            if key == (uuid or ""):
+                o["active"], o["enable"] = g["active"], g.get("enable", bool(g["active"]))
+    return out
+
+
 def is_unlocked(c, uid, uuid, detail_code):
-    g = c.unlocked.get((uid, uuid or ""), {}).get(group_of(detail_code))
+    g = groups_for(c, uid, uuid).get(group_of(detail_code))
     return bool(g) and detail_code in g["details"]
 
 
@@ -124,9 +140,9 @@ def route(req, c):
     if uid is None:
         return 200, c.envelope(629144, "no session")
     if tail == "usermgr/getUnlockedWare":
-        groups = c.unlocked.get((uid, body.get("uuid") or ""), {})
+        groups = groups_for(c, uid, body.get("uuid"))
         return 200, c.envelope(0, {"data": [
-            {"wareCode": code, "activedWareDetail": g["active"], "enable": bool(g["active"]),
+            {"wareCode": code, "activedWareDetail": g["active"], "enable": g["enable"],
              "wareDetails": [{"wareDetailCode": d, "unlock": True} for d in g["details"]]}
             for code, g in groups.items()]})
     if tail == "ware/purchase/user/list":
@@ -138,8 +154,9 @@ def route(req, c):
             if not is_unlocked(c, uid, item.get("uuid"), item.get("wareDetailCode")):
                 return 200, c.envelope(NOT_UNLOCKED, "ware not unlocked")
         for item in body.get("data") or []:
-            g = c.unlocked[(uid, item.get("uuid") or "")][item.get("wareCode")]
-            g["active"] = item["wareDetailCode"]
+            g = c.unlocked.setdefault((uid, item.get("uuid") or ""), {}).setdefault(
+                item.get("wareCode"), {"active": "", "details": []})
+            g["active"], g["enable"] = item["wareDetailCode"], bool(item.get("enable", True))
         return 200, c.envelope(0, "applied")
     if tail == "usermgr/remove/avatarPendant":
         g = c.unlocked.get((uid, ""), {}).get("avatarPendant")

@@ -219,13 +219,18 @@ final class CloudSteps {
 
     /** What an operator sets on the cloud for the run (a POST of JSON to one of the stand-in's own addresses). */
     static void operator(StartHost host, String path, String json) {
+        operator(host, path, json.getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    /** The same with a body of this type (a file that the operator puts up). */
+    static void operator(StartHost host, String path, byte[] body, String type) {
         try {
             URL url = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + path);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            c.setRequestProperty("Content-Type", type);
+            c.getOutputStream().write(body);
             if (c.getResponseCode() != 200) {
                 throw new AssertionError("the cloud refused " + path + ": " + c.getResponseCode());
             }

@@ -153,9 +153,11 @@ public abstract class BaseAbsActivity extends AbsActionbarActivity {
 
                 public boolean onPreConn(boolean connected, boolean extra) {
                     if (connected) {
-                        // On success, loadData runs again. The connection check is repeated, so it
-                        // recurses only while the condition still holds.
-                        BaseAbsActivity.this.loadData();
+                        // On success, loadData runs again, unless the device is still connected
+                        // (its Wi-Fi has the internet): it would start this task again without end.
+                        if (!AppLib.getInstance().devMgr.isConnectDevice()) {
+                            BaseAbsActivity.this.loadData();
+                        }
                     } else if (BaseAbsActivity.this.isShowNetworkWaitDlg) {
                         this.connectWaitDlg = WaitingDialog.createGeneralDialog(BaseAbsActivity.this.getContext(), BaseAbsActivity.this.getResources().getString(R.string.comm_con_wait_internet_switch));
                         // The waiting dialog appears only when a subclass has enabled it through
