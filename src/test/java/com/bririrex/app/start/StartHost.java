@@ -30,11 +30,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.cloud.TokenMgr;
+import com.bririrex.app.sdk.bz.sharemgr.service.ShareOnceMgr;
 import com.bririrex.app.sdk.framework.DevApiTypeMgr;
 import com.bririrex.app.ui.util.QuickClickUtils;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.widget.seekbar.MySingleMediaPlayer;
 import com.bririrex.app.sdk.sharedata.VParams;
+import com.bririrex.app.sdk.utils.VThreadPool;
 import com.bririrex.vcameraclient.R;
 import com.qiniu.conf.Conf;
 
@@ -238,8 +240,14 @@ final class StartHost {
         // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
         // without them, as a new process would (destroy drops the instance; the next start builds it again).
         AppLib.getInstance().destroy();
+        // VThreadPool keeps this run's threads, some still looping for the app that ended: they stop, and a new
+        // process starts with an empty pool (the app's start sizes its own), so the next app's requests aren't
+        // dropped as a full pool's.
+        VThreadPool.getInstance().getThreadPool().shutdownNow();
         // DevApiTypeMgr keeps the message handlers it made, which hold the services of the app that they were made in.
         DevApiTypeMgr.getInstance().handlerMap.clear();
+        // ShareOnceMgr keeps the pictures of this run's share; the next app's share starts without them.
+        ShareOnceMgr.destroy();
         // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
         try {
             Field params = VParams.class.getDeclaredField("params");
@@ -255,6 +263,9 @@ final class StartHost {
                 token.setAccessible(true);
                 token.set(null, null);
             }
+            Field threads = VThreadPool.class.getDeclaredField("instance");
+            threads.setAccessible(true);
+            threads.set(null, null);
             // MySingleMediaPlayer keeps the music player that this run's editor made; the next app makes its own.
             Field music = MySingleMediaPlayer.class.getDeclaredField("mediaPlayer");
             music.setAccessible(true);

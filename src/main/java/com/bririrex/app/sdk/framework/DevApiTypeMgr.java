@@ -83,7 +83,7 @@ public class DevApiTypeMgr {
      * Returns the cached handler for (module, kind), or else creates it, stores it and returns it;
      * it returns null when the module has no handler for that kind.
      */
-    public IMsgHandler getMsgHandler(int kind, int module) {
+    public synchronized IMsgHandler getMsgHandler(int kind, int module) {
         IMsgHandler handler = null;
         // 找到对应设备api类型中的信息处理商定义的handle
         if (handlerMap.get(module) != null) {
