@@ -85,12 +85,8 @@ public class ImageFilterOnGlPhoneTest {
         assertTrue(size.outWidth > 0);
         assertEquals(size.outWidth, size.outHeight);
 
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), a.getString(R.string.main_fragment_cameras)));
-        host.settle(1_000);
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), a.getString(R.string.local_album)));
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), a.getString(R.string.storage_lable_pic_lable)));
+        JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
         // The album's viewer, opened on its first picture, pages through what the album lists.
-        assertTrue(host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).isEmpty()));
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0));
         host.settle(500);
         assertArrayEquals(new String[] {saved.getPath(), picture.getPath()}, AlbumPathHolder.getInstance().getAlbumPathArray());

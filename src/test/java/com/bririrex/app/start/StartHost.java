@@ -240,10 +240,11 @@ final class StartHost {
         // Tests share one JVM, where AppLib keeps the started services in statics: the next test's app starts
         // without them, as a new process would (destroy drops the instance; the next start builds it again).
         AppLib.getInstance().destroy();
-        // VThreadPool keeps this run's threads, some still looping for the app that ended: they stop, and a new
-        // process starts with an empty pool (the app's start sizes its own), so the next app's requests aren't
-        // dropped as a full pool's.
+        // VThreadPool keeps this run's threads, some still looping for the app that ended: they stop, and the next app
+        // gets an empty pool (reset: of the sizes that the app's start gave) as a new process would, so its requests
+        // aren't dropped as a full pool's.
         VThreadPool.getInstance().getThreadPool().shutdownNow();
+        VThreadPool.getInstance().reset();
         // DevApiTypeMgr keeps the message handlers it made, which hold the services of the app that they were made in.
         DevApiTypeMgr.getInstance().handlerMap.clear();
         // ShareOnceMgr keeps the pictures of this run's share; the next app's share starts without them.
@@ -263,9 +264,6 @@ final class StartHost {
                 token.setAccessible(true);
                 token.set(null, null);
             }
-            Field threads = VThreadPool.class.getDeclaredField("instance");
-            threads.setAccessible(true);
-            threads.set(null, null);
             // MySingleMediaPlayer keeps the music player that this run's editor made; the next app makes its own.
             Field music = MySingleMediaPlayer.class.getDeclaredField("mediaPlayer");
             music.setAccessible(true);
