@@ -32,6 +32,7 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.cloud.TokenMgr;
 import com.bririrex.app.sdk.bz.sharemgr.service.ShareOnceMgr;
 import com.bririrex.app.sdk.framework.DevApiTypeMgr;
+import com.bririrex.app.sdk.net.HttpHelper;
 import com.bririrex.app.ui.util.QuickClickUtils;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.widget.seekbar.MySingleMediaPlayer;
@@ -245,6 +246,9 @@ final class StartHost {
         // aren't dropped as a full pool's.
         VThreadPool.getInstance().getThreadPool().shutdownNow();
         VThreadPool.getInstance().reset();
+        // HttpHelper keeps its count of failed requests in a row (five mark the internet down, and then requests are
+        // dropped while the pool looks full): the next app's count starts at 0, as a new process's does.
+        HttpHelper.getInstance().postNetworkErrorCount = 0;
         // DevApiTypeMgr keeps the message handlers it made, which hold the services of the app that they were made in.
         DevApiTypeMgr.getInstance().handlerMap.clear();
         // ShareOnceMgr keeps the pictures of this run's share; the next app's share starts without them.
