@@ -50,6 +50,7 @@ public class AiWorkshopJobTest {
         File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 12);
 
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 1));
         CloudSteps.signUp(host, main, "13912345672", "road2024x");
         CloudSteps.operator(host, "/stand-in/aigc", "{\"dailyQuota\": 3, \"templates\": [{\"templateId\": 7,"
@@ -58,7 +59,7 @@ public class AiWorkshopJobTest {
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         host.settle(1_000);
         JobSteps.forgetStarted(main);
-        JobSteps.tap(main.findViewById(R.id.table_row_ai_workshop));
+        JobSteps.touch(main.findViewById(R.id.table_row_ai_workshop));
         Activity workshop = CloudSteps.openNext(host, main);
         JobSteps.tap(waitForText(workshop, host.app.getString(R.string.ai_workshop_auth_agree)));
         View template = waitForText(workshop, "Coast drive");
