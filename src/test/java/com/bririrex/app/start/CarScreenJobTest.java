@@ -18,12 +18,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The car-screen mode: with the app running, the car shows the app's card; tapping it opens the car
- * screen, which with no camera asks to add one, and whose button opens the camera search.
+ * screen, whose album and settings buttons open their screens; with no camera it asks to add one, and
+ * its button opens the camera search. On a phone's screen (411x891 dp at a phone's density): with no HiCar
+ * session to measure the screen, the car screen keeps its 1920x1080 design sizes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CarScreenJobTest {
     private final StartHost host = new StartHost();
 
@@ -48,8 +52,18 @@ public class CarScreenJobTest {
         assertEquals(View.VISIBLE, car.findViewById(R.id.connect_layout).getVisibility());
         assertTrue("the connect button is on the screen", JobSteps.reachable(connect));
         assertEquals(host.app.getString(R.string.car_add_camera_tip_txt), connect.getText().toString());
+        // The album and settings buttons open their screens at a finger's touch.
+        int[] buttons = {R.id.album_img, R.id.setting_img};
+        String[] screens = {"HicarAlbumIntoActivity", "HicarSettingDeviceActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            JobSteps.forgetStarted(car);
+            JobSteps.touch(car.findViewById(buttons[i]));
+            Intent opened = shadowOf(car).getNextStartedActivity();
+            assertNotNull(screens[i] + " is not opened", opened);
+            assertEquals("com.bririrex.app.ui.hicar.activity." + screens[i], opened.getComponent().getClassName());
+        }
         JobSteps.forgetStarted(car);
-        connect.performClick();
+        JobSteps.touch(connect);
         Intent search = shadowOf(car).getNextStartedActivity();
         assertNotNull("the connect button opens nothing", search);
         assertEquals("com.bririrex.app.ui.hicar.activity.HicarSearchDeviceActivity", search.getComponent().getClassName());
