@@ -62,12 +62,12 @@ public class AccountProfileJobTest {
         Activity avatar = CloudSteps.openNext(host, main);
         View menu = avatar.findViewById(R.id.iv_img_menu);
         assertEquals("the edit menu shows", View.VISIBLE, menu.getVisibility());
-        menu.performClick();
+        JobSteps.touch(menu);
         String album = avatar.getString(R.string.violation_car_user_info_self_drive_img_pitch);
         TextView[] choice = new TextView[1];
         assertTrue("the picture choices show", host.waitUntil(5_000,
                 () -> (choice[0] = JobSteps.shownText(JobSteps.root(avatar), album)) != null));
-        JobSteps.tap(choice[0]);
+        JobSteps.touch(choice[0]);
         Intent pick = started(avatar);
         File picture = new File(avatar.getCacheDir(), "face.png");
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picture);

@@ -86,7 +86,7 @@ public class AppSettingsJobTest {
         assertTrue(picked > 0);
         list.scrollToPosition(picked);
         host.settle(300);
-        JobSteps.tap(list.findViewHolderForAdapterPosition(picked).itemView);
+        JobSteps.touch(list.findViewHolderForAdapterPosition(picked).itemView);
         host.settle(300);
         settings.onBackPressed();
         host.settle(800);
