@@ -36,7 +36,8 @@ import java.time.Duration;
  * A camera setting read and changed through the app: on connecting, the app reads the camera's image quality
  * (high); on the settings screen's recording-resolution page the user picks the second row, the app saves
  * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page, the
- * microphone switch on the settings list, shown again as the camera keeps it, and the AI radar level. The camera's
+ * microphone and date watermark switches on the settings list, shown again as the camera keeps them (the switches
+ * that the camera doesn't report hidden), and the AI radar level. The camera's
  * Wi-Fi name and password are saved on the camera from their pages (a short password refused); the app connects
  * again to the renamed camera, whose card and settings show the new name.
  */
@@ -104,9 +105,18 @@ public class CameraSettingJobTest {
         assertTrue("the app keeps the switch once the camera took it", host.waitUntil(20_000, () -> !dev.params.isOpenMIC));
         String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "mic_switch");
         assertTrue(onCamera, onCamera.contains("\"value\": \"off\""));
+        // The date watermark (osd_switch) likewise; a switch of no key that the app reads (HDR), or of one that
+        // this camera doesn't report (cloud album, auto_upload), is not shown.
+        assertFalse(settings.findViewById(R.id.switch_hdr).isShown() || settings.findViewById(R.id.switch_cloud_album).isShown());
+        SwitchButton watermark = settings.findViewById(R.id.switch_date_watermark);
+        assertTrue("on, as the camera reports it", JobSteps.reachable(watermark) && watermark.isChecked());
+        watermark.performClick();
+        assertTrue(host.waitUntil(20_000, () -> dev.params.videoOsd == 2));
+        assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "osd_switch").contains("\"value\": \"off\""));
         settings.finish();
         host.show("settings reopened", settings = settingsPage(dev, ""));
         assertFalse("shown again as the camera keeps it", ((SwitchButton) settings.findViewById(R.id.switch_micro)).isChecked());
+        assertFalse(((SwitchButton) settings.findViewById(R.id.switch_date_watermark)).isChecked());
     }
 
     @Test

@@ -26,6 +26,11 @@ import com.bririrex.app.ui.widget.DeviceSettingParamView;
 import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
 import com.bririrex.vcameraclient.R;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.ObjIntConsumer;
+import java.util.function.ToIntFunction;
+
 /**
  * A camera's settings: the list of setting rows, each opening its page in the fragment area. The
  * routes that open one setting directly (key_device_about, key_device_storage, key_g_sensor,
@@ -41,6 +46,47 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
     private View fragmentArea;
     /** Opened on one setting page by a route: leaving that page closes the screen. */
     private boolean openedOnPage = false;
+
+    /**
+     * The layout's switches whose camera key DeviceService reads on connecting (queryBaseParams), with the field
+     * that keeps it: 1 on, 2 off, else (na, or not reported) the camera has no such setting. The layout's other
+     * switches stay hidden.
+     */
+    private static final List<CameraSwitch> SWITCHES = Arrays.asList(
+            new CameraSwitch(R.id.switch_micro, R.id.switch_micro_label, "mic_switch", "on", "off",
+                    p -> p.isOpenMIC ? 1 : 2, (p, v) -> p.isOpenMIC = v == 1),
+            new CameraSwitch(R.id.switch_boot, R.id.switch_boot_label, "start_sound_switch", "on", "off",
+                    p -> p.bootSound, (p, v) -> p.bootSound = v),
+            new CameraSwitch(R.id.switch_cloud_album, R.id.switch_cloud_album_label, "auto_upload", "on", "off",
+                    p -> p.cloudAlbumMode, (p, v) -> p.cloudAlbumMode = v),
+            new CameraSwitch(R.id.switch_date_watermark, R.id.switch_date_watermark_label, "osd_switch", "on", "off",
+                    p -> p.videoOsd, (p, v) -> p.videoOsd = v),
+            new CameraSwitch(R.id.switch_h265_codec, R.id.switch_h265_codec_label, "video_codec", "h265", "h264",
+                    p -> p.video_codec, (p, v) -> p.video_codec = v),
+            new CameraSwitch(R.id.switch_urgent_video_push, R.id.switch_urgent_video_push_label, "emervideo_upload",
+                    "on", "off", p -> p.pushVideo, (p, v) -> p.pushVideo = v));
+
+    /** A switch of the list, its label, the camera's key with its on and off values, and the field that keeps it. */
+    private static final class CameraSwitch {
+        final int id;
+        final int labelId;
+        final String settingKey;
+        final String onValue;
+        final String offValue;
+        final ToIntFunction<DeviceParamInfo> valueGetter;
+        final ObjIntConsumer<DeviceParamInfo> valueSetter;
+
+        CameraSwitch(int id, int labelId, String settingKey, String onValue, String offValue,
+                     ToIntFunction<DeviceParamInfo> valueGetter, ObjIntConsumer<DeviceParamInfo> valueSetter) {
+            this.id = id;
+            this.labelId = labelId;
+            this.settingKey = settingKey;
+            this.onValue = onValue;
+            this.offValue = offValue;
+            this.valueGetter = valueGetter;
+            this.valueSetter = valueSetter;
+        }
+    }
 
     /** Position in R.array.screen_dormant_level of the camera's screen dormant value. */
     public static int getScreenDormantText(DeviceParamInfo info) {
@@ -76,27 +122,35 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
         for (int id : rows) {
             findViewById(id).setOnClickListener(this);
         }
-        SwitchButton mic = findViewById(R.id.switch_micro);
-        mic.setCheckedImmediatelyNoEvent(mDevice.params.isOpenMIC);
-        mic.setOnCheckedChangeListener((button, on) -> saveMic(mic, on));
+        for (CameraSwitch item : SWITCHES) {
+            bindSwitch(item);
+        }
         updateViews();
         openRoutePage(intent);
     }
 
-    /** The camera's microphone switched: kept once the camera saved it, else the switch turns back. */
-    private void saveMic(SwitchButton mic, boolean on) {
-        AsyncUtils.runOnBg(() -> {
-            boolean saved = AppLib.getInstance().devMgr.generalSaveParams(mDevice,
-                    new GeneralParam.Builder().param("mic_switch", on ? "on" : "off").build()).faultNo == 0;
+    /**
+     * A switch of the camera's own: shown with the camera's value while the camera has the setting (else hidden
+     * with its label); switched, it is kept once the camera saved it, else it turns back.
+     */
+    private void bindSwitch(CameraSwitch item) {
+        SwitchButton button = findViewById(item.id);
+        int value = item.valueGetter.applyAsInt(mDevice.params);
+        button.setVisibility(value == 1 || value == 2 ? View.VISIBLE : View.GONE);
+        findViewById(item.labelId).setVisibility(button.getVisibility());
+        button.setCheckedImmediatelyNoEvent(value == 1);
+        button.setOnCheckedChangeListener((b, on) -> AsyncUtils.runOnBg(() -> {
+            boolean saved = AppLib.getInstance().devMgr.generalSaveParams(mDevice, new GeneralParam.Builder()
+                    .param(item.settingKey, on ? item.onValue : item.offValue).build()).faultNo == 0;
             AsyncUtils.runOnUiThread(() -> {
                 if (saved) {
-                    mDevice.params.isOpenMIC = on;
+                    item.valueSetter.accept(mDevice.params, on ? 1 : 2);
                 } else {
-                    mic.setCheckedImmediatelyNoEvent(!on);
+                    button.setCheckedImmediatelyNoEvent(!on);
                     VToast.makeShort(R.string.comm_msg_save_failed);
                 }
             });
-        });
+        }));
     }
 
     private void updateViews() {
