@@ -1,11 +1,13 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +107,18 @@ public class CameraConnectJobTest {
         CameraSteps.frames(host, 2_000);
         host.show("live view", liveView);
         assertTrue("the live view stays up with the camera connected", !liveView.isFinishing() && dev.isConnected);
+        // Its status bar (record mark, name), the dial switch and the sport view's figures lie apart; the map mode's
+        // views (its G-sensor panel, offline button) wait for its button.
+        int[] apart = {R.id.iv_record_status, R.id.tv_device_name, R.id.iv_live_fragment_sr, R.id.ddsport_compass_dial_view,
+                R.id.ddsport_average_speed_circle_view, R.id.tv_elevation_unit, R.id.iv_snapshot_btn};
+        for (int i = 0; i < apart.length; i++) {
+            for (int j = i + 1; j < apart.length; j++) {
+                Rect a = new Rect(), b = new Rect();
+                assertTrue(liveView.findViewById(apart[i]).getGlobalVisibleRect(a) && liveView.findViewById(apart[j]).getGlobalVisibleRect(b));
+                assertFalse(i + " over " + j, Rect.intersects(a, b));
+            }
+        }
+        assertFalse(liveView.findViewById(R.id.track_data_layout).isShown() || liveView.findViewById(R.id.ll_offline).isShown());
         assertEquals("no crash", crashes, host.crashes.size());
 
         // Snapshot (no video stream here): the app names the picture, the camera takes it onto its card, the app
