@@ -18,6 +18,11 @@
 # The phone's live-view state (API_SetAppLiveState) is kept; APP_DeleteEvent deletes the named files from the card.
 # Messages to the phone wait in the camera's mailbox until the phone's poll (API_GetMailboxData) takes them: a
 # finished format (API_MmcFormat) leaves MSG_MMCWarning with error 5, "format done".
+# The card's files are told apart by their names, as the app names them: the loop recordings (S_, Q_ rear, J_ inside;
+# APP_PlaybackListReq), the other videos are events and the JPEGs pictures (APP_EventListReq: an event video with
+# the picture of its name, a picture on its own). GET /<name>_T.jpg serves a file's thumbnail, its first frame made
+# by Debian's ffmpeg, 404 where ffmpeg finds no picture in it (a recording of sound only).
+# Base info reports the camera's Bluetooth address (--btmac, btmacaddr), none by default.
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
 # With --pi-store it takes the store's wares (info store 1): a file (not the announced package) that POST /UploadFile
@@ -27,7 +32,7 @@
 # length or of its closing boundary) gets HTTP 400.
 #
 #   python3 stubs/camera/camera_stand_in.py [--port 80] [--ssid BELTETIX_M5_0001] [--sd DIR] [--model "BelteTix M5"]
-#       [--pi-ride] [--password PWD] [--setting KEY=VALUE ...]
+#       [--pi-ride] [--password PWD] [--setting KEY=VALUE ...] [--btmac ADDR]
 #
 # The app reaches it through its own settings: dev_ip_addr in <external files dir>/cacheRoot/config.info
 # (StorageMgr reads it) and the camera's HTTP port (NetworkContast.HTTP_PORT).
@@ -39,12 +44,15 @@ import re
 import time
 import sys
 import struct
+import subprocess
 import uuid as uuidlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
 
 SD_BYTES = 32 * 1000 * 1000 * 1000
 SNAPSHOT = re.compile(r"^[ABJ]_\d{14}\.jpg$")
+RECORDING = re.compile(r"^[SQJ]_.*\.(MP4|MOV|FLV)$", re.I)
+VIDEO, PICTURE = (".MP4", ".MOV", ".FLV"), (".JPG", ".JPEG")
 
 
 def grey_jpeg(note, w, h):
@@ -68,6 +76,7 @@ class Camera:
         self.mailbox = []  # messages for the phone, taken by its next API_GetMailboxData
         self.model = args.model
         self.mac = args.mac
+        self.btmac = args.btmac
         self.uuid = args.mac.replace(":", "").upper() + "2026CAM"
         self.sn = args.sn
         self.version = args.version
@@ -94,6 +103,7 @@ class Camera:
                       "bat": 100, "tipsFormat": 0}
         if self.pi_ride:
             self.state.update(rec=0, recMode=0)
+        self.settings["tar_download_mode"] = "single"  # thumbnails one JPEG a file, not tar packs
         for kv in args.setting:
             key, value = kv.split("=", 1)
             self.settings[key] = int(value) if value.lstrip("-").isdigit() else value
@@ -106,11 +116,13 @@ class Camera:
     def sd_used(self):
         return sum(os.path.getsize(os.path.join(self.sd, f)) for f in self.sd_files())
 
-    def recordings(self):
-        """The SD card's recordings: start from the yyyyMMddHHmmss in the name (else the file's time), end at the
-        file's last write, times in seconds."""
+    def recordings(self, events=False):
+        """The SD card's loop recordings (with events, its other videos: the events'): start from the yyyyMMddHHmmss
+        in the name (else the file's time), end at the file's last write, times in seconds."""
         out = []
         for f in self.sd_files():
+            if not f.upper().endswith(VIDEO) or bool(RECORDING.match(f)) == events:
+                continue
             path = os.path.join(self.sd, f)
             end = int(os.path.getmtime(path))
             m = re.search(r"(\d{14})", f)
@@ -129,7 +141,7 @@ class Camera:
             "sdcapacity": SD_BYTES // 1024 if has_sd else 0,
             "sdspare": (SD_BYTES - self.sd_used()) // 1024 if has_sd else 0,
             "sdbrand": "sd" if has_sd else "na", "piRide": 1 if self.pi_ride else -1,
-            "store": 1 if self.pi_store else -1,
+            "store": 1 if self.pi_store else -1, "btmacaddr": self.btmac,
         }
 
     def storage_info(self):
@@ -138,6 +150,16 @@ class Camera:
             return {"sdcapacity": 0, "sdspare": 0, "n_num": 0, "g_num": 0}
         return {"sdcapacity": SD_BYTES // 1024, "sdspare": (SD_BYTES - self.sd_used()) // 1024,
                 "n_num": len(self.sd_files()), "g_num": 0}
+
+    def thumbnail(self, stem):
+        """The first frame of the card's video or picture of this name stem, 320 wide, as ffmpeg makes it; None
+        where there is none."""
+        src = next((f for f in self.sd_files() if os.path.splitext(f)[0] == stem and f.upper().endswith(VIDEO + PICTURE)), None)
+        if not src:
+            return None
+        out = subprocess.run(["ffmpeg", "-v", "error", "-i", os.path.join(self.sd, src), "-frames:v", "1",
+                              "-vf", "scale=320:-2", "-f", "mjpeg", "pipe:1"], capture_output=True)
+        return out.stdout if out.returncode == 0 and out.stdout else None
 
     def dev_type(self):
         return {"mfr": "vYou Technology", "type": 1, "model": self.model}
@@ -192,14 +214,13 @@ class Camera:
 
 
 def event_list(cam):
-    """One event per recording, as the camera album lists them: the video (big stream) with its start and end in
-    seconds and its size in bytes, and the JPG of the same name stem, if the SD card holds one."""
+    """The card's events, as the camera album lists them: each event video (big stream) with its start and end in
+    seconds and its size in bytes, and the JPG of the same name stem, if the SD card holds one; each other picture
+    on its own."""
     files = cam.sd_files()
     events = []
-    for rec in cam.recordings():
-        stem, ext = os.path.splitext(rec["name"])
-        if ext.upper() != ".MP4":
-            continue
+    for rec in cam.recordings(events=True):
+        stem = os.path.splitext(rec["name"])[0]
         ev = {"cam_id": 0, "bvideoname": rec["name"], "bvideosize": os.path.getsize(os.path.join(cam.sd, rec["name"])),
               "bstarttime": int(rec["starttime"]), "bendtime": int(rec["endtime"])}
         img = next((f for f in files if os.path.splitext(f)[0] == stem and f.upper().endswith(".JPG")), None)
@@ -207,6 +228,10 @@ def event_list(cam):
             ev["imgname"] = img
             ev["imgsize"] = os.path.getsize(os.path.join(cam.sd, img))
         events.append(ev)
+    shown = {ev.get("imgname") for ev in events}
+    for f in files:
+        if f.upper().endswith(PICTURE) and f not in shown:
+            events.append({"cam_id": 0, "imgname": f, "imgsize": os.path.getsize(os.path.join(cam.sd, f))})
     return events
 
 
@@ -316,7 +341,8 @@ class CameraHandler(BaseHTTPRequestHandler):
             return cam.general_query(body)
         if name == "API_GeneralSave":
             return cam.general_save(body)
-        # The camera album's event list: each recording (MP4) on the SD card with the photo (JPG) taken with it.
+        # The camera album's event list: each event video on the SD card with the photo (JPG) taken with it, and
+        # the other photos.
         if name in ("APP_EventListReq", "APP_EventListReq_RearCam"):
             return {"event": event_list(cam)}
         return None
@@ -334,6 +360,10 @@ class CameraHandler(BaseHTTPRequestHandler):
             with open(os.path.join(self.camera.sd, name), "rb") as f:
                 data = f.read()
             self._send(200, data, "application/octet-stream", "(%d bytes)" % len(data))
+            return
+        thumb = self.camera.sd and name.endswith("_T.jpg") and self.camera.thumbnail(name[:-len("_T.jpg")])
+        if thumb:
+            self._send(200, thumb, "image/jpeg", "(thumbnail, %d bytes)" % len(thumb))
             return
         self._send(404, b"", "text/plain", "(no such file)")
 
@@ -378,6 +408,7 @@ def main():
     p.add_argument("--ssid", default="BELTETIX_M5_0001")
     p.add_argument("--model", default="BelteTix M5")
     p.add_argument("--mac", default="02:00:00:00:c0:01")
+    p.add_argument("--btmac", default="", help="the camera's Bluetooth address (BLE), none by default")
     p.add_argument("--sn", default="SN0001")
     p.add_argument("--pi-store", action="store_true", help="a camera that takes the store's wares")
     p.add_argument("--version", default="v3.0.0.1")

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,12 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Adding a camera over Bluetooth, from the cameras tab's Add: the add screen's scan finds no camera (only a
- * device of another name is near); the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
+ * Adding a camera over Bluetooth, from the cameras tab's Add: with Bluetooth off, the add screen asks to turn it on,
+ * and once it is on its scan finds no camera (only a device of another name is near); the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
  * series, whose scan lists it by its BLE name; a tap connects, but once the camera does not answer and the app
  * shows its own timeout message. Then the camera answers: it asks the phone to authorize, the user confirms on
  * the camera, the app reads the camera's Wi-Fi account and base info over BLE, adds it, switches its Wi-Fi on and
- * connects to it there (the camera stand-in of stubs/camera), and shows it on the cameras tab.
+ * connects to it there (the camera stand-in of stubs/camera), where it keeps its BLE address, and shows it on the
+ * cameras tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BleCameraStandIn.Link.class)
@@ -69,12 +71,14 @@ public class BleCameraAddJobTest {
         BluetoothBleMgr ble0 = BluetoothBleMgr.getInstance();
         ble0.devMgr = AppLib.getInstance().devMgr;
         ble0.devMgr.iBle = ble0.bleHelper;
-        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
+        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"), "--btmac", ADDRESS);
         CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        shadowOf(((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        BluetoothAdapter adapter = ((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
         BleCameraStandIn.advertise(host.app, "Headphones", "0C:1A:2B:00:00:01");
+        shadowOf(adapter).setEnabled(false);
 
         CameraSteps.camerasTab(host, main);
         JobSteps.forgetStarted(main);
@@ -82,6 +86,14 @@ public class BleCameraAddJobTest {
         Intent[] next = new Intent[1];
         assertTrue("Add opens the add screen", host.waitUntil(15_000, () -> (next[0] = host.nextStarted(main)) != null));
         Activity add = host.open(next[0]);
+        CameraSteps.frames(host, 1_000);
+        View turnOn = onScreen(add.getString(R.string.common_to_open));
+        assertNotNull("the add screen asks to turn Bluetooth on", turnOn);
+        host.show("add camera, Bluetooth off", add);
+        JobSteps.tap(turnOn);
+        assertTrue(adapter.isEnabled());
+        // The phone's system tells the apps once the adapter is on.
+        host.app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         CameraSteps.frames(host, 11_000);
         host.show("add camera, first scan", add);
         assertEquals(add.getString(R.string.no_bluetooth_device_detected), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
@@ -121,12 +133,12 @@ public class BleCameraAddJobTest {
         assertTrue("the camera's base info closes the authorizing", host.waitUntil(30_000, authorize::isFinishing));
         Device dev = AppLib.getInstance().devMgr.getDevByUuid(UUID);
         assertNotNull("the camera is added", dev);
-        assertEquals(ADDRESS, dev.bleMac);
         assertEquals(CameraSteps.SN, dev.sn);
         assertEquals(CameraSteps.SSID, dev.ssid);
         assertTrue("connected over its Wi-Fi", host.waitUntil(60_000, () -> dev.isConnected));
         // The connecting hands its result to the screen on the main thread (NetworkUtils), before the test ends.
         assertTrue("the connecting ends", host.waitUntil(30_000, () -> !NetworkUtils.isConnecting()));
+        assertEquals("logged in over Wi-Fi, the camera keeps its BLE address", ADDRESS, dev.bleMac);
         assertEquals("the app switched the camera's Wi-Fi on", "on", ble.got.get("API_SetWifiSwitch").optString("value"));
         assertTrue(camera.cameraGot("API_RequestSessionID"));
         CameraSteps.camerasTab(host, main);

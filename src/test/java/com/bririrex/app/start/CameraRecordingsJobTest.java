@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,9 +42,11 @@ import java.time.ZoneId;
 import java.util.List;
 
 /**
- * The camera's recordings: with a connected camera whose SD card holds three recordings, the camera's album (opened as
- * the live view's album button opens it) lists them, the newest first; tapped, it plays; selected and downloaded, it lands in
- * the phone's album with the camera's bytes. Share with nothing selected shows the album's own message.
+ * The camera's recordings: with a connected camera whose SD card holds three recordings and a picture, the camera's
+ * card counts three videos and one picture, and its album (opened as the live view's album button opens it) lists the
+ * recordings, the newest first, with the covers that the camera makes, and the picture on its own tab; tapped, a
+ * recording plays; selected and downloaded, it lands in the phone's album with the camera's bytes. Share with nothing
+ * selected shows the album's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordingsJobTest {
@@ -61,7 +66,7 @@ public class CameraRecordingsJobTest {
 
     @Test
     public void recordingIsDownloadedToThePhonesAlbum() throws Exception {
-        Activity album = openAlbum();
+        Activity album = openAlbum(connect());
         View item = firstItem(album);
         // The select button (the tab titles' layout has a view of the same id, which takes no taps).
         View select = JobSteps.shownWithId(JobSteps.root(album), R.id.tv_album_select).stream()
@@ -112,7 +117,7 @@ public class CameraRecordingsJobTest {
 
     @Test
     public void recordingPlays() throws Exception {
-        Activity album = openAlbum();
+        Activity album = openAlbum(connect());
         JobSteps.forgetStarted(album);
         JobSteps.tap(firstItem(album));
         Intent[] next = new Intent[1];
@@ -137,21 +142,62 @@ public class CameraRecordingsJobTest {
         assertEquals("no crash", crashes, host.crashes.size());
     }
 
-    /** The camera connected with three recordings on its card, and its album showing them. */
-    private Activity openAlbum() throws Exception {
+    @Test
+    public void albumShowsCoversAndPicturesApart() throws Exception {
+        Activity main = connect();
+        CameraSteps.camerasTab(host, main);
+        TextView videos = main.findViewById(R.id.tv_video_count);
+        TextView pictures = main.findViewById(R.id.tv_image_count);
+        assertTrue("the card counts the recordings and the picture apart: " + videos.getText() + ", " + pictures.getText(),
+                host.waitUntil(20_000, () -> {
+                    CameraSteps.frames(host, 200);
+                    return videos.isShown() && "3".contentEquals(videos.getText()) && "1".contentEquals(pictures.getText());
+                }));
+        Activity album = openAlbum(main);
+        assertTrue("the three recordings show the covers that the camera made", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 200);
+            List<View> covers = JobSteps.shownWithId(list, R.id.file_cover_img);
+            return covers.size() == 3 && covers.stream().allMatch(c -> ((ImageView) c).getDrawable() instanceof BitmapDrawable);
+        }));
+        host.show("camera album, covers", album);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(album), album.getString(R.string.title_snap)));
+        AlbumListDisplay[] snaps = new AlbumListDisplay[1];
+        assertTrue("the pictures' tab lists the picture", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 200);
+            for (Fragment f : ((FragmentActivity) album).getSupportFragmentManager().getFragments()) {
+                AlbumListDisplay d = f.getView() == null ? null : JobSteps.find(f.getView(), AlbumListDisplay.class);
+                if (d != null && d != list && d.isShown()) {
+                    snaps[0] = d;
+                }
+            }
+            return snaps[0] != null && JobSteps.shownWithId(snaps[0], R.id.file_cover_img).size() == 1;
+        }));
+        host.show("camera album, pictures", album);
+    }
+
+    /** The camera connected with three recordings and a picture on its card; the main screen. */
+    private Activity connect() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
         CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
         File sd = tmp.newFolder("sd");
         for (int minute = 0; minute < 3; minute++) {
             // Three one-minute recordings in a row; the newest, taken last, is the one that the steps use.
-            recording = new File(sd, "N_20260101120" + minute + "00_60.MP4");
-            Files.write(recording.toPath(), JobSteps.pcmMp4());
+            recording = JobSteps.pcmVideo(new File(sd, "S_20260101120" + minute + "00_60_1.MP4"));
             recording.setLastModified(LocalDateTime.of(2026, 1, 1, 12, minute + 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
-        camera.startCamera(NetworkContast.HTTP_PORT, sd);
+        // A picture that the camera took (the album's pictures, apart from the recordings).
+        new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240", "-frames:v", "1", "-y",
+                new File(sd, "N_20260101120500.JPG").getPath()).start().waitFor();
+        // A version that makes covers of the recordings (FeatureSupportChecker.isSupportThumb).
+        camera.startCamera(NetworkContast.HTTP_PORT, sd, "--version", "v3.0.2.0");
         dev = camera.addOverWifi(host, main);
         assertNotNull("a connected camera", dev);
+        return main;
+    }
+
+    /** The camera's album, opened as its album entry opens it, showing the recordings. */
+    private Activity openAlbum(Activity main) throws Exception {
         JobSteps.forgetStarted(main);
         DeviceIntents.routeDeviceAlbumList(main, dev);
         Intent[] open = new Intent[1];

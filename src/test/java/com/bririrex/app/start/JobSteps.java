@@ -286,6 +286,16 @@ final class JobSteps {
         return file;
     }
 
+    /**
+     * A camera's recording of 2 s made by ffmpeg: a picture (its first frame is its thumbnail) and raw PCM sound, which
+     * the player here plays without a decoder, in a QuickTime file.
+     */
+    static File pcmVideo(File file) throws Exception {
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i",
+                "sine=frequency=440:sample_rate=8000", "-t", "2", "-c:v", "libx264", "-c:a", "pcm_s16le", "-f", "mov", "-y", file.getPath());
+        return file;
+    }
+
     /** What ffprobe reads from a video: its length (s), then its picture's width and height. */
     static double[] probe(File file) throws Exception {
         String[] v = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "format=duration:stream=width,height",
