@@ -223,7 +223,7 @@ def event_list(cam):
         stem = os.path.splitext(rec["name"])[0]
         ev = {"cam_id": 0, "bvideoname": rec["name"], "bvideosize": os.path.getsize(os.path.join(cam.sd, rec["name"])),
               "bstarttime": int(rec["starttime"]), "bendtime": int(rec["endtime"])}
-        img = next((f for f in files if os.path.splitext(f)[0] == stem and f.upper().endswith(".JPG")), None)
+        img = next((f for f in files if os.path.splitext(f)[0] == stem and f.upper().endswith(PICTURE)), None)
         if img:
             ev["imgname"] = img
             ev["imgsize"] = os.path.getsize(os.path.join(cam.sd, img))
