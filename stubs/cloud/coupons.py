@@ -2,7 +2,8 @@
 # coupons; kept in memory.
 #   POST /stand-in/coupons                                   operator: coupons as the app reads them ({"coupons": [{id,
 #                                                            name, amount, expireTime, ..., "ticketCode": a code that
-#                                                            redeems it once, or "purpose": 1 for one given away}]})
+#                                                            redeems it once, or "purpose": 1 for one given away,
+#                                                            "forUser": to that account alone (a badge's, badges.py)}]})
 #   POST .../market/api/v1/coupon/manage/couponShow          the sum and nearest expiry of the account's usable coupons
 #   POST .../market/api/v1/coupon/manage/queryCouponList     a page of its coupons (used 0: usable, 1: used, 2: expired)
 #   POST .../market/api/v1/coupon/manage/queryCanGiveAwayCoupon  coupons of a purpose that the account can still take
@@ -26,15 +27,15 @@ def _kind(coupon):
 
 
 def _take(c, uid, coupon):
-    mine = {k: v for k, v in coupon.items() if k not in ("ticketCode", "purpose")}
+    mine = {k: v for k, v in coupon.items() if k not in ("ticketCode", "purpose", "forUser")}
     mine.update({"uid": uid, "receiveTime": _now(), "used": False})
     c.user_coupons.append(mine)
     return {k: v for k, v in mine.items() if k != "uid"}
 
 
 def route(req, c):
-    if not hasattr(c, "coupons"):
-        c.coupons = []          # as the operator gave them
+    if not hasattr(c, "user_coupons"):
+        c.coupons = getattr(c, "coupons", [])   # as the operator gave them (badges.py: a badge's)
         c.user_coupons = []     # taken or redeemed, each with the "uid" of its account
         c.redeemed = set()      # ticket codes used
     if req.command == "POST" and req.path == "/stand-in/coupons":
@@ -57,10 +58,10 @@ def route(req, c):
         page, size = int(body.get("pageNum") or 1), max(1, int(body.get("pageSize") or 10))
         return 200, c.envelope(0, {"data": shown[(page - 1) * size:page * size], "total": len(shown), "page": page})
     taken = {x.get("id") for x in mine}
-    offered = [x for x in c.coupons if "purpose" in x and x.get("id") not in taken]
+    offered = [x for x in c.coupons if "purpose" in x and x.get("id") not in taken and x.get("forUser", uid) == uid]
     if name == "queryCanGiveAwayCoupon":
         purpose = body.get("purpose")
-        shown = [{k: v for k, v in x.items() if k != "purpose"} for x in offered
+        shown = [{k: v for k, v in x.items() if k not in ("purpose", "forUser")} for x in offered
                  if purpose is None or x["purpose"] == purpose]
         return 200, c.envelope(0, {"couponList": shown, "total": len(shown), "page": 1})
     if name == "receiveCoupon":

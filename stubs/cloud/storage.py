@@ -7,7 +7,8 @@
 #                                                          their account, bucket (qiniu-other, qiniu-video) and expiry)
 #   POST .../staticData/api/v1/cloud/mgr/getUploadToken    {cloudType 3, resType}: temporary keys for the logged-on
 #                                                          account (without resType, the app asks for the store's
-#                                                          settings: none are held here, so it keeps its own)
+#                                                          settings: none are held here, so the answer has none
+#                                                          and it keeps its own)
 #   PUT  /<bucket>/<key>, signed "OSS <key id>:..."        a file put with keys issued here: kept as it came
 #   GET  /<bucket>/<key>                                   a kept file, with the type that it was put with (also those
 #                                                          that qiniu_upload.py keeps), or the part that a Range asks
@@ -67,4 +68,6 @@ def route(req, c):
         k = c.upload_keys[kid]
         return 200, c.envelope(0, {"AccessKeyId": kid, "AccessKeySecret": k["secret"], "SecurityToken": k["token"],
                                    "Expiration": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(expires))})
+    if req.command == "POST" and req.path.endswith("/staticData/api/v1/cloud/mgr/getUploadToken"):
+        return 200, c.envelope(1, "no store settings are held here")
     return None

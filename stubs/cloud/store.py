@@ -19,6 +19,7 @@
 #                                                            (refused when not unlocked)
 #   DELETE .../market/api/v1/usermgr/remove/avatarPendant    takes the avatar pendant off
 #   POST .../market/api/v1/ware/unlockByPoints               unlocks a ware for its points (refused with too few)
+#   POST .../market/api/v3/expand/manage/queryExpandList     the wares recommended for the cameras' repair (none)
 # Orders (orders.py) unlock what is paid through unlock(c, uid, uuid, detail).
 import time
 
@@ -104,6 +105,8 @@ def route(req, c):
     _state(c)
     if req.path == "/stand-in/wares" or req.path.startswith("/stand-in/files/"):
         return _operator(req, c)
+    if req.command == "POST" and req.path.endswith("/market/api/v3/expand/manage/queryExpandList"):
+        return 200, c.envelope(0, {"modelList": []})
     if "/market/api/v1/" not in req.path:
         return None
     tail = req.path.split("/market/api/v1/", 1)[1]
