@@ -9,8 +9,10 @@
 #   GET  .../account/api/v3/account/checkSecrecy              the real-name check made (none)
 #   GET  .../beltetix/api/v1/grade/experience/rank, grade/rules[/<level>], grade/privilege, item/query/prize
 #                                                             the levels, experience rules, privileges, prizes (none)
+#   GET  .../beltetix/api/v1/item/receiver/address            the prizes' receiver addresses (none: the store's
+#                                                             addresses are address.py's)
 ACCOUNT_PATH, LIST_PATHS = "/beltetix/api/v1/", ("grade/experience/rank", "grade/rules", "grade/privilege",
-                                                 "item/query/prize")
+                                                 "item/query/prize", "item/receiver/address")
 
 
 def route(req, c):

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.ui.pistore.address.activity.AddressManagerActivity;
 import com.bririrex.app.ui.router.pistore.PiStoreIntents;
@@ -22,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * The store's receipt addresses against the cloud stand-in: the operator puts up the regions; a logged-on user
  * opens "my addresses" (the store's router), the empty list opens the add page, a save without a region is
  * refused, the region is picked from the cloud's lists, and after a second address added from the list both are
- * listed as the cloud now holds them.
+ * listed as the cloud now holds them; one is changed on its edit page, each made the default by its row's check
+ * box, and one deleted in manage mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAddressJobTest {
@@ -79,6 +86,59 @@ public class CloudAddressJobTest {
             host.show("address list", manager);
         }
         assertTrue("the list shows both addresses", listed);
+
+        // The row's modify button opens its edit page; the changed name is saved and listed.
+        JobSteps.forgetStarted(manager);
+        JobSteps.tap(inRow(list, "Tom Rhee", R.id.tv_modify));
+        Activity change = CloudSteps.openNext(host, manager);
+        CloudSteps.type(change, R.id.et_receive_name, "Tom Rhee Senior");
+        CloudSteps.tap(change, R.id.tv_save);
+        assertTrue("the change is saved", host.waitUntil(30_000, change::isFinishing));
+        assertTrue("the list shows the new name",
+                host.waitUntil(30_000, () -> CloudSteps.showsText(list, R.id.tv_name, "Tom Rhee Senior")));
+
+        // A finger on a row's check box makes its address the default, and the other's is not.
+        touch(inRow(list, "Tom Rhee Senior", R.id.cb_select_default));
+        assertTrue("Tom's is the default", host.waitUntil(30_000, () -> isDefault(list, "Tom Rhee Senior")));
+        touch(inRow(list, "Lena Park", R.id.cb_select_default));
+        assertTrue("Lena's is the default", host.waitUntil(30_000,
+                () -> isDefault(list, "Lena Park") && !isDefault(list, "Tom Rhee Senior")));
+
+        // In manage mode the row's button deletes it, once confirmed.
+        CloudSteps.tap(manager, R.id.tv_manager);
+        JobSteps.tap(inRow(list, "Tom Rhee Senior", R.id.tv_modify));
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue("the deleted address is gone", host.waitUntil(30_000,
+                () -> !CloudSteps.showsText(list, R.id.tv_name, "Tom Rhee Senior")
+                        && CloudSteps.showsText(list, R.id.tv_name, "Lena Park")));
+    }
+
+    /** The view with this id in the list's row that shows this name, or null. */
+    private static View inRow(View list, String name, int id) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        for (View v : JobSteps.shownWithId(rows, R.id.tv_name)) {
+            if (name.contentEquals(((TextView) v).getText())) {
+                return rows.findContainingItemView(v).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static boolean isDefault(View list, String name) {
+        View box = inRow(list, name, R.id.cb_select_default);
+        return box != null && ((CheckBox) box).isChecked();
+    }
+
+    /** A finger's touch at the view's centre, given to its window. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Fills in the add page (its region picked from the cloud's lists) and saves; returns once it has closed. */

@@ -14,10 +14,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program starts as its users start it: the launcher intent of SplashActivity in the manifest's
- * Application, the privacy agreement accepted, the first-run guide, and the main screen stays open.
+ * Application, the privacy agreement accepted, the first-run guide, and the main screen stays open; on its
+ * tabs no request gets the cloud's 404 ("Not Found" toast).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFromLauncherTest {
@@ -36,6 +38,11 @@ public class StartFromLauncherTest {
         assertEquals("com.bririrex.app.VApplication", host.app.getClass().getName());
         host.settle(1_000);
         assertFalse(main.isFinishing());
+        // Each request of the start and the main tabs is answered: none shows the HTTP 404 toast.
+        host.walkTabs(main);
+        CloudSteps.tab(main, R.string.main_fragment_cameras).performClick();
+        host.settle(3_000);
+        assertFalse("a request got 404", ShadowToast.showedToast("Not Found"));
     }
 
     /**
