@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The account's own jobs in mine -> settings, against the cloud stand-in: the password changed (a wrong old
@@ -88,8 +89,10 @@ public class AccountSettingsJobTest {
         Activity settings = CloudSteps.openSettings(host, main);
         CloudSteps.tap(settings, R.id.account_layout);
         host.settle(500);
-        CloudSteps.tap(settings, R.id.closeaccount_layout);
-        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        // A finger's touch on the row and on the dialog's confirm, each where it shows.
+        JobSteps.touch(settings.findViewById(R.id.closeaccount_layout));
+        host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        JobSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_simple_dialog_confirm));
         assertTrue("closed and logged out", host.waitUntil(30_000, () -> !account.isLogon() && settings.isFinishing()));
 
         Activity login = CloudSteps.logOn(host, main, "", "13955556666", "road2024x");

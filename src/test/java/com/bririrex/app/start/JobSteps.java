@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.widget.Toast;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -175,6 +176,25 @@ final class JobSteps {
             throw new AssertionError("nothing takes a tap at " + v);
         }
         t.performClick();
+    }
+
+    /**
+     * A finger's touch at the middle of the view's place, handed to its window as the screen hands it on: a view
+     * of 0 px, or off the screen, gets none. Fails the test then.
+     */
+    static void touch(View v) {
+        if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /**
