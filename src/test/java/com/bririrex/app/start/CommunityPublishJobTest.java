@@ -133,11 +133,11 @@ public class CommunityPublishJobTest {
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
-        JobSteps.tap(main.findViewById(R.id.btn_share_global));
+        JobSteps.touch(main.findViewById(R.id.btn_share_global));
         host.settle(500);
         PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
         assertNotNull("the share choice does not show", popup);
-        JobSteps.tap(JobSteps.waitForShownText(host, popup.getContentView(), host.app.getString(kind)));
+        JobSteps.touch(JobSteps.waitForShownText(host, popup.getContentView(), host.app.getString(kind)));
         return CloudSteps.openNext(host, main);
     }
 

@@ -100,13 +100,9 @@ public class CommonShareDialog extends PopupWindow {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 设置大小:全屏
         setWidth(dm.widthPixels);
-        // The height adds the status bar and the bottom key bar to the screen height so the
-        // blurred cover also spans them. This only works because clipping is turned off below.
-        setHeight(
-                DisplayUtils.getScreenHeight(context)
-                        + DisplayUtils.getStatusBarHeight(context)
-                        + DisplayUtils.getBottomKeyboardHeight(activity)
-        );
+        // The screen's real height already spans the status bar and the bottom key bar, so the
+        // blurred cover spans them too. This only works because clipping is turned off below.
+        setHeight(DisplayUtils.getScreenHeight(context));
         //覆盖状态栏
         setClippingEnabled(false);
         // This also sets the blur background. Pass false and the background becomes null, so the
