@@ -128,8 +128,12 @@ public class CommunityPublishJobTest {
         send(host, CloudSteps.openNext(host, select), text, vote);
     }
 
-    /** On the on-road tab: share, then the kind of moment that this text names; returns the screen it opens. */
+    /**
+     * The notification explanation over the main screen answered, then on the on-road tab: share, then the kind of
+     * moment that this text names; returns the screen it opens.
+     */
     static Activity share(StartHost host, Activity main, int kind) throws Exception {
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
