@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -98,9 +96,9 @@ public class CloudAddressJobTest {
                 host.waitUntil(30_000, () -> CloudSteps.showsText(list, R.id.tv_name, "Tom Rhee Senior")));
 
         // A finger on a row's check box makes its address the default, and the other's is not.
-        touch(inRow(list, "Tom Rhee Senior", R.id.cb_select_default));
+        JobSteps.touch(inRow(list, "Tom Rhee Senior", R.id.cb_select_default));
         assertTrue("Tom's is the default", host.waitUntil(30_000, () -> isDefault(list, "Tom Rhee Senior")));
-        touch(inRow(list, "Lena Park", R.id.cb_select_default));
+        JobSteps.touch(inRow(list, "Lena Park", R.id.cb_select_default));
         assertTrue("Lena's is the default", host.waitUntil(30_000,
                 () -> isDefault(list, "Lena Park") && !isDefault(list, "Tom Rhee Senior")));
 
@@ -127,18 +125,6 @@ public class CloudAddressJobTest {
     private static boolean isDefault(View list, String name) {
         View box = inRow(list, name, R.id.cb_select_default);
         return box != null && ((CheckBox) box).isChecked();
-    }
-
-    /** A finger's touch at the view's centre, given to its window. */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     /** Fills in the add page (its region picked from the cloud's lists) and saves; returns once it has closed. */
