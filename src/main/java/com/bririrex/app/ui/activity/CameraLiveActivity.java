@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.fragment.CameraLiveNewFragment;
@@ -17,15 +18,21 @@ import com.bririrex.app.ui.fragment.LiveTabFragment;
 import com.bririrex.app.ui.fragment.PlaybackVideoFragment;
 import com.bririrex.app.ui.fragment.SnapshotEventFragment;
 import com.bririrex.app.ui.fragment.UrgentEventFragment;
+import com.bririrex.app.ui.fragment.listener.OnMenuClickListener;
 import com.bririrex.app.ui.router.device.DeviceExtras;
 import com.bririrex.vcameraclient.R;
 
+import java.text.MessageFormat;
+
 /**
  * A camera's live page: tabs for the live view, the recordings, the snapshots and the urgent
- * events, each a LiveTabFragment given the intent's extras (devUuid, bssid) as arguments.
+ * events, each a LiveTabFragment given the intent's extras (devUuid, bssid) and what its list shows (the
+ * camera's album, as the camera's album screen gives them) as arguments. While an event tab selects files, the
+ * tabs are put away, the title counts the selected files and the back button selects all or none, as the local
+ * album's does; back leaves select mode.
  */
 public class CameraLiveActivity extends AbsActionbarActivity implements View.OnClickListener,
-        CameraLiveNewFragment.OnOrientationChangedListener {
+        CameraLiveNewFragment.OnOrientationChangedListener, OnMenuClickListener {
     private static final String TAG = "CameraLiveActivity";
     /** changeTitleBar: the live view crops a clip, tabs and title hidden. */
     public static final int TITLE_BAR_CROP = 1;
@@ -38,6 +45,8 @@ public class CameraLiveActivity extends AbsActionbarActivity implements View.OnC
     private View titleLayout;
     private View tabLayout;
     private Device device;
+    private TextView backView;
+    private boolean isSelectMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +60,8 @@ public class CameraLiveActivity extends AbsActionbarActivity implements View.OnC
         }
         titleLayout = findViewById(R.id.rl_title_layout);
         tabLayout = findViewById(R.id.ll_tab_layout);
-        findViewById(R.id.btn_back_connect_device).setOnClickListener(this);
+        backView = findViewById(R.id.btn_back_connect_device);
+        backView.setOnClickListener(this);
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -82,21 +92,31 @@ public class CameraLiveActivity extends AbsActionbarActivity implements View.OnC
 
     private LiveTabFragment createFragment(int index) {
         LiveTabFragment fragment;
+        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        args.putInt(PlaybackVideoFragment.FILE_LIST_KEY, VAlbum.getIdByDevice(device));
         switch (index) {
             case 1:
                 fragment = new PlaybackVideoFragment();
+                args.putBoolean("play_back_list", true);
+                if (device != null) {
+                    args.putString("extra_uuid", device.devUuid);
+                    args.putString("extra_bssid", device.bssid);
+                }
                 break;
             case 2:
                 fragment = new SnapshotEventFragment();
+                args.putBoolean("is_from_snapshot_or_urgent", true);
+                args.putBoolean("is_snapshot_event", true);
                 break;
             case 3:
                 fragment = new UrgentEventFragment();
+                args.putBoolean("is_from_snapshot_or_urgent", true);
+                args.putBoolean("is_urgent_event", true);
                 break;
             default:
                 fragment = new CameraLiveNewFragment();
                 break;
         }
-        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         fragment.setArguments(args);
         return fragment;
     }
@@ -146,10 +166,52 @@ public class CameraLiveActivity extends AbsActionbarActivity implements View.OnC
     }
 
     @Override
+    public void onMenuClickCallback(boolean isSelectMode, boolean isSelectAll) {
+        this.isSelectMode = isSelectMode;
+        tabLayout.setVisibility(isSelectMode ? View.INVISIBLE : View.VISIBLE);
+        backView.setText(!isSelectMode ? R.string.btn_back_connect_device
+                : isSelectAll ? R.string.album_fragment_select_file_un_select : R.string.comm_btn_check_all);
+        if (!isSelectMode) {
+            readDevice(getIntent());
+        }
+    }
+
+    /** The event tab's selected files: how many, and of which kind. */
+    @Override
+    public void onItemClickCallback(int selectNum, int imageNum, int videoNum) {
+        String kind = imageNum != 0 && videoNum != 0 ? getString(R.string.select_file_project_title)
+                : imageNum != 0 ? getString(R.string.select_file_image_title)
+                : videoNum != 0 ? getString(R.string.select_file_video_title) : "";
+        ((TextView) findViewById(R.id.tv_live_title)).setText(MessageFormat.format(getString(R.string.select_file_title), selectNum, kind));
+    }
+
+    /** The event tab's menu: select all (or none when all are), or leave select mode. */
+    private void eventTabMenu(boolean selectAll) {
+        Fragment fragment = getCurrentFragment();
+        if (fragment instanceof SnapshotEventFragment) {
+            if (selectAll) {
+                ((SnapshotEventFragment) fragment).updateSelectAll();
+            } else {
+                ((SnapshotEventFragment) fragment).updateSelectMode();
+            }
+        } else if (fragment instanceof UrgentEventFragment) {
+            if (selectAll) {
+                ((UrgentEventFragment) fragment).updateSelectAll();
+            } else {
+                ((UrgentEventFragment) fragment).updateSelectMode();
+            }
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_back_connect_device) {
-            onBackPressed();
+            if (isSelectMode) {
+                eventTabMenu(true);
+            } else {
+                onBackPressed();
+            }
             return;
         }
         for (int i = 0; i < tabIds.length; i++) {
@@ -162,6 +224,10 @@ public class CameraLiveActivity extends AbsActionbarActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
+        if (isSelectMode) {
+            eventTabMenu(false);
+            return;
+        }
         Fragment fragment = getCurrentFragment();
         // In landscape or while cropping the live view takes the back key itself.
         if (fragment instanceof CameraLiveNewFragment && (tabLayout.getVisibility() != View.VISIBLE
