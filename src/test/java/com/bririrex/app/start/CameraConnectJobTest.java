@@ -1,15 +1,19 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
@@ -18,6 +22,8 @@ import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.activity.CameraLiveActivity;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
 import com.bririrex.app.ui.device.album.activity.DeviceAlbumListActivity;
+import com.bririrex.app.ui.handlerview.AlbumListDisplay;
+import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -33,12 +39,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adding a camera over Wi-Fi: from the main screen the user opens the camera search, the camera's hotspot is
  * listed, the user taps connect, the app finds the camera on its Wi-Fi, logs in, reads its info and its SD card's
  * recordings list, keeps it as the connected camera and shows it on the cameras tab, where the camera's card opens
- * its album and settings, and its live view, which stays up (no video stream here).
+ * its album and settings, and its live view, which stays up (no video stream here), and whose tabs list the
+ * camera's recordings and events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraConnectJobTest {
@@ -126,5 +136,106 @@ public class CameraConnectJobTest {
         assertTrue("the camera's picture", taken.startsWith("\u00ff\u00d8") && taken.contains(CameraSteps.MODEL + " taken "));
         assertTrue("the app's album lists it", host.waitUntil(10_000,
                 () -> AppLib.getInstance().localResMgr.imageDao.queryByFilePath(picture.getPath()) != null));
+    }
+
+    /**
+     * The live screen's tabs: with a camera whose card holds two loop recordings, a snapshot event (N_) and an
+     * urgent event (G_), the live playback tab lists the recordings, the snapshot and urgent event tabs each list
+     * their event and no recording; an event held long is selected: the title counts it and the tabs are put away
+     * until back.
+     */
+    @Test
+    public void liveTabsListTheCamerasRecordingsAndEvents() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        File sd = tmp.newFolder("sd");
+        String[] names = {"S_20260101120000_60.MP4", "S_20260101120100_60.MP4", "N_20260101120500_60.MP4", "G_20260101121000_60.MP4"};
+        for (String name : names) {
+            File f = new File(sd, name);
+            Files.write(f.toPath(), new byte[4096]);
+            LocalDateTime start = LocalDateTime.parse(name.substring(2, 16), DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+            f.setLastModified(start.plusMinutes(1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        camera.startCamera(NetworkContast.HTTP_PORT, sd);
+        Device dev = camera.addOverWifi(host, main);
+        assertNotNull("a connected camera", dev);
+
+        JobSteps.forgetStarted(main);
+        DeviceIntents.routeToCameraLive(main, dev);
+        Intent[] open = new Intent[1];
+        assertTrue("the live screen opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
+        // The live view animates without end: frames are drawn only as time passes.
+        ShadowChoreographer.setPaused(true);
+        int crashes = host.crashes.size();
+        Activity live = host.open(open[0]);
+        CameraSteps.frames(host, 1_000);
+        // The live view's first-use guide lies over the screen until the user has read it.
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        CameraSteps.frames(host, 500);
+
+        List<String> playback = listed(live, R.id.btn_live_playback, "live playback tab");
+        assertTrue("the playback tab lists the recordings: " + playback, playback.contains(names[0]) && playback.contains(names[1]));
+        List<String> snapshots = listed(live, R.id.btn_snapshot_event, "snapshot event tab");
+        assertTrue("the snapshot tab lists the snapshot event: " + snapshots, snapshots.contains(names[2]));
+        assertFalse("nor a recording or the urgent event: " + snapshots, snapshots.contains(names[0]) || snapshots.contains(names[3]));
+        List<String> urgent = listed(live, R.id.btn_urgent_event, "urgent event tab");
+        assertEquals("the urgent tab lists the urgent event", List.of(names[3]), urgent);
+
+        // Held long, the urgent event is selected: the title counts it, the tabs are put away; back leaves select mode.
+        View item = JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img).get(0);
+        View holder = item;
+        while (!holder.isLongClickable()) {
+            holder = (View) holder.getParent();
+        }
+        holder.performLongClick();
+        CameraSteps.frames(host, 500);
+        TextView title = live.findViewById(R.id.tv_live_title);
+        host.show("live screen, urgent event selected", live);
+        assertEquals(live.getString(R.string.select_file_title).replace("{0}", "1").replace("{1}", live.getString(R.string.select_file_video_title)),
+                title.getText().toString());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.ll_tab_layout).getVisibility());
+        live.onBackPressed();
+        CameraSteps.frames(host, 500);
+        assertTrue(live.findViewById(R.id.ll_tab_layout).isShown());
+        assertEquals(dev.getName(), title.getText().toString());
+        assertFalse(live.isFinishing());
+        assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /** The names that the tab's list shows, once it shows any, after a tap on the tab. */
+    private List<String> listed(Activity live, int tab, String label) {
+        JobSteps.tap(live.findViewById(tab));
+        List<String> names = new ArrayList<>();
+        host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            names.clear();
+            for (AlbumListDisplay list : shown(JobSteps.root(live))) {
+                AdapterView<?> grid = list.findViewById(R.id.gridview);
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    Object item = grid.getAdapter().getItem(i);
+                    if (item instanceof VBaseFile) {
+                        names.add(((VBaseFile) item).name);
+                    }
+                }
+            }
+            return !names.isEmpty();
+        });
+        CameraSteps.frames(host, 500);
+        host.show("live screen, " + label, live);
+        return names;
+    }
+
+    /** The lists shown under v (the tab shown now). */
+    private static List<AlbumListDisplay> shown(View v) {
+        List<AlbumListDisplay> out = new ArrayList<>();
+        if (v instanceof AlbumListDisplay && v.isShown()) {
+            out.add((AlbumListDisplay) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
