@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -34,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Adding a camera over Bluetooth, from the cameras tab's Add: the add screen's scan finds no camera (only a
+ * Adding a camera over Bluetooth, from the cameras tab's Add (after the first start's notification request, it asks
+ * for location, which the user allows): the add screen's scan finds no camera (only a
  * device of another name is near); the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
  * series, whose scan lists it by its BLE name; a tap connects, but once the camera does not answer and the app
  * shows its own timeout message. Then the camera answers: it asks the phone to authorize, the user confirms on
@@ -64,6 +64,8 @@ public class BleCameraAddJobTest {
     public void scanConnectAuthorizeAndAdd() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
+        // The first start's notification request answered: the Add's later request (location, below) is asked too.
+        JobSteps.answerNotificationExplanation(host, main);
         // A new process makes BluetoothBleMgr's singleton with its own services; in this JVM an earlier test's
         // program may have made it with that program's.
         BluetoothBleMgr ble0 = BluetoothBleMgr.getInstance();
@@ -71,7 +73,6 @@ public class BleCameraAddJobTest {
         ble0.devMgr.iBle = ble0.bleHelper;
         camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
         CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         BleCameraStandIn.advertise(host.app, "Headphones", "0C:1A:2B:00:00:01");
@@ -79,6 +80,9 @@ public class BleCameraAddJobTest {
         CameraSteps.camerasTab(host, main);
         JobSteps.forgetStarted(main);
         JobSteps.tap(main.findViewById(R.id.tv_add_btn));
+        // Its explanation of the location permission, "to open": the system asks, the user allows.
+        assertTrue(host.waitUntil(15_000, () -> !JobSteps.shownWithId(JobSteps.root(main), R.id.tv_to_open).isEmpty()));
+        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(main), R.id.tv_to_open).get(0));
         Intent[] next = new Intent[1];
         assertTrue("Add opens the add screen", host.waitUntil(15_000, () -> (next[0] = host.nextStarted(main)) != null));
         Activity add = host.open(next[0]);

@@ -457,14 +457,22 @@ final class StartHost {
         }
     }
 
-    /** As the phone's system does when the user allows it: a screen's permission request is granted and answered. */
+    /**
+     * As the phone's system does when the user allows it: a screen's permission request is granted and the answer
+     * handed back as the result of the system's request screen, so the screen ends its request and asks the next.
+     */
     private void answerPermissionRequests() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(opened)) {
             ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
             if (r != null && answered.add(r)) {
                 shadowOf(app).grantPermissions(r.requestedPermissions);
-                c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                        new int[r.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+                Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                                new int[r.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+                // Activity's own mark for the system's permission screen (REQUEST_PERMISSIONS_WHO_PREFIX).
+                shadowOf(c.get()).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode,
+                        Activity.RESULT_OK, answer);
             }
         }
     }
