@@ -89,13 +89,15 @@ public class CommunityMomentsJobTest {
 
         Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
         assertNotNull(JobSteps.shownText(JobSteps.root(post), text));
-        // The stand-in holds the video as the app made it, 12 s, and its cover, a picture.
+        // The stand-in holds the video as the app made it, 12 s at the album video's own size, and its cover, a picture.
         ResObj video = ((Resfrag) post.getIntent().getParcelableExtra("extra_resfrag")).resobjs.get(0);
         File held = File.createTempFile("moment", ".mp4");
         try (InputStream in = new URL(video.remotePath).openStream()) {
             Files.write(held.toPath(), in.readAllBytes());
         }
-        assertEquals(12.0, JobSteps.probe(held)[0], 0.5);
+        double[] made = JobSteps.probe(held);
+        assertEquals(12.0, made[0], 0.5);
+        assertEquals("320x240", (int) made[1] + "x" + (int) made[2]);
         assertNotNull("no cover picture", ImageIO.read(new URL(video.thumbPath)));
         // It plays: the post's player fetches the video from the stand-in and plays it to its end.
         long[] length = new long[1];

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -122,6 +123,10 @@ public class PhoneAlbumJobTest {
         File[] videos = new File[3];
         for (int i = 0; i < videos.length; i++) {
             videos[i] = new File(folder, "N_2026120112" + i + "000.MP4");
+            if (i == 0) {
+                JobSteps.ffmpegVideo(videos[i], 4);
+                continue;
+            }
             // The app's own short MP4 (a movie box), padded with a free box: the album drops files under 1000 bytes.
             try (java.io.InputStream in = host.app.getResources().openRawResource(R.raw.video_splash);
                  DataOutputStream out = new DataOutputStream(new FileOutputStream(videos[i]))) {
@@ -138,6 +143,8 @@ public class PhoneAlbumJobTest {
         JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_video_lable)));
         // The grid shows all three in columns, the newest first.
         assertEquals(3, covers(main, 3).size());
+        // The oldest, a video that ffmpeg made, gets its cover from the phone's decoder (the others hold no picture).
+        assertTrue("its cover is not drawn", host.waitUntil(15_000, () -> ((ImageView) covers(main, 3).get(2)).getDrawable() != null));
 
         JobSteps.forgetStarted(main);
         JobSteps.tap(covers(main, 3).get(0));

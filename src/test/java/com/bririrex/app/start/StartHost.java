@@ -7,14 +7,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -180,12 +183,16 @@ final class StartHost {
 
             @Override
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                return store.query(uri, columns, where, args, order);
+                Cursor listed = store.query(uri, columns, where, args, order);
+                return listed.getCount() > 0 ? listed : scanned(uri, columns, where, args, listed);
             }
 
             @Override
             public Cursor query(Uri uri, String[] columns, Bundle args, CancellationSignal signal) {
-                return store.query(uri, columns, args, signal);
+                Cursor listed = store.query(uri, columns, args, signal);
+                return listed.getCount() > 0 || args == null ? listed : scanned(uri, columns,
+                        args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                        args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), listed);
             }
 
             @Override
@@ -225,6 +232,47 @@ final class StartHost {
         info.authority = MediaStore.AUTHORITY;
         atNames.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, atNames);
+    }
+
+    /**
+     * As the phone's media store knows a video that appears in its shared folders (it scans a file written there):
+     * asked for by its path, it answers with the video's size and length, as the phone's decoder reads them. The
+     * apps' own folders (Android/) and a folder with .nomedia stay out, as on a phone.
+     */
+    private static Cursor scanned(Uri uri, String[] columns, String where, String[] args, Cursor none) {
+        String root = Environment.getExternalStorageDirectory().getPath() + "/";
+        File file = args != null && args.length == 1 ? new File(args[0]) : null;
+        if (!MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) || !(MediaStore.MediaColumns.DATA + "=?").equals(where)
+                || file == null || !file.isFile() || !file.getPath().startsWith(root) || file.getPath().startsWith(root + "Android/")
+                || new File(file.getParentFile(), ".nomedia").exists()) {
+            return none;
+        }
+        Map<String, Object> video = new HashMap<>();
+        try (MediaMetadataRetriever decoder = new MediaMetadataRetriever()) {
+            decoder.setDataSource(file.getPath());
+            String width = decoder.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = decoder.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            if (width == null || height == null) {
+                return none;
+            }
+            video.put(MediaStore.MediaColumns.WIDTH, width);
+            video.put(MediaStore.MediaColumns.HEIGHT, height);
+            video.put(MediaStore.MediaColumns.RESOLUTION, width + "x" + height);
+            video.put(MediaStore.MediaColumns.DURATION, decoder.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (IOException | RuntimeException unreadable) {
+            return none;
+        }
+        video.put(MediaStore.MediaColumns.DATA, file.getPath());
+        video.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        String[] names = columns != null ? columns : video.keySet().toArray(new String[0]);
+        Object[] values = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            values[i] = video.get(names[i]);
+        }
+        MatrixCursor row = new MatrixCursor(names);
+        row.addRow(values);
+        none.close();
+        return row;
     }
 
     void close() {
