@@ -29,8 +29,7 @@ import java.util.List;
  * The share editor of a phone video (album, select mode, share), on videos that ffmpeg makes: a 4 s one is
  * refused as too short; a 20 s one, its end handle dragged to 8 s, is cut by the video converter (its
  * stand-in hands the command to Debian's ffmpeg) and handed to the save and share screen, whose share saves
- * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it: the host has no
- * video decoder).
+ * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareEditJobTest {
