@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -35,8 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Adding a camera over Bluetooth, from the cameras tab's Add: with Bluetooth off, the add screen asks to turn it on,
- * and once it is on its scan finds no camera (only a device of another name is near); the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
+ * Adding a camera over Bluetooth, from the cameras tab's Add (after the first start's notification request, it asks
+ * for location, which the user allows): with Bluetooth off, the add screen asks to turn it on, and once it is on its
+ * scan finds no camera (only a device of another name is near); the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
  * series, whose scan lists it by its BLE name; a tap connects, but once the camera does not answer and the app
  * shows its own timeout message. Then the camera answers: it asks the phone to authorize, the user confirms on
  * the camera, the app reads the camera's Wi-Fi account and base info over BLE, adds it, switches its Wi-Fi on and
@@ -66,6 +66,8 @@ public class BleCameraAddJobTest {
     public void scanConnectAuthorizeAndAdd() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
+        // The first start's notification request answered: the Add's later request (location, below) is asked too.
+        JobSteps.answerNotificationExplanation(host, main);
         // A new process makes BluetoothBleMgr's singleton with its own services; in this JVM an earlier test's
         // program may have made it with that program's.
         BluetoothBleMgr ble0 = BluetoothBleMgr.getInstance();
@@ -73,7 +75,6 @@ public class BleCameraAddJobTest {
         ble0.devMgr.iBle = ble0.bleHelper;
         camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"), "--btmac", ADDRESS);
         CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         BluetoothAdapter adapter = ((BluetoothManager) host.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -83,6 +84,9 @@ public class BleCameraAddJobTest {
         CameraSteps.camerasTab(host, main);
         JobSteps.forgetStarted(main);
         JobSteps.tap(main.findViewById(R.id.tv_add_btn));
+        // Its explanation of the location permission, "to open": the system asks, the user allows.
+        assertTrue(host.waitUntil(15_000, () -> !JobSteps.shownWithId(JobSteps.root(main), R.id.tv_to_open).isEmpty()));
+        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(main), R.id.tv_to_open).get(0));
         Intent[] next = new Intent[1];
         assertTrue("Add opens the add screen", host.waitUntil(15_000, () -> (next[0] = host.nextStarted(main)) != null));
         Activity add = host.open(next[0]);
