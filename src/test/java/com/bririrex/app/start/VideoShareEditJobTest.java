@@ -63,6 +63,10 @@ public class VideoShareEditJobTest {
 
         // The 20 s one shared instead, its end handle dragged from 20 s to 8.4 s (the editor keeps whole seconds).
         Activity trim = share(main, scrollTo(main, 0));
+        // The editor shows its player, range bar, thumbnail strip and crop times, one below the other.
+        for (int id : new int[] {R.id.play_surface_view, R.id.ll_range_seek_layout, R.id.video_thumb_recycler_view, R.id.tv_crop_start_time}) {
+            assertTrue(trim.getResources().getResourceEntryName(id), JobSteps.reachable(trim.findViewById(id)));
+        }
         RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
         float thumb = bar.getThumbWidth();
         float track = bar.getWidth() - 2 * thumb;
