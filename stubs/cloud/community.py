@@ -18,6 +18,8 @@
 #   POST .../onroad/api/v1/vote/voteStory {itemId}         a vote on an item of a post's vote, once per account (a
 #                                                          vote runs until the end of its topic, one with enableVote)
 #   GET  .../beltetix/api/v1/storage/res/fragment/report/<id>/<type>   a report, kept with the post
+#   POST .../beltetix/api/v1/storage/res/hot/fragments {page_num, page_size, user_id}   that account's posts (a bare
+#                                                          list), GET .../storage/res/fragment/count/<id> their count
 import re
 import time
 
@@ -185,7 +187,7 @@ def route(req, c):
         c.topics.append(t)
         return 200, c.envelope(0, t)
     if not re.search(r"/onroad/api/v2/topic/list$|/onroad/api/v1/(story|comment|vote)/|/attention/referrer$|"
-                     r"/storage/res/(resfav|fragment/report/|fragment/addviewcount/)", p):
+                     r"/storage/res/(resfav|fragment/report/|fragment/addviewcount/|hot/fragments$|fragment/count/)", p):
         return None
     _state(c)
     if p.endswith("/onroad/api/v2/topic/list"):
@@ -206,6 +208,13 @@ def route(req, c):
         return 200, c.envelope(0, {"data": [_comment(c, x) for x in _page(rows, body)]})
     if p.endswith("/onroad/api/v1/story/list") or p.endswith("/listByTopic") or p.endswith("/listByLocation"):
         return _list(req, c, p)
+    if p.endswith("/storage/res/hot/fragments"):
+        rows = [s for s in reversed(c.stories) if s["uid"] == int(body.get("user_id") or 0)]
+        page = {"pageNum": body.get("page_num"), "pageSize": body.get("page_size")}
+        return 200, [_shown(c, s, req.user) for s in _page(rows, page)]
+    m = re.search(r"/storage/res/fragment/count/(\d+)$", p)
+    if m:
+        return 200, {"count_share": sum(1 for s in c.stories if s["uid"] == int(m.group(1)))}
     if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/reply/|/resfav|/voteStory$|"
                                       r"/fragment/report/", p):
         return 401, c.envelope(629144, "no session")

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -49,7 +50,7 @@ public class CommunityCommentJobTest {
         comment(post, "");
         comment(post, "Drove it yesterday, clear all the way");
         comment(post, "Thanks, I will take the coast road then");
-        // The comments are below the post's pictures: the user scrolls through the list to each.
+        // The comments are below the post's (portrait) pictures: the user scrolls the page to each.
         ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
         String[] said = {"Drove it yesterday, clear all the way", "Thanks, I will take the coast road then"};
         boolean[] seen = new boolean[said.length];
@@ -57,7 +58,8 @@ public class CommunityCommentJobTest {
         boolean listed = host.waitUntil(30_000, () -> {
             list.setSelection(row[0]++ % list.getCount());
             for (int i = 0; i < said.length; i++) {
-                seen[i] |= JobSteps.shownText(list, said[i]) != null;
+                TextView c = JobSteps.shownText(list, said[i]);
+                seen[i] |= c != null && JobSteps.reachable(c);
             }
             return seen[0] && seen[1];
         });
@@ -79,13 +81,25 @@ public class CommunityCommentJobTest {
         // The vote is below the pictures: he scrolls down to it.
         ListView page = ((PullToRefreshListView) other.findViewById(R.id.comment_list_view)).getRefreshableView();
         View[] item = new View[1];
-        host.waitUntil(10_000, () -> {
-            page.scrollListBy(50);
-            return (item[0] = JobSteps.shownText(page, "A." + VOTE_A)) != null;
-        });
+        assertTrue("the vote can't be reached", host.waitUntil(10_000,
+                () -> (item[0] = JobSteps.shownText(page, "A." + VOTE_A)) != null && JobSteps.reachable(item[0])));
         JobSteps.tap(item[0]);
         String counted = other.getString(R.string.vote_people_num, 1);
         assertTrue("the vote is counted", host.waitUntil(10_000, () -> JobSteps.shownText(JobSteps.root(other), counted) != null));
+
+        // Her page, opened from the post's avatar, lists the post; its back arrow closes it.
+        JobSteps.forgetStarted(other);
+        CloudSteps.tap(other, R.id.avatar_view);
+        Activity hers = CloudSteps.openNext(host, other);
+        assertTrue("her page lists the post", host.waitUntil(30_000, () -> {
+            TextView cell = JobSteps.shownText(JobSteps.root(hers), text);
+            return cell != null && JobSteps.reachable(cell);
+        }));
+        host.show("her page", hers);
+        View back = hers.findViewById(R.id.iv_back);
+        assertTrue(JobSteps.reachable(back));
+        JobSteps.tap(back);
+        assertTrue(hers.isFinishing());
 
         JobSteps.forgetStarted(other);
         CloudSteps.tap(other, R.id.image_view_more);

@@ -6,19 +6,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.model.account.Attention;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
 import com.bririrex.app.sdk.utils.SystemUtils;
 import com.bririrex.app.sdk.utils.VLog;
+import com.bririrex.app.ui.fragment.ShareFragment;
 import com.bririrex.app.ui.util.ServerUiUtils;
 import com.bririrex.app.ui.util.VToast;
 import com.bririrex.vcameraclient.R;
 
 /**
  * A community member's page (extra extra_user or show_user): nickname, signature, how many they
- * follow and how many follow them, and the follow button. The more button opens the admin options
+ * follow and how many follow them, the follow button and their posts. The more button opens the admin options
  * for admins; ReportAsyncTask reports the member.
  */
 public class PersonalHomePageActivity extends AbsActionbarActivity implements View.OnClickListener {
@@ -57,7 +62,20 @@ public class PersonalHomePageActivity extends AbsActionbarActivity implements Vi
         View edit = findViewById(R.id.iv_edit);
         edit.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         edit.setOnClickListener(this);
-        findViewById(R.id.id_stickynavlayout_viewpager).setVisibility(View.GONE);
+        // The member's posts, on the page's pager.
+        ShareFragment posts = new ShareFragment();
+        posts.setUser(user);
+        ((ViewPager) findViewById(R.id.id_stickynavlayout_viewpager)).setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return posts;
+            }
+        });
         showUser();
         loadUserInfo();
     }
