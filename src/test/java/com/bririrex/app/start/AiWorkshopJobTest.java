@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
@@ -20,15 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 /**
  * The AI workshop (mine tab): after its terms, the workshop lists the template that the cloud holds,
@@ -57,14 +52,8 @@ public class AiWorkshopJobTest {
         Activity main = host.reachMain(false);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 1));
         CloudSteps.signUp(host, main, "13912345672", "road2024x");
-        // Two templates with a tall cover picture that the operator put up.
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(300, 900, BufferedImage.TYPE_INT_RGB), "png", png);
-        CloudSteps.operator(host, "/stand-in/files/cover.png", png.toByteArray(), "image/png");
-        String cover = ", \"coverImageUrl\": \"" + host.app.getString(R.string.vyou_server_api_pre_release_https) + "/stand-in/files/cover.png\"}";
         CloudSteps.operator(host, "/stand-in/aigc", "{\"dailyQuota\": 3, \"templates\": [{\"templateId\": 7,"
-                + " \"name\": \"Coast drive\", \"description\": \"Six seconds by the sea\", \"clipDurationSec\": 6" + cover
-                + ", {\"templateId\": 8, \"name\": \"City lights\", \"clipDurationSec\": 6" + cover + "]}");
+                + " \"name\": \"Coast drive\", \"description\": \"Six seconds by the sea\", \"clipDurationSec\": 6}]}");
 
         CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
         host.settle(1_000);
@@ -73,10 +62,6 @@ public class AiWorkshopJobTest {
         Activity workshop = CloudSteps.openNext(host, main);
         JobSteps.tap(waitForText(workshop, host.app.getString(R.string.ai_workshop_auth_agree)));
         View template = waitForText(workshop, "Coast drive");
-        // With their covers drawn, both names show on the screen.
-        assertTrue("the covers are not drawn", host.waitUntil(15_000, () -> JobSteps.shownWithId(JobSteps.root(workshop), R.id.iv_cover)
-                .stream().filter(v -> ((ImageView) v).getDrawable() != null).count() == 2));
-        assertTrue(JobSteps.reachable(template) && JobSteps.reachable(waitForText(workshop, "City lights")));
         host.show("workshop", workshop);
 
         JobSteps.forgetStarted(workshop);

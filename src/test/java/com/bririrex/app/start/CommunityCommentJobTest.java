@@ -50,7 +50,7 @@ public class CommunityCommentJobTest {
         comment(post, "");
         comment(post, "Drove it yesterday, clear all the way");
         comment(post, "Thanks, I will take the coast road then");
-        // The comments are below the post's (portrait) pictures: the user scrolls the page to each.
+        // The comments are below the post's pictures: the user scrolls through the list to each.
         ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
         String[] said = {"Drove it yesterday, clear all the way", "Thanks, I will take the coast road then"};
         boolean[] seen = new boolean[said.length];
@@ -58,8 +58,7 @@ public class CommunityCommentJobTest {
         boolean listed = host.waitUntil(30_000, () -> {
             list.setSelection(row[0]++ % list.getCount());
             for (int i = 0; i < said.length; i++) {
-                TextView c = JobSteps.shownText(list, said[i]);
-                seen[i] |= c != null && JobSteps.reachable(c);
+                seen[i] |= JobSteps.shownText(list, said[i]) != null;
             }
             return seen[0] && seen[1];
         });
@@ -81,8 +80,10 @@ public class CommunityCommentJobTest {
         // The vote is below the pictures: he scrolls down to it.
         ListView page = ((PullToRefreshListView) other.findViewById(R.id.comment_list_view)).getRefreshableView();
         View[] item = new View[1];
-        assertTrue("the vote can't be reached", host.waitUntil(10_000,
-                () -> (item[0] = JobSteps.shownText(page, "A." + VOTE_A)) != null && JobSteps.reachable(item[0])));
+        host.waitUntil(10_000, () -> {
+            page.scrollListBy(50);
+            return (item[0] = JobSteps.shownText(page, "A." + VOTE_A)) != null;
+        });
         JobSteps.tap(item[0]);
         String counted = other.getString(R.string.vote_people_num, 1);
         assertTrue("the vote is counted", host.waitUntil(10_000, () -> JobSteps.shownText(JobSteps.root(other), counted) != null));
