@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -86,6 +87,20 @@ public class CommunityCommentJobTest {
         JobSteps.tap(item[0]);
         String counted = other.getString(R.string.vote_people_num, 1);
         assertTrue("the vote is counted", host.waitUntil(10_000, () -> JobSteps.shownText(JobSteps.root(other), counted) != null));
+
+        // Her page, opened from the post's avatar, lists the post; its back arrow closes it.
+        JobSteps.forgetStarted(other);
+        CloudSteps.tap(other, R.id.avatar_view);
+        Activity hers = CloudSteps.openNext(host, other);
+        assertTrue("her page lists the post", host.waitUntil(30_000, () -> {
+            TextView cell = JobSteps.shownText(JobSteps.root(hers), text);
+            return cell != null && JobSteps.reachable(cell);
+        }));
+        host.show("her page", hers);
+        View back = hers.findViewById(R.id.iv_back);
+        assertTrue(JobSteps.reachable(back));
+        JobSteps.tap(back);
+        assertTrue(hers.isFinishing());
 
         JobSteps.forgetStarted(other);
         CloudSteps.tap(other, R.id.image_view_more);
