@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -158,6 +159,7 @@ public class CameraConnectJobTest {
      * until back.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void liveTabsListTheCamerasRecordingsAndEvents() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
@@ -184,7 +186,18 @@ public class CameraConnectJobTest {
         Activity live = host.open(open[0]);
         CameraSteps.frames(host, 1_000);
         // The live view's first-use guide lies over the screen until the user has read it.
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        View known = JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known));
+        CameraSteps.frames(host, 3_000);
+        host.show("live screen, guide", live);
+        // Its picture and texts stand one below the other on its panel, on the screen.
+        Rect above = new Rect();
+        for (int id : new int[] {R.id.iv_guide_playback, R.id.iv_thumbnail, R.id.tv_thumbnail, R.id.tv_move_tips, R.id.btn_guide_known}) {
+            Rect r = new Rect();
+            assertTrue(live.getResources().getResourceEntryName(id),
+                    ((View) known.getParent()).findViewById(id).getGlobalVisibleRect(r) && r.top >= above.bottom);
+            above = r;
+        }
+        JobSteps.touch(known);
         CameraSteps.frames(host, 500);
 
         List<String> playback = listed(live, R.id.btn_live_playback, "live playback tab");
