@@ -301,6 +301,8 @@ final class StartHost {
         DevApiTypeMgr.getInstance().handlerMap.clear();
         // ShareOnceMgr keeps the pictures of this run's share; the next app's share starts without them.
         ShareOnceMgr.destroy();
+        // The phone's shared camera folder (DCIM) holds this run's videos and pictures; the next test's phone starts without them.
+        deleteTree(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
         try {
             Field params = VParams.class.getDeclaredField("params");
@@ -757,6 +759,16 @@ final class StartHost {
             }
         }
         return root.getClass().getSimpleName() + ": " + String.valueOf(root.getMessage()).replace('\n', ' ') + at;
+    }
+
+    private static void deleteTree(File f) {
+        File[] inside = f.listFiles();
+        if (inside != null) {
+            for (File child : inside) {
+                deleteTree(child);
+            }
+        }
+        f.delete();
     }
 
     static boolean isLoopback(String host) {
