@@ -16,7 +16,6 @@ import com.bririrex.vcameraclient.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -46,9 +45,7 @@ public class AiWorkshopJobTest {
     @Test
     public void taskFromTemplateIsMadeAndItsResultShown() throws Exception {
         CloudSteps.prepare(host);
-        // The phone's media player turns down a call that its state doesn't allow, as Android's does (the trim screen
-        // replays its music player, which has no music): the host's would only skip it, then fail on its own seek.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        JobSteps.mediaPlayerAsAndroids();
         // A recording in the app's video folder (scanned at start).
         File folder = JobSteps.albumFolder(host, "video");
         File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 12);

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,9 +57,7 @@ public class CommunityMomentsJobTest {
     @Test
     public void videoMomentIsPublishedAndPlays() throws Exception {
         CloudSteps.prepare(host);
-        // The phone's media player turns down a call that its state doesn't allow, as Android's does (the editor
-        // replays its music player, which has no music): the host's would only skip it, then fail on its own seek.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+        JobSteps.mediaPlayerAsAndroids();
         JobSteps.ffmpegVideo(new File(JobSteps.albumFolder(host, "video"), "N_20261201130000.MP4"), 12);
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345691");
         Activity select = CommunityPublishJobTest.share(host, main, R.string.share_video_title);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bririrex.vcameraclient.R;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,14 @@ final class JobSteps {
      * DCIM/<name>/<kind>/<kind>.<name>.other/, where <name> ends the app's external files path; made, with
      * the storage permissions granted as the user grants them.
      */
+    /**
+     * The phone's media player turns down a call that its state doesn't allow, as Android's does (the video editors
+     * replay their music player, which has no music): the host's would only skip it, then fail on its own seek.
+     */
+    static void mediaPlayerAsAndroids() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
     static File albumFolder(StartHost host, String kind) {
         allowMedia(host);
         String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");

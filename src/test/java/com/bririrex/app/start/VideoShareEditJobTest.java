@@ -19,7 +19,6 @@ import com.bririrex.vcameraclient.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,9 +43,7 @@ public class VideoShareEditJobTest {
     @Test
     public void trimmedVideoIsSavedAsANewFile() throws Exception {
         host.prepare();
-        // The phone's media player turns down a call that its state doesn't allow, as Android's does (the editor
-        // replays its music player, which has no music): the host's would only skip it, then fail on its own seek.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        JobSteps.mediaPlayerAsAndroids();
         File folder = JobSteps.albumFolder(host, "video");
         File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 20);
         JobSteps.ffmpegVideo(new File(folder, "N_20261201110000.MP4"), 4);
