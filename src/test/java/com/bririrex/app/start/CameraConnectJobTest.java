@@ -43,6 +43,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -121,6 +122,12 @@ public class CameraConnectJobTest {
         // views (its G-sensor panel, offline button) wait for its button.
         int[] apart = {R.id.iv_record_status, R.id.tv_device_name, R.id.iv_live_fragment_sr, R.id.ddsport_compass_dial_view,
                 R.id.ddsport_average_speed_circle_view, R.id.tv_elevation_unit, R.id.iv_snapshot_btn};
+        // On a busy machine some were not yet shown after those 2 s: the screen is drawn on until they show.
+        Rect shown = new Rect();
+        assertTrue("the live view's status bar, dial and figures show", host.waitUntil(15_000, () -> {
+            CameraSteps.frames(host, 100);
+            return Arrays.stream(apart).allMatch(id -> liveView.findViewById(id).getGlobalVisibleRect(shown));
+        }));
         for (int i = 0; i < apart.length; i++) {
             for (int j = i + 1; j < apart.length; j++) {
                 Rect a = new Rect(), b = new Rect();
