@@ -278,8 +278,15 @@ final class StartHost {
 
     void close() {
         System.setSecurityManager(null);
-        endScreens();
-        new ArrayList<>(services.keySet()).forEach(this::endService);
+        // A screen or service that fails as it ends (the app's pool refusing its task) fails the test after the rest
+        // is undone: a cloud stand-in left on its port would hold up the next test.
+        RuntimeException ending = null;
+        try {
+            endScreens();
+            new ArrayList<>(services.keySet()).forEach(this::endService);
+        } catch (RuntimeException e) {
+            ending = e;
+        }
         if (cloud != null) {
             cloud.destroy();
         }
@@ -334,6 +341,9 @@ final class StartHost {
             for (String u : new ArrayList<>(blocked)) {
                 System.out.println("[start]   " + u);
             }
+        }
+        if (ending != null) {
+            throw ending;
         }
     }
 
