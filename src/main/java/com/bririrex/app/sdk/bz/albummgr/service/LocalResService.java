@@ -197,10 +197,11 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
     }
 
     @Override
-    public void initData() {
+    public synchronized void initData() {
         VLog.v("local_album", "LocalResService initData，进行本地文件扫描");
         // The default video is copied before the album scan, and neither step runs before preInit
-        // has created the DAOs and maps.
+        // has created the DAOs and maps. The app's start and StorageMgr.createDir each start a scan:
+        // one at a time, or both find a new file unlisted and insert it twice.
         scanDefVideoFile();
         scanLocalAlbums();
     }
