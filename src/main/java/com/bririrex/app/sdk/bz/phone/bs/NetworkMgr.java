@@ -209,9 +209,9 @@ public class NetworkMgr extends AbsMgr {
     }
 
     public static boolean isThreadPoolTooMany() {
-        // The pool counts as too full at two thirds of its maximum. For example, 8 threads with a
-        // maximum of 12 gives 8 * 1.5 = 12 >= 12.
-        return VThreadPool.getInstance().getThreadPool().getPoolSize() * 1.5 >= VThreadPool.getInstance().getThreadPool().getMaximumPoolSize();
+        // The pool counts as too full when two thirds of its maximum are running tasks. For example,
+        // 8 running with a maximum of 12 gives 8 * 1.5 = 12 >= 12; idle threads can take a request.
+        return VThreadPool.getInstance().getThreadPool().getActiveCount() * 1.5 >= VThreadPool.getInstance().getThreadPool().getMaximumPoolSize();
     }
 
     /**
