@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.bririrex.vcameraclient.R;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -34,11 +34,6 @@ final class JobSteps {
     }
 
     /**
-     * The app's album folder of this kind ("image" or "video"), which the app scans when it starts:
-     * DCIM/<name>/<kind>/<kind>.<name>.other/, where <name> ends the app's external files path; made, with
-     * the storage permissions granted as the user grants them.
-     */
-    /**
      * The phone's media player turns down a call that its state doesn't allow, as Android's does (the video editors
      * replay their music player, which has no music): the host's would only skip it, then fail on its own seek.
      */
@@ -46,6 +41,11 @@ final class JobSteps {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
+    /**
+     * The app's album folder of this kind ("image" or "video"), which the app scans when it starts:
+     * DCIM/<name>/<kind>/<kind>.<name>.other/, where <name> ends the app's external files path; made, with
+     * the storage permissions granted as the user grants them.
+     */
     static File albumFolder(StartHost host, String kind) {
         allowMedia(host);
         String ext = host.app.getExternalFilesDir(null).getAbsolutePath().replace("/files", "");

@@ -40,6 +40,7 @@ import com.bririrex.app.ui.util.QuickClickUtils;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.widget.seekbar.MySingleMediaPlayer;
 import com.bririrex.app.sdk.sharedata.VParams;
+import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.VThreadPool;
 import com.bririrex.vcameraclient.R;
 import com.qiniu.conf.Conf;
@@ -309,7 +310,7 @@ final class StartHost {
         // ShareOnceMgr keeps the pictures of this run's share; the next app's share starts without them.
         ShareOnceMgr.destroy();
         // The phone's shared camera folder (DCIM) holds this run's videos and pictures; the next test's phone starts without them.
-        deleteTree(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+        FileUtils.deleteFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
         try {
             Field params = VParams.class.getDeclaredField("params");
@@ -769,16 +770,6 @@ final class StartHost {
             }
         }
         return root.getClass().getSimpleName() + ": " + String.valueOf(root.getMessage()).replace('\n', ' ') + at;
-    }
-
-    private static void deleteTree(File f) {
-        File[] inside = f.listFiles();
-        if (inside != null) {
-            for (File child : inside) {
-                deleteTree(child);
-            }
-        }
-        f.delete();
     }
 
     static boolean isLoopback(String host) {
