@@ -227,9 +227,11 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
 
         /**
          * Fields are copied from the fragment at construction so doBackground reads a fixed
-         * snapshot; later changes on the fragment don't reach an active request.
+         * snapshot; later changes on the fragment don't reach an active request. The task starts
+         * once they are copied.
          */
         public RemoteDataTask(ShareFragment fragment) {
+            super(false, null);
             this.fragment = fragment;
             this.user = fragment.user;
             this.firstInit = fragment.isFirstInit;
@@ -237,6 +239,7 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
             this.shareList2 = fragment.shareList;
             this.sharedNum2 = fragment.sharedNum;
             this.storageMgr = fragment.storageMgr;
+            start(null);
         }
 
         @Override

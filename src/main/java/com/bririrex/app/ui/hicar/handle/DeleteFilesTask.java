@@ -16,8 +16,10 @@ class DeleteFilesTask extends VTask<Void, Void> {
     private HashSet<VBaseFile> files;
 
     DeleteFilesTask(HicarAlbumListDisplay listDisplay, VBaseFile file) {
+        super(false, null);
         this.listDisplay = listDisplay;
         this.selectedFile = file;
+        start(null);
     }
 
     static HashSet<VBaseFile> getFiles(DeleteFilesTask task) {
