@@ -138,7 +138,13 @@ public class CameraRecordingsJobTest {
             return false;
         }));
         host.show("recording playing", player);
-        assertTrue("the player reads the camera's file", camera.log.stream().anyMatch(l -> l.contains("GET /" + recording.getName())));
+        // The player counts as playing from when it buffers; its loader asks the camera for the file on its own thread.
+        assertTrue("the player reads the camera's file", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            synchronized (camera.log) {
+                return camera.log.stream().anyMatch(l -> l.contains("GET /" + recording.getName()));
+            }
+        }));
         assertEquals("no crash", crashes, host.crashes.size());
     }
 
