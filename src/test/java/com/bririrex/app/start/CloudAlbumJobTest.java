@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +27,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -34,6 +37,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -96,16 +100,26 @@ public class CloudAlbumJobTest {
         JobSteps.tap(grid(album).getChildAt(0));
         Activity viewer = CloudSteps.openNext(host, album);
         int crashes = host.crashes.size();
-        long[] length = new long[1];
-        assertTrue("the video plays to its end", host.waitUntil(60_000, () -> {
-            CameraSteps.frames(host, 100);
-            AbsMediaPlayerLib lib = player(viewer);
-            if (lib != null && (lib.isPlaying() || lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
-                length[0] = Math.max(length[0], lib.getTotalTime());
+        // The main thread's tasks run one at a time and the player is looked at after each: the host's sound output
+        // takes the sound as fast as it is written, so the 2 s play can start and end within one frame's tasks.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long length = 0;
+        AbsMediaPlayerLib lib = null;
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && (lib == null
+                || lib.getStatus() != AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END || length == 0); ) {
+            if (looper.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
             }
-            return lib != null && lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END && length[0] > 0;
-        }));
-        assertEquals("the player read the file's length", 2000, length[0]);
+            lib = player(viewer);
+            if (lib != null && (lib.isPlaying() || lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
+                length = Math.max(length, lib.getTotalTime());
+            }
+        }
+        assertTrue("the video plays to its end", lib != null && lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
+        assertEquals("the player read the file's length", 2000, length);
         assertEquals("no crash", crashes, host.crashes.size());
     }
 
