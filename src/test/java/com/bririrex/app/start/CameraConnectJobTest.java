@@ -124,10 +124,18 @@ public class CameraConnectJobTest {
                 R.id.ddsport_average_speed_circle_view, R.id.tv_elevation_unit, R.id.iv_snapshot_btn};
         // On a busy machine some were not yet shown after those 2 s: the screen is drawn on until they show.
         Rect shown = new Rect();
-        assertTrue("the live view's status bar, dial and figures show", host.waitUntil(15_000, () -> {
+        boolean allShown = host.waitUntil(15_000, () -> {
             CameraSteps.frames(host, 100);
             return Arrays.stream(apart).allMatch(id -> liveView.findViewById(id).getGlobalVisibleRect(shown));
-        }));
+        });
+        // If not: whether the sport view was hidden, not laid out or laid out off the screen, and the GPS state it follows.
+        View sport = liveView.findViewById(R.id.ddsport_view);
+        View average = liveView.findViewById(R.id.ddsport_average_speed_circle_view);
+        int[] at = new int[2];
+        average.getLocationInWindow(at);
+        assertTrue("the live view's status bar, dial and figures show (sport view: visibility " + sport.getVisibility() + ", "
+                + sport.getWidth() + "x" + sport.getHeight() + "; its average speed " + average.getWidth() + "x" + average.getHeight()
+                + " at " + at[0] + "," + at[1] + "; GPS state " + AppLib.getInstance().trackMgr.gpsStateInfo.state + ")", allShown);
         for (int i = 0; i < apart.length; i++) {
             for (int j = i + 1; j < apart.length; j++) {
                 Rect a = new Rect(), b = new Rect();
