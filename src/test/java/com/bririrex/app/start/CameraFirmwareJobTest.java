@@ -81,12 +81,8 @@ public class CameraFirmwareJobTest {
         host.waitUntil(30_000, () -> !AppLib.getInstance().updateMgr.isDownloading);
         JobSteps.tap(detail.findViewById(R.id.tv_update));
         Activity update = CloudSteps.openNext(host, detail);
-        // The stand-in's reader adds to the log meanwhile: it is read under the log's lock.
-        assertTrue("the camera takes the package", host.waitUntil(60_000, () -> {
-            synchronized (camera.log) {
-                return camera.cameraGot("API_UpdFileMd5") && camera.log.stream().anyMatch(l -> l.contains("/UploadFile -> 200"));
-            }
-        }));
+        assertTrue("the camera takes the package", host.waitUntil(60_000, () -> camera.cameraGot("API_UpdFileMd5")
+                && camera.logged("/UploadFile -> 200")));
         CameraSteps.frames(host, 500);
         host.show("firmware uploaded", update);
         assertTrue("the update shows its success", host.waitUntil(10_000,

@@ -141,9 +141,7 @@ public class CameraRecordingsJobTest {
         // The player counts as playing from when it buffers; its loader asks the camera for the file on its own thread.
         assertTrue("the player reads the camera's file", host.waitUntil(20_000, () -> {
             CameraSteps.frames(host, 100);
-            synchronized (camera.log) {
-                return camera.log.stream().anyMatch(l -> l.contains("GET /" + recording.getName()));
-            }
+            return camera.logged("GET /" + recording.getName());
         }));
         assertEquals("no crash", crashes, host.crashes.size());
     }

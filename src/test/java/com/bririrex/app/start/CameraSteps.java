@@ -89,6 +89,13 @@ final class CameraSteps {
         }
     }
 
+    /** Whether a line of the stand-in's log holds this part: its reader thread adds lines meanwhile, so under the log's lock. */
+    boolean logged(String part) {
+        synchronized (log) {
+            return log.stream().anyMatch(l -> l.contains(part));
+        }
+    }
+
     boolean cameraGot(String command) {
         synchronized (log) {
             for (String line : log) {
