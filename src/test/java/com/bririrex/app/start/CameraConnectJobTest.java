@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
@@ -171,7 +173,7 @@ public class CameraConnectJobTest {
      * The live screen's tabs: with a camera whose card holds two loop recordings, a snapshot event (N_) and an
      * urgent event (G_), the live playback tab lists the recordings, the snapshot and urgent event tabs each list
      * their event and no recording; an event held long is selected: the title counts it and the tabs are put away
-     * until back.
+     * until back. The time strip shows the date and "current" each on one line, and a finger's drag scrolls it.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -214,6 +216,31 @@ public class CameraConnectJobTest {
         }
         JobSteps.touch(known);
         CameraSteps.frames(host, 500);
+
+        // The time strip: the recordings' date and "current" each on one line; a finger's drag to the right scrolls it.
+        LinearLayout dates = live.findViewById(R.id.ll_date_layoute);
+        boolean laid = host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 100);
+            return dates.getChildCount() == 4 && dates.getChildAt(2).getWidth() > 0;
+        });
+        host.show("live screen, time strip", live);
+        assertTrue("the strip's dates", laid);
+        TextView current = (TextView) dates.getChildAt(2);
+        assertEquals(live.getString(R.string.play_live_video_current), current.getText().toString());
+        assertTrue(current.isShown() && current.getHeight() > 0 && current.getLineCount() == 1 && ((TextView) dates.getChildAt(1)).getLineCount() == 1);
+        View strip = live.findViewById(R.id.scroll_date_view);
+        int scrolled = strip.getScrollX();
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], at[0] + strip.getWidth() * (0.2f + 0.2f * Math.min(i, 2)), at[1] + strip.getHeight() / 2f, 0);
+            strip.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        CameraSteps.frames(host, 500);
+        assertTrue("the drag scrolls the strip from " + scrolled + " to " + strip.getScrollX(), strip.getScrollX() < scrolled);
 
         List<String> playback = listed(live, R.id.btn_live_playback, "live playback tab");
         assertTrue("the playback tab lists the recordings: " + playback, playback.contains(names[0]) && playback.contains(names[1]));
