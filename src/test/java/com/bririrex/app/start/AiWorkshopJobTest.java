@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import java.time.Duration;
  * creates the task, follows its status, and shows the result that the cloud made from the upload.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AiWorkshopJobTest {
     private final StartHost host = new StartHost();
 
@@ -97,6 +100,11 @@ public class AiWorkshopJobTest {
 
         Activity trimScreen = host.open(trim);
         host.settle(1_000);
+        host.show("trim", trimScreen);
+        // The trim hint, white, reads on the page under it.
+        TextView hint = trimScreen.findViewById(R.id.tv_crop_video_total_time);
+        assertTrue(host.waitUntil(15_000, () -> hint.length() > 0));
+        JobSteps.readable(hint);
         JobSteps.forgetStarted(trimScreen);
         CloudSteps.tap(trimScreen, R.id.btn_ai_workshop_confirm);
         Intent[] handedOn = new Intent[1];

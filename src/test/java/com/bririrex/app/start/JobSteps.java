@@ -1,11 +1,13 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.widget.Toast;
 import android.view.MotionEvent;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.bririrex.vcameraclient.R;
 
@@ -167,6 +171,16 @@ final class JobSteps {
     static boolean reachable(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The text's colour stands out 4.5:1 against the background drawn under it (its own, or the nearest parent's). */
+    static void readable(TextView t) {
+        View v = t;
+        while (v.getBackground() == null) {
+            v = (View) v.getParent();
+        }
+        double c = ColorUtils.calculateContrast(t.getCurrentTextColor(), ((ColorDrawable) v.getBackground()).getColor());
+        assertTrue("\"" + t.getText() + "\" stands out " + c + ":1 on " + v, c >= 4.5);
     }
 
     /** Taps the view as a finger would: the nearest view up the tree that takes clicks, or the row of a list. */

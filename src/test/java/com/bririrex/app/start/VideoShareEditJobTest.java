@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.List;
  * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VideoShareEditJobTest {
     private final StartHost host = new StartHost();
 
@@ -67,6 +69,12 @@ public class VideoShareEditJobTest {
         for (int id : new int[] {R.id.play_surface_view, R.id.ll_range_seek_layout, R.id.video_thumb_recycler_view, R.id.tv_crop_start_time}) {
             assertTrue(trim.getResources().getResourceEntryName(id), JobSteps.reachable(trim.findViewById(id)));
         }
+        // The tabs touched: the chosen one turns white (the code's colour for a dark page) and reads on the page, as does the crop time.
+        JobSteps.touch(trim.findViewById(R.id.btn_video_filter_music));
+        JobSteps.readable(trim.findViewById(R.id.btn_video_filter_music));
+        JobSteps.touch(trim.findViewById(R.id.btn_video_filter_crop));
+        JobSteps.readable(trim.findViewById(R.id.btn_video_filter_crop));
+        JobSteps.readable(trim.findViewById(R.id.tv_crop_video_total_time));
         RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
         float thumb = bar.getThumbWidth();
         float track = bar.getWidth() - 2 * thumb;
