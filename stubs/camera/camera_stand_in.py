@@ -16,6 +16,9 @@
 # camera then reports, as its version, the first line of the package (this stand-in's package format).
 # The camera's Wi-Fi name and password (--ssid, --password) are what API_AuthModify last set; base info reports them.
 # The phone's live-view state (API_SetAppLiveState) is kept; APP_DeleteEvent deletes the named files from the card.
+# The live or playback switch (APP_PlaybackLiveSwitch: switch, playtime) is kept and reported (API_PlayModeQuery,
+# playmode); the album state (API_GetIntoAlbumState) reports the camera's own screen out of its album. The av-data
+# port (--av-port) takes the live player's connection and holds it, sending nothing (the video is not stood in).
 # Messages to the phone wait in the camera's mailbox until the phone's poll (API_GetMailboxData) takes them: a
 # finished format (API_MmcFormat) leaves MSG_MMCWarning with error 5, "format done".
 # The card's files are told apart by their names, as the app names them: the loop recordings (S_, Q_ rear, J_ inside;
@@ -43,10 +46,12 @@ import os
 import re
 import time
 import sys
+import threading
 import struct
 import subprocess
 import uuid as uuidlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from socketserver import StreamRequestHandler, ThreadingTCPServer
 from urllib.parse import parse_qs, unquote, urlsplit
 
 SD_BYTES = 32 * 1000 * 1000 * 1000
@@ -73,6 +78,7 @@ class Camera:
         self.ssid = args.ssid
         self.password = args.password
         self.app_live = None  # the phone's live-view switch (API_SetAppLiveState)
+        self.live_switch = {}  # the phone's live or playback switch and its playtime (APP_PlaybackLiveSwitch)
         self.mailbox = []  # messages for the phone, taken by its next API_GetMailboxData
         self.model = args.model
         self.mac = args.mac
@@ -297,6 +303,13 @@ class CameraHandler(BaseHTTPRequestHandler):
         if name == "API_SetAppLiveState":
             cam.app_live = body.get("switch")
             return {}
+        if name == "APP_PlaybackLiveSwitch":
+            cam.live_switch = {"switch": body.get("switch"), "playtime": body.get("playtime")}
+            return {}
+        if name == "API_PlayModeQuery":
+            return {"playmode": cam.live_switch.get("switch")}
+        if name == "API_GetIntoAlbumState":
+            return {"IntoAlbumstate": 0}  # no one browses the album on the camera's own screen here
         if name == "APP_DeleteEvent" and cam.sd:
             return cam.delete_files(body.get("file") or [])
         if name == "API_AuthModify":
@@ -402,6 +415,16 @@ class CameraHandler(BaseHTTPRequestHandler):
         pass
 
 
+class AvDataHandler(StreamRequestHandler):
+    """The live player's connection to the av-data port, held until the phone closes it; no frames are sent."""
+
+    def handle(self):
+        sys.stdout.write("camera: av-data connection from %s:%d\n" % self.client_address)
+        sys.stdout.flush()
+        while self.rfile.read1(4096):
+            pass
+
+
 def main():
     p = argparse.ArgumentParser()
     p.add_argument("--port", type=int, default=80)
@@ -415,10 +438,14 @@ def main():
     p.add_argument("--sd", default=None, help="folder whose files are the SD card's")
     p.add_argument("--pi-ride", action="store_true", help="a ride camera, recording when the phone says")
     p.add_argument("--password", default="", help="the camera's Wi-Fi password")
+    p.add_argument("--av-port", type=int, default=8889, help="the live stream's port (NetworkContast.avDataPort)")
     p.add_argument("--setting", action="append", default=[], help="a setting as the camera reports it, KEY=VALUE")
     args = p.parse_args()
     CameraHandler.camera = Camera(args)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), CameraHandler)
+    ThreadingTCPServer.allow_reuse_address = ThreadingTCPServer.daemon_threads = True
+    av = ThreadingTCPServer(("127.0.0.1", args.av_port), AvDataHandler)
+    threading.Thread(target=av.serve_forever, daemon=True).start()
     sys.stdout.write("camera stand-in listening on 127.0.0.1:%d (%s)\n" % (args.port, args.ssid))
     sys.stdout.flush()
     server.serve_forever()

@@ -214,6 +214,17 @@ public class CameraConnectJobTest {
         }
         JobSteps.touch(known);
         CameraSteps.frames(host, 500);
+        // The switch to live is answered and taken, the camera keeps it; the live screen, open a while longer,
+        // sends it and the album state query a handful of times, not again and again.
+        assertTrue("the live switch is taken", host.waitUntil(20_000, () -> dev.capacity.curLiveMode == 1));
+        CameraSteps.frames(host, 3_000);
+        assertTrue(CameraSteps.cameraAnswer(NetworkContast.HTTP_PORT, "API_PlayModeQuery", "{}").contains("\"playmode\": \"live\""));
+        synchronized (camera.log) {
+            for (String command : new String[] {"APP_PlaybackLiveSwitch", "API_GetIntoAlbumState"}) {
+                long sent = camera.log.stream().filter(l -> l.contains("cmd=" + command + " ")).count();
+                assertTrue(command + " sent " + sent + " times", sent >= 1 && sent <= 3);
+            }
+        }
 
         List<String> playback = listed(live, R.id.btn_live_playback, "live playback tab");
         assertTrue("the playback tab lists the recordings: " + playback, playback.contains(names[0]) && playback.contains(names[1]));
