@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +51,7 @@ import java.util.List;
  * card counts three videos and one picture, and its album (opened as the live view's album button opens it) lists the
  * recordings, the newest first, with the covers that the camera makes, and the picture on its own tab; tapped, a
  * recording plays; selected and downloaded, it lands in the phone's album with the camera's bytes. Share with nothing
- * selected shows the album's own message.
+ * selected shows the album's own message. The picture deleted on the live screen's snapshot event tab leaves the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordingsJobTest {
@@ -60,6 +65,7 @@ public class CameraRecordingsJobTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         camera.stopCamera();
         host.close();
     }
@@ -177,6 +183,55 @@ public class CameraRecordingsJobTest {
             return snaps[0] != null && JobSteps.shownWithId(snaps[0], R.id.file_cover_img).size() == 1;
         }));
         host.show("camera album, pictures", album);
+    }
+
+    /**
+     * On the live screen's snapshot event tab the camera's picture, held long, deleted and confirmed, is deleted from
+     * the camera's card.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void eventDeletedOnTheLiveScreenLeavesTheCard() throws Exception {
+        Activity main = connect();
+        File picture = new File(recording.getParentFile(), "N_20260101120500.JPG");
+        JobSteps.forgetStarted(main);
+        DeviceIntents.routeToCameraLive(main, dev);
+        Intent[] open = new Intent[1];
+        assertTrue("the live screen opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
+        // The live view animates without end: frames are drawn only as time passes.
+        ShadowChoreographer.setPaused(true);
+        Activity live = host.open(open[0]);
+        CameraSteps.frames(host, 1_000);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        JobSteps.touch(live.findViewById(R.id.btn_snapshot_event));
+        List<View> rows = JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img);
+        assertTrue("the snapshot tab lists the picture", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            rows.clear();
+            rows.addAll(JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img));
+            return rows.size() == 1;
+        }));
+        // A finger held on the row until it counts as a long press.
+        View row = rows.get(0);
+        assertTrue(JobSteps.reachable(row));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+            CameraSteps.frames(host, ViewConfiguration.getLongPressTimeout() + 200);
+        }
+        host.show("live screen, snapshot selected", live);
+        JobSteps.touch(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_delete_btn_lay));
+        CameraSteps.frames(host, 500);
+        host.show("live screen, delete asked", live);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.comm_btn_delete)));
+        assertTrue("the camera deletes the picture from its card", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            return !picture.exists();
+        }));
+        host.show("live screen, deleted", live);
     }
 
     /** The camera connected with three recordings and a picture on its card; the main screen. */

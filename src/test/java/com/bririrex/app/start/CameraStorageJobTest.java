@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.file.FileUtils;
@@ -103,6 +104,8 @@ public class CameraStorageJobTest {
         host.show("storage after the format", again);
         assertEquals("no recording charted", 0, chartDays(again));
         assertEquals(0, dev.resStatis.nbNum);
+        assertEquals("connected again, the camera keeps its one album", 1,
+                AppLib.getInstance().localResMgr.albumDao.queryByDevName(dev.bssid).size());
     }
 
     /** Once the page has read the camera's card, whose size it shows. */

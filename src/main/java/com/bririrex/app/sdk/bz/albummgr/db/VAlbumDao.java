@@ -1,6 +1,5 @@
 package com.bririrex.app.sdk.bz.albummgr.db;
 
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -36,17 +35,15 @@ public class VAlbumDao extends DbDao<VAlbum> {
         return new ArrayList<VColumn>();
     }
 
-    /** Inserts the album and gives it the id of its row. */
+    /**
+     * Inserts the album, gives it the id of its row (read back as the other DAOs do: the provider's address holds no
+     * id) and puts it into VAlbum's cache, as LocalResService.preInit does for stored albums.
+     */
     @Override
     public void insert(VAlbum album) {
-        Uri uri = mContext.getContentResolver().insert(CONTENT_URI, packData(album));
-        if (uri != null) {
-            try {
-                album.id = (int) ContentUris.parseId(uri);
-            } catch (Exception e) {
-                VLog.e(TAG, "insert " + uri, e);
-            }
-        }
+        mContext.getContentResolver().insert(CONTENT_URI, packData(album));
+        album.id = (int) queryLastInsertRowid(CONTENT_URI);
+        VAlbum.putAlbum(album);
     }
 
     @Override
