@@ -202,7 +202,11 @@ public class CameraRecordingsJobTest {
         ShadowChoreographer.setPaused(true);
         Activity live = host.open(open[0]);
         CameraSteps.frames(host, 1_000);
-        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        // The live view's first-use guide lies over the screen until the user has read it.
+        View known = JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known));
+        CameraSteps.frames(host, 3_000);
+        JobSteps.touch(known);
+        CameraSteps.frames(host, 500);
         JobSteps.touch(live.findViewById(R.id.btn_snapshot_event));
         List<View> rows = JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img);
         assertTrue("the snapshot tab lists the picture", host.waitUntil(20_000, () -> {
