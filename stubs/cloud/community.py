@@ -11,6 +11,7 @@
 #   GET  .../onroad/api/v1/story/<id>                      one post
 #   GET  .../beltetix/api/v1/storage/res/fragment/addviewcount/<id>   one more view of it: {"count"}
 #   POST .../onroad/api/v1/comment/story/<id>              {pageNum, pageSize, startId}: its comments, newest first
+#   GET  /stand-in/comment-pages                           the comment pages that the app asked, with their post's id
 #   POST .../onroad/api/v1/comment/reply/<id>[/<parent>[/<comment>]]  {content}: a comment, or a reply to one; the
 #                                                          post's author (or the one replied to) gets a message
 #   POST .../beltetix/api/v1/storage/res/resfav {fragId}, DELETE .../resfav/<id>   like, unlike (a post's favCount
@@ -39,6 +40,7 @@ def _state(c):
         c.likes = set()     # (uid, story id)
         c.votes = {}        # (uid, story id) -> vote item id
         c.reports = []      # {"uid", "fragId", "type"}
+        c.comment_pages = []    # each comment page asked, as the app sent it, with "story"
 
 
 def _user(c, uid):
@@ -186,6 +188,9 @@ def route(req, c):
         t.setdefault("storyCount", 0)
         c.topics.append(t)
         return 200, c.envelope(0, t)
+    if p == "/stand-in/comment-pages":
+        _state(c)
+        return 200, c.envelope(0, c.comment_pages)
     if not re.search(r"/onroad/api/v2/topic/list$|/onroad/api/v1/(story|comment|vote)/|/attention/referrer$|"
                      r"/storage/res/(resfav|fragment/report/|fragment/addviewcount/|hot/fragments$|fragment/count/)", p):
         return None
@@ -204,6 +209,7 @@ def route(req, c):
         return 200, {"count": s["viewedCount"]}
     m = re.search(r"/onroad/api/v1/comment/story/(\d+)$", p)
     if m:
+        c.comment_pages.append(dict(body, story=int(m.group(1))))
         rows = [x for x in reversed(c.comments) if x["fragId"] == int(m.group(1)) and not x["parentId"]]
         return 200, c.envelope(0, {"data": [_comment(c, x) for x in _page(rows, body)]})
     if p.endswith("/onroad/api/v1/story/list") or p.endswith("/listByTopic") or p.endswith("/listByLocation"):

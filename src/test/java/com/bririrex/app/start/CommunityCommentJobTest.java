@@ -7,21 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.bririrex.vcameraclient.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Comments on a post against the cloud stand-in: a user publishes a moment, opens it from the feed and
@@ -127,6 +147,104 @@ public class CommunityCommentJobTest {
         other.finish();
         Activity again = CommunityPublishJobTest.openFromFeed(host, main, text);
         assertTrue("the cloud counted the vote", host.waitUntil(10_000, () -> JobSteps.anyText(JobSteps.root(again), counted) != null));
+    }
+
+    /**
+     * The post page scrolls as one from its comment list, on a post of a portrait picture (here) and on one of a
+     * landscape picture (below): swipes on the list scroll the page (the picture collapses) until the description, the
+     * vote and the newest comment are on the screen, and ask the cloud for no more comments; a pull at the end then does.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void swipeOnCommentsScrollsPortraitPost() throws Exception {
+        swipeOnComments(true);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void swipeOnCommentsScrollsLandscapePost() throws Exception {
+        swipeOnComments(false);
+    }
+
+    /** A post of the album's portrait photo or of a landscape one, opened, commented and swiped. */
+    private void swipeOnComments(boolean portrait) throws Exception {
+        CloudSteps.prepare(host);
+        host.saveScreensTo(new File("target/start-screens/comment-swipe-" + portrait));
+        assertTrue(ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(JobSteps.albumFolder(host, "image"), "N_20261201115959.JPG")));
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345686");
+        String text = "Post with a " + (portrait ? "portrait" : "landscape") + " photo";
+        Activity select = CommunityPublishJobTest.share(host, main, R.string.share_picture_title);
+        // The album's three photos show; the user picks the portrait one or a landscape one.
+        View[] cover = new View[1];
+        assertTrue(host.waitUntil(30_000, () -> {
+            List<View> all = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img);
+            all.sort(Comparator.comparing(v -> tall(v) != portrait));
+            return all.size() == 3 && all.stream().filter(CommunityCommentJobTest::tall).count() == 1 && (cover[0] = all.get(0)) != null;
+        }));
+        JobSteps.tap(cover[0]);
+        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        CommunityPublishJobTest.send(host, CloudSteps.openNext(host, select), text, VOTE_A, VOTE_B);
+        Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        String said = "Just sent: " + text;
+        comment(post, said);
+        host.show("post", post);
+        View list = post.findViewById(R.id.comment_list_view);
+        Resfrag frag = post.getIntent().getParcelableExtra("extra_resfrag");
+        long story = frag.id;
+        ResObj top = frag.resobjs.get(0);
+        assertEquals("the post's picture is portrait", portrait, Double.parseDouble(top.resHeight) > Double.parseDouble(top.resWidth));
+        for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(list, said)); i++) {
+            swipeUp(list);
+        }
+        host.show("post swiped", post);
+        assertTrue("the newest comment is on the screen", onScreen(JobSteps.anyText(list, said)));
+        assertTrue("the description is on the screen", onScreen(JobSteps.anyText(list, text)));
+        assertTrue("the vote is on the screen", onScreen(JobSteps.anyText(list, "A." + VOTE_A)));
+        assertEquals("the swipes asked for more comments", 0, pagesAfter(story));
+        swipeUp(list);
+        assertTrue("the pull asks for more comments", host.waitUntil(10_000, () -> pagesAfter(story) == 1));
+        host.show("post pulled", post);
+    }
+
+    /** Whether the photo cover shows a portrait photo. */
+    private static boolean tall(View cover) {
+        Drawable d = ((ImageView) cover).getDrawable();
+        return d != null && d.getIntrinsicHeight() > d.getIntrinsicWidth();
+    }
+
+    /** Whether the view lies whole on the screen (the page's lists end above its comment bar). */
+    private static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
+    /** A finger put on the middle of the view's part on the screen, moved up by 200 dp and lifted. */
+    private void swipeUp(View v) {
+        Rect r = new Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, r.centerX(), r.centerY() - 60f * Math.min(i, 10), 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.settle(1_000);
+    }
+
+    /** The pages of this post's comments that the cloud was asked for after a comment held (startId above 0). */
+    private int pagesAfter(long story) {
+        try (InputStream in = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/stand-in/comment-pages").openStream()) {
+            JSONArray asked = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("error_info");
+            int n = 0;
+            for (int i = 0; i < asked.length(); i++) {
+                n += asked.getJSONObject(i).getLong("story") == story && asked.getJSONObject(i).optLong("startId") > 0 ? 1 : 0;
+            }
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The comment bar opens the comment editor; the text is typed and sent, and the editor hands it back. */

@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.widget.pulltorefresh;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -61,7 +62,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
             return true;
         }
         View last = refreshableView.getChildAt(refreshableView.getChildCount() - 1);
+        // Against the list's part on the screen: in a CoordinatorLayout the list runs below it until the page scrolls.
+        Rect shown = new Rect();
+        refreshableView.getLocalVisibleRect(shown);
         return refreshableView.getLastVisiblePosition() >= count - 1
-                && last.getBottom() <= refreshableView.getHeight() - refreshableView.getPaddingBottom();
+                && last.getBottom() <= shown.bottom - refreshableView.getPaddingBottom();
     }
 }
