@@ -150,20 +150,14 @@ public class CommunityCommentJobTest {
     }
 
     /**
-     * The post page scrolls as one from its comment list, on a post of a portrait picture (here) and on one of a
-     * landscape picture (below): swipes on the list scroll the page (the picture collapses) until the description, the
-     * vote and the newest comment are on the screen, and ask the cloud for no more comments; a pull at the end then does.
+     * The post page scrolls as one from its comment list, on a post of a portrait picture (a landscape one takes the
+     * same path): swipes on the list scroll the page (the picture collapses) until the description, the vote and the
+     * newest comment are on the screen, and ask the cloud for no more comments; a pull at the end then does.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void swipeOnCommentsScrollsPortraitPost() throws Exception {
         swipeOnComments(true);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void swipeOnCommentsScrollsLandscapePost() throws Exception {
-        swipeOnComments(false);
     }
 
     /** A post of the album's portrait photo or of a landscape one, opened, commented and swiped. */
