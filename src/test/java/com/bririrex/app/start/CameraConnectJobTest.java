@@ -2,7 +2,9 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -242,6 +245,72 @@ public class CameraConnectJobTest {
         assertEquals(dev.getName(), title.getText().toString());
         assertFalse(live.isFinishing());
         assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /**
+     * A one-lens camera's live screen at phone size: a finger on the camera's name switches no camera (the second
+     * lens's picture-in-picture area is hidden); fingers open map mode and then its data panel, whose views lie
+     * apart, below the time strip.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    // Texts take their real sizes: the data panel's labels and dials stand one below another as on a phone.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void liveNameSwitchesNothingAndMapModeOpensByTouch() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
+        Device dev = camera.addOverWifi(host, main);
+        CameraSteps.camerasTab(host, main);
+        Intent opened = CameraSteps.opens(host, main, main.findViewById(R.id.tv_car_connection));
+        ShadowChoreographer.setPaused(true);
+        int crashes = host.crashes.size();
+        Activity live = host.open(opened);
+        CameraSteps.frames(host, 1_000);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        View name = live.findViewById(R.id.tv_device_name);
+        assertTrue("the name and map mode button show", host.waitUntil(15_000, () -> {
+            CameraSteps.frames(host, 100);
+            return name.isShown() && live.findViewById(R.id.iv_mapmode_btn).isShown();
+        }));
+        host.show("live, one-lens camera", live);
+        liesApart(live, R.id.iv_record_status, R.id.tv_device_name, R.id.iv_mapmode_btn, R.id.iv_track_data, R.id.rl_playback_ruler);
+        // Twice, as a hurried finger: a second switch within 2 s would be refused with "Not switch frequency".
+        JobSteps.touch(name);
+        JobSteps.touch(name);
+        CameraSteps.frames(host, 1_000);
+        assertNotEquals(live.getString(R.string.not_switch_frequency), JobSteps.lastToast());
+        assertSame(dev, dev.getCurOprDev());
+
+        JobSteps.touch(live.findViewById(R.id.iv_mapmode_btn));
+        CameraSteps.frames(host, 1_000);
+        host.show("live, map mode", live);
+        assertTrue("map mode opens", live.findViewById(R.id.track_data_mapview).isShown());
+        liesApart(live, R.id.rl_playback_ruler, R.id.track_model_layout, R.id.iv_snapshot_btn);
+        liesApart(live, R.id.location_mode_btn, R.id.ll_offline, R.id.iv_map_track_data_btn, R.id.track_gps_status);
+        JobSteps.touch(live.findViewById(R.id.iv_map_track_data_btn));
+        CameraSteps.frames(host, 1_000);
+        host.show("live, data panel", live);
+        assertFalse("the data panel opens in the map's place", live.findViewById(R.id.track_data_mapview).isShown());
+        liesApart(live, R.id.rl_playback_ruler, R.id.compassdial_view, R.id.driveSpeeddial_view, R.id.sensorDial_view,
+                R.id.iv_map_track_data_btn, R.id.track_gps_status);
+        assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /** Each view shows on the screen and none lies over another. */
+    private static void liesApart(Activity a, int... ids) {
+        Rect[] r = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            String name = a.getResources().getResourceEntryName(ids[i]);
+            View v = a.findViewById(ids[i]);
+            r[i] = new Rect();
+            assertTrue(name + " shows", v.isShown() && v.getGlobalVisibleRect(r[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(name + " " + r[i] + " over " + a.getResources().getResourceEntryName(ids[j]) + " " + r[j],
+                        Rect.intersects(r[i], r[j]));
+            }
+        }
     }
 
     /** The names that the tab's list shows, once it shows any, after a tap on the tab. */
