@@ -75,6 +75,8 @@ public class VideoShareEditJobTest {
         JobSteps.touch(trim.findViewById(R.id.btn_video_filter_crop));
         JobSteps.readable(trim.findViewById(R.id.btn_video_filter_crop));
         JobSteps.readable(trim.findViewById(R.id.tv_crop_video_total_time));
+        JobSteps.readable(trim.findViewById(R.id.btn_cancel));
+        JobSteps.readable(trim.findViewById(R.id.btn_confirm));
         RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
         float thumb = bar.getThumbWidth();
         float track = bar.getWidth() - 2 * thumb;
