@@ -288,7 +288,7 @@ public class CameraConnectJobTest {
     /**
      * A one-lens camera's live screen at phone size: a finger on the camera's name switches no camera (the second
      * lens's picture-in-picture area is hidden); fingers open map mode and then its data panel, whose views lie
-     * apart, below the time strip.
+     * apart, below the time strip, and its exit leaves map mode.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -326,13 +326,19 @@ public class CameraConnectJobTest {
         host.show("live, map mode", live);
         assertTrue("map mode opens", live.findViewById(R.id.track_data_mapview).isShown());
         liesApart(live, R.id.rl_playback_ruler, R.id.track_model_layout, R.id.iv_snapshot_btn);
-        liesApart(live, R.id.location_mode_btn, R.id.ll_offline, R.id.iv_map_track_data_btn, R.id.track_gps_status);
+        liesApart(live, R.id.location_mode_btn, R.id.ll_offline, R.id.iv_map_track_data_btn, R.id.track_gps_status,
+                R.id.iv_exit_map, R.id.iv_map_snapshot_btn);
         JobSteps.touch(live.findViewById(R.id.iv_map_track_data_btn));
         CameraSteps.frames(host, 1_000);
         host.show("live, data panel", live);
         assertFalse("the data panel opens in the map's place", live.findViewById(R.id.track_data_mapview).isShown());
         liesApart(live, R.id.rl_playback_ruler, R.id.compassdial_view, R.id.driveSpeeddial_view, R.id.sensorDial_view,
-                R.id.iv_map_track_data_btn, R.id.track_gps_status);
+                R.id.iv_map_track_data_btn, R.id.track_gps_status, R.id.iv_exit_map, R.id.iv_map_snapshot_btn);
+        JobSteps.touch(live.findViewById(R.id.iv_exit_map));
+        CameraSteps.frames(host, 1_000);
+        host.show("live, map mode left", live);
+        assertTrue("the exit leaves map mode", !live.findViewById(R.id.track_model_layout).isShown()
+                && live.findViewById(R.id.iv_mapmode_btn).isShown());
         assertEquals("no crash", crashes, host.crashes.size());
     }
 
