@@ -227,7 +227,13 @@ public class CameraRecordingsJobTest {
             CameraSteps.frames(host, ViewConfiguration.getLongPressTimeout() + 200);
         }
         host.show("live screen, snapshot selected", live);
-        JobSteps.touch(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_delete_btn_lay));
+        // The select mode's bar, shown at the screen's bottom, covers no row of the list; its words read.
+        View bar = shadowOf(host.app).getLatestPopupWindow().getContentView();
+        View grid = JobSteps.shownWithId(JobSteps.root(live), R.id.gridview).get(0);
+        grid.getLocationInWindow(at);
+        assertTrue("the bar covers the list", at[1] + grid.getHeight() + bar.getHeight() <= JobSteps.root(live).getHeight());
+        JobSteps.readable(bar.findViewById(R.id.tv_delete_txt));
+        JobSteps.touch(bar.findViewById(R.id.file_delete_btn_lay));
         CameraSteps.frames(host, 500);
         host.show("live screen, delete asked", live);
         JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.comm_btn_delete)));
