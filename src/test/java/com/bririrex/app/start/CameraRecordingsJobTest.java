@@ -81,7 +81,7 @@ public class CameraRecordingsJobTest {
         JobSteps.tap(select);
         host.settle(500);
         View menu = bottomMenu();
-        JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
+        JobSteps.tap(menu.findViewById(R.id.file_delete_btn_lay));
         CameraSteps.frames(host, 500);
         assertEquals(album.getString(R.string.album_msg_select_zero), JobSteps.lastToast());
 
