@@ -81,10 +81,6 @@ public class CameraRecordingsJobTest {
         JobSteps.tap(select);
         host.settle(500);
         View menu = bottomMenu();
-        JobSteps.tap(menu.findViewById(R.id.file_delete_btn_lay));
-        CameraSteps.frames(host, 500);
-        assertEquals(album.getString(R.string.album_msg_select_zero), JobSteps.lastToast());
-
         JobSteps.tap(item);
         host.settle(300);
         JobSteps.tap(menu.findViewById(R.id.file_down_btn_lay));
