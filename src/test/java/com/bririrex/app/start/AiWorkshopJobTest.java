@@ -105,8 +105,11 @@ public class AiWorkshopJobTest {
         TextView hint = trimScreen.findViewById(R.id.tv_crop_video_total_time);
         assertTrue(host.waitUntil(15_000, () -> hint.length() > 0));
         JobSteps.readable(hint);
+        // The bar's back (the trim's way back) lies on the screen with a size.
+        View back = trimScreen.findViewById(R.id.btn_ai_workshop_back);
+        assertTrue(JobSteps.reachable(back) && back.getWidth() > 0 && back.getHeight() > 0);
         JobSteps.forgetStarted(trimScreen);
-        CloudSteps.tap(trimScreen, R.id.btn_ai_workshop_confirm);
+        JobSteps.touch(trimScreen.findViewById(R.id.btn_ai_workshop_confirm));
         Intent[] handedOn = new Intent[1];
         host.waitUntil(60_000, () -> (handedOn[0] = host.nextStarted(trimScreen)) != null);
         assertNotNull("the trim screen's export hands nothing on", handedOn[0]);
