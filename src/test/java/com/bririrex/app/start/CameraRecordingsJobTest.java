@@ -50,8 +50,8 @@ import java.util.List;
  * The camera's recordings: with a connected camera whose SD card holds three recordings and a picture, the camera's
  * card counts three videos and one picture, and its album (opened as the live view's album button opens it) lists the
  * recordings, the newest first, with the covers that the camera makes, and the picture on its own tab; tapped, a
- * recording plays; selected and downloaded, it lands in the phone's album with the camera's bytes. Share with nothing
- * selected shows the album's own message. The picture deleted on the live screen's snapshot event tab leaves the card.
+ * recording plays; selected and downloaded, it lands in the phone's album with the camera's bytes. The picture deleted
+ * on the live screen's snapshot event tab leaves the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordingsJobTest {

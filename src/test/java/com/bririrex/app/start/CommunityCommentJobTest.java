@@ -157,23 +157,18 @@ public class CommunityCommentJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void swipeOnCommentsScrollsPortraitPost() throws Exception {
-        swipeOnComments(true);
-    }
-
-    /** A post of the album's portrait photo or of a landscape one, opened, commented and swiped. */
-    private void swipeOnComments(boolean portrait) throws Exception {
         CloudSteps.prepare(host);
-        host.saveScreensTo(new File("target/start-screens/comment-swipe-" + portrait));
+        host.saveScreensTo(new File("target/start-screens/comment-swipe"));
         assertTrue(ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(JobSteps.albumFolder(host, "image"), "N_20261201115959.JPG")));
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345686");
-        String text = "Post with a " + (portrait ? "portrait" : "landscape") + " photo";
+        String text = "Post with a portrait photo";
         Activity select = CommunityPublishJobTest.share(host, main, R.string.share_picture_title);
-        // The album's three photos show; the user picks the portrait one or a landscape one.
+        // The album's three photos show; the user picks the portrait one.
         View[] cover = new View[1];
         assertTrue(host.waitUntil(30_000, () -> {
             List<View> all = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img);
-            all.sort(Comparator.comparing(v -> tall(v) != portrait));
+            all.sort(Comparator.comparing(v -> !tall(v)));
             return all.size() == 3 && all.stream().filter(CommunityCommentJobTest::tall).count() == 1 && (cover[0] = all.get(0)) != null;
         }));
         JobSteps.tap(cover[0]);
@@ -187,7 +182,7 @@ public class CommunityCommentJobTest {
         Resfrag frag = post.getIntent().getParcelableExtra("extra_resfrag");
         long story = frag.id;
         ResObj top = frag.resobjs.get(0);
-        assertEquals("the post's picture is portrait", portrait, Double.parseDouble(top.resHeight) > Double.parseDouble(top.resWidth));
+        assertTrue("the post's picture is portrait", Double.parseDouble(top.resHeight) > Double.parseDouble(top.resWidth));
         for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(list, said)); i++) {
             swipeUp(list);
         }
