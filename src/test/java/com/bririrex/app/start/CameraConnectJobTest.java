@@ -50,6 +50,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Adding a camera over Wi-Fi: from the main screen the user opens the camera search, the camera's hotspot is
@@ -288,11 +289,11 @@ public class CameraConnectJobTest {
     /**
      * A one-lens camera's live screen at phone size: a finger on the camera's name switches no camera (the second
      * lens's picture-in-picture area is hidden); fingers open map mode and then its data panel, whose views lie
-     * apart, below the time strip, and its exit leaves map mode.
+     * apart, below the time strip, its values, titles and units readable, and its exit leaves map mode.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    // Texts take their real sizes: the data panel's labels and dials stand one below another as on a phone.
+    // Texts take their real sizes: the data panel's values and units stand beside their titles as on a phone.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveNameSwitchesNothingAndMapModeOpensByTouch() throws Exception {
         host.prepare();
@@ -332,8 +333,17 @@ public class CameraConnectJobTest {
         CameraSteps.frames(host, 1_000);
         host.show("live, data panel", live);
         assertFalse("the data panel opens in the map's place", live.findViewById(R.id.track_data_mapview).isShown());
-        liesApart(live, R.id.rl_playback_ruler, R.id.compassdial_view, R.id.driveSpeeddial_view, R.id.sensorDial_view,
-                R.id.iv_map_track_data_btn, R.id.track_gps_status, R.id.iv_exit_map, R.id.iv_map_snapshot_btn);
+        // The stand-in sends no GPS data: the values show the layout's "--" beside their titles and units.
+        int[] data = {R.id.average_speed_title, R.id.tv_average_speed_value, R.id.tv_average_speed_value_unit,
+                R.id.max_speed_title, R.id.tv_max_speed_value, R.id.tv_max_speed_valu_unit, R.id.mileage_title,
+                R.id.tv_mileage_value, R.id.tv_mileage_value_unit, R.id.elevation_title, R.id.elevation_value,
+                R.id.elevation_value_unit};
+        liesApart(live, IntStream.concat(IntStream.of(R.id.rl_playback_ruler, R.id.compassdial_view,
+                R.id.driveSpeeddial_view, R.id.sensorDial_view, R.id.iv_map_track_data_btn, R.id.track_gps_status,
+                R.id.iv_exit_map, R.id.iv_map_snapshot_btn), IntStream.of(data)).toArray());
+        for (int id : data) {
+            JobSteps.readable(live.findViewById(id));
+        }
         JobSteps.touch(live.findViewById(R.id.iv_exit_map));
         CameraSteps.frames(host, 1_000);
         host.show("live, map mode left", live);
