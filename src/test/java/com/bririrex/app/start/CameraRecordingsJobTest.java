@@ -62,6 +62,8 @@ public class CameraRecordingsJobTest {
     private File recording;
     private Device dev;
     private AlbumListDisplay list;
+    /** The card also holds a picture of the day before (the events' list holds two days). */
+    private boolean pictureOfTheDayBefore;
 
     @After
     public void tearDown() {
@@ -183,11 +185,12 @@ public class CameraRecordingsJobTest {
 
     /**
      * On the live screen's snapshot event tab the camera's picture, held long, deleted and confirmed, is deleted from
-     * the camera's card.
+     * the camera's card; with that day gone, the list's pinned date shows the day before.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void eventDeletedOnTheLiveScreenLeavesTheCard() throws Exception {
+        pictureOfTheDayBefore = true;
         Activity main = connect();
         File picture = new File(recording.getParentFile(), "N_20260101120500.JPG");
         JobSteps.forgetStarted(main);
@@ -205,12 +208,17 @@ public class CameraRecordingsJobTest {
         CameraSteps.frames(host, 500);
         JobSteps.touch(live.findViewById(R.id.btn_snapshot_event));
         List<View> rows = JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img);
-        assertTrue("the snapshot tab lists the picture", host.waitUntil(20_000, () -> {
+        assertTrue("the snapshot tab lists the two pictures", host.waitUntil(20_000, () -> {
             CameraSteps.frames(host, 100);
             rows.clear();
             rows.addAll(JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img));
-            return rows.size() == 1;
+            return rows.size() == 2;
         }));
+        View grid = JobSteps.shownWithId(JobSteps.root(live), R.id.gridview).get(0);
+        List<View> days = JobSteps.shownWithId(grid, R.id.tv_date);
+        String newest = ((TextView) days.get(0)).getText().toString();
+        String before = ((TextView) days.get(1)).getText().toString();
+        assertEquals("the pinned date", newest, pinnedDateOnTheLiveScreen(grid));
         // A finger held on the row until it counts as a long press.
         View row = rows.get(0);
         assertTrue(JobSteps.reachable(row));
@@ -225,7 +233,6 @@ public class CameraRecordingsJobTest {
         host.show("live screen, snapshot selected", live);
         // The select mode's bar, shown at the screen's bottom, covers no row of the list; its words read.
         View bar = shadowOf(host.app).getLatestPopupWindow().getContentView();
-        View grid = JobSteps.shownWithId(JobSteps.root(live), R.id.gridview).get(0);
         grid.getLocationInWindow(at);
         assertTrue("the bar covers the list", at[1] + grid.getHeight() + bar.getHeight() <= JobSteps.root(live).getHeight());
         JobSteps.readable(bar.findViewById(R.id.tv_delete_txt));
@@ -237,7 +244,21 @@ public class CameraRecordingsJobTest {
             CameraSteps.frames(host, 100);
             return !picture.exists();
         }));
+        assertTrue("the list shows the day before alone", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            return JobSteps.shownWithId(grid, R.id.file_cover_img).size() == 1;
+        }));
         host.show("live screen, deleted", live);
+        assertEquals("the pinned date after the newest day is deleted (was " + newest + ")", before, pinnedDateOnTheLiveScreen(grid));
+    }
+
+    /** The date of the header that the grid pins at its top, as the grid draws it. */
+    private static String pinnedDateOnTheLiveScreen(View grid) throws Exception {
+        grid.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Field f = grid.getClass().getDeclaredField("stickyHeader");
+        f.setAccessible(true);
+        return ((TextView) ((View) f.get(grid)).findViewById(R.id.tv_date)).getText().toString();
     }
 
     /** The camera connected with three recordings and a picture on its card; the main screen. */
@@ -254,6 +275,9 @@ public class CameraRecordingsJobTest {
         // A picture that the camera took (the album's pictures, apart from the recordings).
         new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240", "-frames:v", "1", "-y",
                 new File(sd, "N_20260101120500.JPG").getPath()).start().waitFor();
+        if (pictureOfTheDayBefore) {
+            Files.copy(new File(sd, "N_20260101120500.JPG").toPath(), new File(sd, "N_20251231120000.JPG").toPath());
+        }
         // A version that makes covers of the recordings (FeatureSupportChecker.isSupportThumb).
         camera.startCamera(NetworkContast.HTTP_PORT, sd, "--version", "v3.0.2.0");
         dev = camera.addOverWifi(host, main);

@@ -279,6 +279,7 @@ public class StickyGridHeadersGridView extends GridView {
 
         void rebuild() {
             build();
+            stickySection = -1; // the pinned header is taken anew from the changed data
             notifyDataSetChanged();
         }
 
