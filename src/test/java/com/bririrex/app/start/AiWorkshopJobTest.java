@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
@@ -26,11 +27,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The AI workshop (mine tab): after its terms, the workshop lists the template that the cloud holds,
  * its page shows today's quota, "use" checks the quota with the cloud and opens the phone's videos; the
- * chosen video (12 s, made by ffmpeg) goes to the trim screen, whose export cuts the first 10 s (the
+ * chosen video (12 s, portrait 720x1280, made by ffmpeg) goes to the trim screen, whose export cuts the first 10 s (the
  * workshop's limit) and makes them a 720p clip through the video converter (its stand-in hands the
  * commands to Debian's ffmpeg); the creating screen uploads the clip to the address the cloud gives,
  * creates the task, follows its status, and shows the result that the cloud made from the upload.
@@ -51,7 +55,7 @@ public class AiWorkshopJobTest {
         JobSteps.mediaPlayerAsAndroids();
         // A recording in the app's video folder (scanned at start).
         File folder = JobSteps.albumFolder(host, "video");
-        File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 12);
+        File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 12, "720x1280");
 
         Activity main = host.reachMain(false);
         JobSteps.answerNotificationExplanation(host, main);
@@ -101,10 +105,21 @@ public class AiWorkshopJobTest {
         Activity trimScreen = host.open(trim);
         host.settle(1_000);
         host.show("trim", trimScreen);
-        // The trim hint, white, reads on the page under it.
+        // The trim hint, white, reads on the page under it; under the portrait video's tall player, the page
+        // scrolls to it.
         TextView hint = trimScreen.findViewById(R.id.tv_crop_video_total_time);
         assertTrue(host.waitUntil(15_000, () -> hint.length() > 0));
+        View player = trimScreen.findViewById(R.id.play_surface_view);
+        assertTrue(player.getHeight() > player.getWidth());
+        assertTrue(JobSteps.reachable(hint));
         JobSteps.readable(hint);
+        // The page shows only the trim (the player and the range bar aside: its times), its hint, back and confirm,
+        // the confirm a button that reads.
+        Set<String> onPage = new TreeSet<>();
+        shownLeaves(trimScreen.getWindow().getDecorView(), onPage);
+        assertEquals(new TreeSet<>(Arrays.asList("btn_ai_workshop_back", "btn_ai_workshop_confirm", "tv_crop_end_time",
+                "tv_crop_start_time", "tv_crop_video_total_time")), onPage);
+        JobSteps.readable(trimScreen.findViewById(R.id.btn_ai_workshop_confirm));
         // The bar's back (the trim's way back) lies on the screen with a size.
         View back = trimScreen.findViewById(R.id.btn_ai_workshop_back);
         assertTrue(JobSteps.reachable(back) && back.getWidth() > 0 && back.getHeight() > 0);
@@ -133,6 +148,21 @@ public class AiWorkshopJobTest {
         assertEquals(1280.0, clip[1], 0);
         assertEquals(720.0, clip[2], 0);
         assertEquals("Coast drive", shown[0].getStringExtra("extra_title"));
+    }
+
+    /** The names of the shown views with a size that hold no other, outside the player and the range bar. */
+    private static void shownLeaves(View v, Set<String> names) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || v.getId() == R.id.video_filter_player_layout
+                || v.getId() == R.id.range_seek_parent_layout) {
+            return;
+        }
+        if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                shownLeaves(((ViewGroup) v).getChildAt(i), names);
+            }
+        } else {
+            names.add(v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId()));
+        }
     }
 
     private View waitForText(Activity a, String text) {

@@ -324,7 +324,12 @@ final class JobSteps {
 
     /** A video of this many seconds that Debian's ffmpeg makes: a moving test pattern (H.264, 320x240) with a tone. */
     static File ffmpegVideo(File file, int seconds) throws Exception {
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i",
+        return ffmpegVideo(file, seconds, "320x240");
+    }
+
+    /** The same, of this size (as "720x1280"). */
+    static File ffmpegVideo(File file, int seconds, String size) throws Exception {
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10", "-f", "lavfi", "-i",
                 "sine=frequency=440", "-t", String.valueOf(seconds), "-c:v", "libx264", "-c:a", "aac", "-y", file.getPath());
         return file;
     }

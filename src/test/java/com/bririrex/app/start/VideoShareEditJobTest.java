@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
@@ -28,7 +30,7 @@ import java.util.List;
 
 /**
  * The share editor of a phone video (album, select mode, share), on videos that ffmpeg makes: a 4 s one is
- * refused as too short; a 20 s one, its end handle dragged to 8 s, is cut by the video converter (its
+ * refused as too short; a 20 s portrait one (720x1280), its end handle dragged to 8 s, is cut by the video converter (its
  * stand-in hands the command to Debian's ffmpeg) and handed to the save and share screen, whose share saves
  * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it).
  */
@@ -47,7 +49,7 @@ public class VideoShareEditJobTest {
         host.prepare();
         JobSteps.mediaPlayerAsAndroids();
         File folder = JobSteps.albumFolder(host, "video");
-        File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 20);
+        File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 20, "720x1280");
         JobSteps.ffmpegVideo(new File(folder, "N_20261201110000.MP4"), 4);
         Activity main = host.reachMain(false);
         JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
@@ -65,8 +67,17 @@ public class VideoShareEditJobTest {
 
         // The 20 s one shared instead, its end handle dragged from 20 s to 8.4 s (the editor keeps whole seconds).
         Activity trim = share(main, scrollTo(main, 0));
-        // The editor shows its player, range bar, thumbnail strip and crop times, one below the other.
-        for (int id : new int[] {R.id.play_surface_view, R.id.ll_range_seek_layout, R.id.video_thumb_recycler_view, R.id.tv_crop_start_time}) {
+        // It opens on the crop tab, coloured as the code colours it, without the music's and SR's extras.
+        assertEquals(Color.WHITE, ((TextView) trim.findViewById(R.id.btn_video_filter_crop)).getCurrentTextColor());
+        assertEquals(trim.getColor(R.color.color_707070), ((TextView) trim.findViewById(R.id.btn_video_filter_music)).getCurrentTextColor());
+        for (int id : new int[] {R.id.btn_more_music, R.id.btn_more_sr_type, R.id.music_title_layout, R.id.music_recycler_view}) {
+            assertFalse(trim.getResources().getResourceEntryName(id), trim.findViewById(id).isShown());
+        }
+        // The editor shows the portrait video's tall player, range bar, thumbnail strip and crop times, one below the
+        // other: the page scrolls to each.
+        View player = trim.findViewById(R.id.play_surface_view);
+        assertTrue(player.getHeight() > player.getWidth());
+        for (int id : new int[] {R.id.play_surface_view, R.id.ll_range_seek_layout, R.id.video_thumb_recycler_view, R.id.tv_crop_start_time, R.id.tv_crop_end_time}) {
             assertTrue(trim.getResources().getResourceEntryName(id), JobSteps.reachable(trim.findViewById(id)));
         }
         // The tabs touched: the chosen one turns white (the code's colour for a dark page) and reads on the page, as does the crop time.
