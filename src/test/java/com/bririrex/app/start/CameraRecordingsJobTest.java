@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -37,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -118,8 +121,11 @@ public class CameraRecordingsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordingPlays() throws Exception {
-        Activity album = openAlbum(connect());
+        Activity main = connect();
+        Activity album = openAlbum(main);
         JobSteps.forgetStarted(album);
         JobSteps.tap(firstItem(album));
         Intent[] next = new Intent[1];
@@ -146,9 +152,32 @@ public class CameraRecordingsJobTest {
             return camera.logged("GET /" + recording.getName());
         }));
         assertEquals("no crash", crashes, host.crashes.size());
+
+        // The live screen plays the recordings back from their date on the time strip: the camera's name and the
+        // speed control both show, readable and apart.
+        Activity live = openLive(main);
+        ViewGroup dates = live.findViewById(R.id.ll_date_layoute);
+        assertTrue("the time strip's dates", host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 100);
+            return dates.getChildCount() > 2 && dates.getChildAt(1).getWidth() > 0;
+        }));
+        JobSteps.touch(dates.getChildAt(1));
+        View speed = live.findViewById(R.id.vpscv_live);
+        assertTrue("the live screen plays back", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            return speed.isShown();
+        }));
+        host.show("live screen, playback", live);
+        TextView name = live.findViewById(R.id.tv_device_name);
+        assertTrue(apart(name, speed));
+        for (TextView t : new TextView[] {name, speed.findViewById(R.id.iv_playback_speed_quick), speed.findViewById(R.id.tv_playback_speed_multiple)}) {
+            JobSteps.readable(t);
+        }
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumShowsCoversAndPicturesApart() throws Exception {
         Activity main = connect();
         CameraSteps.camerasTab(host, main);
@@ -179,6 +208,24 @@ public class CameraRecordingsJobTest {
             return snaps[0] != null && JobSteps.shownWithId(snaps[0], R.id.file_cover_img).size() == 1;
         }));
         host.show("camera album, pictures", album);
+        // Select mode, the picture selected: the select-all text and the count read apart.
+        JobSteps.touch(JobSteps.shownWithId(JobSteps.root(album), R.id.tv_album_select).stream()
+                .filter(View::hasOnClickListeners).findFirst().orElse(null));
+        CameraSteps.frames(host, 500);
+        JobSteps.touch(JobSteps.shownWithId(snaps[0], R.id.file_cover_img).get(0));
+        CameraSteps.frames(host, 500);
+        host.show("camera album, picture selected", album);
+        TextView all = album.findViewById(R.id.tv_album_back), count = album.findViewById(R.id.common_title);
+        assertEquals(String.format(album.getString(R.string.title_select_item_count), 1), count.getText().toString());
+        assertTrue(all.length() > 0 && apart(all, count));
+        JobSteps.readable(all);
+        JobSteps.readable(count);
+    }
+
+    /** Both show on the screen, neither over the other. */
+    private static boolean apart(View a, View b) {
+        Rect r = new Rect(), s = new Rect();
+        return a.isShown() && b.isShown() && a.getGlobalVisibleRect(r) && b.getGlobalVisibleRect(s) && !Rect.intersects(r, s);
     }
 
     /**
@@ -274,6 +321,21 @@ public class CameraRecordingsJobTest {
         CameraSteps.frames(host, 1_000);
         host.show("camera album", album);
         return album;
+    }
+
+    /** The camera's live screen, its first-use guide read. */
+    private Activity openLive(Activity main) throws Exception {
+        JobSteps.forgetStarted(main);
+        DeviceIntents.routeToCameraLive(main, dev);
+        Intent[] open = new Intent[1];
+        assertTrue("the live screen opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
+        // The live view animates without end: frames are drawn only as time passes.
+        ShadowChoreographer.setPaused(true);
+        Activity live = host.open(open[0]);
+        CameraSteps.frames(host, 1_000);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        CameraSteps.frames(host, 500);
+        return live;
     }
 
     private View firstItem(Activity album) {
