@@ -240,19 +240,7 @@ public class CameraRecordingsJobTest {
         pictureOfTheDayBefore = true;
         Activity main = connect();
         File picture = new File(recording.getParentFile(), "N_20260101120500.JPG");
-        JobSteps.forgetStarted(main);
-        DeviceIntents.routeToCameraLive(main, dev);
-        Intent[] open = new Intent[1];
-        assertTrue("the live screen opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
-        // The live view animates without end: frames are drawn only as time passes.
-        ShadowChoreographer.setPaused(true);
-        Activity live = host.open(open[0]);
-        CameraSteps.frames(host, 1_000);
-        // The live view's first-use guide lies over the screen until the user has read it.
-        View known = JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known));
-        CameraSteps.frames(host, 3_000);
-        JobSteps.touch(known);
-        CameraSteps.frames(host, 500);
+        Activity live = openLive(main);
         JobSteps.touch(live.findViewById(R.id.btn_snapshot_event));
         List<View> rows = JobSteps.shownWithId(JobSteps.root(live), R.id.file_cover_img);
         assertTrue("the snapshot tab lists the two pictures", host.waitUntil(20_000, () -> {
@@ -357,7 +345,10 @@ public class CameraRecordingsJobTest {
         ShadowChoreographer.setPaused(true);
         Activity live = host.open(open[0]);
         CameraSteps.frames(host, 1_000);
-        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        // The live view's first-use guide lies over the screen until the user has read it.
+        View known = JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known));
+        CameraSteps.frames(host, 3_000);
+        JobSteps.touch(known);
         CameraSteps.frames(host, 500);
         return live;
     }
