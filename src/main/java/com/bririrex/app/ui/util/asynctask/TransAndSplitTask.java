@@ -28,8 +28,7 @@ public class TransAndSplitTask extends VideoFilterAsyncTask<Object, Void, String
 		VLog.d("SharePrepare", "start trans and split, originPath = " + originPath + " targetPath = " + targetPath);
 		long tempStart = currMusicItem.start;
 		long end = currMusicItem.end;
-        // Unlike SplitTask, end is passed as it is, not as end minus start, with no 30 s cap.
-        long duration = end == 0 ? maxAudioLength : end;
+        long duration = end == 0 ? maxAudioLength : end - tempStart;
 		String aacFileName = targetPath;
 		// The returned path from audioToAAC is used instead of targetPath, as the converter
 		// chooses the final name.
