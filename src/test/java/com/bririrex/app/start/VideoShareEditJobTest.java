@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.bririrex.app.ui.widget.seekbar.MusicFilterView;
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
 
@@ -24,20 +32,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The share editor of a phone video (album, select mode, share), on videos that ffmpeg makes: a 4 s one is
  * refused as too short; a 20 s portrait one (720x1280), its end handle dragged to 8 s, is cut by the video converter (its
  * stand-in hands the command to Debian's ffmpeg) and handed to the save and share screen, whose share saves
- * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it).
+ * the edited video beside it as a new file of the album, of about 8 s (ffprobe reads it). A music of the phone's,
+ * picked on More music, its range set in the editor's dialog and the video's own sound muted, is what the saved
+ * video carries (its tones, as ffmpeg decodes them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class VideoShareEditJobTest {
     private final StartHost host = new StartHost();
+    private Intent request;
 
     @After
     public void tearDown() {
@@ -105,20 +122,165 @@ public class VideoShareEditJobTest {
         assertEquals("SaveAndShareActivity", share.getClass().getSimpleName());
         // Share to another app ("more"): the edited video is made and saved in the album, and the screen says so.
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
+        File saved = savedVideo(folder);
+        String go = host.app.getString(R.string.dialog_content_share_go);
+        assertTrue("the screen doesn't say where to share it", JobSteps.waitWithClock(host, 15_000, () -> ShadowDialog.getLatestDialog() != null
+                && JobSteps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go) != null));
+        host.show("shared", share);
+        double seconds = JobSteps.probe(saved)[0];
+        assertTrue("the saved video lasts " + seconds + " s", seconds > 7.5 && seconds < 9);
+        assertEquals(20.0, JobSteps.probe(video)[0], 0.1);
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    @Test
+    public void chosenMusicRangeIsExported() throws Exception {
+        host.prepare();
+        JobSteps.mediaPlayerAsAndroids();
+        File folder = JobSteps.albumFolder(host, "video");
+        JobSteps.ffmpegVideo(new File(folder, "N_20261202120000.MP4"), 20);
+        // The phone's music: 40 s in four 10 s tones (300, 600, 900, 1200 Hz), and a 20 s one.
+        music("Harbor Lights", "The Tides", 300, 600, 900, 1200);
+        music("Quiet Roads", "<unknown>", 500, 500);
+        Activity main = host.reachMain(false);
+        JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
+        Activity editor = share(main, scrollTo(main, 0));
+        MusicFilterView range = editor.findViewById(R.id.music_filter_view);
+        JobSteps.touch(editor.findViewById(R.id.btn_video_filter_music));
+
+        // More music is dark, its names read, its back closes it; both music rows show, also with one's range opened.
+        Activity more = moreMusic(editor);
+        View harborName = JobSteps.waitForShownText(host, JobSteps.root(more), "Harbor Lights");
+        JobSteps.readable((TextView) harborName);
+        JobSteps.touch(more.findViewById(R.id.btn_more_music_back));
+        assertTrue(more.isFinishing());
+        more = moreMusic(editor);
+        View root = JobSteps.root(more);
+        JobSteps.touch(JobSteps.waitForShownText(host, root, "Harbor Lights"));
+        assertTrue(JobSteps.waitWithClock(host, 5_000, () -> JobSteps.shownWithId(root, R.id.fl_local_music_container).size() == 1));
+        assertTrue(JobSteps.shownWithId(root, R.id.fl_local_music_container).get(0).getHeight() > 0);
+        assertTrue(JobSteps.shownText(root, "Quiet Roads").getGlobalVisibleRect(new Rect()));
+        host.show("more music", more);
+        View row = JobSteps.shownText(root, "Harbor Lights");
+        while (row.findViewById(R.id.btn_local_music_use) == null) {
+            row = (View) row.getParent();
+        }
+        JobSteps.touch(row.findViewById(R.id.btn_local_music_use));
+        shadowOf(editor).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+
+        // Back in the editor with it chosen: the tailor opens its range (the video's 20 s, from 0 s). The music under
+        // it moved by 18 s and cancelled, then moved by 10 s from 0 s again and confirmed: 10-30 s.
+        View tailor = editor.findViewById(R.id.iv_music_tailor);
+        assertTrue(JobSteps.waitWithClock(host, 15_000, () -> tailor.isShown() && range.getEndTime() > 0));
+        JobSteps.touch(tailor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Harbor Lights", ((TextView) dialog.findViewById(R.id.tv_music_filter_name)).getText().toString());
+        View ruler = dialog.findViewById(R.id.ruler_view);
+        swipe(ruler, 0.95f * ruler.getWidth(), 0.05f * ruler.getWidth());
+        assertEquals(18_000, range.getStartTime(), 100);
+        JobSteps.touch(dialog.findViewById(R.id.iv_music_filter_cancel));
+        assertFalse(dialog.isShowing());
+        JobSteps.touch(tailor);
+        dialog = ShadowDialog.getLatestDialog();
+        swipe(ruler, 0.75f * ruler.getWidth(), 0.25f * ruler.getWidth());
+        host.show("music range", editor);
+        JobSteps.touch(dialog.findViewById(R.id.iv_music_filter_confirm));
+        assertFalse(dialog.isShowing());
+        TextView mute = editor.findViewById(R.id.tv_mute);
+        JobSteps.touch(mute);
+        assertEquals(host.app.getString(R.string.title_video_music_mute), mute.getText().toString());
+
+        // Exported: the video carries the chosen 10-30 s of the music alone (600 Hz, then 900 Hz; the first second
+        // begins with the encoder's silence).
+        JobSteps.forgetStarted(editor);
+        JobSteps.touch(editor.findViewById(R.id.btn_confirm));
+        Intent next = JobSteps.waitForStarted(host, editor, 90_000);
+        assertNotNull("the video with its music is not handed on", next);
+        Activity share = host.open(next);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
+        File saved = savedVideo(folder);
+        assertEquals(20.0, JobSteps.probe(saved)[0], 1.0);
+        int[] tones = tones(saved);
+        assertTrue("the video carries " + tones.length + " s of sound", tones.length >= 19);
+        for (int i = 1; i < tones.length; i++) {
+            assertEquals("the video's tones: " + Arrays.toString(tones), i < 10 ? 600 : 900, tones[i], 40);
+        }
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    /** The edited video that the share saves in the album, waited for. */
+    private File savedVideo(File folder) {
         File[] saved = new File[1];
         host.waitUntil(60_000, () -> {
             File[] made = folder.listFiles((d, n) -> n.startsWith("f_video_"));
             return made.length == 1 && (saved[0] = made[0]) != null;
         });
         assertNotNull("no edited video saved in the album", saved[0]);
-        String go = host.app.getString(R.string.dialog_content_share_go);
-        assertTrue("the screen doesn't say where to share it", JobSteps.waitWithClock(host, 15_000, () -> ShadowDialog.getLatestDialog() != null
-                && JobSteps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go) != null));
-        host.show("shared", share);
-        double seconds = JobSteps.probe(saved[0])[0];
-        assertTrue("the saved video lasts " + seconds + " s", seconds > 7.5 && seconds < 9);
-        assertEquals(20.0, JobSteps.probe(video)[0], 0.1);
-        assertTrue(host.crashes.isEmpty());
+        return saved[0];
+    }
+
+    /** More music opened from the editor's music tab. */
+    private Activity moreMusic(Activity editor) throws Exception {
+        JobSteps.forgetStarted(editor);
+        JobSteps.touch(editor.findViewById(R.id.btn_more_music));
+        request = host.nextStarted(editor);
+        Activity more = host.open(request);
+        assertEquals("MoreMusicActivity", more.getClass().getSimpleName());
+        return more;
+    }
+
+    /** A song of 10 s tones made by ffmpeg, saved in the phone's music where the media store puts it, known to the player. */
+    private void music(String title, String artist, int... hz) throws Exception {
+        File made = File.createTempFile("song", ".mp3");
+        StringBuilder tones = new StringBuilder();
+        for (int i = 0; i < hz.length; i++) {
+            tones.append("sine=frequency=").append(hz[i]).append(":duration=10[t").append(i).append("];");
+        }
+        for (int i = 0; i < hz.length; i++) {
+            tones.append("[t").append(i).append(']');
+        }
+        run("ffmpeg", "-v", "error", "-filter_complex", tones + "concat=n=" + hz.length + ":v=0:a=1", "-c:a", "libmp3lame", "-y", made.getPath());
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_MUSIC + "/");
+        song.put(MediaStore.Audio.Media.DISPLAY_NAME, title.replace(' ', '_') + ".mp3");
+        song.put(MediaStore.Audio.Media.TITLE, title);
+        song.put(MediaStore.Audio.Media.ARTIST, artist);
+        song.put(MediaStore.Audio.Media.DURATION, 10_000 * hz.length);
+        song.put(MediaStore.Audio.Media.SIZE, made.length());
+        Uri uri = host.app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        try (Cursor c = host.app.getContentResolver().query(uri, new String[] {MediaStore.Audio.Media.DATA}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            Files.move(made.toPath(), file.toPath());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(10_000 * hz.length, 0));
+        }
+    }
+
+    /** The tone of each whole second of the video's sound (Hz), from its zero crossings (ffmpeg decodes it). */
+    private static int[] tones(File video) throws Exception {
+        byte[] pcm = run("ffmpeg", "-v", "error", "-i", video.getPath(), "-vn", "-ac", "1", "-ar", "8000", "-f", "s16le", "-");
+        ByteBuffer b = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN);
+        int[] tones = new int[pcm.length / 16000];
+        short last = 0;
+        for (int i = 0; i < tones.length * 8000; i++) {
+            short v = b.getShort();
+            if (i % 8000 != 0 && (v >= 0) != (last >= 0)) {
+                tones[i / 8000]++;
+            }
+            last = v;
+        }
+        for (int i = 0; i < tones.length; i++) {
+            tones[i] /= 2;
+        }
+        return tones;
+    }
+
+    private static byte[] run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        byte[] out = p.getInputStream().readAllBytes();
+        assertEquals(String.join(" ", command), 0, p.waitFor());
+        return out;
     }
 
     /** Scrolls the album's grid to this row (-1: the last) and returns the cover shown last. */
@@ -149,6 +311,21 @@ public class VideoShareEditJobTest {
         assertEquals("VideoFilterActivity", editor.getClass().getSimpleName());
         host.settle(1_000);
         return editor;
+    }
+
+    /** A finger put on the view's place at x (its own px), moved to x2 and lifted, as the window hands it on. */
+    private static void swipe(View v, float x, float x2) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {x, (x + x2) / 2, x2, x2};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], at[0] + xs[i], at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A finger put on the view at x, moved to x2 and lifted. */
