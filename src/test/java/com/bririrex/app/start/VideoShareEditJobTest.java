@@ -168,7 +168,15 @@ public class VideoShareEditJobTest {
         JobSteps.touch(row.findViewById(R.id.btn_local_music_use));
         shadowOf(editor).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
 
-        // Back in the editor with it chosen: the tailor opens its range (the video's 20 s, from 0 s). The music under
+        // Back in the editor with it chosen: its name shows under its cover in the music list, as wide as the list's
+        // name draws it (64 dp).
+        View names = editor.findViewById(R.id.music_recycler_view);
+        assertTrue(JobSteps.waitWithClock(host, 15_000, () -> JobSteps.shownWithId(names, R.id.tv_music_name).size() == 1));
+        TextView chosen = (TextView) JobSteps.shownWithId(names, R.id.tv_music_name).get(0);
+        assertTrue(JobSteps.reachable(chosen));
+        assertEquals(host.app.getResources().getDisplayMetrics().density * 64, chosen.getWidth(), 1);
+        JobSteps.readable(chosen);
+        // The tailor opens its range (the video's 20 s, from 0 s). The music under
         // it moved by 18 s and cancelled, then moved by 10 s from 0 s again and confirmed: 10-30 s.
         View tailor = editor.findViewById(R.id.iv_music_tailor);
         assertTrue(JobSteps.waitWithClock(host, 15_000, () -> tailor.isShown() && range.getEndTime() > 0));
