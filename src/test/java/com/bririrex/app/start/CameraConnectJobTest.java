@@ -314,7 +314,7 @@ public class CameraConnectJobTest {
             return name.isShown() && live.findViewById(R.id.iv_mapmode_btn).isShown();
         }));
         host.show("live, one-lens camera", live);
-        liesApart(live, R.id.iv_record_status, R.id.tv_device_name, R.id.iv_mapmode_btn, R.id.iv_track_data, R.id.rl_playback_ruler);
+        JobSteps.liesApart(live, R.id.iv_record_status, R.id.tv_device_name, R.id.iv_mapmode_btn, R.id.iv_track_data, R.id.rl_playback_ruler);
         // Twice, as a hurried finger: a second switch within 2 s would be refused with "Not switch frequency".
         JobSteps.touch(name);
         JobSteps.touch(name);
@@ -326,8 +326,8 @@ public class CameraConnectJobTest {
         CameraSteps.frames(host, 1_000);
         host.show("live, map mode", live);
         assertTrue("map mode opens", live.findViewById(R.id.track_data_mapview).isShown());
-        liesApart(live, R.id.rl_playback_ruler, R.id.track_model_layout, R.id.iv_snapshot_btn);
-        liesApart(live, R.id.location_mode_btn, R.id.ll_offline, R.id.iv_map_track_data_btn, R.id.track_gps_status,
+        JobSteps.liesApart(live, R.id.rl_playback_ruler, R.id.track_model_layout, R.id.iv_snapshot_btn);
+        JobSteps.liesApart(live, R.id.location_mode_btn, R.id.ll_offline, R.id.iv_map_track_data_btn, R.id.track_gps_status,
                 R.id.iv_exit_map, R.id.iv_map_snapshot_btn);
         JobSteps.touch(live.findViewById(R.id.iv_map_track_data_btn));
         CameraSteps.frames(host, 1_000);
@@ -338,7 +338,7 @@ public class CameraConnectJobTest {
                 R.id.max_speed_title, R.id.tv_max_speed_value, R.id.tv_max_speed_valu_unit, R.id.mileage_title,
                 R.id.tv_mileage_value, R.id.tv_mileage_value_unit, R.id.elevation_title, R.id.elevation_value,
                 R.id.elevation_value_unit};
-        liesApart(live, IntStream.concat(IntStream.of(R.id.rl_playback_ruler, R.id.compassdial_view,
+        JobSteps.liesApart(live, IntStream.concat(IntStream.of(R.id.rl_playback_ruler, R.id.compassdial_view,
                 R.id.driveSpeeddial_view, R.id.sensorDial_view, R.id.iv_map_track_data_btn, R.id.track_gps_status,
                 R.id.iv_exit_map, R.id.iv_map_snapshot_btn), IntStream.of(data)).toArray());
         for (int id : data) {
@@ -350,21 +350,6 @@ public class CameraConnectJobTest {
         assertTrue("the exit leaves map mode", !live.findViewById(R.id.track_model_layout).isShown()
                 && live.findViewById(R.id.iv_mapmode_btn).isShown());
         assertEquals("no crash", crashes, host.crashes.size());
-    }
-
-    /** Each view shows on the screen and none lies over another. */
-    private static void liesApart(Activity a, int... ids) {
-        Rect[] r = new Rect[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            String name = a.getResources().getResourceEntryName(ids[i]);
-            View v = a.findViewById(ids[i]);
-            r[i] = new Rect();
-            assertTrue(name + " shows", v.isShown() && v.getGlobalVisibleRect(r[i]));
-            for (int j = 0; j < i; j++) {
-                assertFalse(name + " " + r[i] + " over " + a.getResources().getResourceEntryName(ids[j]) + " " + r[j],
-                        Rect.intersects(r[i], r[j]));
-            }
-        }
     }
 
     /** The names that the tab's list shows, once it shows any, after a tap on the tab. */

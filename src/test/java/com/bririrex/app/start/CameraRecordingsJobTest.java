@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
@@ -171,7 +173,7 @@ public class CameraRecordingsJobTest {
         }));
         host.show("live screen, playback", live);
         TextView name = live.findViewById(R.id.tv_device_name);
-        assertTrue(apart(name, speed));
+        JobSteps.liesApart(live, R.id.tv_device_name, R.id.vpscv_live);
         for (TextView t : new TextView[] {name, speed.findViewById(R.id.iv_playback_speed_quick), speed.findViewById(R.id.tv_playback_speed_multiple)}) {
             JobSteps.readable(t);
         }
@@ -219,15 +221,10 @@ public class CameraRecordingsJobTest {
         host.show("camera album, picture selected", album);
         TextView all = album.findViewById(R.id.tv_album_back), count = album.findViewById(R.id.common_title);
         assertEquals(String.format(album.getString(R.string.title_select_item_count), 1), count.getText().toString());
-        assertTrue(all.length() > 0 && apart(all, count));
+        assertTrue(all.length() > 0);
+        JobSteps.liesApart(album, R.id.tv_album_back, R.id.common_title);
         JobSteps.readable(all);
         JobSteps.readable(count);
-    }
-
-    /** Both show on the screen, neither over the other. */
-    private static boolean apart(View a, View b) {
-        Rect r = new Rect(), s = new Rect();
-        return a.isShown() && b.isShown() && a.getGlobalVisibleRect(r) && b.getGlobalVisibleRect(s) && !Rect.intersects(r, s);
     }
 
     /**
@@ -289,9 +286,8 @@ public class CameraRecordingsJobTest {
 
     /** The date of the header that the grid pins at its top, as the grid draws it. */
     private static String pinnedDateOnTheLiveScreen(View grid) throws Exception {
-        grid.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
-        java.lang.reflect.Field f = grid.getClass().getDeclaredField("stickyHeader");
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        Field f = grid.getClass().getDeclaredField("stickyHeader");
         f.setAccessible(true);
         return ((TextView) ((View) f.get(grid)).findViewById(R.id.tv_date)).getText().toString();
     }

@@ -1,5 +1,6 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -171,6 +172,21 @@ final class JobSteps {
     static boolean reachable(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Each view shows on the screen and none lies over another. */
+    static void liesApart(Activity a, int... ids) {
+        Rect[] r = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            String name = a.getResources().getResourceEntryName(ids[i]);
+            View v = a.findViewById(ids[i]);
+            r[i] = new Rect();
+            assertTrue(name + " shows", v.isShown() && v.getGlobalVisibleRect(r[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(name + " " + r[i] + " over " + a.getResources().getResourceEntryName(ids[j]) + " " + r[j],
+                        Rect.intersects(r[i], r[j]));
+            }
+        }
     }
 
     /** The text's colour stands out 4.5:1 against the background drawn under it (its own, or the nearest parent's). */

@@ -108,7 +108,7 @@ public class VideoShareEditJobTest {
         RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
         float thumb = bar.getThumbWidth();
         float track = bar.getWidth() - 2 * thumb;
-        drag(bar, track + 1.5f * thumb, 0.42f * track + 1.5f * thumb);
+        drag(bar, track + 1.5f * thumb, 0.42f * track + 1.5f * thumb, bar.getHeight() / 2f);
         host.settle(500);
         host.show("trimmed", trim);
 
@@ -325,21 +325,13 @@ public class VideoShareEditJobTest {
     private static void swipe(View v, float x, float x2) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x, (x + x2) / 2, x2, x2};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], at[0] + xs[i], at[1] + v.getHeight() / 2f, 0);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(v.getRootView(), at[0] + x, at[0] + x2, at[1] + v.getHeight() / 2f);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** A finger put on the view at x, moved to x2 and lifted. */
-    private static void drag(View v, float x, float x2) {
+    /** A finger put on the view at (x, y), moved to x2 and lifted. */
+    private static void drag(View v, float x, float x2, float y) {
         long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] xs = {x, (x + x2) / 2, x2, x2};
         for (int i = 0; i < actions.length; i++) {
