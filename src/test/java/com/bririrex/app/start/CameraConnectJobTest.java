@@ -308,12 +308,13 @@ public class CameraConnectJobTest {
         Activity live = host.open(opened);
         CameraSteps.frames(host, 1_000);
         JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
-        View name = live.findViewById(R.id.tv_device_name);
+        TextView name = live.findViewById(R.id.tv_device_name);
         assertTrue("the name and map mode button show", host.waitUntil(15_000, () -> {
             CameraSteps.frames(host, 100);
             return name.isShown() && live.findViewById(R.id.iv_mapmode_btn).isShown();
         }));
         host.show("live, one-lens camera", live);
+        JobSteps.readsOnScreen(name); // on the install guide's picture
         JobSteps.liesApart(live, R.id.iv_record_status, R.id.tv_device_name, R.id.iv_mapmode_btn, R.id.iv_track_data, R.id.rl_playback_ruler);
         // Twice, as a hurried finger: a second switch within 2 s would be refused with "Not switch frequency".
         JobSteps.touch(name);

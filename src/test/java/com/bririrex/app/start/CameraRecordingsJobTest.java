@@ -174,9 +174,10 @@ public class CameraRecordingsJobTest {
         host.show("live screen, playback", live);
         TextView name = live.findViewById(R.id.tv_device_name);
         JobSteps.liesApart(live, R.id.tv_device_name, R.id.vpscv_live);
-        for (TextView t : new TextView[] {name, speed.findViewById(R.id.iv_playback_speed_quick), speed.findViewById(R.id.tv_playback_speed_multiple)}) {
+        for (TextView t : new TextView[] {speed.findViewById(R.id.iv_playback_speed_quick), speed.findViewById(R.id.tv_playback_speed_multiple)}) {
             JobSteps.readable(t);
         }
+        JobSteps.readsOnScreen(name); // on the install guide's picture, over the surface
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -30,7 +32,10 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Finding and tapping the views a user sees, for the job tests. */
@@ -197,6 +202,24 @@ final class JobSteps {
         }
         double c = ColorUtils.calculateContrast(t.getCurrentTextColor(), ((ColorDrawable) v.getBackground()).getColor());
         assertTrue("\"" + t.getText() + "\" stands out " + c + ":1 on " + v, c >= 4.5);
+    }
+
+    /** On the drawn screen, the text's ink stands out 4.5:1 against the colour that most of its place shows. */
+    static void readsOnScreen(TextView t) {
+        View screen = t.getRootView();
+        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(b));
+        Rect r = new Rect();
+        assertTrue(t.getGlobalVisibleRect(r));
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int y = r.top; y < r.bottom; y++) {
+            for (int x = r.left; x < r.right; x++) {
+                counts.merge(b.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int under = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+        double c = counts.keySet().stream().mapToDouble(ink -> ColorUtils.calculateContrast(ink, under)).max().getAsDouble();
+        assertTrue("\"" + t.getText() + "\" reads " + c + ":1 on " + Integer.toHexString(under), c >= 4.5);
     }
 
     /** Taps the view as a finger would: the nearest view up the tree that takes clicks, or the row of a list. */
