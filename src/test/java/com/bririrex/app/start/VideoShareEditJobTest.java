@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.bririrex.app.ui.widget.dialog.FileOperateProgressDialog;
 import com.bririrex.app.ui.widget.seekbar.MusicFilterView;
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
@@ -120,15 +121,21 @@ public class VideoShareEditJobTest {
         assertEquals(8_000L, next[0].getLongExtra("extra_video_duration", 0));
         Activity share = host.open(next[0]);
         assertEquals("SaveAndShareActivity", share.getClass().getSimpleName());
-        // Share to another app ("more"): the edited video is made and saved in the album, and the screen says so.
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
+        // Share to another app ("more", below the preview that is as tall as the portrait video), touched: the edited
+        // video is made and saved in the album, and the screen says so.
+        View preview = share.findViewById(R.id.fl_play_surface_view);
+        assertEquals(preview.getWidth() * 16 / 9f, preview.getHeight(), 2);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
+        // The grid takes the click a moment after the finger lifts: the save starts and shows its progress.
+        assertTrue(JobSteps.waitWithClock(host, 5_000, () -> ShadowDialog.getLatestDialog() instanceof FileOperateProgressDialog));
         File saved = savedVideo(folder);
         String go = host.app.getString(R.string.dialog_content_share_go);
         assertTrue("the screen doesn't say where to share it", JobSteps.waitWithClock(host, 15_000, () -> ShadowDialog.getLatestDialog() != null
                 && JobSteps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), go) != null));
         host.show("shared", share);
-        double seconds = JobSteps.probe(saved)[0];
-        assertTrue("the saved video lasts " + seconds + " s", seconds > 7.5 && seconds < 9);
+        double[] made = JobSteps.probe(saved);
+        assertTrue("the saved video lasts " + made[0] + " s", made[0] > 7.5 && made[0] < 9);
+        assertEquals("720x1280", (int) made[1] + "x" + (int) made[2]);
         assertEquals(20.0, JobSteps.probe(video)[0], 0.1);
         assertTrue(host.crashes.isEmpty());
     }
