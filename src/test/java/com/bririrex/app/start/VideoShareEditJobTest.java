@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -22,6 +24,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.bririrex.app.ui.widget.seekbar.MusicFilterView;
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +46,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * The share editor of a phone video (album, select mode, share), on videos that ffmpeg makes: a 4 s one is
@@ -52,6 +58,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// Native graphics: the checks read the screen's pixels.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoShareEditJobTest {
     private final StartHost host = new StartHost();
     private Intent request;
@@ -145,6 +153,14 @@ public class VideoShareEditJobTest {
         Activity main = host.reachMain(false);
         JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
         Activity editor = share(main, scrollTo(main, 0));
+        // Its crop tab: the range bar's white frame lies over the thumbnail strip, drawn on the video's frames there.
+        View strip = editor.findViewById(R.id.video_thumb_recycler_view);
+        Rect frame = new Rect(), under = new Rect();
+        assertTrue(JobSteps.reachable(strip) && strip.getGlobalVisibleRect(under));
+        JobSteps.find(JobSteps.root(editor), RangeSeekBar.class).getGlobalVisibleRect(frame);
+        assertTrue(frame + " over " + under, frame.intersect(under));
+        assertTrue(JobSteps.waitWithClock(host, 15_000, () -> pixels(editor, frame).anyMatch(c -> Color.red(c) != Color.green(c) || Color.green(c) != Color.blue(c))));
+        assertTrue(pixels(editor, new Rect(frame.left, frame.top + 1, frame.right, frame.top + 2)).allMatch(c -> c == Color.WHITE));
         MusicFilterView range = editor.findViewById(R.id.music_filter_view);
         JobSteps.touch(editor.findViewById(R.id.btn_video_filter_music));
 
@@ -176,6 +192,13 @@ public class VideoShareEditJobTest {
         assertTrue(JobSteps.reachable(chosen));
         assertEquals(host.app.getResources().getDisplayMetrics().density * 64, chosen.getWidth(), 1);
         JobSteps.readable(chosen);
+        // Its name is drawn there: ink of its colour in its view, readable on what lies under it (the view's corner).
+        Rect name = new Rect();
+        chosen.getGlobalVisibleRect(name);
+        int ink = chosen.getCurrentTextColor();
+        assertTrue(JobSteps.waitWithClock(host, 5_000, () -> pixels(editor, name).filter(c -> c == ink).count() > 100));
+        int ground = pixels(editor, new Rect(name.left, name.top, name.left + 1, name.top + 1)).findFirst().getAsInt();
+        assertTrue(ColorUtils.calculateContrast(ink, ground) >= 4.5);
         // The tailor opens its range (the video's 20 s, from 0 s). The music under
         // it moved by 18 s and cancelled, then moved by 10 s from 0 s again and confirmed: 10-30 s.
         View tailor = editor.findViewById(R.id.iv_music_tailor);
@@ -214,6 +237,16 @@ public class VideoShareEditJobTest {
             assertEquals("the video's tones: " + Arrays.toString(tones), i < 10 ? 600 : 900, tones[i], 40);
         }
         assertTrue(host.crashes.isEmpty());
+    }
+
+    /** The screen's pixels in this rect of the window, as drawn. */
+    private static IntStream pixels(Activity a, Rect r) {
+        View root = JobSteps.root(a);
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        int[] p = new int[r.width() * r.height()];
+        b.getPixels(p, 0, r.width(), r.left, r.top, r.width(), r.height());
+        return Arrays.stream(p);
     }
 
     /** The edited video that the share saves in the album, waited for. */
