@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -32,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -91,8 +96,8 @@ public class VideoShareEditJobTest {
         for (int id : new int[] {R.id.btn_more_music, R.id.btn_more_sr_type, R.id.music_title_layout, R.id.music_recycler_view}) {
             assertFalse(trim.getResources().getResourceEntryName(id), trim.findViewById(id).isShown());
         }
-        // The editor shows the portrait video's tall player, range bar, thumbnail strip and crop times, one below the
-        // other: the page scrolls to each.
+        // The editor shows the portrait video's tall player, the range bar over the thumbnail strip, and the crop times
+        // below them: the page scrolls to each.
         View player = trim.findViewById(R.id.play_surface_view);
         assertTrue(player.getHeight() > player.getWidth());
         for (int id : new int[] {R.id.play_surface_view, R.id.ll_range_seek_layout, R.id.video_thumb_recycler_view, R.id.tv_crop_start_time, R.id.tv_crop_end_time}) {
@@ -152,6 +157,13 @@ public class VideoShareEditJobTest {
         Activity main = host.reachMain(false);
         JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
         Activity editor = share(main, scrollTo(main, 0));
+        // Its crop tab: the range bar's frame lies over the thumbnail strip, drawn after it.
+        View strip = editor.findViewById(R.id.video_thumb_recycler_view), bar = editor.findViewById(R.id.ll_range_seek_layout);
+        Rect frame = new Rect(), under = new Rect();
+        assertTrue(JobSteps.reachable(strip) && strip.getGlobalVisibleRect(under));
+        JobSteps.find(bar, RangeSeekBar.class).getGlobalVisibleRect(frame);
+        assertTrue(frame + " over " + under, frame.intersect(under));
+        assertTrue(((ViewGroup) bar.getParent()).indexOfChild(bar) > ((ViewGroup) bar.getParent()).indexOfChild(strip));
         MusicFilterView range = editor.findViewById(R.id.music_filter_view);
         JobSteps.touch(editor.findViewById(R.id.btn_video_filter_music));
 
@@ -183,6 +195,13 @@ public class VideoShareEditJobTest {
         assertTrue(JobSteps.reachable(chosen));
         assertEquals(host.app.getResources().getDisplayMetrics().density * 64, chosen.getWidth(), 1);
         JobSteps.readable(chosen);
+        // Its name is drawn inside the view: where MarqueeTextView draws it, less the view's scroll.
+        Canvas canvas = new Canvas();
+        chosen.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        ShadowCanvas.TextHistoryEvent name = drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1);
+        assertTrue(name.text, name.text.startsWith("Harbor L"));
+        assertTrue("the name at x " + (name.x - chosen.getScrollX()), name.x - chosen.getScrollX() >= 0 && name.x - chosen.getScrollX() < chosen.getWidth());
         // The tailor opens its range (the video's 20 s, from 0 s). The music under
         // it moved by 18 s and cancelled, then moved by 10 s from 0 s again and confirmed: 10-30 s.
         View tailor = editor.findViewById(R.id.iv_music_tailor);
