@@ -14,14 +14,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -47,9 +55,10 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * The phone's album: a camera photo kept in the app's album folder on the phone shows in the local
- * album of the cameras tab, opens in the viewer, and the viewer's share hands that file to the
- * share editor. The app scans its album folder when it starts: the photo is there before the start.
+ * The phone's album: camera photos kept in the app's album folder on the phone show in the local
+ * album of the cameras tab and open in the viewer, which shows the map of a photo with GPS, pages by
+ * swipe, and whose share hands the shown file to the share editor and delete removes it. The app scans
+ * its album folder when it starts: the photos are there before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAlbumJobTest {
@@ -61,19 +70,31 @@ public class PhoneAlbumJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void photoInAlbumFolderShowsOpensAndShares() throws Exception {
         host.prepare();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         // The album folder the app scans at start (checked against the app's own value below).
         File folder = JobSteps.albumFolder(host, "image");
-        File photo = new File(folder, "N_20261201120000.JPG");
-        BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        Random r = new Random(7);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                img.setRGB(x, y, r.nextInt());
+        // Two photos a minute apart; the newer one holds where it was taken (EXIF GPS).
+        File[] photos = new File[2];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = new File(folder, "N_2026120112" + i + "000.JPG");
+            BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+            Random r = new Random(7 + i);
+            for (int y = 0; y < 240; y++) {
+                for (int x = 0; x < 320; x++) {
+                    img.setRGB(x, y, r.nextInt());
+                }
             }
+            assertTrue(ImageIO.write(img, "jpg", photos[i]));
         }
-        assertTrue(ImageIO.write(img, "jpg", photo));
+        ExifInterface exif = new ExifInterface(photos[1].getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "31/1,13/1,4944/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "121/1,28/1,2532/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
 
         Activity main = host.reachMain(false);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 0));
@@ -86,10 +107,10 @@ public class PhoneAlbumJobTest {
         host.waitUntil(30_000, () -> {
             List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
             item[0] = covers.isEmpty() ? null : covers.get(0);
-            return covers.size() == 1;
+            return covers.size() == 2;
         });
         assertNotNull("the photo does not show in the local album", item[0]);
-        assertEquals(1, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
+        assertEquals(2, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
 
         JobSteps.forgetStarted(main);
         JobSteps.tap(item[0]);
@@ -98,29 +119,88 @@ public class PhoneAlbumJobTest {
         assertNotNull("tapping the photo opens nothing", viewer);
         Activity shown = host.open(viewer);
         assertEquals("ImageAndVideoActivity", shown.getClass().getSimpleName());
+        View pager = onPage(shown, R.id.photoview_download_image);
+        JobSteps.readable((TextView) shown.findViewById(R.id.tv_title));
+        JobSteps.readable((TextView) shown.findViewById(R.id.btn_download_image_map));
 
+        // The newer photo's place: its map opens over the picture, and its close hides it.
+        JobSteps.touch(shown.findViewById(R.id.btn_download_image_map));
+        View map = shown.findViewById(R.id.fl_map_layout);
+        Rect onMap = new Rect();
+        assertTrue("the map does not show", map.isShown() && map.getGlobalVisibleRect(onMap));
+        assertTrue("the map is not over the picture", Rect.intersects(onMap, visible(pager)));
+        JobSteps.touch(shown.findViewById(R.id.iv_download_image_gone_map));
+        assertEquals(View.GONE, map.getVisibility());
+
+        // A swipe pages to the older photo, which share hands on and delete removes.
+        swipe(pager);
+        assertEquals(1, ((ViewPager) pager).getCurrentItem());
         JobSteps.forgetStarted(shown);
-        JobSteps.tap(shown.findViewById(R.id.btn_share_image));
+        JobSteps.readable((TextView) shown.findViewById(R.id.btn_share_image));
+        JobSteps.touch(shown.findViewById(R.id.btn_share_image));
         host.settle(500);
         Intent share = shadowOf(shown).getNextStartedActivity();
         assertNotNull("share starts nothing", share);
-        assertEquals(photo.getAbsolutePath(), share.getStringExtra("key_filter_image_path"));
+        assertEquals(photos[0].getAbsolutePath(), share.getStringExtra("key_filter_image_path"));
         assertTrue(share.getBooleanExtra("key_is_share", false));
+        delete(shown, shown.findViewById(R.id.iv_right_btn));
+        assertTrue("the deleted photo stays in the folder", host.waitUntil(15_000, () -> !photos[0].exists()));
+        assertTrue(photos[1].exists());
+
+        ViewGroup back = shown.findViewById(R.id.include_title_back).findViewById(R.id.title_back);
+        JobSteps.readable((TextView) back.getChildAt(0));
+        JobSteps.touch(back);
+        assertTrue("the title bar's back does not leave", shown.isFinishing());
+    }
+
+    /** The viewer's pager lies on the screen and so does its current page's view of this id; returns the pager. */
+    private static View onPage(Activity viewer, int id) {
+        ViewPager pager = viewer.findViewById(R.id.rv_download_image);
+        assertTrue("the pager is not on the screen", !visible(pager).isEmpty());
+        for (View v : JobSteps.shownWithId(pager, id)) {
+            if (!visible(v).isEmpty()) {
+                return pager;
+            }
+        }
+        throw new AssertionError("the page's view is not on the screen");
+    }
+
+    private static Rect visible(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) ? r : new Rect();
+    }
+
+    /** A finger dragged across the pager from right to left, as the window hands it on. */
+    private void swipe(View pager) {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {at[0] + pager.getWidth() * 0.8f, at[0] + pager.getWidth() * 0.5f, at[0] + pager.getWidth() * 0.2f, at[0] + pager.getWidth() * 0.2f};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], xs[i], y, 0);
+            pager.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.settle(1_000);
     }
 
     /**
      * Videos in the app's album folder: the video tab lists them, a tap opens the viewer, whose
-     * player (the ijk/exo player joined by LocalPlayerFragment) plays the file to its end. Back on
+     * player (the ijk/exo player joined by LocalPlayerFragment) plays the file to its end; a swipe pages
+     * to the next video, which the viewer's share hands on and its delete removes. Back on
      * the album, select mode (a long press): share of the selected video hands it on; with nothing
      * selected delete is not offered and share says so; delete of one, then of the two left (select
      * all), allowed in the system's request, takes them off the list and out of the folder.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void videoPlaysIsSharedAndDeleted() throws Exception {
         host.prepare();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         File folder = JobSteps.albumFolder(host, "video");
-        File[] videos = new File[3];
+        File[] videos = new File[4];
         for (int i = 0; i < videos.length; i++) {
             videos[i] = new File(folder, "N_2026120112" + i + "000.MP4");
             if (i == 0) {
@@ -141,24 +221,36 @@ public class PhoneAlbumJobTest {
         host.settle(1_000);
         JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
         JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_video_lable)));
-        // The grid shows all three in columns, the newest first.
-        assertEquals(3, covers(main, 3).size());
+        // The grid shows all four in columns, the newest first.
+        assertEquals(4, covers(main, 4).size());
         // The oldest, a video that ffmpeg made, gets its cover from the phone's decoder (the others hold no picture).
-        assertTrue("its cover is not drawn", host.waitUntil(15_000, () -> ((ImageView) covers(main, 3).get(2)).getDrawable() != null));
+        assertTrue("its cover is not drawn", host.waitUntil(15_000, () -> ((ImageView) covers(main, 4).get(3)).getDrawable() != null));
 
         JobSteps.forgetStarted(main);
-        JobSteps.tap(covers(main, 3).get(0));
+        JobSteps.tap(covers(main, 4).get(0));
         host.settle(500);
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertNotNull("tapping the video opens nothing", viewer);
         Activity shown = host.open(viewer);
+        View pager = onPage(shown, R.id.surface_view_lay);
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(shown), R.id.iv_frame_surface_play_button).get(0));
         AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
         host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
                 && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
         assertNotNull("the viewer made no player", player[0]);
         assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
-        shown.finish();
+        swipe(pager);
+        assertEquals(1, ((ViewPager) pager).getCurrentItem());
+        JobSteps.forgetStarted(shown);
+        JobSteps.touch(shown.findViewById(R.id.btn_share_image));
+        host.settle(500);
+        Intent edit = host.nextStarted(shown);
+        assertNotNull("the viewer's share of a video starts nothing", edit);
+        assertEquals(videos[2].getAbsolutePath(), edit.getStringExtra("key_src_video_path"));
+        delete(shown, shown.findViewById(R.id.iv_right_btn));
+        assertTrue("the viewer's deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[2].exists()));
+        JobSteps.touch(shown.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
+        assertTrue(shown.isFinishing());
         host.settle(500);
 
         // Select mode with the long-pressed video selected: share hands that one video on.
@@ -179,8 +271,8 @@ public class PhoneAlbumJobTest {
 
         // The newest deleted: gone from the folder, and the viewer that the album opens pages through the two left.
         JobSteps.tap(covers(main, 3).get(0));
-        delete(main, menu);
-        assertTrue("the deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[2].exists()));
+        delete(main, menu.findViewById(R.id.file_delete_btn_lay));
+        assertTrue("the deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[3].exists()));
         host.settle(500);
         JobSteps.tap(covers(main, 2).get(0));
         host.settle(500);
@@ -191,26 +283,26 @@ public class PhoneAlbumJobTest {
         // Both left, selected all, deleted together: the album is empty.
         longPress(covers(main, 2).get(0));
         JobSteps.tap(find(main, host.app.getString(R.string.comm_btn_check_all)));
-        delete(main, menu);
+        delete(main, menu.findViewById(R.id.file_delete_btn_lay));
         find(main, host.app.getString(R.string.no_file_yet));
         assertFalse(videos[0].exists() || videos[1].exists());
         assertEquals(0, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
     }
 
-    /** Delete from the selection's menu, confirmed; the system asks the user (request 121), who allows it. */
-    private void delete(Activity main, View menu) {
-        ShadowActivity.IntentSenderRequest before = shadowOf(main).getLastIntentSenderRequest();
-        JobSteps.tap(menu.findViewById(R.id.file_delete_btn_lay));
-        JobSteps.tap(find(main, host.app.getString(R.string.comm_btn_delete)));
+    /** Delete touched and confirmed; the system asks the user (request 121), who allows it. */
+    private void delete(Activity a, View button) {
+        ShadowActivity.IntentSenderRequest before = shadowOf(a).getLastIntentSenderRequest();
+        JobSteps.touch(button);
+        JobSteps.touch(find(a, host.app.getString(R.string.comm_btn_delete)));
         host.settle(500);
-        ShadowActivity.IntentSenderRequest asked = shadowOf(main).getLastIntentSenderRequest();
-        assertTrue("the album asks the system to delete", asked != before && asked.requestCode == 121);
-        shadowOf(main).callOnActivityResult(121, Activity.RESULT_OK, null);
+        ShadowActivity.IntentSenderRequest asked = shadowOf(a).getLastIntentSenderRequest();
+        assertTrue("the system is asked to delete", asked != before && asked.requestCode == 121);
+        shadowOf(a).callOnActivityResult(121, Activity.RESULT_OK, null);
         host.settle(500);
     }
 
     /**
-     * The phone's media store as this job meets it: it knows the videos in the album folder, and its
+     * The phone's media store as this job meets it: it knows the files in the album folder, and its
      * delete request (MediaStore.createDeleteRequest) is the system's question to the user, answered above.
      */
     public static final class MediaStoreStandIn extends ContentProvider {
@@ -222,7 +314,7 @@ public class PhoneAlbumJobTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID});
-            if (MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri) && args != null && new File(args[0]).isFile()) {
+            if (args != null && new File(args[0]).isFile()) {
                 c.addRow(new Object[] {args[0].hashCode() & 0xffff});
             }
             return c;
