@@ -14,14 +14,23 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.graphics.ColorUtils;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
@@ -34,14 +43,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -287,5 +303,85 @@ public class PhoneAlbumJobTest {
 
     private View find(Activity a, String text) {
         return JobSteps.waitForShownText(host, JobSteps.root(a), text);
+    }
+
+    /**
+     * Phone pictures of three days, dark red: with the grid moved up by a finger so that the pinned date lies over a
+     * picture, its ink reads 4.5:1 against what is drawn under it. A picture opened in the viewer and left by the back
+     * key just after the viewer's map tip shows (its timer dismisses it after 5 s): 7 s later no thread has crashed.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumPinnedDateReadsAndViewerLeavesAnyTime() throws Exception {
+        host.prepare();
+        File folder = JobSteps.albumFolder(host, "image");
+        BufferedImage img = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x8B0000));
+        g.fillRect(0, 0, 1280, 720);
+        for (int i = 0; i < 36; i++) {
+            assertTrue(ImageIO.write(img, "jpg", new File(folder, String.format("N_202612%02d12%02d00.JPG", 1 + i / 12, i % 12))));
+        }
+        Activity main = host.reachMain(false);
+        JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
+        // The album's first-use guide and the notification question lie over the page until answered.
+        JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
+        JobSteps.answerNotificationExplanation(host, main);
+        View grid = JobSteps.shownWithId(JobSteps.root(main), R.id.gridview).get(0);
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 100L * i, action, at[0] + grid.getWidth() / 2f, at[1] + grid.getHeight() * (0.8f - 0.1f * Math.min(i, 5)), 0);
+            grid.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue("the pictures are drawn", host.waitUntil(30_000, () -> JobSteps.shownWithId(grid, R.id.file_cover_img).stream().allMatch(c -> ((ImageView) c).getDrawable() != null)));
+        host.show("album scrolled", main);
+        Bitmap drawn = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(drawn));
+        TextView date = ((View) field(grid, "stickyHeader")).findViewById(R.id.tv_date);
+        Rect r = new Rect(0, 0, date.getWidth(), date.getHeight());
+        r.offset(grid.getPaddingLeft() + date.getLeft(), grid.getPaddingTop() + (int) field(grid, "stickyOffset") + date.getTop());
+        boolean over = false;
+        for (View c : JobSteps.shownWithId(grid, R.id.file_cover_img)) {
+            int[] p = new int[2];
+            c.getLocationInWindow(p);
+            over |= Rect.intersects(r, new Rect(p[0] - at[0], p[1] - at[1], p[0] - at[0] + c.getWidth(), p[1] - at[1] + c.getHeight()));
+        }
+        assertTrue("the pinned date " + r + " lies over a picture", over && r.height() > 0);
+        Map<Integer, Integer> seen = new HashMap<>();
+        for (int y = r.top; y < r.bottom; y++) {
+            for (int x = r.left; x < r.right; x++) {
+                seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        int under = Collections.max(seen.entrySet(), Map.Entry.comparingByValue()).getKey();
+        double c = seen.keySet().stream().mapToDouble(p -> ColorUtils.calculateContrast(p | 0xFF000000, under | 0xFF000000)).max().orElse(0);
+        assertTrue("the pinned date's ink stands out " + c + ":1 on #" + Integer.toHexString(under), c >= 4.5);
+
+        List<View> shown = JobSteps.shownWithId(grid, R.id.file_cover_img);
+        JobSteps.forgetStarted(main);
+        JobSteps.touch(shown.get(shown.size() / 2));
+        Intent open = JobSteps.waitForStarted(host, main, 5_000);
+        assertNotNull("touching a picture opens nothing", open);
+        Activity viewer = host.open(open);
+        // The map's first-use tip shows 2 s after the viewer resumes; the viewer is left within its 5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500));
+        int crashes = host.crashes.size();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            viewer.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        host.settle(7_000);
+        assertTrue("the back key leaves the viewer", viewer.isDestroyed());
+        assertEquals("a thread crashed after the viewer was left: " + host.crashes, crashes, host.crashes.size());
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

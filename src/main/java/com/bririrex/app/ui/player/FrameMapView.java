@@ -135,6 +135,7 @@ public class FrameMapView extends AbsFrameView<View> {
         try {
             // handler.destroy runs before pending messages are removed, and the field is cleared
             // last, so no queued tip or visibility message runs against a torn-down view.
+            stopMoreTipTimer();
             handler.destroy();
             handler.removeCallbacksAndMessages(null);
             mapviewHandler.destroy();
