@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +52,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,8 +82,11 @@ public class CameraRecordingsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordingIsDownloadedToThePhonesAlbum() throws Exception {
-        Activity album = openAlbum(connect());
+        Activity main = connect();
+        Activity album = openAlbum(main);
         View item = firstItem(album);
         // The select button (the tab titles' layout has a view of the same id, which takes no taps).
         View select = JobSteps.shownWithId(JobSteps.root(album), R.id.tv_album_select).stream()
@@ -91,31 +98,79 @@ public class CameraRecordingsJobTest {
         JobSteps.tap(item);
         host.settle(300);
         JobSteps.tap(menu.findViewById(R.id.file_down_btn_lay));
-        byte[] bytes = Files.readAllBytes(recording.toPath());
-        // The phone's album on this Android version is the media store (DCIM/<app>), which the app writes through.
-        byte[][] saved = new byte[1][];
-        assertTrue("the recording lands in the phone's album", host.waitUntil(60_000, () -> {
-            CameraSteps.frames(host, 100);
-            return (saved[0] = inAlbum(recording.getName())) != null && saved[0].length == bytes.length;
-        }));
-        CameraSteps.frames(host, 1_000);
+        byte[] bytes = landsInAlbum(recording, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         host.show("camera album, downloaded", album);
-        assertArrayEquals(bytes, saved[0]);
         VBaseFile listed = AppLib.getInstance().localResMgr.videoDao.queryByFilePath(StorageMgr.getTrunkPath(dev, 1) + recording.getName());
         assertNotNull("the app's album lists the recording", listed);
         assertEquals(bytes.length, listed.fileSize);
+
+        // In the viewer (from the album opened again): the recording before it and the picture, each downloaded by touch.
+        album.finish();
+        Activity again = openAlbum(main);
+        File sd = recording.getParentFile();
+        viewAndDownload(again, JobSteps.shownWithId(list, R.id.file_cover_img).get(1), new File(sd, "S_20260101120100_60_1.MP4"),
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(again), again.getString(R.string.title_snap)));
+        View[] picture = new View[1];
+        assertTrue("the pictures' tab shows the picture", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 200);
+            picture[0] = JobSteps.shownWithId(JobSteps.root(again), R.id.file_cover_img).stream()
+                    .filter(c -> !JobSteps.shownWithId(list, R.id.file_cover_img).contains(c) && c.getGlobalVisibleRect(new Rect())).findFirst().orElse(null);
+            return picture[0] != null;
+        }));
+        viewAndDownload(again, picture[0], new File(sd, "N_20260101120500.JPG"), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
-    /** The bytes of the media store's video of this name, or null. */
-    private byte[] inAlbum(String name) {
+    /** The touched file opens in the viewer, on the page; its download, at the foot, touched: the file lands in the phone's album. */
+    private void viewAndDownload(Activity album, View cover, File file, Uri store) throws Exception {
+        JobSteps.forgetStarted(album);
+        JobSteps.touch(cover);
+        Intent[] next = new Intent[1];
+        assertTrue("touching " + file.getName() + " opens the viewer", host.waitUntil(10_000, () -> (next[0] = host.nextStarted(album)) != null));
+        Activity viewer = host.open(next[0]);
+        CameraSteps.frames(host, 1_000);
+        host.show("viewer, " + file.getName(), viewer);
+        int height = JobSteps.root(viewer).getHeight();
+        Rect page = new Rect(), download = new Rect();
+        View pager = viewer.findViewById(R.id.rv_download_image);
+        pager.getGlobalVisibleRect(page);
+        Bitmap drawn = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        pager.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue("the file shows on the page: " + page, page.height() > height / 2 && Arrays.stream(pixels).distinct().count() > 5);
+        View button = viewer.findViewById(R.id.btn_download_image);
+        boolean shown = button.getGlobalVisibleRect(download);
+        assertTrue("download stands at the foot: " + download, shown && download.top > height * 3 / 4);
+        JobSteps.touch(button);
+        landsInAlbum(file, store);
+        viewer.finish();
+        CameraSteps.frames(host, 500);
+    }
+
+    /** The file's bytes, once the phone's album (the media store, which the app writes through) holds the same. */
+    private byte[] landsInAlbum(File file, Uri store) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        byte[][] saved = new byte[1][];
+        assertTrue(file.getName() + " lands in the phone's album", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            return (saved[0] = inAlbum(store, file.getName())) != null && saved[0].length == bytes.length;
+        }));
+        CameraSteps.frames(host, 1_000);
+        assertArrayEquals(bytes, saved[0]);
+        return bytes;
+    }
+
+    /** The bytes of the media store's file of this name, or null. */
+    private byte[] inAlbum(Uri store, String name) {
         android.content.ContentResolver r = host.app.getContentResolver();
-        try (android.database.Cursor c = r.query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        try (android.database.Cursor c = r.query(store,
                 new String[] {android.provider.MediaStore.MediaColumns._ID}, android.provider.MediaStore.MediaColumns.DISPLAY_NAME + "=?",
                 new String[] {name}, null)) {
             if (c == null || !c.moveToFirst()) {
                 return null;
             }
-            android.net.Uri uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+            android.net.Uri uri = android.content.ContentUris.withAppendedId(store, c.getLong(0));
             try (java.io.InputStream in = r.openInputStream(uri)) {
                 return in == null ? null : in.readAllBytes();
             }
