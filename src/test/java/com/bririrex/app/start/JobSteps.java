@@ -211,15 +211,20 @@ final class JobSteps {
         screen.draw(new Canvas(b));
         Rect r = new Rect();
         assertTrue(t.getGlobalVisibleRect(r));
+        inkReads("\"" + t.getText() + "\"", b, r);
+    }
+
+    /** In the drawn rect, some ink stands out 4.5:1 against the colour that most of it shows. */
+    static void inkReads(String what, Bitmap b, Rect r) {
         Map<Integer, Integer> counts = new HashMap<>();
         for (int y = r.top; y < r.bottom; y++) {
             for (int x = r.left; x < r.right; x++) {
-                counts.merge(b.getPixel(x, y), 1, Integer::sum);
+                counts.merge(b.getPixel(x, y) | 0xFF000000, 1, Integer::sum);
             }
         }
         int under = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
         double c = counts.keySet().stream().mapToDouble(ink -> ColorUtils.calculateContrast(ink, under)).max().getAsDouble();
-        assertTrue("\"" + t.getText() + "\" reads " + c + ":1 on " + Integer.toHexString(under), c >= 4.5);
+        assertTrue(what + " reads " + c + ":1 on " + Integer.toHexString(under), c >= 4.5);
     }
 
     /** Taps the view as a finger would: the nearest view up the tree that takes clicks, or the row of a list. */

@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
@@ -57,10 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -439,15 +435,7 @@ public class PhoneAlbumJobTest {
             over |= Rect.intersects(r, new Rect(p[0] - at[0], p[1] - at[1], p[0] - at[0] + c.getWidth(), p[1] - at[1] + c.getHeight()));
         }
         assertTrue("the pinned date " + r + " lies over a picture", over && r.height() > 0);
-        Map<Integer, Integer> seen = new HashMap<>();
-        for (int y = r.top; y < r.bottom; y++) {
-            for (int x = r.left; x < r.right; x++) {
-                seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
-            }
-        }
-        int under = Collections.max(seen.entrySet(), Map.Entry.comparingByValue()).getKey();
-        double c = seen.keySet().stream().mapToDouble(p -> ColorUtils.calculateContrast(p | 0xFF000000, under | 0xFF000000)).max().orElse(0);
-        assertTrue("the pinned date's ink stands out " + c + ":1 on #" + Integer.toHexString(under), c >= 4.5);
+        JobSteps.inkReads("the pinned date", drawn, r);
 
         List<View> shown = JobSteps.shownWithId(grid, R.id.file_cover_img);
         JobSteps.forgetStarted(main);
