@@ -120,7 +120,16 @@ public class PhoneAlbumJobTest {
         Activity shown = host.open(viewer);
         assertEquals("ImageAndVideoActivity", shown.getClass().getSimpleName());
         View pager = onPage(shown, R.id.photoview_download_image);
-        JobSteps.readable((TextView) shown.findViewById(R.id.tv_title));
+        for (View photo : JobSteps.shownWithId(pager, R.id.photoview_download_image)) {
+            assertEquals("the picture does not fill the page", pager.getWidth() + "x" + pager.getHeight(), photo.getWidth() + "x" + photo.getHeight());
+        }
+        // The title bar is one row: back, title and delete (a finger's size) apart, side by side.
+        JobSteps.liesApart(shown, R.id.title_back, R.id.tv_title, R.id.iv_right_btn);
+        View title = shown.findViewById(R.id.tv_title);
+        View delete = shown.findViewById(R.id.iv_right_btn);
+        assertTrue("delete is not beside the title", delete.getTop() < title.getBottom() && title.getTop() < delete.getBottom());
+        assertTrue(delete.getHeight() >= 48 * host.app.getResources().getDisplayMetrics().density);
+        JobSteps.readable((TextView) title);
         JobSteps.readable((TextView) shown.findViewById(R.id.btn_download_image_map));
 
         // The newer photo's place: its map opens over the picture, and its close hides it.
