@@ -265,6 +265,25 @@ final class JobSteps {
     }
 
     /**
+     * A finger put down on the view at (fromX, fromY), moved in equal steps of stepMs to (toX, toY) and lifted there,
+     * handed to its window as the screen hands it on; the places are fractions of the view's width and height.
+     */
+    static void drag(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, moves) / (float) moves;
+            MotionEvent e = MotionEvent.obtain(t, t + stepMs * i, action, at[0] + v.getWidth() * (fromX + (toX - fromX) * f),
+                    at[1] + v.getHeight() * (fromY + (toY - fromY) * f), 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
      * A first start asks about notifications over the main screen: the user answers "I know" (the app then
      * requests the permission). Returns the tapped button.
      */

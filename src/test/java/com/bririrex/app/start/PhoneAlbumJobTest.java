@@ -21,10 +21,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -186,19 +184,9 @@ public class PhoneAlbumJobTest {
         return v.isShown() && v.getGlobalVisibleRect(r) ? r : new Rect();
     }
 
-    /** A finger dragged across the pager from right to left, as the window hands it on. */
+    /** A finger dragged across the pager from right to left. */
     private void swipe(View pager) {
-        int[] at = new int[2];
-        pager.getLocationInWindow(at);
-        float y = at[1] + pager.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {at[0] + pager.getWidth() * 0.8f, at[0] + pager.getWidth() * 0.5f, at[0] + pager.getWidth() * 0.2f, at[0] + pager.getWidth() * 0.2f};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], xs[i], y, 0);
-            pager.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        JobSteps.drag(pager, 0.8f, 0.5f, 0.2f, 0.5f, 2, 50);
         host.settle(1_000);
     }
 
@@ -421,15 +409,7 @@ public class PhoneAlbumJobTest {
         JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
         JobSteps.answerNotificationExplanation(host, main);
         View grid = JobSteps.shownWithId(JobSteps.root(main), R.id.gridview).get(0);
-        int[] at = new int[2];
-        grid.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + 100L * i, action, at[0] + grid.getWidth() / 2f, at[1] + grid.getHeight() * (0.8f - 0.1f * Math.min(i, 5)), 0);
-            grid.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        JobSteps.drag(grid, 0.5f, 0.8f, 0.5f, 0.3f, 5, 100);
         assertTrue("the pictures are drawn", host.waitUntil(30_000, () -> JobSteps.shownWithId(grid, R.id.file_cover_img).stream().allMatch(c -> ((ImageView) c).getDrawable() != null)));
         host.show("album scrolled", main);
         Bitmap drawn = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
@@ -438,6 +418,8 @@ public class PhoneAlbumJobTest {
         Rect r = new Rect(0, 0, date.getWidth(), date.getHeight());
         r.offset(grid.getPaddingLeft() + date.getLeft(), grid.getPaddingTop() + (int) field(grid, "stickyOffset") + date.getTop());
         boolean over = false;
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
         for (View c : JobSteps.shownWithId(grid, R.id.file_cover_img)) {
             int[] p = new int[2];
             c.getLocationInWindow(p);
