@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -245,15 +244,7 @@ public class CameraConnectJobTest {
         assertTrue(current.isShown() && current.getHeight() > 0 && current.getLineCount() == 1 && ((TextView) dates.getChildAt(1)).getLineCount() == 1);
         View strip = live.findViewById(R.id.scroll_date_view);
         int scrolled = strip.getScrollX();
-        int[] at = new int[2];
-        strip.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], at[0] + strip.getWidth() * (0.2f + 0.2f * Math.min(i, 2)), at[1] + strip.getHeight() / 2f, 0);
-            strip.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        JobSteps.drag(strip, 0.2f, 0.5f, 0.6f, 0.5f, 2, 50);
         CameraSteps.frames(host, 500);
         assertTrue("the drag scrolls the strip from " + scrolled + " to " + strip.getScrollX(), strip.getScrollX() < scrolled);
 

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -208,17 +206,13 @@ public class CommunityCommentJobTest {
         return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
     }
 
-    /** A finger put on the middle of the view's part on the screen, moved up by 200 dp and lifted. */
+    /** A finger put on the middle of the view's part on the screen, moved up by 600 px (200 dp) and lifted. */
     private void swipeUp(View v) {
         Rect r = new Rect();
         assertTrue(v.getGlobalVisibleRect(r));
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, r.centerX(), r.centerY() - 60f * Math.min(i, 10), 0);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        View root = v.getRootView();
+        float x = r.centerX() / (float) root.getWidth(), y = r.centerY() / (float) root.getHeight();
+        JobSteps.drag(root, x, y, x, y - 600f / root.getHeight(), 10, 20);
         host.settle(1_000);
     }
 

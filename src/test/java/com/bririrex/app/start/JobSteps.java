@@ -266,7 +266,8 @@ final class JobSteps {
 
     /**
      * A finger put down on the view at (fromX, fromY), moved in equal steps of stepMs to (toX, toY) and lifted there,
-     * handed to its window as the screen hands it on; the places are fractions of the view's width and height.
+     * handed to its window as the screen hands it on; the places are fractions of the view's width and height (of
+     * the whole view, also where only part of it shows). Then the main looper runs what is due.
      */
     static void drag(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
         int[] at = new int[2];

@@ -16,9 +16,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -114,7 +112,7 @@ public class VideoShareEditJobTest {
         RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
         float thumb = bar.getThumbWidth();
         float track = bar.getWidth() - 2 * thumb;
-        drag(bar, track + 1.5f * thumb, 0.42f * track + 1.5f * thumb, bar.getHeight() / 2f);
+        JobSteps.drag(bar, (track + 1.5f * thumb) / bar.getWidth(), 0.5f, (0.42f * track + 1.5f * thumb) / bar.getWidth(), 0.5f, 2, 50);
         host.settle(500);
         host.show("trimmed", trim);
 
@@ -210,13 +208,13 @@ public class VideoShareEditJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Harbor Lights", ((TextView) dialog.findViewById(R.id.tv_music_filter_name)).getText().toString());
         View ruler = dialog.findViewById(R.id.ruler_view);
-        swipe(ruler, 0.95f * ruler.getWidth(), 0.05f * ruler.getWidth());
+        JobSteps.drag(ruler, 0.95f, 0.5f, 0.05f, 0.5f, 2, 50);
         assertEquals(18_000, range.getStartTime(), 100);
         JobSteps.touch(dialog.findViewById(R.id.iv_music_filter_cancel));
         assertFalse(dialog.isShowing());
         JobSteps.touch(tailor);
         dialog = ShadowDialog.getLatestDialog();
-        swipe(ruler, 0.75f * ruler.getWidth(), 0.25f * ruler.getWidth());
+        JobSteps.drag(ruler, 0.75f, 0.5f, 0.25f, 0.5f, 2, 50);
         host.show("music range", editor);
         JobSteps.touch(dialog.findViewById(R.id.iv_music_filter_confirm));
         assertFalse(dialog.isShowing());
@@ -345,25 +343,5 @@ public class VideoShareEditJobTest {
         assertEquals("VideoFilterActivity", editor.getClass().getSimpleName());
         host.settle(1_000);
         return editor;
-    }
-
-    /** A finger put on the view's place at x (its own px), moved to x2 and lifted, as the window hands it on. */
-    private static void swipe(View v, float x, float x2) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        drag(v.getRootView(), at[0] + x, at[0] + x2, at[1] + v.getHeight() / 2f);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A finger put on the view at (x, y), moved to x2 and lifted. */
-    private static void drag(View v, float x, float x2, float y) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x, (x + x2) / 2, x2, x2};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 50L * i, actions[i], xs[i], y, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 }
