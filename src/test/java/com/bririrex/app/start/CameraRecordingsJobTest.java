@@ -121,7 +121,10 @@ public class CameraRecordingsJobTest {
         viewAndDownload(again, picture[0], new File(sd, "N_20260101120500.JPG"), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
-    /** The touched file opens in the viewer, on the page; its download, at the foot, touched: the file lands in the phone's album. */
+    /**
+     * The touched file opens in the viewer, on the page; its download, at the foot, touched: the file lands in the phone's
+     * album; the title bar's back, touched, leaves the viewer.
+     */
     private void viewAndDownload(Activity album, View cover, File file, Uri store) throws Exception {
         JobSteps.forgetStarted(album);
         JobSteps.touch(cover);
@@ -144,7 +147,14 @@ public class CameraRecordingsJobTest {
         assertTrue("download stands at the foot: " + download, shown && download.top > height * 3 / 4);
         JobSteps.touch(button);
         landsInAlbum(file, store);
-        viewer.finish();
+        // The popup that tells of the finished download lies over the window until it closes itself (1.5 s).
+        String done = viewer.getString(R.string.dialog_download_finish_des);
+        assertTrue("the download's popup closes", host.waitUntil(5_000, () -> {
+            CameraSteps.frames(host, 100);
+            return JobSteps.shownText(JobSteps.root(viewer), done) == null;
+        }));
+        JobSteps.touch(viewer.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
+        assertTrue("the title bar's back leaves the viewer", viewer.isFinishing());
         CameraSteps.frames(host, 500);
     }
 
