@@ -249,9 +249,14 @@ public abstract class VMediaController extends MediaController implements View.O
         if (activity != null) activity.setTitle(title);
     }
 
+    /** The play button plays or pauses; any other control shows the OSD. */
     @Override
     public void onClick(View view) {
-        show();
+        if (view == playBackgroundImg) {
+            playPause();
+        } else {
+            show();
+        }
     }
 
     /** Runs a click as if the view was tapped; callBack hears the view that was handled. */
