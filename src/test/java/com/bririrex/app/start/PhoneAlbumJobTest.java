@@ -191,7 +191,8 @@ public class PhoneAlbumJobTest {
     }
 
     /**
-     * Videos in the app's album folder: the video tab lists them, a tap opens the viewer, whose
+     * Videos in the app's album folder: the video tab lists them, a tap opens the viewer (whose map
+     * button, for a video with a GPS sport file, opens its map over the video), whose
      * player (the ijk/exo player joined by LocalPlayerFragment) plays the file to its end; a swipe pages
      * to the next video, which the viewer's share hands on and its delete removes. Back on
      * the album, select mode (a long press): share of the selected video hands it on; with nothing
@@ -221,6 +222,12 @@ public class PhoneAlbumJobTest {
             }
         }
         Activity main = host.reachMain(false);
+        // The newest video's GPS sport file (normal_<its time>.gpx, where the app keeps them): four fixes, a second apart.
+        try (java.io.PrintWriter gps = new java.io.PrintWriter(new File(StorageMgr.getExtTrackSportDir(), "normal_20261201123000.gpx"))) {
+            for (int s = 0; s < 4; s++) {
+                gps.println("$GPRMC,12300" + s + ".00,A,3113.82" + s + ",N,12128.42" + s + ",E,20.5,90.0,011226,,,A");
+            }
+        }
         JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));
         host.settle(1_000);
         JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
@@ -237,6 +244,18 @@ public class PhoneAlbumJobTest {
         assertNotNull("tapping the video opens nothing", viewer);
         Activity shown = host.open(viewer);
         View pager = onPage(shown, R.id.surface_view_lay);
+        // Its track: the map button stands at the foot; touched, the video's map shows over the video; its close hides it.
+        View mapButton = shown.findViewById(R.id.btn_download_image_map);
+        assertTrue("a video with GPS data shows no map button", host.waitUntil(15_000, mapButton::isShown));
+        Rect foot = visible(shown.findViewById(R.id.cl_bottom));
+        assertTrue("the map button is not at the foot", foot.contains(visible(mapButton)) && foot.bottom == visible(pager).bottom);
+        JobSteps.touch(mapButton);
+        ViewGroup page = (ViewGroup) pager.getParent();
+        View map = JobSteps.shownWithId(page, R.id.map_view_lay).stream().filter(v -> v.getParent() == page).findFirst()
+                .orElseThrow(() -> new AssertionError("the video's map does not show"));
+        assertTrue("the video's map is not over the video", Rect.intersects(visible(map), visible(pager)));
+        JobSteps.touch(map.findViewById(R.id.iv_frame_map_gone_map));
+        assertEquals(View.GONE, map.getVisibility());
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(shown), R.id.iv_frame_surface_play_button).get(0));
         AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
         host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
