@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,7 @@ public class CameraRecordingsJobTest {
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordingIsDownloadedToThePhonesAlbum() throws Exception {
+        pictureOfTheDayBefore = true;
         Activity main = connect();
         Activity album = openAlbum(main);
         View item = firstItem(album);
@@ -118,17 +120,41 @@ public class CameraRecordingsJobTest {
                     .filter(c -> !JobSteps.shownWithId(list, R.id.file_cover_img).contains(c) && c.getGlobalVisibleRect(new Rect())).findFirst().orElse(null);
             return picture[0] != null;
         }));
-        viewAndDownload(again, picture[0], new File(sd, "N_20260101120500.JPG"), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        File shot = new File(sd, "N_20260101120500.JPG"), dayBefore = new File(sd, "N_20251231120000.JPG");
+        viewAndDownload(again, picture[0], shot, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
+        // The picture again: a swipe moves to the day before's picture, which delete removes from the card; Back leaves.
+        Activity viewer = openViewer(again, picture[0], shot);
+        TextView title = viewer.findViewById(R.id.tv_title);
+        String first = title.getText().toString();
+        JobSteps.drag(viewer.findViewById(R.id.rv_download_image), 0.8f, 0.5f, 0.2f, 0.5f, 2, 50);
+        host.settle(1_000);
+        assertNotEquals("a swipe moves to the next picture", first, title.getText().toString());
+        JobSteps.touch(viewer.findViewById(R.id.iv_right_btn));
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(viewer), viewer.getString(R.string.comm_btn_delete)));
+        assertTrue("delete removes the picture from the camera's card", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            return !dayBefore.exists();
+        }));
+        JobSteps.touch(viewer.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
+        assertTrue("Back leaves the viewer", viewer.isFinishing());
+        CameraSteps.frames(host, 500);
+
+        // Share of the downloaded picture (the camera deleted its copy once downloaded) asks to leave the camera's
+        // Wi-Fi, then opens the picture editor with the album's file.
+        Activity shared = openViewer(again, picture[0], shot);
+        JobSteps.touch(shared.findViewById(R.id.btn_share_image));
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(shared), shared.getString(R.string.disconnect_device)));
+        Intent[] editor = new Intent[1];
+        assertTrue("share opens the picture editor", host.waitUntil(10_000, () -> (editor[0] = host.nextStarted(shared)) != null));
+        assertTrue(editor[0].getComponent().getClassName().endsWith("ImageFilterActivity"));
+        assertArrayEquals(inAlbum(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot.getName()),
+                Files.readAllBytes(new File(editor[0].getStringExtra("key_filter_image_path")).toPath()));
     }
 
     /** The touched file opens in the viewer, on the page; its download, at the foot, touched: the file lands in the phone's album. */
     private void viewAndDownload(Activity album, View cover, File file, Uri store) throws Exception {
-        JobSteps.forgetStarted(album);
-        JobSteps.touch(cover);
-        Intent[] next = new Intent[1];
-        assertTrue("touching " + file.getName() + " opens the viewer", host.waitUntil(10_000, () -> (next[0] = host.nextStarted(album)) != null));
-        Activity viewer = host.open(next[0]);
-        CameraSteps.frames(host, 1_000);
+        Activity viewer = openViewer(album, cover, file);
         host.show("viewer, " + file.getName(), viewer);
         int height = JobSteps.root(viewer).getHeight();
         Rect page = new Rect(), download = new Rect();
@@ -146,6 +172,17 @@ public class CameraRecordingsJobTest {
         landsInAlbum(file, store);
         viewer.finish();
         CameraSteps.frames(host, 500);
+    }
+
+    /** The viewer that the touched cover opens. */
+    private Activity openViewer(Activity album, View cover, File file) throws Exception {
+        JobSteps.forgetStarted(album);
+        JobSteps.touch(cover);
+        Intent[] next = new Intent[1];
+        assertTrue("touching " + file.getName() + " opens the viewer", host.waitUntil(10_000, () -> (next[0] = host.nextStarted(album)) != null));
+        Activity viewer = host.open(next[0]);
+        CameraSteps.frames(host, 1_000);
+        return viewer;
     }
 
     /** The file's bytes, once the phone's album (the media store, which the app writes through) holds the same. */
