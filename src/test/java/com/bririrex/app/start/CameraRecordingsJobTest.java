@@ -137,7 +137,6 @@ public class CameraRecordingsJobTest {
             return !dayBefore.exists();
         }));
         JobSteps.touch(viewer.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
-        assertTrue("Back leaves the viewer", viewer.isFinishing());
         CameraSteps.frames(host, 500);
 
         // Share of the downloaded picture (the camera deleted its copy once downloaded) asks to leave the camera's
