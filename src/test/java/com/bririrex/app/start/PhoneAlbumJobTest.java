@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,7 +194,8 @@ public class PhoneAlbumJobTest {
     /**
      * Videos in the app's album folder: the video tab lists them, a tap opens the viewer, whose
      * player (the ijk/exo player joined by LocalPlayerFragment) plays the file to its end; a swipe pages
-     * to the next video, which the viewer's share hands on and its delete removes. Back on
+     * to the next video, which its Play touched plays to its end and the seek row's play button plays
+     * again, which the viewer's share hands on and its delete removes. Back on
      * the album, select mode (a long press): share of the selected video hands it on; with nothing
      * selected delete is not offered and share says so; delete of one, then of the two left (select
      * all), allowed in the system's request, takes them off the list and out of the folder.
@@ -237,7 +239,6 @@ public class PhoneAlbumJobTest {
         assertNotNull("tapping the video opens nothing", viewer);
         Activity shown = host.open(viewer);
         View pager = onPage(shown, R.id.surface_view_lay);
-        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(shown), R.id.iv_frame_surface_play_button).get(0));
         AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
         host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
                 && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
@@ -245,6 +246,18 @@ public class PhoneAlbumJobTest {
         assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
         swipe(pager);
         assertEquals(1, ((ViewPager) pager).getCurrentItem());
+        // The pager's scroll ends on a drawn frame; the next page waits with its Play, which a finger plays to the end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000));
+        JobSteps.root(shown).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertNull("the next page played untouched", player(shown));
+        JobSteps.touch(onScreen(pager, R.id.iv_frame_surface_play_button));
+        assertTrue("the touched Play plays nothing to its end", host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
+                && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END));
+        // The seek row's play button plays the ended video again, to its end.
+        int[] ends = new int[1];
+        player[0].setOnCompleteListener(mp -> ends[0]++);
+        JobSteps.touch(onScreen(pager, R.id.iv_local_player_osd_portrait));
+        assertTrue("the play button plays nothing again", host.waitUntil(15_000, () -> ends[0] == 1));
         JobSteps.forgetStarted(shown);
         JobSteps.touch(shown.findViewById(R.id.btn_share_image));
         host.settle(500);
@@ -291,6 +304,12 @@ public class PhoneAlbumJobTest {
         find(main, host.app.getString(R.string.no_file_yet));
         assertFalse(videos[0].exists() || videos[1].exists());
         assertEquals(0, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
+    }
+
+    /** The pager's view of this id that lies on the screen. */
+    private static View onScreen(View pager, int id) {
+        return JobSteps.shownWithId(pager, id).stream().filter(v -> !visible(v).isEmpty()).findFirst()
+                .orElseThrow(() -> new AssertionError("the page's view is not on the screen"));
     }
 
     /** Delete touched and confirmed; the system asks the user (request 121), who allows it. */
