@@ -32,6 +32,7 @@ import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.bririrex.app.ui.router.device.DeviceIntents;
@@ -244,7 +245,8 @@ public class CameraRecordingsJobTest {
             for (Fragment f : ((FragmentActivity) player).getSupportFragmentManager().getFragments()) {
                 if (f instanceof AbsPlayerFragment && ((AbsPlayerFragment) f).mediaCtrl != null
                         && ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib() != null
-                        && ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib().isPlaying()) {
+                        && (((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib().isPlaying()
+                        || ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib().getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
                     return true;
                 }
             }

@@ -246,6 +246,11 @@ public class PhoneAlbumJobTest {
         assertNotNull("tapping the video opens nothing", viewer);
         Activity shown = host.open(viewer);
         View pager = onPage(shown, R.id.surface_view_lay);
+        AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
+        host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
+                && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
+        assertNotNull("the viewer made no player", player[0]);
+        assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
         // Its track: the map button stands at the foot; touched, the video's map shows over the video; its close hides it.
         View mapButton = shown.findViewById(R.id.btn_download_image_map);
         assertTrue("a video with GPS data shows no map button", host.waitUntil(15_000, mapButton::isShown));
@@ -258,11 +263,6 @@ public class PhoneAlbumJobTest {
         assertTrue("the video's map is not over the video", Rect.intersects(visible(map), visible(pager)));
         JobSteps.touch(map.findViewById(R.id.iv_frame_map_gone_map));
         assertEquals(View.GONE, map.getVisibility());
-        AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
-        host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
-                && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
-        assertNotNull("the viewer made no player", player[0]);
-        assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
         swipe(pager);
         assertEquals(1, ((ViewPager) pager).getCurrentItem());
         // The pager's scroll ends on a drawn frame; the next page waits with its Play, which a finger plays to the end.
