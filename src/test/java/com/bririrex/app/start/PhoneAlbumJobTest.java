@@ -263,6 +263,9 @@ public class PhoneAlbumJobTest {
                 && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
         assertNotNull("the viewer made no player", player[0]);
         assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
+        // The player's portrait overlay: its shown texts lie whole below the title bar and read.
+        View overlay = JobSteps.shownWithId(pager, R.id.vertical_show_view).get(0);
+        overlayTextsRead(overlay, visible(shown.findViewById(R.id.include_title_back)).bottom);
         swipe(pager);
         assertEquals(1, ((ViewPager) pager).getCurrentItem());
         // The pager's scroll ends on a drawn frame; the next page waits with its Play, which a finger plays to the end.
@@ -323,6 +326,19 @@ public class PhoneAlbumJobTest {
         find(main, host.app.getString(R.string.no_file_yet));
         assertFalse(videos[0].exists() || videos[1].exists());
         assertEquals(0, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
+    }
+
+    /** Each shown text under v lies whole on the screen below top and reads on its background. */
+    private static void overlayTextsRead(View v, int top) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                overlayTextsRead(((ViewGroup) v).getChildAt(i), top);
+            }
+        } else if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+            Rect r = visible(v);
+            assertTrue("\"" + ((TextView) v).getText() + "\" at " + r, r.width() == v.getWidth() && r.height() == v.getHeight() && r.top >= top);
+            JobSteps.readable((TextView) v);
+        }
     }
 
     /** The pager's view of this id that lies on the screen. */
