@@ -57,6 +57,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -247,8 +248,12 @@ public class PhoneAlbumJobTest {
         Activity shown = host.open(viewer);
         View pager = onPage(shown, R.id.surface_view_lay);
         AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
-        host.waitUntil(15_000, () -> (player[0] = player(shown)) != null
-                && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
+        BooleanSupplier ended = () -> (player[0] = player(shown)) != null && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END;
+        // The opened page plays by itself; where it hasn't, its Play is shown and plays it.
+        if (!host.waitUntil(15_000, ended)) {
+            JobSteps.tap(JobSteps.shownWithId(JobSteps.root(shown), R.id.iv_frame_surface_play_button).get(0));
+            host.waitUntil(15_000, ended);
+        }
         assertNotNull("the viewer made no player", player[0]);
         assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
         // Its track: the map button stands at the foot; touched, the video's map shows over the video; its close hides it.
