@@ -210,9 +210,7 @@ public class CommunityCommentJobTest {
     private void swipeUp(View v) {
         Rect r = new Rect();
         assertTrue(v.getGlobalVisibleRect(r));
-        View root = v.getRootView();
-        float x = r.centerX() / (float) root.getWidth(), y = r.centerY() / (float) root.getHeight();
-        JobSteps.drag(root, x, y, x, y - 600f / root.getHeight(), 10, 20);
+        JobSteps.dragInWindow(v, r.centerX(), r.centerY(), r.centerX(), r.centerY() - 600, 10, 20);
         host.settle(1_000);
     }
 

@@ -265,23 +265,27 @@ final class JobSteps {
     }
 
     /**
-     * A finger put down on the view at (fromX, fromY), moved in equal steps of stepMs to (toX, toY) and lifted there,
-     * handed to its window as the screen hands it on; the places are fractions of the view's width and height (of
-     * the whole view, also where only part of it shows). Then the main looper runs what is due.
+     * A finger put down at (fromX, fromY), pixels of the view's window, moved in equal steps of stepMs to (toX, toY) and
+     * lifted there, handed to the window as the screen hands it on. Then the main looper runs what is due.
      */
-    static void drag(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
+    static void dragInWindow(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= moves + 1; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float f = Math.min(i, moves) / (float) moves;
-            MotionEvent e = MotionEvent.obtain(t, t + stepMs * i, action, at[0] + v.getWidth() * (fromX + (toX - fromX) * f),
-                    at[1] + v.getHeight() * (fromY + (toY - fromY) * f), 0);
+            MotionEvent e = MotionEvent.obtain(t, t + stepMs * i, action, fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The same, with the places as fractions of the view's width and height (also where only part of it shows). */
+    static void drag(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int w = v.getWidth(), h = v.getHeight();
+        dragInWindow(v, at[0] + w * fromX, at[1] + h * fromY, at[0] + w * toX, at[1] + h * toY, moves, stepMs);
     }
 
     /**

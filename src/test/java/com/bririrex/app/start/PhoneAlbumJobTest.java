@@ -142,9 +142,8 @@ public class PhoneAlbumJobTest {
         // The newer photo's place: its map opens over the picture, and its close hides it.
         JobSteps.touch(shown.findViewById(R.id.btn_download_image_map));
         View map = shown.findViewById(R.id.fl_map_layout);
-        Rect onMap = new Rect();
-        assertTrue("the map does not show", map.isShown() && map.getGlobalVisibleRect(onMap));
-        assertTrue("the map is not over the picture", Rect.intersects(onMap, visible(pager)));
+        assertTrue("the map does not show", JobSteps.reachable(map));
+        assertTrue("the map is not over the picture", Rect.intersects(visible(map), visible(pager)));
         JobSteps.touch(shown.findViewById(R.id.iv_download_image_gone_map));
         assertEquals(View.GONE, map.getVisibility());
 
@@ -172,18 +171,14 @@ public class PhoneAlbumJobTest {
     /** The viewer's pager lies on the screen and so does its current page's view of this id; returns the pager. */
     private static View onPage(Activity viewer, int id) {
         ViewPager pager = viewer.findViewById(R.id.rv_download_image);
-        assertTrue("the pager is not on the screen", !visible(pager).isEmpty());
-        for (View v : JobSteps.shownWithId(pager, id)) {
-            if (!visible(v).isEmpty()) {
-                return pager;
-            }
-        }
-        throw new AssertionError("the page's view is not on the screen");
+        assertTrue("the pager is not on the screen", JobSteps.reachable(pager));
+        onScreen(pager, id);
+        return pager;
     }
 
     private static Rect visible(View v) {
         Rect r = new Rect();
-        return v.isShown() && v.getGlobalVisibleRect(r) ? r : new Rect();
+        return JobSteps.reachable(v) && v.getGlobalVisibleRect(r) ? r : new Rect();
     }
 
     /** A finger dragged across the pager from right to left. */
@@ -348,7 +343,7 @@ public class PhoneAlbumJobTest {
 
     /** The pager's view of this id that lies on the screen. */
     private static View onScreen(View pager, int id) {
-        return JobSteps.shownWithId(pager, id).stream().filter(v -> !visible(v).isEmpty()).findFirst()
+        return JobSteps.shownWithId(pager, id).stream().filter(JobSteps::reachable).findFirst()
                 .orElseThrow(() -> new AssertionError("the page's view is not on the screen"));
     }
 
