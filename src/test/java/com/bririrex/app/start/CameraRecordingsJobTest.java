@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -61,8 +62,8 @@ import java.util.List;
  * The camera's recordings: with a connected camera whose SD card holds three recordings and a picture, the camera's
  * card counts three videos and one picture, and its album (opened as the live view's album button opens it) lists the
  * recordings, the newest first, with the covers that the camera makes, and the picture on its own tab; tapped, a
- * recording plays; selected and downloaded, it lands in the phone's album with the camera's bytes. The picture deleted
- * on the live screen's snapshot event tab leaves the card.
+ * recording plays and a swipe moves to the next; selected and downloaded, it lands in the phone's album with the
+ * camera's bytes. The picture deleted on the live screen's snapshot event tab leaves the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordingsJobTest {
@@ -259,6 +260,13 @@ public class CameraRecordingsJobTest {
             return camera.logged("GET /" + recording.getName());
         }));
         assertEquals("no crash", crashes, host.crashes.size());
+        // A swipe on the pager moves to the next recording, the one a minute before.
+        ViewPager pager = player.findViewById(R.id.rv_download_image);
+        TextView title = player.findViewById(R.id.tv_title);
+        int page = pager.getCurrentItem();
+        JobSteps.drag(pager, 0.8f, 0.5f, 0.2f, 0.5f, 2, 50);
+        host.settle(1_000);
+        assertTrue("a swipe moves to the next recording: " + title.getText(), pager.getCurrentItem() == page + 1 && title.getText().toString().contains("12:01"));
 
         // The live screen plays the recordings back from their date on the time strip: the camera's name and the
         // speed control both show, readable and apart.
