@@ -199,6 +199,9 @@ public class PhoneAlbumJobTest {
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    // The video's track analysis loads the SR stand-in's native library, which the JVM lets one class loader hold: this
+    // test shares its sandbox (native graphics) with the camera recording's play, which loads it too.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoPlaysIsSharedAndDeleted() throws Exception {
         host.prepare();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -244,11 +247,8 @@ public class PhoneAlbumJobTest {
         View pager = onPage(shown, R.id.surface_view_lay);
         AbsMediaPlayerLib[] player = new AbsMediaPlayerLib[1];
         BooleanSupplier ended = () -> (player[0] = player(shown)) != null && player[0].getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END;
-        // The opened page plays by itself; where it hasn't, its Play is shown and plays it.
-        if (!host.waitUntil(15_000, ended)) {
-            JobSteps.tap(JobSteps.shownWithId(JobSteps.root(shown), R.id.iv_frame_surface_play_button).get(0));
-            host.waitUntil(15_000, ended);
-        }
+        // The opened page plays by itself, once its track is read.
+        host.waitUntil(15_000, ended);
         assertNotNull("the viewer made no player", player[0]);
         assertEquals(AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END, player[0].getStatus());
         // Its track: the map button stands at the foot; touched, the video's map shows over the video; its close hides it.
