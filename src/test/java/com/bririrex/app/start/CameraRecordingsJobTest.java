@@ -244,10 +244,9 @@ public class CameraRecordingsJobTest {
         assertTrue("the recording plays", host.waitUntil(20_000, () -> {
             CameraSteps.frames(host, 100);
             for (Fragment f : ((FragmentActivity) player).getSupportFragmentManager().getFragments()) {
-                if (f instanceof AbsPlayerFragment && ((AbsPlayerFragment) f).mediaCtrl != null
-                        && ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib() != null
-                        && (((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib().isPlaying()
-                        || ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib().getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
+                AbsMediaPlayerLib lib = f instanceof AbsPlayerFragment && ((AbsPlayerFragment) f).mediaCtrl != null
+                        ? ((AbsPlayerFragment) f).mediaCtrl.getMediaPlayerLib() : null;
+                if (lib != null && (lib.isPlaying() || lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END)) {
                     return true;
                 }
             }

@@ -210,7 +210,7 @@ public class CommunityCommentJobTest {
     private void swipeUp(View v) {
         Rect r = new Rect();
         assertTrue(v.getGlobalVisibleRect(r));
-        JobSteps.dragInWindow(v, r.centerX(), r.centerY(), r.centerX(), r.centerY() - 600, 10, 20);
+        JobSteps.dragPixels(v.getRootView(), r.centerX(), r.centerY(), r.centerX(), r.centerY() - 600, 10, 20);
         host.settle(1_000);
     }
 

@@ -265,15 +265,18 @@ final class JobSteps {
     }
 
     /**
-     * A finger put down at (fromX, fromY), pixels of the view's window, moved in equal steps of stepMs to (toX, toY) and
-     * lifted there, handed to the window as the screen hands it on. Then the main looper runs what is due.
+     * A finger put down on the view at (fromX, fromY), pixels from its top-left corner, moved in equal steps of stepMs
+     * to (toX, toY) and lifted there, handed to its window as the screen hands it on. Then the main looper runs what is
+     * due.
      */
-    static void dragInWindow(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
+    static void dragPixels(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= moves + 1; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float f = Math.min(i, moves) / (float) moves;
-            MotionEvent e = MotionEvent.obtain(t, t + stepMs * i, action, fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + stepMs * i, action, at[0] + fromX + (toX - fromX) * f, at[1] + fromY + (toY - fromY) * f, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
@@ -282,10 +285,8 @@ final class JobSteps {
 
     /** The same, with the places as fractions of the view's width and height (also where only part of it shows). */
     static void drag(View v, float fromX, float fromY, float toX, float toY, int moves, long stepMs) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
         int w = v.getWidth(), h = v.getHeight();
-        dragInWindow(v, at[0] + w * fromX, at[1] + h * fromY, at[0] + w * toX, at[1] + h * toY, moves, stepMs);
+        dragPixels(v, w * fromX, h * fromY, w * toX, h * toY, moves, stepMs);
     }
 
     /**

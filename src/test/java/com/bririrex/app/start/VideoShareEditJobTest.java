@@ -112,10 +112,7 @@ public class VideoShareEditJobTest {
         RangeSeekBar bar = JobSteps.find(JobSteps.root(trim), RangeSeekBar.class);
         float thumb = bar.getThumbWidth();
         float track = bar.getWidth() - 2 * thumb;
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + 1.5f * thumb, y = at[1] + bar.getHeight() / 2f;
-        JobSteps.dragInWindow(bar, x + track, y, x + 0.42f * track, y, 2, 50);
+        JobSteps.dragPixels(bar, track + 1.5f * thumb, bar.getHeight() / 2f, 0.42f * track + 1.5f * thumb, bar.getHeight() / 2f, 2, 50);
         host.settle(500);
         host.show("trimmed", trim);
 
