@@ -83,7 +83,7 @@ final class CloudSteps {
 
     /** The same with a country code typed before the number (the account is then "+code-number"). */
     static void signUp(StartHost host, Activity main, String phoneCode, String phone, String password) throws Exception {
-        tab(main, R.string.pi_store).performClick();
+        JobSteps.touch(tab(main, R.string.pi_store));
         Activity login = openNext(host, main);
         tap(login, R.id.btn_login_register);
         Activity register = openNext(host, login);
@@ -104,7 +104,7 @@ final class CloudSteps {
 
     /** Mine -> settings. */
     static Activity openSettings(StartHost host, Activity main) throws Exception {
-        tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(tab(main, R.string.main_fragment_setting));
         host.settle(500);
         tap(main, R.id.table_row_app_setting);
         return openNext(host, main);
@@ -124,7 +124,7 @@ final class CloudSteps {
      * login tapped. Returns the login screen, which closes once logged on.
      */
     static Activity logOn(StartHost host, Activity main, String phoneCode, String phone, String password) throws Exception {
-        tab(main, R.string.pi_store).performClick();
+        JobSteps.touch(tab(main, R.string.pi_store));
         Activity login = openNext(host, main);
         type(login, R.id.et_phone_code, phoneCode);
         type(login, R.id.et_login_phone_number, phone);
@@ -183,18 +183,20 @@ final class CloudSteps {
 
     static void tap(Activity a, int id) {
         View v = a.findViewById(id);
-        if (v == null || !v.performClick()) {
+        if (v == null) {
             throw new AssertionError("nothing to tap: " + a.getResources().getResourceEntryName(id));
         }
+        JobSteps.touch(v);
     }
 
     /** Taps a button of the dialog shown last. */
     static void tapInDialog(StartHost host, int id) {
         host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || !d.findViewById(id).performClick()) {
+        if (d == null || !d.isShowing() || d.findViewById(id) == null) {
             throw new AssertionError("no dialog with " + host.app.getResources().getResourceEntryName(id));
         }
+        JobSteps.touch(d.findViewById(id));
     }
 
     static String text(Activity a, int id) {

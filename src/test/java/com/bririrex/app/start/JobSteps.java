@@ -15,8 +15,8 @@ import android.os.Environment;
 import android.widget.Toast;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -227,22 +227,9 @@ final class JobSteps {
         assertTrue(what + " reads " + c + ":1 on " + Integer.toHexString(under), c >= 4.5);
     }
 
-    /** Taps the view as a finger would: the nearest view up the tree that takes clicks, or the row of a list. */
+    /** Taps the view as a finger does: one touch at the middle of its place on the screen (touch). */
     static void tap(View v) {
-        View t = v;
-        while (t != null && !t.hasOnClickListeners()) {
-            if (t.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) t.getParent();
-                int row = list.getPositionForView(t);
-                list.performItemClick(t, row, list.getItemIdAtPosition(row));
-                return;
-            }
-            t = t.getParent() instanceof View ? (View) t.getParent() : null;
-        }
-        if (t == null) {
-            throw new AssertionError("nothing takes a tap at " + v);
-        }
-        t.performClick();
+        touch(v);
     }
 
     /**
@@ -261,7 +248,8 @@ final class JobSteps {
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // a list's row answers once its pressed state has shown
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /**
