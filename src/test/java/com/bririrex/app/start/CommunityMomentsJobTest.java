@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -41,11 +44,12 @@ import javax.imageio.ImageIO;
 
 /**
  * Moments that are not pictures, against the cloud stand-in (on-road tab, share): a video of the phone's album
- * (made by ffmpeg), through the share editor and the save and share screen's community entry, published with its
- * cover, listed, opened and played; a drive kept on the phone, picked from the journey list that the share opens,
- * published as a track with the map's picture of it, listed and opened with its track drawn.
+ * (made by ffmpeg), through the share editor and the save and share screen's community entry, published with a
+ * cover chosen on the cover page, listed, opened and played; a drive kept on the phone, picked from the journey list
+ * that the share opens, published as a track with the map's picture of it, listed and opened with its track drawn.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CommunityMomentsJobTest {
     private final StartHost host = new StartHost();
 
@@ -60,25 +64,34 @@ public class CommunityMomentsJobTest {
         JobSteps.mediaPlayerAsAndroids();
         JobSteps.ffmpegVideo(new File(JobSteps.albumFolder(host, "video"), "N_20261201130000.MP4"), 12);
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345691");
-        Activity select = CommunityPublishJobTest.share(host, main, R.string.share_video_title);
+        // The video choice's bar is one row; its Cancel closes the choice, and the user shares again.
+        Activity cancelled = CommunityPublishJobTest.share(host, main, R.string.share_video_title);
+        CommunityPublishJobTest.selectBar(cancelled);
+        JobSteps.tap(cancelled.findViewById(R.id.comm_btn_cancel_ly));
+        assertTrue("Cancel leaves the video choice open", cancelled.isFinishing());
+        Activity select = CommunityPublishJobTest.shareAgain(host, main, R.string.share_video_title);
         View[] cover = new View[1];
         host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).isEmpty()
                 && (cover[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(0)) != null);
         assertNotNull("the album's video doesn't show", cover[0]);
         JobSteps.tap(cover[0]);
-        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
         Activity editor = CloudSteps.openNext(host, select);
         JobSteps.forgetStarted(editor);
         JobSteps.tap(editor.findViewById(R.id.btn_confirm));
         Activity share = CloudSteps.openNext(host, editor);
+        titleBar(share);
         JobSteps.forgetStarted(share);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.share_community)));
         Intent edit = JobSteps.waitForStarted(host, share, 60_000);
         assertNotNull("the community editor doesn't open", edit);
         String text = "Evening run along the coast";
-        CommunityPublishJobTest.send(host, host.open(edit), text);
-        // Back to the feed: the save and share screen closes, the share editor asks first.
-        share.onBackPressed();
+        Activity moment = host.open(edit);
+        newCover(host, moment);
+        CommunityPublishJobTest.send(host, moment, text);
+        // Back to the feed: the save and share screen's back closes it, the share editor asks first.
+        JobSteps.tap(CommunityPublishJobTest.laidOut(host, share, R.id.btn_common_left));
+        assertTrue("the save and share screen's back leaves it open", share.isFinishing());
         editor.onBackPressed();
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(editor), host.app.getString(R.string.exit_filter_dialog_confirm_txt)));
         host.settle(1_000);
@@ -144,6 +157,38 @@ public class CommunityMomentsJobTest {
         Polyline[] line = new Polyline[1];
         assertTrue("the post draws no track", host.waitUntil(15_000, () -> (line[0] = track(post)) != null));
         assertEquals(5, line[0].getPoints().size());
+    }
+
+    /** The shared title bar: its back (or cancel), title and other button lie apart in one row, and their words read on it. */
+    private static void titleBar(Activity a) {
+        JobSteps.liesApart(a, R.id.btn_common_left, R.id.tv_common_title, R.id.btn_common_right);
+        for (int id : new int[]{R.id.btn_common_left, R.id.tv_common_title, R.id.btn_common_right}) {
+            JobSteps.readable(a.findViewById(id));
+        }
+    }
+
+    /**
+     * In the moment's editor, the cover: on its cover page a swipe along the video's frames picks one, which the page
+     * shows as the cover, and its Confirm hands that picture to the editor.
+     */
+    private static void newCover(StartHost host, Activity moment) throws Exception {
+        JobSteps.forgetStarted(moment);
+        JobSteps.tap(moment.findViewById(R.id.tv_change_video_cover));
+        Activity page = CloudSteps.openNext(host, moment);
+        titleBar(page);
+        RecyclerView frames = page.findViewById(R.id.video_thumb_recycler_view);
+        assertTrue("no frames to choose from", JobSteps.waitWithClock(host, 60_000, () -> frames.getAdapter().getItemCount() > 0));
+        host.settle(1_000);
+        ImageView shown = page.findViewById(R.id.share_video_cover_iv);
+        Drawable before = shown.getDrawable();
+        JobSteps.drag(frames, 0.8f, 0.5f, 0.45f, 0.5f, 10, 30);
+        assertTrue("no new cover shows", JobSteps.waitWithClock(host, 30_000, () -> shown.getDrawable() != before));
+        JobSteps.tap(page.findViewById(R.id.btn_common_right));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        shadowOf(moment).receiveResult(page.getIntent(), Activity.RESULT_OK, result);
+        assertNotNull("the chosen cover is no picture", ImageIO.read(new File(result.getStringExtra("share_video_cover"))));
     }
 
     /** The line that the post's map holds, or null. */

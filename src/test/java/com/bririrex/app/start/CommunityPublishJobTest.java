@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
@@ -22,6 +23,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
@@ -51,6 +56,8 @@ public class CommunityPublishJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishedPostIsListedAndOpens() throws Exception {
         CloudSteps.prepare(host);
         Activity main = startWithPhotos(host, "13912345681");
@@ -71,19 +78,24 @@ public class CommunityPublishJobTest {
 
     /** The newest list of the on-road tab shows the post; a tap on it opens it. */
     static Activity openFromFeed(StartHost host, Activity main, String text) throws Exception {
+        // The main screen comes back to the front and lays out with the phone's clock before a finger touches it.
+        host.settle(1_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.on_road_tab_newest)));
         View[] row = new View[1];
         boolean listed = host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(JobSteps.root(main), text)) != null);
+        // The list pages in with the phone's clock; a finger touches the row once it stands still.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.show("feed", main);
         assertTrue("the newest list shows the post", listed);
         JobSteps.forgetStarted(main);
-        JobSteps.tap(row[0]);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), text));
         return CloudSteps.openNext(host, main);
     }
 
     /**
      * Two photos in the phone's album folder (the app scans it at start), a topic that an operator opened,
-     * then the start, and a new user signed up. Returns the main screen.
+     * then the start, the notification explanation answered, and a new user signed up. Returns the main screen.
      */
     static Activity startWithPhotos(StartHost host, String phone) throws Exception {
         File folder = JobSteps.albumFolder(host, "image");
@@ -107,6 +119,8 @@ public class CommunityPublishJobTest {
         operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"type\":0,\"enableVote\":true,\"activityStartTime\":"
                 + (now - 86_400_000L) + ",\"activityEndTime\":" + (now + 86_400_000L) + ",\"endTime\":" + (now + 86_400_000L) + "}");
         Activity main = host.reachMain(false);
+        // The notification explanation over the main screen is answered first, as a finger reaches nothing under it.
+        JobSteps.answerNotificationExplanation(host, main);
         CloudSteps.signUp(host, main, phone, "road2024x");
         return main;
     }
@@ -115,27 +129,33 @@ public class CommunityPublishJobTest {
     static void publish(StartHost host, Activity main, String text, String... vote) throws Exception {
         Activity select = share(host, main, R.string.share_picture_title);
         host.show("pictures", select);
+        // Its bar is one row, Cancel and Done, which read; Done with nothing chosen warns and the page stays.
+        selectBar(select);
+        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
+        String none = host.app.getString(R.string.share_select_some_image);
+        assertEquals(none, JobSteps.waitForToast(host, none));
+        assertTrue("the choice closed with nothing chosen", !select.isFinishing());
         // The grid shows both photos side by side; the user taps the first, then the second.
         List<View>[] covers = new List[1];
         host.waitUntil(30_000, () -> (covers[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img)).size() == 2);
         assertEquals("the album's two photos show", 2, covers[0].size());
         JobSteps.tap(covers[0].get(0));
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(1));
-        View bar = ((AppCompatActivity) select).getSupportActionBar().getCustomView();
-        String chosen = ((TextView) bar.findViewById(R.id.select_complete_text)).getText().toString();
+        String chosen = CloudSteps.text(select, R.id.select_complete_text);
         assertTrue("the choice shows its count and limit: " + chosen, chosen.matches("\\D*2\\D+9"));
-        JobSteps.tap(bar.findViewById(R.id.select_complete_text_ly));
+        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
         send(host, CloudSteps.openNext(host, select), text, vote);
     }
 
-    /**
-     * The notification explanation over the main screen answered, then on the on-road tab: share, then the kind of
-     * moment that this text names; returns the screen it opens.
-     */
+    /** The on-road tab, then its share (shareAgain); returns the screen that the share opens. */
     static Activity share(StartHost host, Activity main, int kind) throws Exception {
-        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
         host.settle(1_000);
+        return shareAgain(host, main, kind);
+    }
+
+    /** On the on-road tab: share, then the kind of moment that this text names; returns the screen it opens. */
+    static Activity shareAgain(StartHost host, Activity main, int kind) throws Exception {
         JobSteps.forgetStarted(main);
         JobSteps.touch(main.findViewById(R.id.btn_share_global));
         host.settle(500);
@@ -145,17 +165,50 @@ public class CommunityPublishJobTest {
         return CloudSteps.openNext(host, main);
     }
 
-    /** In the moment's editor: the description; publish refused without a topic; the topic, a vote on these items if any, publish. */
+    /** The select page's bar: Cancel and Done lie apart in one row, and (where the screen is drawn) their words read. */
+    static void selectBar(Activity select) {
+        JobSteps.liesApart(select, R.id.comm_btn_cancel_ly, R.id.select_complete_text_ly);
+        if (drawn()) {
+            JobSteps.readsOnScreen((TextView) ((ViewGroup) select.findViewById(R.id.comm_btn_cancel_ly)).getChildAt(0));
+            JobSteps.readsOnScreen(select.findViewById(R.id.select_complete_text));
+        }
+    }
+
+    /** Whether the test draws the screen's pixels (native graphics), on which texts are read. */
+    static boolean drawn() {
+        return ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
+    }
+
+    /**
+     * In the moment's editor: its bar one row (back, title, Publish) that reads; the description typed where a finger
+     * reached it; publish refused without a topic; the topic, a vote on these items if any, publish. The form scrolls
+     * to each field that a finger touches.
+     */
     static void send(StartHost host, Activity edit, String text, String... vote) throws Exception {
         host.show("editor", edit);
+        laidOut(host, edit, R.id.btn_common_right);
+        JobSteps.liesApart(edit, R.id.btn_common_left, R.id.tv_common_title, R.id.btn_common_right);
+        JobSteps.touch(edit.findViewById(R.id.story_desc_edit));
         CloudSteps.type(edit, R.id.story_desc_edit, text);
-        View send = ((AppCompatActivity) edit).getSupportActionBar().getCustomView().findViewById(R.id.btn_common_right);
-        // Without a topic the editor refuses to publish: it stays open and nothing is sent.
-        JobSteps.tap(send);
-        host.settle(2_000);
+        for (int id : new int[]{R.id.btn_common_left, R.id.tv_common_title, R.id.btn_common_right, R.id.story_desc_edit}) {
+            if (drawn()) {
+                JobSteps.readsOnScreen(edit.findViewById(id));
+            }
+        }
+        // Without a topic the editor refuses to publish: it says so, stays open and nothing is sent.
+        JobSteps.tap(laidOut(host, edit, R.id.btn_common_right));
+        String tip = host.app.getString(R.string.tip_select_topic);
+        assertEquals(tip, JobSteps.waitForToast(host, tip));
         assertTrue("published without a topic", !edit.isFinishing());
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(edit), "Coast roads"));
         host.settle(500);
+        for (TextView field : new TextView[]{JobSteps.shownText(JobSteps.root(edit), "Coast roads"), edit.findViewById(R.id.location_text),
+                edit.findViewById(R.id.switch_share_permission_label), edit.findViewById(R.id.tv_share_permission)}) {
+            assertTrue("a finger can't reach " + field.getText(), JobSteps.reachable(field));
+            if (drawn()) {
+                JobSteps.readsOnScreen(field);
+            }
+        }
         if (vote.length > 0) {
             CloudSteps.tap(edit, R.id.switch_vote_open);
             for (String item : vote) {
@@ -164,12 +217,19 @@ public class CommunityPublishJobTest {
             }
         }
         host.show("editor filled", edit);
-        JobSteps.tap(send);
+        JobSteps.tap(laidOut(host, edit, R.id.btn_common_right));
         boolean sent = host.waitUntil(90_000, edit::isFinishing);
         if (!sent) {
             host.show("editor not sent", edit);
         }
         assertTrue("the post is published and the editor closes", sent);
+    }
+
+    /** The screen's view with this id once it is laid out (the shared title bar's pages make it anew when back at the front). */
+    static View laidOut(StartHost host, Activity a, int id) {
+        View[] v = new View[1];
+        JobSteps.waitWithClock(host, 5_000, () -> (v[0] = a.findViewById(id)).isShown() && v[0].getWidth() > 0);
+        return v[0];
     }
 
     /** A call that only an operator would make (the stand-in keeps what it is given). */

@@ -277,11 +277,17 @@ final class JobSteps {
         dragPixels(v, w * fromX, h * fromY, w * toX, h * toY, moves, stepMs);
     }
 
+    /** The notification explanation's button that was tapped on each main screen. */
+    private static final Map<Activity, View> ANSWERED = new java.util.WeakHashMap<>();
+
     /**
      * A first start asks about notifications over the main screen: the user answers "I know" (the app then
-     * requests the permission). Returns the tapped button.
+     * requests the permission). Returns the tapped button (the one tapped before, where a step answered it already).
      */
     static View answerNotificationExplanation(StartHost host, Activity main) {
+        if (ANSWERED.containsKey(main)) {
+            return ANSWERED.get(main);
+        }
         String iKnow = main.getString(R.string.common_i_know);
         View[] button = new View[1];
         if (!host.waitUntil(15_000, () -> (button[0] = shownText(root(main), iKnow)) != null)) {
@@ -289,6 +295,7 @@ final class JobSteps {
         }
         tap(button[0]);
         host.settle(1_000);
+        ANSWERED.put(main, button[0]);
         return button[0];
     }
 

@@ -1695,6 +1695,7 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         DrawableUtils.updateLeftDrawable(this, btnLeft, R.drawable.common_nav_back);
         tvTitle.setText(getString(R.string.share_onroad_title));
         tvTitle.setTextColor(ContextCompat.getColor(this, R.color.black_full));
+        btnLeft.setTextColor(ContextCompat.getColor(this, R.color.black_full));
         btnLeft.setOnClickListener(this);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
