@@ -1,7 +1,7 @@
 package com.bririrex.app.start;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,12 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +36,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The picture editor on a phone with OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration;
  * Robolectric reports none, so the screen's phone reports 2.0) and a GPU, {@link GlDeviceStandIn}, which passes
- * the picture through: the filters' shaders don't run. A photo of the app's album gets a filter, a 1:1 crop and
- * is saved: the new square picture is written beside it, and the local album lists it before the photo.
+ * the picture through: the filters' shaders don't run. At phone size, from the album's viewer's share: a landscape
+ * photo gets a filter, a 16:9 crop and is saved (the crop applied), a portrait one a filter; each new picture is
+ * written beside its photo and shows whole above the save and share page's choices, whose "more", confirmed, starts
+ * the system's share with it; the local album lists both before the photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {GlDeviceStandIn.GlView.class, GlDeviceStandIn.Textures.class, GlDeviceStandIn.Pbuffer.class})
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {GlDeviceStandIn.GlView.class, GlDeviceStandIn.Textures.class, GlDeviceStandIn.Pbuffer.class})
 public class ImageFilterOnGlPhoneTest {
     private final StartHost host = new StartHost();
     private ActivityController<? extends Activity> editor;
@@ -54,50 +64,120 @@ public class ImageFilterOnGlPhoneTest {
     public void filterCropAndSaveGivesNewAlbumPicture() throws Exception {
         host.prepare();
         File folder = JobSteps.albumFolder(host, "image");
-        File picture = new File(folder, "N_20261201120000.JPG");
-        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(90, 120, 60));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            assertTrue(photo.compress(Bitmap.CompressFormat.JPEG, 90, out));
-        }
+        File landscape = photo(new File(folder, "N_20261201120000.JPG"), 640, 480);
+        File portrait = photo(new File(folder, "N_20261201110000.JPG"), 720, 1280);
         Activity main = host.reachMain(false);
-        Activity a = openEditor(picture);
+        JobSteps.answerNotificationExplanation(host, main);
+        JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
+        // The newest photo (the landscape one) touched opens in the viewer, whose share opens the picture editor.
+        JobSteps.forgetStarted(main);
+        JobSteps.touch(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0));
+        host.settle(500);
+        Activity viewer = host.open(host.nextStarted(main));
+        Activity a = openEditor(viewer, landscape);
 
-        JobSteps.tap(a.findViewById(R.id.btn_image_filter));
+        JobSteps.touch(a.findViewById(R.id.btn_image_filter));
         host.settle(500);
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertEquals(a.getResources().getStringArray(R.array.filter_names).length, list.getAdapter().getItemCount());
-        JobSteps.tap(JobSteps.anyText(list, "Old times"));
-        JobSteps.tap(a.findViewById(R.id.btn_done));
+        JobSteps.touch(JobSteps.anyText(list, "Old times"));
+        JobSteps.touch(a.findViewById(R.id.btn_done));
         assertTrue("the filter was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
-        JobSteps.tap(a.findViewById(R.id.btn_image_crop));
-        JobSteps.tap(JobSteps.waitForShownText(host, list, "1:1"));
-        JobSteps.tap(a.findViewById(R.id.btn_done));
+        JobSteps.touch(a.findViewById(R.id.btn_image_crop));
+        JobSteps.touch(JobSteps.waitForShownText(host, list, "16:9"));
+        JobSteps.touch(a.findViewById(R.id.btn_done));
         assertTrue("the crop was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
-        JobSteps.tap(a.findViewById(R.id.btn_done));
-        assertTrue("the editor did not save", host.waitUntil(15_000, a::isFinishing));
+        // Saved (the crop applied: 16:9) beside the photo, and shared from the save and share page.
+        File wide = shared(a, folder, 16 / 9f);
 
-        File saved = new File(shadowOf(a).getResultIntent().getStringExtra("key_save_image_path"));
+        // Back in the viewer, a swipe to the portrait photo: shared with a filter, it shows whole too (as tall as fits).
+        JobSteps.drag(viewer.findViewById(R.id.rv_download_image), 0.8f, 0.5f, 0.2f, 0.5f, 2, 50);
+        host.settle(1_000);
+        Activity b = openEditor(viewer, portrait);
+        JobSteps.touch(b.findViewById(R.id.btn_image_filter));
+        JobSteps.touch(JobSteps.waitForShownText(host, b.findViewById(R.id.recycler_view), "Old times"));
+        JobSteps.touch(b.findViewById(R.id.btn_done));
+        assertTrue("the filter was not kept", host.waitUntil(15_000, () -> b.findViewById(R.id.btn_image_crop).isShown()));
+        File tall = shared(b, folder, 720 / 1280f);
+
+        // The album lists both saved pictures before the photos: its viewer, opened on the first, pages through them.
+        JobSteps.touch(viewer.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
+        assertTrue(host.waitUntil(15_000, () -> JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size() == 4));
+        JobSteps.touch(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0));
+        host.settle(500);
+        String[] listed = AlbumPathHolder.getInstance().getAlbumPathArray();
+        assertEquals(new HashSet<>(Arrays.asList(wide.getPath(), tall.getPath())), new HashSet<>(Arrays.asList(listed).subList(0, 2)));
+        assertEquals(Arrays.asList(landscape.getPath(), portrait.getPath()), Arrays.asList(listed).subList(2, 4));
+        assertTrue(host.crashes.isEmpty());
+    }
+
+    private static File photo(File file, int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 120, 60));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            assertTrue(photo.compress(Bitmap.CompressFormat.JPEG, 90, out));
+        }
+        return file;
+    }
+
+    /**
+     * The editor's Done touched: the picture, of this width to height, is saved beside the photo and the save and
+     * share page shows it whole above its share choices, both on the screen; "more" touched and confirmed starts the
+     * system's share with the saved file. The page is left with Back.
+     */
+    private File shared(Activity editor, File folder, float ratio) throws Exception {
+        JobSteps.forgetStarted(editor);
+        JobSteps.touch(editor.findViewById(R.id.btn_done));
+        Intent next = JobSteps.waitForStarted(host, editor, 15_000);
+        assertNotNull("the editor did not save", next);
+        File saved = new File(next.getStringExtra("extra_image_path"));
         assertEquals(folder, saved.getParentFile());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
-        assertTrue(size.outWidth > 0);
-        assertEquals(size.outWidth, size.outHeight);
+        assertEquals(ratio, size.outWidth / (float) size.outHeight, 0.02);
 
-        JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
-        // The album's viewer, opened on its first picture, pages through what the album lists.
-        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0));
+        Activity share = host.open(next);
+        assertEquals("SaveAndShareActivity", share.getClass().getSimpleName());
+        ImageView picture = share.findViewById(R.id.iv_share_image);
+        View more = JobSteps.waitForShownText(host, JobSteps.root(share), share.getString(R.string.comm_more));
+        host.show("save and share " + size.outWidth + "x" + size.outHeight, share);
+        Rect shown = new Rect(), choice = new Rect();
+        assertTrue(JobSteps.reachable(more) && more.getGlobalVisibleRect(choice));
+        assertTrue("the picture is not on the screen", picture.isShown() && picture.getGlobalVisibleRect(shown));
+        assertEquals(picture.getWidth() + "x" + picture.getHeight(), shown.width() + "x" + shown.height());
+        assertTrue(shown + " not above " + choice, shown.bottom <= choice.top);
+        // Drawn whole in its view, at the picture's ratio, filling its width or its height.
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn + " in " + shown, drawn.left >= -1 && drawn.top >= -1 && drawn.right <= picture.getWidth() + 1 && drawn.bottom <= picture.getHeight() + 1);
+        assertEquals(ratio, drawn.width() / drawn.height(), 0.02);
+        assertTrue(drawn.width() >= picture.getWidth() - 2 || drawn.height() >= picture.getHeight() - 2);
+        assertTrue(picture.getHeight() > JobSteps.root(share).getHeight() / 4);
+        JobSteps.readsOnScreen((TextView) more);
+
+        JobSteps.forgetStarted(share);
+        JobSteps.touch(more);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(share), share.getString(R.string.comm_btn_confirm)));
+        Intent chooser = JobSteps.waitForStarted(host, share, 5_000);
+        assertNotNull("the confirm starts no share", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(saved), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+        share.onBackPressed();
+        assertTrue(host.waitUntil(5_000, share::isFinishing));
         host.settle(500);
-        assertArrayEquals(new String[] {saved.getPath(), picture.getPath()}, AlbumPathHolder.getInstance().getAlbumPathArray());
-        assertTrue(host.crashes.isEmpty());
+        return saved;
     }
 
-    private Activity openEditor(File picture) throws Exception {
-        Class<? extends Activity> type = Class.forName("com.bririrex.app.ui.activity.ImageFilterActivity")
-                .asSubclass(Activity.class);
-        Intent intent = new Intent(host.app, type).putExtra("key_filter_image_path", picture.getAbsolutePath());
-        editor = Robolectric.buildActivity(type, intent);
+    /** The viewer's share touched: the picture editor opens on this photo (on the phone's GL ES 2.0). */
+    private Activity openEditor(Activity viewer, File picture) throws Exception {
+        JobSteps.forgetStarted(viewer);
+        JobSteps.touch(viewer.findViewById(R.id.btn_share_image));
+        Intent intent = JobSteps.waitForStarted(host, viewer, 10_000);
+        assertEquals(picture.getPath(), intent.getStringExtra("key_filter_image_path"));
+        if (editor != null) editor.pause().stop().destroy();
+        editor = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) editor.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);

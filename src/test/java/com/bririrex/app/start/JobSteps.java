@@ -70,7 +70,11 @@ final class JobSteps {
 
     /** The cameras tab's local album on this tab (videos or pictures), waited for until a file shows. */
     static void openAlbum(StartHost host, Activity main, int tab) {
-        for (int label : new int[]{R.string.main_fragment_cameras, R.string.local_album, tab}) {
+        touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
+        host.settle(1_000);
+        // A first visit shows the album entrance's guide over the screen, which its button closes.
+        touch(waitForShownText(host, root(main), host.app.getString(R.string.btn_guide_known)));
+        for (int label : new int[]{R.string.local_album, tab}) {
             tap(waitForShownText(host, root(main), host.app.getString(label)));
             host.settle(1_000);
         }

@@ -3,6 +3,7 @@ package com.bririrex.app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -43,6 +48,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,16 +79,17 @@ public class VideoShareEditJobTest {
         File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 20, "720x1280");
         JobSteps.ffmpegVideo(new File(folder, "N_20261201110000.MP4"), 4);
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
 
         // The older, 4 s video (the grid shows the newest first, one a row): too short to share.
         Activity editor = share(main, scrollTo(main, -1));
-        JobSteps.tap(editor.findViewById(R.id.btn_confirm));
+        JobSteps.touch(editor.findViewById(R.id.btn_confirm));
         String tooShort = host.app.getString(R.string.share_video_time_too_short);
         assertEquals(tooShort, JobSteps.waitForToast(host, tooShort));
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(editor), host.app.getString(R.string.exit_filter_dialog_confirm_txt)));
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(editor), host.app.getString(R.string.exit_filter_dialog_confirm_txt)));
         assertTrue(host.waitUntil(5_000, editor::isFinishing));
         host.settle(500);
 
@@ -117,7 +124,7 @@ public class VideoShareEditJobTest {
         host.show("trimmed", trim);
 
         JobSteps.forgetStarted(trim);
-        JobSteps.tap(trim.findViewById(R.id.btn_confirm));
+        JobSteps.touch(trim.findViewById(R.id.btn_confirm));
         Intent[] next = new Intent[1];
         host.waitUntil(60_000, () -> (next[0] = host.nextStarted(trim)) != null);
         assertNotNull("the trimmed video is not handed on", next[0]);
@@ -128,6 +135,17 @@ public class VideoShareEditJobTest {
         // video is made and saved in the album, and the screen says so.
         View preview = share.findViewById(R.id.fl_play_surface_view);
         assertEquals(preview.getWidth() * 16 / 9f, preview.getHeight(), 2);
+        // The player fills the preview frame, on the screen; the overlays sized with it stand in the frame, as large
+        // (where the code shows them).
+        Rect frame = new Rect(), shown = new Rect();
+        assertTrue(JobSteps.reachable(preview) && preview.getGlobalVisibleRect(frame));
+        assertTrue(share.findViewById(R.id.sv_share_view).isShown());
+        for (int id : new int[] {R.id.sv_share_view, R.id.shv_save_and_share, R.id.shv_save_and_share_water, R.id.ll_time_water}) {
+            View v = share.findViewById(id);
+            assertSame(preview, v.getParent());
+            assertTrue(share.getResources().getResourceEntryName(id), v.getVisibility() == View.GONE || v.getGlobalVisibleRect(shown)
+                    && shown.equals(frame) && v.getWidth() == preview.getWidth() && v.getHeight() == preview.getHeight());
+        }
         JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
         // The grid takes the click a moment after the finger lifts: the save starts and shows its progress.
         assertTrue(JobSteps.waitWithClock(host, 5_000, () -> ShadowDialog.getLatestDialog() instanceof FileOperateProgressDialog));
@@ -153,6 +171,7 @@ public class VideoShareEditJobTest {
         music("Harbor Lights", "The Tides", 300, 600, 900, 1200);
         music("Quiet Roads", "<unknown>", 500, 500);
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
         Activity editor = share(main, scrollTo(main, 0));
         // Its crop tab: the range bar's frame lies over the thumbnail strip, drawn after it.
@@ -229,7 +248,7 @@ public class VideoShareEditJobTest {
         Intent next = JobSteps.waitForStarted(host, editor, 90_000);
         assertNotNull("the video with its music is not handed on", next);
         Activity share = host.open(next);
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(share), host.app.getString(R.string.comm_more)));
         File saved = savedVideo(folder);
         assertEquals(20.0, JobSteps.probe(saved)[0], 1.0);
         int[] tones = tones(saved);
@@ -329,15 +348,21 @@ public class VideoShareEditJobTest {
         return covers.get(row < 0 ? covers.size() - 1 : 0);
     }
 
-    /** The video of this cover selected (a long press) and shared: the share editor opens. */
+    /** The video of this cover selected (a finger held on it) and shared: the share editor opens. */
     private Activity share(Activity main, View cover) throws Exception {
-        while (!cover.isLongClickable()) {
-            cover = (View) cover.getParent();
+        assertTrue(JobSteps.reachable(cover));
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + cover.getWidth() / 2f, at[1] + cover.getHeight() / 2f, 0);
+            cover.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         }
-        assertTrue(cover.performLongClick());
         host.settle(500);
         JobSteps.forgetStarted(main);
-        JobSteps.tap(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_share_btn_lay));
+        JobSteps.touch(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_share_btn_lay));
         host.settle(1_000);
         Activity editor = host.open(host.nextStarted(main));
         assertEquals("VideoFilterActivity", editor.getClass().getSimpleName());
