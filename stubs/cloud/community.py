@@ -19,6 +19,11 @@
 #   POST .../onroad/api/v1/vote/voteStory {itemId}         a vote on an item of a post's vote, once per account (a
 #                                                          vote runs until the end of its topic, one with enableVote)
 #   GET  .../beltetix/api/v1/storage/res/fragment/report/<id>/<type>   a report, kept with the post
+#   GET  .../onroad/api/v1/comment/report/<id>/<type>      a comment's report, kept the same way ("commentId")
+#   GET  /stand-in/reports                                 the reports kept
+#   GET  .../storage/res/fragment/<id>/exist, DELETE .../storage/res/fragment/<id>   whether a post is there; the
+#                                                          author deletes it
+#   POST .../beltetix/api/v1/storage/res/enshrine {fragId}, DELETE .../enshrine/<id>   fave, unfave (kept)
 #   POST .../beltetix/api/v1/storage/res/hot/fragments {page_num, page_size, user_id}   that account's posts (a bare
 #                                                          list), GET .../storage/res/fragment/count/<id> their count
 import re
@@ -39,7 +44,8 @@ def _state(c):
         c.comments = []     # {"id", "fragId", "parentId", "commentId", "uid", "comment", "commitDate", "replyTo"}
         c.likes = set()     # (uid, story id)
         c.votes = {}        # (uid, story id) -> vote item id
-        c.reports = []      # {"uid", "fragId", "type"}
+        c.reports = []      # {"uid", "fragId" or "commentId", "type"}
+        c.faves = set()     # (uid, story id)
         c.comment_pages = []    # each comment page asked, as the app sent it, with "story"
 
 
@@ -191,8 +197,11 @@ def route(req, c):
     if p == "/stand-in/comment-pages":
         _state(c)
         return 200, c.envelope(0, c.comment_pages)
+    if p == "/stand-in/reports":
+        _state(c)
+        return 200, c.envelope(0, c.reports)
     if not re.search(r"/onroad/api/v2/topic/list$|/onroad/api/v1/(story|comment|vote)/|/attention/referrer$|"
-                     r"/storage/res/(resfav|fragment/report/|fragment/addviewcount/|hot/fragments$|fragment/count/)", p):
+                     r"/storage/res/(resfav|enshrine|fragment/|hot/fragments$)", p):
         return None
     _state(c)
     if p.endswith("/onroad/api/v2/topic/list"):
@@ -221,8 +230,8 @@ def route(req, c):
     m = re.search(r"/storage/res/fragment/count/(\d+)$", p)
     if m:
         return 200, {"count_share": sum(1 for s in c.stories if s["uid"] == int(m.group(1)))}
-    if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/reply/|/resfav|/voteStory$|"
-                                      r"/fragment/report/", p):
+    if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/(reply|report)/|/resfav|"
+                                      r"/voteStory$|/fragment/report/|/enshrine|/fragment/\d+$", p):
         return 401, c.envelope(629144, "no session")
     if p.endswith("/onroad/api/v1/story/create"):
         return _create(req, c)
@@ -265,4 +274,28 @@ def route(req, c):
             return 404, c.envelope(196609, "no such post")
         c.reports.append({"uid": req.user, "fragId": int(m.group(1)), "type": int(m.group(2))})
         return 200, c.envelope(0, "reported")
+    m = re.search(r"/onroad/api/v1/comment/report/(\d+)/(\d+)$", p)
+    if m:
+        if not any(x["id"] == int(m.group(1)) for x in c.comments):
+            return 404, c.envelope(404, "no such comment")
+        c.reports.append({"uid": req.user, "commentId": int(m.group(1)), "type": int(m.group(2))})
+        return 200, c.envelope(0, "reported")
+    m = re.search(r"/storage/res/fragment/(\d+)/exist$", p) or req.command == "DELETE" and re.search(
+        r"/storage/res/fragment/(\d+)$", p)
+    if m:
+        s = _story(c, int(m.group(1)))
+        if s is None:
+            return 404, c.envelope(196609, "no such post")
+        if req.command == "DELETE":
+            if s["uid"] != req.user:
+                return 403, c.envelope(403, "not the author's")
+            c.stories.remove(s)
+        return 200, c.envelope(0, {"id": s["id"]})
+    m = re.search(r"/storage/res/enshrine(?:/(\d+))?$", p)
+    if m:
+        sid = int(m.group(1) or body.get("fragId") or 0)
+        if _story(c, sid) is None:
+            return 404, c.envelope(196609, "no such post")
+        (c.faves.discard if req.command == "DELETE" else c.faves.add)((req.user, sid))
+        return 200, c.envelope(0, {"fragId": sid})
     return None

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
 
@@ -45,7 +51,8 @@ import javax.imageio.ImageIO;
  * Comments on a post against the cloud stand-in: a user publishes a moment, opens it from the feed and
  * comments twice through the comment editor (an empty comment can't be sent); the post's comment list
  * then shows both, as the stand-in keeps them. She likes it (the post was published with a vote on two items);
- * another user sees the like that the cloud kept, votes, and reports the post for a reason of the list.
+ * another user sees the like that the cloud kept, votes, faves the post from its more menu and reports it and her
+ * comment for a reason of the list; the cloud holds both reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -60,6 +67,7 @@ public class CommunityCommentJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsLikeVoteAndReport() throws Exception {
         CloudSteps.prepare(host);
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345682");
@@ -122,24 +130,25 @@ public class CommunityCommentJobTest {
         JobSteps.tap(back);
         assertTrue(hers.isFinishing());
 
+        // The post's more menu: he faves the post, then reports it.
+        more(other, R.string.comm_btn_fave);
+        String faved = other.getString(R.string.onroad_msg_enshrine_success);
+        assertEquals(faved, JobSteps.waitForToast(host, faved));
         JobSteps.forgetStarted(other);
-        CloudSteps.tap(other, R.id.image_view_more);
-        host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        more(other, R.string.comm_btn_report);
+        report(CloudSteps.openNext(host, other));
+        // Her comment's menu (a finger held on it) reports the comment.
+        for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(page, said[0])); i++) {
+            swipeUp(page);
+        }
+        longPress(JobSteps.anyText(page, said[0]));
+        JobSteps.forgetStarted(other);
         JobSteps.tap(JobSteps.waitForShownText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 other.getString(R.string.comm_btn_report)));
-        Activity report = CloudSteps.openNext(host, other);
-        host.show("report", report);
-        View send = ((AppCompatActivity) report).getSupportActionBar().getCustomView();
-        // Without a reason nothing is sent.
-        JobSteps.tap(send);
-        assertEquals(report.getString(R.string.onroad_msg_report_reason), JobSteps.waitForToast(host, report.getString(R.string.onroad_msg_report_reason)));
-        ListView reasons = report.findViewById(R.id.listView);
-        assertTrue("the reasons of the dictionary are listed", reasons.getCount() > 1);
-        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
-        JobSteps.tap(send);
-        String reported = report.getString(R.string.onroad_msg_report_success);
-        assertEquals(reported, JobSteps.waitForToast(host, reported));
-        assertTrue(report.isFinishing());
+        report(CloudSteps.openNext(host, other));
+        JSONArray reports = standIn("/stand-in/reports");
+        assertTrue("the cloud holds the post's and the comment's report: " + reports, reports.length() == 2
+                && reports.getJSONObject(0).has("fragId") && reports.getJSONObject(1).has("commentId"));
 
         // Opened again, the post shows the vote as the cloud counted it.
         other.finish();
@@ -150,7 +159,8 @@ public class CommunityCommentJobTest {
     /**
      * The post page scrolls as one from its comment list, on a post of a portrait picture (a landscape one takes the
      * same path): swipes on the list scroll the page (the picture collapses) until the description, the vote and the
-     * newest comment are on the screen, and ask the cloud for no more comments; a pull at the end then does.
+     * newest comment are on the screen, and ask the cloud for no more comments; a pull at the end then does. Its author
+     * then deletes it from its more menu.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,9 +199,22 @@ public class CommunityCommentJobTest {
         assertTrue("the description is on the screen", onScreen(JobSteps.anyText(list, text)));
         assertTrue("the vote is on the screen", onScreen(JobSteps.anyText(list, "A." + VOTE_A)));
         assertEquals("the swipes asked for more comments", 0, pagesAfter(story));
-        swipeUp(list);
+        // Once the picture has collapsed, a pull at the end asks.
+        for (int i = 0; i < 3 && !host.waitUntil(3_000, () -> pagesAfter(story) > 0); i++) {
+            swipeUp(list);
+        }
         assertTrue("the pull asks for more comments", host.waitUntil(10_000, () -> pagesAfter(story) == 1));
         host.show("post pulled", post);
+        // Her own post's menu deletes it, once confirmed: the page closes and the cloud has it no more.
+        View button = post.findViewById(R.id.image_view_more);
+        for (int i = 0; i < 5 && !onScreen(button); i++) {
+            swipe(list, 600);
+        }
+        more(post, R.string.comm_btn_delete);
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue("the page closes", host.waitUntil(30_000, post::isFinishing));
+        URL kept = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/onroad/api/v1/story/" + story);
+        assertEquals("the cloud deleted the post", 404, ((HttpURLConnection) kept.openConnection()).getResponseCode());
     }
 
     /** Whether the photo cover shows a portrait photo. */
@@ -208,23 +231,72 @@ public class CommunityCommentJobTest {
 
     /** A finger put on the middle of the view's part on the screen, moved up by 600 px (200 dp) and lifted. */
     private void swipeUp(View v) {
+        swipe(v, -600);
+    }
+
+    /** The same, moved by dy px. */
+    private void swipe(View v, int dy) {
         Rect r = new Rect();
         assertTrue(v.getGlobalVisibleRect(r));
-        JobSteps.dragPixels(v.getRootView(), r.centerX(), r.centerY(), r.centerX(), r.centerY() - 600, 10, 20);
+        JobSteps.dragPixels(v.getRootView(), r.centerX(), r.centerY(), r.centerX(), r.centerY() + dy, 10, 20);
         host.settle(1_000);
     }
 
     /** The pages of this post's comments that the cloud was asked for after a comment held (startId above 0). */
     private int pagesAfter(long story) {
-        try (InputStream in = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/stand-in/comment-pages").openStream()) {
-            JSONArray asked = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("error_info");
-            int n = 0;
-            for (int i = 0; i < asked.length(); i++) {
-                n += asked.getJSONObject(i).getLong("story") == story && asked.getJSONObject(i).optLong("startId") > 0 ? 1 : 0;
-            }
-            return n;
+        JSONArray asked = standIn("/stand-in/comment-pages");
+        int n = 0;
+        for (int i = 0; i < asked.length(); i++) {
+            n += asked.optJSONObject(i).optLong("story") == story && asked.optJSONObject(i).optLong("startId") > 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** What the cloud stand-in keeps at this address of its own. */
+    private JSONArray standIn(String path) {
+        try (InputStream in = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("error_info");
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The post's more button opens its menu, where this choice is touched. */
+    private void more(Activity post, int choice) {
+        CloudSteps.tap(post, R.id.image_view_more);
+        host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        JobSteps.tap(JobSteps.waitForShownText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(), post.getString(choice)));
+    }
+
+    /** A report page: its send reads on the bar; without a reason nothing is sent; with one it is, and the page closes. */
+    private void report(Activity report) {
+        host.show("report", report);
+        TextView send = ((AppCompatActivity) report).getSupportActionBar().getCustomView().findViewById(R.id.text_1);
+        JobSteps.readsOnScreen(send);
+        JobSteps.tap(send);
+        String reason = report.getString(R.string.onroad_msg_report_reason);
+        assertEquals(reason, JobSteps.waitForToast(host, reason));
+        ListView reasons = report.findViewById(R.id.listView);
+        assertTrue("the reasons of the dictionary are listed", reasons.getCount() > 1);
+        JobSteps.tap(reasons.getChildAt(1));
+        JobSteps.tap(send);
+        String reported = report.getString(R.string.onroad_msg_report_success);
+        assertEquals(reported, JobSteps.waitForToast(host, reported));
+        assertTrue(report.isFinishing());
+    }
+
+    /** A finger held on the middle of the view past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        assertTrue(JobSteps.reachable(v));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         }
     }
 
@@ -235,6 +307,7 @@ public class CommunityCommentJobTest {
         Intent request = shadowOf(post).getNextStartedActivity();
         assertTrue("the comment bar opens no editor", request != null);
         Activity editor = host.open(request);
+        CloudSteps.tap(editor, R.id.edit_emoj_content);
         CloudSteps.type(editor, R.id.edit_emoj_content, text);
         host.settle(300);
         View send = editor.findViewById(R.id.btn_send_emoj_content);
@@ -244,7 +317,7 @@ public class CommunityCommentJobTest {
             return;
         }
         assertTrue(send.isEnabled());
-        send.performClick();
+        JobSteps.tap(send);
         assertTrue(editor.isFinishing());
         shadowOf(post).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         host.settle(500);

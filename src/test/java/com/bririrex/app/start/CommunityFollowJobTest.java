@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Following against the cloud stand-in: two people sign up on the phone; the second opens the first one's page
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * page and a follow message in "my messages".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CommunityFollowJobTest {
     private static final String PASSWORD = "road2024x";
     private final StartHost host = new StartHost();
@@ -35,6 +37,7 @@ public class CommunityFollowJobTest {
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
         JobSteps.allowMedia(host);
+        JobSteps.answerNotificationExplanation(host, main);
         AccountService account = AppLib.getInstance().userMgr;
         String lenaPhone = "13912345601";
         CloudSteps.signUp(host, main, lenaPhone, PASSWORD);
@@ -63,7 +66,7 @@ public class CommunityFollowJobTest {
         // Lena logs on again: her own page counts the follower, and her messages hold the follow.
         Activity login = CloudSteps.logOn(host, main, "", lenaPhone, PASSWORD);
         assertTrue("logged on", host.waitUntil(60_000, () -> account.isLogon() && login.isFinishing()));
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         CloudSteps.tap(main, R.id.table_row_personal);
         Activity own = CloudSteps.openNext(host, main);
         assertTrue("her own page counts one fan", host.waitUntil(30_000, () -> "1".equals(CloudSteps.text(own, R.id.num_fans))));
