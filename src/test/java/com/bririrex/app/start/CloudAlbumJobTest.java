@@ -77,19 +77,20 @@ public class CloudAlbumJobTest {
         }
         assertTrue("the camera's file is listed", listed);
 
-        JobSteps.tap(grid(album).getChildAt(0));
+        JobSteps.touch(grid(album).getChildAt(0));
         Activity shown = CloudSteps.openNext(host, album);
         assertTrue("the file opens, with the time the camera took it", shown instanceof ImageAndVideoActivity
                 && host.waitUntil(10_000, () -> shows(JobSteps.root(shown), "2026/12/13 10:15:00")));
-        shown.finish();
+        JobSteps.touch(shown.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
+        assertTrue("the viewer's back leaves", shown.isFinishing());
 
         // Long press selects; the file is ticked and deleted from the bottom menu, then confirmed.
-        longClickable(grid(album).getChildAt(0)).performLongClick();
+        JobSteps.press(grid(album).getChildAt(0), 1_000);
         CloudSteps.tap(album, R.id.ll_select);
         // The selection's menu is a popup at the bottom of the screen.
         assertTrue("the file menu shows", host.waitUntil(5_000, () -> shadowOf(host.app).getLatestPopupWindow() != null
                 && shadowOf(host.app).getLatestPopupWindow().isShowing()));
-        JobSteps.tap(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_delete_btn_lay));
+        JobSteps.touch(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_delete_btn_lay));
         CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
         assertTrue("the list is empty", host.waitUntil(30_000, () -> grid(album) == null || grid(album).getChildCount() == 0));
         assertEquals(0, list().getJSONArray("data").length());
@@ -97,7 +98,7 @@ public class CloudAlbumJobTest {
         // The urgent tab lists the event's video; opened, the viewer's player fetches it from the cloud and plays it.
         CloudSteps.tap(album, R.id.tv_album_urgent);
         assertTrue("the video is listed", host.waitUntil(30_000, () -> grid(album) != null && grid(album).getChildCount() == 1));
-        JobSteps.tap(grid(album).getChildAt(0));
+        JobSteps.touch(grid(album).getChildAt(0));
         Activity viewer = CloudSteps.openNext(host, album);
         int crashes = host.crashes.size();
         // The main thread's tasks run one at a time and the player is looked at after each: the host's sound output
@@ -149,20 +150,6 @@ public class CloudAlbumJobTest {
             }
         }
         return false;
-    }
-
-    /** The view under v that takes a long press (a grid cell sits inside the grid's own wrapper). */
-    private static View longClickable(View v) {
-        if (v.isLongClickable()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = longClickable(((ViewGroup) v).getChildAt(i));
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private static GridView find(View v) {

@@ -184,4 +184,43 @@ public class CommunityPublishJobTest {
         assertEquals(200, c.getResponseCode());
         c.disconnect();
     }
+
+    /**
+     * In the moment's editor with both photos, the second photo touched opens the picture pager on it, both chosen;
+     * its tag touched leaves it out of the choice and Done hands the choice back: the editor keeps the first photo.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pagerChoiceComesBack() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = startWithPhotos(host, "13912345682");
+        Activity select = share(host, main, R.string.share_picture_title);
+        for (int i = 0; i < 2; i++) {
+            host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).size() == 2);
+            JobSteps.touch(JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(i));
+        }
+        JobSteps.touch(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        Activity edit = CloudSteps.openNext(host, select);
+        host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(edit), R.id.thumb_img).stream().allMatch(v -> v.getWidth() > 0));
+        JobSteps.forgetStarted(edit);
+        JobSteps.touch(JobSteps.shownWithId(JobSteps.root(edit), R.id.thumb_img).get(1));
+        android.content.Intent asked = JobSteps.waitForStarted(host, edit, 5_000);
+        assertNotNull("touching a picture opens nothing", asked);
+        Activity pager = host.open(asked);
+        host.show("picture pager", pager);
+        // The bar: the page's number and Done side by side, reading on the bar; the page's tag on the screen.
+        JobSteps.liesApart(pager, R.id.title_text, R.id.select_complete_text, R.id.select_tag_ly);
+        TextView done = pager.findViewById(R.id.select_complete_text);
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.title_text)).getText().toString());
+        JobSteps.readsOnScreen(pager.findViewById(R.id.title_text));
+        JobSteps.readsOnScreen(done);
+        JobSteps.touch(pager.findViewById(R.id.select_tag_ly));
+        assertTrue("the choice shows its count and limit: " + done.getText(), done.getText().toString().matches("\\D*1\\D+9"));
+        JobSteps.touch(done);
+        assertTrue("Done closes the pager", pager.isFinishing());
+        shadowOf(edit).receiveResult(asked, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
+        host.settle(500);
+        assertEquals("the editor holds one photo and the add cell", 2, JobSteps.shownWithId(JobSteps.root(edit), R.id.thumb_img).size());
+    }
 }

@@ -70,7 +70,9 @@ final class JobSteps {
 
     /** The cameras tab's local album on this tab (videos or pictures), waited for until a file shows. */
     static void openAlbum(StartHost host, Activity main, int tab) {
-        for (int label : new int[]{R.string.main_fragment_cameras, R.string.local_album, tab}) {
+        touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
+        host.settle(1_000);
+        for (int label : new int[]{R.string.local_album, tab}) {
             tap(waitForShownText(host, root(main), host.app.getString(label)));
             host.settle(1_000);
         }
@@ -237,6 +239,11 @@ final class JobSteps {
      * of 0 px, or off the screen, gets none. Fails the test then.
      */
     static void touch(View v) {
+        press(v, 0);
+    }
+
+    /** The same finger held this long before it is lifted (1 s: a long press). */
+    static void press(View v, long holdMs) {
         if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
@@ -244,9 +251,12 @@ final class JobSteps {
         v.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            MotionEvent e = MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
+            if (action == MotionEvent.ACTION_DOWN && holdMs > 0) {
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMs));
+            }
         }
         // a list's row answers once its pressed state has shown
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));

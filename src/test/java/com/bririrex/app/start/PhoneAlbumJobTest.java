@@ -29,12 +29,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.activity.AlbumThumbActivity2New;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.app.ui.util.AlbumPathHolder;
 import com.bririrex.vcameraclient.R;
@@ -54,6 +56,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.MessageFormat;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
@@ -106,10 +109,10 @@ public class PhoneAlbumJobTest {
         Activity main = host.reachMain(false);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 0));
 
-        JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
         host.settle(1_000);
-        JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
-        JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_pic_lable)));
+        JobSteps.touch(find(main, host.app.getString(R.string.local_album)));
+        JobSteps.touch(find(main, host.app.getString(R.string.storage_lable_pic_lable)));
         View[] item = new View[1];
         host.waitUntil(30_000, () -> {
             List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
@@ -120,7 +123,7 @@ public class PhoneAlbumJobTest {
         assertEquals(2, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
 
         JobSteps.forgetStarted(main);
-        JobSteps.tap(item[0]);
+        JobSteps.touch(item[0]);
         host.settle(500);
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertNotNull("tapping the photo opens nothing", viewer);
@@ -229,17 +232,17 @@ public class PhoneAlbumJobTest {
                 gps.println("$GPRMC,12300" + s + ".00,A,3113.82" + s + ",N,12128.42" + s + ",E,20.5,90.0,011226,,,A");
             }
         }
-        JobSteps.tap(find(main, host.app.getString(R.string.main_fragment_cameras)));
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
         host.settle(1_000);
-        JobSteps.tap(find(main, host.app.getString(R.string.local_album)));
-        JobSteps.tap(find(main, host.app.getString(R.string.storage_lable_video_lable)));
+        JobSteps.touch(find(main, host.app.getString(R.string.local_album)));
+        JobSteps.touch(find(main, host.app.getString(R.string.storage_lable_video_lable)));
         // The grid shows all four in columns, the newest first.
         assertEquals(4, covers(main, 4).size());
         // The oldest, a video that ffmpeg made, gets its cover from the phone's decoder (the others hold no picture).
         assertTrue("its cover is not drawn", host.waitUntil(15_000, () -> ((ImageView) covers(main, 4).get(3)).getDrawable() != null));
 
         JobSteps.forgetStarted(main);
-        JobSteps.tap(covers(main, 4).get(0));
+        JobSteps.touch(covers(main, 4).get(0));
         host.settle(500);
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertNotNull("tapping the video opens nothing", viewer);
@@ -296,24 +299,24 @@ public class PhoneAlbumJobTest {
         longPress(covers(main, 3).get(0));
         View menu = shadowOf(host.app).getLatestPopupWindow().getContentView();
         JobSteps.forgetStarted(main);
-        JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
+        JobSteps.touch(menu.findViewById(R.id.file_share_btn_lay));
         host.settle(500);
         assertNotNull("share of a video starts nothing", host.nextStarted(main));
 
         // Nothing selected (the long-pressed video tapped off): no delete offered, share says so.
         longPress(covers(main, 3).get(0));
-        JobSteps.tap(covers(main, 3).get(0));
+        JobSteps.touch(covers(main, 3).get(0));
         assertEquals(View.GONE, menu.findViewById(R.id.file_delete_btn_lay).getVisibility());
-        JobSteps.tap(menu.findViewById(R.id.file_share_btn_lay));
+        JobSteps.touch(menu.findViewById(R.id.file_share_btn_lay));
         String none = host.app.getString(R.string.album_msg_select_zero);
         assertEquals(none, JobSteps.waitForToast(host, none));
 
         // The newest deleted: gone from the folder, and the viewer that the album opens pages through the two left.
-        JobSteps.tap(covers(main, 3).get(0));
+        JobSteps.touch(covers(main, 3).get(0));
         delete(main, menu.findViewById(R.id.file_delete_btn_lay));
         assertTrue("the deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[3].exists()));
         host.settle(500);
-        JobSteps.tap(covers(main, 2).get(0));
+        JobSteps.touch(covers(main, 2).get(0));
         host.settle(500);
         assertArrayEquals(new String[] {videos[1].getAbsolutePath(), videos[0].getAbsolutePath()},
                 AlbumPathHolder.getInstance().getAlbumPathArray());
@@ -321,7 +324,7 @@ public class PhoneAlbumJobTest {
 
         // Both left, selected all, deleted together: the album is empty.
         longPress(covers(main, 2).get(0));
-        JobSteps.tap(find(main, host.app.getString(R.string.comm_btn_check_all)));
+        JobSteps.touch(find(main, host.app.getString(R.string.comm_btn_check_all)));
         delete(main, menu.findViewById(R.id.file_delete_btn_lay));
         find(main, host.app.getString(R.string.no_file_yet));
         assertFalse(videos[0].exists() || videos[1].exists());
@@ -412,11 +415,7 @@ public class PhoneAlbumJobTest {
     }
 
     private void longPress(View v) {
-        View t = v;
-        while (!t.isLongClickable()) {
-            t = (View) t.getParent();
-        }
-        assertTrue(t.performLongClick());
+        JobSteps.press(v, 1_000);
         host.settle(500);
     }
 
@@ -443,6 +442,7 @@ public class PhoneAlbumJobTest {
      * Phone pictures of three days, dark red: with the grid moved up by a finger so that the pinned date lies over a
      * picture, its ink reads 4.5:1 against what is drawn under it. A picture opened in the viewer and left by the back
      * key just after the viewer's map tip shows (its timer dismisses it after 5 s): 7 s later no thread has crashed.
+     * The album's thumbnail screen: its select bar's back, select all, cancel and count read in one row and work.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -497,6 +497,39 @@ public class PhoneAlbumJobTest {
         host.settle(7_000);
         assertTrue("the back key leaves the viewer", viewer.isDestroyed());
         assertEquals("a thread crashed after the viewer was left: " + host.crashes, crashes, host.crashes.size());
+
+        // The album's thumbnail screen on the phone's pictures (no screen of this version opens it; as the album's
+        // photo mode names them): its bar is one row that reads, before and in select mode, and each control works.
+        Activity album = host.open(new Intent(main, AlbumThumbActivity2New.class).putExtra("file_list_key", -10));
+        View bar = ((AppCompatActivity) album).getSupportActionBar().getCustomView();
+        TextView all = bar.findViewById(R.id.custom_select_all), num = bar.findViewById(R.id.custom_select_num);
+        View cancel = bar.findViewById(R.id.custom_select_cancel), back = bar.findViewById(R.id.album_back_lay);
+        host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(album), R.id.file_cover_img).size() > 0);
+        rowReads(back, num, cancel);
+        JobSteps.touch(cancel);
+        host.show("album in select mode", album);
+        rowReads(all, num, cancel);
+        JobSteps.touch(all);
+        assertEquals(MessageFormat.format(main.getString(R.string.comm_title_choice_nums), 36), num.getText().toString());
+        JobSteps.touch(all);
+        assertEquals(MessageFormat.format(main.getString(R.string.comm_title_choice_nums), 0), num.getText().toString());
+        JobSteps.touch(cancel);
+        assertFalse("cancel leaves select mode", all.isShown());
+        JobSteps.touch(back);
+        assertTrue("the bar's back leaves", album.isFinishing());
+    }
+
+    /** The views lie apart side by side in one row, each on the screen, and the word of each reads on its pixels. */
+    private static void rowReads(View... row) {
+        Rect first = visible(row[0]);
+        for (int i = 0; i < row.length; i++) {
+            Rect r = visible(row[i]);
+            assertTrue(row[i] + " at " + r + " is not in the row " + first, !r.isEmpty() && r.top < first.centerY() && first.centerY() < r.bottom);
+            for (int j = 0; j < i; j++) {
+                assertFalse(row[i] + " over " + row[j], Rect.intersects(r, visible(row[j])));
+            }
+            JobSteps.readsOnScreen(JobSteps.find(row[i], TextView.class));
+        }
     }
 
     private static Object field(Object o, String name) throws ReflectiveOperationException {

@@ -37,7 +37,7 @@ public class ImagePagerActivity extends AbsMediaPageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.image_pager_activity_custom_layout);
+        setContentView(R.layout.image_pager_activity_layout);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

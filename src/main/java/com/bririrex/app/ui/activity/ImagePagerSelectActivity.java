@@ -356,6 +356,8 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // The bar is inflated anew on each resume (updateActionBarMenu): its texts are set again.
+        updateTitleText();
         // Only after the first panel animation has finished; before that, onCreate's setup owns
         // visibility, so the first resume does not trigger a show-and-hide cycle.
         if (isAnimationViewedYet) {
