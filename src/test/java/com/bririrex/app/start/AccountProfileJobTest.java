@@ -54,7 +54,7 @@ public class AccountProfileJobTest {
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, PHONE, PASSWORD);
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(500);
 
         // The avatar: an 80x60 picture of the album, cropped square on the crop screen, then uploaded.
@@ -93,17 +93,17 @@ public class AccountProfileJobTest {
         CloudSteps.tap(info, R.id.setting_nick_layout);
         host.settle(500);
         CloudSteps.type(info, R.id.nick_name_edit, "N");
-        shadowOf(info).clickMenuItem(R.id.action_save_btn);
+        CloudSteps.tap(info, R.id.action_save_btn);
         host.settle(500);
         assertNotNull("a one-letter name is refused", ((EditText) info.findViewById(R.id.nick_name_edit)).getError());
         CloudSteps.type(info, R.id.nick_name_edit, NICK);
-        shadowOf(info).clickMenuItem(R.id.action_save_btn);
+        CloudSteps.tap(info, R.id.action_save_btn);
         assertTrue("the nickname saved", host.waitUntil(30_000,
                 () -> CloudSteps.showsText(JobSteps.root(info), R.id.user_nick_tv, NICK)));
         CloudSteps.tap(info, R.id.setting_signature_layout);
         host.settle(500);
         CloudSteps.type(info, R.id.signature_edit, SIGNATURE);
-        shadowOf(info).clickMenuItem(R.id.action_save_btn);
+        CloudSteps.tap(info, R.id.action_save_btn);
         assertTrue("the signature saved", host.waitUntil(30_000,
                 () -> CloudSteps.showsText(JobSteps.root(info), R.id.user_signature_tv, SIGNATURE)));
         info.finish();
@@ -113,7 +113,7 @@ public class AccountProfileJobTest {
         CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
         Activity login = CloudSteps.logOn(host, main, "", PHONE, PASSWORD);
         assertTrue("logged on", host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         assertTrue("mine shows the nickname", host.waitUntil(30_000,
                 () -> CloudSteps.showsText(JobSteps.root(main), R.id.tv_nickname, NICK)));
         CloudSteps.tap(main, R.id.table_row_personal);

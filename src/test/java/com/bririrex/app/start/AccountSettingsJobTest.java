@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
@@ -64,7 +63,7 @@ public class AccountSettingsJobTest {
         Activity reset = CloudSteps.openNext(host, modify);
         // Step 1 shows the account's number; the user asks for a code and types the one texted.
         assertEquals("13933334444", CloudSteps.text(reset, R.id.et_login_phone_number));
-        ((CheckBox) reset.findViewById(R.id.cb_privacy_policy_reset)).setChecked(true);
+        CloudSteps.tap(reset, R.id.cb_privacy_policy_reset);
         String registered = CloudSteps.waitForSentCode(host);
         CloudSteps.tap(reset, R.id.btn_get_verify_code);
         CloudSteps.type(reset, R.id.et_verify_code, CloudSteps.waitForSentCode(host, registered));

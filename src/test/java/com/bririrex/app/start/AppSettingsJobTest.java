@@ -68,6 +68,7 @@ public class AppSettingsJobTest {
     public void timeFormatPickedIsKeptAndUsed() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         View[] mine = new View[1];
         String mineTab = host.app.getString(R.string.main_fragment_setting);
         host.waitUntil(15_000, () -> (mine[0] = JobSteps.shownText(JobSteps.root(main), mineTab)) != null);
@@ -136,7 +137,9 @@ public class AppSettingsJobTest {
             row++;
         }
         String label = ((LanguageMgr.LocaleInfo) list.getItemAtPosition(row)).getLabel();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        list.setSelection(row);
+        host.settle(300);
+        JobSteps.touch(JobSteps.shownText(list, label));
         try {
             CameraSteps.frames(host, 1_500);
         } catch (SecurityException exit) {

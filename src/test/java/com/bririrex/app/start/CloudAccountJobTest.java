@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
@@ -52,18 +51,18 @@ public class CloudAccountJobTest {
         assertEquals(name, user.nickName);
 
         // Back on the main screen, the "mine" tab shows the profile.
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         assertTrue("profile shows the name", host.waitUntil(10_000, () -> name.equals(CloudSteps.text(main, R.id.tv_nickname))));
 
         // Log out in the app's settings.
         CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
 
         // The store tab asks for the login again: a wrong password is refused, the right one logs on.
-        CloudSteps.tab(main, R.string.pi_store).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.pi_store));
         Activity again = CloudSteps.openNext(host, main);
         CloudSteps.type(again, R.id.et_login_phone_number, phone);
         CloudSteps.type(again, R.id.et_login_password, password + "0");
-        ((CheckBox) again.findViewById(R.id.cb_privacy_policy_login)).setChecked(true);
+        CloudSteps.tap(again, R.id.cb_privacy_policy_login);
         CloudSteps.tap(again, R.id.btn_login);
         String refused = again.getString(R.string.account_logon_failed);
         assertTrue("wrong password refused", host.waitUntil(30_000,
@@ -76,7 +75,7 @@ public class CloudAccountJobTest {
         assertTrue("logged on again", host.waitUntil(60_000, () -> account.isLogon() && again.isFinishing()));
         assertEquals(id, account.getUser().id);
         assertEquals(phone, account.getUser().loginName);
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         assertTrue("profile shows the name again",
                 host.waitUntil(10_000, () -> name.equals(CloudSteps.text(main, R.id.tv_nickname))));
     }

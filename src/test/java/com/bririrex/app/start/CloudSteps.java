@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,13 +82,14 @@ final class CloudSteps {
 
     /** The same with a country code typed before the number (the account is then "+code-number"). */
     static void signUp(StartHost host, Activity main, String phoneCode, String phone, String password) throws Exception {
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.touch(tab(main, R.string.pi_store));
         Activity login = openNext(host, main);
         tap(login, R.id.btn_login_register);
         Activity register = openNext(host, login);
         type(register, R.id.et_phone_code, phoneCode);
         type(register, R.id.et_login_phone_number, phone);
-        ((CheckBox) register.findViewById(R.id.cb_privacy_policy_register)).setChecked(true);
+        tap(register, R.id.cb_privacy_policy_register);
         String before = lastMessage(host);
         tap(register, R.id.btn_get_verify_code);
         type(register, R.id.et_verify_code, waitForSentCode(host, before));
@@ -104,6 +104,7 @@ final class CloudSteps {
 
     /** Mine -> settings. */
     static Activity openSettings(StartHost host, Activity main) throws Exception {
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.touch(tab(main, R.string.main_fragment_setting));
         host.settle(500);
         tap(main, R.id.table_row_app_setting);
@@ -129,7 +130,7 @@ final class CloudSteps {
         type(login, R.id.et_phone_code, phoneCode);
         type(login, R.id.et_login_phone_number, phone);
         type(login, R.id.et_login_password, password);
-        ((CheckBox) login.findViewById(R.id.cb_privacy_policy_login)).setChecked(true);
+        tap(login, R.id.cb_privacy_policy_login);
         tap(login, R.id.btn_login);
         return login;
     }

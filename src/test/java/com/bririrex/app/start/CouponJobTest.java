@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bririrex.app.sdk.AppLib;
-import com.bririrex.app.ui.router.pistore.PiStoreIntents;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -42,8 +41,10 @@ public class CouponJobTest {
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345673", "coupon2024x");
 
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(500);
         JobSteps.forgetStarted(main);
-        PiStoreIntents.routeToMineCoupon(main);
+        CloudSteps.tap(main, R.id.cl_mine_coupon);
         Activity coupons = CloudSteps.openNext(host, main);
         CloudSteps.tap(coupons, R.id.common_menu_text);
         Intent[] asked = new Intent[1];
@@ -87,7 +88,7 @@ public class CouponJobTest {
         Activity login = CloudSteps.logOn(host, main, "", "13912345674", "badge2024x");
         assertTrue("logged on", host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
 
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         ViewGroup wall = main.findViewById(R.id.badgeWallView);
         assertTrue("the mine tab shows the badge", host.waitUntil(30_000, () -> wall.getChildCount() == 1 && JobSteps.reachable(wall.getChildAt(0))));
         JobSteps.tap(wall.getChildAt(0));

@@ -279,9 +279,12 @@ final class JobSteps {
 
     /**
      * A first start asks about notifications over the main screen: the user answers "I know" (the app then
-     * requests the permission). Returns the tapped button.
+     * requests the permission). Returns the tapped button, or null once the permission is had (nothing asked).
      */
     static View answerNotificationExplanation(StartHost host, Activity main) {
+        if (main.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
         String iKnow = main.getString(R.string.common_i_know);
         View[] button = new View[1];
         if (!host.waitUntil(15_000, () -> (button[0] = shownText(root(main), iKnow)) != null)) {

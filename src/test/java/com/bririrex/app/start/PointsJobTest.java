@@ -75,7 +75,7 @@ public class PointsJobTest {
     }
 
     static Activity openPointsCentre(StartHost host, Activity main) throws Exception {
-        CloudSteps.tab(main, R.string.pi_store).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.pi_store));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
         CloudSteps.tap(main, R.id.tv_points);

@@ -33,7 +33,7 @@ public class RepairJobTest {
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345671", "road2024x");
 
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
         JobSteps.tap(main.findViewById(R.id.layout_electronic_warranty));

@@ -39,8 +39,9 @@ public class StartFromLauncherTest {
         host.settle(1_000);
         assertFalse(main.isFinishing());
         // Each request of the start and the main tabs is answered: none shows the HTTP 404 toast.
+        JobSteps.answerNotificationExplanation(host, main);
         host.walkTabs(main);
-        CloudSteps.tab(main, R.string.main_fragment_cameras).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
         host.settle(3_000);
         assertFalse("a request got 404", ShadowToast.showedToast("Not Found"));
     }
@@ -61,7 +62,7 @@ public class StartFromLauncherTest {
                 main.getString(R.string.common_permission_name_notifications));
         assertNull("the requesting popup closed", JobSteps.shownText(JobSteps.root(main), requesting));
 
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(500);
         assertTrue(JobSteps.shownWithId(JobSteps.root(main), R.id.measure_record_layout).isEmpty());
         assertTrue(JobSteps.shownWithId(JobSteps.root(main), R.id.table_row_test).isEmpty());

@@ -373,7 +373,7 @@ final class StartHost {
                 View agree = waitForText(cur, app.getString(R.string.agree), 15_000);
                 if (agree != null) {
                     if (show) show("privacy agreement", cur);
-                    agree.performClick();
+                    JobSteps.touch(agree);
                 }
             } else if (INTRO.equals(a.getClass().getName())) {
                 pageThroughGuide(a, show);
@@ -427,7 +427,7 @@ final class StartHost {
         for (int i = 0; i < tabs.size(); i++) {
             View tab = tabs.get(i);
             String name = String.join(" ", texts(tab, false));
-            tab.performClick();
+            JobSteps.touch(tab);
             settle(2_000);
             Intent started = nextStarted(main);
             if (started != null) {
@@ -451,7 +451,7 @@ final class StartHost {
         }
         View start = intro.findViewById(R.id.start_button);
         if (start != null && start.isShown()) {
-            start.performClick();
+            JobSteps.touch(start);
         }
     }
 

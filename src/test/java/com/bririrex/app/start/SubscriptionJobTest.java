@@ -68,12 +68,12 @@ public class SubscriptionJobTest {
         assertEquals(host.app.getString(R.string.sub_plus), ((TextView) plans.findViewById(R.id.tv_plus_name)).getText().toString());
         assertTrue("both plans show", JobSteps.reachable(plans.findViewById(R.id.card_basic)) && JobSteps.reachable(plans.findViewById(R.id.card_plus)));
 
-        plans.findViewById(R.id.btn_upgrade).performClick();
+        CloudSteps.tap(plans, R.id.btn_upgrade);
         host.settle(500);
         assertEquals(host.app.getString(R.string.sub_agree_first), JobSteps.lastToast());
 
-        plans.findViewById(R.id.cb_agreement).performClick();
-        plans.findViewById(R.id.btn_upgrade).performClick();
+        CloudSteps.tap(plans, R.id.cb_agreement);
+        CloudSteps.tap(plans, R.id.btn_upgrade);
         host.settle(500);
         assertEquals(host.app.getString(R.string.sub_product_not_ready), JobSteps.lastToast());
         assertEquals(null, shadowOf(plans).getNextStartedActivity());
