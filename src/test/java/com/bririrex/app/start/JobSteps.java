@@ -297,11 +297,15 @@ final class JobSteps {
 
     /**
      * A first start asks about notifications over the main screen: the user answers "I know" (the app then
-     * requests the permission). Returns the tapped button (the one tapped before, where a step answered it already).
+     * requests the permission). Returns the tapped button (the one tapped before, where a step answered it already),
+     * or null once the permission is had (nothing asked).
      */
     static View answerNotificationExplanation(StartHost host, Activity main) {
         if (ANSWERED.containsKey(main)) {
             return ANSWERED.get(main);
+        }
+        if (main.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return null;
         }
         String iKnow = main.getString(R.string.common_i_know);
         View[] button = new View[1];
