@@ -27,7 +27,6 @@ import com.bririrex.app.ui.activity.CameraLiveActivity;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
 import com.bririrex.app.ui.device.album.activity.DeviceAlbumListActivity;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
-import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -73,6 +72,7 @@ public class CameraConnectJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void searchAndConnectReadsTheCamerasInfo() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
@@ -121,6 +121,8 @@ public class CameraConnectJobTest {
         int crashes = host.crashes.size();
         Activity liveView = host.open(live);
         CameraSteps.frames(host, 2_000);
+        // Its first-use guide lies over the live view until the user has read it.
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(liveView), liveView.getString(R.string.btn_guide_known)));
         host.show("live view", liveView);
         assertTrue("the live view stays up with the camera connected", !liveView.isFinishing() && dev.isConnected);
         // Its status bar (record mark, name), the dial switch and the sport view's figures lie apart; the map mode's
@@ -196,14 +198,12 @@ public class CameraConnectJobTest {
         Device dev = camera.addOverWifi(host, main);
         assertNotNull("a connected camera", dev);
 
-        JobSteps.forgetStarted(main);
-        DeviceIntents.routeToCameraLive(main, dev);
-        Intent[] open = new Intent[1];
-        assertTrue("the live screen opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
+        CameraSteps.camerasTab(host, main);
+        Intent open = CameraSteps.opens(host, main, main.findViewById(R.id.tv_car_connection));
         // The live view animates without end: frames are drawn only as time passes.
         ShadowChoreographer.setPaused(true);
         int crashes = host.crashes.size();
-        Activity live = host.open(open[0]);
+        Activity live = host.open(open);
         CameraSteps.frames(host, 1_000);
         // The live view's first-use guide lies over the screen until the user has read it.
         View known = JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known));

@@ -60,8 +60,8 @@ public class CameraFirmwareJobTest {
                 .putExtra("key_device_about", true));
         CameraSteps.frames(host, 500);
         // The version row of the page (the login list's head holds another view of that id).
-        JobSteps.shownWithId(JobSteps.root(about), R.id.version_layout).stream().filter(View::hasOnClickListeners)
-                .findFirst().orElseThrow(AssertionError::new).performClick();
+        JobSteps.tap(JobSteps.shownWithId(JobSteps.root(about), R.id.version_layout).stream().filter(View::hasOnClickListeners)
+                .findFirst().orElseThrow(AssertionError::new));
         Dialog ask = ShadowDialog.getLatestDialog();
         JobSteps.tap(JobSteps.shownText(ask.getWindow().getDecorView(), about.getString(R.string.about_update_version_tips_confirm)));
         Activity check = CloudSteps.openNext(host, about);
@@ -70,11 +70,13 @@ public class CameraFirmwareJobTest {
         check.finish();
         about.finish();
 
+        host.show("back on the main screen", main);
+        CameraSteps.camerasTab(host, main);
         View[] offer = new View[1];
         assertTrue("the device card offers the new version", host.waitUntil(10_000,
                 () -> (offer[0] = prompt(JobSteps.root(main))) != null));
         host.show("new firmware offered", main);
-        offer[0].performClick();
+        JobSteps.tap(offer[0]);
         Activity detail = CloudSteps.openNext(host, main);
         host.show("new firmware", detail);
         // While the app still downloads the package it asks the user to try again later.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -32,6 +33,7 @@ import java.time.Duration;
  * button shows it with the time; a stop within 6 s of the start is refused, after 6 s the camera stops.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CameraRecordJobTest {
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();
@@ -60,6 +62,7 @@ public class CameraRecordJobTest {
         // The screen animates without end: a frame is drawn only when time passes.
         ShadowChoreographer.setPaused(true);
         Activity control = host.open(entry);
+        CameraSteps.frames(host, 1_000);
         JobSteps.tap(JobSteps.anyText(control.getWindow().getDecorView(), control.getString(R.string.pi_ride_tab_camera)));
         CameraSteps.frames(host, 1_000);
         ImageView record = control.findViewById(R.id.iv_start_video);

@@ -64,7 +64,7 @@ public class CameraSettingJobTest {
         View row = row(page, R.id.device_setting_recycler_view, 1);
         host.show("record resolution", page);
         assertNotNull("the resolution rows are listed (page closed: " + page.isFinishing() + ")", row);
-        row.performClick();
+        JobSteps.tap(row);
 
         assertTrue("the app keeps the new choice once the camera took it (" + JobSteps.lastToast() + ")",
                 host.waitUntil(20_000, () -> dev.params.graphicQC == 1));
@@ -81,11 +81,11 @@ public class CameraSettingJobTest {
         View parking = row(page, R.id.recycler_view, 1);
         host.show("g-sensor", page);
         assertNotNull("the driving and parking rows", parking);
-        parking.performClick();
+        JobSteps.tap(parking);
         View high = row(page, R.id.device_setting_recycler_view, 0);
         host.show("parking sensitivity", page);
         assertNotNull("the sensitivity levels", high);
-        high.performClick();
+        JobSteps.tap(high);
 
         assertTrue("the app keeps the new level once the camera took it",
                 host.waitUntil(20_000, () -> dev.params.gSensorParking100Level == 100));
@@ -100,7 +100,7 @@ public class CameraSettingJobTest {
         SwitchButton mic = settings.findViewById(R.id.switch_micro);
         assertTrue("the rows below the fold scroll into view", JobSteps.reachable(settings.findViewById(R.id.screen_dormant_level_layout)));
         assertTrue("the camera's microphone, read on connecting, is on", mic.isChecked());
-        mic.performClick();
+        JobSteps.tap(mic);
 
         assertTrue("the app keeps the switch once the camera took it", host.waitUntil(20_000, () -> !dev.params.isOpenMIC));
         String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "mic_switch");
@@ -110,7 +110,7 @@ public class CameraSettingJobTest {
         assertFalse(settings.findViewById(R.id.switch_hdr).isShown() || settings.findViewById(R.id.switch_cloud_album).isShown());
         SwitchButton watermark = settings.findViewById(R.id.switch_date_watermark);
         assertTrue("on, as the camera reports it", JobSteps.reachable(watermark) && watermark.isChecked());
-        watermark.performClick();
+        JobSteps.tap(watermark);
         assertTrue(host.waitUntil(20_000, () -> dev.params.videoOsd == 2));
         assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "osd_switch").contains("\"value\": \"off\""));
         settings.finish();
@@ -132,7 +132,7 @@ public class CameraSettingJobTest {
         View highest = row(settings, R.id.device_setting_recycler_view, 0);
         host.show("AI radar", settings);
         assertNotNull("the radar levels", highest);
-        highest.performClick();
+        JobSteps.tap(highest);
 
         assertTrue("the app keeps the level once the camera took it", host.waitUntil(20_000, () -> dev.params.radarMode == 2));
         String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "radar_mode");
@@ -151,8 +151,9 @@ public class CameraSettingJobTest {
         host.settle(500);
         host.show("wifi name", settings);
         assertEquals("M5_0001", CloudSteps.text(settings, R.id.edit_name));
+        CloudSteps.tap(settings, R.id.edit_name);
         CloudSteps.type(settings, R.id.edit_name, "ROADCAM");
-        shadowOf(settings).clickMenuItem(R.id.action_done);
+        JobSteps.tap(settings.findViewById(R.id.action_done));
         // The camera keeps the name with its password and restarts its Wi-Fi; the page closes after the restart.
         assertTrue("the page closes after the camera's Wi-Fi restart", host.waitUntil(30_000, settings::isFinishing));
         assertTrue(camera.cameraGot("API_RestartWifi"));
@@ -187,9 +188,11 @@ public class CameraSettingJobTest {
 
     /** The password typed twice on the password page, then done. */
     private void savePassword(Activity page, String typed) {
-        CloudSteps.type(page, R.id.edit_new_password, typed);
-        CloudSteps.type(page, R.id.edit_confire_password, typed);
-        shadowOf(page).clickMenuItem(R.id.action_done);
+        for (int field : new int[] {R.id.edit_new_password, R.id.edit_confire_password}) {
+            CloudSteps.tap(page, field);
+            CloudSteps.type(page, field, typed);
+        }
+        JobSteps.tap(page.findViewById(R.id.action_done));
         host.settle(500);
     }
 

@@ -120,9 +120,13 @@ final class CameraSteps {
         if (!host.waitUntil(30_000, () -> list.getAdapter().getCount() > 0)) {
             throw new AssertionError("the camera's hotspot is not listed");
         }
-        View item = list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
+        // Frames pass: the list lays out its row.
+        host.waitUntil(10_000, () -> {
+            frames(host, 100);
+            return list.getChildCount() > 0;
+        });
         host.show("camera search", searching);
-        item.findViewById(R.id.btn_connect_device).performClick();
+        JobSteps.tap(list.getChildAt(0).findViewById(R.id.btn_connect_device));
         if (!host.waitUntil(90_000, searching::isFinishing)) {
             host.show("camera search, not closed", searching);
             throw new AssertionError("the search did not close");
@@ -137,8 +141,20 @@ final class CameraSteps {
         if (tab == null) {
             throw new AssertionError("the cameras tab");
         }
+        // The first start's notification explanation lies over the main screen until the user answers it.
+        View iKnow = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.common_i_know));
+        if (iKnow != null) {
+            JobSteps.tap(iKnow);
+            host.settle(500);
+        }
         JobSteps.tap(tab);
         frames(host, 2_000);
+        // On the first visit its guides, one after the other, lie over the tab until the user has read them.
+        View known;
+        for (int i = 0; i < 3 && (known = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.btn_guide_known))) != null; i++) {
+            JobSteps.tap(known);
+            frames(host, 1_000);
+        }
     }
 
     /** The screen that a tap on the entry opens (the app may first check the connection). */

@@ -3,7 +3,6 @@ package com.bririrex.app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,8 +58,20 @@ public class TripsJobTest {
 
         keepDrives();
 
-        // The journey screen, as the Mine tab's drive entry opens it.
-        Activity journey = host.open(new Intent(main, com.bririrex.app.ui.activity.MyJourneyActivity.class));
+        // The journey screen, from the Mine tab's drive entry (the app asks for the storage first).
+        JobSteps.allowMedia(host);
+        JobSteps.answerNotificationExplanation(host, main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.drive_score_layout)));
+        Activity journey = CloudSteps.openNext(host, main);
+        // It asks once whether it may collect drive data: the user allows it.
+        host.settle(500);
+        View allow = JobSteps.shownText(JobSteps.root(journey), journey.getString(R.string.title_open));
+        if (allow != null) {
+            JobSteps.tap(allow);
+        }
         List<View>[] starts = new List[1];
         host.waitUntil(15_000, () -> !(starts[0] = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time)).isEmpty());
         assertEquals(1, starts[0].size());
@@ -96,11 +107,11 @@ public class TripsJobTest {
         host.settle(300);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("a long press shows no menu", menu);
-        shadowOf(menu).clickOnItem(0);
+        JobSteps.tap(menu.getListView().getChildAt(0));
         host.settle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.btn_simple_dialog_confirm).performClick();
+        JobSteps.tap(confirm.findViewById(R.id.btn_simple_dialog_confirm));
         host.settle(500);
         assertTrue(rows(journey, R.id.rlyt_summary).isEmpty());
         assertEquals(1, AppLib.getInstance().storyMgr.trackDao.queryTracks().size());
