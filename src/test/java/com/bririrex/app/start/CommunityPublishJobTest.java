@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -34,7 +35,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
@@ -78,19 +78,28 @@ public class CommunityPublishJobTest {
 
     /** The newest list of the on-road tab shows the post; a tap on it opens it. */
     static Activity openFromFeed(StartHost host, Activity main, String text) throws Exception {
-        // The main screen comes back to the front and lays out with the phone's clock before a finger touches it.
-        host.settle(1_000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The main screen comes back to the front and is drawn before a finger touches it.
+        frame(host, main);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.on_road_tab_newest)));
         View[] row = new View[1];
-        boolean listed = host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(JobSteps.root(main), text)) != null);
-        // The list pages in with the phone's clock; a finger touches the row once it stands still.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The list pages in as frames are drawn; a finger touches the row once it stands still.
+        boolean listed = host.waitUntil(30_000, () -> {
+            frame(host, main);
+            return (row[0] = JobSteps.shownText(JobSteps.root(main), text)) != null;
+        });
+        frame(host, main);
         host.show("feed", main);
         assertTrue("the newest list shows the post", listed);
         JobSteps.forgetStarted(main);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), text));
         return CloudSteps.openNext(host, main);
+    }
+
+    /** Time passes and the screen draws a frame, as a phone's does: its pagers' and lists' running scrolls move on. */
+    static void frame(StartHost host, Activity a) {
+        CameraSteps.frames(host, 300);
+        View screen = JobSteps.root(a);
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /**
