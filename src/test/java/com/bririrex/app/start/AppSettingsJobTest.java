@@ -170,7 +170,10 @@ public class AppSettingsJobTest {
         Spinner units = settings.findViewById(R.id.unit_spinner_model);
         host.show("advanced settings", settings);
         assertEquals("the units row offers metric and imperial", 2, units.getCount());
-        units.setSelection(GlobalConfig.LENGTH_ENGLISH);
+        JobSteps.touch(units);
+        host.settle(300);
+        String miles = (String) units.getItemAtPosition(GlobalConfig.LENGTH_ENGLISH);
+        JobSteps.touch(JobSteps.shownText(shadowOf(host.app).getLatestPopupWindow().getContentView(), miles));
         assertTrue("the camera shows speeds in mph", host.waitUntil(20_000, () -> speedUnitOnCamera().contains("\"value\": 1")));
         settings.onBackPressed();
         CameraSteps.frames(host, 800);

@@ -176,8 +176,10 @@ final class CloudSteps {
         return host.open(next[0]);
     }
 
+    /** Types into the field once a finger reached it. */
     static void type(Activity a, int id, String text) {
         EditText e = a.findViewById(id);
+        JobSteps.touch(e);
         e.requestFocus();
         e.setText(text);
     }

@@ -151,6 +151,7 @@ public class FeedbackJobTest {
 
     /** Mine -> help and feedback. */
     private Activity openHelp(Activity main) throws Exception {
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(500);
         CloudSteps.tap(main, R.id.table_row_help);
