@@ -70,7 +70,6 @@ public class CameraFirmwareJobTest {
         check.finish();
         about.finish();
 
-        host.show("back on the main screen", main);
         CameraSteps.camerasTab(host, main);
         View[] offer = new View[1];
         assertTrue("the device card offers the new version", host.waitUntil(10_000,

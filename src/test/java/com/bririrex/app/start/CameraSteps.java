@@ -141,9 +141,9 @@ final class CameraSteps {
         if (tab == null) {
             throw new AssertionError("the cameras tab");
         }
-        // The first start's notification explanation lies over the main screen until the user answers it.
-        View iKnow = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.common_i_know));
-        if (iKnow != null) {
+        // The notification explanation (asked again as the main screen comes back) lies over it until the user answers it.
+        View iKnow;
+        for (int i = 0; i < 3 && (iKnow = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.common_i_know))) != null; i++) {
             JobSteps.tap(iKnow);
             host.settle(500);
         }
