@@ -64,7 +64,7 @@ public class AiWorkshopJobTest {
         CloudSteps.operator(host, "/stand-in/aigc", "{\"dailyQuota\": 3, \"templates\": [{\"templateId\": 7,"
                 + " \"name\": \"Coast drive\", \"description\": \"Six seconds by the sea\", \"clipDurationSec\": 6}]}");
 
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(1_000);
         JobSteps.forgetStarted(main);
         JobSteps.touch(main.findViewById(R.id.table_row_ai_workshop));

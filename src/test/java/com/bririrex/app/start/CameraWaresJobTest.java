@@ -65,6 +65,11 @@ public class CameraWaresJobTest {
 
         CameraSteps.camerasTab(host, main);
         View entry = JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.boot_tone));
+        // The device page's first-use guides lie over it until answered (or their 10 s run out).
+        for (View known; (known = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.btn_guide_known))) != null; ) {
+            JobSteps.touch(known);
+            host.settle(500);
+        }
         JobSteps.forgetStarted(main);
         JobSteps.tap(entry);
         // The store needs the internet: the app asks to leave the camera's Wi-Fi for it.
@@ -103,7 +108,7 @@ public class CameraWaresJobTest {
         }
         assertTrue("the card shows the tone", current);
 
-        CloudSteps.tab(main, R.string.pi_store).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.pi_store));
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.disconnect_device)));
         JobSteps.forgetStarted(main);
         JobSteps.waitForShownText(host, JobSteps.root(main), "Night badge");
@@ -142,7 +147,7 @@ public class CameraWaresJobTest {
             TextView des = d[0] == null || !d[0].isShowing() ? null : d[0].findViewById(R.id.tv_simple_dialog_des);
             return des != null && des.getText().toString().contains(text);
         }));
-        d[0].findViewById(R.id.btn_simple_dialog_confirm).performClick();
+        JobSteps.touch(d[0].findViewById(R.id.btn_simple_dialog_confirm));
     }
 
     private static String installed(String wareCode) {

@@ -240,6 +240,10 @@ final class JobSteps {
         if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
+        // The screen's frames until the finger comes down (the host draws none by itself): a scroll under way comes to rest.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View screen = v.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();

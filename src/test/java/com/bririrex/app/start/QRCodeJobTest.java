@@ -54,8 +54,9 @@ public class QRCodeJobTest {
                 + CODE + "\"]}");
         putUpCarBrands();
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         CloudSteps.signUp(host, main, "13912345674", "move2024x");
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(500);
 
         scan(main, "https://move.example.com/car?a=unknown&b=none");
@@ -118,8 +119,7 @@ public class QRCodeJobTest {
     private void pick(ExpandableListView list, String name) {
         TextView[] row = new TextView[1];
         assertTrue(name + " listed", host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(list, name)) != null));
-        int at = list.getPositionForView(row[0]);
-        list.performItemClick(row[0], at, list.getItemIdAtPosition(at));
+        JobSteps.tap(row[0]);
         host.settle(300);
     }
 

@@ -33,7 +33,8 @@ public class ResourceScreensTest {
     public void advancedSettingsShowTimeFormat() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
-        CloudSteps.tab(main, R.string.main_fragment_setting).performClick();
+        JobSteps.answerNotificationExplanation(host, main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         host.settle(1_000);
         CloudSteps.tap(main, R.id.table_row_app_setting);
         Activity settings = CloudSteps.openNext(host, main);

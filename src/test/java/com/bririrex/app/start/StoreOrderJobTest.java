@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.bririrex.app.ui.router.pistore.PiStoreIntents;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -60,12 +59,12 @@ public class StoreOrderJobTest {
                     && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown();
         }));
         JobSteps.forgetStarted(detail);
-        buy[0].performClick();
+        JobSteps.touch(buy[0]);
         Activity order = CloudSteps.openNext(host, detail);
         assertEquals("59.0", CloudSteps.text(order, R.id.tv_price_value));
         JobSteps.waitForShownText(host, JobSteps.root(order), "Black");
 
-        order.findViewById(R.id.cb_select_pay_wei_xin).performClick();
+        CloudSteps.tap(order, R.id.cb_select_pay_wei_xin);
         CloudSteps.tap(order, R.id.tv_go_pay);
         String noAddress = host.app.getString(R.string.tips_please_complete_address_info);
         assertEquals("no address: not paid", noAddress, JobSteps.waitForToast(host, noAddress));
@@ -90,7 +89,9 @@ public class StoreOrderJobTest {
         assertNull("no payment result", host.nextStarted(order));
 
         JobSteps.forgetStarted(main);
-        PiStoreIntents.routeToMineOrder(main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(500);
+        CloudSteps.tap(main, R.id.tv_mine_order);
         Activity orders = CloudSteps.openNext(host, main);
         JobSteps.waitForShownText(host, JobSteps.root(orders), "Windscreen mount");
         CloudSteps.tap(orders, R.id.iv_down_arrow);

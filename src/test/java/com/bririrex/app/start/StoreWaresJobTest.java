@@ -40,6 +40,7 @@ public class StoreWaresJobTest {
         CloudSteps.operator(host, "/stand-in/tasks",
                 "{\"tasks\":[{\"taskCode\":\"1\",\"name\":\"Daily check-in\",\"points\":10,\"maxTimes\":1,\"submitDes\":\"Checked in today\"}]}");
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         CloudSteps.signUp(host, main, "13912345672", "ware2024x");
 
         Activity detail = openWare(host, main, 0, "Avatar pendants", "Gold ring");
@@ -71,7 +72,7 @@ public class StoreWaresJobTest {
 
     /** The store tab (on its page tab titled tabRes, 0: the first) lists the ware under its group; a tap opens its page. */
     static Activity openWare(StartHost host, Activity main, int tabRes, String group, String name) throws Exception {
-        CloudSteps.tab(main, R.string.pi_store).performClick();
+        JobSteps.touch(CloudSteps.tab(main, R.string.pi_store));
         if (tabRes != 0) {
             JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(tabRes)));
         }
@@ -100,7 +101,7 @@ public class StoreWaresJobTest {
         Activity order = order(host, detail);
         CheckBox usePoints = order.findViewById(R.id.cb_select_point);
         assertTrue("the order offers its points", usePoints.isShown());
-        usePoints.performClick();
+        JobSteps.touch(usePoints);
         assertTrue(usePoints.isChecked());
         return order;
     }
