@@ -123,9 +123,11 @@ public class PhoneAlbumJobTest {
         assertEquals(2, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
 
         JobSteps.forgetStarted(main);
+        // The album's first-use guide and the notification question lie over the grid until answered.
+        JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.touch(item[0]);
-        host.settle(500);
-        Intent viewer = shadowOf(main).getNextStartedActivity();
+        Intent viewer = JobSteps.waitForStarted(host, main, 5_000);
         assertNotNull("tapping the photo opens nothing", viewer);
         Activity shown = host.open(viewer);
         assertEquals("ImageAndVideoActivity", shown.getClass().getSimpleName());
@@ -242,9 +244,11 @@ public class PhoneAlbumJobTest {
         assertTrue("its cover is not drawn", host.waitUntil(15_000, () -> ((ImageView) covers(main, 4).get(3)).getDrawable() != null));
 
         JobSteps.forgetStarted(main);
+        // The album's first-use guide and the notification question lie over the grid until answered.
+        JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.touch(covers(main, 4).get(0));
-        host.settle(500);
-        Intent viewer = shadowOf(main).getNextStartedActivity();
+        Intent viewer = JobSteps.waitForStarted(host, main, 5_000);
         assertNotNull("tapping the video opens nothing", viewer);
         Activity shown = host.open(viewer);
         View pager = onPage(shown, R.id.surface_view_lay);
