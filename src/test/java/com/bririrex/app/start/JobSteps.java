@@ -237,13 +237,13 @@ final class JobSteps {
      * of 0 px, or off the screen, gets none. Fails the test then.
      */
     static void touch(View v) {
+        if (!reachable(v)) {
+            frames(v);
+        }
         if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
-        // The screen's frames until the finger comes down (the host draws none by itself): a scroll under way comes to rest.
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        View screen = v.getRootView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        frames(v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
@@ -254,6 +254,15 @@ final class JobSteps {
         }
         // a list's row answers once its pressed state has shown
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The screen's frames until a finger comes down (the host draws none by itself): a scroll under way comes to rest. */
+    private static void frames(View v) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View screen = v.getRootView();
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /**
