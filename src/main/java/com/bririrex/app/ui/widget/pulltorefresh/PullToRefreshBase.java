@@ -179,14 +179,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Header and footer sit outside the visible area: the layout is shifted by the header's
-        // height, and scrolling reveals them.
-        int hh = header.getVisibility() == VISIBLE ? header.getHeight() : 0;
-        int fh = footer.getVisibility() == VISIBLE ? footer.getHeight() : 0;
+        // height, and scrolling reveals them. Set while measuring, as a layout asked for from
+        // onLayout is dropped and left the view shifted by a row that a mode change had hidden.
+        int hh = header.getVisibility() == VISIBLE ? header.getMeasuredHeight() : 0;
+        int fh = footer.getVisibility() == VISIBLE ? footer.getMeasuredHeight() : 0;
         if (getPaddingTop() != -hh || getPaddingBottom() != -fh) {
             setPadding(getPaddingLeft(), -hh, getPaddingRight(), -fh);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
