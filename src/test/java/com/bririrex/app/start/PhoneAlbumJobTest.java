@@ -228,25 +228,25 @@ public class PhoneAlbumJobTest {
             }
         }
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         // The newest video's GPS sport file (normal_<its time>.gpx, where the app keeps them): four fixes, a second apart.
         try (java.io.PrintWriter gps = new java.io.PrintWriter(new File(StorageMgr.getExtTrackSportDir(), "normal_20261201123000.gpx"))) {
             for (int s = 0; s < 4; s++) {
                 gps.println("$GPRMC,12300" + s + ".00,A,3113.82" + s + ",N,12128.42" + s + ",E,20.5,90.0,011226,,,A");
             }
         }
-        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
-        host.settle(1_000);
-        JobSteps.touch(find(main, host.app.getString(R.string.local_album)));
-        JobSteps.touch(find(main, host.app.getString(R.string.storage_lable_video_lable)));
+        JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
         // The grid shows all four in columns, the newest first.
         assertEquals(4, covers(main, 4).size());
         // The oldest, a video that ffmpeg made, gets its cover from the phone's decoder (the others hold no picture).
         assertTrue("its cover is not drawn", host.waitUntil(15_000, () -> ((ImageView) covers(main, 4).get(3)).getDrawable() != null));
 
         JobSteps.forgetStarted(main);
-        // The album's first-use guide and the notification question lie over the grid until answered.
-        JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
-        JobSteps.answerNotificationExplanation(host, main);
+        // The cameras tab's first-use guides (the album's, then adding a camera) lie over the grid until answered.
+        String guide = main.getString(R.string.btn_guide_known);
+        while (JobSteps.waitWithClock(host, 2_000, () -> JobSteps.shownText(JobSteps.root(main), guide) != null)) {
+            JobSteps.touch(JobSteps.shownText(JobSteps.root(main), guide));
+        }
         JobSteps.touch(covers(main, 4).get(0));
         Intent viewer = JobSteps.waitForStarted(host, main, 5_000);
         assertNotNull("tapping the video opens nothing", viewer);
@@ -320,6 +320,8 @@ public class PhoneAlbumJobTest {
         delete(main, menu.findViewById(R.id.file_delete_btn_lay));
         assertTrue("the deleted video stays in the folder", host.waitUntil(15_000, () -> !videos[3].exists()));
         host.settle(500);
+        // The "deleted" note lies over the album for 1.5 s, then goes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500));
         JobSteps.touch(covers(main, 2).get(0));
         host.settle(500);
         assertArrayEquals(new String[] {videos[1].getAbsolutePath(), videos[0].getAbsolutePath()},
