@@ -262,7 +262,7 @@ public class CameraConnectJobTest {
         while (!holder.isLongClickable()) {
             holder = (View) holder.getParent();
         }
-        holder.performLongClick();
+        JobSteps.press(holder, 1_000);
         CameraSteps.frames(host, 500);
         TextView title = live.findViewById(R.id.tv_live_title);
         host.show("live screen, urgent event selected", live);

@@ -249,12 +249,16 @@ final class JobSteps {
 
     /** The same finger held this long before it is lifted (1 s: a long press). */
     static void press(View v, long holdMs) {
+        // The screen drawn as it stands first: a pager's page change under way ends in its draw (the host draws none).
+        View screen = v.getRootView();
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
         // The screen's frames until the finger comes down (the host draws none by itself): a scroll under way comes to rest.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        View screen = v.getRootView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
         v.getLocationInWindow(at);

@@ -103,7 +103,7 @@ public class TripsJobTest {
         host.settle(300);
 
         // Long press: the menu's delete, then the confirmation.
-        rows(journey, R.id.rlyt_summary).get(0).performLongClick();
+        JobSteps.press(rows(journey, R.id.rlyt_summary).get(0), 1_000);
         host.settle(300);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("a long press shows no menu", menu);
