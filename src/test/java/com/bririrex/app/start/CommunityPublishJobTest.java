@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
@@ -79,9 +80,18 @@ public class CommunityPublishJobTest {
 
     /** The newest list of the on-road tab shows the post; a tap on it opens it. */
     static Activity openFromFeed(StartHost host, Activity main, String text) throws Exception {
-        // The main screen comes back to the front and is drawn before a finger touches it.
+        // The main screen comes back to the front and is drawn before a finger touches it; the on-road tab, where the feed is.
         frame(host, main);
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.on_road_tab_newest)));
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_onroad));
+        frame(host, main);
+        // The tab strip scrolls to its chosen tab whenever it is laid out; a touch while it moves only stops it, as on a
+        // phone: the user touches the newest tab again until its list is the one shown.
+        ViewPager lists = main.findViewById(R.id.vp_square);
+        for (int i = 0; i < 3 && lists.getCurrentItem() != 2; i++) {
+            frame(host, main);
+            JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.on_road_tab_newest)));
+        }
+        assertEquals("the newest list is chosen", 2, lists.getCurrentItem());
         View[] row = new View[1];
         // The list pages in as frames are drawn; a finger touches the row once it stands still.
         boolean listed = host.waitUntil(30_000, () -> {
