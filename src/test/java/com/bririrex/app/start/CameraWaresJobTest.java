@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.vcameraclient.R;
 
@@ -77,7 +79,12 @@ public class CameraWaresJobTest {
         Activity list = CloudSteps.openNext(host, main);
         JobSteps.waitForShownText(host, JobSteps.root(list), "Road horn");
         JobSteps.forgetStarted(list);
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(list), "Morning chime"));
+        // The user touches a tone once the list has come to rest: its rows bound and laid out, nothing scrolling.
+        RecyclerView tones = list.findViewById(R.id.rv_boot_tone);
+        TextView[] row = new TextView[1];
+        assertTrue("the tones list comes to rest", JobSteps.waitWithClock(host, 15_000, () -> tones.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && !tones.hasPendingAdapterUpdates() && !tones.isLayoutRequested() && (row[0] = JobSteps.shownText(tones, "Morning chime")) != null));
+        JobSteps.tap(row[0]);
         Activity tone = CloudSteps.openNext(host, list);
         unlock(host, tone);
 

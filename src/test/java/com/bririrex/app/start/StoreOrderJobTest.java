@@ -52,12 +52,18 @@ public class StoreOrderJobTest {
         // No colour chosen yet: the tap opens the colour dialog, with the first colour chosen.
         CloudSteps.tap(detail, R.id.ll_single_btn);
         View[] buy = new View[1];
-        assertTrue("the colour dialog offers the ware to buy", host.waitUntil(30_000, () -> {
+        // The user waits for the popup to come up: its buy button laid out on the screen.
+        boolean up = JobSteps.waitWithClock(host, 30_000, () -> {
             PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
             View content = w == null || !w.isShowing() ? null : w.getContentView();
             return content != null && JobSteps.shownText(content, "Silver") != null
-                    && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown();
-        }));
+                    && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown() && JobSteps.reachable(buy[0]);
+        });
+        StringBuilder chain = new StringBuilder();
+        for (View v = buy[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            chain.append(' ').append(v.getClass().getSimpleName()).append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(v.isLayoutRequested() ? "L" : "");
+        }
+        assertTrue("the colour dialog offers the ware to buy:" + chain, up);
         JobSteps.forgetStarted(detail);
         JobSteps.touch(buy[0]);
         Activity order = CloudSteps.openNext(host, detail);
