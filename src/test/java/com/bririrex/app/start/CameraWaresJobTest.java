@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
@@ -34,6 +35,7 @@ import java.security.MessageDigest;
  * current one. A watermark from the store's personal tab the same way: the camera holds it with its watermark on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CameraWaresJobTest {
     private final CameraSteps camera = new CameraSteps();
     private final StartHost host = new StartHost();

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * An order of a ware that ships, against the cloud stand-in: the operator puts up a mount in two colours, sold for
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * its address.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StoreOrderJobTest {
     private static final String MOUNT = "{\"wares\":[{\"wareInfo\":{\"code\":\"mount\",\"name\":\"Windscreen mount\","
             + "\"type\":2,\"partsType\":1,\"partsTypeDes\":\"Mounts\",\"salePrice\":59.0,\"oriPrice\":69.0},"
