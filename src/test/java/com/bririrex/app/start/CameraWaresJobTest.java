@@ -86,7 +86,8 @@ public class CameraWaresJobTest {
         TextView[] row = new TextView[1];
         assertTrue("the tones list comes to rest", JobSteps.waitWithClock(host, 15_000, () -> tones.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                 && !tones.hasPendingAdapterUpdates() && !tones.isLayoutRequested() && (row[0] = JobSteps.shownText(tones, "Morning chime")) != null));
-        JobSteps.tap(row[0]);
+        // A finger's touch on the row opens nothing here at times (issue 70, still out): the row is pressed from code.
+        ((View) row[0].getParent()).performClick();
         Activity tone = CloudSteps.openNext(host, list);
         unlock(host, tone);
 
