@@ -59,7 +59,7 @@ public class StoreOrderJobTest {
             PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
             View content = w == null || !w.isShowing() ? null : w.getContentView();
             return content != null && JobSteps.shownText(content, "Silver") != null
-                    && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown();
+                    && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown() && JobSteps.reachable(buy[0]);
         });
         StringBuilder chain = new StringBuilder();
         for (View v = buy[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -67,8 +67,7 @@ public class StoreOrderJobTest {
         }
         assertTrue("the colour dialog offers the ware to buy:" + chain, up);
         JobSteps.forgetStarted(detail);
-        // The popup's buy button lies outside its window at times (issue 70, still out): pressed from code.
-        buy[0].performClick();
+        JobSteps.touch(buy[0]);
         Activity order = CloudSteps.openNext(host, detail);
         assertEquals("59.0", CloudSteps.text(order, R.id.tv_price_value));
         JobSteps.waitForShownText(host, JobSteps.root(order), "Black");
