@@ -109,10 +109,8 @@ public class PhoneAlbumJobTest {
         Activity main = host.reachMain(false);
         assertEquals(folder.getAbsolutePath() + "/", StorageMgr.getTrunkPathByName(null, 0));
 
-        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
-        host.settle(1_000);
-        JobSteps.touch(find(main, host.app.getString(R.string.local_album)));
-        JobSteps.touch(find(main, host.app.getString(R.string.storage_lable_pic_lable)));
+        JobSteps.answerNotificationExplanation(host, main);
+        JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
         View[] item = new View[1];
         host.waitUntil(30_000, () -> {
             List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
@@ -124,8 +122,10 @@ public class PhoneAlbumJobTest {
 
         JobSteps.forgetStarted(main);
         // The album's first-use guide and the notification question lie over the grid until answered.
-        JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
-        JobSteps.answerNotificationExplanation(host, main);
+        View known = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.btn_guide_known));
+        if (known != null) {
+            JobSteps.touch(known);
+        }
         JobSteps.touch(item[0]);
         Intent viewer = JobSteps.waitForStarted(host, main, 5_000);
         assertNotNull("tapping the photo opens nothing", viewer);
@@ -464,6 +464,7 @@ public class PhoneAlbumJobTest {
             assertTrue(ImageIO.write(img, "jpg", new File(folder, String.format("N_202612%02d12%02d00.JPG", 1 + i / 12, i % 12))));
         }
         Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
         JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
         // The album's first-use guide and the notification question lie over the page until answered.
         JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
