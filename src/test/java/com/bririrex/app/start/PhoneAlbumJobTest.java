@@ -466,9 +466,11 @@ public class PhoneAlbumJobTest {
         Activity main = host.reachMain(false);
         JobSteps.answerNotificationExplanation(host, main);
         JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
-        // The album's first-use guide and the notification question lie over the page until answered.
-        JobSteps.touch(find(main, main.getString(R.string.btn_guide_known)));
-        JobSteps.answerNotificationExplanation(host, main);
+        // The album's first-use guide lies over the page until answered, where openAlbum didn't close it.
+        View known = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.btn_guide_known));
+        if (known != null) {
+            JobSteps.touch(known);
+        }
         View grid = JobSteps.shownWithId(JobSteps.root(main), R.id.gridview).get(0);
         JobSteps.drag(grid, 0.5f, 0.8f, 0.5f, 0.3f, 5, 100);
         assertTrue("the pictures are drawn", host.waitUntil(30_000, () -> JobSteps.shownWithId(grid, R.id.file_cover_img).stream().allMatch(c -> ((ImageView) c).getDrawable() != null)));
