@@ -305,18 +305,12 @@ final class JobSteps {
         dragPixels(v, w * fromX, h * fromY, w * toX, h * toY, moves, stepMs);
     }
 
-    /** The notification explanation's button that was tapped on each main screen. */
-    private static final Map<Activity, View> ANSWERED = new java.util.WeakHashMap<>();
-
     /**
      * A first start asks about notifications over the main screen: the user answers "I know" (the app then
-     * requests the permission). Returns the tapped button (the one tapped before, where a step answered it already),
-     * or null once the permission is had (nothing asked).
+     * requests the permission, which the user allows). Returns the tapped button, or null once the permission is
+     * had (nothing asked: answered before).
      */
     static View answerNotificationExplanation(StartHost host, Activity main) {
-        if (ANSWERED.containsKey(main)) {
-            return ANSWERED.get(main);
-        }
         if (main.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             return null;
         }
@@ -327,7 +321,6 @@ final class JobSteps {
         }
         tap(button[0]);
         host.settle(1_000);
-        ANSWERED.put(main, button[0]);
         return button[0];
     }
 
