@@ -72,17 +72,24 @@ final class JobSteps {
     static void openAlbum(StartHost host, Activity main, int tab) {
         touch(CloudSteps.tab(main, R.string.main_fragment_cameras));
         host.settle(1_000);
-        // A first visit shows the album entrance's guide over the screen, which its button closes.
-        View known = shownText(root(main), host.app.getString(R.string.btn_guide_known));
-        if (known != null) {
-            touch(known);
-        }
+        closeGuides(host, main);
         for (int label : new int[]{R.string.local_album, tab}) {
             tap(waitForShownText(host, root(main), host.app.getString(label)));
             host.settle(1_000);
         }
         if (!host.waitUntil(30_000, () -> !shownWithId(root(main), R.id.file_cover_img).isEmpty())) {
             throw new AssertionError("the album shows no file");
+        }
+    }
+
+    /**
+     * The cameras tab's first-use guides (the album entrance's, then adding a camera's), which lie over the screen
+     * one after the other: each is closed by a touch on its "Guide known" while one comes within 2 s (the clock on).
+     */
+    static void closeGuides(StartHost host, Activity main) {
+        String known = main.getString(R.string.btn_guide_known);
+        while (waitWithClock(host, 2_000, () -> shownText(root(main), known) != null)) {
+            touch(shownText(root(main), known));
         }
     }
 

@@ -121,11 +121,8 @@ public class PhoneAlbumJobTest {
         assertEquals(2, JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).size());
 
         JobSteps.forgetStarted(main);
-        // The album's first-use guide and the notification question lie over the grid until answered.
-        View known = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.btn_guide_known));
-        if (known != null) {
-            JobSteps.touch(known);
-        }
+        // The cameras tab's first-use guides lie over the grid until answered, where one comes after openAlbum.
+        JobSteps.closeGuides(host, main);
         JobSteps.touch(item[0]);
         Intent viewer = JobSteps.waitForStarted(host, main, 5_000);
         assertNotNull("tapping the photo opens nothing", viewer);
@@ -243,10 +240,7 @@ public class PhoneAlbumJobTest {
 
         JobSteps.forgetStarted(main);
         // The cameras tab's first-use guides (the album's, then adding a camera) lie over the grid until answered.
-        String guide = main.getString(R.string.btn_guide_known);
-        while (JobSteps.waitWithClock(host, 2_000, () -> JobSteps.shownText(JobSteps.root(main), guide) != null)) {
-            JobSteps.touch(JobSteps.shownText(JobSteps.root(main), guide));
-        }
+        JobSteps.closeGuides(host, main);
         JobSteps.touch(covers(main, 4).get(0));
         Intent viewer = JobSteps.waitForStarted(host, main, 5_000);
         assertNotNull("tapping the video opens nothing", viewer);
@@ -467,10 +461,7 @@ public class PhoneAlbumJobTest {
         JobSteps.answerNotificationExplanation(host, main);
         JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
         // The album's first-use guide lies over the page until answered, where openAlbum didn't close it.
-        View known = JobSteps.shownText(JobSteps.root(main), main.getString(R.string.btn_guide_known));
-        if (known != null) {
-            JobSteps.touch(known);
-        }
+        JobSteps.closeGuides(host, main);
         View grid = JobSteps.shownWithId(JobSteps.root(main), R.id.gridview).get(0);
         JobSteps.drag(grid, 0.5f, 0.8f, 0.5f, 0.3f, 5, 100);
         assertTrue("the pictures are drawn", host.waitUntil(30_000, () -> JobSteps.shownWithId(grid, R.id.file_cover_img).stream().allMatch(c -> ((ImageView) c).getDrawable() != null)));
