@@ -61,11 +61,7 @@ public class StoreOrderJobTest {
             return content != null && JobSteps.shownText(content, "Silver") != null
                     && (buy[0] = content.findViewById(R.id.ll_single_btn)).isShown() && JobSteps.reachable(buy[0]);
         });
-        StringBuilder chain = new StringBuilder();
-        for (View v = buy[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            chain.append(' ').append(v.getClass().getSimpleName()).append(v.getLeft()).append(',').append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(v.isLayoutRequested() ? "L" : "");
-        }
-        assertTrue("the colour dialog offers the ware to buy:" + chain, up);
+        assertTrue("the colour dialog offers the ware to buy", up);
         JobSteps.forgetStarted(detail);
         JobSteps.touch(buy[0]);
         Activity order = CloudSteps.openNext(host, detail);
