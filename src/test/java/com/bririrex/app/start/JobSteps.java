@@ -256,13 +256,10 @@ final class JobSteps {
 
     /** The same finger held this long before it is lifted (1 s: a long press). */
     static void press(View v, long holdMs) {
-        if (!reachable(v)) {
-            frames(v);
-        }
+        frames(v);
         if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
-        frames(v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
