@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
@@ -137,9 +138,15 @@ public class AppSettingsJobTest {
             row++;
         }
         String label = ((LanguageMgr.LocaleInfo) list.getItemAtPosition(row)).getLabel();
-        list.setSelection(row);
-        host.settle(300);
-        JobSteps.touch(JobSteps.shownText(list, label));
+        // The user drags the list up until the language's row shows whole.
+        TextView shown;
+        Rect r = new Rect();
+        for (int i = 0; (shown = JobSteps.shownText(list, label)) == null || !shown.getGlobalVisibleRect(r) || r.height() < shown.getHeight(); i++) {
+            assertTrue("no \"" + label + "\" after dragging the list", i < 20);
+            JobSteps.drag(list, 0.5f, 0.8f, 0.5f, 0.3f, 5, 100);
+            host.settle(300);
+        }
+        JobSteps.touch(shown);
         try {
             CameraSteps.frames(host, 1_500);
         } catch (SecurityException exit) {

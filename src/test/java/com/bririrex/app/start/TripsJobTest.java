@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -78,12 +79,11 @@ public class TripsJobTest {
         assertEquals("08:15", ((TextView) starts[0].get(0)).getText().toString());
         List<View> ends = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_end_time);
         assertEquals("09:00", ((TextView) ends.get(0)).getText().toString());
-        // Each row is taller than the screen: the user scrolls down to the GPS drive.
+        // The user drags the list up until the GPS drive's row shows (its middle on the screen).
         ListView list = journeyList(JobSteps.root(journey));
         // Below the totals header (the app's community build shows it): the two drives.
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        list.setSelection(list.getHeaderViewsCount() + 1);
-        host.settle(300);
+        dragTo(journey, list, R.id.rlyt_position, 0.8f, 0.2f);
         List<View> gpsRows = rows(journey, R.id.rlyt_position);
         assertEquals("the GPS drive is not listed", 1, gpsRows.size());
 
@@ -99,8 +99,7 @@ public class TripsJobTest {
         assertEquals(5, ((com.baidu.mapapi.map.Polyline) overlays.get(0)).getPoints().size());
         trace.finish();
         host.settle(500);
-        list.setSelection(0);
-        host.settle(300);
+        dragTo(journey, list, R.id.rlyt_summary, 0.2f, 0.8f);
 
         // Long press: the menu's delete, then the confirmation.
         JobSteps.press(rows(journey, R.id.rlyt_summary).get(0), 1_000);
@@ -189,6 +188,25 @@ public class TripsJobTest {
         List<View> out = JobSteps.shownWithId(JobSteps.root(a), id);
         out.removeIf(v -> !v.hasOnClickListeners() && !v.isLongClickable());
         return out;
+    }
+
+    /** Drags the list by finger from fromY to toY (parts of its height) until a row with this id shows its middle. */
+    private void dragTo(Activity a, ListView list, int id, float fromY, float toY) {
+        for (int i = 0; !middleShows(rows(a, id)); i++) {
+            assertTrue("no row " + a.getResources().getResourceEntryName(id) + " after dragging the list", i < 10);
+            JobSteps.drag(list, 0.5f, fromY, 0.5f, toY, 5, 100);
+            host.settle(300);
+        }
+    }
+
+    private static boolean middleShows(List<View> rows) {
+        Rect r = new Rect();
+        int[] at = new int[2];
+        if (rows.isEmpty() || !rows.get(0).getGlobalVisibleRect(r)) {
+            return false;
+        }
+        rows.get(0).getLocationInWindow(at);
+        return r.contains(at[0] + rows.get(0).getWidth() / 2, at[1] + rows.get(0).getHeight() / 2);
     }
 
     /** The overlays that the detail screen drew for its drive (line, start and end), or null. */

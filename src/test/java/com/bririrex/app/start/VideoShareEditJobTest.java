@@ -82,7 +82,7 @@ public class VideoShareEditJobTest {
         JobSteps.answerNotificationExplanation(host, main);
         JobSteps.openAlbum(host, main, R.string.storage_lable_video_lable);
 
-        // The older, 4 s video (the grid shows the newest first, one a row): too short to share.
+        // The older, 4 s video (the grid shows the newest first, both in its first row): too short to share.
         Activity editor = share(main, scrollTo(main, -1));
         JobSteps.touch(editor.findViewById(R.id.btn_confirm));
         String tooShort = host.app.getString(R.string.share_video_time_too_short);
@@ -334,7 +334,7 @@ public class VideoShareEditJobTest {
         return out;
     }
 
-    /** Scrolls the album's grid to this row (-1: the last) and returns the cover shown last. */
+    /** Drags the album's grid to its top (row 0) or end (-1) and returns the cover shown first or last. */
     private View scrollTo(Activity main, int row) {
         List<View> covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
         View v = covers.get(0);
@@ -342,10 +342,19 @@ public class VideoShareEditJobTest {
             v = (View) v.getParent();
         }
         AbsListView grid = (AbsListView) v;
-        grid.setSelection(row < 0 ? grid.getCount() - 1 : row);
-        host.settle(500);
-        covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
-        return covers.get(row < 0 ? covers.size() - 1 : 0);
+        // A finger drags the grid up to its end (-1) or down to its top (0) until the wanted cover shows whole.
+        Rect r = new Rect();
+        for (int i = 0; ; i++) {
+            covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
+            View cover = covers.get(row < 0 ? covers.size() - 1 : 0);
+            if (!grid.canScrollVertically(row < 0 ? 1 : -1) && cover.getGlobalVisibleRect(r) && r.height() == cover.getHeight()) {
+                return cover;
+            }
+            assertTrue("the grid's row " + row + " not reached by dragging", i < 10);
+            float from = row < 0 ? 0.8f : 0.2f;
+            JobSteps.drag(grid, 0.5f, from, 0.5f, 1 - from, 5, 100);
+            host.settle(500);
+        }
     }
 
     /** The video of this cover selected (a finger held on it) and shared: the share editor opens. */
