@@ -9,11 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +37,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
 
@@ -82,14 +77,16 @@ public class CommunityCommentJobTest {
         ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
         String[] said = {"Drove it yesterday, clear all the way", "Thanks, I will take the coast road then"};
         boolean[] seen = new boolean[said.length];
-        int[] row = {0};
-        boolean listed = host.waitUntil(30_000, () -> {
-            list.setSelection(row[0]++ % list.getCount());
-            for (int i = 0; i < said.length; i++) {
-                seen[i] |= JobSteps.shownText(list, said[i]) != null;
+        boolean listed = false;
+        for (int swipes = 0; swipes < 6 && !listed; swipes++) {
+            if (swipes > 0) {
+                swipeUp(list);
             }
-            return seen[0] && seen[1];
-        });
+            for (int i = 0; i < said.length; i++) {
+                seen[i] |= onScreen(JobSteps.anyText(list, said[i]));
+            }
+            listed = seen[0] && seen[1];
+        }
         if (!listed) {
             host.show("comments", post);
         }
@@ -107,12 +104,10 @@ public class CommunityCommentJobTest {
         assertTrue("the cloud kept her like", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(other, R.id.text_view_detail_star_num))));
         // The vote is below the pictures: he scrolls down to it.
         ListView page = ((PullToRefreshListView) other.findViewById(R.id.comment_list_view)).getRefreshableView();
-        View[] item = new View[1];
-        host.waitUntil(10_000, () -> {
-            page.scrollListBy(50);
-            return (item[0] = JobSteps.shownText(page, "A." + VOTE_A)) != null;
-        });
-        JobSteps.tap(item[0]);
+        for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(page, "A." + VOTE_A)); i++) {
+            swipe(page, -300);
+        }
+        JobSteps.tap(JobSteps.anyText(page, "A." + VOTE_A));
         String counted = other.getString(R.string.vote_people_num, 1);
         assertTrue("the vote is counted", host.waitUntil(10_000, () -> JobSteps.shownText(JobSteps.root(other), counted) != null));
 
@@ -141,7 +136,7 @@ public class CommunityCommentJobTest {
         for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(page, said[0])); i++) {
             swipeUp(page);
         }
-        longPress(JobSteps.anyText(page, said[0]));
+        JobSteps.press(JobSteps.anyText(page, said[0]), 1_000);
         JobSteps.forgetStarted(other);
         JobSteps.tap(JobSteps.waitForShownText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 other.getString(R.string.comm_btn_report)));
@@ -224,7 +219,7 @@ public class CommunityCommentJobTest {
     }
 
     /** Whether the view lies whole on the screen (the page's lists end above its comment bar). */
-    private static boolean onScreen(View v) {
+    static boolean onScreen(View v) {
         Rect r = new Rect();
         return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
     }
@@ -283,21 +278,6 @@ public class CommunityCommentJobTest {
         String reported = report.getString(R.string.onroad_msg_report_success);
         assertEquals(reported, JobSteps.waitForToast(host, reported));
         assertTrue(report.isFinishing());
-    }
-
-    /** A finger held on the middle of the view past the long-press time, then lifted. */
-    private static void longPress(View v) {
-        assertTrue(JobSteps.reachable(v));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        }
     }
 
     /** The comment bar opens the comment editor; the text is typed and sent, and the editor hands it back. */

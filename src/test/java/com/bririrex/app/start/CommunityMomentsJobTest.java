@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -127,20 +126,32 @@ public class CommunityMomentsJobTest {
         CloudSteps.prepare(host);
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345692");
         TripsJobTest.keepDrives();
-        // The journey list of the phone's two drives; the user scrolls to the one with GPS and long-presses it.
+        // The journey list of the phone's two drives; the user drags it until the one with GPS shows, and holds it.
         Activity journey = CommunityPublishJobTest.share(host, main, R.string.share_trace_title);
         assertTrue(host.waitUntil(15_000, () -> !JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time).isEmpty()));
+        // It asks once whether it may collect drive data: the user allows it.
+        View allow = JobSteps.shownText(JobSteps.root(journey), journey.getString(R.string.title_open));
+        if (allow != null) {
+            JobSteps.tap(allow);
+        }
         ListView list = JobSteps.find(JobSteps.root(journey), ListView.class);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        host.settle(300);
-        List<View> gpsRows = JobSteps.shownWithId(JobSteps.root(journey), R.id.rlyt_position);
-        gpsRows.removeIf(v -> !v.isLongClickable());
+        List<View> gpsRows = List.of();
+        for (int i = 0; i < 5; i++) {
+            gpsRows = JobSteps.shownWithId(list, R.id.rlyt_position);
+            gpsRows.removeIf(v -> !v.isLongClickable() || !CommunityCommentJobTest.onScreen(v));
+            if (!gpsRows.isEmpty()) {
+                break;
+            }
+            JobSteps.drag(list, 0.5f, 0.8f, 0.5f, 0.3f, 10, 40);
+            host.settle(1_000);
+        }
         assertEquals("the GPS drive is not listed", 1, gpsRows.size());
-        gpsRows.get(0).performLongClick();
-        host.settle(300);
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        JobSteps.press(gpsRows.get(0), 1_000);
+        assertTrue("no menu", host.waitUntil(5_000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        View menu = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         JobSteps.forgetStarted(journey);
-        shadowOf(menu).clickOnItem(0);
+        JobSteps.tap(JobSteps.waitForShownText(host, menu, host.app.getString(R.string.comm_btn_share)));
         Activity edit = CloudSteps.openNext(host, journey);
         // The editor draws the track on its map and takes the map's picture a moment later.
         assertTrue(JobSteps.waitWithClock(host, 15_000, () -> edit.findViewById(R.id.wait_view_layout).getVisibility() == View.GONE));
