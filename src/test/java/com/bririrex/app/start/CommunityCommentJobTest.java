@@ -278,6 +278,7 @@ public class CommunityCommentJobTest {
         assertEquals(reason, JobSteps.waitForToast(host, reason));
         ListView reasons = report.findViewById(R.id.listView);
         assertTrue("the reasons of the dictionary are listed", reasons.getCount() > 1);
+        JobSteps.readsOnScreen(JobSteps.shownText(JobSteps.root(report), report.getString(R.string.onroad_report_title)));
         JobSteps.tap(reasons.getChildAt(1));
         JobSteps.tap(send);
         String reported = report.getString(R.string.onroad_msg_report_success);
