@@ -215,6 +215,7 @@ public class CommunityPublishJobTest {
                 JobSteps.readsOnScreen(edit.findViewById(id));
             }
         }
+        if (drawn()) JobSteps.readsOnScreen(edit.findViewById(R.id.story_desc_word_num_text)); // the word counter
         // Without a topic the editor refuses to publish: it says so, stays open and nothing is sent.
         JobSteps.tap(laidOut(host, edit, R.id.btn_common_right));
         String tip = host.app.getString(R.string.tip_select_topic);

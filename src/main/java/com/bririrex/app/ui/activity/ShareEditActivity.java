@@ -941,7 +941,7 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                 if (length == WORD_TITLE * 3 + 20) {
                     storyWordNum.setTextColor(ContextCompat.getColor(ShareEditActivity.this, R.color.color_FF4B53));
                 } else {
-                    storyWordNum.setTextColor(ContextCompat.getColor(ShareEditActivity.this, R.color.color_9098A5));
+                    storyWordNum.setTextColor(ContextCompat.getColor(ShareEditActivity.this, R.color.gray_525860));
                 }
                 storyWordNum.setText(MessageFormat.format(wordHintFormat, length + "/" + (WORD_TITLE * 3 + 20)));
             }
