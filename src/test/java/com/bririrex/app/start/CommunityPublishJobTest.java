@@ -192,6 +192,7 @@ public class CommunityPublishJobTest {
             JobSteps.readsOnScreen((TextView) ((ViewGroup) select.findViewById(R.id.comm_btn_cancel_ly)).getChildAt(0));
             JobSteps.readsOnScreen(select.findViewById(R.id.select_complete_text));
         }
+        assertTrue("Done shows the choice from the start", CloudSteps.text(select, R.id.select_complete_text).matches("\\D*0\\D+\\d+"));
     }
 
     /** Whether the test draws the screen's pixels (native graphics), on which texts are read. */

@@ -221,6 +221,7 @@ public class SharingExposureSelectActivity extends AbsActionbarActivity implemen
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(actionBarView, params);
 		selectComplete = (TextView) actionBarView.findViewById(R.id.select_complete_text);
+		updateSelectTitle(albumListDisplay.selectSet.size());
 		actionBarView.findViewById(R.id.select_complete_text_ly).setOnClickListener(this);
 		actionBarView.findViewById(R.id.comm_btn_cancel_ly).setOnClickListener(this);
 	}
