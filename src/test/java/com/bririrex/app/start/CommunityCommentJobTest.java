@@ -278,7 +278,11 @@ public class CommunityCommentJobTest {
         assertEquals(reason, JobSteps.waitForToast(host, reason));
         ListView reasons = report.findViewById(R.id.listView);
         assertTrue("the reasons of the dictionary are listed", reasons.getCount() > 1);
+        // The title reads on its bar; a reason reads, its choice mark at its row's end.
         JobSteps.readsOnScreen(JobSteps.shownText(JobSteps.root(report), report.getString(R.string.onroad_report_title)));
+        View row = reasons.getChildAt(1);
+        JobSteps.readsOnScreen(row.findViewById(R.id.type_text));
+        assertTrue("the mark at the row's end", row.findViewById(R.id.select_image).getLeft() >= row.findViewById(R.id.type_text).getRight());
         JobSteps.tap(reasons.getChildAt(1));
         JobSteps.tap(send);
         String reported = report.getString(R.string.onroad_msg_report_success);
