@@ -76,6 +76,7 @@ public class CloudAlbumJobTest {
             host.show("cloud album", album);
         }
         assertTrue("the camera's file is listed", listed);
+        assertTrue("the covers stand four in a row", grid(album).getChildAt(0).getWidth() * 4 <= grid(album).getWidth());
 
         JobSteps.touch(grid(album).getChildAt(0));
         Activity shown = CloudSteps.openNext(host, album);
