@@ -192,6 +192,7 @@ public class CommunityPublishJobTest {
             JobSteps.readsOnScreen((TextView) ((ViewGroup) select.findViewById(R.id.comm_btn_cancel_ly)).getChildAt(0));
             JobSteps.readsOnScreen(select.findViewById(R.id.select_complete_text));
         }
+        assertTrue("Done shows the choice from the start", CloudSteps.text(select, R.id.select_complete_text).matches("\\D*0\\D+\\d+"));
     }
 
     /** Whether the test draws the screen's pixels (native graphics), on which texts are read. */
@@ -215,6 +216,7 @@ public class CommunityPublishJobTest {
                 JobSteps.readsOnScreen(edit.findViewById(id));
             }
         }
+        if (drawn()) JobSteps.readsOnScreen(edit.findViewById(R.id.story_desc_word_num_text)); // the word counter
         // Without a topic the editor refuses to publish: it says so, stays open and nothing is sent.
         JobSteps.tap(laidOut(host, edit, R.id.btn_common_right));
         String tip = host.app.getString(R.string.tip_select_topic);
