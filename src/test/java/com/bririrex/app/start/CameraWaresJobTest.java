@@ -86,8 +86,7 @@ public class CameraWaresJobTest {
         TextView[] row = new TextView[1];
         assertTrue("the tones list comes to rest", JobSteps.waitWithClock(host, 15_000, () -> tones.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                 && !tones.hasPendingAdapterUpdates() && !tones.isLayoutRequested() && (row[0] = JobSteps.shownText(tones, "Morning chime")) != null));
-        // A finger's touch on the row opens nothing here at times (issue 70, still out): the row is pressed from code.
-        ((View) row[0].getParent()).performClick();
+        JobSteps.tap(row[0]);
         Activity tone = CloudSteps.openNext(host, list);
         unlock(host, tone);
 
@@ -122,12 +121,7 @@ public class CameraWaresJobTest {
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.disconnect_device)));
         JobSteps.forgetStarted(main);
         JobSteps.waitForShownText(host, JobSteps.root(main), "Night badge");
-        // Its touch opens nothing here at times (issue 70, still out): the badge's row is pressed from code.
-        View badgeRow = JobSteps.waitForShownText(host, JobSteps.root(main), "Plain badge");
-        while (!badgeRow.hasOnClickListeners()) {
-            badgeRow = (View) badgeRow.getParent();
-        }
-        badgeRow.performClick();
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), "Plain badge"));
         Activity mark = CloudSteps.openNext(host, main);
         unlock(host, mark);
         // The camera's Wi-Fi reaches the cloud on this machine, so the camera stayed connected.

@@ -271,13 +271,18 @@ final class JobSteps {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /** The screen's frames until a finger comes down (the host draws none by itself): a scroll under way comes to rest. */
+    /**
+     * The screen's frames until a finger comes down (the host draws none by itself): a scroll under way comes to rest.
+     * Then what fell due meanwhile runs, as the phone runs it before the touch: data that came in while the screen
+     * was drawn (a list rebuilt after the touch would drop the row's click).
+     */
     private static void frames(View v) {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         View screen = v.getRootView();
         if (screen.getWidth() > 0 && screen.getHeight() > 0) {
             screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /**
