@@ -77,6 +77,9 @@ public class CloudAlbumJobTest {
         }
         assertTrue("the camera's file is listed", listed);
         assertTrue("the covers stand four in a row", grid(album).getChildAt(0).getWidth() * 4 <= grid(album).getWidth());
+        TextView tab = album.findViewById(R.id.tv_album_capture);
+        assertTrue("the tab's word stands in its bar", tab.getHeight() <= ((View) tab.getParent()).getHeight());
+        JobSteps.readsOnScreen(tab);
 
         JobSteps.touch(grid(album).getChildAt(0));
         Activity shown = CloudSteps.openNext(host, album);
