@@ -4,15 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
-import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
-import com.bririrex.app.ui.router.device.DeviceExtras;
 import com.bririrex.app.ui.widget.NewVersionPromptAreaLayout;
 import com.bririrex.vcameraclient.R;
 
@@ -26,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 /**
  * A camera's firmware updated: the operator puts up a newer firmware for the camera's model; from the camera's
@@ -55,15 +53,17 @@ public class CameraFirmwareJobTest {
         camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
         Device dev = camera.addOverWifi(host, main);
 
-        Activity about = host.open(new Intent(main, DeviceSettingNewActivity.class)
-                .putExtra(DeviceExtras.DEV_UUID, dev.devUuid).putExtra(DeviceExtras.BSSID, dev.bssid)
-                .putExtra("key_device_about", true));
-        CameraSteps.frames(host, 500);
+        Activity about = CameraSteps.settingsPage(host, main, R.string.device_about_layout);
         // The version row of the page (the login list's head holds another view of that id).
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(about), R.id.version_layout).stream().filter(View::hasOnClickListeners)
                 .findFirst().orElseThrow(AssertionError::new));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        JobSteps.tap(JobSteps.shownText(ask.getWindow().getDecorView(), about.getString(R.string.about_update_version_tips_confirm)));
+        // Its question, among the dialogs shown (a waiting dialog may show after it).
+        String confirm = about.getString(R.string.about_update_version_tips_confirm);
+        View[] ask = new View[1];
+        assertTrue("the update check is asked for", host.waitUntil(5_000, () -> (ask[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(Dialog::isShowing).map(d -> (View) JobSteps.shownText(d.getWindow().getDecorView(), confirm))
+                .filter(Objects::nonNull).findFirst().orElse(null)) != null));
+        JobSteps.tap(ask[0]);
         Activity check = CloudSteps.openNext(host, about);
         assertTrue("the app finds the camera's newer firmware", host.waitUntil(30_000,
                 () -> AppLib.getInstance().updateMgr.findDeviceUpdateInfo(dev) != null));

@@ -60,7 +60,7 @@ public class CameraSettingJobTest {
         Device dev = connect();
         assertTrue(dev.isConnected);
         assertEquals("the camera's image quality read on connecting (high)", 0, dev.params.graphicQC);
-        Activity page = settingsPage(dev, "key_record_resolution");
+        Activity page = settingsPage(R.string.record_resolution_layout);
         View row = row(page, R.id.device_setting_recycler_view, 1);
         host.show("record resolution", page);
         assertNotNull("the resolution rows are listed (page closed: " + page.isFinishing() + ")", row);
@@ -77,7 +77,10 @@ public class CameraSettingJobTest {
     public void parkingSensitivityIsChangedOnTheCamera() throws Exception {
         Device dev = connect();
         assertEquals("the camera's parking sensitivity read on connecting", 50, dev.params.gSensorParking100Level);
-        Activity page = settingsPage(dev, DeviceExtras.KEY_G_SENSOR);
+        // By its route, as the camera album's g-sensor tip would open it: no settings row opens this page, and the
+        // tip's link ("Current gsensor tips highlight") is not in its text ("Current gsensor tips"), so it has no link.
+        Activity page = host.open(new Intent(main, DeviceSettingNewActivity.class).putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
+                .putExtra(DeviceExtras.BSSID, dev.bssid).putExtra(DeviceExtras.KEY_G_SENSOR, true));
         View parking = row(page, R.id.recycler_view, 1);
         host.show("g-sensor", page);
         assertNotNull("the driving and parking rows", parking);
@@ -96,7 +99,7 @@ public class CameraSettingJobTest {
     @Test
     public void microphoneSwitchIsKeptOnTheCamera() throws Exception {
         Device dev = connect();
-        Activity settings = settingsPage(dev, "");
+        Activity settings = settingsPage(0);
         SwitchButton mic = settings.findViewById(R.id.switch_micro);
         assertTrue("the rows below the fold scroll into view", JobSteps.reachable(settings.findViewById(R.id.screen_dormant_level_layout)));
         assertTrue("the camera's microphone, read on connecting, is on", mic.isChecked());
@@ -114,7 +117,7 @@ public class CameraSettingJobTest {
         assertTrue(host.waitUntil(20_000, () -> dev.params.videoOsd == 2));
         assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "osd_switch").contains("\"value\": \"off\""));
         settings.finish();
-        host.show("settings reopened", settings = settingsPage(dev, ""));
+        host.show("settings reopened", settings = settingsPage(0));
         assertFalse("shown again as the camera keeps it", ((SwitchButton) settings.findViewById(R.id.switch_micro)).isChecked());
         assertFalse(((SwitchButton) settings.findViewById(R.id.switch_date_watermark)).isChecked());
     }
@@ -124,7 +127,7 @@ public class CameraSettingJobTest {
         Device dev = connect("--setting", "radar_mode=1");
         assertEquals("the camera's AI radar level read on connecting", 1, dev.params.radarMode);
         String[] levels = host.app.getResources().getStringArray(R.array.ai_radar_level);
-        Activity settings = settingsPage(dev, "");
+        Activity settings = settingsPage(0);
         host.show("settings", settings);
         assertEquals("the row shows it", levels[1], CloudSteps.text(settings, R.id.tv_ai_radar_level));
         JobSteps.tap(settings.findViewById(R.id.ai_radar_layout));
@@ -138,7 +141,7 @@ public class CameraSettingJobTest {
         String onCamera = CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "radar_mode");
         assertTrue(onCamera, onCamera.contains("\"value\": 2"));
         settings.finish();
-        Activity again = settingsPage(dev, "");
+        Activity again = settingsPage(0);
         assertEquals("shown again on reopening", levels[2], CloudSteps.text(again, R.id.tv_ai_radar_level));
     }
 
@@ -146,7 +149,7 @@ public class CameraSettingJobTest {
     public void wifiNameAndPasswordAreChangedOnTheCamera() throws Exception {
         Device dev = connect("--password", "road1234");
         // The name page edits the name after the camera's Wi-Fi head, which the saved name keeps.
-        Activity settings = settingsPage(dev, "");
+        Activity settings = settingsPage(0);
         JobSteps.tap(settings.findViewById(R.id.device_wifi_name_layout));
         host.settle(500);
         host.show("wifi name", settings);
@@ -170,7 +173,7 @@ public class CameraSettingJobTest {
         host.show("cameras tab, renamed", main);
         View name = JobSteps.anyText(JobSteps.root(main), "ROADCAM");
         assertTrue("the card shows the new name", name != null && name.isShown());
-        Activity again = settingsPage(dev, "");
+        Activity again = settingsPage(0);
         assertEquals("ROADCAM", CloudSteps.text(again, R.id.tv_device_wifi_name));
 
         // A password shorter than 8 is refused with the page's message; the camera keeps a right one.
@@ -209,12 +212,9 @@ public class CameraSettingJobTest {
         return camera.addOverWifi(host, main);
     }
 
-    /** The settings screen opened on the page that the route key names. */
-    private Activity settingsPage(Device dev, String routeKey) throws Exception {
-        return host.open(new Intent(main, DeviceSettingNewActivity.class)
-                .putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
-                .putExtra(DeviceExtras.BSSID, dev.bssid)
-                .putExtra(routeKey, true));
+    /** The settings screen opened from the camera's card, and the row that reads rowText touched (0: none). */
+    private Activity settingsPage(int rowText) throws Exception {
+        return CameraSteps.settingsPage(host, main, rowText);
     }
 
     /** The row at pos of the page's list with this id, once frames have laid it out, or null. */

@@ -157,6 +157,22 @@ final class CameraSteps {
         }
     }
 
+    /**
+     * The user opens the camera's settings from its card on the cameras tab (its settings entry), and there touches
+     * the row that reads rowText (0: none, the list stays).
+     */
+    static Activity settingsPage(StartHost host, Activity main, int rowText) throws Exception {
+        // The entry connects first, asking for media and Bluetooth: the user allows them.
+        phoneAllowsMediaAndBluetooth(host.app);
+        camerasTab(host, main);
+        Activity settings = host.open(opens(host, main, main.findViewById(R.id.fl_device_setting)));
+        if (rowText != 0) {
+            JobSteps.tap(JobSteps.anyText(JobSteps.root(settings), settings.getString(rowText)));
+            frames(host, 500);
+        }
+        return settings;
+    }
+
     /** The screen that a tap on the entry opens (the app may first check the connection). */
     static Intent opens(StartHost host, Activity main, View entry) {
         frames(host, 1_000);

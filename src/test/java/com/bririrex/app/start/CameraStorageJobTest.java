@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.utils.file.FileUtils;
-import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
-import com.bririrex.app.ui.router.device.DeviceExtras;
 import com.bririrex.app.ui.widget.LineChartView;
 import com.bririrex.vcameraclient.R;
 
@@ -137,11 +134,8 @@ public class CameraStorageJobTest {
         return storagePage();
     }
 
+    /** From the camera's card: its settings, then the storage row. */
     private Activity storagePage() throws Exception {
-        Intent storage = new Intent(main, DeviceSettingNewActivity.class)
-                .putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
-                .putExtra(DeviceExtras.BSSID, dev.bssid)
-                .putExtra("key_device_storage", true);
-        return host.open(storage);
+        return CameraSteps.settingsPage(host, main, R.string.device_storage_manage_layout);
     }
 }
