@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 
 /**
  * A camera's firmware updated: the operator puts up a newer firmware for the camera's model; from the camera's
@@ -54,16 +54,18 @@ public class CameraFirmwareJobTest {
         Device dev = camera.addOverWifi(host, main);
 
         Activity about = CameraSteps.settingsPage(host, main, R.string.device_about_layout);
+        // The page reads the camera's logins: their list, once shown, pushes the version row down.
+        ListView logins = about.findViewById(R.id.lv_login_list);
+        assertTrue(host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 100);
+            return logins.getAdapter() != null;
+        }));
+        CameraSteps.frames(host, 500);
         // The version row of the page (the login list's head holds another view of that id).
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(about), R.id.version_layout).stream().filter(View::hasOnClickListeners)
                 .findFirst().orElseThrow(AssertionError::new));
-        // Its question, among the dialogs shown (a waiting dialog may show after it).
-        String confirm = about.getString(R.string.about_update_version_tips_confirm);
-        View[] ask = new View[1];
-        assertTrue("the update check is asked for", host.waitUntil(5_000, () -> (ask[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(Dialog::isShowing).map(d -> (View) JobSteps.shownText(d.getWindow().getDecorView(), confirm))
-                .filter(Objects::nonNull).findFirst().orElse(null)) != null));
-        JobSteps.tap(ask[0]);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        JobSteps.tap(JobSteps.shownText(ask.getWindow().getDecorView(), about.getString(R.string.about_update_version_tips_confirm)));
         Activity check = CloudSteps.openNext(host, about);
         assertTrue("the app finds the camera's newer firmware", host.waitUntil(30_000,
                 () -> AppLib.getInstance().updateMgr.findDeviceUpdateInfo(dev) != null));
