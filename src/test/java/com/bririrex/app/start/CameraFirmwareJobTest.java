@@ -4,15 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
-import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
-import com.bririrex.app.ui.router.device.DeviceExtras;
 import com.bririrex.app.ui.widget.NewVersionPromptAreaLayout;
 import com.bririrex.vcameraclient.R;
 
@@ -55,9 +53,13 @@ public class CameraFirmwareJobTest {
         camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
         Device dev = camera.addOverWifi(host, main);
 
-        Activity about = host.open(new Intent(main, DeviceSettingNewActivity.class)
-                .putExtra(DeviceExtras.DEV_UUID, dev.devUuid).putExtra(DeviceExtras.BSSID, dev.bssid)
-                .putExtra("key_device_about", true));
+        Activity about = CameraSteps.settingsPage(host, main, R.string.device_about_layout);
+        // The page reads the camera's logins: their list, once shown, pushes the version row down.
+        ListView logins = about.findViewById(R.id.lv_login_list);
+        assertTrue(host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 100);
+            return logins.getAdapter() != null;
+        }));
         CameraSteps.frames(host, 500);
         // The version row of the page (the login list's head holds another view of that id).
         JobSteps.tap(JobSteps.shownWithId(JobSteps.root(about), R.id.version_layout).stream().filter(View::hasOnClickListeners)
