@@ -7,17 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
-import com.bririrex.app.ui.router.device.DeviceExtras;
-import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
+import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
 import com.bririrex.vcameraclient.R;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -35,7 +38,8 @@ import java.time.Duration;
 /**
  * A camera setting read and changed through the app: on connecting, the app reads the camera's image quality
  * (high); on the settings screen's recording-resolution page the user picks the second row, the app saves
- * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, from the g-sensor page, the
+ * "middle" on the camera and keeps the new choice. Likewise the parking sensitivity, on the g-sensor page that
+ * the camera album's g-sensor tip opens by its link (touched where it reads on the urgent tab), the
  * microphone and date watermark switches on the settings list, shown again as the camera keeps them (the switches
  * that the camera doesn't report hidden), and the AI radar level. The camera's
  * Wi-Fi name and password are saved on the camera from their pages (a short password refused); the app connects
@@ -74,13 +78,22 @@ public class CameraSettingJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void parkingSensitivityIsChangedOnTheCamera() throws Exception {
         Device dev = connect();
         assertEquals("the camera's parking sensitivity read on connecting", 50, dev.params.gSensorParking100Level);
-        // By its route, as the camera album's g-sensor tip would open it: no settings row opens this page, and the
-        // tip's link ("Current gsensor tips highlight") is not in its text ("Current gsensor tips"), so it has no link.
-        Activity page = host.open(new Intent(main, DeviceSettingNewActivity.class).putExtra(DeviceExtras.DEV_UUID, dev.devUuid)
-                .putExtra(DeviceExtras.BSSID, dev.bssid).putExtra(DeviceExtras.KEY_G_SENSOR, true));
+        // The camera's album (opened as its album entry opens it), its urgent tab: the auto-download tip's link
+        // closes it (and asks for the app's settings), then the g-sensor tip's link opens the g-sensor page.
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        JobSteps.forgetStarted(main);
+        DeviceIntents.routeDeviceAlbumList(main, dev);
+        Activity album = host.open(JobSteps.waitForStarted(host, main, 10_000));
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(album), album.getString(R.string.tab_local_urgent_event)));
+        touchLink(album, R.string.auto_download_highlight);
+        assertNotNull("the app's settings asked for", JobSteps.waitForStarted(host, album, 10_000));
+        touchLink(album, R.string.current_gsensor_tips_highlight);
+        Activity page = host.open(JobSteps.waitForStarted(host, album, 10_000));
         View parking = row(page, R.id.recycler_view, 1);
         host.show("g-sensor", page);
         assertNotNull("the driving and parking rows", parking);
@@ -215,6 +228,23 @@ public class CameraSettingJobTest {
     /** The settings screen opened from the camera's card, and the row that reads rowText touched (0: none). */
     private Activity settingsPage(int rowText) throws Exception {
         return CameraSteps.settingsPage(host, main, rowText);
+    }
+
+    /** The shown tip's link touched by a finger where its words stand on the screen. */
+    private void touchLink(Activity album, int link) {
+        String words = album.getString(link);
+        CameraSteps.frames(host, 1_000);
+        TextView tip = JobSteps.shownWithId(JobSteps.root(album), R.id.tv_top_tips_content).stream()
+                .map(v -> (TextView) v).filter(t -> t.getGlobalVisibleRect(new Rect()) && t.getText().toString().contains(words)).findFirst().orElse(null);
+        host.show("album tip", album);
+        assertTrue("the tip with its link " + words, tip != null && JobSteps.reachable(tip));
+        int at = tip.getText().toString().indexOf(words);
+        Layout l = tip.getLayout();
+        int line = l.getLineForOffset(at);
+        float x = tip.getTotalPaddingLeft() + (l.getPrimaryHorizontal(at) + l.getPrimaryHorizontal(at + 1)) / 2;
+        float y = tip.getTotalPaddingTop() + (l.getLineTop(line) + l.getLineBottom(line)) / 2f;
+        JobSteps.forgetStarted(album);
+        JobSteps.dragPixels(tip, x, y, x, y, 1, 50);
     }
 
     /** The row at pos of the page's list with this id, once frames have laid it out, or null. */
