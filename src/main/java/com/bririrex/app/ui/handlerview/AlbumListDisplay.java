@@ -3066,7 +3066,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         // and makes the text not clickable.
         boolean canClick = !bannerLinkUrl.isEmpty();
         ViewUtils.fillVisibleOrGone(true, clTopTips);
-        int colorClick = Color.parseColor("#0F8FFF");
+        int colorClick = Color.parseColor("#1565C0");
         SpanOptions clickClickOptions = new SpanOptions.Builder()
                 .setClickListener(view -> onTopTipsContentClick(canClick, showAction, view))
                 .setForegroundSpanColor(colorClick).build();
