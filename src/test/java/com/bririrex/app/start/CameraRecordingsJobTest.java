@@ -36,7 +36,6 @@ import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
-import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -267,8 +266,10 @@ public class CameraRecordingsJobTest {
         host.settle(1_000);
         assertTrue("a swipe moves to the next recording: " + title.getText(), pager.getCurrentItem() == page + 1 && title.getText().toString().contains("12:01"));
 
-        // The live screen plays the recordings back from their date on the time strip: the camera's name and the
-        // speed control both show, readable and apart.
+        // Back on the main screen, the live screen plays the recordings back from their date on the time strip: the
+        // camera's name and the speed control both show, readable and apart.
+        player.finish();
+        album.finish();
         Activity live = openLive(main);
         ViewGroup dates = live.findViewById(R.id.ll_date_layoute);
         assertTrue("the time strip's dates", host.waitUntil(10_000, () -> {
@@ -427,13 +428,9 @@ public class CameraRecordingsJobTest {
         return main;
     }
 
-    /** The camera's album, opened as its album entry opens it, showing the recordings. */
+    /** The camera's album, opened from its card's album entry, showing the recordings. */
     private Activity openAlbum(Activity main) throws Exception {
-        JobSteps.forgetStarted(main);
-        DeviceIntents.routeDeviceAlbumList(main, dev);
-        Intent[] open = new Intent[1];
-        assertTrue("the album opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
-        Activity album = host.open(open[0]);
+        Activity album = CameraSteps.albumPage(host, main);
         list = JobSteps.find(album.getWindow().getDecorView(), AlbumListDisplay.class);
         assertNotNull("the album's list", list);
         assertTrue("the recording is listed", host.waitUntil(20_000, () -> !list.isEmpty()));
@@ -444,13 +441,12 @@ public class CameraRecordingsJobTest {
 
     /** The camera's live screen, its first-use guide read. */
     private Activity openLive(Activity main) throws Exception {
-        JobSteps.forgetStarted(main);
-        DeviceIntents.routeToCameraLive(main, dev);
-        Intent[] open = new Intent[1];
-        assertTrue("the live screen opens", host.waitUntil(10_000, () -> (open[0] = host.nextStarted(main)) != null));
+        // The card's entry ("enter the recorder") opens it.
+        CameraSteps.camerasTab(host, main);
+        Intent open = CameraSteps.opens(host, main, main.findViewById(R.id.tv_car_connection));
         // The live view animates without end: frames are drawn only as time passes.
         ShadowChoreographer.setPaused(true);
-        Activity live = host.open(open[0]);
+        Activity live = host.open(open);
         CameraSteps.frames(host, 1_000);
         // The live view's first-use guide lies over the screen until the user has read it.
         View known = JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known));

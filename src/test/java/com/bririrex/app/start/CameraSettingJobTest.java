@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
-import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
 import com.bririrex.vcameraclient.R;
 
@@ -83,12 +82,9 @@ public class CameraSettingJobTest {
     public void parkingSensitivityIsChangedOnTheCamera() throws Exception {
         Device dev = connect();
         assertEquals("the camera's parking sensitivity read on connecting", 50, dev.params.gSensorParking100Level);
-        // The camera's album (opened as its album entry opens it), its urgent tab: the auto-download tip's link
+        // The camera's album from its card, its urgent tab: the auto-download tip's link
         // closes it (and asks for the app's settings), then the g-sensor tip's link opens the g-sensor page.
-        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
-        JobSteps.forgetStarted(main);
-        DeviceIntents.routeDeviceAlbumList(main, dev);
-        Activity album = host.open(JobSteps.waitForStarted(host, main, 10_000));
+        Activity album = CameraSteps.albumPage(host, main);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(album), album.getString(R.string.tab_local_urgent_event)));
         touchLink(album, R.string.auto_download_highlight);
         assertNotNull("the app's settings asked for", JobSteps.waitForStarted(host, album, 10_000));

@@ -173,6 +173,13 @@ final class CameraSteps {
         return settings;
     }
 
+    /** The user opens the camera's album from its card on the cameras tab (its album entry). */
+    static Activity albumPage(StartHost host, Activity main) throws Exception {
+        phoneAllowsMediaAndBluetooth(host.app);
+        camerasTab(host, main);
+        return host.open(opens(host, main, main.findViewById(R.id.iv_device_album_dash_cam_bg)));
+    }
+
     /** The screen that a tap on the entry opens (the app may first check the connection). */
     static Intent opens(StartHost host, Activity main, View entry) {
         frames(host, 1_000);
