@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
@@ -140,8 +139,7 @@ public class AppSettingsJobTest {
         String label = ((LanguageMgr.LocaleInfo) list.getItemAtPosition(row)).getLabel();
         // The user drags the list up until the language's row shows whole.
         TextView shown;
-        Rect r = new Rect();
-        for (int i = 0; (shown = JobSteps.shownText(list, label)) == null || !shown.getGlobalVisibleRect(r) || r.height() < shown.getHeight(); i++) {
+        for (int i = 0; !JobSteps.onScreen(shown = JobSteps.shownText(list, label)); i++) {
             assertTrue("no \"" + label + "\" after dragging the list", i < 20);
             JobSteps.drag(list, 0.5f, 0.8f, 0.5f, 0.3f, 5, 100);
             host.settle(300);

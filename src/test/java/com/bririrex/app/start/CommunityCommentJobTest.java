@@ -83,7 +83,7 @@ public class CommunityCommentJobTest {
                 swipeUp(list);
             }
             for (int i = 0; i < said.length; i++) {
-                seen[i] |= onScreen(JobSteps.anyText(list, said[i]));
+                seen[i] |= JobSteps.onScreen(JobSteps.anyText(list, said[i]));
             }
             listed = seen[0] && seen[1];
         }
@@ -104,7 +104,7 @@ public class CommunityCommentJobTest {
         assertTrue("the cloud kept her like", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(other, R.id.text_view_detail_star_num))));
         // The vote is below the pictures: he scrolls down to it.
         ListView page = ((PullToRefreshListView) other.findViewById(R.id.comment_list_view)).getRefreshableView();
-        for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(page, "A." + VOTE_A)); i++) {
+        for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(page, "A." + VOTE_A)); i++) {
             swipe(page, -300);
         }
         JobSteps.tap(JobSteps.anyText(page, "A." + VOTE_A));
@@ -133,7 +133,7 @@ public class CommunityCommentJobTest {
         more(other, R.string.comm_btn_report);
         report(CloudSteps.openNext(host, other));
         // Her comment's menu (a finger held on it) reports the comment.
-        for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(page, said[0])); i++) {
+        for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(page, said[0])); i++) {
             swipeUp(page);
         }
         JobSteps.press(JobSteps.anyText(page, said[0]), 1_000);
@@ -186,13 +186,13 @@ public class CommunityCommentJobTest {
         long story = frag.id;
         ResObj top = frag.resobjs.get(0);
         assertTrue("the post's picture is portrait", Double.parseDouble(top.resHeight) > Double.parseDouble(top.resWidth));
-        for (int i = 0; i < 5 && !onScreen(JobSteps.anyText(list, said)); i++) {
+        for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(list, said)); i++) {
             swipeUp(list);
         }
         host.show("post swiped", post);
-        assertTrue("the newest comment is on the screen", onScreen(JobSteps.anyText(list, said)));
-        assertTrue("the description is on the screen", onScreen(JobSteps.anyText(list, text)));
-        assertTrue("the vote is on the screen", onScreen(JobSteps.anyText(list, "A." + VOTE_A)));
+        assertTrue("the newest comment is on the screen", JobSteps.onScreen(JobSteps.anyText(list, said)));
+        assertTrue("the description is on the screen", JobSteps.onScreen(JobSteps.anyText(list, text)));
+        assertTrue("the vote is on the screen", JobSteps.onScreen(JobSteps.anyText(list, "A." + VOTE_A)));
         assertEquals("the swipes asked for more comments", 0, pagesAfter(story));
         // Once the picture has collapsed, a pull at the end asks.
         for (int i = 0; i < 3 && !host.waitUntil(3_000, () -> pagesAfter(story) > 0); i++) {
@@ -202,7 +202,7 @@ public class CommunityCommentJobTest {
         host.show("post pulled", post);
         // Her own post's menu deletes it, once confirmed: the page closes and the cloud has it no more.
         View button = post.findViewById(R.id.image_view_more);
-        for (int i = 0; i < 5 && !onScreen(button); i++) {
+        for (int i = 0; i < 5 && !JobSteps.onScreen(button); i++) {
             swipe(list, 600);
         }
         more(post, R.string.comm_btn_delete);
@@ -216,12 +216,6 @@ public class CommunityCommentJobTest {
     private static boolean tall(View cover) {
         Drawable d = ((ImageView) cover).getDrawable();
         return d != null && d.getIntrinsicHeight() > d.getIntrinsicWidth();
-    }
-
-    /** Whether the view lies whole on the screen (the page's lists end above its comment bar). */
-    static boolean onScreen(View v) {
-        Rect r = new Rect();
-        return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
     }
 
     /** A finger put on the middle of the view's part on the screen, moved up by 600 px (200 dp) and lifted. */

@@ -138,7 +138,7 @@ public class CommunityMomentsJobTest {
         List<View> gpsRows = List.of();
         for (int i = 0; i < 5; i++) {
             gpsRows = JobSteps.shownWithId(list, R.id.rlyt_position);
-            gpsRows.removeIf(v -> !v.isLongClickable() || !CommunityCommentJobTest.onScreen(v));
+            gpsRows.removeIf(v -> !v.isLongClickable() || !JobSteps.onScreen(v));
             if (!gpsRows.isEmpty()) {
                 break;
             }

@@ -187,6 +187,12 @@ final class JobSteps {
         }
     }
 
+    /** Whether the view lies whole on the screen (a page's list may end above its bottom bar). */
+    static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
     /** Scrolls the view's scrolling parents to it, as a finger would, and tells whether it then lies on the screen. */
     static boolean reachable(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);

@@ -343,11 +343,10 @@ public class VideoShareEditJobTest {
         }
         AbsListView grid = (AbsListView) v;
         // A finger drags the grid up to its end (-1) or down to its top (0) until the wanted cover shows whole.
-        Rect r = new Rect();
         for (int i = 0; ; i++) {
             covers = JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img);
             View cover = covers.get(row < 0 ? covers.size() - 1 : 0);
-            if (!grid.canScrollVertically(row < 0 ? 1 : -1) && cover.getGlobalVisibleRect(r) && r.height() == cover.getHeight()) {
+            if (!grid.canScrollVertically(row < 0 ? 1 : -1) && JobSteps.onScreen(cover)) {
                 return cover;
             }
             assertTrue("the grid's row " + row + " not reached by dragging", i < 10);
