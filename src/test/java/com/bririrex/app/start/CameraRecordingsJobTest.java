@@ -37,6 +37,7 @@ import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.bririrex.vcameraclient.R;
+import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -173,11 +174,12 @@ public class CameraRecordingsJobTest {
         assertTrue("download stands at the foot: " + download, shown && download.top > height * 3 / 4);
         JobSteps.touch(button);
         landsInAlbum(file, store);
-        // The popup that tells of the finished download lies over the window until it closes itself (1.5 s).
-        String done = viewer.getString(R.string.dialog_download_finish_des);
-        assertTrue("the download's popup closes", host.waitUntil(5_000, () -> {
+        // The download's popup lies over the window until it closes itself, 1.5 s after it tells the download finished
+        // (which may come after the file is in the album).
+        ViewGroup screen = (ViewGroup) JobSteps.root(viewer);
+        assertTrue("the download's popup closes", host.waitUntil(10_000, () -> {
             CameraSteps.frames(host, 100);
-            return JobSteps.shownText(JobSteps.root(viewer), done) == null;
+            return java.util.stream.IntStream.range(0, screen.getChildCount()).noneMatch(i -> screen.getChildAt(i) instanceof BasePopupView);
         }));
         JobSteps.touch(viewer.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
         assertTrue("the title bar's back leaves the viewer", viewer.isFinishing());
