@@ -176,10 +176,9 @@ public class CameraRecordingsJobTest {
         landsInAlbum(file, store);
         // The download's popup lies over the window until it closes itself, 1.5 s after it tells the download finished
         // (which may come after the file is in the album).
-        ViewGroup screen = (ViewGroup) JobSteps.root(viewer);
         assertTrue("the download's popup closes", host.waitUntil(10_000, () -> {
             CameraSteps.frames(host, 100);
-            return java.util.stream.IntStream.range(0, screen.getChildCount()).noneMatch(i -> screen.getChildAt(i) instanceof BasePopupView);
+            return JobSteps.find(JobSteps.root(viewer), BasePopupView.class) == null;
         }));
         JobSteps.touch(viewer.findViewById(R.id.include_title_back).findViewById(R.id.title_back));
         assertTrue("the title bar's back leaves the viewer", viewer.isFinishing());
