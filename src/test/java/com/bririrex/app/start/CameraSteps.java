@@ -207,10 +207,23 @@ final class CameraSteps {
         return null;
     }
 
-    /** Time passes on the main thread (frames are drawn, lists lay out their rows). */
+    /**
+     * Time passes on the main thread (frames are drawn, lists lay out their rows), no faster than on a phone: the app's
+     * own threads get the real time that its clock moves on (a second of frames run in a few milliseconds handed the
+     * app's pool its tasks at many times a phone's rate, and the pool, full, refused them).
+     */
     static void frames(StartHost host, long ms) {
+        long start = System.currentTimeMillis();
         for (long t = 0; t < ms; t += 20) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            long ahead = start + t + 20 - System.currentTimeMillis();
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         host.settle(50);
     }
