@@ -218,11 +218,7 @@ final class CameraSteps {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             long ahead = start + t + 20 - System.currentTimeMillis();
             if (ahead > 0) {
-                try {
-                    Thread.sleep(ahead);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                StartHost.sleep(ahead);
             }
         }
         host.settle(50);

@@ -777,7 +777,7 @@ final class StartHost {
         return h.equals("localhost") || h.startsWith("127.") || h.equals("::1");
     }
 
-    private static void sleep(long ms) {
+    static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
