@@ -317,6 +317,9 @@ class CameraHandler(BaseHTTPRequestHandler):
             return {}
         if name == "API_RestartWifi":
             return {}
+        if name == "API_Ctrl4GReset":  # the camera restarts with its 4G network: the phone's session ends
+            cam.session = None
+            return {}
         if name == "API_UpdFileMd5":
             cam.update = body
             return {}

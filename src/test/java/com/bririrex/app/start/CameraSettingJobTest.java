@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
@@ -42,7 +43,9 @@ import java.time.Duration;
  * microphone and date watermark switches on the settings list, shown again as the camera keeps them (the switches
  * that the camera doesn't report hidden), and the AI radar level. The camera's
  * Wi-Fi name and password are saved on the camera from their pages (a short password refused); the app connects
- * again to the renamed camera, whose card and settings show the new name.
+ * again to the renamed camera, whose card and settings show the new name. The parking, parking record duration,
+ * battery guard and collision (driving g-sensor) rows open their pages, whose choices the camera keeps; the camera
+ * deleted from its settings leaves the cameras tab; a camera that offers it is restarted with its 4G network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingJobTest {
@@ -152,6 +155,80 @@ public class CameraSettingJobTest {
         settings.finish();
         Activity again = settingsPage(0);
         assertEquals("shown again on reopening", levels[2], CloudSteps.text(again, R.id.tv_ai_radar_level));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void settingRowsAreKeptOnTheCameraThenTheCameraDeleted() throws Exception {
+        Device dev = connect();
+        Activity settings = settingsPage(0);
+        assertFalse("no restart for a camera that doesn't offer it", settings.findViewById(R.id.div_restart_dev_and_net).isShown());
+        // Parking on (its second row), the second parking record duration, the highest battery guard, the highest
+        // driving collision level (the g-sensor page's first row).
+        choose(settings, R.string.car_static_parking_layout, R.id.device_setting_recycler_view, 1);
+        assertTrue(host.waitUntil(20_000, () -> dev.params.parkingMode == 1));
+        choose(settings, R.string.record_duration_layout, R.id.device_setting_recycler_view, 1);
+        assertTrue(host.waitUntil(20_000, () -> dev.params.parkingPower == 1));
+        choose(settings, R.string.battery_protect_layout, R.id.device_setting_recycler_view, 0);
+        assertTrue(host.waitUntil(20_000, () -> dev.params.powerGuardValue == 0));
+        choose(settings, R.string.collision_sensitivity_adjust_layout, R.id.recycler_view, 0);
+        View high = row(settings, R.id.device_setting_recycler_view, 0);
+        assertNotNull("the driving levels", high);
+        JobSteps.tap(high);
+        assertTrue(host.waitUntil(20_000, () -> dev.params.gSensor100Level == 100));
+        assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "parking_mode_switch").contains("\"value\": \"on\""));
+        assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "parking_power_mgr").contains("\"value\": 1"));
+        assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "power_guard_value").contains("\"value\": \"high\""));
+        assertTrue(CameraSteps.cameraSetting(NetworkContast.HTTP_PORT, "gsensor_mode_100level").contains("\"value\": 100"));
+
+        // Delete, confirmed: the settings close and the camera's card leaves the cameras tab.
+        back(settings);
+        JobSteps.tap(settings.findViewById(R.id.btn_delete_device));
+        confirm(settings, R.string.comm_confirm);
+        assertTrue(host.waitUntil(20_000, () -> settings.isFinishing() && AppLib.getInstance().devMgr.getDevs().isEmpty()));
+        CameraSteps.frames(host, 1_000);
+        host.show("camera deleted", main);
+        assertFalse("the card is gone", main.findViewById(R.id.fl_device_setting) != null && main.findViewById(R.id.fl_device_setting).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void cameraIsRestartedWithItsNetwork() throws Exception {
+        Device dev = connect("--setting", "4g_reset_support=on");
+        Activity settings = settingsPage(R.string.div_restart_dev_and_net);
+        confirm(settings, R.string.common_restart);
+        // The app tells the user the camera restarts, and leaves it; the user's "I know" closes the settings.
+        assertTrue(JobSteps.waitWithClock(host, 10_000, () -> !dev.isConnected));
+        assertTrue(camera.cameraGot("API_Ctrl4GReset"));
+        confirm(settings, R.string.common_i_know);
+        assertTrue(host.waitUntil(10_000, settings::isFinishing));
+    }
+
+    /** The settings list shown again (back from the pages over it), the row that reads rowText touched, then the row at pos of the page's list. */
+    private void choose(Activity settings, int rowText, int listId, int pos) {
+        back(settings);
+        JobSteps.tap(JobSteps.anyText(JobSteps.root(settings), settings.getString(rowText)));
+        View row = row(settings, listId, pos);
+        host.show(settings.getString(rowText), settings);
+        assertNotNull(settings.getString(rowText) + ": its rows", row);
+        JobSteps.tap(row);
+    }
+
+    /** Back, as the phone's back key goes, until the settings list shows again. */
+    private void back(Activity settings) {
+        for (int i = 0; i < 3 && !settings.findViewById(R.id.device_setting_scroll_view).isShown(); i++) {
+            settings.onBackPressed();
+            host.settle(300);
+        }
+    }
+
+    /** The popup's button that reads this text, over the page, touched. */
+    private void confirm(Activity page, int text) {
+        View[] button = new View[1];
+        assertTrue("a popup with " + page.getString(text), JobSteps.waitWithClock(host, 10_000,
+                () -> (button[0] = JobSteps.shownText(JobSteps.root(page), page.getString(text))) != null));
+        host.show("popup", page);
+        JobSteps.tap(button[0]);
     }
 
     @Test

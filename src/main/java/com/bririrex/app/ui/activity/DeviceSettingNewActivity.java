@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.model.DeviceParamInfo;
 import com.bririrex.app.sdk.bz.devmgr.model.GeneralParam;
@@ -22,6 +23,8 @@ import com.bririrex.app.ui.fragment.DeviceStorageContainerFragment;
 import com.bririrex.app.ui.fragment.SettingDeviceAccountFragment;
 import com.bririrex.app.ui.router.device.DeviceExtras;
 import com.bririrex.app.ui.util.VToast;
+import com.bririrex.app.ui.util.popup.XPopupCommonUtils;
+import com.bririrex.app.ui.util.popup.XPopupUtils;
 import com.bririrex.app.ui.widget.DeviceSettingParamView;
 import com.bririrex.app.ui.widget.switchbutton.SwitchButton;
 import com.bririrex.vcameraclient.R;
@@ -118,10 +121,14 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
         fragmentArea = findViewById(R.id.fl_device_setting_fragment_container);
         int[] rows = {R.id.device_about_layout, R.id.device_storage_manage_layout, R.id.device_wifi_name_layout,
                 R.id.device_wifi_password_layout, R.id.record_resolution_layout, R.id.screen_dormant_level_layout,
-                R.id.ai_radar_layout, R.id.rl_4gnet_test};
+                R.id.ai_radar_layout, R.id.rl_4gnet_test, R.id.battery_protect_layout, R.id.car_static_parking_layout,
+                R.id.collision_sensitivity_adjust_layout, R.id.record_duration_layout, R.id.div_restart_dev_and_net,
+                R.id.btn_delete_device};
         for (int id : rows) {
             findViewById(id).setOnClickListener(this);
         }
+        // The camera's restart with its 4G network, where the camera offers it (as the 4G test page does).
+        findViewById(R.id.div_restart_dev_and_net).setVisibility(mDevice.params.support4GReset ? View.VISIBLE : View.GONE);
         for (CameraSwitch item : SWITCHES) {
             bindSwitch(item);
         }
@@ -174,9 +181,7 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
         } else if (intent.getBooleanExtra("key_device_storage", false)) {
             page = storagePage();
         } else if (intent.getBooleanExtra(DeviceExtras.KEY_G_SENSOR, false)) {
-            DeviceGSensorListFragment fragment = new DeviceGSensorListFragment();
-            fragment.setParameters(mDevice);
-            page = fragment;
+            page = gSensorPage();
         } else if (intent.getBooleanExtra(DeviceExtras.KEY_MODIFY_NAME, false)) {
             page = accountPage(SettingDeviceAccountFragment.SETTING_NAME);
         } else if (intent.getBooleanExtra(DeviceExtras.KEY_MODIFY_PASSWORD, false)
@@ -205,6 +210,12 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
 
     private AbsFragment storagePage() {
         DeviceStorageContainerFragment fragment = new DeviceStorageContainerFragment();
+        fragment.setParameters(mDevice);
+        return fragment;
+    }
+
+    private AbsFragment gSensorPage() {
+        DeviceGSensorListFragment fragment = new DeviceGSensorListFragment();
         fragment.setParameters(mDevice);
         return fragment;
     }
@@ -262,6 +273,29 @@ public class DeviceSettingNewActivity extends AbsActionbarActivity implements Vi
             switchFragmentInFragment(paramPage(DeviceSettingParamView.AI_RADAR));
         } else if (id == R.id.rl_4gnet_test) {
             startTest4G();
+        } else if (id == R.id.battery_protect_layout) {
+            switchFragmentInFragment(paramPage(DeviceSettingParamView.BATTERY_PROTECT));
+        } else if (id == R.id.car_static_parking_layout) {
+            switchFragmentInFragment(paramPage(DeviceSettingParamView.CAR_STATIC_PARKING));
+        } else if (id == R.id.collision_sensitivity_adjust_layout) {
+            // A camera of 100 levels has the g-sensor page (driving and parking), an older one its four levels.
+            switchFragmentInFragment(mDevice.params.gSensor100Level >= 0 ? gSensorPage()
+                    : paramPage(DeviceSettingParamView.COLLISION_SENSITIVITY_ADJUST));
+        } else if (id == R.id.record_duration_layout) {
+            switchFragmentInFragment(paramPage(DeviceSettingParamView.RECORD_DURATION));
+        } else if (id == R.id.div_restart_dev_and_net) {
+            XPopupUtils.showReset4GPopup(this, mDevice, () -> {
+                finish();
+                return null;
+            });
+        } else if (id == R.id.btn_delete_device) {
+            // The card's delete: the cameras tab removes the camera (disconnected first).
+            XPopupCommonUtils.showConfirm(this, "", getString(R.string.setting_con_confirm_delete_device),
+                    getString(R.string.comm_confirm), getString(com.bririrex.beltetix.app.sdk.R.string.common_cancel), () -> {
+                        AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_DELETED_UPDATE, mDevice);
+                        finish();
+                        return null;
+                    });
         }
     }
 
