@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.activity.TraceDetailActivity;
 import com.bririrex.app.ui.networkvideo.VideoOperateBean;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.vcameraclient.R;
@@ -45,7 +48,8 @@ import javax.imageio.ImageIO;
  * Moments that are not pictures, against the cloud stand-in (on-road tab, share): a video of the phone's album
  * (made by ffmpeg), through the share editor and the save and share screen's community entry, published with a
  * cover chosen on the cover page, listed, opened and played; a drive kept on the phone, picked from the journey list
- * that the share opens, published as a track with the map's picture of it, listed and opened with its track drawn.
+ * that the share opens, published as a track with the map's picture of it, listed and opened with its track drawn; its
+ * map's buttons centre the map and open the trace detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -168,6 +172,20 @@ public class CommunityMomentsJobTest {
         Polyline[] line = new Polyline[1];
         assertTrue("the post draws no track", host.waitUntil(15_000, () -> (line[0] = track(post)) != null));
         assertEquals(5, line[0].getPoints().size());
+        // The map's buttons: the location one centres the map on the track, the full one opens the trace detail.
+        BaiduMap map = JobSteps.find(JobSteps.root(post), MapView.class).getMap();
+        MapStatus before = map.getMapStatus();
+        JobSteps.touch(post.findViewById(R.id.location_mode_btn));
+        assertNotSame("the location button doesn't move the map", before, map.getMapStatus());
+        double[] lat = line[0].getPoints().stream().mapToDouble(p -> p.latitude).sorted().toArray();
+        double[] lng = line[0].getPoints().stream().mapToDouble(p -> p.longitude).sorted().toArray();
+        assertEquals((lat[0] + lat[4]) / 2, map.getMapStatus().target.latitude, 1e-4);
+        assertEquals((lng[0] + lng[4]) / 2, map.getMapStatus().target.longitude, 1e-4);
+        JobSteps.forgetStarted(post);
+        JobSteps.touch(post.findViewById(R.id.full_mode_btn));
+        Activity trace = CloudSteps.openNext(host, post);
+        assertTrue(trace instanceof TraceDetailActivity);
+        host.show("trace detail", trace);
     }
 
     /** The shared title bar: its back (or cancel), title and other button lie apart in one row, and their words read on it. */
