@@ -1,6 +1,7 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,11 @@ import com.baidu.mapapi.map.Polyline;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.activity.NetworkPlayerActivity;
 import com.bririrex.app.ui.activity.TraceDetailActivity;
 import com.bririrex.app.ui.networkvideo.VideoOperateBean;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
+import com.bririrex.app.ui.widget.VVideoView;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -47,7 +50,8 @@ import javax.imageio.ImageIO;
 /**
  * Moments that are not pictures, against the cloud stand-in (on-road tab, share): a video of the phone's album
  * (made by ffmpeg), through the share editor and the save and share screen's community entry, published with a
- * cover chosen on the cover page, listed, opened and played; a drive kept on the phone, picked from the journey list
+ * cover chosen on the cover page, listed, opened and played, its player's controls shown, paused and played on, its
+ * full screen opened and closed; a drive kept on the phone, picked from the journey list
  * that the share opens, published as a track with the map's picture of it, listed and opened with its track drawn; its
  * map's buttons centre the map and open the trace detail.
  */
@@ -111,18 +115,48 @@ public class CommunityMomentsJobTest {
         assertEquals(12.0, made[0], 0.5);
         assertEquals("320x240", (int) made[1] + "x" + (int) made[2]);
         assertNotNull("no cover picture", ImageIO.read(new URL(video.thumbPath)));
-        // It plays: the post's player fetches the video from the stand-in and plays it to its end.
+        // It plays: the post's player fetches the video from the stand-in and plays it to its end. On the way the user
+        // shows its controls by a touch on the picture, and pauses it and plays it on with their pause button.
+        VVideoView player = JobSteps.find(JobSteps.root(post), VVideoView.class);
+        assertTrue("the video doesn't start", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            return playing() != null && playing().isPlaying();
+        }));
+        JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
+        assertTrue("a touch on the picture shows no controls", player.isOsdShowing());
+        JobSteps.touch(player.findViewById(R.id.pause));
+        assertFalse("pause doesn't pause", playing().isPlaying());
+        JobSteps.touch(player.findViewById(R.id.pause));
+        assertTrue("pause doesn't play on", playing().isPlaying());
         long[] length = new long[1];
         assertTrue("the video doesn't play to its end", host.waitUntil(60_000, () -> {
             CameraSteps.frames(host, 100);
-            VideoOperateBean playing = VideoOperateMgr.getInstance().getCurOperate();
-            AbsMediaPlayerLib lib = playing == null ? null : playing.operateMgr.getMediaPlayer();
+            AbsMediaPlayerLib lib = playing();
             if (lib != null && lib.isPlaying()) {
                 length[0] = lib.getTotalTime();
             }
-            return length[0] > 0 && playing == null;
+            return length[0] > 0 && lib == null;
         }));
         assertEquals(12_000, length[0], 500);
+        // Played again, its full screen button opens the full screen player, whose back closes it.
+        JobSteps.touch(player.findViewById(R.id.paly_load_view));
+        assertTrue("the video doesn't play again", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            return playing() != null && playing().isPlaying();
+        }));
+        JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
+        JobSteps.forgetStarted(post);
+        JobSteps.touch(player.findViewById(R.id.full_btn));
+        Activity full = CloudSteps.openNext(host, post);
+        assertTrue(full instanceof NetworkPlayerActivity);
+        JobSteps.touch(full.findViewById(R.id.title_back));
+        assertTrue("the full screen's back leaves it open", full.isFinishing());
+    }
+
+    /** The player of the video that plays now, or null. */
+    private static AbsMediaPlayerLib playing() {
+        VideoOperateBean bean = VideoOperateMgr.getInstance().getCurOperate();
+        return bean == null ? null : bean.operateMgr.getMediaPlayer();
     }
 
     @Test
