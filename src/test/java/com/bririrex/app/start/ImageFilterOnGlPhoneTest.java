@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,9 +45,10 @@ import java.util.HashSet;
  * The picture editor on a phone with OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration;
  * Robolectric reports none, so the screen's phone reports 2.0) and a GPU, {@link GlDeviceStandIn}, which passes
  * the picture through: the filters' shaders don't run. At phone size, from the album's viewer's share: a landscape
- * photo gets a filter, a 16:9 crop and is saved (the crop applied), a portrait one a filter; each new picture is
- * written beside its photo and shows whole above the save and share page's choices, whose "more", confirmed, starts
- * the system's share with it; the local album lists both before the photos.
+ * photo gets a filter, a 16:9 crop and a famous line, touched in the subtitle's list, as its subtitle, and is saved
+ * (the crop applied), a portrait one a filter; each new picture is written beside its photo and shows whole above the
+ * save and share page's choices, whose "more", confirmed, starts the system's share with it; the local album lists
+ * both before the photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +90,18 @@ public class ImageFilterOnGlPhoneTest {
         JobSteps.touch(JobSteps.waitForShownText(host, list, "16:9"));
         JobSteps.touch(a.findViewById(R.id.btn_done));
         assertTrue("the crop was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
+        // A famous line touched in the subtitle's list of them (its choose text) shows on the picture, and Done keeps it.
+        JobSteps.touch(a.findViewById(R.id.btn_image_subtitle));
+        JobSteps.touch(a.findViewById(R.id.tv_choose_subtitle_famous));
+        Dialog lines = ShadowDialog.getLatestDialog();
+        String line = a.getResources().getStringArray(R.array.subtitleZh)[1];
+        JobSteps.touch(JobSteps.waitForShownText(host, lines.getWindow().getDecorView(), line));
+        assertTrue(host.waitUntil(5_000, () -> !lines.isShowing()));
+        TextView subtitle = a.findViewById(R.id.tv_subtitle_en);
+        assertEquals(a.getResources().getStringArray(R.array.subtitleEn)[1], subtitle.getText().toString());
+        JobSteps.readsOnScreen(subtitle);
+        JobSteps.touch(a.findViewById(R.id.btn_done));
+        assertTrue("the subtitle was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
         // Saved (the crop applied: 16:9) beside the photo, and shared from the save and share page.
         File wide = shared(a, folder, 16 / 9f);
 

@@ -1644,8 +1644,9 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
                 if (subtitlesList != null && !subtitlesList.isEmpty()) {
                     ImgSubtitles subtitles = (ImgSubtitles) subtitlesList.get(i);
                     mTvSubtitleZh.setText(subtitles.cn);
-                    mTvSubtitleEn.setText(subtitles.en);
+                    // After the input's watcher, which clears the English line until a translation comes.
                     mEtInputSubtitleZh.setText(subtitles.cn);
+                    mTvSubtitleEn.setText(subtitles.en);
                     mTvInputSubtitleEn.setText(subtitles.en);
                 }
 
