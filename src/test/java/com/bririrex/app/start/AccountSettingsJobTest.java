@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
+import com.bririrex.app.ui.activity.ResetPasswordActivity;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -16,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The account's own jobs in mine -> settings, against the cloud stand-in: the password changed (a wrong old
- * one refused), then the new one logs on; a forgotten password set again with a code texted to the phone;
- * the account closed, after which it can't log on.
+ * The account's own jobs in mine -> settings, against the cloud stand-in, at phone size: the password changed (a
+ * wrong old one refused and cleared by its button, the new one shown by its eye), then the new one logs on; a
+ * forgotten password set again from the logon page with a code texted to the phone; the account closed, after
+ * which it can't log on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AccountSettingsJobTest {
     private final StartHost host = new StartHost();
     private AccountService account;
@@ -38,8 +43,11 @@ public class AccountSettingsJobTest {
         Activity main = start("13911112222", "", "road2024x");
         Activity settings = CloudSteps.openSettings(host, main);
         Activity modify = openPasswordPage(settings);
+        CloudSteps.tap(modify, R.id.btn_forget_password);
+        assertEquals(ResetPasswordActivity.class.getName(), host.nextStarted(modify).getComponent().getClassName());
         CloudSteps.type(modify, R.id.et_origin_password, "road2024y");
         CloudSteps.type(modify, R.id.et_new_password, "fresh2025x");
+        assertShown(modify, R.id.btn_new_password_visible, R.id.et_new_password, "fresh2025x");
         CloudSteps.type(modify, R.id.et_confirm_password, "fresh2025x");
         CloudSteps.tap(modify, R.id.btn_confirm);
         String wrongOld = modify.getString(R.string.login_origin_password_error);
@@ -47,6 +55,8 @@ public class AccountSettingsJobTest {
                 () -> wrongOld.equals(CloudSteps.text(modify, R.id.tv_input_error))
                         && modify.findViewById(R.id.tv_input_error).getVisibility() == View.VISIBLE));
 
+        CloudSteps.tap(modify, R.id.btn_clear_origin_password);
+        assertEquals("", CloudSteps.text(modify, R.id.et_origin_password));
         CloudSteps.type(modify, R.id.et_origin_password, "road2024x");
         CloudSteps.tap(modify, R.id.btn_confirm);
         assertTrue("password changed", host.waitUntil(30_000, modify::isFinishing));
@@ -55,14 +65,19 @@ public class AccountSettingsJobTest {
     }
 
     @Test
-    public void forgottenPasswordIsSetAgainWithATextedCode() throws Exception {
+    public void forgottenPasswordIsSetAgainFromTheLogonPage() throws Exception {
         Activity main = start("13933334444", "+1", "road2024x");
-        Activity settings = CloudSteps.openSettings(host, main);
-        Activity modify = openPasswordPage(settings);
-        CloudSteps.tap(modify, R.id.btn_forget_password);
-        Activity reset = CloudSteps.openNext(host, modify);
-        // Step 1 shows the account's number; the user asks for a code and types the one texted.
-        assertEquals("13933334444", CloudSteps.text(reset, R.id.et_login_phone_number));
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
+        JobSteps.touch(CloudSteps.tab(main, R.string.pi_store));
+        Activity login = CloudSteps.openNext(host, main);
+        CloudSteps.tap(login, R.id.btn_forget_password);
+        Activity reset = CloudSteps.openNext(host, login);
+        // Step 1: the number (a wrong one cleared by its button first); the user asks for a code and types the one texted.
+        CloudSteps.type(reset, R.id.et_phone_code, "+1");
+        CloudSteps.type(reset, R.id.et_login_phone_number, "1393333");
+        CloudSteps.tap(reset, R.id.btn_clear_phone_number);
+        assertEquals("", CloudSteps.text(reset, R.id.et_login_phone_number));
+        CloudSteps.type(reset, R.id.et_login_phone_number, "13933334444");
         CloudSteps.tap(reset, R.id.cb_privacy_policy_reset);
         String registered = CloudSteps.waitForSentCode(host);
         CloudSteps.tap(reset, R.id.btn_get_verify_code);
@@ -71,15 +86,16 @@ public class AccountSettingsJobTest {
         assertTrue("step 2: the new password", host.waitUntil(30_000,
                 () -> reset.findViewById(R.id.reset_password_step2_layout).isShown()));
         CloudSteps.type(reset, R.id.et_login_password, "fresh2025x");
+        assertShown(reset, R.id.btn_password_visible, R.id.et_login_password, "fresh2025x");
         CloudSteps.type(reset, R.id.et_login_confirm_password, "fresh2025x");
         CloudSteps.tap(reset, R.id.btn_confirm);
         assertTrue("password set and logged on with it", host.waitUntil(60_000,
                 () -> reset.isFinishing() && account.isLogon()));
 
-        // The host hands the reset's result back: the password page closes too.
-        Shadows.shadowOf(modify).receiveResult(reset.getIntent(), Activity.RESULT_OK, null);
-        assertTrue(modify.isFinishing());
-        logsOnAgain(main, settings, "+1", "13933334444", "fresh2025x");
+        // The host hands the reset's result back: the logon page closes, logged on.
+        Shadows.shadowOf(login).receiveResult(reset.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+        logsOnAgain(main, CloudSteps.openSettings(host, main), "+1", "13933334444", "fresh2025x");
     }
 
     @Test
@@ -109,6 +125,12 @@ public class AccountSettingsJobTest {
         account = AppLib.getInstance().userMgr;
         CloudSteps.signUp(host, main, phoneCode, phone, password);
         return main;
+    }
+
+    /** The field's eye touched: the field shows the password itself. */
+    private static void assertShown(Activity a, int eye, int field, String password) {
+        CloudSteps.tap(a, eye);
+        assertEquals(password, ((TextView) a.findViewById(field)).getLayout().getText().toString());
     }
 
     /** Settings -> password. */

@@ -55,6 +55,7 @@ public class LoginActivity extends AbsActionbarActivity implements View.OnClickL
         binding.includeTitleBack.commonBack.setOnClickListener(this);
         binding.btnLogin.setOnClickListener(this);
         binding.btnLoginRegister.setOnClickListener(this);
+        binding.btnForgetPassword.setOnClickListener(this);
         binding.btnPasswordVisible.setOnClickListener(this);
         binding.btnClearPhoneNumber.setOnClickListener(this);
         binding.btnClearEmail.setOnClickListener(this);
@@ -80,11 +81,14 @@ public class LoginActivity extends AbsActionbarActivity implements View.OnClickL
             login();
         } else if (id == R.id.btn_login_register) {
             startActivity(new Intent(this, RegisterActivity.class));
+        } else if (id == R.id.btn_forget_password) {
+            startActivityForResult(new Intent(this, ResetPasswordActivity.class), 0);
         } else if (id == R.id.btn_password_visible) {
             isPasswordVisible = !isPasswordVisible;
             binding.etLoginPassword.setTransformationMethod(isPasswordVisible
                     ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
             binding.etLoginPassword.setSelection(binding.etLoginPassword.getText().length());
+            binding.btnPasswordVisible.setImageResource(isPasswordVisible ? R.drawable.ic_password_visible : R.drawable.ic_password_invisible);
         } else if (id == R.id.btn_clear_phone_number) {
             binding.etLoginPhoneNumber.setText("");
         } else if (id == R.id.btn_clear_email) {
@@ -100,6 +104,15 @@ public class LoginActivity extends AbsActionbarActivity implements View.OnClickL
             finish();
         } else if (id == R.id.tv_privacy_policy_login) {
             binding.cbPrivacyPolicyLogin.toggle();
+        }
+    }
+
+    /** The reset logs on with the new password: the login ends as after a logon. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            onLogonResult(0);
         }
     }
 
