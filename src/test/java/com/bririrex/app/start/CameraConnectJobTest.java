@@ -23,10 +23,13 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.ui.activity.CameraLiveActivity;
+import com.bririrex.app.ui.activity.ChooseDeviceSeriesActivity;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
 import com.bririrex.app.ui.device.album.activity.DeviceAlbumListActivity;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
+import com.bririrex.app.ui.widget.ChangePasswordPromptAreaLayout;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -113,6 +116,14 @@ public class CameraConnectJobTest {
         assertTrue("the album and settings entries are on the card", JobSteps.reachable(album) && JobSteps.reachable(main.findViewById(R.id.fl_device_setting)));
         assertEquals(DeviceAlbumListActivity.class.getName(), CameraSteps.opens(host, main, album).getComponent().getClassName());
         assertEquals(DeviceSettingNewActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.fl_device_setting)).getComponent().getClassName());
+        // The card's factory-password prompt: its close, touched, hides it for good (the camera's never-show flag).
+        View prompt = JobSteps.find(JobSteps.root(main), ChangePasswordPromptAreaLayout.class);
+        assertTrue("the card asks to change the factory password", prompt != null && prompt.isShown());
+        JobSteps.touch(prompt.findViewById(R.id.iv_close));
+        assertFalse("its close hides it", prompt.isShown());
+        assertEquals(Boolean.TRUE, VParams.getParam(VParams.getDeviceBooleanParams(dev.devUuid, VParams.DEVICE_NEVER_SHOW_CHANGE_PWD), false));
+        // The tab row's Add opens the add-camera screen.
+        assertEquals(ChooseDeviceSeriesActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.iv_menu_add)).getComponent().getClassName());
         Intent live = CameraSteps.opens(host, main, enter);
         assertEquals(CameraLiveActivity.class.getName(), live.getComponent().getClassName());
         // The live screen animates without end (its loading and record marks): the host draws a frame only when
