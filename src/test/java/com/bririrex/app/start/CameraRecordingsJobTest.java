@@ -312,6 +312,15 @@ public class CameraRecordingsJobTest {
             return covers.size() == 3 && covers.stream().allMatch(c -> ((ImageView) c).getDrawable() instanceof BitmapDrawable);
         }));
         host.show("camera album, covers", album);
+        // The tabs' titles read apart.
+        List<View> titles = JobSteps.shownWithId(JobSteps.root(album), R.id.tv_album_tab_title);
+        assertTrue("the tab titles: " + titles.size(), titles.size() >= 2);
+        for (int i = 1; i < titles.size(); i++) {
+            int[] a = new int[2], b = new int[2];
+            titles.get(i - 1).getLocationOnScreen(a);
+            titles.get(i).getLocationOnScreen(b);
+            assertTrue("title " + i + " stands apart from the one before", b[0] - a[0] - titles.get(i - 1).getWidth() >= 8 * album.getResources().getDisplayMetrics().density);
+        }
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(album), album.getString(R.string.title_snap)));
         AlbumListDisplay[] snaps = new AlbumListDisplay[1];
         assertTrue("the pictures' tab lists the picture", host.waitUntil(20_000, () -> {
