@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,6 +326,15 @@ public class CameraConnectJobTest {
         assertNotEquals(live.getString(R.string.not_switch_frequency), JobSteps.lastToast());
         assertSame(dev, dev.getCurOprDev());
 
+        // The quality tip over the live view: its close, touched, hides it; the bar's album opens the camera's album.
+        View tip = live.findViewById(R.id.cl_quality_tips);
+        assertTrue("the quality tip shows", tip.isShown());
+        JobSteps.touch(live.findViewById(R.id.iv_quality_close));
+        assertFalse("its close hides it", tip.isShown());
+        JobSteps.forgetStarted(live);
+        JobSteps.touch(live.findViewById(R.id.iv_album));
+        assertEquals(DeviceAlbumListActivity.class.getName(), JobSteps.waitForStarted(host, live, 10_000).getComponent().getClassName());
+
         JobSteps.touch(live.findViewById(R.id.iv_mapmode_btn));
         CameraSteps.frames(host, 1_000);
         host.show("live, map mode", live);
@@ -352,6 +362,9 @@ public class CameraConnectJobTest {
         host.show("live, map mode left", live);
         assertTrue("the exit leaves map mode", !live.findViewById(R.id.track_model_layout).isShown()
                 && live.findViewById(R.id.iv_mapmode_btn).isShown());
+        // The bar's Full asks the phone for landscape, full screen.
+        JobSteps.touch(live.findViewById(R.id.iv_screen_switch));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
         assertEquals("no crash", crashes, host.crashes.size());
     }
 
