@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -362,10 +363,32 @@ public class CameraConnectJobTest {
         host.show("live, map mode left", live);
         assertTrue("the exit leaves map mode", !live.findViewById(R.id.track_model_layout).isShown()
                 && live.findViewById(R.id.iv_mapmode_btn).isShown());
-        // The bar's Full asks the phone for landscape, full screen.
+        // The bar's Full asks the phone for landscape: the phone turns, the screen shows its landscape bar, whose
+        // snapshot and crop a finger reaches; its back asks for portrait, and the phone turns back.
         JobSteps.touch(live.findViewById(R.id.iv_screen_switch));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
+        Activity land = turn(live, "+land");
+        host.show("live, full screen", land);
+        assertFalse(land.findViewById(R.id.media_bar_portrait).isShown());
+        assertTrue(JobSteps.reachable(land.findViewById(R.id.iv_snapshot_btn_land)) && JobSteps.reachable(land.findViewById(R.id.iv_crop_btn_land)));
+        JobSteps.touch(land.findViewById(R.id.iv_backaction));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
+        Activity portrait = turn(land, "+port");
+        host.show("live, full screen left", portrait);
+        assertTrue("full screen left", portrait.findViewById(R.id.iv_screen_switch).isShown());
         assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /**
+     * The phone turns to the orientation that the screen asked for: as the screen handles no turn itself, it is ended
+     * and made again from its intent in the new orientation.
+     */
+    private Activity turn(Activity screen, String orientation) throws Exception {
+        RuntimeEnvironment.setQualifiers(orientation);
+        screen.finish();
+        Activity again = host.open(screen.getIntent());
+        CameraSteps.frames(host, 2_000);
+        return again;
     }
 
     /** The names that the tab's list shows, once it shows any, after a tap on the tab. */
