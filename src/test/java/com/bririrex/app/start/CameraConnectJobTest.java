@@ -371,6 +371,13 @@ public class CameraConnectJobTest {
         host.show("live, full screen", land);
         assertFalse(land.findViewById(R.id.media_bar_portrait).isShown());
         assertTrue(JobSteps.reachable(land.findViewById(R.id.iv_snapshot_btn_land)) && JobSteps.reachable(land.findViewById(R.id.iv_crop_btn_land)));
+        // Snap, touched, has the camera take a picture, which the screen shows as its thumbnail.
+        JobSteps.touch(land.findViewById(R.id.iv_snapshot_btn_land));
+        View thumb = land.findViewById(R.id.iv_snapshot_thumb);
+        assertTrue("the snapshot's thumbnail shows", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            return thumb.isShown() && thumb.getTag(thumb.getId()) != null;
+        }));
         JobSteps.touch(land.findViewById(R.id.iv_backaction));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
         Activity portrait = turn(land, "+port");
