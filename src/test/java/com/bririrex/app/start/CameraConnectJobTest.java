@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,13 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.livemgr.mode.DevFileInfo;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
+import com.bririrex.app.sdk.sharedata.VParams;
 import com.bririrex.app.ui.activity.CameraLiveActivity;
+import com.bririrex.app.ui.activity.ChooseDeviceSeriesActivity;
 import com.bririrex.app.ui.activity.DeviceSettingNewActivity;
 import com.bririrex.app.ui.device.album.activity.DeviceAlbumListActivity;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
+import com.bririrex.app.ui.widget.ChangePasswordPromptAreaLayout;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -113,6 +118,14 @@ public class CameraConnectJobTest {
         assertTrue("the album and settings entries are on the card", JobSteps.reachable(album) && JobSteps.reachable(main.findViewById(R.id.fl_device_setting)));
         assertEquals(DeviceAlbumListActivity.class.getName(), CameraSteps.opens(host, main, album).getComponent().getClassName());
         assertEquals(DeviceSettingNewActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.fl_device_setting)).getComponent().getClassName());
+        // The card's factory-password prompt: its close, touched, hides it for good (the camera's never-show flag).
+        View prompt = JobSteps.find(JobSteps.root(main), ChangePasswordPromptAreaLayout.class);
+        assertTrue("the card asks to change the factory password", prompt != null && prompt.isShown());
+        JobSteps.touch(prompt.findViewById(R.id.iv_close));
+        assertFalse("its close hides it", prompt.isShown());
+        assertEquals(Boolean.TRUE, VParams.getParam(VParams.getDeviceBooleanParams(dev.devUuid, VParams.DEVICE_NEVER_SHOW_CHANGE_PWD), false));
+        // The tab row's Add opens the add-camera screen.
+        assertEquals(ChooseDeviceSeriesActivity.class.getName(), CameraSteps.opens(host, main, main.findViewById(R.id.iv_menu_add)).getComponent().getClassName());
         Intent live = CameraSteps.opens(host, main, enter);
         assertEquals(CameraLiveActivity.class.getName(), live.getComponent().getClassName());
         // The live screen animates without end (its loading and record marks): the host draws a frame only when
@@ -314,6 +327,15 @@ public class CameraConnectJobTest {
         assertNotEquals(live.getString(R.string.not_switch_frequency), JobSteps.lastToast());
         assertSame(dev, dev.getCurOprDev());
 
+        // The quality tip over the live view: its close, touched, hides it; the bar's album opens the camera's album.
+        View tip = live.findViewById(R.id.cl_quality_tips);
+        assertTrue("the quality tip shows", tip.isShown());
+        JobSteps.touch(live.findViewById(R.id.iv_quality_close));
+        assertFalse("its close hides it", tip.isShown());
+        JobSteps.forgetStarted(live);
+        JobSteps.touch(live.findViewById(R.id.iv_album));
+        assertEquals(DeviceAlbumListActivity.class.getName(), JobSteps.waitForStarted(host, live, 10_000).getComponent().getClassName());
+
         JobSteps.touch(live.findViewById(R.id.iv_mapmode_btn));
         CameraSteps.frames(host, 1_000);
         host.show("live, map mode", live);
@@ -341,7 +363,39 @@ public class CameraConnectJobTest {
         host.show("live, map mode left", live);
         assertTrue("the exit leaves map mode", !live.findViewById(R.id.track_model_layout).isShown()
                 && live.findViewById(R.id.iv_mapmode_btn).isShown());
+        // The bar's Full asks the phone for landscape: the phone turns, the screen shows its landscape bar, whose
+        // snapshot and crop a finger reaches; its back asks for portrait, and the phone turns back.
+        JobSteps.touch(live.findViewById(R.id.iv_screen_switch));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
+        Activity land = turn(live, "+land");
+        host.show("live, full screen", land);
+        assertFalse(land.findViewById(R.id.media_bar_portrait).isShown());
+        assertTrue(JobSteps.reachable(land.findViewById(R.id.iv_snapshot_btn_land)) && JobSteps.reachable(land.findViewById(R.id.iv_crop_btn_land)));
+        // Snap, touched, has the camera take a picture, which the screen shows as its thumbnail.
+        JobSteps.touch(land.findViewById(R.id.iv_snapshot_btn_land));
+        View thumb = land.findViewById(R.id.iv_snapshot_thumb);
+        assertTrue("the snapshot's thumbnail shows", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            return thumb.isShown() && thumb.getTag(thumb.getId()) != null;
+        }));
+        JobSteps.touch(land.findViewById(R.id.iv_backaction));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
+        Activity portrait = turn(land, "+port");
+        host.show("live, full screen left", portrait);
+        assertTrue("full screen left", portrait.findViewById(R.id.iv_screen_switch).isShown());
         assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /**
+     * The phone turns to the orientation that the screen asked for: as the screen handles no turn itself, it is ended
+     * and made again from its intent in the new orientation.
+     */
+    private Activity turn(Activity screen, String orientation) throws Exception {
+        RuntimeEnvironment.setQualifiers(orientation);
+        screen.finish();
+        Activity again = host.open(screen.getIntent());
+        CameraSteps.frames(host, 2_000);
+        return again;
     }
 
     /** The names that the tab's list shows, once it shows any, after a tap on the tab. */
