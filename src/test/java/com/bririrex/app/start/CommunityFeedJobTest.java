@@ -1,0 +1,261 @@
+package com.bririrex.app.start;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
+import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.ui.activity.OnroadImagesPagerActivity;
+import com.bririrex.app.ui.onroad.activity.OnroadDetailActivity;
+import com.bririrex.vcameraclient.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The feed's rows (the on-road tab's newest list) against the cloud stand-in: a post is liked, its comments opened
+ * and its share choices shown from its row's footer; from its row's more menu a picture post's download opens its
+ * pictures, the post is faved and deleted by its author, and a video post's video is downloaded as it was published.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CommunityFeedJobTest {
+    private final StartHost host = new StartHost();
+    /** The post that row() opened, as the feed handed it to its page. */
+    private Resfrag frag;
+
+    @After
+    public void tearDown() {
+        CloudSteps.close(host);
+    }
+
+    /** The row's like, comment and share, and its comment's preview once the post has one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowLikesCommentsAndShares() throws Exception {
+        CloudSteps.prepare(host);
+        host.saveScreensTo(new File("target/start-screens/feed"));
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345701");
+        String text = "Rain on the ring road";
+        CommunityPublishJobTest.publish(host, main, text);
+        View row = row(main, text);
+        long id = frag.id;
+        for (int v : new int[]{R.id.tv_story_like, R.id.tv_story_comment, R.id.tv_story_share}) {
+            JobSteps.readsOnScreen(row.findViewById(v));
+        }
+        // The view count lies over the pictures, and reads there.
+        TextView count = row.findViewById(R.id.sve_multi_img).findViewById(R.id.tv_view_count);
+        Rect pictures = new Rect(), counted = new Rect();
+        assertTrue(row.findViewById(R.id.multi_img_area).getGlobalVisibleRect(pictures) && count.getGlobalVisibleRect(counted));
+        assertTrue(counted + " is not over the pictures " + pictures, pictures.contains(counted));
+        JobSteps.readsOnScreen(count);
+
+        // Liked: the row counts it, and so does the cloud.
+        JobSteps.tap(row.findViewById(R.id.tv_story_like));
+        assertTrue("the like is counted", host.waitUntil(10_000, () -> "1".contentEquals(((TextView) row.findViewById(R.id.tv_story_like)).getText())));
+        assertTrue("the row's like is not marked", row.findViewById(R.id.iv_story_like).isSelected());
+        assertEquals(1, cloudPost(id).getInt("favCount"));
+
+        // Shared: once confirmed, the phone's share choices get the post's text and link.
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(row.findViewById(R.id.iv_story_share));
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.comm_btn_confirm)));
+        Intent chooser = JobSteps.waitForStarted(host, main, 5_000);
+        assertNotNull("the confirm shows no share choices", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(sent, sent.startsWith(text + "\n") && sent.endsWith("/story/" + id));
+
+        // The comment button opens the post at its comments; a comment is written there.
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(row.findViewById(R.id.iv_story_comment));
+        Activity post = CloudSteps.openNext(host, main);
+        assertTrue("opened at its comments", post.getIntent().getBooleanExtra(OnroadDetailActivity.ISCOMMENT_JUMP, false));
+        String said = "Standing water near exit 4";
+        JobSteps.forgetStarted(post);
+        CloudSteps.tap(post, R.id.comment_foot_view);
+        Intent asked = JobSteps.waitForStarted(host, post, 5_000);
+        Activity editor = host.open(asked);
+        CloudSteps.type(editor, R.id.edit_emoj_content, said);
+        JobSteps.tap(editor.findViewById(R.id.btn_send_emoj_content));
+        shadowOf(post).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(host.waitUntil(10_000, () -> JobSteps.anyText(JobSteps.root(post), said) != null));
+        post.onBackPressed();
+        host.settle(1_000);
+
+        // Pulled down, the list shows the comment under the post; a touch on it opens the post at its comments.
+        RecyclerView list = (RecyclerView) row.getParent();
+        TextView[] preview = new TextView[1];
+        for (int i = 0; i < 3 && preview[0] == null; i++) {
+            CommunityPublishJobTest.frame(host, main);
+            JobSteps.drag(list, 0.5f, 0.2f, 0.5f, 0.8f, 10, 30);
+            host.waitUntil(10_000, () -> {
+                CommunityPublishJobTest.frame(host, main);
+                List<View> shown = JobSteps.shownWithId(list, R.id.tv_story_comment_content);
+                return !shown.isEmpty() && ((TextView) (preview[0] = (TextView) shown.get(0))).getText().toString().endsWith(": " + said);
+            });
+        }
+        host.show("feed commented", main);
+        assertNotNull("the feed shows no comment", preview[0]);
+        JobSteps.readsOnScreen(preview[0]);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(preview[0]);
+        Activity again = CloudSteps.openNext(host, main);
+        assertTrue("the comment is on the screen", host.waitUntil(10_000, () -> JobSteps.onScreen(JobSteps.anyText(JobSteps.root(again), said))));
+    }
+
+    /**
+     * A picture post's more menu: its download opens its pictures; the post is faved (the menu then offers to unfave
+     * it); its author deletes it, and the cloud has it no more.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureRowMoreMenu() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345702");
+        String text = "Two shots of the toll gate";
+        CommunityPublishJobTest.publish(host, main, text);
+        View row = row(main, text);
+
+        more(row, R.string.comm_btn_download);
+        Intent pictures = JobSteps.waitForStarted(host, main, 5_000);
+        assertNotNull("the download opens no pictures", pictures);
+        assertEquals(OnroadImagesPagerActivity.class.getName(), pictures.getComponent().getClassName());
+        List<ResObj> shown = pictures.getParcelableArrayListExtra("imgs_extr");
+        assertEquals(2, shown.size());
+        assertEquals(frag.resobjs.get(1).remotePath, shown.get(1).remotePath);
+        Activity pager = host.open(pictures);
+        host.show("pictures", pager);
+        pager.finish();
+        host.settle(500);
+
+        more(row, R.string.comm_btn_fave);
+        String faved = main.getString(R.string.onroad_msg_enshrine_success);
+        assertEquals(faved, JobSteps.waitForToast(host, faved));
+        more(row, 0);
+        JobSteps.waitForShownText(host, ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.comm_btn_unfave));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        more(row, R.string.comm_btn_delete);
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        String deleted = main.getString(R.string.comm_file_del_done);
+        assertEquals(deleted, JobSteps.waitForToast(host, deleted));
+        HttpURLConnection kept = (HttpURLConnection) postUrl(frag.id).openConnection();
+        assertEquals("the cloud deleted the post", 404, kept.getResponseCode());
+    }
+
+    /**
+     * A video post's row: its length lies over the video; its more menu downloads the video into the phone's album,
+     * the same bytes that the cloud holds.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoRowDownloads() throws Exception {
+        CloudSteps.prepare(host);
+        JobSteps.mediaPlayerAsAndroids();
+        JobSteps.ffmpegVideo(new File(JobSteps.albumFolder(host, "video"), "N_20261201140000.MP4"), 8);
+        host.saveScreensTo(new File("target/start-screens/feed-video"));
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345703");
+        Activity select = CommunityPublishJobTest.share(host, main, R.string.share_video_title);
+        View[] cover = new View[1];
+        host.waitUntil(30_000, () -> (cover[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).stream().findFirst().orElse(null)) != null);
+        JobSteps.tap(cover[0]);
+        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
+        Activity filter = CloudSteps.openNext(host, select);
+        JobSteps.forgetStarted(filter);
+        JobSteps.tap(filter.findViewById(R.id.btn_confirm));
+        Activity saved = CloudSteps.openNext(host, filter);
+        JobSteps.forgetStarted(saved);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(saved), main.getString(R.string.share_community)));
+        String text = "Dusk on the bypass";
+        CommunityPublishJobTest.send(host, host.open(JobSteps.waitForStarted(host, saved, 60_000)), text);
+        // Back to the feed: the save and share screen's back, then the editor's, which asks first.
+        JobSteps.tap(CommunityPublishJobTest.laidOut(host, saved, R.id.btn_common_left));
+        filter.onBackPressed();
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(filter), main.getString(R.string.exit_filter_dialog_confirm_txt)));
+        View row = row(main, text);
+        TextView length = row.findViewById(R.id.sve_video_or_img).findViewById(R.id.tv_expand_duration);
+        Rect video = new Rect(), shown = new Rect();
+        assertTrue(row.findViewById(R.id.img_area).getGlobalVisibleRect(video) && length.getGlobalVisibleRect(shown));
+        assertTrue(shown + " is not over the video " + video, video.contains(shown));
+        JobSteps.readsOnScreen(length);
+
+        File folder = new File(StorageMgr.getTrunkPath(null, 1));
+        List<String> before = Arrays.asList(folder.isDirectory() ? folder.list() : new String[0]);
+        more(row, R.string.comm_btn_download);
+        String done = main.getString(R.string.title_download_finish);
+        assertEquals(done, JobSteps.waitForToast(host, done));
+        File[] got = folder.listFiles((d, n) -> !before.contains(n));
+        assertEquals("one new file in " + folder, 1, got.length);
+        try (InputStream in = new URL(frag.resobjs.get(0).remotePath).openStream()) {
+            assertArrayEquals("the download is what the cloud holds", in.readAllBytes(), Files.readAllBytes(got[0].toPath()));
+        }
+    }
+
+    /**
+     * The post's row on the newest list: the post is opened from it and closed again (the user is back on the list);
+     * the post as the feed handed it is kept in frag.
+     */
+    private View row(Activity main, String text) throws Exception {
+        Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        frag = post.getIntent().getParcelableExtra("extra_resfrag");
+        post.onBackPressed();
+        host.settle(1_000);
+        CommunityPublishJobTest.frame(host, main);
+        View v = JobSteps.waitForShownText(host, JobSteps.root(main), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        host.show("feed row", main);
+        return v;
+    }
+
+    /** The row's more button opens its menu, where this choice is touched (none for 0). */
+    private void more(View row, int choice) {
+        JobSteps.tap(row.findViewById(R.id.iv_story_more));
+        assertTrue("no menu", host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        if (choice != 0) {
+            View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            JobSteps.tap(JobSteps.waitForShownText(host, menu, row.getContext().getString(choice)));
+        }
+    }
+
+    private URL postUrl(long id) throws Exception {
+        return new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/onroad/api/v1/story/" + id);
+    }
+
+    /** The post as the cloud serves it to one who is not logged on (all its likes counted: no session). */
+    private JSONObject cloudPost(long id) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) postUrl(id).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("error_info");
+        }
+    }
+}
