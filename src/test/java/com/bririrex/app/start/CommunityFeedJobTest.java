@@ -184,13 +184,7 @@ public class CommunityFeedJobTest {
         host.saveScreensTo(new File("target/start-screens/feed-video"));
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345703");
         Activity select = CommunityPublishJobTest.share(host, main, R.string.share_video_title);
-        View[] cover = new View[1];
-        host.waitUntil(30_000, () -> (cover[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).stream().findFirst().orElse(null)) != null);
-        JobSteps.tap(cover[0]);
-        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
-        Activity filter = CloudSteps.openNext(host, select);
-        JobSteps.forgetStarted(filter);
-        JobSteps.tap(filter.findViewById(R.id.btn_confirm));
+        Activity filter = CommunityMomentsJobTest.pickAndEdit(host, select);
         Activity saved = CloudSteps.openNext(host, filter);
         JobSteps.forgetStarted(saved);
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(saved), main.getString(R.string.share_community)));

@@ -77,15 +77,7 @@ public class CommunityMomentsJobTest {
         JobSteps.tap(cancelled.findViewById(R.id.comm_btn_cancel_ly));
         assertTrue("Cancel leaves the video choice open", cancelled.isFinishing());
         Activity select = CommunityPublishJobTest.shareAgain(host, main, R.string.share_video_title);
-        View[] cover = new View[1];
-        host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).isEmpty()
-                && (cover[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(0)) != null);
-        assertNotNull("the album's video doesn't show", cover[0]);
-        JobSteps.tap(cover[0]);
-        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
-        Activity editor = CloudSteps.openNext(host, select);
-        JobSteps.forgetStarted(editor);
-        JobSteps.tap(editor.findViewById(R.id.btn_confirm));
+        Activity editor = pickAndEdit(host, select);
         Activity share = CloudSteps.openNext(host, editor);
         titleBar(share);
         JobSteps.forgetStarted(share);
@@ -269,5 +261,19 @@ public class CommunityMomentsJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The album's video touched on the video choice, Done, and the share editor's confirm touched: the editor. */
+    static Activity pickAndEdit(StartHost host, Activity select) throws Exception {
+        View[] cover = new View[1];
+        host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).isEmpty()
+                && (cover[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img).get(0)) != null);
+        assertNotNull("the album's video doesn't show", cover[0]);
+        JobSteps.tap(cover[0]);
+        JobSteps.tap(select.findViewById(R.id.select_complete_text_ly));
+        Activity editor = CloudSteps.openNext(host, select);
+        JobSteps.forgetStarted(editor);
+        JobSteps.tap(editor.findViewById(R.id.btn_confirm));
+        return editor;
     }
 }
