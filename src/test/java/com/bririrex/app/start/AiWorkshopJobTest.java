@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
+import com.bririrex.app.ui.widget.PlaySurfaceView;
+import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -34,10 +39,12 @@ import java.util.TreeSet;
 /**
  * The AI workshop (mine tab): after its terms, the workshop lists the template that the cloud holds,
  * its page shows today's quota, "use" checks the quota with the cloud and opens the phone's videos; the
- * chosen video (12 s, portrait 720x1280, made by ffmpeg) goes to the trim screen, whose export cuts the first 10 s (the
- * workshop's limit) and makes them a 720p clip through the video converter (its stand-in hands the
- * commands to Debian's ffmpeg); the creating screen uploads the clip to the address the cloud gives,
- * creates the task, follows its status, and shows the result that the cloud made from the upload.
+ * choice is changed (picked, cleared, another picked, one previewed by its badge); the chosen video (12 s, portrait
+ * 720x1280, made by ffmpeg) goes to the trim screen, which plays it (paused while a finger holds its range bar), whose
+ * export cuts the first 10 s (the workshop's limit) and makes them a 720p clip through the video converter (its
+ * stand-in hands the commands to Debian's ffmpeg); the creating screen uploads the clip to the address the cloud gives,
+ * creates the task, follows its status, and shows the result that the cloud made from the upload, its player over the
+ * page; the task list opens the completed task and deletes it on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -56,6 +63,7 @@ public class AiWorkshopJobTest {
         // A recording in the app's video folder (scanned at start).
         File folder = JobSteps.albumFolder(host, "video");
         File video = JobSteps.ffmpegVideo(new File(folder, "N_20261201120000.MP4"), 12, "720x1280");
+        File other = JobSteps.ffmpegVideo(new File(folder, "N_20261201110000.MP4"), 6, "720x1280");
 
         Activity main = host.reachMain(false);
         JobSteps.answerNotificationExplanation(host, main);
@@ -84,12 +92,29 @@ public class AiWorkshopJobTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         CloudSteps.tap(page, R.id.btn_use_template);
         Activity select = CloudSteps.openNext(host, page);
-        View[] cell = new View[1];
-        host.waitUntil(30_000, () -> !JobSteps.shownWithId(JobSteps.root(select), R.id.iv_thumbnail).isEmpty()
-                && (cell[0] = JobSteps.shownWithId(JobSteps.root(select), R.id.iv_thumbnail).get(0)) != null);
-        assertNotNull("the phone's video is not listed", cell[0]);
-        JobSteps.tap(cell[0]);
-        host.settle(300);
+        assertTrue("the phone's videos are not listed", host.waitUntil(30_000,
+                () -> JobSteps.shownWithId(JobSteps.root(select), R.id.fl_thumbnail).size() == 2));
+        // The choice is changed: the short video picked, cleared by the card's delete, the long one picked; the
+        // list stays above the card.
+        JobSteps.tap(cell(select, "06"));
+        JobSteps.waitWithClock(host, 500, () -> false);
+        View clear = select.findViewById(R.id.iv_selected_delete);
+        assertTrue("the list lies above the chosen card", JobSteps.onScreen(select.findViewById(R.id.rv_videos)));
+        host.show("chosen", select);
+        JobSteps.touch(clear);
+        JobSteps.waitWithClock(host, 500, () -> false);
+        assertFalse(clear.isShown());
+        assertFalse(select.findViewById(R.id.btn_next).isEnabled());
+        JobSteps.tap(cell(select, "12"));
+        JobSteps.waitWithClock(host, 500, () -> false);
+        assertTrue(clear.isShown());
+        assertTrue(CloudSteps.text(select, R.id.tv_selected_duration).endsWith("12"));
+        // The short one's badge previews it.
+        JobSteps.forgetStarted(select);
+        JobSteps.touch(cell(select, "06").findViewById(R.id.iv_badge));
+        Intent preview = JobSteps.waitForStarted(host, select, 10_000);
+        assertNotNull("the badge previews nothing", preview);
+        assertEquals(other.getAbsolutePath(), preview.getStringArrayExtra("key_download_images")[0]);
         JobSteps.forgetStarted(select);
         CloudSteps.tap(select, R.id.btn_next);
         Intent trim = null;
@@ -105,6 +130,18 @@ public class AiWorkshopJobTest {
         Activity trimScreen = host.open(trim);
         host.settle(1_000);
         host.show("trim", trimScreen);
+        // The editor plays its video (its worded Play, over the player while it doesn't, gone).
+        AbsMediaPlayerLib editorPlayer = ((PlaySurfaceView) trimScreen.findViewById(R.id.play_surface_view)).getMediaPlayer();
+        View play = trimScreen.findViewById(R.id.paly_load_view);
+        assertTrue("the editor's video doesn't play", JobSteps.waitWithClock(host, 10_000, () -> editorPlayer.isPlaying() && !play.isShown()));
+        // A finger held on the range bar's start handle pauses it (the editor has no pause button); lifted, the video
+        // plays again.
+        RangeSeekBar bar = JobSteps.find(JobSteps.root(trimScreen), RangeSeekBar.class);
+        assertTrue(JobSteps.reachable(bar));
+        handle(bar, MotionEvent.ACTION_DOWN);
+        assertTrue("held, the video goes on", JobSteps.waitWithClock(host, 5_000, () -> !editorPlayer.isPlaying()));
+        handle(bar, MotionEvent.ACTION_UP);
+        assertTrue("lifted, the video stays paused", JobSteps.waitWithClock(host, 10_000, () -> editorPlayer.isPlaying()));
         // The trim hint, white, reads on the page under it; under the portrait video's tall player, the page
         // scrolls to it.
         TextView hint = trimScreen.findViewById(R.id.tv_crop_video_total_time);
@@ -135,6 +172,7 @@ public class AiWorkshopJobTest {
         assertNotNull("the task's result is not shown", shown[0]);
         Activity result = host.open(shown[0]);
         assertEquals("AiVideoPreviewActivity", result.getClass().getSimpleName());
+        JobSteps.waitWithClock(host, 500, () -> false);
         host.show("result", result);
         assertFalse("the result page closed", result.isFinishing());
         assertTrue(result.findViewById(R.id.btn_export).isShown());
@@ -148,6 +186,47 @@ public class AiWorkshopJobTest {
         assertEquals(1280.0, clip[1], 0);
         assertEquals(720.0, clip[2], 0);
         assertEquals("Coast drive", shown[0].getStringExtra("extra_title"));
+        // The player has the page's space: the whole width above export, its video view filling it.
+        ViewGroup frame = result.findViewById(R.id.fl_video_player);
+        assertEquals(JobSteps.root(result).getWidth(), frame.getWidth());
+        assertTrue(frame.getHeight() >= frame.getWidth() * 9 / 16 - 1);
+        assertEquals(frame.getHeight(), frame.getChildAt(0).getHeight());
+
+        // The phone's back leaves the result for the workshop, whose task entry lists the task as completed.
+        JobSteps.forgetStarted(result);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            result.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        touchInPopup(result, host.app.getString(R.string.ai_workshop_export_cancel_leave));
+        Activity again = host.open(JobSteps.waitForStarted(host, result, 10_000));
+        JobSteps.forgetStarted(again);
+        CloudSteps.tap(again, R.id.tv_ai_task_entry);
+        Activity tasks = host.open(JobSteps.waitForStarted(host, again, 10_000));
+        assertTrue(host.waitUntil(15_000, () -> !JobSteps.shownWithId(JobSteps.root(tasks), R.id.cl_foreground).isEmpty()));
+        JobSteps.waitWithClock(host, 500, () -> false);
+        host.show("tasks", tasks);
+        // A touch on the row opens its result; its more reveals delete, which the user confirms.
+        JobSteps.forgetStarted(tasks);
+        CloudSteps.tap(tasks, R.id.cl_foreground);
+        Intent opened = JobSteps.waitForStarted(host, tasks, 15_000);
+        assertNotNull("the completed task opens nothing", opened);
+        assertEquals(shown[0].getStringExtra("extra_video_url"), opened.getStringExtra("extra_video_url"));
+        CloudSteps.tap(tasks, R.id.btn_more);
+        CloudSteps.tap(tasks, R.id.btn_delete);
+        touchInPopup(tasks, host.app.getString(R.string.comm_btn_confirm));
+        // The cloud keeps it no more: the list, left and opened again, is empty.
+        assertTrue(host.waitUntil(10_000, () -> !tasks.findViewById(R.id.ll_completed_section).isShown()));
+        CloudSteps.tap(tasks, R.id.common_back);
+        JobSteps.forgetStarted(again);
+        CloudSteps.tap(again, R.id.tv_ai_task_entry);
+        Activity emptied = host.open(JobSteps.waitForStarted(host, again, 10_000));
+        assertTrue(host.waitUntil(15_000, () -> emptied.findViewById(R.id.ll_empty).isShown()));
+    }
+
+    /** Touches the word on the app's popup, shown over the page in its window. */
+    private void touchInPopup(Activity a, String word) {
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(a), word));
+        host.settle(500);
     }
 
     /** The names of the shown views with a size that hold no other, outside the player and the range bar. */
@@ -163,6 +242,26 @@ public class AiWorkshopJobTest {
         } else {
             names.add(v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId()));
         }
+    }
+
+    /** A finger put down on, or lifted from, the range bar's start handle. */
+    private static void handle(RangeSeekBar bar, int action) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + bar.getThumbWidth() / 2, at[1] + bar.getHeight() / 2f, 0);
+        bar.getRootView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The listed video's cell whose duration ends with these seconds. */
+    private static View cell(Activity select, String seconds) {
+        for (View c : JobSteps.shownWithId(JobSteps.root(select), R.id.fl_thumbnail)) {
+            if (((TextView) c.findViewById(R.id.tv_duration)).getText().toString().endsWith(seconds)) {
+                return c;
+            }
+        }
+        throw new AssertionError("no listed video of " + seconds + " s");
     }
 
     private View waitForText(Activity a, String text) {
