@@ -136,7 +136,7 @@ public class CommunityPublishJobTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         long now = System.currentTimeMillis();
-        operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"type\":0,\"enableVote\":true,\"activityStartTime\":"
+        operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"des\":\"Roads along the sea, at dawn and dusk\",\"type\":0,\"enableVote\":true,\"activityStartTime\":"
                 + (now - 86_400_000L) + ",\"activityEndTime\":" + (now + 86_400_000L) + ",\"endTime\":" + (now + 86_400_000L) + "}");
         Activity main = host.reachMain(false);
         // The notification explanation over the main screen is answered first, as a finger reaches nothing under it.
