@@ -95,8 +95,11 @@ public class CommunityTopicJobTest {
         }
         JobSteps.touch(select.findViewById(R.id.select_complete_text_ly));
         Activity edit = CloudSteps.openNext(host, select);
-        TextView chip = (TextView) JobSteps.waitForShownText(host, JobSteps.root(edit), "Coast roads");
-        assertTrue("the editor has the topic chosen", JobSteps.waitWithClock(host, 5_000, chip::isSelected));
+        // The topic's tag is chosen once the cloud's topic list came in (the list is bound anew then).
+        assertTrue("the editor has the topic chosen", JobSteps.waitWithClock(host, 15_000, () -> {
+            TextView chip = JobSteps.shownText(JobSteps.root(edit), "Coast roads");
+            return chip != null && chip.isSelected();
+        }));
         // One of the two photos is removed by its delete button.
         host.waitUntil(30_000, () -> JobSteps.shownWithId(JobSteps.root(edit), R.id.thumb_img).size() == 3);
         host.show("editor from topic", edit);
