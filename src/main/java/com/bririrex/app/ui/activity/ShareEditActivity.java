@@ -474,6 +474,8 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         shareTopicTagAdapter = new TopicTagAdapter(this.viewModel.hasNormalTopic, this.viewModel.supportVote);
         // 先加载本机缓存的话题列表
         VCacheUtil.getList("cache_obj_on_road_topic_list", TopicBean.class, topicBeans -> {
+            // The cloud's list (and the topic chosen on it) may have come in first: the cache then stays out.
+            if (shareTopicTagAdapter.getItemCount() > 0) return;
             saveRideIdList(topicBeans);
             List<TopicBean> topicBeansWithoutReport = getTopicBeansWithoutReport(topicBeans);
             this.shareTopicTagAdapter.updateTopicBeans(topicBeansWithoutReport);
