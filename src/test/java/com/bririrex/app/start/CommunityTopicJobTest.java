@@ -143,6 +143,9 @@ public class CommunityTopicJobTest {
             CommunityPublishJobTest.frame(host, topic);
             return (row[0] = JobSteps.shownText(list, text)) != null && JobSteps.onScreen(row[0]);
         });
+        if (row[0] == null) {
+            host.show("topic page without the post", topic);
+        }
         return row[0];
     }
 

@@ -57,7 +57,6 @@ import com.bririrex.app.ui.onroad.fragment.StoryFragment;
 import com.bririrex.app.ui.onroad.holder.StoryFragHolder;
 import com.bririrex.app.ui.onroad.model.StoryViewModel;
 import com.bririrex.app.ui.util.DisplayUtils;
-import com.bririrex.app.ui.util.LiveDataUtils;
 import com.bririrex.app.ui.util.NetworkKtUtils;
 import com.bririrex.app.ui.util.PermissionInfo;
 import com.bririrex.app.ui.util.VToast;
@@ -754,7 +753,8 @@ public class OnRoadCategoryView extends AbsHandlerView {
         // ViewModel.
         viewModel.fragsLiveData.removeSource(viewModel.refreshFrags);
         viewModel.fragsLiveData.addSource(viewModel.refreshFrags, aBoolean -> {
-            LiveDataUtils.refreshSelf(viewModel.fragsLiveData);
+            // Set, not posted (refreshSelf): a post of the current value would replace a page posted but not yet delivered.
+            viewModel.fragsLiveData.setValue(viewModel.fragsLiveData.getValue());
         });
         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
         viewModel.fragsLiveData.observe(viewLifecycleOwner, resfrags -> {
