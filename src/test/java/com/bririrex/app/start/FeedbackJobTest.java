@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -121,6 +122,7 @@ public class FeedbackJobTest {
      * settings name, on this machine, where the cloud serves what its operator put up.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void helpRowsOpenTheirPages() throws Exception {
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
@@ -133,13 +135,31 @@ public class FeedbackJobTest {
             CloudSteps.tap(help, rows[i]);
             Activity web = CloudSteps.openNext(host, help);
             host.show("help page " + (i + 1), web);
-            ViewGroup frame = web.findViewById(R.id.parentLayout);
-            String url = Shadows.shadowOf((WebView) frame.getChildAt(frame.getChildCount() - 1)).getLastLoadedUrl();
+            String url = loadedUrl(web);
             try (InputStream in = new URL(url).openStream()) {
                 assertEquals(url, shown[i], new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-            web.finish();
+            refreshAndExit(host, web);
         }
+    }
+
+    /** The address that the web screen's page loaded. */
+    static String loadedUrl(Activity web) {
+        return Shadows.shadowOf(webView(web)).getLastLoadedUrl();
+    }
+
+    private static WebView webView(Activity web) {
+        ViewGroup frame = web.findViewById(R.id.parentLayout);
+        return (WebView) frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    /** The web screen's bar reads; its refresh, touched, loads the page again, and its exit leaves the screen. */
+    static void refreshAndExit(StartHost host, Activity web) {
+        JobSteps.readable(web.findViewById(R.id.title_text));
+        JobSteps.touch(web.findViewById(R.id.refresh_btn));
+        assertEquals("the page is loaded again", 1, Shadows.shadowOf(webView(web)).getReloadInvocations());
+        JobSteps.touch(web.findViewById(R.id.exit_btn));
+        assertTrue("exit leaves the web screen", host.waitUntil(5_000, web::isFinishing));
     }
 
     /** Mine -> help and feedback -> feedback; returns the help page, which opens the form or the list. */
