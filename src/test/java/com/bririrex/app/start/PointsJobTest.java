@@ -14,13 +14,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * Points against the cloud stand-in: the operator sets up a daily check-in task; a new user opens the points
  * centre from the store tab, the centre checks in by itself and shows the points, and its "more" menu opens the
- * points record, which lists the check-in.
+ * points record, which lists the check-in; opened again from the mine tab, its tips lead to the store tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobTest {
@@ -32,6 +33,7 @@ public class PointsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void checkInAddsPointsAndTheRecordListsIt() throws Exception {
         CloudSteps.prepare(host);
         CloudSteps.operator(host, "/stand-in/tasks",
@@ -54,6 +56,20 @@ public class PointsJobTest {
             host.show("points record", record);
         }
         assertTrue("the record lists the check-in", listed);
+
+        // Opened from the mine tab's points row, the centre's tips lead to the store.
+        CloudSteps.tap(record, R.id.common_back);
+        CloudSteps.tap(centre, R.id.common_back);
+        host.settle(500);
+        JobSteps.forgetStarted(main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(500);
+        CloudSteps.tap(main, R.id.tv_row_points);
+        Activity again = CloudSteps.openNext(host, main);
+        CloudSteps.tap(again, R.id.tv_tips);
+        assertTrue("the tips close the centre", host.waitUntil(5_000, again::isFinishing));
+        assertTrue("the store tab shows", host.waitUntil(5_000, () ->
+                JobSteps.shownWithId(JobSteps.root(main), R.id.tv_points).stream().anyMatch(JobSteps::onScreen)));
     }
 
     /** The store tab's points count opens the points centre. */
