@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,9 +24,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Random;
@@ -48,6 +52,7 @@ public class QRCodeJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void scannedCodeIsBoundListedChangedAndUnbound() throws Exception {
         CloudSteps.prepare(host);
         CloudSteps.operator(host, "/stand-in/qrcodes", "{\"codes\":[\"https://move.example.com/car?a=p2w8e1&b=z7c5\",\""
@@ -108,6 +113,7 @@ public class QRCodeJobTest {
         Intent asked = started(bind);
         Activity picker = host.open(asked);
         ExpandableListView brands = picker.findViewById(R.id.expandablelistview);
+        headerStandsAbove(brands, brand);
         pick(brands, brand);
         pick(brands, series);
         assertTrue("a series picked", picker.isFinishing());
@@ -121,6 +127,19 @@ public class QRCodeJobTest {
         assertTrue(name + " listed", host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(list, name)) != null));
         JobSteps.tap(row[0]);
         host.settle(300);
+    }
+
+    /** The brand's letter header stands above its name, and the list's expand arrow ends before the name starts. */
+    private void headerStandsAbove(ExpandableListView list, String name) throws Exception {
+        TextView[] row = new TextView[1];
+        assertTrue(name + " listed", host.waitUntil(30_000, () -> (row[0] = JobSteps.shownText(list, name)) != null));
+        TextView header = ((View) row[0].getParent()).findViewById(R.id.tv_catagory);
+        Rect h = new Rect(), n = new Rect();
+        assertTrue(header.isShown() && header.getGlobalVisibleRect(h) && row[0].getGlobalVisibleRect(n));
+        assertTrue(header.getText() + " " + h + " stands above " + name + " " + n, h.bottom <= n.top);
+        Field arrowEnd = ExpandableListView.class.getDeclaredField("mIndicatorRight");
+        arrowEnd.setAccessible(true);
+        assertTrue("the expand arrow ends before " + name, row[0].getPaddingLeft() >= arrowEnd.getInt(list));
     }
 
     private boolean listed(Activity list, String phone, String series) {
