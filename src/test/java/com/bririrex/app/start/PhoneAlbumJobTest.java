@@ -325,6 +325,14 @@ public class PhoneAlbumJobTest {
         // Both left, selected all, deleted together: the album is empty.
         longPress(covers(main, 2).get(0));
         JobSteps.touch(find(main, host.app.getString(R.string.comm_btn_check_all)));
+        // The select row holds its count whole beside select all and cancel, and it reads.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView count = main.findViewById(R.id.tv_album_title);
+        Rect c = visible(count), row = visible(main.findViewById(R.id.tv_album_back));
+        assertTrue("the count stands whole in its row: " + count.getText() + " " + c + " " + row, c.top == row.top
+                && c.bottom == row.bottom && count.getLayout().getHeight() <= count.getHeight()
+                && count.getLayout().getEllipsisCount(count.getLineCount() - 1) == 0);
+        JobSteps.readsOnScreen(count);
         delete(main, menu.findViewById(R.id.file_delete_btn_lay));
         find(main, host.app.getString(R.string.no_file_yet));
         assertFalse(videos[0].exists() || videos[1].exists());
