@@ -140,6 +140,14 @@ public class CloudAddressJobTest {
     /** Taps the region field and, in the picker that it opens, the province, the city and the county. */
     static void pickRegion(StartHost host, Activity edit, String... names) {
         CloudSteps.tap(edit, R.id.et_region);
+        // The picker stands on its light panel, where its "please choose" reads.
+        String choose = edit.getString(R.string.addr_selector_please_choose);
+        TextView[] tab = new TextView[1];
+        assertTrue("the picker asks to choose", host.waitUntil(15_000, () -> {
+            PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+            return w != null && w.isShowing() && (tab[0] = JobSteps.shownText(w.getContentView(), choose)) != null;
+        }));
+        JobSteps.readable(tab[0]);
         for (String name : names) {
             View[] item = new View[1];
             host.waitUntil(15_000, () -> {

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AddressSelector extends LinearLayout {
     private static final int LEVELS = 3;
-    private static final int COLOR_SELECTED = 0xFFFF6A00;
+    private static final int COLOR_SELECTED = 0xFFA84300;
 
     public interface onAddrValueSelectListener {
         void onValue(String addrValue);
@@ -199,7 +199,7 @@ public class AddressSelector extends LinearLayout {
             row.setOrientation(VERTICAL);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView letter = new TextView(parent.getContext());
-            letter.setTextColor(Color.GRAY);
+            letter.setTextColor(0xFF616161);
             letter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             letter.setPadding(dp(16), dp(6), dp(16), dp(6));
             row.addView(letter);
