@@ -104,7 +104,10 @@ public class StoreOrderJobTest {
                     && JobSteps.reachable(popup[0].findViewById(R.id.iv_close));
         });
         assertTrue("the colour dialog comes up", up);
-        assertTrue("the dialog offers customer service", JobSteps.onScreen(popup[0].findViewById(R.id.container_customer_service)));
+        // Customer service is reached from the dialog too; its page's exit comes back to the dialog.
+        JobSteps.forgetStarted(detail);
+        JobSteps.touch(popup[0].findViewById(R.id.container_customer_service));
+        JobSteps.touch(CloudSteps.openNext(host, detail).findViewById(R.id.exit_btn));
         JobSteps.touch(popup[0].findViewById(R.id.iv_close));
         assertFalse("its close closes the colour dialog", shadowOf(host.app).getLatestPopupWindow().isShowing());
         // The first colour chosen, the buy button buys it.
