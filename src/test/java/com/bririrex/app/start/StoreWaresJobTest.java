@@ -1,11 +1,9 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -87,15 +85,7 @@ public class StoreWaresJobTest {
         assertTrue("the store lists " + name, listed);
         JobSteps.forgetStarted(main);
         JobSteps.tap(ware[0]);
-        Intent page = JobSteps.waitForStarted(host, main, 5_000);
-        if (page == null) {
-            // The list was rebuilt as the finger lifted (the account's unlocked wares came in after logging on), which
-            // drops the row's click: the user, seeing no page, taps the row again.
-            JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), name));
-            page = JobSteps.waitForStarted(host, main, 30_000);
-        }
-        assertNotNull("the ware's page opens", page);
-        return host.open(page);
+        return CloudSteps.openNext(host, main);
     }
 
     /** The ware's unlock button (once its price is read) opens its order. */
