@@ -128,6 +128,8 @@ public class DeviceHomeFragment extends AbsTabFragment implements DeviceHomeFrag
         tvAlbumLeft = rootView.findViewById(R.id.tv_album_back);
         tvAlbumTitle = rootView.findViewById(R.id.tv_album_title);
         tvAlbumRight = rootView.findViewById(R.id.tv_album_select);
+        // Select all and cancel show only in select mode (empty outside it).
+        fillVisibleOrInvisible(false, tvAlbumLeft, tvAlbumRight);
         indicator = rootView.findViewById(R.id.indicator);
         videoView = rootView.findViewById(R.id.video_view);
         videoViewSrc = rootView.findViewById(R.id.vv_device_add_src_bg);
@@ -480,6 +482,7 @@ public class DeviceHomeFragment extends AbsTabFragment implements DeviceHomeFrag
         // mid-selection. Leaving select mode clears all three title texts.
         viewPager.setUserInputEnabled(!selectMode);
         fillVisibleOrInvisible(!selectMode, indicator);
+        fillVisibleOrInvisible(selectMode, tvAlbumLeft, tvAlbumRight);
         if (selectMode) {
             tvAlbumLeft.setText(getString(isSelectAll ? R.string.album_fragment_select_file_un_select : R.string.comm_btn_check_all));
             tvAlbumRight.setText(getString(R.string.comm_btn_cancel));
