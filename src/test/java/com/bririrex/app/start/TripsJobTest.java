@@ -99,6 +99,10 @@ public class TripsJobTest {
         assertEquals(5, ((com.baidu.mapapi.map.Polyline) overlays.get(0)).getPoints().size());
         trace.finish();
         host.settle(500);
+        // The drive's map opens the same detail.
+        JobSteps.forgetStarted(journey);
+        JobSteps.touch(rows(journey, R.id.map_lly).get(0));
+        assertNotNull("touching the drive's map opens nothing", host.nextStarted(journey));
         dragTo(journey, list, R.id.rlyt_summary, 0.2f, 0.8f);
 
         // Long press: the menu's delete, then the confirmation.
