@@ -338,6 +338,10 @@ public class CameraRecordingsJobTest {
         JobSteps.liesApart(album, R.id.tv_album_back, R.id.common_title);
         JobSteps.readable(all);
         JobSteps.readable(count);
+        // With the one picture chosen, the select-all text clears the choice.
+        JobSteps.touch(all);
+        CameraSteps.frames(host, 500);
+        assertEquals(String.format(album.getString(R.string.title_select_item_count), 0), count.getText().toString());
     }
 
     /**

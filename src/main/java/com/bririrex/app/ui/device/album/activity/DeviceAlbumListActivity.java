@@ -409,6 +409,7 @@ public class DeviceAlbumListActivity extends BaseAbsActivity
     public void selectNumCallBack(int num, boolean selectMode, boolean isSelectAll) {
         viewPager.setUserInputEnabled(!selectMode);
         ViewUtils.fillVisibleOrInvisible(!selectMode, indicator, ivBack);
+        ViewUtils.fillVisibleOrInvisible(selectMode, tvAlbumLeft);
         if (selectMode) {
             tvAlbumLeft.setText(getString(isSelectAll
                     ? R.string.album_fragment_select_file_un_select
