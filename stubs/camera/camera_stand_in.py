@@ -20,7 +20,8 @@
 # playmode); the album state (API_GetIntoAlbumState) reports the camera's own screen out of its album. The av-data
 # port (--av-port) takes the live player's connection and holds it, sending nothing (the video is not stood in).
 # Messages to the phone wait in the camera's mailbox until the phone's poll (API_GetMailboxData) takes them: a
-# finished format (API_MmcFormat) leaves MSG_MMCWarning with error 5, "format done".
+# finished format (API_MmcFormat) leaves MSG_MMCWarning with error 5, "format done". POST /stand-in/state changes the
+# running state as the camera itself would (e.g. {"recTime": 0.1}, its card nearly full) and leaves MSG_StateReport.
 # The card's files are told apart by their names, as the app names them: the loop recordings (S_, Q_ rear, J_ inside;
 # APP_PlaybackListReq), the other videos are events and the JPEGs pictures (APP_EventListReq: an event video with
 # the picture of its name, a picture on its own). GET /<name>_T.jpg serves a file's thumbnail, its first frame made
@@ -385,6 +386,11 @@ class CameraHandler(BaseHTTPRequestHandler):
         if url.path == "/UploadFile":
             return self._firmware()
         body = self._body()
+        if url.path == "/stand-in/state":
+            # The camera's state changes on its own (e.g. its card fills up): kept and mailed to the phone.
+            self.camera.state.update(body)
+            self.camera.mailbox.append({"msgid": "MSG_StateReport", "data": json.dumps({"API_StateReport": self.camera.state})})
+            return self._reply({})
         if url.path != "/vcam/cmd.cgi":
             self._send(404, b"", "text/plain", "(not a command path)")
             return

@@ -24,7 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -84,6 +88,27 @@ public class CameraRecordJobTest {
         JobSteps.tap(record);
         assertTrue("the camera stops", host.waitUntil(10_000, () -> state().contains("\"rec\": 0")));
         assertEquals(R.drawable.ride_video_start, shadowOf(record.getDrawable()).getCreatedFromResId());
+
+        // Back on the card: the camera's card fills up (under 10 minutes of recording left) and its SD tip tells so.
+        control.finish();
+        ShadowChoreographer.setPaused(false);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + NetworkContast.HTTP_PORT + "/stand-in/state").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"recTime\": 0.1}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        assertTrue(host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 200);
+            return dev.params.stateReport.getRecTime() < 0.18f;
+        }));
+        JobSteps.touch(main.findViewById(R.id.iv_connected_tip_tf));
+        String lack = main.getString(R.string.tf_duration_less_than_10_min_title_lack);
+        assertTrue("the SD tip tells of the little time left", host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 200);
+            return JobSteps.shownText(main.getWindow().getDecorView(), lack) != null;
+        }));
     }
 
     /** The camera's running state, as it reports it. */
