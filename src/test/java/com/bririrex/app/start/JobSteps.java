@@ -193,6 +193,38 @@ final class JobSteps {
         return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
     }
 
+    /** The shown views that the code listens on (a click or long-click listener) and that measure 0 px: no finger reaches them. */
+    private static void deadControls(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if ((v.hasOnClickListeners() || longClickListener(v)) && (v.getWidth() == 0 || v.getHeight() == 0)) {
+            int id = v.getId();
+            out.add((id != View.NO_ID && (id >>> 24) != 0 ? v.getResources().getResourceEntryName(id) : v.getClass().getSimpleName()) + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                deadControls(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean longClickListener(View v) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object i = info.get(v);
+            if (i == null) {
+                return false;
+            }
+            java.lang.reflect.Field l = i.getClass().getDeclaredField("mOnLongClickListener");
+            l.setAccessible(true);
+            return l.get(i) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Scrolls the view's scrolling parents to it, as a finger would, and tells whether it then lies on the screen. */
     static boolean reachable(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -263,6 +295,9 @@ final class JobSteps {
     /** The same finger held this long before it is lifted (1 s: a long press). */
     static void press(View v, long holdMs) {
         frames(v);
+        List<String> dead = new ArrayList<>();
+        deadControls(v.getRootView(), dead);
+        assertTrue("shown controls of 0 px on " + v.getContext().getClass().getSimpleName() + ", which no finger reaches: " + dead, dead.isEmpty());
         if (!reachable(v) || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
