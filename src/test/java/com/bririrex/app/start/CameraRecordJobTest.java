@@ -1,16 +1,21 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
+import com.bririrex.app.ui.activity.ImageAndVideoActivity;
 import com.bririrex.app.ui.activity.PiRideControlActivity;
 import com.bririrex.vcameraclient.R;
 
@@ -23,14 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 
 /**
  * Manual recording on a ride camera (its info reports piRide 1; it records when the phone says): added over Wi-Fi,
- * its card's entry opens the ride control screen; on its camera tab the user taps record, the camera records and the
- * button shows it with the time; a stop within 6 s of the start is refused, after 6 s the camera stops.
+ * its card's entry opens the ride control screen; on its riding tab the snapshot entry opens the camera's recording
+ * and start starts the ride on the camera; on its camera tab the user taps record, the camera records and the button
+ * shows it with the time; a stop within 6 s of the start is refused, after 6 s the camera stops; the resolution label
+ * opens the resolution sheet and its close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -51,7 +59,10 @@ public class CameraRecordJobTest {
     public void recordIsStartedAndStoppedOnTheCamera() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
-        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"), "--pi-ride");
+        File sd = tmp.newFolder("sd");
+        // A recording on the card: the riding tab's snapshot entry opens the camera's first one.
+        JobSteps.pcmVideo(new File(sd, "S_20260101120000_60_1.MP4"));
+        camera.startCamera(NetworkContast.HTTP_PORT, sd, "--pi-ride");
         CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
         Device dev = camera.addOverWifi(host, main);
         assertTrue("a ride camera whose state the app read", dev.isSupportPiRide()
@@ -63,6 +74,16 @@ public class CameraRecordJobTest {
         ShadowChoreographer.setPaused(true);
         Activity control = host.open(entry);
         CameraSteps.frames(host, 1_000);
+        // The riding tab: its snapshot entry opens the camera's recording, its start starts the ride on the camera.
+        JobSteps.forgetStarted(control);
+        JobSteps.tap(control.findViewById(R.id.iv_snapshot_video_left_bg));
+        Intent album = JobSteps.waitForStarted(host, control, 20_000);
+        assertEquals(ImageAndVideoActivity.class.getName(), album.getComponent().getClassName());
+        JobSteps.tap(control.findViewById(R.id.iv_start_trip_bg));
+        assertTrue("the camera rides", host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 200);
+            return state().contains("\"ride\": 1");
+        }));
         JobSteps.tap(JobSteps.anyText(control.getWindow().getDecorView(), control.getString(R.string.pi_ride_tab_camera)));
         CameraSteps.frames(host, 1_000);
         ImageView record = control.findViewById(R.id.iv_start_video);
@@ -84,6 +105,26 @@ public class CameraRecordJobTest {
         JobSteps.tap(record);
         assertTrue("the camera stops", host.waitUntil(10_000, () -> state().contains("\"rec\": 0")));
         assertEquals(R.drawable.ride_video_start, shadowOf(record.getDrawable()).getCreatedFromResId());
+
+        // No resolution known: the label reads its word and opens the resolution sheet, whose close closes it.
+        TextView resolution = control.findViewById(R.id.tv_setting_resolution);
+        assertEquals(control.getString(R.string.tv_setting_resolution), resolution.getText().toString());
+        JobSteps.tap(resolution);
+        View close = sheetClose();
+        assertTrue("the resolution sheet", close != null);
+        host.show("resolution sheet", control);
+        JobSteps.tap(close);
+        assertNull("the sheet closed", sheetClose());
+    }
+
+    /** The resolution sheet's close, where the sheet (a popup window) shows. */
+    private static View sheetClose() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!JobSteps.shownWithId(root, R.id.iv_search_ble_device_close).isEmpty()) {
+                return JobSteps.shownWithId(root, R.id.iv_search_ble_device_close).get(0);
+            }
+        }
+        return null;
     }
 
     /** The camera's running state, as it reports it. */

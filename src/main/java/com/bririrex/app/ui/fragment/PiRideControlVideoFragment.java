@@ -237,7 +237,8 @@ public class PiRideControlVideoFragment extends AbsTabFragment {
                 tvSettingResolution.setText(resolutionString);
             }
         } else {
-            tvSettingResolution.setText(resolutionString);
+            // No resolution known: the label keeps its word, so a finger can still open the resolution sheet.
+            tvSettingResolution.setText(R.string.tv_setting_resolution);
         }
     }
 
