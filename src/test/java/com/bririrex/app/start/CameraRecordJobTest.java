@@ -1,7 +1,6 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,11 +109,10 @@ public class CameraRecordJobTest {
         TextView resolution = control.findViewById(R.id.tv_setting_resolution);
         assertEquals(control.getString(R.string.tv_setting_resolution), resolution.getText().toString());
         JobSteps.tap(resolution);
-        View close = sheetClose();
-        assertTrue("the resolution sheet", close != null);
-        host.show("resolution sheet", control);
-        JobSteps.tap(close);
-        assertNull("the sheet closed", sheetClose());
+        View[] close = new View[1];
+        assertTrue("the resolution sheet", JobSteps.waitWithClock(host, 5_000, () -> (close[0] = sheetClose()) != null));
+        JobSteps.tap(close[0]);
+        assertTrue("the sheet closed", JobSteps.waitWithClock(host, 5_000, () -> sheetClose() == null));
     }
 
     /** The resolution sheet's close, where the sheet (a popup window) shows. */
