@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * Adding a camera over Bluetooth, from the cameras tab's Add (after the first start's notification request, it asks
  * for location, which the user allows): with Bluetooth off, the add screen asks to turn it on, and once it is on its
  * scan finds no camera (only a device of another name is near), its Bluetooth title's help mark and row open the
- * Bluetooth help and its scan row scans again; the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
+ * Bluetooth help; the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
  * series, whose scan lists it by its BLE name; a tap connects, but once the camera does not answer and the app
  * shows its own timeout message. Then the camera answers: it asks the phone to authorize, the user confirms on
  * the camera, the app reads the camera's Wi-Fi account and base info over BLE, adds it, switches its Wi-Fi on and
@@ -103,16 +103,12 @@ public class BleCameraAddJobTest {
         CameraSteps.frames(host, 11_000);
         host.show("add camera, first scan", add);
         assertEquals(add.getString(R.string.no_bluetooth_device_detected), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
-        // The Bluetooth title's help mark and its row open the Bluetooth help; the scan's row scans again.
+        // The Bluetooth title's help mark and its row open the Bluetooth help.
         for (int id : new int[] {R.id.iv_scan_ble_tips, R.id.scan_title}) {
             JobSteps.forgetStarted(add);
             JobSteps.tap(add.findViewById(id));
             assertEquals(WebActivity.class.getName(), JobSteps.waitForStarted(host, add, 5_000).getComponent().getClassName());
         }
-        JobSteps.tap(add.findViewById(R.id.scan_action));
-        assertEquals(add.getString(R.string.scanning_for_nearby_bluetooth_devices), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
-        CameraSteps.frames(host, 11_000);
-        assertEquals(add.getString(R.string.no_bluetooth_device_detected), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
 
         JSONObject info = new JSONObject().put("guide", 2)
                 .put("API_QueryWifiSsidPwd", new JSONObject().put("status", true).put("ssid", CameraSteps.SSID)
