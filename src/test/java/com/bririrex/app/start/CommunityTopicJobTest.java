@@ -109,6 +109,8 @@ public class CommunityTopicJobTest {
         assertTrue("the photo is removed", host.waitUntil(5_000, () -> JobSteps.shownWithId(JobSteps.root(edit), R.id.thumb_img).size() == 2));
         String text = "Fog on the cliff road";
         CloudSteps.type(edit, R.id.story_desc_edit, text);
+        // The upload handler drops a publish within a second (wall clock) of the editor's opening, as no user is that quick.
+        host.settle(1_000);
         JobSteps.tap(CommunityPublishJobTest.laidOut(host, edit, R.id.btn_common_right));
         assertTrue("the moment is published and the editor closes", host.waitUntil(90_000, edit::isFinishing));
         // The cloud holds it under the topic, with the one photo left.
