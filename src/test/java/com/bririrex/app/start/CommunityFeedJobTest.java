@@ -1,5 +1,6 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.ui.activity.OnroadImagesPagerActivity;
 import com.bririrex.app.ui.onroad.activity.OnroadDetailActivity;
 import com.bririrex.vcameraclient.R;
@@ -33,12 +35,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The feed's rows (the on-road tab's newest list) against the cloud stand-in: a post is liked, its comments opened
  * and its share choices shown from its row's footer; from its row's more menu a picture post's download opens its
- * pictures, the post is faved and deleted by its author.
+ * pictures, the post is faved and deleted by its author, and a video post's video is downloaded as it was published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -165,6 +169,48 @@ public class CommunityFeedJobTest {
         assertEquals(deleted, JobSteps.waitForToast(host, deleted));
         HttpURLConnection kept = (HttpURLConnection) postUrl(frag.id).openConnection();
         assertEquals("the cloud deleted the post", 404, kept.getResponseCode());
+    }
+
+    /**
+     * A video post's row: its length lies over the video; its more menu downloads the video into the phone's album,
+     * the same bytes that the cloud holds.
+     */
+    @Test
+    // The share loads the video converter's stand-in (vvediojni), which the JVM lets one class loader hold: this test
+    // keeps the default graphics' sandbox, where the other video jobs (VideoShareEdit, CommunityMoments) load it.
+    public void videoRowDownloads() throws Exception {
+        CloudSteps.prepare(host);
+        JobSteps.mediaPlayerAsAndroids();
+        JobSteps.ffmpegVideo(new File(JobSteps.albumFolder(host, "video"), "N_20261201140000.MP4"), 8);
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345703");
+        Activity select = CommunityPublishJobTest.share(host, main, R.string.share_video_title);
+        Activity filter = CommunityMomentsJobTest.pickAndEdit(host, select);
+        Activity saved = CloudSteps.openNext(host, filter);
+        JobSteps.forgetStarted(saved);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(saved), main.getString(R.string.share_community)));
+        String text = "Dusk on the bypass";
+        CommunityPublishJobTest.send(host, host.open(JobSteps.waitForStarted(host, saved, 60_000)), text);
+        // Back to the feed: the save and share screen's back, then the editor's, which asks first.
+        JobSteps.tap(CommunityPublishJobTest.laidOut(host, saved, R.id.btn_common_left));
+        filter.onBackPressed();
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(filter), main.getString(R.string.exit_filter_dialog_confirm_txt)));
+        View row = row(main, text);
+        TextView length = row.findViewById(R.id.sve_video_or_img).findViewById(R.id.tv_expand_duration);
+        Rect video = new Rect(), shown = new Rect();
+        assertTrue(row.findViewById(R.id.img_area).getGlobalVisibleRect(video) && length.getGlobalVisibleRect(shown));
+        assertTrue(shown + " is not over the video " + video, video.contains(shown));
+        assertEquals("00:08", length.getText().toString());
+
+        File folder = new File(StorageMgr.getTrunkPath(null, 1));
+        List<String> before = Arrays.asList(folder.isDirectory() ? folder.list() : new String[0]);
+        more(row, R.string.comm_btn_download);
+        String done = main.getString(R.string.title_download_finish);
+        assertEquals(done, JobSteps.waitForToast(host, done));
+        File[] got = folder.listFiles((d, n) -> !before.contains(n));
+        assertEquals("one new file in " + folder, 1, got.length);
+        try (InputStream in = new URL(frag.resobjs.get(0).remotePath).openStream()) {
+            assertArrayEquals("the download is what the cloud holds", in.readAllBytes(), Files.readAllBytes(got[0].toPath()));
+        }
     }
 
     /**
