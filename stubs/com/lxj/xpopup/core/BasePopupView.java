@@ -228,14 +228,33 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         if (popupInfo.isRequestFocus) requestFocus();
         contentContainer.setAlpha(0f);
-        post(() -> {
-            if (!showing) return;
-            positionContent();
-            animateIn();
-        });
+        post(this::placeWhenLaidOut);
         onShow();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
         return this;
+    }
+
+    /**
+     * Places the content by its size and animates it in once this layer is laid out. Shown from within a layout pass
+     * (e.g. an anchor's layout listener), the window drops the layout that the added layer asks for: it is asked again.
+     */
+    private void placeWhenLaidOut() {
+        if (!showing) return;
+        if (isLaidOut() && !isLayoutRequested()) {
+            positionContent();
+            animateIn();
+            return;
+        }
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                removeOnLayoutChangeListener(this);
+                if (!showing) return;
+                positionContent();
+                animateIn();
+            }
+        });
+        requestLayout();
     }
 
     private void animateIn() {

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -33,12 +34,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Adding a camera over Bluetooth, from the cameras tab's Add (after the first start's notification request, it asks
  * for location, which the user allows): with Bluetooth off, the add screen asks to turn it on, and once it is on its
  * scan finds no camera (only a device of another name is near), its Bluetooth title's help mark and row open the
- * Bluetooth help; the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
+ * Bluetooth help, its scan row scans again, and after this second empty scan the help tip under the mark opens the help;
+ * the BLE camera ({@link BleCameraStandIn}) is switched on and the user taps its
  * series, whose scan lists it by its BLE name; a tap connects, but once the camera does not answer and the app
  * shows its own timeout message. Then the camera answers: it asks the phone to authorize, the user confirms on
  * the camera, the app reads the camera's Wi-Fi account and base info over BLE, adds it, switches its Wi-Fi on and
@@ -65,6 +68,9 @@ public class BleCameraAddJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    // The help tip's text is read on the drawn screen.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanConnectAuthorizeAndAdd() throws Exception {
         host.prepare();
         Activity main = host.reachMain(false);
@@ -109,6 +115,22 @@ public class BleCameraAddJobTest {
             JobSteps.tap(add.findViewById(id));
             assertEquals(WebActivity.class.getName(), JobSteps.waitForStarted(host, add, 5_000).getComponent().getClassName());
         }
+        JobSteps.tap(add.findViewById(R.id.scan_action));
+        assertEquals(add.getString(R.string.scanning_for_nearby_bluetooth_devices), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
+        CameraSteps.frames(host, 11_000);
+        assertEquals(add.getString(R.string.no_bluetooth_device_detected), ((TextView) add.findViewById(R.id.tv_scan_ble)).getText().toString());
+        View tip = onScreen(add.getString(R.string.click_to_view_bluetooth_connection_help));
+        host.show("add camera, second scan's help tip", add);
+        assertNotNull("the second empty scan shows the help tip", tip);
+        Rect mark = new Rect(), bubble = new Rect();
+        add.findViewById(R.id.iv_scan_ble_tips).getGlobalVisibleRect(mark);
+        assertTrue("the tip stands below the help mark", ((View) tip.getParent()).getGlobalVisibleRect(bubble) && bubble.top >= mark.bottom
+                && bubble.left < mark.centerX() && mark.centerX() < bubble.right);
+        JobSteps.readsOnScreen((TextView) tip);
+        JobSteps.forgetStarted(add);
+        JobSteps.touch((View) tip.getParent());
+        assertEquals(WebActivity.class.getName(), JobSteps.waitForStarted(host, add, 5_000).getComponent().getClassName());
+        assertNull("the tip is gone", onScreen(add.getString(R.string.click_to_view_bluetooth_connection_help)));
 
         JSONObject info = new JSONObject().put("guide", 2)
                 .put("API_QueryWifiSsidPwd", new JSONObject().put("status", true).put("ssid", CameraSteps.SSID)
