@@ -26,7 +26,9 @@
 # APP_PlaybackListReq), the other videos are events and the JPEGs pictures (APP_EventListReq: an event video with
 # the picture of its name, a picture on its own). GET /<name>_T.jpg serves a file's thumbnail, its first frame made
 # by Debian's ffmpeg, 404 where ffmpeg finds no picture in it (a recording of sound only).
-# Base info reports the camera's Bluetooth address (--btmac, btmacaddr), none by default.
+# Base info reports the camera's Bluetooth address (--btmac, btmacaddr), none by default, and its external eMMC
+# (--ext-emmc KB: ext_emmccapacity, ext_emmcspare; it holds nothing), none by default; an --sd folder that does not
+# exist is a camera with no card in.
 # A command this camera does not know gets HTTP 404, so the app takes its "not supported" path. Each request is
 # logged.
 # With --pi-store it takes the store's wares (info store 1): a file (not the announced package) that POST /UploadFile
@@ -84,6 +86,7 @@ class Camera:
         self.model = args.model
         self.mac = args.mac
         self.btmac = args.btmac
+        self.ext_emmc = args.ext_emmc
         self.uuid = args.mac.replace(":", "").upper() + "2026CAM"
         self.sn = args.sn
         self.version = args.version
@@ -149,6 +152,7 @@ class Camera:
             "sdspare": (SD_BYTES - self.sd_used()) // 1024 if has_sd else 0,
             "sdbrand": "sd" if has_sd else "na", "piRide": 1 if self.pi_ride else -1,
             "store": 1 if self.pi_store else -1, "btmacaddr": self.btmac,
+            "ext_emmccapacity": self.ext_emmc, "ext_emmcspare": self.ext_emmc,
         }
 
     def storage_info(self):
@@ -441,6 +445,7 @@ def main():
     p.add_argument("--model", default="BelteTix M5")
     p.add_argument("--mac", default="02:00:00:00:c0:01")
     p.add_argument("--btmac", default="", help="the camera's Bluetooth address (BLE), none by default")
+    p.add_argument("--ext-emmc", type=int, default=0, help="the size in KB of the camera's external eMMC, none by default")
     p.add_argument("--sn", default="SN0001")
     p.add_argument("--pi-store", action="store_true", help="a camera that takes the store's wares")
     p.add_argument("--version", default="v3.0.0.1")

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +70,9 @@ public class CameraConnectJobTest {
     public final TemporaryFolder tmp = new TemporaryFolder();
     private final StartHost host = new StartHost();
     private final CameraSteps camera = new CameraSteps();
+    /** The camera and the crashes counted before its live screen opened (openLive). */
+    private Device dev;
+    private int crashes;
 
     @After
     public void tearDown() {
@@ -300,18 +305,7 @@ public class CameraConnectJobTest {
     // Texts take their real sizes: the data panel's values and units stand beside their titles as on a phone.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveNameSwitchesNothingAndMapModeOpensByTouch() throws Exception {
-        host.prepare();
-        Activity main = host.reachMain(false);
-        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
-        camera.startCamera(NetworkContast.HTTP_PORT, tmp.newFolder("sd"));
-        Device dev = camera.addOverWifi(host, main);
-        CameraSteps.camerasTab(host, main);
-        Intent opened = CameraSteps.opens(host, main, main.findViewById(R.id.tv_car_connection));
-        ShadowChoreographer.setPaused(true);
-        int crashes = host.crashes.size();
-        Activity live = host.open(opened);
-        CameraSteps.frames(host, 1_000);
-        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        Activity live = openLive(tmp.newFolder("sd"));
         TextView name = live.findViewById(R.id.tv_device_name);
         assertTrue("the name and map mode button show", host.waitUntil(15_000, () -> {
             CameraSteps.frames(host, 100);
@@ -384,6 +378,59 @@ public class CameraConnectJobTest {
         host.show("live, full screen left", portrait);
         assertTrue("full screen left", portrait.findViewById(R.id.iv_screen_switch).isShown());
         assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /**
+     * A camera with an external eMMC and no card in: its live screen shows the eMMC tip (no card, recording on the
+     * eMMC) in the quality tip's place, over the install guide's picture; the tip's close, touched, hides it for the screen and gives the place back
+     * to the quality tip.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void liveEmmcTipClosesByTouch() throws Exception {
+        Activity live = openLive(new File(tmp.getRoot(), "no card"), "--ext-emmc", "62500000");
+        assertTrue("an external eMMC, no card", dev.isExtEmmc() && dev.isSdcardUnPlugin());
+        View tip = live.findViewById(R.id.cl_emmc_no_sdcard_tips), quality = live.findViewById(R.id.cl_quality_tips);
+        assertTrue("the eMMC tip shows", host.waitUntil(15_000, () -> {
+            CameraSteps.frames(host, 100);
+            return tip.isShown();
+        }));
+        host.show("live, eMMC and no card", live);
+        JobSteps.readsOnScreen(JobSteps.shownText(tip, live.getString(R.string.tf_error_tips_emmc_un_plugin)));
+        // Its panel is drawn over the install guide's picture and the sport view.
+        Rect at = new Rect();
+        assertTrue(tip.getGlobalVisibleRect(at));
+        Bitmap screen = Bitmap.createBitmap(JobSteps.root(live).getWidth(), JobSteps.root(live).getHeight(), Bitmap.Config.ARGB_8888);
+        JobSteps.root(live).draw(new Canvas(screen));
+        assertEquals(live.getColor(R.color.popup_panel), screen.getPixel(at.left + 1, at.bottom - 2));
+        assertFalse("in the quality tip's place", quality.isShown());
+        JobSteps.touch(live.findViewById(R.id.iv_emmc_no_sdcard_close));
+        CameraSteps.frames(host, 500);
+        assertFalse("its close hides it", tip.isShown());
+        assertTrue("the quality tip shows again", quality.isShown());
+        assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    /**
+     * The user adds the camera (the stand-in with this SD card folder and options) and opens its live screen from its
+     * card, past its first-use guide; dev is the camera, crashes the count before the screen opened.
+     */
+    private Activity openLive(File sd, String... options) throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        camera.startCamera(NetworkContast.HTTP_PORT, sd, options);
+        dev = camera.addOverWifi(host, main);
+        CameraSteps.camerasTab(host, main);
+        Intent opened = CameraSteps.opens(host, main, main.findViewById(R.id.tv_car_connection));
+        // The live screen animates without end: frames are drawn only as time passes.
+        ShadowChoreographer.setPaused(true);
+        crashes = host.crashes.size();
+        Activity live = host.open(opened);
+        CameraSteps.frames(host, 1_000);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(live), live.getString(R.string.btn_guide_known)));
+        return live;
     }
 
     /**
