@@ -34,6 +34,7 @@ import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
+import com.bririrex.app.ui.activity.ImageAndVideoActivity;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
 import com.bririrex.app.ui.handlerview.AlbumListDisplay;
 import com.bririrex.vcameraclient.R;
@@ -62,8 +63,8 @@ import java.util.List;
  * The camera's recordings: with a connected camera whose SD card holds three recordings and a picture, the camera's
  * card counts three videos and one picture, and its album (opened as the live view's album button opens it) lists the
  * recordings, the newest first, with the covers that the camera makes, and the picture on its own tab; tapped, a
- * recording plays and a swipe moves to the next; selected and downloaded, it lands in the phone's album with the
- * camera's bytes. The picture deleted on the live screen's snapshot event tab leaves the card.
+ * recording plays, its snapshot's thumbnail opens the captured picture, and a swipe moves to the next; selected and
+ * downloaded, it lands in the phone's album with the camera's bytes. The picture deleted on the live screen's snapshot event tab leaves the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordingsJobTest {
@@ -259,6 +260,38 @@ public class CameraRecordingsJobTest {
             return camera.logged("GET /" + recording.getName());
         }));
         assertEquals("no crash", crashes, host.crashes.size());
+        // The bottom bar's snapshot takes the frame shown into the phone's storage (mounted, as on a phone; the host
+        // reports it removed); its thumbnail shows for 5 s and, touched, opens the captured picture in a viewer.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        View snap = player.findViewById(R.id.fl_menu_snapshot).findViewById(R.id.menu_snapshot);
+        assertTrue("the snapshot entry shows", JobSteps.waitWithClock(host, 10_000, snap::isShown));
+        JobSteps.forgetStarted(player);
+        JobSteps.touch(snap);
+        ImageView thumb = player.findViewById(R.id.iv_capture_img_image_and_video);
+        boolean captured = host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 100);
+            return thumb.isShown() && thumb.getDrawable() != null;
+        });
+        assertTrue("the capture's thumbnail shows (" + JobSteps.lastToast() + ")", captured);
+        host.show("recording, captured", player);
+        String shot = (String) thumb.getTag();
+        JobSteps.touch(thumb);
+        Intent opened = JobSteps.waitForStarted(host, player, 5_000);
+        assertNotNull("the thumbnail opens the picture", opened);
+        assertEquals(ImageAndVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertArrayEquals(new String[] {shot}, opened.getStringArrayExtra("key_download_images"));
+        Activity picture = host.open(opened);
+        // This host has no video decoder: the surface, and so the capture, is of one colour; the picture is told by its size.
+        Bitmap taken = android.graphics.BitmapFactory.decodeFile(shot);
+        assertTrue("the viewer shows the captured picture", host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 200);
+            return JobSteps.shownWithId(JobSteps.root(picture), R.id.photoview_download_image).stream().map(v -> ((ImageView) v).getDrawable())
+                    .anyMatch(d -> d instanceof BitmapDrawable && Math.abs(d.getIntrinsicWidth() * taken.getHeight() - d.getIntrinsicHeight() * taken.getWidth())
+                            < d.getIntrinsicHeight() * taken.getWidth() / 50);
+        }));
+        host.show("captured picture", picture);
+        picture.finish();
+        CameraSteps.frames(host, 500);
         // A swipe on the pager moves to the next recording, the one a minute before.
         ViewPager pager = player.findViewById(R.id.rv_download_image);
         TextView title = player.findViewById(R.id.tv_title);

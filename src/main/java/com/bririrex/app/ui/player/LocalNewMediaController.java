@@ -2202,7 +2202,6 @@ public class LocalNewMediaController extends VMediaController {
         PixelCopy.request(surfaceView, screenshotBitmap, new PixelCopy.OnPixelCopyFinishedListener() {
             @Override
             public void onPixelCopyFinished(int copyResult) {
-                screenshotLatch.countDown();
                 if (copyResult == PixelCopy.SUCCESS) {
                     isScreenshotSuccess = true;
                     VLog.i(TAG, "SUCCESS ");
@@ -2210,6 +2209,7 @@ public class LocalNewMediaController extends VMediaController {
                     isScreenshotSuccess = false;
                     VLog.i(TAG, "FAILED");
                 }
+                screenshotLatch.countDown();
             }
         }, new Handler());
 
