@@ -13,14 +13,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The store's wares against the cloud stand-in: the operator puts up an avatar pendant sold for 5 points; a new
  * user finds it listed on the store tab, opens it and orders it for its points, which is refused while they have
  * none; they check in at the points centre for 10 points, pay again, and the pendant opens unlocked (ready to
- * apply).
+ * apply). At phone size: on the host's default screen (320x470 dp) the store tab left its list 106 px, and 10 px
+ * after an xxhdpi test (Lottie's process-wide cache served the tab icons at 3x), so the finger fell on the tab bar.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StoreWaresJobTest {
     private static final String PENDANT = "{\"wares\":[{\"wareInfo\":{\"code\":\"avatarPendant\",\"name\":\"Avatar pendants\","
             + "\"type\":0},\"wareDetailInfos\":[{\"code\":\"avatarPendant00001\",\"name\":\"Gold ring\","
