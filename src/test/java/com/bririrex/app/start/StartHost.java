@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.cloud.TokenMgr;
 import com.bririrex.app.sdk.bz.sharemgr.service.ShareOnceMgr;
@@ -309,6 +310,9 @@ final class StartHost {
         DevApiTypeMgr.getInstance().handlerMap.clear();
         // ShareOnceMgr keeps the pictures of this run's share; the next app's share starts without them.
         ShareOnceMgr.destroy();
+        // Lottie keeps the animations it parsed, sized for the screen's density, in one cache a JVM: the next test's
+        // screen, of another density perhaps, parses them again, as a new process would.
+        LottieCompositionFactory.clearCache(app);
         // The phone's shared camera folder (DCIM) holds this run's videos and pictures; the next test's phone starts without them.
         FileUtils.deleteFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         // VParams keeps the preferences file of the first app it was given; a new process opens its app's own.
