@@ -123,6 +123,9 @@ final class StartHost {
 
     /** Cloud stand-in up, other addresses off, the app's server settings on this machine. */
     void prepare() throws Exception {
+        // Robolectric's native runtime looks its NIO and FileDescriptor classes up (JniConstants) at their first use,
+        // racily between threads (two at once abort the JVM: "Class not found: java/nio/ShortBuffer"): this thread goes first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         // The app's crash handler ends the process; here a crash is printed and fails the start instead.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             crashes.add(e);
