@@ -26,6 +26,7 @@
 # APP_PlaybackListReq), the other videos are events and the JPEGs pictures (APP_EventListReq: an event video with
 # the picture of its name, a picture on its own). GET /<name>_T.jpg serves a file's thumbnail, its first frame made
 # by Debian's ffmpeg, 404 where ffmpeg finds no picture in it (a recording of sound only).
+# API_GpsFileListReq lists the card's GPS tracks (its .gpx files, e.g. a ride's 20260101120000_60.gpx).
 # Base info reports the camera's Bluetooth address (--btmac, btmacaddr), none by default, and its external eMMC
 # (--ext-emmc KB: ext_emmccapacity, ext_emmcspare; it holds nothing), none by default; an --sd folder that does not
 # exist is a camera with no card in.
@@ -354,6 +355,8 @@ class CameraHandler(BaseHTTPRequestHandler):
             return {"page_status": "off", "filenum": len(cam.sd_files())}
         if name in ("APP_PlaybackListReq", "APP_FirstStorageFileListReq"):
             return {"file": cam.recordings()}
+        if name == "API_GpsFileListReq":  # the card's GPS tracks (.gpx, as the test put them there); GET /<name> serves each
+            return {"file": [{"name": f} for f in cam.sd_files() if f.lower().endswith(".gpx")]}
         if name == "API_StateReport":
             return {"API_StateReport": cam.state}
         if name == "API_CtrlState":
