@@ -1020,16 +1020,12 @@ public class SportHandlerMgr {
 		// The size is captured now, so later changes to dstWidth/dstHeight do not affect this run.
 		final int captureWidth = dstWidth;
 		final int captureHeight = dstHeight;
-		if (!isPanoramaSr2) {
-			prepareWaterViewAndStartBitmapCreation(generation, false, captureWidth, captureHeight);
-			return;
-		}
-		// The panorama path measures and draws views, so it is posted to the main thread. The
-		// other path runs on the caller's thread.
+		// Both paths measure, lay out and hide views, so they are posted to the main thread (the
+		// caller may be a worker, as the share screens' synthesis threads are).
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				prepareWaterViewAndStartBitmapCreation(generation, true, captureWidth, captureHeight);
+				prepareWaterViewAndStartBitmapCreation(generation, isPanoramaSr2, captureWidth, captureHeight);
 			}
 		});
 
