@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * stays without a plan.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SubscriptionJobTest {
     private final StartHost host = new StartHost();
 
