@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -172,6 +173,10 @@ public class CommunitySportDataJobTest {
         assertTrue("the switch stands at " + sport.getWidth() + "x" + sport.getHeight(), JobSteps.reachable(sport));
         View data = player.findViewById(R.id.sport_view_water_lay_id);
         assertTrue("the sport data view doesn't show", data != null && data.isShown());
+        // It is the ride's overlay (the post's srType): its top bar reads the ride's date, from the track.
+        TextView date = data.findViewById(R.id.tv_date);
+        assertEquals("2026/01/01", date.getText().toString());
+        assertTrue(JobSteps.reachable(date));
         JobSteps.touch(sport);
         assertEquals("the switch doesn't hide the sport data", View.GONE, data.getVisibility());
         assertEquals(R.drawable.btn_player_sr_review_close, shadowOf(sport.getDrawable()).getCreatedFromResId());

@@ -286,9 +286,9 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
             dataObj.resourcePathLocal = sportPath;
             dataObj.occurrenceTime = System.currentTimeMillis();
             dataObj.templateType = SportHandHelper.getVideoShareType(sportPath);
-            // srInfo is copied only when the SR gpx path resolves to an existing file.
+            // srInfo (and srType, by which the feed and the post page pick the sport overlay) is copied only when the SR gpx path resolves to an existing file.
             if (!StringUtils.isEmpty(sportPath) && new File(sportPath).exists()) {
-                dataObj.srInfo = video.srInfo;
+                dataObj.srInfo = dataObj.srType = video.srInfo;
                 VLog.v(TAG, "video.srInfo:" + dataObj.srInfo);
             }
 
