@@ -43,12 +43,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * A ride camera's recording with its GPS track, shared to the community: the camera's card holds a 12 s recording and
+ * A ride camera's recording with its GPS track, shared to the community: the camera's card holds a 10 s recording and
  * the ride's track (a gpx that the test writes), which the app fetches as it connects; the recording, downloaded from
  * the camera's album by finger, is shared from the on-road tab through the share editor, which cuts the track to the
  * shared video; the post goes up under the operator's ride topic (which the editor gives a ride's share itself) with the
  * track as its sport data (resourcePath, a zip held by the storage stand-in),
- * and the post's player shows the sport data switch, whose touch hides the sport data view and a second shows it again.
+ * and the post's player shows the sport data switch, whose touch hides the ride's sport overlay and a second shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
