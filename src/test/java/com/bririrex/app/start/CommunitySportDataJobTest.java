@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -42,12 +43,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * A ride camera's recording with its GPS track, shared to the community: the camera's card holds a 12 s recording and
+ * A ride camera's recording with its GPS track, shared to the community: the camera's card holds a 10 s recording and
  * the ride's track (a gpx that the test writes), which the app fetches as it connects; the recording, downloaded from
  * the camera's album by finger, is shared from the on-road tab through the share editor, which cuts the track to the
  * shared video; the post goes up under the operator's ride topic (which the editor gives a ride's share itself) with the
  * track as its sport data (resourcePath, a zip held by the storage stand-in),
- * and the post's player shows the sport data switch, whose touch hides the sport data view and a second shows it again.
+ * and the post's player shows the sport data switch, whose touch hides the ride's sport overlay and a second shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -172,6 +173,10 @@ public class CommunitySportDataJobTest {
         assertTrue("the switch stands at " + sport.getWidth() + "x" + sport.getHeight(), JobSteps.reachable(sport));
         View data = player.findViewById(R.id.sport_view_water_lay_id);
         assertTrue("the sport data view doesn't show", data != null && data.isShown());
+        // It is the ride's overlay (the post's srType): its top bar reads the ride's date, from the track.
+        TextView date = data.findViewById(R.id.tv_date);
+        assertEquals("2026/01/01", date.getText().toString());
+        assertTrue(JobSteps.reachable(date));
         JobSteps.touch(sport);
         assertEquals("the switch doesn't hide the sport data", View.GONE, data.getVisibility());
         assertEquals(R.drawable.btn_player_sr_review_close, shadowOf(sport.getDrawable()).getCreatedFromResId());
