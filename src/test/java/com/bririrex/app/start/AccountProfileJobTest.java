@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,6 +37,7 @@ import javax.imageio.ImageIO;
  * nickname page (a one-letter name refused) and the signature page. Logged on again, all three come from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AccountProfileJobTest {
     private static final String PHONE = "13922223333";
     private static final String PASSWORD = "road2024x";

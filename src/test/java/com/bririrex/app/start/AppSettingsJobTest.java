@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -51,6 +52,7 @@ import java.util.Locale;
  * picked are kept (picked again when the screen opens again) and sent to the connected camera.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppSettingsJobTest {
     private static final String PICKED = "yyyy/MM/dd HH:mm:ss";
     @Rule

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The account job against the cloud stand-in: a new user taps the store tab, is sent to the login screen,
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * after logging out in the settings, a wrong password is refused and the right one logs on again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CloudAccountJobTest {
     private final StartHost host = new StartHost();
 

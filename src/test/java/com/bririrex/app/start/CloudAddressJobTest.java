@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The store's receipt addresses against the cloud stand-in: the operator puts up the regions; a logged-on user
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * box, and one deleted in manage mode.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CloudAddressJobTest {
     /** Two provinces, the first with two cities, each with its counties, as an operator puts them up. */
     static final String AREAS = "{\"provinces\":[{\"provinceId\":44,\"provinceName\":\"广东省\",\"cities\":["

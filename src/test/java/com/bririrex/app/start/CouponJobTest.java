@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * listed as usable. A badge's coupon is claimed from its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CouponJobTest {
     private final StartHost host = new StartHost();
 

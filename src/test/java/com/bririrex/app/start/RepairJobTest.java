@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Warranty and repair (mine tab): the row first checks the internet (the app's config.info points that
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * camera, so the page offers to add one instead of cards.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class RepairJobTest {
     private final StartHost host = new StartHost();
 

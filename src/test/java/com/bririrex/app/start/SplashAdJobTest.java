@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The first start with a third-party splash ad configured on the cloud (for the splash and the
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * closes itself for the same reason.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SplashAdJobTest {
     private final StartHost host = new StartHost();
 
