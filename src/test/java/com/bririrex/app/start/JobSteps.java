@@ -84,7 +84,7 @@ final class JobSteps {
 
     /**
      * The cameras tab's first-use guides (the album entrance's, then adding a camera's), which lie over the screen
-     * one after the other: each is closed by a touch on its "Guide known" while one comes within 2 s (the clock on).
+     * one after the other: each is closed by a touch on its "Got it" (btn_guide_known) while one comes within 2 s (the clock on).
      */
     static void closeGuides(StartHost host, Activity main) {
         String known = main.getString(R.string.btn_guide_known);

@@ -73,6 +73,10 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.security.Permission;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -121,11 +125,34 @@ final class StartHost {
         dir.mkdirs();
     }
 
+    /**
+     * The JVM lets one class loader hold a native library (by its file's real path), and each Robolectric sandbox (one
+     * a graphics mode) has its own: the native stand-ins' names on the library path link to this sandbox's own copy of
+     * them, so that the app's loadLibrary in any sandbox, in any test order, gets one.
+     */
+    private static void ownNativeStandIns() throws IOException {
+        String own = Integer.toHexString(System.identityHashCode(StartHost.class.getClassLoader()));
+        for (String name : new String[] {"sranalysis", "vvediojni"}) {
+            Path link = Paths.get(System.getProperty("java.library.path"), System.mapLibraryName(name));
+            Path built = link.resolveSibling(link.getFileName() + ".built");
+            if (Files.exists(link) && !Files.isSymbolicLink(link)) {
+                Files.move(link, built, StandardCopyOption.REPLACE_EXISTING);
+            }
+            Path copy = link.resolveSibling(name + "-" + own + ".so");
+            if (!Files.exists(copy)) {
+                Files.copy(built, copy);
+            }
+            Files.deleteIfExists(link);
+            Files.createSymbolicLink(link, copy.getFileName());
+        }
+    }
+
     /** Cloud stand-in up, other addresses off, the app's server settings on this machine. */
     void prepare() throws Exception {
         // Robolectric's native runtime looks its NIO and FileDescriptor classes up (JniConstants) at their first use,
         // racily between threads (two at once abort the JVM: "Class not found: java/nio/ShortBuffer"): this thread goes first.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        ownNativeStandIns();
         // The app's crash handler ends the process; here a crash is printed and fails the start instead.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             crashes.add(e);
