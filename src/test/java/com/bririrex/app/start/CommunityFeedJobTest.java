@@ -176,8 +176,6 @@ public class CommunityFeedJobTest {
      * the same bytes that the cloud holds.
      */
     @Test
-    // The share loads the video converter's stand-in (vvediojni), which the JVM lets one class loader hold: this test
-    // keeps the default graphics' sandbox, where the other video jobs (VideoShareEdit, CommunityMoments) load it.
     public void videoRowDownloads() throws Exception {
         CloudSteps.prepare(host);
         JobSteps.mediaPlayerAsAndroids();

@@ -63,8 +63,6 @@ public class CommunitySportDataJobTest {
     }
 
     @Test
-    // The share loads the video converter's stand-in (vvediojni), which the JVM lets one class loader hold: this test
-    // keeps the default graphics' sandbox, where the other video jobs load it.
     public void rideRecordingIsSharedWithItsSportData() throws Exception {
         CloudSteps.prepare(host);
         host.saveScreensTo(new File("target/sport-data-screens"));
