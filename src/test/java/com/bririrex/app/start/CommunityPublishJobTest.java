@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -130,11 +127,7 @@ public class CommunityPublishJobTest {
             assertTrue(ImageIO.write(img, "jpg", new File(folder, "N_2026120112000" + i + ".JPG")));
         }
         // The phone is online (the feed shows its posts only on a validated internet connection).
-        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        CameraSteps.phoneOnline(host.app);
         long now = System.currentTimeMillis();
         operator(host, "/stand-in/topic", "{\"title\":\"Coast roads\",\"des\":\"Roads along the sea, at dawn and dusk\",\"type\":0,\"enableVote\":true,\"activityStartTime\":"
                 + (now - 86_400_000L) + ",\"activityEndTime\":" + (now + 86_400_000L) + ",\"endTime\":" + (now + 86_400_000L) + "}");

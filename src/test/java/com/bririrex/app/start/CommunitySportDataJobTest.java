@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.net.URL;
@@ -116,11 +113,7 @@ public class CommunitySportDataJobTest {
         // The app asks to leave the camera's Wi-Fi for the internet: the user leaves it.
         JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.disconnect_device)));
         // The phone is back on its own internet connection.
-        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        CameraSteps.phoneOnline(host.app);
         CommunityPublishJobTest.frame(host, main);
         if (JobSteps.shownText(JobSteps.root(main), host.app.getString(R.string.on_road_tab_newest)) == null) {
             JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_onroad));

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Code that sets a view's layout params as its parent's type: the fence editor's radius label, a message's
@@ -129,11 +126,7 @@ public class LayoutParentsTest {
         host.prepare();
         Activity main = host.reachMain(false);
         // The phone is on a working network, so the empty state is the no-posts one, not the no-network one.
-        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        CameraSteps.phoneOnline(host.app);
         StoryFragment moments = StoryFragment.newInstance(10000, StoryFragment.Mode.BOTH);
         ((FragmentActivity) main).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, moments).commitNow();

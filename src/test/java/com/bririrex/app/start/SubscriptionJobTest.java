@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.widget.TextView;
 
 import com.bririrex.app.ui.router.mine.MineKtIntents;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Subscriptions, with the operator's plans served by the cloud stand-in: a logged-on user's subscription page
@@ -47,11 +44,7 @@ public class SubscriptionJobTest {
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345674", "plans2024x");
         // The phone is online (the subscription pages open only on a validated internet connection).
-        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        CameraSteps.phoneOnline(host.app);
 
         JobSteps.forgetStarted(main);
         MineKtIntents.routeToMySubscription(main);
