@@ -6,13 +6,20 @@
 #                                                               check refuses a full quota or a task still running
 #   POST .../staticData/api/v1/cloud/mgr/getPresignedUploadUrl  a PUT address on this stand-in for one video
 #   PUT  /stand-in/aigc/upload/<key>                            takes the video; GET /stand-in/aigc/files/<key> serves it
+#                                                               (or the part that a Range asks, as storage.py does)
 #   POST .../aigc/api/v1/aigc/task/create {videoUrl, templateId}  a task on an uploaded video and a template
 #   GET  .../aigc/api/v1/aigc/task/status?taskId=, task/list    the task(s); a task runs until its status is read:
 #                                                               then it is done, its result the uploaded video handed
-#                                                               back, or failed when the upload is no MP4 video
+#                                                               back with its first frame (frameImageUrl, a JPEG that
+#                                                               Debian's ffmpeg takes), or failed when the upload is
+#                                                               no MP4 video
 #   POST .../aigc/api/v1/aigc/task/cancel, task/delete {taskId}
 import secrets
+import subprocess
+import tempfile
 import time
+
+import storage
 
 BASE = "/aigc/api/v1/aigc/"
 DONE, FAILED, CANCELLED = 5, 6, 7
@@ -35,12 +42,19 @@ def _shown(t):
 
 
 def _run(s, t):
-    """The work of a task: its result is the uploaded video that it names, handed back."""
+    """The work of a task: its result is the uploaded video that it names, handed back, and its first frame."""
     if t["status"] in (DONE, FAILED, CANCELLED):
         return
-    data = s["files"].get(t["videoUrl"].rsplit("/", 1)[-1]) or b""
+    key = t["videoUrl"].rsplit("/", 1)[-1]
+    data = s["files"].get(key) or b""
     if data[4:8] == b"ftyp":
-        t.update(status=DONE, finalVideoUrl=t["videoUrl"], completeTime=int(time.time() * 1000))
+        with tempfile.NamedTemporaryFile(suffix=".mp4") as video:
+            video.write(data)
+            video.flush()
+            s["files"][key + ".jpg"] = subprocess.run(["ffmpeg", "-v", "error", "-i", video.name, "-frames:v", "1",
+                                                      "-f", "mjpeg", "-"], capture_output=True).stdout
+        t.update(status=DONE, finalVideoUrl=t["videoUrl"], frameImageUrl=t["videoUrl"] + ".jpg",
+                 completeTime=int(time.time() * 1000))
     else:
         t.update(status=FAILED, errorCode="AI_GENERATION_FAILED", errorMsg="the uploaded file is not an MP4 video")
     t["statusDesc"] = STATUS_DESC[t["status"]]
@@ -65,7 +79,8 @@ def route(req, c):
         return 200, c.envelope(0, {"key": key, "size": len(req.raw)})
     if p.startswith("/stand-in/aigc/files/") and req.command == "GET":
         data = s["files"].get(p.rsplit("/", 1)[-1])
-        return (200, data) if data is not None else (404, c.envelope(404, "no such file"))
+        kind = "image/jpeg" if p.endswith(".jpg") else "video/mp4"
+        return storage.served(req, data, kind) if data is not None else (404, c.envelope(404, "no such file"))
     upload = p.endswith("/staticData/api/v1/cloud/mgr/getPresignedUploadUrl")
     if BASE not in p and not upload:
         return None

@@ -27,6 +27,15 @@ def _files(c):
     return c.uploads
 
 
+def served(req, data, kind):
+    """A file's answer: the part that a Range asks, as a download address serves the player's block requests."""
+    part = re.match(r"bytes=(\d+)-(\d*)$", req.headers.get("Range") or "")
+    if part and int(part.group(1)) < len(data):
+        a, b = int(part.group(1)), min(int(part.group(2) or len(data) - 1), len(data) - 1)
+        return 206, data[a:b + 1], {"Content-Type": kind, "Content-Range": "bytes %d-%d/%d" % (a, b, len(data))}
+    return 200, data, {"Content-Type": kind}
+
+
 def route(req, c):
     name = unquote(req.path.lstrip("/"))
     auth = req.headers.get("Authorization") or ""
@@ -40,12 +49,7 @@ def route(req, c):
         return 200, b"", {"ETag": '"%s"' % secrets.token_hex(16)}
     if req.command == "GET" and name in _files(c):
         f = c.uploads[name]
-        part = re.match(r"bytes=(\d+)-(\d*)$", req.headers.get("Range") or "")
-        if part and int(part.group(1)) < len(f["data"]):
-            # A part of it, as a download address serves the player's block requests.
-            a, b = int(part.group(1)), min(int(part.group(2) or len(f["data"]) - 1), len(f["data"]) - 1)
-            return 206, f["data"][a:b + 1], {"Content-Type": f["type"], "Content-Range": "bytes %d-%d/%d" % (a, b, len(f["data"]))}
-        return 200, f["data"], {"Content-Type": f["type"]}
+        return served(req, f["data"], f["type"])
     if req.command == "GET" and req.path.endswith("/beltetix/api/v1/storage/qiniuuptoken"):
         if req.user is None:
             return 401, c.envelope(629144, "no session")

@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
 import com.bririrex.app.ui.widget.PlaySurfaceView;
+import com.bririrex.app.ui.widget.VVideoView;
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
 import com.bririrex.vcameraclient.R;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -44,7 +46,7 @@ import java.util.TreeSet;
  * export cuts the first 10 s (the workshop's limit) and makes them a 720p clip through the video converter (its
  * stand-in hands the commands to Debian's ffmpeg); the creating screen uploads the clip to the address the cloud gives,
  * creates the task, follows its status, and shows the result that the cloud made from the upload, its player over the
- * page; the task list opens the completed task and deletes it on the cloud.
+ * page, its first frame as the cover until it plays, paused and played on by finger; the task list opens the completed task and deletes it on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -57,7 +59,9 @@ public class AiWorkshopJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void taskFromTemplateIsMadeAndItsResultShown() throws Exception {
+        host.saveScreensTo(new File("target/start-screens/aigc"));
         CloudSteps.prepare(host);
         JobSteps.mediaPlayerAsAndroids();
         // A recording in the app's video folder (scanned at start).
@@ -172,8 +176,19 @@ public class AiWorkshopJobTest {
         assertNotNull("the task's result is not shown", shown[0]);
         Activity result = host.open(shown[0]);
         assertEquals("AiVideoPreviewActivity", result.getClass().getSimpleName());
-        JobSteps.waitWithClock(host, 500, () -> false);
+        // Until the video plays, the first frame that the cloud made of it shows as its cover.
+        VVideoView resultView = JobSteps.find(JobSteps.root(result), VVideoView.class);
+        assertTrue("no cover shows", host.waitUntil(15_000,
+                () -> resultView.coverImg.isShown() && resultView.coverImg.getDrawable().getIntrinsicWidth() > 0));
         host.show("result", result);
+        // It plays through the app's proxy, which asks the cloud for it in parts; paused and played on by finger.
+        assertTrue("the result doesn't play", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            return CommunityMomentsJobTest.playing() != null && CommunityMomentsJobTest.playing().isPlaying()
+                    && !resultView.isOsdShowing();
+        }));
+        CommunityMomentsJobTest.pausesAndPlaysOn(resultView);
+        host.show("result playing", result);
         assertFalse("the result page closed", result.isFinishing());
         assertTrue(result.findViewById(R.id.btn_export).isShown());
         // The result that the cloud made is the uploaded clip: the first 10 s at 720p.

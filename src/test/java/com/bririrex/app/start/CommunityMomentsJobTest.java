@@ -114,12 +114,7 @@ public class CommunityMomentsJobTest {
             CameraSteps.frames(host, 100);
             return playing() != null && playing().isPlaying();
         }));
-        JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
-        assertTrue("a touch on the picture shows no controls", player.isOsdShowing());
-        JobSteps.touch(player.findViewById(R.id.pause));
-        assertFalse("pause doesn't pause", playing().isPlaying());
-        JobSteps.touch(player.findViewById(R.id.pause));
-        assertTrue("pause doesn't play on", playing().isPlaying());
+        pausesAndPlaysOn(player);
         long[] length = new long[1];
         assertTrue("the video doesn't play to its end", host.waitUntil(60_000, () -> {
             CameraSteps.frames(host, 100);
@@ -145,8 +140,18 @@ public class CommunityMomentsJobTest {
         assertTrue("the full screen's back leaves it open", full.isFinishing());
     }
 
+    /** A touch on the picture shows the player's controls; their pause pauses the video and plays it on. */
+    static void pausesAndPlaysOn(VVideoView player) {
+        JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
+        assertTrue("a touch on the picture shows no controls", player.isOsdShowing());
+        JobSteps.touch(player.findViewById(R.id.pause));
+        assertFalse("pause doesn't pause", playing().isPlaying());
+        JobSteps.touch(player.findViewById(R.id.pause));
+        assertTrue("pause doesn't play on", playing().isPlaying());
+    }
+
     /** The player of the video that plays now, or null. */
-    private static AbsMediaPlayerLib playing() {
+    static AbsMediaPlayerLib playing() {
         VideoOperateBean bean = VideoOperateMgr.getInstance().getCurOperate();
         return bean == null ? null : bean.operateMgr.getMediaPlayer();
     }
