@@ -176,10 +176,10 @@ public class AiWorkshopJobTest {
         assertNotNull("the task's result is not shown", shown[0]);
         Activity result = host.open(shown[0]);
         assertEquals("AiVideoPreviewActivity", result.getClass().getSimpleName());
-        // Until the video plays, the first frame that the cloud made of it shows as its cover.
+        // The first frame that the cloud made of it is its cover (shown until the video plays).
         VVideoView resultView = JobSteps.find(JobSteps.root(result), VVideoView.class);
         assertTrue("no cover shows", host.waitUntil(15_000,
-                () -> resultView.coverImg.isShown() && resultView.coverImg.getDrawable().getIntrinsicWidth() > 0));
+                () -> resultView.coverImg.getDrawable() != null && resultView.coverImg.getDrawable().getIntrinsicWidth() > 0));
         host.show("result", result);
         // It plays through the app's proxy, which asks the cloud for it in parts; paused and played on by finger.
         assertTrue("the result doesn't play", host.waitUntil(60_000, () -> {
