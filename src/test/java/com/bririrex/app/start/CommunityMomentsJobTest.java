@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -53,7 +56,7 @@ import javax.imageio.ImageIO;
  * cover chosen on the cover page, listed, opened and played, its player's controls shown, paused and played on, its
  * full screen opened and closed; a drive kept on the phone, picked from the journey list
  * that the share opens, published as a track with the map's picture of it, listed and opened with its track drawn; its
- * map's buttons centre the map and open the trace detail.
+ * map's buttons centre the map and open the trace detail, whose own centre, replay, capture and back work by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -152,8 +155,10 @@ public class CommunityMomentsJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void driveMomentIsPublishedWithItsTrack() throws Exception {
         CloudSteps.prepare(host);
+        host.saveScreensTo(new File("target/start-screens/trace"));
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345692");
         TripsJobTest.keepDrives();
         // The journey list of the phone's two drives; the user drags it until the one with GPS shows, and holds it.
@@ -211,7 +216,40 @@ public class CommunityMomentsJobTest {
         JobSteps.touch(post.findViewById(R.id.full_mode_btn));
         Activity trace = CloudSteps.openNext(host, post);
         assertTrue(trace instanceof TraceDetailActivity);
+        // The trace page: its map with the track, its figures with their labels, and its buttons by finger.
+        Polyline[] traced = new Polyline[1];
+        assertTrue("the trace page draws no track", host.waitUntil(15_000, () -> (traced[0] = track(trace)) != null));
+        assertEquals(5, traced[0].getPoints().size());
         host.show("trace detail", trace);
+        for (int id : new int[]{R.id.tv_drive_dimension, R.id.tv_drive_duration, R.id.tv_drive_speed}) {
+            JobSteps.readsOnScreen(trace.findViewById(id));
+        }
+        for (int label : new int[]{R.string.mileage, R.string.sr_ride_total_time, R.string.sr_ride_total_average_speed}) {
+            JobSteps.readsOnScreen(JobSteps.shownText(JobSteps.root(trace), trace.getString(label)));
+        }
+        BaiduMap traceMap = JobSteps.find(JobSteps.root(trace), MapView.class).getMap();
+        MapStatus drawn = traceMap.getMapStatus();
+        JobSteps.touch(trace.findViewById(R.id.iv_location));
+        assertNotSame("the centre button doesn't move the map", drawn, traceMap.getMapStatus());
+        assertEquals((lat[0] + lat[4]) / 2, traceMap.getMapStatus().target.latitude, 1e-4);
+        // Replay turns the data to the speed page and puts the car on the track's start; touched again, it stops.
+        ImageView replay = trace.findViewById(R.id.iv_auto_play);
+        Marker car = (Marker) overlays(trace).stream().filter(Marker.class::isInstance).findFirst().get();
+        JobSteps.touch(replay);
+        assertEquals(R.drawable.track_auto_strart_stop, shadowOf(replay.getDrawable()).getCreatedFromResId());
+        assertEquals(1, ((ViewPager) trace.findViewById(R.id.data_pager)).getCurrentItem());
+        assertTrue("the replay shows no car", host.waitUntil(5_000, car::isVisible));
+        assertEquals(traced[0].getPoints().get(0).latitude, car.getPosition().latitude, 1e-9);
+        JobSteps.touch(replay);
+        assertEquals(R.drawable.track_auto_strart_play, shadowOf(replay.getDrawable()).getCreatedFromResId());
+        // Capture composes the map and the data into a picture, which the snapshot page opens.
+        JobSteps.forgetStarted(trace);
+        JobSteps.touch(trace.findViewById(R.id.capture_img_btn));
+        Intent snapshot = JobSteps.waitForStarted(host, trace, 30_000);
+        assertNotNull("capture opens nothing", snapshot);
+        assertTrue(ImageIO.read(new File(snapshot.getStringExtra("bitmap_cache_path"))).getHeight() > 0);
+        JobSteps.touch(trace.findViewById(R.id.back_btn));
+        assertTrue("the trace page's back leaves it open", trace.isFinishing());
     }
 
     /** The shared title bar: its back (or cancel), title and other button lie apart in one row, and their words read on it. */
@@ -248,16 +286,21 @@ public class CommunityMomentsJobTest {
 
     /** The line that the post's map holds, or null. */
     private static Polyline track(Activity post) {
-        MapView map = JobSteps.find(JobSteps.root(post), MapView.class);
+        for (Object o : overlays(post)) {
+            if (o instanceof Polyline) {
+                return (Polyline) o;
+            }
+        }
+        return null;
+    }
+
+    /** What the screen's map holds, in the order it was added. */
+    private static List<?> overlays(Activity a) {
+        MapView map = JobSteps.find(JobSteps.root(a), MapView.class);
         try {
             Field f = BaiduMap.class.getDeclaredField("overlays");
             f.setAccessible(true);
-            for (Object o : (List<?>) f.get(map.getMap())) {
-                if (o instanceof Polyline) {
-                    return (Polyline) o;
-                }
-            }
-            return null;
+            return (List<?>) f.get(map.getMap());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -123,8 +123,8 @@ public class TripsJobTest {
 
     /**
      * Two drives kept on the phone as the app keeps a camera's (track rows): one two days ago at 08:15 for 45 min
-     * with no GPS file, one the day before at 08:15 for 10 min with its GPS file (five fixes) and its start and
-     * end points. Returns the GPS drive.
+     * with no GPS file, one the day before at 08:15 for 10 min with its GPS file (five fixes), its start and
+     * end points and its camera's sensor data. Returns the GPS drive.
      */
     static MotionTrack keepDrives() throws Exception {
         Calendar start = Calendar.getInstance();
@@ -161,6 +161,7 @@ public class TripsJobTest {
         gpsDrive.gpsDataPath = gps.getAbsolutePath();
         gpsDrive.devBssid = "other";
         gpsDrive.isDone = true;
+        gpsDrive.sensorStatus = 1;
         AppLib.getInstance().storyMgr.trackDao.insert(gpsDrive);
         for (int type = 0; type < 2; type++) {
             TrackPointData point = new TrackPointData();
