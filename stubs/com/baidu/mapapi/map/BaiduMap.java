@@ -1,8 +1,11 @@
-// Stand-in for the Baidu map SDK's BaiduMap (not served): no renderer; keeps the camera, overlays, settings and listeners.
+// Stand-in for the Baidu map SDK's BaiduMap (not served): no tiles; keeps the camera, overlays, settings and listeners,
+// and draws its lines and markers through its projection.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -172,6 +175,7 @@ public class BaiduMap {
         }
         float zoom = Math.max(minZoom, Math.min(maxZoom, next.zoom));
         status = new MapStatus.Builder(next).zoom(zoom).build();
+        mapView.invalidate();
         final MapStatus reported = status;
         final OnMapStatusChangeListener l = statusChangeListener;
         if (l != null) {
@@ -232,6 +236,7 @@ public class BaiduMap {
         Overlay overlay = options.build();
         overlay.map = this;
         overlays.add(overlay);
+        mapView.invalidate();
         return overlay;
     }
 
@@ -246,6 +251,35 @@ public class BaiduMap {
 
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
+        mapView.invalidate();
+    }
+
+    /** Draws the shown lines and markers where the projection puts them; there are no tiles under them. */
+    void draw(Canvas canvas) {
+        Projection projection = getProjection();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        for (Overlay o : overlays) {
+            if (o instanceof Polyline && o.visible) {
+                Path path = new Path();
+                for (LatLng p : ((Polyline) o).points) {
+                    Point at = projection.toScreenLocation(p);
+                    if (path.isEmpty()) {
+                        path.moveTo(at.x, at.y);
+                    } else {
+                        path.lineTo(at.x, at.y);
+                    }
+                }
+                paint.setColor(((Polyline) o).color);
+                paint.setStrokeWidth(((Polyline) o).width);
+                canvas.drawPath(path, paint);
+            } else if (o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null) {
+                Marker m = (Marker) o;
+                Bitmap icon = m.icon.getBitmap();
+                Point at = projection.toScreenLocation(m.position);
+                canvas.drawBitmap(icon, at.x - icon.getWidth() * m.anchorX, at.y - icon.getHeight() * m.anchorY, null);
+            }
+        }
     }
 
     public void clear() {

@@ -1,7 +1,9 @@
-// Stand-in for the Baidu map SDK's MapView (not served): a plain View holding a BaiduMap; it draws no tiles.
+// Stand-in for the Baidu map SDK's MapView (not served): a plain View holding a BaiduMap; it draws no tiles, only the
+// map's lines and markers.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -23,6 +25,12 @@ public class MapView extends View {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        map.draw(canvas);
     }
 
     @Override
