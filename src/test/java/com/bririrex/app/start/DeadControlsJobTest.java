@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.pistore.address.activity.AddressManagerActivity;
 import com.bririrex.app.ui.router.pistore.PiStoreIntents;
 import com.bririrex.vcameraclient.R;
@@ -20,25 +22,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
 /**
  * Controls that stood at 0 px (issue 75 item 2), touched by a finger at phone size: the mine tab's order and points
  * icons open my orders and the points centre; the cameras tab's album shows its select row (select all, cancel) only in
- * select mode, and cancel leaves it; the address page's arrow opens the region picker.
+ * select mode, apart from the camera tab's add button (issue 83 item 3), and cancel, touched across its width, leaves
+ * it; the address page's arrow opens the region picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class DeadControlsJobTest {
     private final StartHost host = new StartHost();
+    private final CameraSteps camera = new CameraSteps();
 
     @After
     public void tearDown() {
+        camera.stopCamera();
         CloudSteps.close(host);
     }
 
@@ -69,6 +77,7 @@ public class DeadControlsJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumSelectRowShowsInSelectModeAndCancelLeavesIt() throws Exception {
         host.prepare();
         Robolectric.setupContentProvider(PhoneAlbumJobTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -76,16 +85,26 @@ public class DeadControlsJobTest {
         assertTrue(ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo));
         Activity main = host.reachMain(false);
         JobSteps.answerNotificationExplanation(host, main);
+        // A camera added, so the cameras tab's add button shows (on its device tab).
+        camera.startCamera(NetworkContast.HTTP_PORT, RuntimeEnvironment.getTempDirectory().create("sd").toFile());
+        CameraSteps.phoneAllowsMediaAndBluetooth(host.app);
+        assertNotNull("a connected camera", camera.addOverWifi(host, main));
         JobSteps.openAlbum(host, main, R.string.storage_lable_pic_lable);
         JobSteps.closeGuides(host, main);
         TextView cancel = main.findViewById(R.id.tv_album_select);
         assertFalse("no select row outside select mode", cancel.isShown());
-        JobSteps.press(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0), 1_000);
-        host.settle(500);
-        assertEquals(main.getString(R.string.comm_btn_cancel), cancel.getText().toString());
-        JobSteps.touch(cancel);
-        host.settle(500);
-        assertFalse("cancel leaves select mode", cancel.isShown());
+        for (float x : new float[]{0.5f, 0.1f}) {
+            JobSteps.press(JobSteps.shownWithId(JobSteps.root(main), R.id.file_cover_img).get(0), 1_000);
+            CameraSteps.frames(host, 500);
+            assertEquals(main.getString(R.string.comm_btn_cancel), cancel.getText().toString());
+            // The bar's shown controls (add a camera, select all, cancel) lie apart.
+            JobSteps.liesApart(main, IntStream.of(R.id.iv_menu_add, R.id.tv_album_back, R.id.tv_album_select)
+                    .filter(id -> main.findViewById(id).isShown()).toArray());
+            // Touched at its centre, then near its left edge.
+            JobSteps.drag(cancel, x, 0.5f, x, 0.5f, 1, 0);
+            host.settle(500);
+            assertFalse("cancel leaves select mode", cancel.isShown());
+        }
     }
 
     /** Touches the view with this id on the screen and names the screen that it opens. */

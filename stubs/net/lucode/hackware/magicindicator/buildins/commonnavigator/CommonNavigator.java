@@ -165,6 +165,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             ((IPagerTitleView) titleContainer.getChildAt(position)).onLeave(position, count, positionOffset, true);
             ((IPagerTitleView) titleContainer.getChildAt(position + 1)).onEnter(position + 1, count, positionOffset, true);
         }
+        // A page at rest has fully entered.
+        if (position < count && positionOffset == 0f) {
+            ((IPagerTitleView) titleContainer.getChildAt(position)).onEnter(position, count, 1f, true);
+        }
         if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
