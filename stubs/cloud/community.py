@@ -108,7 +108,7 @@ def _create(req, c):
     sid = len(c.stories) + 1
     s.update({"id": sid, "uid": req.user, "commitDate": _now(), "remoteLink": "/story/%d" % sid,
               "cityName": body.get("cityName") or "", "viewedCount": 0, "showViewedCount": 0, "status": 1,
-              "topics": [{"id": t["id"], "title": t.get("title", ""), "type": t.get("type", 0)} for t in topics]})
+              "topics": [{"topicId": t["id"], "topicName": t.get("title", ""), "type": t.get("type", 0)} for t in topics]})
     s.setdefault("weight", 0)
     for n, r in enumerate(s.get("resobjs") or []):
         r["id"] = sid * 1000 + n + 1
@@ -131,7 +131,7 @@ def _list(req, c, path):
         t = next((t for t in c.topics if t["id"] == int(body.get("id") or 0)), None)
         if t is None:
             return 404, c.envelope(404, "no such topic")
-        rows = [s for s in rows if any(x["id"] == t["id"] for x in s["topics"])]
+        rows = [s for s in rows if any(x["topicId"] == t["id"] for x in s["topics"])]
         head = {k: t.get(k, head.get(k)) for k in ("title", "coverPath", "des", "viewCount", "activityStartTime",
                                                     "activityEndTime")}
         head["storyCount"] = len(rows)

@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.OnroadImagesPagerActivity;
+import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.onroad.activity.OnroadDetailActivity;
+import com.bririrex.app.ui.onroad.activity.TopicDetailActivity;
+import com.bririrex.app.ui.widget.VVideoView;
 import com.bririrex.vcameraclient.R;
 
 import org.json.JSONObject;
@@ -56,17 +61,21 @@ public class CommunityFeedJobTest {
         CloudSteps.close(host);
     }
 
-    /** The row's like, comment and share, and its comment's preview once the post has one. */
+    /** The last row's like, comment and share (a newer post above it), and its comment's preview once the post has one. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowLikesCommentsAndShares() throws Exception {
         CloudSteps.prepare(host);
         host.saveScreensTo(new File("target/start-screens/feed"));
+        // The operator lets a user post again at once (the app waits 60 s between two posts when the cloud sets none).
+        CloudSteps.operator(host, "/stand-in/config", "{\"storySubmitPeriod\":0}");
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345701");
         String text = "Rain on the ring road";
         CommunityPublishJobTest.publish(host, main, text);
+        CommunityPublishJobTest.publish(host, main, "Clear again at the tunnel");
         View row = row(main, text);
         long id = frag.id;
+        dragUpTo(main, row.findViewById(R.id.ll_story_area));
         for (int v : new int[]{R.id.tv_story_like, R.id.tv_story_comment, R.id.tv_story_share}) {
             JobSteps.readsOnScreen(row.findViewById(v));
         }
@@ -110,9 +119,14 @@ public class CommunityFeedJobTest {
         post.onBackPressed();
         host.settle(1_000);
 
-        // Pulled down, the list shows the comment under the post; a touch on it opens the post at its comments.
+        // Pulled down at its top, the list shows the comment under the post (dragged up to it); a touch on it opens the post
+        // at its comments.
         RecyclerView list = (RecyclerView) row.getParent();
         TextView[] preview = new TextView[1];
+        for (int i = 0; i < 5 && list.canScrollVertically(-1); i++) {
+            JobSteps.drag(list, 0.5f, 0.2f, 0.5f, 0.8f, 10, 30); // back to the list's top first
+            CommunityPublishJobTest.frame(host, main);
+        }
         for (int i = 0; i < 3 && preview[0] == null; i++) {
             CommunityPublishJobTest.frame(host, main);
             JobSteps.drag(list, 0.5f, 0.2f, 0.5f, 0.8f, 10, 30);
@@ -124,6 +138,7 @@ public class CommunityFeedJobTest {
         }
         host.show("feed commented", main);
         assertNotNull("the feed shows no comment", preview[0]);
+        dragUpTo(main, preview[0]);
         JobSteps.readsOnScreen(preview[0]);
         JobSteps.forgetStarted(main);
         JobSteps.tap(preview[0]);
@@ -172,8 +187,9 @@ public class CommunityFeedJobTest {
     }
 
     /**
-     * A video post's row: its length lies over the video; its more menu downloads the video into the phone's album,
-     * the same bytes that the cloud holds.
+     * A video post's row: its length lies over the video; it plays on its play and pauses; its more menu downloads the
+     * video into the phone's album, the same bytes that the cloud holds. On its topic's page, opened from the row's
+     * topic, the row plays too.
      */
     @Test
     public void videoRowDownloads() throws Exception {
@@ -198,6 +214,7 @@ public class CommunityFeedJobTest {
         assertTrue(row.findViewById(R.id.img_area).getGlobalVisibleRect(video) && length.getGlobalVisibleRect(shown));
         assertTrue(shown + " is not over the video " + video, video.contains(shown));
         assertEquals("00:08", length.getText().toString());
+        playsAndPauses(row);
 
         File folder = new File(StorageMgr.getTrunkPath(null, 1));
         List<String> before = Arrays.asList(folder.isDirectory() ? folder.list() : new String[0]);
@@ -209,6 +226,37 @@ public class CommunityFeedJobTest {
         try (InputStream in = new URL(frag.resobjs.get(0).remotePath).openStream()) {
             assertArrayEquals("the download is what the cloud holds", in.readAllBytes(), Files.readAllBytes(got[0].toPath()));
         }
+
+        // The row's topic tag opens the topic's page, whose row plays too.
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(JobSteps.shownText(row.findViewById(R.id.topics_view_story_header), "Coast roads"));
+        Activity topic = CloudSteps.openNext(host, main);
+        assertTrue(topic instanceof TopicDetailActivity);
+        View onTopic = CommunityTopicJobTest.waitForPost(host, topic, CommunityTopicJobTest.page(topic, 0), text);
+        assertNotNull("the topic's page shows no post", onTopic);
+        while (!(onTopic.getParent() instanceof RecyclerView)) {
+            onTopic = (View) onTopic.getParent();
+        }
+        playsAndPauses(onTopic);
+    }
+
+    /**
+     * A touch on the row's play plays its video (8 s, whose length the player read from the stand-in); a touch on the
+     * picture shows the controls, whose pause pauses it.
+     */
+    private void playsAndPauses(View row) {
+        VVideoView player = JobSteps.find(row, VVideoView.class);
+        JobSteps.touch(player.findViewById(R.id.paly_load_view));
+        assertTrue("the row's video doesn't play", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            AbsMediaPlayerLib lib = CommunityMomentsJobTest.playing();
+            return lib != null && lib.isPlaying() && VideoOperateMgr.getInstance().getCurOperate().videoView == player;
+        }));
+        assertEquals(8_000, CommunityMomentsJobTest.playing().getTotalTime(), 500);
+        JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
+        assertTrue("a touch on the picture shows no controls", player.isOsdShowing());
+        JobSteps.touch(player.findViewById(R.id.pause));
+        assertFalse("pause doesn't pause", CommunityMomentsJobTest.playing().isPlaying());
     }
 
     /**
@@ -227,6 +275,18 @@ public class CommunityFeedJobTest {
         }
         host.show("feed row", main);
         return v;
+    }
+
+    /** A finger drags the feed up until the view lies whole on the screen, above the main tab bar. */
+    private void dragUpTo(Activity main, View v) {
+        View list = main.findViewById(R.id.vp_square);
+        for (int i = 0; i < 5 && !JobSteps.onScreen(v); i++) {
+            JobSteps.drag(list, 0.5f, 0.8f, 0.5f, 0.3f, 10, 30);
+            CommunityPublishJobTest.frame(host, main);
+        }
+        host.show("feed dragged", main);
+        host.show("feed dragged", main);
+        assertTrue("no drag brings " + v + " up", JobSteps.onScreen(v));
     }
 
     /** The row's more button opens its menu, where this choice is touched (none for 0). */

@@ -146,7 +146,7 @@ public class CommunityMomentsJobTest {
     }
 
     /** The player of the video that plays now, or null. */
-    private static AbsMediaPlayerLib playing() {
+    static AbsMediaPlayerLib playing() {
         VideoOperateBean bean = VideoOperateMgr.getInstance().getCurOperate();
         return bean == null ? null : bean.operateMgr.getMediaPlayer();
     }

@@ -119,12 +119,12 @@ public class CommunityTopicJobTest {
         assertEquals("the published moment holds one photo", 1, post.getJSONArray("resobjs").length());
 
         // Back on the topic's page, newest and hottest show the post.
-        assertNotNull("the newest list shows the post", waitForPost(topic, page(topic, 0), text));
+        assertNotNull("the newest list shows the post", waitForPost(host, topic, page(topic, 0), text));
         host.show("topic newest", topic);
         JobSteps.tap(JobSteps.waitForShownText(host, topic.findViewById(R.id.mi_topic_detail), host.app.getString(R.string.on_road_tab_hottest)));
         assertTrue("the hottest list is chosen", JobSteps.waitWithClock(host, 5_000,
                 () -> ((ViewPager) topic.findViewById(R.id.vp_topic_detail)).getCurrentItem() == 1));
-        assertNotNull("the hottest list shows the post", waitForPost(topic, page(topic, 1), text));
+        assertNotNull("the hottest list shows the post", waitForPost(host, topic, page(topic, 1), text));
         host.show("topic hottest", topic);
 
         // back leaves the topic's page
@@ -133,13 +133,13 @@ public class CommunityTopicJobTest {
     }
 
     /** The view of the topic page's list at this tab (the pager's fragment). */
-    private static View page(Activity topic, int index) {
+    static View page(Activity topic, int index) {
         return ((FragmentActivity) topic).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_topic_detail + ":" + index).getView();
     }
 
     /** The post's text in this list once its page came in, or null. */
-    private TextView waitForPost(Activity topic, View list, String text) {
+    static TextView waitForPost(StartHost host, Activity topic, View list, String text) {
         TextView[] row = new TextView[1];
         host.waitUntil(30_000, () -> {
             CommunityPublishJobTest.frame(host, topic);

@@ -960,6 +960,7 @@ public class MainActivity extends BaseMainActivity {
             return;
         }
         isOnCreate = true;
+        VideoOperateMgr.getInstance().onActivityCreate(this);
         selectTabFromIntent(getIntent());
         PhoneLocationUtils.getLocation(this);
         PermissionUtils.requestNotificationPermission(this);
@@ -1003,6 +1004,7 @@ public class MainActivity extends BaseMainActivity {
         }
         // Pending popup posts are removed first, so none can fire against a destroyed activity.
         mainHandler.removeCallbacksAndMessages(null);
+        VideoOperateMgr.getInstance().onActivityDestroy(this);
         if (subPlaybackUpgradePopup != null) {
             if (subPlaybackUpgradePopup.isShow()) {
                 subPlaybackUpgradePopup.dismiss();

@@ -700,9 +700,9 @@ public class VideoOperateMgr {
         }
         operateListeners.remove(currentActivity);
         operateBeans.removeAll(needRemoveBeans);
-        // The handler is destroyed on every activity destroy, not only for the activity that owns
-        // playback.
-        uiHandler.destroy();
+        // Pending messages are dropped on every activity destroy; the handler, the manager's for
+        // all screens, stays alive.
+        uiHandler.removeCallbacksAndMessages(null);
         proxyDownListener = null;
 
     }

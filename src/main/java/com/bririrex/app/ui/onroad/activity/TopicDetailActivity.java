@@ -105,6 +105,7 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
     @Override
     public void initView() {
         super.initView();
+        VideoOperateMgr.getInstance().onActivityCreate(this);
         // Start of the viewing interval; onDestroy reports the seconds between this and the moment
         // the screen is destroyed.
         startViewingTime = System.currentTimeMillis();
@@ -250,6 +251,7 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        VideoOperateMgr.getInstance().onActivityDestroy(this);
         final long curTimeMillis = System.currentTimeMillis();
         viewDuration = curTimeMillis - startViewingTime;
 

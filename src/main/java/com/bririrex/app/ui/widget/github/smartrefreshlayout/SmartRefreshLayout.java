@@ -87,7 +87,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setRefreshHeader(new DDPHeader(getContext()));
         }
         if (footer == null) {
+            // The default footer alone asks for no loading more (the layout's attribute or the code does).
+            boolean loadMore = enableLoadMore;
             setRefreshFooter(new DDPFooter(getContext()));
+            enableLoadMore = loadMore;
         }
     }
 
