@@ -227,6 +227,7 @@ public class CommunityFeedJobTest {
             assertArrayEquals("the download is what the cloud holds", in.readAllBytes(), Files.readAllBytes(got[0].toPath()));
         }
 
+        // The row's topic tag opens the topic's page, whose row plays too.
         JobSteps.forgetStarted(main);
         JobSteps.tap(JobSteps.shownText(row.findViewById(R.id.topics_view_story_header), "Coast roads"));
         Activity topic = CloudSteps.openNext(host, main);
