@@ -90,7 +90,7 @@ public class ShareUploadHandler extends AbsHandler {
 	private HashSet<UploadInfo> uploadMusts = new HashSet<UploadInfo>();
 	private static final int MAX_UPLOAD_ERROR_NUM = 3;
 	private StorageService storageMgr;
-	private long lastUploadTime = System.currentTimeMillis();
+	private long lastUploadTime; // the last accepted call's time (0: none yet)
 	private VoidAction finishAction;
 	private String zipPath;
 	@UploadType
@@ -114,8 +114,6 @@ public class ShareUploadHandler extends AbsHandler {
 	public synchronized void startUpload(final Resfrag resfrag, List<Long> topicIds, boolean isAllowCompress, boolean isAllowFail, String zipPath, VoidAction finishAction){
 		long nowTime = System.currentTimeMillis();
 		// Calls less than 1000 ms after the previous accepted call are dropped silently.
-		// lastUploadTime starts at construction time, so a call within the first second after the
-		// handler is built is dropped too.
 		if (nowTime - lastUploadTime < 1000){
 			return;
 		}
