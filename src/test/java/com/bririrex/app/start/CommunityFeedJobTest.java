@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
@@ -166,8 +170,15 @@ public class CommunityFeedJobTest {
         List<ResObj> shown = pictures.getParcelableArrayListExtra("imgs_extr");
         assertEquals(2, shown.size());
         assertEquals(frag.resobjs.get(1).remotePath, shown.get(1).remotePath);
+        // Each picture is drawn, the first and, after a swipe, the second.
         Activity pager = host.open(pictures);
+        ActionBar bar = ((AppCompatActivity) pager).getSupportActionBar();
+        assertEquals("1/2", bar.getTitle().toString());
+        assertTrue("the first picture isn't drawn", JobSteps.waitWithClock(host, 15_000, () -> drawn(pager)));
         host.show("pictures", pager);
+        JobSteps.drag(pager.findViewById(R.id.pager), 0.8f, 0.5f, 0.2f, 0.5f, 10, 30);
+        assertTrue("the swipe shows no second picture", JobSteps.waitWithClock(host, 5_000, () -> "2/2".equals(bar.getTitle().toString())));
+        assertTrue("the second picture isn't drawn", JobSteps.waitWithClock(host, 15_000, () -> drawn(pager)));
         pager.finish();
         host.settle(500);
 
@@ -208,6 +219,20 @@ public class CommunityFeedJobTest {
         JobSteps.tap(CommunityPublishJobTest.laidOut(host, saved, R.id.btn_common_left));
         filter.onBackPressed();
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(filter), main.getString(R.string.exit_filter_dialog_confirm_txt)));
+        // The post's page, opened by finger: its video pauses and plays on; then full screen opens on the first touch.
+        Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        VVideoView player = JobSteps.find(JobSteps.root(post), VVideoView.class);
+        assertTrue("the post's video doesn't start", host.waitUntil(60_000, () -> {
+            CameraSteps.frames(host, 100);
+            AbsMediaPlayerLib lib = CommunityMomentsJobTest.playing();
+            return lib != null && lib.isPlaying();
+        }));
+        CommunityMomentsJobTest.pausesAndPlaysOn(player);
+        // Nothing lies over the controls, which are up: the expand view's seek bar shows only while they are hidden.
+        assertFalse("the seek bar lies over the controls", post.findViewById(R.id.sb_video_expand).isShown());
+        CommunityMomentsJobTest.opensFullScreen(host, post, player);
+        post.onBackPressed();
+        host.settle(1_000);
         View row = row(main, text);
         TextView length = row.findViewById(R.id.sve_video_or_img).findViewById(R.id.tv_expand_duration);
         Rect video = new Rect(), shown = new Rect();
@@ -257,6 +282,19 @@ public class CommunityFeedJobTest {
         assertTrue("a touch on the picture shows no controls", player.isOsdShowing());
         JobSteps.touch(player.findViewById(R.id.pause));
         assertFalse("pause doesn't pause", CommunityMomentsJobTest.playing().isPlaying());
+    }
+
+    /** The pictures page's current picture is drawn: many colours at its centre, and its spinner gone. */
+    private boolean drawn(Activity pager) {
+        View pages = pager.findViewById(R.id.pager);
+        if (pages.getWidth() == 0 || pager.findViewById(R.id.wait_progress).isShown()) {
+            return false;
+        }
+        Bitmap b = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+        pages.draw(new Canvas(b));
+        int[] pixels = new int[100 * 100];
+        b.getPixels(pixels, 0, 100, b.getWidth() / 2 - 50, b.getHeight() / 2 - 50, 100, 100);
+        return Arrays.stream(pixels).distinct().count() > 500;
     }
 
     /**

@@ -135,6 +135,11 @@ public class CommunityMomentsJobTest {
             return playing() != null && playing().isPlaying();
         }));
         JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
+        opensFullScreen(host, post, player);
+    }
+
+    /** The player's full screen button, at its first touch, opens the full screen player, whose back closes it. */
+    static void opensFullScreen(StartHost host, Activity post, VVideoView player) throws Exception {
         JobSteps.forgetStarted(post);
         JobSteps.touch(player.findViewById(R.id.full_btn));
         Activity full = CloudSteps.openNext(host, post);

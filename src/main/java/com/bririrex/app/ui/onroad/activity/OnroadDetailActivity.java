@@ -1223,7 +1223,9 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
 
             @Override
             public void onPlay() {
-                storyVideoExpandView.showSeekBar();
+                if (!videoView.isOsdShowing()) {
+                    storyVideoExpandView.showSeekBar();
+                }
                 storyVideoExpandView.fillDurationVisible(false);
             }
 

@@ -644,7 +644,9 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
                         @Override
                         public void onPlay() {
                             doMarkViewed(holder, frag);
-                            holder.videoExpandView.showSeekBar();
+                            if (!holder.videoView.isOsdShowing()) {
+                                holder.videoExpandView.showSeekBar();
+                            }
                             holder.videoExpandView.fillDurationVisible(false);
                             holder.videoExpandView.hideViewCount();
                         }

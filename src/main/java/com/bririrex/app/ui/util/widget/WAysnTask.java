@@ -8,7 +8,8 @@ import java.lang.ref.WeakReference;
  * 弱引用宿主的异步任务: 结果只在宿主仍在时交给子类
  * <p>
  * 子类按各自的名字接收结果(a / doPostExecute / doPost / onPostResult / onResult / onQueryResult /
- * onPostQuery), 未覆写的一个依次转交下一个。结束时(交付、丢弃或取消)调 finish。
+ * onPostQuery), 未覆写的一个依次转交下一个。结果被丢弃或任务取消时调 finish; 交付后不调,
+ * 宿主可凭 getT() 接着建下一个任务。
  */
 public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
     private final WeakReference<T> reference;
@@ -24,11 +25,11 @@ public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         // 宿主已回收(页面关闭)时丢弃结果
-        boolean discard = getT() == null;
-        if (!discard) {
+        if (getT() == null) {
+            finish(true);
+        } else {
             a(result);
         }
-        finish(discard);
     }
 
     @Override
@@ -37,7 +38,7 @@ public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * 任务结束: isDiscard 为真时结果没有交给宿主(宿主已回收或任务取消)。子类在此释放自己持有的
+     * 结果没有交给宿主(宿主已回收或任务取消)时调用, isDiscard 为真。子类在此释放自己持有的
      * 引用并调 super; 这里放开对宿主的引用。
      */
     public void finish(boolean isDiscard) {
