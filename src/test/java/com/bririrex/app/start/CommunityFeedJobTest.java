@@ -222,11 +222,7 @@ public class CommunityFeedJobTest {
         // The post's page, opened by finger: its video pauses and plays on; then full screen opens on the first touch.
         Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
         VVideoView player = JobSteps.find(JobSteps.root(post), VVideoView.class);
-        assertTrue("the post's video doesn't start", host.waitUntil(60_000, () -> {
-            CameraSteps.frames(host, 100);
-            AbsMediaPlayerLib lib = CommunityMomentsJobTest.playing();
-            return lib != null && lib.isPlaying();
-        }));
+        assertTrue("the post's video doesn't start", CommunityMomentsJobTest.playsWithin(host, 60_000));
         CommunityMomentsJobTest.pausesAndPlaysOn(player);
         // Nothing lies over the controls, which are up: the expand view's seek bar shows only while they are hidden.
         assertFalse("the seek bar lies over the controls", post.findViewById(R.id.sb_video_expand).isShown());

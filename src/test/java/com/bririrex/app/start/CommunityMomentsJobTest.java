@@ -113,10 +113,7 @@ public class CommunityMomentsJobTest {
         // It plays: the post's player fetches the video from the stand-in and plays it to its end. On the way the user
         // shows its controls by a touch on the picture, and pauses it and plays it on with their pause button.
         VVideoView player = JobSteps.find(JobSteps.root(post), VVideoView.class);
-        assertTrue("the video doesn't start", host.waitUntil(60_000, () -> {
-            CameraSteps.frames(host, 100);
-            return playing() != null && playing().isPlaying();
-        }));
+        assertTrue("the video doesn't start", playsWithin(host, 60_000));
         pausesAndPlaysOn(player);
         long[] length = new long[1];
         assertTrue("the video doesn't play to its end", host.waitUntil(60_000, () -> {
@@ -130,10 +127,7 @@ public class CommunityMomentsJobTest {
         assertEquals(12_000, length[0], 500);
         // Played again, its full screen button opens the full screen player, whose back closes it.
         JobSteps.touch(player.findViewById(R.id.paly_load_view));
-        assertTrue("the video doesn't play again", host.waitUntil(30_000, () -> {
-            CameraSteps.frames(host, 100);
-            return playing() != null && playing().isPlaying();
-        }));
+        assertTrue("the video doesn't play again", playsWithin(host, 30_000));
         JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
         opensFullScreen(host, post, player);
     }
@@ -156,6 +150,14 @@ public class CommunityMomentsJobTest {
         assertFalse("pause doesn't pause", playing().isPlaying());
         JobSteps.touch(player.findViewById(R.id.pause));
         assertTrue("pause doesn't play on", playing().isPlaying());
+    }
+
+    /** Waits up to ms, as the player's frames go on, for a video to play. */
+    static boolean playsWithin(StartHost host, long ms) {
+        return host.waitUntil(ms, () -> {
+            CameraSteps.frames(host, 100);
+            return playing() != null && playing().isPlaying();
+        });
     }
 
     /** The player of the video that plays now, or null. */
