@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -263,7 +265,8 @@ public class CommunityFeedJobTest {
 
     /**
      * A touch on the row's play plays its video (8 s, whose length the player read from the stand-in); a touch on the
-     * picture shows the controls, whose pause pauses it.
+     * picture shows the controls, whose pause pauses it and plays it on; while it plays their button reads Pause,
+     * their time moves and their seek bar follows it, and they hide by themselves; shown again, their pause pauses it.
      */
     private void playsAndPauses(View row) {
         VVideoView player = JobSteps.find(row, VVideoView.class);
@@ -274,6 +277,15 @@ public class CommunityFeedJobTest {
             return lib != null && lib.isPlaying() && VideoOperateMgr.getInstance().getCurOperate().videoView == player;
         }));
         assertEquals(8_000, CommunityMomentsJobTest.playing().getTotalTime(), 500);
+        CommunityMomentsJobTest.pausesAndPlaysOn(player);
+        ImageView button = player.findViewById(R.id.pause);
+        assertEquals("the button doesn't read Pause", R.drawable.player_sel_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+        TextView time = player.findViewById(R.id.iv_control_osd_current_time);
+        String at = time.getText().toString();
+        assertTrue("the playing time doesn't move from '" + at + "'", JobSteps.waitWithClock(host, 5_000, () -> !time.getText().toString().equals(at)));
+        SeekBar bar = player.findViewById(R.id.timeseek_bar);
+        assertEquals("the seek bar doesn't follow", CommunityMomentsJobTest.playing().getCurTime(), bar.getProgress(), 600);
+        assertTrue("the controls don't hide", JobSteps.waitWithClock(host, 10_000, () -> !player.isOsdShowing()));
         JobSteps.touch(player.findViewById(R.id.surface_parent_layout));
         assertTrue("a touch on the picture shows no controls", player.isOsdShowing());
         JobSteps.touch(player.findViewById(R.id.pause));

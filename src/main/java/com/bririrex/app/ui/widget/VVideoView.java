@@ -447,8 +447,8 @@ public class VVideoView extends FrameLayout implements View.OnClickListener, IDe
     }
     
     /**
-     * Drops the listeners, tears down the sport manager and stops the handler so no queued tick
-     * runs after destroy.
+     * Drops the listeners, tears down the sport manager and drops the handler's queued ticks; the
+     * handler stays alive, as the feed's rows bind and play the same view again after destroy.
      */
     @Override
     public void destroy() {
@@ -459,7 +459,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener, IDe
             sportHandlerMgr.destroy();
             sportHandlerMgr=null;
         }
-        uiHandler.destroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
     
     protected void updateSeekBarProgress() {
