@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +50,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -202,6 +207,7 @@ public class CommunityMomentsJobTest {
         Activity edit = CloudSteps.openNext(host, journey);
         // The editor draws the track on its map and takes the map's picture a moment later.
         assertTrue(JobSteps.waitWithClock(host, 15_000, () -> edit.findViewById(R.id.wait_view_layout).getVisibility() == View.GONE));
+        assertEquals("the start and end markers", 2, markerIcons(edit).size());
         String text = "Morning loop by the river";
         CommunityPublishJobTest.send(host, edit, text);
         assertTrue("the journey list stays after the share", host.waitUntil(5_000, journey::isFinishing));
@@ -215,6 +221,7 @@ public class CommunityMomentsJobTest {
         Polyline[] line = new Polyline[1];
         assertTrue("the post draws no track", host.waitUntil(15_000, () -> (line[0] = track(post)) != null));
         assertEquals(5, line[0].getPoints().size());
+        trackThumbShowsItsMarkers(main);
         // The map's buttons: the location one centres the map on the track, the full one opens the trace detail.
         BaiduMap map = JobSteps.find(JobSteps.root(post), MapView.class).getMap();
         MapStatus before = map.getMapStatus();
@@ -316,6 +323,47 @@ public class CommunityMomentsJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The map's markers (of the screen's first map), none larger than a marker, 48 dp a side: their icons. */
+    static List<Bitmap> markerIcons(Activity a) {
+        float dp = a.getResources().getDisplayMetrics().density;
+        List<Bitmap> icons = new ArrayList<>();
+        for (Object o : overlays(a)) {
+            if (o instanceof Marker && ((Marker) o).isVisible() && ((Marker) o).getIcon() != null) {
+                Bitmap icon = ((Marker) o).getIcon().getBitmap();
+                assertTrue("a marker of " + icon.getWidth() + "x" + icon.getHeight() + " px", Math.max(icon.getWidth(), icon.getHeight()) <= 48 * dp);
+                icons.add(icon);
+            }
+        }
+        assertFalse("the map shows no marker", icons.isEmpty());
+        return icons;
+    }
+
+    /** The feed's picture of the drive (the editor's map) shows its start and end markers, each small. */
+    private static void trackThumbShowsItsMarkers(Activity main) {
+        ImageView thumb = (ImageView) JobSteps.shownWithId(JobSteps.root(main), R.id.img_track_thumb).get(0);
+        Bitmap b = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        for (int marker : new int[]{R.drawable.track_point_type_start, R.drawable.track_point_type_end}) {
+            int n = pixelsNear(b, BitmapFactory.decodeResource(main.getResources(), marker).getPixel(0, 0));
+            assertTrue("a marker covers " + n + " of the feed picture's " + b.getWidth() + "x" + b.getHeight() + " px",
+                    n > 0 && n < b.getWidth() * b.getHeight() / 20);
+        }
+    }
+
+    /** How many of the picture's pixels lie near the colour (each channel within 40). */
+    static int pixelsNear(Bitmap b, int colour) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int p = b.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
+                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40 && Color.alpha(p) > 200) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     /** The album's video touched on the video choice, Done, and the share editor's confirm touched: the editor. */

@@ -146,6 +146,7 @@ public class PhoneAlbumJobTest {
         View map = shown.findViewById(R.id.fl_map_layout);
         assertTrue("the map does not show", JobSteps.reachable(map));
         assertTrue("the map is not over the picture", Rect.intersects(visible(map), visible(pager)));
+        assertEquals("the photo's place", 1, CommunityMomentsJobTest.markerIcons(shown).size());
         JobSteps.touch(shown.findViewById(R.id.iv_download_image_gone_map));
         assertEquals(View.GONE, map.getVisibility());
 
