@@ -202,11 +202,14 @@ public class CommunityMomentsJobTest {
         Activity edit = CloudSteps.openNext(host, journey);
         // The editor draws the track on its map and takes the map's picture a moment later.
         assertTrue(JobSteps.waitWithClock(host, 15_000, () -> edit.findViewById(R.id.wait_view_layout).getVisibility() == View.GONE));
+        DriveSteps.figures(edit.findViewById(R.id.onroad_drive_score));
         String text = "Morning loop by the river";
         CommunityPublishJobTest.send(host, edit, text);
         assertTrue("the journey list stays after the share", host.waitUntil(5_000, journey::isFinishing));
 
         Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        DriveSteps.figures(JobSteps.shownWithId(JobSteps.root(main), R.id.lay_track_drive_score).get(0));
+        DriveSteps.figures(post.findViewById(R.id.drive_score_view));
         // The stand-in holds the drive's GPS file; the post draws its five fixes on the map.
         Resfrag shown = post.getIntent().getParcelableExtra("extra_resfrag");
         try (InputStream in = new URL(shown.track.gpsDataPath).openStream()) {
@@ -228,6 +231,7 @@ public class CommunityMomentsJobTest {
         JobSteps.touch(post.findViewById(R.id.full_mode_btn));
         Activity trace = CloudSteps.openNext(host, post);
         assertTrue(trace instanceof TraceDetailActivity);
+        DriveSteps.captureTip(host, trace);
         // The trace page: its map with the track, its figures with their labels, and its buttons by finger.
         Polyline[] traced = new Polyline[1];
         assertTrue("the trace page draws no track", host.waitUntil(15_000, () -> (traced[0] = track(trace)) != null));
@@ -260,6 +264,7 @@ public class CommunityMomentsJobTest {
         Intent snapshot = JobSteps.waitForStarted(host, trace, 30_000);
         assertNotNull("capture opens nothing", snapshot);
         assertTrue(ImageIO.read(new File(snapshot.getStringExtra("bitmap_cache_path"))).getHeight() > 0);
+        DriveSteps.snapshot(host, snapshot);
         JobSteps.touch(trace.findViewById(R.id.back_btn));
         assertTrue("the trace page's back leaves it open", trace.isFinishing());
     }
