@@ -282,6 +282,29 @@ public class BaiduMap {
         }
     }
 
+    /** A tap at (x, y): the topmost shown marker whose drawn icon holds the point goes to the marker click listener, else the place to the map click listener. */
+    void onTap(int x, int y) {
+        Projection projection = getProjection();
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            Overlay o = overlays.get(i);
+            if (o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null) {
+                Marker m = (Marker) o;
+                Bitmap icon = m.icon.getBitmap();
+                Point at = projection.toScreenLocation(m.position);
+                float left = at.x - icon.getWidth() * m.anchorX, top = at.y - icon.getHeight() * m.anchorY;
+                if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+                    if (markerClickListener != null) {
+                        markerClickListener.onMarkerClick(m);
+                    }
+                    return;
+                }
+            }
+        }
+        if (clickListener != null) {
+            clickListener.onMapClick(projection.fromScreenLocation(new Point(x, y)));
+        }
+    }
+
     public void clear() {
         for (Overlay o : overlays) {
             o.map = null;

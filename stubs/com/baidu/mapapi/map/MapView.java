@@ -1,10 +1,11 @@
 // Stand-in for the Baidu map SDK's MapView (not served): a plain View holding a BaiduMap; it draws no tiles, only the
-// map's lines and markers.
+// map's lines and markers, and hands a finger's tap to the map's marker or map click listener.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class MapView extends View {
@@ -31,6 +32,18 @@ public class MapView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         map.draw(canvas);
+    }
+
+    /** A tap (the finger lifted) goes to the map's click listeners, when the code set one. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (map.markerClickListener == null && map.clickListener == null) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            map.onTap(Math.round(event.getX()), Math.round(event.getY()));
+        }
+        return true;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class Projection {
     }
 
     private double worldSize() {
-        return 256.0 * Math.pow(2, status.zoom - 3);
+        return 256.0 * Math.pow(2, status.zoom);
     }
 
     private static double mercX(double lng) {

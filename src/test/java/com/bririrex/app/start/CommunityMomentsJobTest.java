@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,8 +26,12 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.map.Projection;
+import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.NetworkPlayerActivity;
 import com.bririrex.app.ui.activity.TraceDetailActivity;
@@ -39,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,7 +55,10 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -172,7 +184,7 @@ public class CommunityMomentsJobTest {
         CloudSteps.prepare(host);
         host.saveScreensTo(new File("target/start-screens/trace"));
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345692");
-        TripsJobTest.keepDrives();
+        drivingEvents(TripsJobTest.keepDrives());
         // The journey list of the phone's two drives; the user drags it until the one with GPS shows, and holds it.
         Activity journey = CommunityPublishJobTest.share(host, main, R.string.share_trace_title);
         assertTrue(host.waitUntil(15_000, () -> !JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time).isEmpty()));
@@ -244,6 +256,7 @@ public class CommunityMomentsJobTest {
         JobSteps.touch(trace.findViewById(R.id.iv_location));
         assertNotSame("the centre button doesn't move the map", drawn, traceMap.getMapStatus());
         assertEquals((lat[0] + lat[4]) / 2, traceMap.getMapStatus().target.latitude, 1e-4);
+        eventPopups(trace, traced[0]);
         // Replay turns the data to the speed page and puts the car on the track's start; touched again, it stops.
         ImageView replay = trace.findViewById(R.id.iv_auto_play);
         Marker car = (Marker) overlays(trace).stream().filter(Marker.class::isInstance).findFirst().get();
@@ -252,8 +265,13 @@ public class CommunityMomentsJobTest {
         assertEquals(1, ((ViewPager) trace.findViewById(R.id.data_pager)).getCurrentItem());
         assertTrue("the replay shows no car", host.waitUntil(5_000, car::isVisible));
         assertEquals(traced[0].getPoints().get(0).latitude, car.getPosition().latitude, 1e-9);
+        assertTrue("the car is drawn " + car.getIcon().getBitmap().getWidth() + " px wide", car.getIcon().getBitmap().getWidth() >= 30 * trace.getResources().getDisplayMetrics().density);
+        assertTrue("the car doesn't move along the route", host.waitUntil(30_000, () -> car.getPosition().latitude > lat[0] + 1e-6));
         JobSteps.touch(replay);
         assertEquals(R.drawable.track_auto_strart_play, shadowOf(replay.getDrawable()).getCreatedFromResId());
+        double stopped = car.getPosition().latitude;
+        host.settle(3_000);
+        assertEquals("Stop doesn't stop the car", stopped, car.getPosition().latitude, 1e-9);
         // Capture composes the map and the data into a picture, which the snapshot page opens.
         JobSteps.forgetStarted(trace);
         JobSteps.touch(trace.findViewById(R.id.capture_img_btn));
@@ -316,6 +334,55 @@ public class CommunityMomentsJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The drive's rapid acceleration, hard braking and sharp turn at its first, middle and last fix, kept as the app keeps a camera's events. */
+    private static void drivingEvents(MotionTrack drive) {
+        for (int i = 0; i < 3; i++) {
+            TrackPointData event = new TrackPointData();
+            event.type = 5 + (i == 2 ? -1 : i);
+            event.time = drive.createTime + i * 120_000L;
+            event.latitude = 30 + (15.1 + i * 0.1) / 60;
+            event.longitude = 120 + (10.2 + i * 0.1) / 60;
+            event.speed = 40_000 + i * 1_000;
+            event.elevation = 12 + i;
+            event.devBssid = drive.devBssid;
+            AppLib.getInstance().storyMgr.pointDao.insertAndUpdate(event, drive.createTime, drive.totalTime * 1000);
+        }
+    }
+
+    /**
+     * The trace page after Location: the fitted route fills most of its map; the three events show at a marker's size,
+     * and a finger's touch on each opens its popup (type, time, place and figures read), whose close closes it.
+     */
+    private static void eventPopups(Activity trace, Polyline route) {
+        MapView map = JobSteps.find(JobSteps.root(trace), MapView.class);
+        Projection projection = map.getMap().getProjection();
+        List<Point> at = route.getPoints().stream().map(projection::toScreenLocation).collect(Collectors.toList());
+        int w = at.stream().mapToInt(p -> p.x).max().getAsInt() - at.stream().mapToInt(p -> p.x).min().getAsInt();
+        int h = at.stream().mapToInt(p -> p.y).max().getAsInt() - at.stream().mapToInt(p -> p.y).min().getAsInt();
+        assertTrue("the fitted route covers " + w + "x" + h + " px of its map", w > map.getWidth() / 3 || h > map.getHeight() / 3);
+        List<Marker> events = overlays(trace).stream().filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null)
+                .map(Marker.class::cast).collect(Collectors.toList());
+        assertEquals(3, events.size());
+        Set<String> types = new HashSet<>();
+        for (Marker event : events) {
+            Bitmap icon = event.getIcon().getBitmap();
+            float dp = Math.min(icon.getWidth(), icon.getHeight()) / trace.getResources().getDisplayMetrics().density;
+            assertTrue("an event marker is " + icon.getWidth() + "x" + icon.getHeight() + " px", dp >= 30 && dp <= 48);
+            Point p = projection.toScreenLocation(event.getPosition());
+            JobSteps.dragPixels(map, p.x, p.y - icon.getHeight() / 2f, p.x, p.y - icon.getHeight() / 2f, 1, 0);
+            Dialog pop = ShadowDialog.getLatestDialog();
+            assertTrue("a touch on an event marker opens no popup", pop != null && pop.isShowing());
+            for (int id : new int[]{R.id.type_text, R.id.point_time, R.id.point_address, R.id.first_text, R.id.second_text, R.id.third_text, R.id.fourth_text}) {
+                JobSteps.readsOnScreen(pop.findViewById(id));
+            }
+            types.add(((TextView) pop.findViewById(R.id.type_text)).getText().toString());
+            JobSteps.touch(pop.findViewById(R.id.close_btn));
+            assertFalse("the popup's close leaves it open", pop.isShowing());
+        }
+        assertEquals(Set.of(trace.getString(R.string.track_detail_point_acceleration_title), trace.getString(R.string.track_detail_point_brakes_title),
+                trace.getString(R.string.track_detail_point_turn_title)), types);
     }
 
     /** The album's video touched on the video choice, Done, and the share editor's confirm touched: the editor. */
