@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
@@ -27,6 +29,7 @@ import com.bririrex.app.ui.activity.OnroadImagesPagerActivity;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.onroad.activity.OnroadDetailActivity;
 import com.bririrex.app.ui.onroad.activity.TopicDetailActivity;
+import com.bririrex.app.ui.onroad.adapter.StoryFragAdapter;
 import com.bririrex.app.ui.widget.VVideoView;
 import com.bririrex.vcameraclient.R;
 
@@ -52,6 +55,7 @@ import java.util.List;
  * The feed's rows (the on-road tab's newest list) against the cloud stand-in: a post is liked, its comments opened
  * and its share choices shown from its row's footer; from its row's more menu a picture post's download opens its
  * pictures, the post is faved and deleted by its author, and a video post's video is downloaded as it was published.
+ * The square's lists and Moments scroll, refresh and page by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -259,6 +263,102 @@ public class CommunityFeedJobTest {
             onTopic = (View) onTopic.getParent();
         }
         playsAndPauses(onTopic);
+    }
+
+    /**
+     * The lists with 24 posts of the user's (a second account; pages of 10): a drag down in the middle of each square
+     * list scrolls it up a step, and a pull at its top refreshes it (the newer post shows); Moments' load more adds
+     * page 2, then page 3, every post in order, and a pull at its top refreshes it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listsScrollRefreshAndPage() throws Exception {
+        CloudSteps.prepare(host);
+        host.saveScreensTo(new File("target/start-screens/lists"));
+        Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345704");
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
+        CloudSteps.signUp(host, main, "13912345705", "road2024x");
+        for (int n = 1; n <= 20; n++) {
+            note(n);
+        }
+        // The featured list came in before the posts: a pull down from the square's tab row refreshes it.
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
+        CommunityPublishJobTest.frame(host, main);
+        View tabRow = main.findViewById(R.id.mi_square_tab);
+        JobSteps.dragPixels(tabRow, tabRow.getWidth() / 2f, tabRow.getHeight() / 2f, tabRow.getWidth() / 2f, 900, 10, 30);
+        ViewPager lists = main.findViewById(R.id.vp_square);
+        int[] tabs = {R.string.on_road_tab_selected, R.string.on_road_tab_hottest, R.string.on_road_tab_newest};
+        for (int t = 0; t < tabs.length; t++) {
+            for (int i = 0; i < 3 && lists.getCurrentItem() != t; i++) {
+                CommunityPublishJobTest.frame(host, main);
+                JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(tabs[t])));
+            }
+            RecyclerView list = shownList(main, 10);
+            for (int i = 0; i < 3; i++) {
+                JobSteps.drag(list, 0.5f, 0.8f, 0.5f, 0.2f, 10, 30);
+                CommunityPublishJobTest.frame(host, main);
+            }
+            int rows = list.getAdapter().getItemCount(), offset = list.computeVerticalScrollOffset();
+            JobSteps.drag(list, 0.5f, 0.4f, 0.5f, 0.6f, 10, 100);
+            CommunityPublishJobTest.frame(host, main);
+            int now = list.computeVerticalScrollOffset();
+            host.show("square list " + t, main);
+            assertTrue("a drag down in the middle of list " + t + " scrolls it from " + offset + " to " + now, now < offset && now > 0);
+            assertTrue("the drag refreshed list " + t, list.getAdapter().getItemCount() >= rows);
+            note(21 + t);
+            pullAtTop(main, list, "Quay note " + (21 + t));
+        }
+
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.on_road_tab_moments)));
+        RecyclerView moments = shownList(main, 10);
+        for (int rows : new int[]{21, 24}) { // the posts and the recommend header
+            for (int i = 0; i < 10 && moments.canScrollVertically(1); i++) {
+                JobSteps.drag(moments, 0.5f, 0.8f, 0.5f, 0.2f, 10, 30);
+                CommunityPublishJobTest.frame(host, main);
+            }
+            JobSteps.drag(moments, 0.5f, 0.8f, 0.5f, 0.2f, 10, 30);
+            assertTrue("load more doesn't show the next page", JobSteps.waitWithClock(host, 15_000,
+                    () -> moments.getAdapter().getItemCount() == rows));
+        }
+        host.show("moments paged", main);
+        List<Resfrag> shown = ((StoryFragAdapter) moments.getAdapter()).getFrags();
+        for (int i = 0; i < 23; i++) {
+            assertEquals(String.format("Quay note %02d", 23 - i), shown.get(i).des);
+        }
+        note(24);
+        pullAtTop(main, moments, "Quay note 24");
+    }
+
+    /** A note of the user's, published by the app's own call (the one that the moment editor's upload makes). */
+    private static void note(int n) {
+        Resfrag note = new Resfrag();
+        note.des = String.format("Quay note %02d", n);
+        assertTrue(AppLib.getInstance().userMgr.storageMgr.insertResFrag2Svr(note, List.of(1L)).isSuccess());
+    }
+
+    /** The list on the screen once it holds this many rows. */
+    private RecyclerView shownList(Activity main, int rows) {
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("no list of " + rows + " rows", JobSteps.waitWithClock(host, 30_000, () -> {
+            CommunityPublishJobTest.frame(host, main);
+            list[0] = (RecyclerView) JobSteps.shownWithId(JobSteps.root(main), R.id.rv_on_road_category).stream()
+                    .filter(JobSteps::onScreen).findFirst().orElse(null);
+            return list[0] != null && list[0].getAdapter().getItemCount() >= rows;
+        }));
+        return list[0];
+    }
+
+    /** A finger drags the list down to its top, then pulls it there: the list refreshes and shows the newest post. */
+    private void pullAtTop(Activity main, RecyclerView list, String newest) {
+        for (int i = 0; i < 10 && list.canScrollVertically(-1); i++) {
+            JobSteps.drag(list, 0.5f, 0.2f, 0.5f, 0.8f, 10, 30);
+            CommunityPublishJobTest.frame(host, main);
+        }
+        JobSteps.drag(list, 0.5f, 0.2f, 0.5f, 0.8f, 10, 30);
+        assertTrue("a pull at the list's top doesn't show " + newest, JobSteps.waitWithClock(host, 15_000, () -> {
+            CommunityPublishJobTest.frame(host, main);
+            return JobSteps.shownText(list, newest) != null;
+        }));
     }
 
     /**

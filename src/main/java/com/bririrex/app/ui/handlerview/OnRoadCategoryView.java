@@ -344,7 +344,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
         if (resfrags != null && !resfrags.isEmpty()) {
             // pageNum only advances on a non-empty response. It is sent only for type 10000, while
             // the other types page by startId.
-            pageNum++;
+            pageNum = isRefresh ? 2 : pageNum + 1; // a refresh answered page 1
             deleteUnValueList(resfrags);
             // startId becomes the id of the last item left after filtering, so the next page
             // continues from there. Filtering runs first, so a dropped item never becomes the
@@ -677,7 +677,15 @@ public class OnRoadCategoryView extends AbsHandlerView {
         });
         adapter = new StoryFragAdapter(context, fragment, requestType);
         adapter.setAllAds(nativeAds);
-        rvStoryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        rvStoryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
+            @Override
+            public int computeVerticalScrollOffset(RecyclerView.State state) {
+                // Row 0 at the top is the list's top, also when it is the 0 px recommend header (type 10000).
+                View first = getChildAt(0);
+                return first != null && getPosition(first) == 0 && getDecoratedTop(first) >= getPaddingTop()
+                        ? 0 : super.computeVerticalScrollOffset(state);
+            }
+        });
         rvStoryList.setAdapter(adapter);
         rvStoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -43,6 +43,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int state = STATE_NONE;
     /** Current offset of the content: > 0 shows the header, < 0 the footer. */
     private int spinner;
+    private float downX;
     private float downY;
     private float lastY;
     private boolean dragging;
@@ -323,7 +324,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        return (enableRefresh || enableOverScrollBounce) && content != null && !content.canScrollVertically(-1);
+        return (enableRefresh || enableOverScrollBounce) && content != null
+                && !canScrollUp(content, downX - content.getLeft(), downY - content.getTop());
+    }
+
+    /** Whether the view, or the view under the finger (x, y in the view's own place) within it, can scroll up. */
+    private static boolean canScrollUp(View view, float x, float y) {
+        if (view.canScrollVertically(-1)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+                if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    return canScrollUp(child, cx, cy);
+                }
+            }
+        }
+        return false;
     }
 
     private boolean canPullUp() {
@@ -337,6 +357,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = lastY = ev.getY();
                 dragging = false;
                 break;
