@@ -283,11 +283,14 @@ public class CommunityFeedJobTest {
         for (int n = 1; n <= 20; n++) {
             note(n);
         }
-        // The featured list came in before the posts: a pull down from the square's tab row refreshes it.
+        // The featured list came in before the posts: a pull down from the square's tab row refreshes it (again
+        // while the square's own first load still runs, which the first pull may meet).
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), host.app.getString(R.string.main_fragment_onroad)));
-        CommunityPublishJobTest.frame(host, main);
         View tabRow = main.findViewById(R.id.mi_square_tab);
-        JobSteps.dragPixels(tabRow, tabRow.getWidth() / 2f, tabRow.getHeight() / 2f, tabRow.getWidth() / 2f, 900, 10, 30);
+        for (int i = 0; i < 3 && (i == 0 || shownList(main, 10, 10_000) == null); i++) {
+            CommunityPublishJobTest.frame(host, main);
+            JobSteps.dragPixels(tabRow, tabRow.getWidth() / 2f, tabRow.getHeight() / 2f, tabRow.getWidth() / 2f, 900, 10, 30);
+        }
         ViewPager lists = main.findViewById(R.id.vp_square);
         int[] tabs = {R.string.on_road_tab_selected, R.string.on_road_tab_hottest, R.string.on_road_tab_newest};
         for (int t = 0; t < tabs.length; t++) {
@@ -340,14 +343,19 @@ public class CommunityFeedJobTest {
 
     /** The list on the screen once it holds this many rows. */
     private RecyclerView shownList(Activity main, int rows) {
+        RecyclerView list = shownList(main, rows, 30_000);
+        assertNotNull("no list of " + rows + " rows", list);
+        return list;
+    }
+
+    private RecyclerView shownList(Activity main, int rows, long ms) {
         RecyclerView[] list = new RecyclerView[1];
-        assertTrue("no list of " + rows + " rows", JobSteps.waitWithClock(host, 30_000, () -> {
+        return JobSteps.waitWithClock(host, ms, () -> {
             CommunityPublishJobTest.frame(host, main);
             list[0] = (RecyclerView) JobSteps.shownWithId(JobSteps.root(main), R.id.rv_on_road_category).stream()
                     .filter(JobSteps::onScreen).findFirst().orElse(null);
             return list[0] != null && list[0].getAdapter().getItemCount() >= rows;
-        }));
-        return list[0];
+        }) ? list[0] : null;
     }
 
     /** A finger drags the list down to its top, then pulls it there: the list refreshes and shows the newest post. */
