@@ -69,7 +69,7 @@ public class CommunityTopicJobTest {
         assertEquals("the topic list is chosen", 3, lists.getCurrentItem());
         CommunityPublishJobTest.frame(host, main);
         JobSteps.forgetStarted(main);
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), "Coast roads"));
+        JobSteps.tap(JobSteps.waitForShownText(host, main.findViewById(R.id.rv_topic), "Coast roads"));
         Activity topic = CloudSteps.openNext(host, main);
 
         // Its title, description, counts and join read on the header.
