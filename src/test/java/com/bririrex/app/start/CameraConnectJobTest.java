@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
@@ -51,6 +52,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -305,7 +308,17 @@ public class CameraConnectJobTest {
     // Texts take their real sizes: the data panel's values and units stand beside their titles as on a phone.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveNameSwitchesNothingAndMapModeOpensByTouch() throws Exception {
-        Activity live = openLive(tmp.newFolder("sd"));
+        // The card holds the drive that the camera records now: its GPS file as the camera writes it (NMEA, a fix a
+        // minute) with a turn, an acceleration and a braking ($SPORT) on the way, which the app fetches as it connects.
+        File sd = tmp.newFolder("sd");
+        ZonedDateTime start = ZonedDateTime.now(ZoneOffset.UTC).withNano(0).minusMinutes(5);
+        StringBuilder nmea = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            nmea.append(String.format("$GPRMC,%1$tH%1$tM%1$tS.000,A,3015.%2$d,N,12010.%3$d,E,20.0,90.0,%1$td%1$tm%1$ty,,,A*00\n",
+                    start.plusMinutes(i), 1000 + i * 300, 2000 + i * 300)).append(i % 4 == 0 ? "" : "$SPORT,{\"type\":" + (i + 3) + ",\"flag\":\"" + i + "\"}\n");
+        }
+        Files.write(new File(sd, start.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + "_300.gpx").toPath(), nmea.toString().getBytes(StandardCharsets.US_ASCII));
+        Activity live = openLive(sd);
         TextView name = live.findViewById(R.id.tv_device_name);
         assertTrue("the name and map mode button show", host.waitUntil(15_000, () -> {
             CameraSteps.frames(host, 100);
@@ -334,6 +347,16 @@ public class CameraConnectJobTest {
         CameraSteps.frames(host, 1_000);
         host.show("live, map mode", live);
         assertTrue("map mode opens", live.findViewById(R.id.track_data_mapview).isShown());
+        // The drive's start and three events (each its own marker, though the point table keeps no flag) show at a marker's size.
+        List<Marker> events = new ArrayList<>();
+        assertTrue("the drive's events show", host.waitUntil(30_000, () -> {
+            CameraSteps.frames(host, 100);
+            events.clear();
+            CommunityMomentsJobTest.overlays(live).stream().filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null).forEach(o -> events.add((Marker) o));
+            return events.size() == 4;
+        }));
+        host.show("live, map mode with the drive's events", live);
+        CommunityMomentsJobTest.markerIcons(live);
         JobSteps.liesApart(live, R.id.rl_playback_ruler, R.id.track_model_layout, R.id.iv_snapshot_btn);
         JobSteps.liesApart(live, R.id.location_mode_btn, R.id.ll_offline, R.id.iv_map_track_data_btn, R.id.track_gps_status,
                 R.id.iv_exit_map, R.id.iv_map_snapshot_btn);

@@ -339,7 +339,7 @@ public class CommunityMomentsJobTest {
     }
 
     /** What the screen's map holds, in the order it was added. */
-    private static List<?> overlays(Activity a) {
+    static List<?> overlays(Activity a) {
         MapView map = JobSteps.find(JobSteps.root(a), MapView.class);
         try {
             Field f = BaiduMap.class.getDeclaredField("overlays");

@@ -597,13 +597,15 @@ public class PlaybackMapviewHandler {
                 // present is skipped. Otherwise every point gets a new marker in markerBacks,
                 // duplicates included.
                 if (park) {
-                    VMapMarker marker = markerLives.get(point.originalFlag);
+                    // The point table keeps no flag: a point read back from it is told apart by its time.
+                    String key = point.originalFlag != null ? point.originalFlag : String.valueOf(point.time);
+                    VMapMarker marker = markerLives.get(key);
                     if (marker != null) {
                         continue;
                     }
                     marker = makePopup(point);
                     if (marker != null) {
-                        markerLives.put(point.originalFlag, marker);
+                        markerLives.put(key, marker);
                     }
                 } else {
                     VMapMarker marker = makePopup(point);
