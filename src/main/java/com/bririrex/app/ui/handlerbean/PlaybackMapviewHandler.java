@@ -593,11 +593,10 @@ public class PlaybackMapviewHandler {
 
         if (trackPoints != null && !trackPoints.isEmpty()) {
             for (TrackPointData point : trackPoints) {
-                // In park mode, points are keyed by originalFlag in markerLives, so a flag already
-                // present is skipped. Otherwise every point gets a new marker in markerBacks,
-                // duplicates included.
+                // In park mode, points are keyed by originalFlag (by time where the point table kept
+                // none) in markerLives, so a key already present is skipped. Otherwise every point
+                // gets a new marker in markerBacks, duplicates included.
                 if (park) {
-                    // The point table keeps no flag: a point read back from it is told apart by its time.
                     String key = point.originalFlag != null ? point.originalFlag : String.valueOf(point.time);
                     VMapMarker marker = markerLives.get(key);
                     if (marker != null) {
