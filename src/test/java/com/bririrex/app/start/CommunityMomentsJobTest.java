@@ -247,6 +247,7 @@ public class CommunityMomentsJobTest {
         double[] lng = line[0].getPoints().stream().mapToDouble(p -> p.longitude).sorted().toArray();
         assertEquals((lat[0] + lat[4]) / 2, map.getMapStatus().target.latitude, 1e-4);
         assertEquals((lng[0] + lng[4]) / 2, map.getMapStatus().target.longitude, 1e-4);
+        fitsRoute(post, line[0]);
         JobSteps.forgetStarted(post);
         JobSteps.touch(post.findViewById(R.id.full_mode_btn));
         Activity trace = CloudSteps.openNext(host, post);
@@ -411,12 +412,8 @@ public class CommunityMomentsJobTest {
      * and a finger's touch on each opens its popup (type, time, place and figures read), whose close closes it.
      */
     private static void eventPopups(Activity trace, Polyline route) {
-        MapView map = JobSteps.find(JobSteps.root(trace), MapView.class);
+        MapView map = fitsRoute(trace, route);
         Projection projection = map.getMap().getProjection();
-        List<Point> at = route.getPoints().stream().map(projection::toScreenLocation).collect(Collectors.toList());
-        int w = at.stream().mapToInt(p -> p.x).max().getAsInt() - at.stream().mapToInt(p -> p.x).min().getAsInt();
-        int h = at.stream().mapToInt(p -> p.y).max().getAsInt() - at.stream().mapToInt(p -> p.y).min().getAsInt();
-        assertTrue("the fitted route covers " + w + "x" + h + " px of its map", w > map.getWidth() / 3 || h > map.getHeight() / 3);
         List<Marker> events = overlays(trace).stream().filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null)
                 .map(Marker.class::cast).collect(Collectors.toList());
         assertEquals(3, events.size());
@@ -438,6 +435,16 @@ public class CommunityMomentsJobTest {
         }
         assertEquals(Set.of(trace.getString(R.string.track_detail_point_acceleration_title), trace.getString(R.string.track_detail_point_brakes_title),
                 trace.getString(R.string.track_detail_point_turn_title)), types);
+    }
+
+    /** After Location the route, fitted, spans over a third of its page's map: the markers leave it uncovered. */
+    private static MapView fitsRoute(Activity page, Polyline route) {
+        MapView map = JobSteps.find(JobSteps.root(page), MapView.class);
+        List<Point> at = route.getPoints().stream().map(map.getMap().getProjection()::toScreenLocation).collect(Collectors.toList());
+        int w = at.stream().mapToInt(p -> p.x).max().getAsInt() - at.stream().mapToInt(p -> p.x).min().getAsInt();
+        int h = at.stream().mapToInt(p -> p.y).max().getAsInt() - at.stream().mapToInt(p -> p.y).min().getAsInt();
+        assertTrue("the fitted route covers " + w + "x" + h + " px of its map", w > map.getWidth() / 3 || h > map.getHeight() / 3);
+        return map;
     }
 
     /** The album's video touched on the video choice, Done, and the share editor's confirm touched: the editor. */
