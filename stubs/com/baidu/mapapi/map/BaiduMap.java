@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -274,10 +275,7 @@ public class BaiduMap {
                 paint.setStrokeWidth(((Polyline) o).width);
                 canvas.drawPath(path, paint);
             } else if (o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null) {
-                Marker m = (Marker) o;
-                Bitmap icon = m.icon.getBitmap();
-                Point at = projection.toScreenLocation(m.position);
-                canvas.drawBitmap(icon, at.x - icon.getWidth() * m.anchorX, at.y - icon.getHeight() * m.anchorY, null);
+                canvas.drawBitmap(((Marker) o).icon.getBitmap(), null, iconRect(projection, (Marker) o), null);
             }
         }
     }
@@ -288,13 +286,9 @@ public class BaiduMap {
         for (int i = overlays.size() - 1; i >= 0; i--) {
             Overlay o = overlays.get(i);
             if (o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null) {
-                Marker m = (Marker) o;
-                Bitmap icon = m.icon.getBitmap();
-                Point at = projection.toScreenLocation(m.position);
-                float left = at.x - icon.getWidth() * m.anchorX, top = at.y - icon.getHeight() * m.anchorY;
-                if (x >= left && x < left + icon.getWidth() && y >= top && y < top + icon.getHeight()) {
+                if (iconRect(projection, (Marker) o).contains(x, y)) {
                     if (markerClickListener != null) {
-                        markerClickListener.onMarkerClick(m);
+                        markerClickListener.onMarkerClick((Marker) o);
                     }
                     return;
                 }
@@ -303,6 +297,14 @@ public class BaiduMap {
         if (clickListener != null) {
             clickListener.onMapClick(projection.fromScreenLocation(new Point(x, y)));
         }
+    }
+
+    /** Where a marker's icon is drawn: its anchor on the marker's place. */
+    private static RectF iconRect(Projection projection, Marker m) {
+        Bitmap icon = m.icon.getBitmap();
+        Point at = projection.toScreenLocation(m.position);
+        float left = at.x - icon.getWidth() * m.anchorX, top = at.y - icon.getHeight() * m.anchorY;
+        return new RectF(left, top, left + icon.getWidth(), top + icon.getHeight());
     }
 
     public void clear() {
