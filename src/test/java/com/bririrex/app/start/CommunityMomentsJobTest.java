@@ -226,6 +226,7 @@ public class CommunityMomentsJobTest {
         assertTrue("the journey list stays after the share", host.waitUntil(5_000, journey::isFinishing));
 
         Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
+        DriveSteps.figures(JobSteps.shownWithId(JobSteps.root(main), R.id.lay_track_drive_score).get(0));
         DriveSteps.figures(post.findViewById(R.id.drive_score_view));
         // The stand-in holds the drive's GPS file; the post draws its five fixes on the map.
         Resfrag shown = post.getIntent().getParcelableExtra("extra_resfrag");
