@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VImage;
@@ -348,12 +347,9 @@ public class CameraConnectJobTest {
         host.show("live, map mode", live);
         assertTrue("map mode opens", live.findViewById(R.id.track_data_mapview).isShown());
         // The drive's start and three events (each its own marker, though the point table keeps no flag) show at a marker's size.
-        List<Marker> events = new ArrayList<>();
         assertTrue("the drive's events show", host.waitUntil(30_000, () -> {
             CameraSteps.frames(host, 100);
-            events.clear();
-            CommunityMomentsJobTest.overlays(live).stream().filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null).forEach(o -> events.add((Marker) o));
-            return events.size() == 4;
+            return CommunityMomentsJobTest.eventMarkers(live).size() == 4;
         }));
         host.show("live, map mode with the drive's events", live);
         CommunityMomentsJobTest.markerIcons(live);

@@ -339,6 +339,12 @@ public class CommunityMomentsJobTest {
         return null;
     }
 
+    /** The screen's map's markers that carry extra info: the drive's points, which a touch opens. */
+    static List<Marker> eventMarkers(Activity a) {
+        return overlays(a).stream().filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null)
+                .map(Marker.class::cast).collect(Collectors.toList());
+    }
+
     /** What the screen's map holds, in the order it was added. */
     static List<?> overlays(Activity a) {
         MapView map = JobSteps.find(JobSteps.root(a), MapView.class);
@@ -415,8 +421,7 @@ public class CommunityMomentsJobTest {
     private static void eventPopups(Activity trace, Polyline route) {
         MapView map = fitsRoute(trace, route);
         Projection projection = map.getMap().getProjection();
-        List<Marker> events = overlays(trace).stream().filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null)
-                .map(Marker.class::cast).collect(Collectors.toList());
+        List<Marker> events = eventMarkers(trace);
         assertEquals(3, events.size());
         Set<String> types = new HashSet<>();
         for (Marker event : events) {
