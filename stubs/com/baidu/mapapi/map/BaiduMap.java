@@ -274,7 +274,7 @@ public class BaiduMap {
                 paint.setColor(((Polyline) o).color);
                 paint.setStrokeWidth(((Polyline) o).width);
                 canvas.drawPath(path, paint);
-            } else if (o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null) {
+            } else if (drawn(o)) {
                 canvas.drawBitmap(((Marker) o).icon.getBitmap(), null, iconRect(projection, (Marker) o), null);
             }
         }
@@ -285,7 +285,7 @@ public class BaiduMap {
         Projection projection = getProjection();
         for (int i = overlays.size() - 1; i >= 0; i--) {
             Overlay o = overlays.get(i);
-            if (o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null) {
+            if (drawn(o)) {
                 if (iconRect(projection, (Marker) o).contains(x, y)) {
                     if (markerClickListener != null) {
                         markerClickListener.onMarkerClick((Marker) o);
@@ -297,6 +297,11 @@ public class BaiduMap {
         if (clickListener != null) {
             clickListener.onMapClick(projection.fromScreenLocation(new Point(x, y)));
         }
+    }
+
+    /** A shown marker with an icon and a place: the ones drawn and touched. */
+    private static boolean drawn(Overlay o) {
+        return o instanceof Marker && o.visible && ((Marker) o).icon != null && ((Marker) o).position != null;
     }
 
     /** Where a marker's icon is drawn: its anchor on the marker's place. */
