@@ -228,6 +228,7 @@ public class CommunityFeedJobTest {
         // The post's page, opened by finger: its video pauses and plays on; then full screen opens on the first touch.
         Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
         VVideoView player = JobSteps.find(JobSteps.root(post), VVideoView.class);
+        assertFalse("a video post shows a drive block", post.findViewById(R.id.drive_score_view).isShown());
         assertTrue("the post's video doesn't start", CommunityMomentsJobTest.playsWithin(host, 60_000));
         CommunityMomentsJobTest.pausesAndPlaysOn(player);
         // Nothing lies over the controls, which are up: the expand view's seek bar shows only while they are hidden.

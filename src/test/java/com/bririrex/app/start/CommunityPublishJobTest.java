@@ -1,6 +1,7 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,7 @@ public class CommunityPublishJobTest {
         Activity post = openFromFeed(host, main, text);
         assertNotNull("the post shows its text", JobSteps.shownText(JobSteps.root(post), text));
         assertNotNull("the post shows its two pictures", JobSteps.shownText(JobSteps.root(post), "1/2"));
+        assertFalse("a picture post shows a drive block", post.findViewById(R.id.drive_score_view).isShown());
         // Its pictures are the photos, as the stand-in took them from the upload and serves them back.
         Resfrag shown = post.getIntent().getParcelableExtra("extra_resfrag");
         assertEquals(2, shown.resobjs.size());
