@@ -38,6 +38,8 @@ import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.NetworkPlayerActivity;
 import com.bririrex.app.sdk.bz.map.modle.OverlayFactory;
+import com.bririrex.app.sdk.bz.map.modle.VLatLng;
+import com.bririrex.app.sdk.bz.map.util.PositionUtil;
 import com.bririrex.app.ui.activity.TraceDetailActivity;
 import com.bririrex.app.ui.networkvideo.VideoOperateBean;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
@@ -64,6 +66,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -405,8 +408,8 @@ public class CommunityMomentsJobTest {
             TrackPointData event = new TrackPointData();
             event.type = 5 + (i == 2 ? -1 : i);
             event.time = drive.createTime + i * 120_000L;
-            event.latitude = 30 + (15.1 + i * 0.1) / 60;
-            event.longitude = 120 + (10.2 + i * 0.1) / 60;
+            event.latitude = eventFix(i).latitude;
+            event.longitude = eventFix(i).longitude;
             event.speed = 40_000 + i * 1_000;
             event.elevation = 12 + i;
             event.devBssid = drive.devBssid;
@@ -414,9 +417,15 @@ public class CommunityMomentsJobTest {
         }
     }
 
+    /** The GPS fix of the drive's i-th event. */
+    private static VLatLng eventFix(int i) {
+        return new VLatLng(30 + (15.1 + i * 0.1) / 60, 120 + (10.2 + i * 0.1) / 60, 0);
+    }
+
     /**
      * The trace page after Location: the fitted route fills most of its map; the three events show at a marker's size,
-     * and a finger's touch on each opens its popup (type, time, place and figures read), whose close closes it.
+     * and a finger's touch on each opens its popup (type, time, place and figures read; the place, no address stored,
+     * reads its fix's coordinates), whose close closes it.
      */
     private static void eventPopups(Activity trace, Polyline route) {
         MapView map = fitsRoute(trace, route);
@@ -424,6 +433,7 @@ public class CommunityMomentsJobTest {
         List<Marker> events = eventMarkers(trace);
         assertEquals(3, events.size());
         Set<String> types = new HashSet<>();
+        Set<String> places = new HashSet<>();
         for (Marker event : events) {
             Bitmap icon = event.getIcon().getBitmap();
             float dp = Math.min(icon.getWidth(), icon.getHeight()) / trace.getResources().getDisplayMetrics().density;
@@ -436,11 +446,14 @@ public class CommunityMomentsJobTest {
                 JobSteps.readsOnScreen(pop.findViewById(id));
             }
             types.add(((TextView) pop.findViewById(R.id.type_text)).getText().toString());
+            places.add(((TextView) pop.findViewById(R.id.point_address)).getText().toString());
             JobSteps.touch(pop.findViewById(R.id.close_btn));
             assertFalse("the popup's close leaves it open", pop.isShowing());
         }
         assertEquals(Set.of(trace.getString(R.string.track_detail_point_acceleration_title), trace.getString(R.string.track_detail_point_brakes_title),
                 trace.getString(R.string.track_detail_point_turn_title)), types);
+        assertEquals(IntStream.range(0, 3).mapToObj(i -> trace.getString(R.string.track_detail_point_location) + PositionUtil.format(eventFix(i)))
+                .collect(Collectors.toSet()), places);
     }
 
     /** After Location the route, fitted, spans over a third of its page's map: the markers leave it uncovered. */

@@ -5,6 +5,7 @@ import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
 import com.bririrex.app.sdk.bz.map.modle.VMarker;
+import com.bririrex.app.sdk.bz.map.util.PositionUtil;
 import com.bririrex.app.sdk.utils.LengthUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -111,7 +112,7 @@ public class TrackPointData implements Serializable {
                 return addr;
             }
         }
-        return new VLocationInfo(new VLatLng(latitude, longitude, gpsType)).toLocation();
+        return PositionUtil.format(new VLatLng(latitude, longitude, gpsType));
     }
 
     /** A type 2 point whose measurement can be read. */
