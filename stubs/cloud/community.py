@@ -14,6 +14,8 @@
 #   GET  /stand-in/comment-pages                           the comment pages that the app asked, with their post's id
 #   POST .../onroad/api/v1/comment/reply/<id>[/<parent>[/<comment>]]  {content}: a comment, or a reply to one; the
 #                                                          post's author (or the one replied to) gets a message
+#   POST .../onroad/api/v1/comment/delete(First|Second)LevelComment  {storyId, commentId[, parentId]}: its author
+#                                                          deletes a comment (with its replies) or a reply
 #   POST .../beltetix/api/v1/storage/res/resfav {fragId}, DELETE .../resfav/<id>   like, unlike (a post's favCount
 #                                                          leaves out the viewer's own like, as the app adds it)
 #   POST .../onroad/api/v1/vote/voteStory {itemId}         a vote on an item of a post's vote, once per account (a
@@ -157,8 +159,8 @@ def _add_comment(req, c, sid, parent, replied):
     to = next((m for m in c.comments if m["id"] == (replied or parent)), None)
     if parent and to is None:
         return 404, c.envelope(404, "no such comment")
-    m = {"id": len(c.comments) + 1, "fragId": sid, "parentId": parent, "commentId": replied, "uid": req.user,
-         "comment": content, "commitDate": _now(), "likeNum": 0, "favByMe": False,
+    m = {"id": max([x["id"] for x in c.comments], default=0) + 1, "fragId": sid, "parentId": parent,
+         "commentId": replied, "uid": req.user, "comment": content, "commitDate": _now(), "likeNum": 0, "favByMe": False,
          "replyTo": to["uid"] if to else 0}
     c.comments.append(m)
     who, me = _user(c, req.user), c.accounts.get(req.user, {})
@@ -230,7 +232,7 @@ def route(req, c):
     m = re.search(r"/storage/res/fragment/count/(\d+)$", p)
     if m:
         return 200, {"count_share": sum(1 for s in c.stories if s["uid"] == int(m.group(1)))}
-    if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/(reply|report)/|/resfav|"
+    if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/(reply|report|delete)|/resfav|"
                                       r"/voteStory$|/fragment/report/|/enshrine|/fragment/\d+$", p):
         return 401, c.envelope(629144, "no session")
     if p.endswith("/onroad/api/v1/story/create"):
@@ -244,11 +246,22 @@ def route(req, c):
         followed = {f["to"] for f in getattr(c, "follows", []) if f["from"] == req.user}
         posters = [s["uid"] for s in reversed(c.stories) if s["uid"] != req.user and s["uid"] not in followed]
         return 200, [dict(_user(c, uid), attentionType=0) for uid in dict.fromkeys(posters)]
-    m = re.search(r"/onroad/api/v1/comment/reply/(\d+)(?:/(\d+))?(?:/(\d+))?$", p)
+    m = re.search(r"/onroad/api/v1/comment/reply/(\d+)(?:/(\d+))?(?:/(-?\d+))?$", p)
     if m:
-        sid, a, b = int(m.group(1)), int(m.group(2) or 0), int(m.group(3) or 0)
-        # reply/<story>/<parent> answers a first-level comment; reply/<story>/<comment>/<parent> a reply under it
+        sid, a, b = int(m.group(1)), int(m.group(2) or 0), max(0, int(m.group(3) or 0))
+        # reply/<story>/<parent> (or <parent>/-1, as the app sends it) answers a first-level comment;
+        # reply/<story>/<comment>/<parent> a reply under it
         return _add_comment(req, c, sid, a if not b else b, a if b else 0)
+    if re.search(r"/onroad/api/v1/comment/delete(First|Second)LevelComment$", p):
+        # a first-level comment has parentId 0; a reply names its comment's
+        x = next((x for x in c.comments if x["id"] == int(body.get("commentId") or 0) and x["fragId"] == int(
+            body.get("storyId") or 0) and x["parentId"] == int(body.get("parentId") or 0)), None)
+        if x is None:
+            return 404, c.envelope(404, "no such comment")
+        if x["uid"] != req.user:
+            return 403, c.envelope(403, "not the author's")
+        c.comments = [y for y in c.comments if y is not x and y["parentId"] != x["id"]]
+        return 200, c.envelope(0, {"id": x["id"]})
     m = re.search(r"/storage/res/resfav(?:/(\d+))?$", p)
     if m:
         sid = int(m.group(1) or body.get("fragId") or 0)

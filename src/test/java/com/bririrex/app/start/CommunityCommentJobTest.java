@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -47,7 +48,8 @@ import javax.imageio.ImageIO;
  * comments twice through the comment editor (an empty comment can't be sent); the post's comment list
  * then shows both, as the stand-in keeps them. She likes it (the post was published with a vote on two items);
  * another user sees the like that the cloud kept, votes, faves the post from its more menu and reports it and her
- * comment for a reason of the list; the cloud holds both reports.
+ * comment for a reason of the list; the cloud holds both reports. He answers her comment and comments, and deletes both
+ * from their menus: they leave the page and the count, also when it is opened again, and for her.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -145,10 +147,25 @@ public class CommunityCommentJobTest {
         assertTrue("the cloud holds the post's and the comment's report: " + reports, reports.length() == 2
                 && reports.getJSONObject(0).has("fragId") && reports.getJSONObject(1).has("commentId"));
 
-        // Opened again, the post shows the vote as the cloud counted it.
+        // He answers her comment and comments; his comment and his reply leave through their menus' Delete, confirmed.
+        String reply = "Which way did you take?", mine = "Mine, to take back";
+        comment(other, JobSteps.anyText(page, said[0]), reply);
+        comment(other, mine);
+        assertTrue("both are counted", host.waitUntil(10_000, () -> "4".equals(CloudSteps.text(other, R.id.middle_comment_num))));
+        delete(other, page, mine, "3");
+        delete(other, page, reply, "2");
+
+        // Opened again, the post shows the vote as the cloud counted it, and neither of his.
         other.finish();
         Activity again = CommunityPublishJobTest.openFromFeed(host, main, text);
         assertTrue("the cloud counted the vote", host.waitUntil(10_000, () -> JobSteps.anyText(JobSteps.root(again), counted) != null));
+        gone(again, said[0], mine, reply);
+        // Nor for her.
+        again.finish();
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
+        Activity login = CloudSteps.logOn(host, main, "", "13912345682", "road2024x");
+        assertTrue("logged on", host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
+        gone(CommunityPublishJobTest.openFromFeed(host, main, text), said[0], mine, reply);
     }
 
     /**
@@ -279,10 +296,42 @@ public class CommunityCommentJobTest {
         assertTrue(report.isFinishing());
     }
 
+    /**
+     * A finger held on one's own comment or reply opens its menu of Copy, Delete and Cancel; Delete, confirmed, takes it
+     * off the page, and the count down to this.
+     */
+    private void delete(Activity post, ListView list, String said, String count) {
+        JobSteps.press(JobSteps.anyText(list, said), 1_000);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        JobSteps.waitForShownText(host, menu, post.getString(R.string.wechat_btn_copy_code));
+        JobSteps.tap(JobSteps.waitForShownText(host, menu, post.getString(R.string.comm_btn_delete)));
+        CloudSteps.tapInDialog(host, R.id.btn_simple_dialog_confirm);
+        assertTrue(said + " leaves", host.waitUntil(10_000, () -> count.equals(CloudSteps.text(post, R.id.middle_comment_num))
+                && JobSteps.anyText(list, said) == null));
+    }
+
+    /** The post opened again counts two comments; scrolled to hers, the deleted ones aren't on the page. */
+    private void gone(Activity post, String shown, String... deleted) {
+        assertTrue("the cloud counts two", host.waitUntil(10_000, () -> "2".equals(CloudSteps.text(post, R.id.middle_comment_num))));
+        ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
+        for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(list, shown)); i++) {
+            swipeUp(list);
+        }
+        host.show("opened again", post);
+        for (String d : deleted) {
+            assertTrue(d + " stays gone", JobSteps.onScreen(JobSteps.anyText(list, shown)) && JobSteps.anyText(list, d) == null);
+        }
+    }
+
     /** The comment bar opens the comment editor; the text is typed and sent, and the editor hands it back. */
     private void comment(Activity post, String text) throws Exception {
+        comment(post, post.findViewById(R.id.comment_foot_view), text);
+    }
+
+    /** The same from this view: the comment bar, or a comment, which it answers. */
+    private void comment(Activity post, View at, String text) throws Exception {
         JobSteps.forgetStarted(post);
-        CloudSteps.tap(post, R.id.comment_foot_view);
+        JobSteps.touch(at);
         Intent request = shadowOf(post).getNextStartedActivity();
         assertTrue("the comment bar opens no editor", request != null);
         Activity editor = host.open(request);

@@ -343,10 +343,11 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
             fragId = comment.fragId;
         else if (subComment != null)
             fragId = subComment.fragId;
-        // parentId stays -1 unless both the comment and a parent are given. For a top-level
-        // delete, -1 is sent to the server.
+        // A reply names its parent comment; a top-level delete keeps -1, and sends none.
         if (comment != null && parentComment != null)
             parentId = comment.parentId;
+        else if (subComment != null)
+            parentId = subComment.parentId;
 
         if (comment != null) {
             commentId = comment.id;
