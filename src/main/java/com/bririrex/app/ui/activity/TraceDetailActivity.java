@@ -1214,8 +1214,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
 
             }
         });
-        // Toggles auto play, ignored until the track points are loaded. When elevation is invalid
-        // and the speed page is not showing, the pager moves to the speed page.
+        // Toggles auto play, ignored until the track points are loaded. Unless the speed page or the
+        // elevation page (with elevation data) is showing, the pager moves to the speed page.
         autoPlayIv.setOnClickListener(v -> {
         	if(allLatlngs.size() == 0){
         		return;
@@ -1224,7 +1224,7 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
             setAutoPlayIvImg();
             if (curViewIndex == pagerIndexSpeed) {
                 // 直接播放
-            } else if (motionTrack.isElevationInvidlid() && curViewIndex != pagerIndexElevation) {
+            } else if (motionTrack.isElevationInvidlid() || curViewIndex != pagerIndexElevation) {
                 bottomPager.setCurrentItem(pagerIndexSpeed);
             }
             if (isAutoPlaying) {
