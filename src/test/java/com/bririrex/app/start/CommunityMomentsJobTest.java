@@ -73,7 +73,7 @@ import javax.imageio.ImageIO;
  * cover chosen on the cover page, listed, opened and played, its player's controls shown, paused and played on, its
  * full screen opened and closed; a drive kept on the phone, picked from the journey list
  * that the share opens, published as a track with the map's picture of it, listed and opened with its track drawn; its
- * map's buttons centre the map and open the trace detail, whose own centre, replay, capture and back work by finger.
+ * map's buttons centre the map and open the trace detail, whose own centre, replay, data pages, capture and back work by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -286,12 +286,13 @@ public class CommunityMomentsJobTest {
         double stopped = car.getPosition().latitude;
         host.settle(3_000);
         assertEquals("Stop doesn't stop the car", stopped, car.getPosition().latitude, 1e-9);
+        DriveSteps.dataPages(host, trace);
         // Capture composes the map and the data into a picture, which the snapshot page opens.
         JobSteps.forgetStarted(trace);
         JobSteps.touch(trace.findViewById(R.id.capture_img_btn));
         Intent snapshot = JobSteps.waitForStarted(host, trace, 30_000);
         assertNotNull("capture opens nothing", snapshot);
-        assertTrue(ImageIO.read(new File(snapshot.getStringExtra("bitmap_cache_path"))).getHeight() > 0);
+        DriveSteps.pictured(trace, BitmapFactory.decodeFile(snapshot.getStringExtra("bitmap_cache_path")));
         DriveSteps.snapshot(host, snapshot);
         JobSteps.touch(trace.findViewById(R.id.back_btn));
         assertTrue("the trace page's back leaves it open", trace.isFinishing());
@@ -399,8 +400,17 @@ public class CommunityMomentsJobTest {
         return n;
     }
 
-    /** The drive's rapid acceleration, hard braking and sharp turn at its first, middle and last fix, kept as the app keeps a camera's events. */
+    /**
+     * The drive's rapid acceleration, hard braking and sharp turn at its first, middle and last fix, and its measured acceleration
+     * (the camera's sport data, read by the app) off the route's corner, kept as the app keeps a camera's events.
+     */
     private static void drivingEvents(MotionTrack drive) {
+        TrackPointData measured = TrackPointData.build("{\"type\":2,\"data\":{\"type\":0,\"duration\":6.5,\"des\":\"0-100km/h\"}}", null);
+        measured.time = drive.createTime + 60_000L;
+        measured.latitude = 30 + 15.1 / 60;
+        measured.longitude = 120 + 10.4 / 60;
+        measured.devBssid = drive.devBssid;
+        AppLib.getInstance().storyMgr.pointDao.insertAndUpdate(measured, drive.createTime, drive.totalTime * 1000);
         for (int i = 0; i < 3; i++) {
             TrackPointData event = new TrackPointData();
             event.type = 5 + (i == 2 ? -1 : i);
@@ -422,7 +432,7 @@ public class CommunityMomentsJobTest {
         MapView map = fitsRoute(trace, route);
         Projection projection = map.getMap().getProjection();
         List<Marker> events = eventMarkers(trace);
-        assertEquals(3, events.size());
+        assertEquals(4, events.size());
         Set<String> types = new HashSet<>();
         for (Marker event : events) {
             Bitmap icon = event.getIcon().getBitmap();
@@ -440,7 +450,7 @@ public class CommunityMomentsJobTest {
             assertFalse("the popup's close leaves it open", pop.isShowing());
         }
         assertEquals(Set.of(trace.getString(R.string.track_detail_point_acceleration_title), trace.getString(R.string.track_detail_point_brakes_title),
-                trace.getString(R.string.track_detail_point_turn_title)), types);
+                trace.getString(R.string.track_detail_point_turn_title), trace.getString(R.string.track_detail_point_acceleration_description, "0-100km/h")), types);
     }
 
     /** After Location the route, fitted, spans over a third of its page's map: the markers leave it uncovered. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
@@ -41,6 +42,90 @@ final class DriveSteps {
         beside(block.findViewById(R.id.tv_max_speed), block.findViewById(R.id.tv_average_speed_unit));
         beside(block.findViewById(R.id.tv_mileage), block.findViewById(R.id.tv_mileage_unit));
         beside(block.findViewById(R.id.tv_time), block.findViewById(R.id.tv_time_description));
+    }
+
+    /** The elevation page's figures and labels, and the capability page's results with their titles and units, in pairs. */
+    private static final int[] ELEVATION = {R.id.average_speed, R.id.average_speed_unit, R.id.max_elevation, R.id.max_elevation_unit,
+            R.id.tv_total_elevation, R.id.tv_total_elevation_unit};
+    private static final int[] CAPABILITY = {R.id.acceleration_second_value, R.id.acceleration_first_title,
+            R.id.acceleration_type_two_value, R.id.acceleration_type_two_title, R.id.brake_second_value, R.id.brake_first_title,
+            R.id.brake_second_value, R.id.brake_second_value_unit, R.id.brake_distance_value, R.id.brake_distance_value_unit,
+            R.id.brake_type_two_value, R.id.brake_type_two_title, R.id.brake_type_two_value, R.id.brake_second_type_value_unit,
+            R.id.brake_second_distance_value, R.id.brake_second_distance_value_unit};
+
+    /**
+     * The trace page's data pager swiped on by finger to its elevation page, then its capability page: each figure
+     * reads beside its label (its title and unit), the elevation chart fills the page below its figures, and the drive's
+     * measured acceleration shows, with "---.-" for the second acceleration, which it didn't measure.
+     */
+    static void dataPages(StartHost host, Activity trace) {
+        View elevation = swipeTo(host, trace, R.id.elevation_chart_view);
+        pairs(elevation, ELEVATION);
+        Rect page = new Rect(), chart = new Rect(), figure = new Rect();
+        elevation.getGlobalVisibleRect(page);
+        elevation.findViewById(R.id.elevation_chart_view).getGlobalVisibleRect(chart);
+        elevation.findViewById(R.id.average_speed_unit).getGlobalVisibleRect(figure);
+        assertTrue("the chart " + chart + " is not below the figures " + figure + " within its page " + page,
+                page.contains(chart) && chart.top >= figure.bottom && chart.height() > page.height() / 3);
+        JobSteps.readsOnScreen(elevation.findViewById(R.id.tv_total_time));
+        View capability = swipeTo(host, trace, R.id.acceleration_first_title);
+        pairs(capability, CAPABILITY);
+        assertEquals("6.5", ((TextView) capability.findViewById(R.id.acceleration_second_value)).getText().toString());
+        assertEquals("---.-", ((TextView) capability.findViewById(R.id.acceleration_type_two_value)).getText().toString());
+    }
+
+    /**
+     * Capture's picture: each figure and label of the two pages reads at its place in its page's picture (the pages'
+     * pictures end the picture, at fixed heights, whatever the map's height).
+     */
+    static void pictured(Activity trace, Bitmap picture) {
+        int[] content = new int[2], slot = new int[2], page = new int[2], at = new int[2];
+        View all = trace.findViewById(R.id.ll_content);
+        all.getLocationInWindow(content);
+        content[1] += all.getHeight() - picture.getHeight();
+        int[][] pages = {{R.id.iv_drive_elevation_bmp, R.id.elevation_chart_view}, {R.id.iv_drive_property_bmp, R.id.acceleration_first_title}};
+        int[][] views = {ELEVATION, CAPABILITY};
+        for (int i = 0; i < pages.length; i++) {
+            trace.findViewById(pages[i][0]).getLocationInWindow(slot);
+            View shown = page(trace, pages[i][1]);
+            shown.getLocationInWindow(page);
+            for (int id : views[i]) {
+                View v = shown.findViewById(id);
+                v.getLocationInWindow(at);
+                int x = at[0] - page[0] + slot[0] - content[0], y = at[1] - page[1] + slot[1] - content[1];
+                JobSteps.inkReads("the picture's " + v.getResources().getResourceEntryName(id), picture, new Rect(x, y, x + v.getWidth(), y + v.getHeight()));
+            }
+        }
+    }
+
+    /** The data pager's page that holds the view. */
+    private static View page(Activity trace, int id) {
+        View v = trace.findViewById(id);
+        while (v.getParent() != trace.findViewById(R.id.data_pager)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The data pager swiped on, right to left, by a finger until the page that holds the view shows whole: that page. */
+    private static View swipeTo(StartHost host, Activity trace, int id) {
+        View page = page(trace, id);
+        Rect shown = new Rect();
+        for (int i = 0; i < 4 && !(page.getGlobalVisibleRect(shown) && shown.width() == page.getWidth()); i++) {
+            JobSteps.drag(trace.findViewById(R.id.data_pager), 0.9f, 0.5f, 0.1f, 0.5f, 10, 20);
+            JobSteps.frames(page);
+            JobSteps.frames(page);
+        }
+        assertTrue("a swipe doesn't show the page", page.getGlobalVisibleRect(shown) && shown.width() == page.getWidth());
+        host.show("data page", trace);
+        return page;
+    }
+
+    /** Each figure of the page (an even place) beside its label (the place after it). */
+    private static void pairs(View page, int[] ids) {
+        for (int i = 0; i < ids.length; i += 2) {
+            beside(page.findViewById(ids[i]), page.findViewById(ids[i + 1]));
+        }
     }
 
     /** The figure and its label read on the screen, in one row or one column, at most 24 dp apart. */

@@ -321,7 +321,7 @@ final class JobSteps {
      * Then what fell due meanwhile runs, as the phone runs it before the touch: data that came in while the screen
      * was drawn (a list rebuilt after the touch would drop the row's click).
      */
-    private static void frames(View v) {
+    static void frames(View v) {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         View screen = v.getRootView();
         if (screen.getWidth() > 0 && screen.getHeight() > 0) {

@@ -123,8 +123,8 @@ public class TripsJobTest {
 
     /**
      * Two drives kept on the phone as the app keeps a camera's (track rows): one two days ago at 08:15 for 45 min
-     * with no GPS file, one the day before at 08:15 for 10 min with its GPS file (five fixes), its start and
-     * end points and its camera's sensor data. Returns the GPS drive.
+     * with no GPS file, one the day before at 08:15 for 10 min with its GPS file (five fixes with their heights), its
+     * start and end points and its camera's sensor data. Returns the GPS drive.
      */
     static MotionTrack keepDrives() throws Exception {
         Calendar start = Calendar.getInstance();
@@ -152,7 +152,8 @@ public class TripsJobTest {
         for (int i = 0; i < 5; i++) {
             long t = start.getTimeInMillis() + i * 60_000L;
             nmea.append("$GPRMC,").append(time.format(t)).append(",A,3015.").append(1000 + i * 500)
-                    .append(",N,12010.").append(2000 + i * 500).append(",E,20.0,90.0,").append(date.format(t)).append(",,,A*00\n");
+                    .append(",N,12010.").append(2000 + i * 500).append(",E,20.0,90.0,").append(date.format(t)).append(",,,A*00\n")
+                    .append("$GPGGA,").append(time.format(t)).append(",,,,,1,08,1.0,").append(20 + i * 5).append(",M,,,,*00\n");
         }
         Files.write(gps.toPath(), nmea.toString().getBytes(StandardCharsets.US_ASCII));
         MotionTrack gpsDrive = new MotionTrack();
@@ -162,6 +163,10 @@ public class TripsJobTest {
         gpsDrive.devBssid = "other";
         gpsDrive.isDone = true;
         gpsDrive.sensorStatus = 1;
+        // Its heights as TraceManager sums the fixes' (20 to 40 m): the highest, the average and the climb.
+        gpsDrive.topElevation = 40;
+        gpsDrive.averageElevation = 30;
+        gpsDrive.addElevation = 20;
         AppLib.getInstance().storyMgr.trackDao.insert(gpsDrive);
         for (int type = 0; type < 2; type++) {
             TrackPointData point = new TrackPointData();

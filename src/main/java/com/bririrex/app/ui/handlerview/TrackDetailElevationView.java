@@ -52,7 +52,7 @@ public class TrackDetailElevationView extends AbsHandler {
         maxEleTv.setText(StringUtils.getOnePointNum(LengthUtils.getMeterOrFoot(motionTrack.topElevation)));
         ((TextView)findViewById(R.id.max_elevation_unit)).setText(LengthUtils.getMetricUnitOrEnglishUnit(R.string.track_detail_max_elevation_des,R.string.track_detail_max_elevation_des_english));
         averEleTv.setText(StringUtils.getOnePointNum(LengthUtils.getMeterOrFoot(motionTrack.averageElevation)));
-        ((TextView)findViewById(R.id.average_speed_unit)).setText(LengthUtils.getMetricUnitOrEnglishUnit(R.string.track_detail_average_des,R.string.track_detail_average_des_english));
+        ((TextView)findViewById(R.id.average_speed_unit)).setText(LengthUtils.getMetricUnitOrEnglishUnit(R.string.track_detail_average_elevation_des,R.string.track_detail_average_elevation_des_english));
         // totalTime is in seconds; it is scaled to milliseconds for formatting, so 90 becomes
         // 90000.
         totalTimeTv.setText(TimeUtils.formatDurationFHour(motionTrack.totalTime * 1000L));
