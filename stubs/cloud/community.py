@@ -12,7 +12,7 @@
 #   GET  .../beltetix/api/v1/storage/res/fragment/addviewcount/<id>   one more view of it: {"count"}
 #   POST .../onroad/api/v1/comment/story/<id>              {pageNum, pageSize, startId}: its comments, newest first
 #   GET  /stand-in/comment-pages                           the comment pages that the app asked, with their post's id
-#   POST .../onroad/api/v1/comment/reply/<id>[/<parent>[/<comment>]]  {content}: a comment, or a reply to one; the
+#   POST .../onroad/api/v1/comment/reply/<id>[/<comment>[/<parent>]]  {content}: a comment, or a reply to one; the
 #                                                          post's author (or the one replied to) gets a message
 #   POST .../onroad/api/v1/comment/delete(First|Second)LevelComment  {storyId, commentId[, parentId]}: its author
 #                                                          deletes a comment (with its replies) or a reply
