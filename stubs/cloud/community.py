@@ -107,7 +107,7 @@ def _create(req, c):
     if not body.get("resobjs") and not body.get("des") and not body.get("track"):
         return 400, c.envelope(400, "a post needs pictures, a video, a track or a text")
     s = {k: v for k, v in body.items() if k not in COMMON}
-    sid = len(c.stories) + 1
+    sid = max([x["id"] for x in c.stories], default=0) + 1
     s.update({"id": sid, "uid": req.user, "commitDate": _now(), "remoteLink": "/story/%d" % sid,
               "cityName": body.get("cityName") or "", "viewedCount": 0, "showViewedCount": 0, "status": 1,
               "topics": [{"topicId": t["id"], "topicName": t.get("title", ""), "type": t.get("type", 0)} for t in topics]})
