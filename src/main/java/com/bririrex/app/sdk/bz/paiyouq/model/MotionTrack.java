@@ -107,7 +107,7 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
     }
 
     /**
-     * The best (shortest) measurement of each performance type 0..3 among the key points; a type
+     * The best (shortest) measurement in each capability slot 0..3 among the key points; a slot
      * with no measurement gives an entry with duration Float.MAX_VALUE.
      */
     @JsonIgnore
@@ -115,15 +115,15 @@ public class MotionTrack implements Serializable, Parcelable, Cloneable {
         List<TrackPointData.CarPropertyData> best = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             TrackPointData.CarPropertyData empty = new TrackPointData.CarPropertyData();
-            empty.type = i;
+            empty.slot = i;
             best.add(empty);
         }
         if (trackPointDatas != null) {
             for (TrackPointData point : trackPointDatas) {
                 if (point.type != 2) continue;
                 TrackPointData.CarPropertyData p = point.parseCarPropertyData();
-                if (p != null && p.type >= 0 && p.type < 4 && p.duration < best.get(p.type).duration) {
-                    best.set(p.type, p);
+                if (p != null && p.slot >= 0 && p.slot < 4 && p.duration < best.get(p.slot).duration) {
+                    best.set(p.slot, p);
                 }
             }
         }

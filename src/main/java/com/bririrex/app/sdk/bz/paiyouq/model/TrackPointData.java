@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.paiyouq.model;
 
+import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.VLocationInfo;
@@ -127,7 +128,8 @@ public class TrackPointData implements Serializable {
         try {
             JSONObject obj = new JSONObject(carPropertyData);
             CarPropertyData p = new CarPropertyData();
-            p.type = obj.optInt("type");
+            p.slot = obj.optInt("type");
+            p.type = p.slot < 2 ? 0 : 1;
             p.duration = (float) obj.optDouble("duration", Float.MAX_VALUE);
             p.distance = (float) obj.optDouble("distance", 0);
             p.propertyDes = obj.optString("des");
@@ -138,11 +140,15 @@ public class TrackPointData implements Serializable {
         }
     }
 
-    /** A performance measurement: type 0 acceleration (e.g. 0-100 km/h), else braking. */
+    /**
+     * A performance measurement: type 0 acceleration (e.g. 0-100 km/h), else braking. The camera's "type" is its slot on
+     * the capability page (0 and 1 the two accelerations, 2 and 3 the two brakings), of which type is the kind.
+     */
     public static class CarPropertyData implements Serializable {
         private static final long serialVersionUID = 4393007587526452170L;
 
         public int type;
+        public int slot;
         /** seconds; Float.MAX_VALUE when not measured */
         public float duration = Float.MAX_VALUE;
         /** meters, for braking */
@@ -150,7 +156,7 @@ public class TrackPointData implements Serializable {
         public String propertyDes;
 
         public String getDistanceStr() {
-            return StringUtils.getOnePointNum(LengthUtils.getMeterOrFoot(distance)) + LengthUtils.getMeterOrFootUnit();
+            return StringUtils.getOnePointNum(LengthUtils.getMeterOrFoot(distance)) + AppLib.getInstance().appContext.getString(LengthUtils.getMeterOrFootUnit());
         }
     }
 }
