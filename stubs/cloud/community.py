@@ -49,6 +49,7 @@ def _state(c):
         c.reports = []      # {"uid", "fragId" or "commentId", "type"}
         c.faves = set()     # (uid, story id)
         c.comment_pages = []    # each comment page asked, as the app sent it, with "story"
+        c.last_ids = {"story": 0, "comment": 0}     # the highest id given, not given again after a delete
 
 
 def _user(c, uid):
@@ -107,7 +108,7 @@ def _create(req, c):
     if not body.get("resobjs") and not body.get("des") and not body.get("track"):
         return 400, c.envelope(400, "a post needs pictures, a video, a track or a text")
     s = {k: v for k, v in body.items() if k not in COMMON}
-    sid = max([x["id"] for x in c.stories], default=0) + 1
+    c.last_ids["story"] = sid = c.last_ids["story"] + 1
     s.update({"id": sid, "uid": req.user, "commitDate": _now(), "remoteLink": "/story/%d" % sid,
               "cityName": body.get("cityName") or "", "viewedCount": 0, "showViewedCount": 0, "status": 1,
               "topics": [{"topicId": t["id"], "topicName": t.get("title", ""), "type": t.get("type", 0)} for t in topics]})
@@ -159,7 +160,8 @@ def _add_comment(req, c, sid, parent, replied):
     to = next((m for m in c.comments if m["id"] == (replied or parent)), None)
     if parent and to is None:
         return 404, c.envelope(404, "no such comment")
-    m = {"id": max([x["id"] for x in c.comments], default=0) + 1, "fragId": sid, "parentId": parent,
+    c.last_ids["comment"] += 1
+    m = {"id": c.last_ids["comment"], "fragId": sid, "parentId": parent,
          "commentId": replied, "uid": req.user, "comment": content, "commitDate": _now(), "likeNum": 0, "favByMe": False,
          "replyTo": to["uid"] if to else 0}
     c.comments.append(m)
