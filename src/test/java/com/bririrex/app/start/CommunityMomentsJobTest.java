@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +36,7 @@ import com.bririrex.app.sdk.bz.paiyouq.model.MotionTrack;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
 import com.bririrex.app.sdk.bz.paiyouq.model.TrackPointData;
+import com.bririrex.app.sdk.utils.LengthUtils;
 import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.NetworkPlayerActivity;
 import com.bririrex.app.sdk.bz.map.modle.OverlayFactory;
@@ -62,12 +64,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Locale;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -274,7 +276,7 @@ public class CommunityMomentsJobTest {
         JobSteps.touch(trace.findViewById(R.id.iv_location));
         assertNotSame("the centre button doesn't move the map", drawn, traceMap.getMapStatus());
         assertEquals((lat[0] + lat[4]) / 2, traceMap.getMapStatus().target.latitude, 1e-4);
-        eventPopups(trace, traced[0]);
+        eventPopups(host, trace, traced[0]);
         // Replay turns the data to the speed page and puts the car on the track's start; touched again, it stops.
         ImageView replay = trace.findViewById(R.id.iv_auto_play);
         Marker car = (Marker) overlays(trace).stream().filter(Marker.class::isInstance).findFirst().get();
@@ -290,7 +292,7 @@ public class CommunityMomentsJobTest {
         double stopped = car.getPosition().latitude;
         host.settle(3_000);
         assertEquals("Stop doesn't stop the car", stopped, car.getPosition().latitude, 1e-9);
-        DriveSteps.dataPages(host, trace);
+        capability(DriveSteps.dataPages(host, trace));
         // Capture composes the map and the data into a picture, which the snapshot page opens.
         JobSteps.forgetStarted(trace);
         JobSteps.touch(trace.findViewById(R.id.capture_img_btn));
@@ -404,17 +406,24 @@ public class CommunityMomentsJobTest {
         return n;
     }
 
+    /** The drive's measured results, one in each capability slot (the camera's type): two accelerations, then two brakings. */
+    private static final String[] MEASURED_DES = {"0-100km/h", "0-50km/h", "100-0km/h", "50-0km/h"};
+    private static final float[] MEASURED_TIME = {6.5f, 3.4f, 2.9f, 1.8f}, MEASURED_METRES = {0, 0, 31.4f, 12.6f};
+
     /**
-     * The drive's rapid acceleration, hard braking and sharp turn at its first, middle and last fix, and its measured acceleration
-     * (the camera's sport data, read by the app) off the route's corner, kept as the app keeps a camera's events.
+     * The drive's rapid acceleration, hard braking and sharp turn at its first, middle and last fix, and its four measured
+     * results (the camera's sport data, read by the app) off the route, kept as the app keeps a camera's events.
      */
     private static void drivingEvents(MotionTrack drive) {
-        TrackPointData measured = TrackPointData.build("{\"type\":2,\"data\":{\"type\":0,\"duration\":6.5,\"des\":\"0-100km/h\"}}", null);
-        measured.time = drive.createTime + 60_000L;
-        measured.latitude = eventFix(0).latitude;
-        measured.longitude = eventFix(2).longitude;
-        measured.devBssid = drive.devBssid;
-        AppLib.getInstance().storyMgr.pointDao.insertAndUpdate(measured, drive.createTime, drive.totalTime * 1000);
+        for (int slot = 0; slot < 4; slot++) {
+            TrackPointData measured = TrackPointData.build("{\"type\":2,\"data\":{\"type\":" + slot + ",\"duration\":" + MEASURED_TIME[slot]
+                    + ",\"distance\":" + MEASURED_METRES[slot] + ",\"des\":\"" + MEASURED_DES[slot] + "\"}}", null);
+            measured.time = drive.createTime + 60_000L + slot * 120_000L;
+            measured.latitude = measuredFix(slot).latitude;
+            measured.longitude = measuredFix(slot).longitude;
+            measured.devBssid = drive.devBssid;
+            AppLib.getInstance().storyMgr.pointDao.insertAndUpdate(measured, drive.createTime, drive.totalTime * 1000);
+        }
         for (int i = 0; i < 3; i++) {
             TrackPointData event = new TrackPointData();
             event.type = 5 + (i == 2 ? -1 : i);
@@ -433,18 +442,43 @@ public class CommunityMomentsJobTest {
         return new VLatLng(30 + (15.1 + i * 0.1) / 60, 120 + (10.2 + i * 0.1) / 60, 0);
     }
 
+    /** The place of the drive's measured result of the slot: off the route, on the grid of the events' fixes. */
+    private static VLatLng measuredFix(int slot) {
+        int[][] at = {{0, 2}, {2, 0}, {0, 1}, {1, 2}};
+        return new VLatLng(eventFix(at[slot][0]).latitude, eventFix(at[slot][1]).longitude, 0);
+    }
+
+    /** The measured result of the slot as the trace page writes it: its time, a braking's also its distance and the unit's text. */
+    private static List<String> measuredFigures(Context c, int slot) {
+        String time = String.format(Locale.US, "%.1f", MEASURED_TIME[slot]);
+        return slot < 2 ? List.of(time) : List.of(time, String.format(Locale.US, "%.1f", LengthUtils.getMeterOrFoot(MEASURED_METRES[slot])),
+                c.getString(LengthUtils.getMeterOrFootUnit()));
+    }
+
+    /** The capability page: each slot shows its measured result's figures, a braking's distance with the unit's text. */
+    private static void capability(View page) {
+        int[][] slots = {{R.id.acceleration_second_value}, {R.id.acceleration_type_two_value},
+                {R.id.brake_second_value, R.id.brake_distance_value, R.id.brake_distance_value_unit},
+                {R.id.brake_type_two_value, R.id.brake_second_distance_value, R.id.brake_second_distance_value_unit}};
+        for (int slot = 0; slot < 4; slot++) {
+            List<String> shown = IntStream.of(slots[slot]).mapToObj(id -> ((TextView) page.findViewById(id)).getText().toString()).collect(Collectors.toList());
+            assertEquals("capability slot " + slot, measuredFigures(page.getContext(), slot), shown);
+        }
+    }
+
     /**
-     * The trace page after Location: the fitted route fills most of its map; the four events show at a marker's size,
+     * The trace page after Location: the fitted route fills most of its map; the seven events show at a marker's size,
      * and a finger's touch on each opens its popup (type, time, place and figures read; the place, no address stored,
-     * reads its fix's coordinates), whose close closes it.
+     * reads its fix's coordinates), whose close closes it. At each place its event's popup: an event's type and speed,
+     * a measured result's kind by its slot (an acceleration's description and time, a braking's and its time/distance
+     * with the unit's text); a braking's popup is pictured.
      */
-    private static void eventPopups(Activity trace, Polyline route) {
+    private static void eventPopups(StartHost host, Activity trace, Polyline route) {
         MapView map = fitsRoute(trace, route);
         Projection projection = map.getMap().getProjection();
         List<Marker> events = eventMarkers(trace);
-        assertEquals(4, events.size());
-        Set<String> types = new HashSet<>();
-        Set<String> places = new HashSet<>();
+        assertEquals(7, events.size());
+        Map<String, String> shown = new HashMap<>();
         for (Marker event : events) {
             Bitmap icon = event.getIcon().getBitmap();
             float dp = Math.min(icon.getWidth(), icon.getHeight()) / trace.getResources().getDisplayMetrics().density;
@@ -456,15 +490,27 @@ public class CommunityMomentsJobTest {
             for (int id : new int[]{R.id.type_text, R.id.point_time, R.id.point_address, R.id.first_text, R.id.second_text, R.id.third_text, R.id.fourth_text}) {
                 JobSteps.readsOnScreen(pop.findViewById(id));
             }
-            types.add(((TextView) pop.findViewById(R.id.type_text)).getText().toString());
-            places.add(((TextView) pop.findViewById(R.id.point_address)).getText().toString());
+            String type = ((TextView) pop.findViewById(R.id.type_text)).getText().toString();
+            shown.put(((TextView) pop.findViewById(R.id.point_address)).getText().toString(), type + " " + ((TextView) pop.findViewById(R.id.first_text)).getText());
+            if (type.startsWith(trace.getString(R.string.track_detail_point_brakes_description, ""))) {
+                host.show("braking popup", trace);
+            }
             JobSteps.touch(pop.findViewById(R.id.close_btn));
             assertFalse("the popup's close leaves it open", pop.isShowing());
         }
-        assertEquals(Set.of(trace.getString(R.string.track_detail_point_acceleration_title), trace.getString(R.string.track_detail_point_brakes_title),
-                trace.getString(R.string.track_detail_point_turn_title), trace.getString(R.string.track_detail_point_acceleration_description, "0-100km/h")), types);
-        assertEquals(Stream.concat(IntStream.range(0, 3).mapToObj(CommunityMomentsJobTest::eventFix), Stream.of(new VLatLng(eventFix(0).latitude, eventFix(2).longitude, 0)))
-                .map(fix -> trace.getString(R.string.track_detail_point_location) + PositionUtil.format(fix)).collect(Collectors.toSet()), places);
+        Map<String, String> expected = new HashMap<>();
+        int[] titles = {R.string.track_detail_point_acceleration_title, R.string.track_detail_point_brakes_title, R.string.track_detail_point_turn_title};
+        String place = trace.getString(R.string.track_detail_point_location);
+        for (int i = 0; i < 3; i++) {
+            expected.put(place + PositionUtil.format(eventFix(i)), trace.getString(titles[i]) + " "
+                    + String.format(Locale.US, "%.1f", LengthUtils.getKmOrMile(40 + i)) + trace.getString(LengthUtils.getKmhOrMilehUnit()));
+        }
+        for (int slot = 0; slot < 4; slot++) {
+            List<String> f = measuredFigures(trace, slot);
+            expected.put(place + PositionUtil.format(measuredFix(slot)), trace.getString(slot < 2 ? R.string.track_detail_point_acceleration_description
+                    : R.string.track_detail_point_brakes_description, MEASURED_DES[slot]) + " " + f.get(0) + "s" + (slot < 2 ? "" : "/" + f.get(1) + f.get(2)));
+        }
+        assertEquals(expected, shown);
     }
 
     /** After Location the route, fitted, spans over a third of its page's map: the markers leave it uncovered. */

@@ -55,10 +55,10 @@ final class DriveSteps {
 
     /**
      * The trace page's data pager swiped on by finger to its elevation page, then its capability page: each figure
-     * reads beside its label (its title and unit), the elevation chart fills the page below its figures, and the drive's
-     * measured acceleration shows, with "---.-" for the second acceleration, which it didn't measure.
+     * reads beside its label (its title and unit) and the elevation chart fills the page below its figures: the
+     * capability page, whose figures the caller knows.
      */
-    static void dataPages(StartHost host, Activity trace) {
+    static View dataPages(StartHost host, Activity trace) {
         View elevation = swipeTo(host, trace, R.id.elevation_chart_view);
         pairs(elevation, ELEVATION);
         Rect page = new Rect(), chart = new Rect(), figure = new Rect();
@@ -70,8 +70,7 @@ final class DriveSteps {
         JobSteps.readsOnScreen(elevation.findViewById(R.id.tv_total_time));
         View capability = swipeTo(host, trace, R.id.acceleration_first_title);
         pairs(capability, CAPABILITY);
-        assertEquals("6.5", ((TextView) capability.findViewById(R.id.acceleration_second_value)).getText().toString());
-        assertEquals("---.-", ((TextView) capability.findViewById(R.id.acceleration_type_two_value)).getText().toString());
+        return capability;
     }
 
     /**

@@ -632,7 +632,7 @@ final class StartHost {
         waitUntil(ms, () -> false);
     }
 
-    /** Prints the screen's name, title and the texts a person sees on it; saves its picture when asked. */
+    /** Prints the screen's name, title and the texts a person sees on it; saves its picture, with a shown dialog at its place, when asked. */
     void show(String label, Activity a) {
         View decor = a.getWindow().getDecorView();
         System.out.println("[start] ==== " + label + ": " + a.getClass().getSimpleName() + " | title: " + a.getTitle());
@@ -640,7 +640,8 @@ final class StartHost {
             System.out.println("[start]      " + t);
         }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        boolean dialog = d != null && d.isShowing() && d.getWindow() != null;
+        if (dialog) {
             System.out.println("[start]      [dialog]");
             for (String t : texts(d.getWindow().getDecorView(), true)) {
                 System.out.println("[start]      " + t);
@@ -650,7 +651,14 @@ final class StartHost {
             File png = new File(screenDir, String.format("%02d-%s.png", ++screenNo,
                     label.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "")));
             Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(b));
+            Canvas c = new Canvas(b);
+            decor.draw(c);
+            if (dialog) {
+                int[] at = new int[2];
+                d.getWindow().getDecorView().getLocationOnScreen(at);
+                c.translate(at[0], at[1]);
+                d.getWindow().getDecorView().draw(c);
+            }
             try (OutputStream out = new FileOutputStream(png)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
                 System.out.println("[start]      screenshot: " + png.getPath());
