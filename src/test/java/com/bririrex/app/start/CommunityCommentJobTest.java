@@ -172,27 +172,22 @@ public class CommunityCommentJobTest {
      * The post page scrolls as one from its comment list, on a post of a portrait picture (a landscape one takes the
      * same path): swipes on the list scroll the page (the picture collapses) until the description, the vote and the
      * newest comment are on the screen, and ask the cloud for no more comments; a pull at the end then does. Its author
-     * then deletes it from its more menu.
+     * then deletes it from its more menu, and publishes another post (a landscape photo): its page shows its own text and
+     * picture and no comments (none of the deleted post's), then her comment, counted 1, also for another user.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void swipeOnCommentsScrollsPortraitPost() throws Exception {
         CloudSteps.prepare(host);
         host.saveScreensTo(new File("target/start-screens/comment-swipe"));
+        // The operator lets a user post again at once (the app waits 60 s between two posts when the cloud sets none).
+        CloudSteps.operator(host, "/stand-in/config", "{\"storySubmitPeriod\":0}");
         assertTrue(ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(JobSteps.albumFolder(host, "image"), "N_20261201115959.JPG")));
         Activity main = CommunityPublishJobTest.startWithPhotos(host, "13912345686");
         String text = "Post with a portrait photo";
         Activity select = CommunityPublishJobTest.share(host, main, R.string.share_picture_title);
-        // The album's three photos show; the user picks the portrait one.
-        View[] cover = new View[1];
-        assertTrue(host.waitUntil(30_000, () -> {
-            List<View> all = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img);
-            all.sort(Comparator.comparing(v -> !tall(v)));
-            return all.size() == 3 && all.stream().filter(CommunityCommentJobTest::tall).count() == 1 && (cover[0] = all.get(0)) != null;
-        }));
-        JobSteps.tap(cover[0]);
-        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+        pick(select, true);
         CommunityPublishJobTest.send(host, CloudSteps.openNext(host, select), text, VOTE_A, VOTE_B);
         Activity post = CommunityPublishJobTest.openFromFeed(host, main, text);
         String said = "Just sent: " + text;
@@ -227,6 +222,48 @@ public class CommunityCommentJobTest {
         assertTrue("the page closes", host.waitUntil(30_000, post::isFinishing));
         URL kept = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/onroad/api/v1/story/" + story);
         assertEquals("the cloud deleted the post", 404, ((HttpURLConnection) kept.openConnection()).getResponseCode());
+
+        // Her next post, of a landscape photo, starts with its own text and picture and none of the deleted one's comments.
+        String next = "Post after the deleted one";
+        Activity again = CommunityPublishJobTest.share(host, main, R.string.share_picture_title);
+        pick(again, false);
+        CommunityPublishJobTest.send(host, CloudSteps.openNext(host, again), next);
+        Activity fresh = CommunityPublishJobTest.openFromFeed(host, main, next);
+        ListView rows = ((PullToRefreshListView) fresh.findViewById(R.id.comment_list_view)).getRefreshableView();
+        String none = fresh.getString(R.string.comm_commment_no);
+        boolean empty = host.waitUntil(10_000, () -> "0".equals(CloudSteps.text(fresh, R.id.middle_comment_num))
+                && JobSteps.shownText(rows, none) != null);
+        host.show("next post", fresh);
+        assertTrue("the next post counts no comments", empty);
+        assertTrue("the next post shows its own text", JobSteps.anyText(rows, next) != null && JobSteps.anyText(rows, text) == null);
+        assertTrue("the deleted post's comment stays gone", JobSteps.anyText(rows, said) == null);
+        ResObj picture = ((Resfrag) fresh.getIntent().getParcelableExtra("extra_resfrag")).resobjs.get(0);
+        assertTrue("its picture is its own", Double.parseDouble(picture.resWidth) > Double.parseDouble(picture.resHeight));
+        String first = "First on the new post";
+        comment(fresh, first);
+        assertTrue("her comment is counted", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(fresh, R.id.middle_comment_num))
+                && JobSteps.anyText(rows, first) != null && JobSteps.anyText(rows, said) == null));
+        host.show("next post commented", fresh);
+        // Another user opens it: one comment, hers.
+        fresh.finish();
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
+        CloudSteps.signUp(host, main, "13912345687", "road2024x");
+        Activity seen = CommunityPublishJobTest.openFromFeed(host, main, next);
+        ListView his = ((PullToRefreshListView) seen.findViewById(R.id.comment_list_view)).getRefreshableView();
+        assertTrue("he sees her one comment", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(seen, R.id.middle_comment_num))
+                && JobSteps.anyText(his, first) != null && JobSteps.anyText(his, said) == null));
+    }
+
+    /** The share's picture choice: the album's three photos show; the portrait one, or else a landscape one, is picked, then Done. */
+    private void pick(Activity select, boolean portrait) {
+        View[] cover = new View[1];
+        assertTrue(host.waitUntil(30_000, () -> {
+            List<View> all = JobSteps.shownWithId(JobSteps.root(select), R.id.file_cover_img);
+            all.sort(Comparator.comparing(v -> tall(v) != portrait));
+            return all.size() == 3 && all.stream().filter(CommunityCommentJobTest::tall).count() == 1 && (cover[0] = all.get(0)) != null;
+        }));
+        JobSteps.tap(cover[0]);
+        JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
     }
 
     /** Whether the photo cover shows a portrait photo. */
