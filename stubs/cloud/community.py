@@ -161,8 +161,8 @@ def _add_comment(req, c, sid, parent, replied):
     if parent and to is None:
         return 404, c.envelope(404, "no such comment")
     c.last_ids["comment"] += 1
-    m = {"id": c.last_ids["comment"], "fragId": sid, "parentId": parent,
-         "commentId": replied, "uid": req.user, "comment": content, "commitDate": _now(), "likeNum": 0, "favByMe": False,
+    m = {"id": c.last_ids["comment"], "fragId": sid, "parentId": parent, "commentId": replied, "uid": req.user,
+         "comment": content, "commitDate": _now(), "likeNum": 0, "favByMe": False,
          "replyTo": to["uid"] if to else 0}
     c.comments.append(m)
     who, me = _user(c, req.user), c.accounts.get(req.user, {})
