@@ -76,7 +76,7 @@ public class CommunityCommentJobTest {
         comment(post, "Drove it yesterday, clear all the way");
         comment(post, "Thanks, I will take the coast road then");
         // The comments are below the post's pictures: the user scrolls through the list to each.
-        ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
+        ListView list = comments(post);
         String[] said = {"Drove it yesterday, clear all the way", "Thanks, I will take the coast road then"};
         boolean[] seen = new boolean[said.length];
         boolean listed = false;
@@ -105,7 +105,7 @@ public class CommunityCommentJobTest {
         Activity other = CommunityPublishJobTest.openFromFeed(host, main, text);
         assertTrue("the cloud kept her like", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(other, R.id.text_view_detail_star_num))));
         // The vote is below the pictures: he scrolls down to it.
-        ListView page = ((PullToRefreshListView) other.findViewById(R.id.comment_list_view)).getRefreshableView();
+        ListView page = comments(other);
         for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(page, "A." + VOTE_A)); i++) {
             swipe(page, -300);
         }
@@ -229,7 +229,7 @@ public class CommunityCommentJobTest {
         pick(again, false);
         CommunityPublishJobTest.send(host, CloudSteps.openNext(host, again), next);
         Activity fresh = CommunityPublishJobTest.openFromFeed(host, main, next);
-        ListView rows = ((PullToRefreshListView) fresh.findViewById(R.id.comment_list_view)).getRefreshableView();
+        ListView rows = comments(fresh);
         String none = fresh.getString(R.string.comm_commment_no);
         boolean empty = host.waitUntil(10_000, () -> "0".equals(CloudSteps.text(fresh, R.id.middle_comment_num))
                 && JobSteps.shownText(rows, none) != null);
@@ -249,7 +249,7 @@ public class CommunityCommentJobTest {
         CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
         CloudSteps.signUp(host, main, "13912345687", "road2024x");
         Activity seen = CommunityPublishJobTest.openFromFeed(host, main, next);
-        ListView his = ((PullToRefreshListView) seen.findViewById(R.id.comment_list_view)).getRefreshableView();
+        ListView his = comments(seen);
         assertTrue("he sees her one comment", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(seen, R.id.middle_comment_num))
                 && JobSteps.anyText(his, first) != null && JobSteps.anyText(his, said) == null));
     }
@@ -264,6 +264,11 @@ public class CommunityCommentJobTest {
         }));
         JobSteps.tap(cover[0]);
         JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+    }
+
+    /** The post page's comment list. */
+    private static ListView comments(Activity post) {
+        return ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
     }
 
     /** Whether the photo cover shows a portrait photo. */
@@ -350,7 +355,7 @@ public class CommunityCommentJobTest {
     /** The post opened again counts two comments; scrolled to hers, the deleted ones aren't on the page. */
     private void gone(Activity post, String shown, String... deleted) {
         assertTrue("the cloud counts two", host.waitUntil(10_000, () -> "2".equals(CloudSteps.text(post, R.id.middle_comment_num))));
-        ListView list = ((PullToRefreshListView) post.findViewById(R.id.comment_list_view)).getRefreshableView();
+        ListView list = comments(post);
         for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(list, shown)); i++) {
             swipeUp(list);
         }
