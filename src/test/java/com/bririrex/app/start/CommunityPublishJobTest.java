@@ -68,10 +68,28 @@ public class CommunityPublishJobTest {
         assertNotNull("the post shows its text", JobSteps.shownText(JobSteps.root(post), text));
         assertNotNull("the post shows its two pictures", JobSteps.shownText(JobSteps.root(post), "1/2"));
         assertFalse("a picture post shows a drive block", post.findViewById(R.id.drive_score_view).isShown());
-        // Its pictures are the photos, as the stand-in took them from the upload and serves them back.
+        picturesServed(post);
+    }
+
+    /** As an abroad build the pictures go up to the object store of the app's own settings: the stand-in serves them. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void abroadPostShowsItsPictures() throws Exception {
+        host.abroad = true;
+        CloudSteps.prepare(host);
+        Activity main = startWithPhotos(host, "13912345683");
+        publish(host, main, "Harbour lights from abroad");
+        Activity post = openFromFeed(host, main, "Harbour lights from abroad");
+        picturesServed(post);
+    }
+
+    /** Its pictures are the photos, as the stand-in took them from the upload and serves them at the app's download address. */
+    static void picturesServed(Activity post) throws Exception {
         Resfrag shown = post.getIntent().getParcelableExtra("extra_resfrag");
         assertEquals(2, shown.resobjs.size());
         for (ResObj picture : shown.resobjs) {
+            assertTrue(picture.remotePath, picture.remotePath.startsWith(post.getString(R.string.vyou_ali_oss_img_cdnurl)));
             BufferedImage img = ImageIO.read(new URL(picture.remotePath));
             assertEquals(picture.remotePath, 320 * 240, img.getWidth() * img.getHeight());
         }
