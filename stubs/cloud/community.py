@@ -25,7 +25,8 @@
 #   GET  /stand-in/reports                                 the reports kept
 #   GET  .../storage/res/fragment/<id>/exist, DELETE .../storage/res/fragment/<id>   whether a post is there; the
 #                                                          author deletes it
-#   POST .../beltetix/api/v1/storage/res/enshrine {fragId}, DELETE .../enshrine/<id>   fave, unfave (kept)
+#   POST .../beltetix/api/v1/storage/res/enshrine {fragId}, DELETE .../enshrine/<id>   fave, unfave (kept; a post's
+#                                                          enshrineCount leaves out the viewer's own fave, as favCount)
 #   POST .../beltetix/api/v1/storage/res/hot/fragments {page_num, page_size, user_id}   that account's posts (a bare
 #                                                          list), GET .../storage/res/fragment/count/<id> their count
 import re
@@ -73,8 +74,9 @@ def _shown(c, s, viewer, comments=0):
     out = {k: v for k, v in s.items() if k != "uid"}
     out["user"] = _user(c, s["uid"])
     out["favByMe"] = (viewer, s["id"]) in c.likes
-    # The viewer's own like is left out: the app adds it from its own record.
+    # The viewer's own like and fave are left out: the app adds them from its own record.
     out["favCount"] = sum(1 for u, sid in c.likes if sid == s["id"] and u != viewer)
+    out["enshrineCount"] = sum(1 for u, sid in c.faves if sid == s["id"] and u != viewer)
     firsts = [m for m in reversed(c.comments) if m["fragId"] == s["id"] and not m["parentId"]]
     out["commentCount"] = sum(1 for m in c.comments if m["fragId"] == s["id"])
     out["comments"] = [_comment(c, m) for m in firsts[:comments]]
