@@ -49,7 +49,8 @@ import javax.imageio.ImageIO;
  * then shows both, as the stand-in keeps them. She likes it (the post was published with a vote on two items);
  * another user sees the like that the cloud kept, votes, faves the post from its more menu and reports it and her
  * comment for a reason of the list; the cloud holds both reports. He answers her comment and comments, and deletes both
- * from their menus: they leave the page and the count, also when it is opened again, and for her.
+ * from their menus: they leave the page and the count, also when it is opened again, and for her. His fave counts 1
+ * for her and for him; once he unfaves it, a third account's page shows no count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -160,12 +161,39 @@ public class CommunityCommentJobTest {
         Activity again = CommunityPublishJobTest.openFromFeed(host, main, text);
         assertTrue("the cloud counted the vote", host.waitUntil(10_000, () -> JobSteps.anyText(JobSteps.root(again), counted) != null));
         gone(again, said[0], mine, reply);
-        // Nor for her.
+        // Nor for her; his fave is counted for her.
         again.finish();
         CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
         Activity login = CloudSteps.logOn(host, main, "", "13912345682", "road2024x");
         assertTrue("logged on", host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
-        gone(CommunityPublishJobTest.openFromFeed(host, main, text), said[0], mine, reply);
+        Activity herPage = CommunityPublishJobTest.openFromFeed(host, main, text);
+        gone(herPage, said[0], mine, reply);
+        faves(herPage, "1");
+
+        // He sees his fave counted once, and unfaves it: a third account's page then shows no count.
+        herPage.finish();
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
+        Activity hisLogin = CloudSteps.logOn(host, main, "", "13912345684", "road2024x");
+        assertTrue("logged on", host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && hisLogin.isFinishing()));
+        Activity hisPage = CommunityPublishJobTest.openFromFeed(host, main, text);
+        faves(hisPage, "1");
+        more(hisPage, R.string.comm_btn_unfave);
+        faves(hisPage, hisPage.getString(R.string.comm_btn_fave));
+        hisPage.finish();
+        CloudSteps.logOut(host, CloudSteps.openSettings(host, main));
+        CloudSteps.signUp(host, main, "13912345685", "road2024x");
+        int asked = standIn("/stand-in/comment-pages").length();
+        Activity third = CommunityPublishJobTest.openFromFeed(host, main, text);
+        // The page asks for the comments once it has shown the cloud's copy of the post.
+        assertTrue(host.waitUntil(10_000, () -> standIn("/stand-in/comment-pages").length() > asked));
+        host.show("faves for a third account", third);
+        faves(third, third.getString(R.string.comm_btn_fave));
+    }
+
+    /** The post page's fave bar reads this: the count, or its label when none is counted. */
+    private void faves(Activity post, String shown) {
+        host.waitUntil(10_000, () -> shown.equals(CloudSteps.text(post, R.id.text_view_detail_collect_num)));
+        assertEquals("the fave bar", shown, CloudSteps.text(post, R.id.text_view_detail_collect_num));
     }
 
     /**
