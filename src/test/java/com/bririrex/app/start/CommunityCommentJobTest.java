@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -198,6 +200,7 @@ public class CommunityCommentJobTest {
         long story = frag.id;
         ResObj top = frag.resobjs.get(0);
         assertTrue("the post's picture is portrait", Double.parseDouble(top.resHeight) > Double.parseDouble(top.resWidth));
+        fillsItsArea(post);
         for (int i = 0; i < 5 && !JobSteps.onScreen(JobSteps.anyText(list, said)); i++) {
             swipeUp(list);
         }
@@ -239,6 +242,7 @@ public class CommunityCommentJobTest {
         assertTrue("the deleted post's comment stays gone", JobSteps.anyText(rows, said) == null);
         ResObj picture = ((Resfrag) fresh.getIntent().getParcelableExtra("extra_resfrag")).resobjs.get(0);
         assertTrue("its picture is its own", Double.parseDouble(picture.resWidth) > Double.parseDouble(picture.resHeight));
+        fillsItsArea(fresh);
         String first = "First on the new post";
         comment(fresh, first);
         assertTrue("her comment is counted", host.waitUntil(10_000, () -> "1".equals(CloudSteps.text(fresh, R.id.middle_comment_num))
@@ -264,6 +268,18 @@ public class CommunityCommentJobTest {
         }));
         JobSteps.tap(cover[0]);
         JobSteps.tap(((AppCompatActivity) select).getSupportActionBar().getCustomView().findViewById(R.id.select_complete_text_ly));
+    }
+
+    /** The post's first picture shows as tall as the area that the page sized for it across its width, with no empty band below. */
+    private void fillsItsArea(Activity post) {
+        View area = post.findViewById(R.id.top_area);
+        ImageView[] shown = new ImageView[1];
+        ViewGroup pager = area.findViewById(R.id.viewpager);
+        assertTrue("the post shows its picture", host.waitUntil(10_000,
+                () -> (shown[0] = (ImageView) pager.getChildAt(0)) != null && shown[0].getDrawable() != null));
+        RectF drawn = new RectF(shown[0].getDrawable().getBounds());
+        shown[0].getImageMatrix().mapRect(drawn);
+        assertEquals("the picture's height against its area's", area.getHeight(), drawn.height(), area.getHeight() / 50f);
     }
 
     /** The post page's comment list. */
