@@ -42,10 +42,10 @@ public class VSDK {
     public static String QINIU_COLUD_DOWN_PRE_VIDEO = "";
     public static String QINIU_COLUD_DOWN_PRE_OTHER = "";
 
-    // Aliyun OSS: endpoints, buckets and CDN addresses of each product line (all from the resources; an empty
-    // bucket keeps the client's own name)
+    // Aliyun OSS: endpoints, buckets and CDN addresses of each product line (the abroad and Youmera lines start as the
+    // home line's, from the resources; an empty bucket keeps the client's own name)
     public static String ALIYUN_CLOUD_ENDPOINT = appString(R.string.vyou_aliyun_cloud_endpoint);
-    public static String ALIYUN_CLOUD_ENDPOINT_VIDEO = appString(R.string.vyou_aliyun_cloud_endpoint);
+    public static String ALIYUN_CLOUD_ENDPOINT_VIDEO = ALIYUN_CLOUD_ENDPOINT;
     public static String BUCKET_IMG = "";
     public static String BUCKET_VIDEO = "";
     public static String BUCKET_DATA = "";
@@ -58,12 +58,12 @@ public class VSDK {
     public static String ALI_OSS_IMG_CDNURL = appString(R.string.vyou_ali_oss_img_cdnurl);
     public static String ALI_OSS_VIDEO_CDNURL = appString(R.string.vyou_ali_oss_video_cdnurl);
     public static String ALI_OSS_DATA_CDNURL = appString(R.string.vyou_ali_oss_data_cdnurl);
-    public static String ALI_OSS_IMG_CDNURL_HW = appString(R.string.vyou_ali_oss_img_cdnurl);
-    public static String ALI_OSS_VIDEO_CDNURL_HW = appString(R.string.vyou_ali_oss_video_cdnurl);
-    public static String ALI_OSS_DATA_CDNURL_HW = appString(R.string.vyou_ali_oss_data_cdnurl);
-    public static String ALI_OSS_IMG_CDNURL_YOUMERA = appString(R.string.vyou_ali_oss_img_cdnurl);
-    public static String ALI_OSS_VIDEO_CDNURL_YOUMERA = appString(R.string.vyou_ali_oss_video_cdnurl);
-    public static String ALI_OSS_DATA_CDNURL_YOUMERA = appString(R.string.vyou_ali_oss_data_cdnurl);
+    public static String ALI_OSS_IMG_CDNURL_HW = ALI_OSS_IMG_CDNURL;
+    public static String ALI_OSS_VIDEO_CDNURL_HW = ALI_OSS_VIDEO_CDNURL;
+    public static String ALI_OSS_DATA_CDNURL_HW = ALI_OSS_DATA_CDNURL;
+    public static String ALI_OSS_IMG_CDNURL_YOUMERA = ALI_OSS_IMG_CDNURL;
+    public static String ALI_OSS_VIDEO_CDNURL_YOUMERA = ALI_OSS_VIDEO_CDNURL;
+    public static String ALI_OSS_DATA_CDNURL_YOUMERA = ALI_OSS_DATA_CDNURL;
 
     public static void initBaiduAK(String geocodingAk, String transAppId, String transSecret) {
         BAIDU_GEOCODING_AK = nonNull(geocodingAk);
