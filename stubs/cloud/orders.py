@@ -10,11 +10,17 @@
 #   POST .../market/api/v2/order/getByUserself               a page of the account's orders (wareStatus 0: all)
 #   GET  .../market/api/v2/order/getByOrderId?orderId=       one order
 #   POST .../market/api/v3/orderAfterSale/saveOrderAfterSales   an after-sale application on a paid ware that ships
+#                                                            (open for after-sales once paid): status 0, as sent, with
+#                                                            its time and its order's ware, count, points and fee
 #   POST .../market/api/v3/orderAfterSale/queryAfterSaleList    a page of the account's applications
 #   POST .../market/api/v3/orderAfterSale/queryAfterSaleByCode  one application
-#   POST .../market/api/v3/orderAfterSale/cancelOrderAfterSales cancels one
-#   POST .../market/api/v3/orderAfterSale/saveAfterSalesAddress the return's courier and number
-#   POST .../market/api/v3/orderAfterSale/getLogisticsCompany   the couriers that an operator listed (none unless set)
+#   POST .../market/api/v3/orderAfterSale/cancelOrderAfterSales cancels one (status 7)
+#   POST .../market/api/v3/orderAfterSale/saveAfterSalesAddress the return's courier and number (status 2, sent back)
+#   GET  .../market/api/v3/orderAfterSale/getLogisticsCompany   the couriers that an operator listed (none unless set)
+#   POST /stand-in/after-sales/<code>   operator: moves an application on, {"afterSaleStatus": n, "address": {the
+#                                       seller's fields, e.g. afterSaleUsername, afterSalePhone, afterSaleAddress for
+#                                       the return in status 1}, other fields of the application}
+#   POST /stand-in/couriers             operator: {"couriers": ["<name>", ...]} lists the couriers
 import secrets
 import time
 
@@ -87,8 +93,8 @@ def _pay(c, uid, body):
         return 200, c.envelope(629142, "the points do not pay this order")
     if not points.spend(c, uid, use, order["wareDetailInfo"].get("name") or order["wareDetail"]):
         return 200, c.envelope(points.TOO_FEW_POINTS, "not enough points")
-    order.update({"status": 2, "payTime": _now(), "channel": "POINTS",
-                  "wareStatus": 10 if order["wareDetailInfo"].get("actualWare") else 0})
+    order.update({"status": 2, "payTime": _now(), "channel": "POINTS", "afterSales": bool(
+        order["wareDetailInfo"].get("actualWare")), "wareStatus": 10 if order["wareDetailInfo"].get("actualWare") else 0})
     if not order["wareDetailInfo"].get("actualWare"):
         store.unlock(c, uid, order["extend"].get("uuid"), order["wareDetail"], order["payTime"])
     return 200, c.envelope(0, {"orderDetail": _shown(order)})
@@ -96,7 +102,7 @@ def _pay(c, uid, body):
 
 def _after_sale(c, uid, name, body):
     if name == "getLogisticsCompany":
-        return 200, c.envelope(0, {"data": getattr(c, "couriers", [])})
+        return 200, c.envelope(0, {"logisticsCompanyList": getattr(c, "couriers", [])})
     mine = [a for a in c.after_sales if a["uid"] == uid]
     if name == "queryAfterSaleList":
         page, size = int(body.get("pageNum") or 1), max(1, int(body.get("pageSize") or 10))
@@ -106,27 +112,48 @@ def _after_sale(c, uid, name, body):
         order = _order(c, uid, body.get("orderId"))
         if order is None or order["status"] != 2 or not order["wareDetailInfo"].get("actualWare"):
             return 200, c.envelope(629142, "no paid order that ships")
-        a = dict(body, uid=uid, code="AS%d" % (len(c.after_sales) + 1), status=1, createTime=_now())
+        ware, detail = order["wareInfo"], order["wareDetailInfo"]
+        a = dict(body, uid=uid, code="AS%d" % (len(c.after_sales) + 1), afterSaleStatus=0, afterSaleTime=_now(),
+                 wareName=ware.get("name") or detail.get("name"), wareDetailName=detail.get("name"),
+                 coverPath=detail.get("coverPath"), wareNum=order["wareNum"], points=order["usePoints"],
+                 payFee=order["payFee"], channel=order.get("channel"))
         c.after_sales.append(a)
-        order.update({"afterSales": True, "afterSalesCode": a["code"]})
+        order["afterSalesCode"] = a["code"]
         return 200, c.envelope(0, {k: v for k, v in a.items() if k != "uid"})
     a = next((a for a in mine if a["code"] == (body.get("code") or body.get("afterSalesCode"))), None)
     if a is None:
         return 200, c.envelope(629142, "no such application")
     if name == "cancelOrderAfterSales":
-        a["status"] = 0
+        a.update(afterSaleStatus=7, customerRemarksTime=_now())
     elif name == "saveAfterSalesAddress":
-        a.update({k: v for k, v in body.items() if k != "code"})
+        a.setdefault("address", {}).update(deliveryCompany=body.get("deliveryCompany"),
+                                           deliveryNo=body.get("deliveryNo"), deliveryTime=str(_now()))
+        a.update(afterSaleStatus=2, customerRemarksTime=_now())
     return 200, c.envelope(0, {k: v for k, v in a.items() if k != "uid"})
 
 
+def _operator(req, c):
+    if req.path == "/stand-in/couriers":
+        c.couriers = [{"id": i + 1, "logisticsCompanyName": n, "priority": i} for i, n in
+                      enumerate(req.body.get("couriers") or [])]
+        return 200, {"couriers": len(c.couriers)}
+    a = next((a for a in c.after_sales if a["code"] == req.path.rsplit("/", 1)[-1]), None)
+    if a is None:
+        return 404, {"error": "no such application"}
+    a.setdefault("address", {}).update(req.body.get("address") or {})
+    a.update({k: v for k, v in req.body.items() if k != "address"}, customerRemarksTime=_now())
+    return 200, {k: v for k, v in a.items() if k != "uid"}
+
+
 def route(req, c):
-    m = req.path.split("/market/api/", 1)
-    if len(m) < 2 or not (m[1].startswith(("v2/order/", "v3/order/", "v3/orderAfterSale/"))):
-        return None
     if not hasattr(c, "orders"):
         c.orders = []           # each with the "uid" of its account
         c.after_sales = []
+    if req.command == "POST" and req.path.startswith(("/stand-in/after-sales/", "/stand-in/couriers")):
+        return _operator(req, c)
+    m = req.path.split("/market/api/", 1)
+    if len(m) < 2 or not (m[1].startswith(("v2/order/", "v3/order/", "v3/orderAfterSale/"))):
+        return None
     uid = req.user
     if uid is None:
         return 200, c.envelope(629144, "no session")
