@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
+import com.bririrex.app.sdk.net.BaseResponse;
+import com.bririrex.app.sdk.net.HttpHelper;
+import com.bririrex.app.sdk.net.utils.NetRequestUtils;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -23,7 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * An order of a ware that ships, against the cloud stand-in: the operator puts up a mount in two colours, sold for
@@ -34,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
  * pay without a delivery address; one is added there (its region picked), chosen and shown on the order; WeChat, which
  * has no app or payment provider here, fails with the app's own message, and the order stays unpaid; back asks first,
  * and the dialog's close keeps the page: my orders lists it with its address.
+ * A ware that ships, bought for points, gets an after-sale application from my orders (afterSaleAppliedWithPhotos).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -42,6 +65,13 @@ public class StoreOrderJobTest {
             + "\"type\":2,\"partsType\":1,\"partsTypeDes\":\"Mounts\",\"salePrice\":59.0,\"oriPrice\":69.0,"
             + "\"des\":\"" + "Holds the camera on the windscreen.\\n".repeat(60) + "\"},"
             + "\"wareDetailInfos\":[" + colour("00001", "Black") + "," + colour("00002", "Silver") + "]}]}";
+
+    /** A cable that ships, sold for 5 points only. */
+    private static final String CABLE = "{\"wares\":[{\"wareInfo\":{\"code\":\"cable\",\"name\":\"Power cable\",\"type\":2,"
+            + "\"partsType\":1,\"partsTypeDes\":\"Cables\",\"des\":\"A spare power cable for the camera.\"},"
+            + "\"wareDetailInfos\":[{\"code\":\"cable00001\",\"name\":\"Power cable 3 m\",\"actualWare\":true,\"minNum\":1,"
+            + "\"maxNum\":5,\"wareDetailTypes\":[{\"name\":\"Length\",\"detailName\":\"3 m\"}],"
+            + "\"payTypes\":[{\"payType\":1,\"salePoints\":5,\"salePrice\":0}]}]}]}";
 
     private final StartHost host = new StartHost();
 
@@ -159,6 +189,190 @@ public class StoreOrderJobTest {
             host.show("my orders", orders);
         }
         assertTrue("my orders lists the unpaid order with its address", listed);
+    }
+
+    /**
+     * At phone size: with 10 points from the check-in, a new user buys a cable that ships for 5 points (an address
+     * added on the order page); my orders' row asks for after-sales: the kinds page shows its title bar, the goods, its
+     * tip and the refund kind, one under another; refund opens the input page, whose Submit waits for a reason; two
+     * photos from the sheet's album row, the first removed by its delete and added again, go up with the reason: the
+     * cloud keeps the application with both pictures, which it serves back; the detail page shows it pending, today,
+     * with the goods and the reason, and my orders' row now opens that detail.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterSaleAppliedWithPhotos() throws Exception {
+        host.saveScreensTo(new File("target/start-screens/after-sale"));
+        CloudSteps.prepare(host);
+        CloudSteps.operator(host, "/stand-in/wares", CABLE);
+        CloudSteps.operator(host, "/stand-in/tasks",
+                "{\"tasks\":[{\"taskCode\":\"1\",\"name\":\"Daily check-in\",\"points\":10,\"maxTimes\":1,\"submitDes\":\"Checked in today\"}]}");
+        CloudSteps.operator(host, "/stand-in/areas", CloudAddressJobTest.AREAS);
+        File[] photos = {photo("IMG_20261201_090000.jpg", 320, 240), photo("IMG_20261201_090500.jpg", 240, 320)};
+        Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
+        CloudSteps.signUp(host, main, "13912345676", "after2024x");
+        CloudSteps.tap(PointsJobTest.centreShowing(host, main, "10"), R.id.common_back);
+        host.settle(500);
+
+        Activity ware = StoreWaresJobTest.openWare(host, main, R.string.label_product, "Cables", "Power cable");
+        // Its buy opens the length dialog, whose buy opens the order.
+        assertTrue("the price is read", host.waitUntil(30_000, () -> ware.findViewById(R.id.ll_single_btn).hasOnClickListeners()));
+        CloudSteps.tap(ware, R.id.ll_single_btn);
+        View[] popup = new View[1];
+        assertTrue("the length dialog comes up", JobSteps.waitWithClock(host, 30_000, () -> {
+            PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+            return (popup[0] = w == null || !w.isShowing() ? null : w.getContentView()) != null
+                    && JobSteps.reachable(popup[0].findViewById(R.id.ll_single_btn));
+        }));
+        JobSteps.forgetStarted(ware);
+        JobSteps.touch(popup[0].findViewById(R.id.ll_single_btn));
+        Activity order = CloudSteps.openNext(host, ware);
+        JobSteps.touch(order.findViewById(R.id.cb_select_point));
+        JobSteps.forgetStarted(order);
+        CloudSteps.tap(order, R.id.include_order_address_info);
+        Activity addresses = CloudSteps.openNext(host, order);
+        CloudAddressJobTest.addAddress(host, CloudSteps.openNext(host, addresses), "Lena Park", "13912345676",
+                "12 Harbour Road Block 3", "广东省", "深圳市", "南山区");
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(addresses), "Lena Park"));
+        assertTrue("the address is chosen", host.waitUntil(15_000, () -> "Lena Park".equals(CloudSteps.text(order, R.id.tv_receive_name))));
+        JobSteps.forgetStarted(order);
+        CloudSteps.tap(order, R.id.tv_go_pay);
+        Activity paid = CloudSteps.openNext(host, order);
+        assertEquals("PayResultActivity", paid.getClass().getSimpleName());
+        paid.finish();
+        ware.finish();
+        host.settle(500);
+
+        // Mine -> my orders: the paid order's row asks for after-sales.
+        JobSteps.forgetStarted(main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(500);
+        CloudSteps.tap(main, R.id.tv_mine_order);
+        Activity orders = CloudSteps.openNext(host, main);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(orders), orders.getString(R.string.apply_repair)));
+        Activity kinds = CloudSteps.openNext(host, orders);
+        View refund = JobSteps.waitForShownText(host, JobSteps.root(kinds), kinds.getString(R.string.label_service_apply_refund));
+        host.show("after-sale kinds", kinds);
+        readTopDown(kinds.findViewById(R.id.common_title), kinds.findViewById(R.id.goods_name),
+                kinds.findViewById(R.id.service_selection_tip), (TextView) refund);
+        JobSteps.touch(refund);
+        Activity input = CloudSteps.openNext(host, kinds);
+
+        // Submit waits for a reason: a touch on it sends nothing.
+        View submit = input.findViewById(R.id.btn_submit);
+        host.show("after-sale input", input);
+        assertFalse("Submit starts disabled", submit.isEnabled());
+        JobSteps.touch(submit);
+        assertNull("an empty reason is not sent", JobSteps.waitForStarted(host, input, 5_000));
+        String reason = "The cable came with a cut in its sleeve";
+        CloudSteps.type(input, R.id.et_apply_reason, reason);
+        readTopDown(input.findViewById(R.id.common_title), input.findViewById(R.id.goods_name),
+                input.findViewById(R.id.et_apply_reason), input.findViewById(R.id.add_tip));
+        RecyclerView cells = input.findViewById(R.id.rv_apply_photo);
+        pick(input, cells, photos[0]);
+        pick(input, cells, photos[1]);
+        // The first photo removed by its delete, and chosen again.
+        JobSteps.touch(cells.getChildAt(0).findViewById(R.id.delImg));
+        assertTrue("the delete removes the photo", host.waitUntil(5_000, () -> cells.getChildCount() == 2));
+        pick(input, cells, photos[0]);
+        host.show("after-sale input filled", input);
+        JobSteps.forgetStarted(input);
+        JobSteps.touch(submit);
+        Activity detail = CloudSteps.openNext(host, input);
+
+        // The cloud keeps the application with the reason and both photos, at addresses that serve them back.
+        String code = detail.getIntent().getStringExtra("code");
+        Map<?, ?> saved = saved(code);
+        assertEquals(reason, saved.get("afterSaleRemark"));
+        List<String> served = new ArrayList<>();
+        for (Object address : (List<?>) saved.get("afterSaleImage")) {
+            BufferedImage img = ImageIO.read(new URL((String) address));
+            served.add(img.getWidth() + "x" + img.getHeight());
+        }
+        served.sort(null);
+        assertEquals("the pictures served back", List.of("240x320", "320x240"), served);
+        detailShows(detail, reason, "after-sale detail");
+
+        // Back on my orders, the row opens the application's detail.
+        detail.onBackPressed();
+        host.settle(500);
+        String label = orders.getString(R.string.label_after_sale_detail);
+        assertTrue("my orders' row offers the detail", host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(orders), label) != null));
+        JobSteps.forgetStarted(orders);
+        JobSteps.touch(JobSteps.shownText(JobSteps.root(orders), label));
+        Activity again = CloudSteps.openNext(host, orders);
+        assertEquals(code, again.getIntent().getStringExtra("code"));
+        detailShows(again, reason, "after-sale detail from my orders");
+    }
+
+    /** Each view lies on the screen below the one before, and its text reads there. */
+    private static void readTopDown(TextView... views) {
+        int bottom = 0;
+        for (TextView v : views) {
+            Rect r = new Rect();
+            assertTrue(v.getText() + " is on the screen", JobSteps.reachable(v) && v.getGlobalVisibleRect(r) && r.height() == v.getHeight());
+            assertTrue(v.getText() + " at " + r + " lies below the view above (" + bottom + ")", r.top >= bottom);
+            bottom = r.bottom;
+            JobSteps.readsOnScreen(v);
+        }
+    }
+
+    /** The add cell, last in the grid, opens the photo sheet; its album row hands the phone's pick to the page. */
+    private void pick(Activity input, RecyclerView cells, File photo) {
+        int before = cells.getChildCount();
+        JobSteps.touch(cells.getChildAt(before - 1));
+        assertTrue("the photo sheet shows", host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView album = JobSteps.find(sheet.findViewById(R.id.tv_select_local_pic), TextView.class);
+        assertTrue("the album row has its word", album != null && album.length() > 0);
+        JobSteps.readsOnScreen(album);
+        if (before == 1) {
+            host.show("photo sheet", input);
+        }
+        JobSteps.touch(album);
+        Intent asked = JobSteps.waitForStarted(host, input, 5_000);
+        assertEquals(Intent.ACTION_PICK, asked == null ? null : asked.getAction());
+        shadowOf(input).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue("the photo is in the form", host.waitUntil(10_000, () -> cells.getChildCount() == before + 1));
+    }
+
+    /** The application as the cloud keeps it, asked for as the app asks for it. */
+    private static Map<?, ?> saved(String code) {
+        BaseResponse<Map<?, ?>> r = HttpHelper.getInstance().postSyn("StoreOrderJobTest", ServerApiV1.QUERY_SERVICE_APPLY_DETAIL,
+                NetRequestUtils.getPostParams(true).setParams("code", code), Map.class);
+        assertTrue("the cloud has the application " + code, r != null && r.isSuccess());
+        return r.errorInfo;
+    }
+
+    /** The detail page shows the application pending, made today, with its goods and reason. */
+    private void detailShows(Activity detail, String reason, String label) {
+        String pending = detail.getString(R.string.repair_pending);
+        boolean shown = host.waitUntil(30_000, () -> pending.equals(CloudSteps.text(detail, R.id.tv_status)));
+        host.show(label, detail);
+        assertTrue("the detail shows the status", shown);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue("applied today: " + CloudSteps.text(detail, R.id.apply_time), CloudSteps.text(detail, R.id.apply_time).startsWith(today));
+        assertEquals("Power cable", CloudSteps.text(detail, R.id.goods_name));
+        assertEquals(reason, CloudSteps.text(detail, R.id.apply_reason));
+    }
+
+    /** A photo of this size in the phone's camera folder, as the phone's album lists it. */
+    private File photo(String name, int width, int height) throws Exception {
+        JobSteps.allowMedia(host);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                img.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8 | 0x60);
+            }
+        }
+        File file = new File(folder, name);
+        assertTrue(ImageIO.write(img, "jpg", file));
+        return file;
     }
 
     /** Whether v lies inside the place of the view that holds it. */
