@@ -269,7 +269,7 @@ public class StoreOrderJobTest {
         String reason = "The cable came with a cut in its sleeve";
         CloudSteps.type(input, R.id.et_apply_reason, reason);
         readTopDown(input.findViewById(R.id.common_title), input.findViewById(R.id.goods_name),
-                input.findViewById(R.id.et_apply_reason), input.findViewById(R.id.add_tip));
+                input.findViewById(R.id.et_apply_reason), input.findViewById(R.id.add_tip), (TextView) submit);
         RecyclerView cells = input.findViewById(R.id.rv_apply_photo);
         pick(input, cells, photos[0]);
         pick(input, cells, photos[1]);
