@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.feedback.model.Feedback;
+import com.bririrex.app.ui.feedback.model.FeedbackProblemType;
+import com.bririrex.app.ui.feedback.popup.FeedbackTypeSelectorPopup;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -32,14 +36,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 /**
  * Feedback (mine -> help and feedback -> feedback) against the cloud stand-in: with none sent yet the form
- * opens; an empty description is not sent; a picture picked on the phone shows in the form; the sent feedback is
- * kept by the cloud and listed from it after logging on again, with its picture, uploaded through the old upload
- * API and served back by the cloud stand-in.
+ * opens; an empty description is not sent; a picture picked on the phone shows in the form; the type is chosen in its
+ * popup; the send's message shows once; the sent feedback, with its type, is kept by the cloud and listed from it
+ * after logging on again, with its picture, uploaded through the old upload API and served back by the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -51,7 +56,10 @@ public class FeedbackJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sentFeedbackIsListed() throws Exception {
+        host.saveScreensTo(new File("target/start-screens/feedback"));
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13977778888", "road2024x");
@@ -75,9 +83,31 @@ public class FeedbackJobTest {
         ImageIO.write(image, "png", picture);
         Shadows.shadowOf(submit).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue("the picture is in the form", host.waitUntil(10_000, () -> cells.getChildCount() == 2));
+        host.show("feedback form", submit);
+
+        // The type's popup lists each type as a row; a touch on one (not the default's) chooses it; Confirm reads.
+        CloudSteps.tap(submit, R.id.ll_type_selector);
+        FeedbackTypeSelectorPopup popup = JobSteps.find(JobSteps.root(submit), FeedbackTypeSelectorPopup.class);
+        JobSteps.frames(popup);
+        host.show("feedback type popup", submit);
+        RecyclerView types = popup.findViewById(R.id.rv_types);
+        assertEquals("a row for each type", FeedbackProblemType.values().length, types.getChildCount());
+        String chosen = submit.getString(R.string.feedback_type_product_suggestion);
+        JobSteps.touch(JobSteps.shownText(popup, chosen));
+        host.show("feedback type chosen", submit);
+        TextView confirm = popup.findViewById(R.id.btn_confirm);
+        JobSteps.readsOnScreen(confirm);
+        JobSteps.touch(confirm);
+        assertEquals(chosen, CloudSteps.text(submit, R.id.tv_type_value));
+        host.show("feedback type confirmed", submit);
 
         CloudSteps.tap(submit, R.id.btn_submit);
         assertTrue("sent", host.waitUntil(60_000, submit::isFinishing));
+        // Its message shows once.
+        String success = submit.getString(R.string.feedback_submit_success);
+        JobSteps.waitWithClock(host, 3_000, () -> false);
+        assertEquals("\"" + success + "\" toasts", 1, Shadows.shadowOf(host.app).getShownToasts().stream()
+                .filter(t -> t.getView() != null && JobSteps.anyText(t.getView(), success) != null).count());
 
         // Logged on again, the app holds no feedback of its own: the list comes from the cloud.
         Activity settings = CloudSteps.openSettings(host, main);
@@ -89,6 +119,8 @@ public class FeedbackJobTest {
         // It carries its picture: uploaded through the old upload API to the stand-in, which serves it back.
         Feedback sent = listed(JobSteps.root(records), text);
         assertEquals("the picture's address", 1, sent.mediaUrls == null ? 0 : sent.mediaUrls.size());
+        assertEquals("the chosen type", Collections.singletonList(FeedbackProblemType.PRODUCT_SUGGESTION.getTypeId()),
+                sent.type);
         byte[] served;
         try (InputStream in = new URL(sent.mediaUrls.get(0)).openStream()) {
             served = in.readAllBytes();

@@ -215,12 +215,10 @@ public class FeedbackSubmitActivity extends BaseAbsActivity {
                 Collections.singletonList(problemType.getTypeId()), device, occurTime.getTimeInMillis(),
                 () -> runOnUi(() -> {
                     dismissLoading();
-                    VToast.makeShort(R.string.feedback_submit_success);
                     finish();
                 }),
                 () -> runOnUi(() -> {
                     dismissLoading();
-                    VToast.makeShort(R.string.feedback_submit_failed);
                 }));
     }
 }
