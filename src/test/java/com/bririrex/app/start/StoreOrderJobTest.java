@@ -312,8 +312,9 @@ public class StoreOrderJobTest {
         int bottom = 0;
         for (TextView v : views) {
             Rect r = new Rect();
-            assertTrue(v.getText() + " is on the screen", JobSteps.reachable(v) && v.getGlobalVisibleRect(r) && r.height() == v.getHeight());
-            assertTrue(v.getText() + " at " + r + " lies below the view above (" + bottom + ")", r.top >= bottom);
+            String name = v.getResources().getResourceEntryName(v.getId()) + " \"" + v.getText() + "\"";
+            assertTrue(name + " is on the screen", JobSteps.reachable(v) && v.getGlobalVisibleRect(r) && r.height() == v.getHeight());
+            assertTrue(name + " at " + r + " lies below the view above, which ends at " + bottom, r.top >= bottom);
             bottom = r.bottom;
             JobSteps.readsOnScreen(v);
         }
