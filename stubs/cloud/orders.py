@@ -11,7 +11,8 @@
 #   GET  .../market/api/v2/order/getByOrderId?orderId=       one order
 #   POST .../market/api/v3/orderAfterSale/saveOrderAfterSales   an after-sale application on a paid ware that ships
 #                                                            (open for after-sales once paid): status 0, as sent, with
-#                                                            its time and its order's ware, count, points and fee
+#                                                            its time (and its status's) and its order's ware, count,
+#                                                            points and fee
 #   POST .../market/api/v3/orderAfterSale/queryAfterSaleList    a page of the account's applications
 #   POST .../market/api/v3/orderAfterSale/queryAfterSaleByCode  one application
 #   POST .../market/api/v3/orderAfterSale/cancelOrderAfterSales cancels one (status 7)
@@ -113,7 +114,9 @@ def _after_sale(c, uid, name, body):
         if order is None or order["status"] != 2 or not order["wareDetailInfo"].get("actualWare"):
             return 200, c.envelope(629142, "no paid order that ships")
         ware, detail = order["wareInfo"], order["wareDetailInfo"]
-        a = dict(body, uid=uid, code="AS%d" % (len(c.after_sales) + 1), afterSaleStatus=0, afterSaleTime=_now(),
+        now = _now()
+        a = dict(body, uid=uid, code="AS%d" % (len(c.after_sales) + 1), afterSaleStatus=0, afterSaleTime=now,
+                 customerRemarksTime=now,
                  wareName=ware.get("name") or detail.get("name"), wareDetailName=detail.get("name"),
                  coverPath=detail.get("coverPath"), wareNum=order["wareNum"], points=order["usePoints"],
                  payFee=order["payFee"], channel=order.get("channel"))
