@@ -56,7 +56,8 @@ import javax.imageio.ImageIO;
  * pay without a delivery address; one is added there (its region picked), chosen and shown on the order; WeChat, which
  * has no app or payment provider here, fails with the app's own message, and the order stays unpaid; back asks first,
  * and the dialog's close keeps the page: my orders lists it with its address.
- * A ware that ships, bought for points, gets an after-sale application from my orders (afterSaleAppliedWithPhotos).
+ * A ware that ships, bought for points, gets an after-sale application from my orders, which is cancelled; a second
+ * one's return is sent by courier (afterSaleAppliedWithPhotos).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -152,14 +153,7 @@ public class StoreOrderJobTest {
         String noAddress = host.app.getString(R.string.tips_please_complete_address_info);
         assertEquals("no address: not paid", noAddress, JobSteps.waitForToast(host, noAddress));
 
-        JobSteps.forgetStarted(order);
-        CloudSteps.tap(order, R.id.include_order_address_info);
-        Activity addresses = CloudSteps.openNext(host, order);
-        // None yet: the add page opens by itself.
-        CloudAddressJobTest.addAddress(host, CloudSteps.openNext(host, addresses), "Lena Park", "13912345675",
-                "12 Harbour Road Block 3", "广东省", "深圳市", "南山区");
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(addresses), "Lena Park"));
-        assertTrue("the address is chosen", host.waitUntil(15_000, addresses::isFinishing));
+        addLenaPark(order, "13912345675");
         assertTrue("the order shows the address", host.waitUntil(15_000, () ->
                 "广东省深圳市南山区".equals(CloudSteps.text(order, R.id.tv_district_info))
                         && "Lena Park".equals(CloudSteps.text(order, R.id.tv_receive_name))
@@ -197,7 +191,10 @@ public class StoreOrderJobTest {
      * tip and the refund kind, one under another; refund opens the input page, whose Submit waits for a reason; two
      * photos from the sheet's album row, the first removed by its delete and added again, go up with the reason: the
      * cloud keeps the application with both pictures, which it serves back; the detail page shows it pending, today,
-     * with the goods and the reason, and my orders' row now opens that detail.
+     * with the goods and the reason, and my orders' row now opens that detail. Its title bar's Cancel cancels it: the
+     * detail opened again and my orders' After-sales tab, whose row stands at its own height, read cancelled. A second
+     * cable's application, which the operator moves on to the return, opens the courier page from its detail: a listed
+     * courier and a number, sent, show on the detail and stay in the cloud.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -216,41 +213,10 @@ public class StoreOrderJobTest {
         CloudSteps.tap(PointsJobTest.centreShowing(host, main, "10"), R.id.common_back);
         host.settle(500);
 
-        Activity ware = StoreWaresJobTest.openWare(host, main, R.string.label_product, "Cables", "Power cable");
-        // Its buy opens the length dialog, whose buy opens the order.
-        assertTrue("the price is read", host.waitUntil(30_000, () -> ware.findViewById(R.id.ll_single_btn).hasOnClickListeners()));
-        CloudSteps.tap(ware, R.id.ll_single_btn);
-        View[] popup = new View[1];
-        assertTrue("the length dialog comes up", JobSteps.waitWithClock(host, 30_000, () -> {
-            PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
-            return (popup[0] = w == null || !w.isShowing() ? null : w.getContentView()) != null
-                    && JobSteps.reachable(popup[0].findViewById(R.id.ll_single_btn));
-        }));
-        JobSteps.forgetStarted(ware);
-        JobSteps.touch(popup[0].findViewById(R.id.ll_single_btn));
-        Activity order = CloudSteps.openNext(host, ware);
-        JobSteps.touch(order.findViewById(R.id.cb_select_point));
-        JobSteps.forgetStarted(order);
-        CloudSteps.tap(order, R.id.include_order_address_info);
-        Activity addresses = CloudSteps.openNext(host, order);
-        CloudAddressJobTest.addAddress(host, CloudSteps.openNext(host, addresses), "Lena Park", "13912345676",
-                "12 Harbour Road Block 3", "广东省", "深圳市", "南山区");
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(addresses), "Lena Park"));
-        assertTrue("the address is chosen", host.waitUntil(15_000, () -> "Lena Park".equals(CloudSteps.text(order, R.id.tv_receive_name))));
-        JobSteps.forgetStarted(order);
-        CloudSteps.tap(order, R.id.tv_go_pay);
-        Activity paid = CloudSteps.openNext(host, order);
-        assertEquals("PayResultActivity", paid.getClass().getSimpleName());
-        paid.finish();
-        ware.finish();
-        host.settle(500);
+        buyCable(main, true);
 
         // Mine -> my orders: the paid order's row asks for after-sales.
-        JobSteps.forgetStarted(main);
-        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
-        host.settle(500);
-        CloudSteps.tap(main, R.id.tv_mine_order);
-        Activity orders = CloudSteps.openNext(host, main);
+        Activity orders = myOrders(main);
         JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(orders), orders.getString(R.string.apply_repair)));
         Activity kinds = CloudSteps.openNext(host, orders);
         View refund = JobSteps.waitForShownText(host, JobSteps.root(kinds), kinds.getString(R.string.label_service_apply_refund));
@@ -298,13 +264,153 @@ public class StoreOrderJobTest {
         // Back on my orders, the row opens the application's detail.
         detail.onBackPressed();
         host.settle(500);
+        Activity again = openDetail(orders);
+        assertEquals(code, again.getIntent().getStringExtra("code"));
+        detailShows(again, reason, "after-sale detail from my orders");
+
+        // Back and the Cancel menu lie on the title bar; Cancel cancels the application and closes the page.
+        View back = again.findViewById(R.id.common_back);
+        assertTrue("back and Cancel are on the screen", JobSteps.onScreen(back) && JobSteps.onScreen(again.findViewById(R.id.common_menu_text)));
+        JobSteps.touch(again.findViewById(R.id.common_menu_text));
+        assertTrue("Cancel closes the page", host.waitUntil(15_000, again::isFinishing));
+        String cancelled = orders.getString(R.string.order_service_status_canceled);
+        Activity closed = openDetail(orders);
+        assertTrue("opened again, it reads cancelled", host.waitUntil(30_000, () -> cancelled.equals(CloudSteps.text(closed, R.id.tv_status))));
+        host.show("after-sale cancelled", closed);
+        JobSteps.readsOnScreen(closed.findViewById(R.id.tv_status));
+        JobSteps.touch(closed.findViewById(R.id.common_back));
+        assertTrue("back closes the detail", host.waitUntil(5_000, closed::isFinishing));
+
+        // My orders' After-sales tab lists it cancelled, in a row of its own height whose texts lie apart.
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(orders), orders.getString(R.string.label_after_sale)));
+        View[] row = new View[1];
+        Rect place = new Rect();
+        assertTrue("the After-sales tab lists it cancelled, whole on the screen", host.waitUntil(30_000, () -> {
+            JobSteps.frames(JobSteps.root(orders));
+            TextView status = JobSteps.shownText(JobSteps.root(orders), cancelled);
+            return status != null && (row[0] = (View) status.getParent()).getGlobalVisibleRect(place)
+                    && place.width() == row[0].getWidth() && place.height() == row[0].getHeight();
+        }));
+        host.show("after-sales tab", orders);
+        assertTrue("the row at its own height: " + place, place.height() < JobSteps.root(orders).getHeight() / 4);
+        List<Rect> taken = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_apply_type, R.id.tv_apply_time, R.id.tv_apply_status, R.id.goods_name}) {
+            TextView t = row[0].findViewById(id);
+            Rect r = new Rect();
+            assertTrue(t.getText() + " shows", t.getGlobalVisibleRect(r));
+            for (Rect o : taken) {
+                assertFalse(t.getText() + " " + r + " lies over another text " + o, Rect.intersects(r, o));
+            }
+            taken.add(r);
+            JobSteps.readsOnScreen(t);
+        }
+
+        // A second cable, for the other 5 points, gets an application, which the operator moves on to the return (status
+        // 1) with the return address, after listing the couriers.
+        JobSteps.touch(orders.findViewById(R.id.common_back));
+        buyCable(main, false);
+        Activity orders2 = myOrders(main);
+        String apply = orders2.getString(R.string.apply_repair);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(orders2), apply));
+        Activity kinds2 = CloudSteps.openNext(host, orders2);
+        JobSteps.touch(JobSteps.waitForShownText(host, JobSteps.root(kinds2), kinds2.getString(R.string.label_service_apply_refund)));
+        Activity input2 = CloudSteps.openNext(host, kinds2);
+        CloudSteps.type(input2, R.id.et_apply_reason, "Bought twice by mistake");
+        JobSteps.touch(input2.findViewById(R.id.btn_submit));
+        Activity applied = CloudSteps.openNext(host, input2);
+        String code2 = applied.getIntent().getStringExtra("code");
+        CloudSteps.operator(host, "/stand-in/couriers", "{\"couriers\":[\"SF Express\",\"YTO Express\"]}");
+        CloudSteps.operator(host, "/stand-in/after-sales/" + code2, "{\"afterSaleStatus\":1,\"shippingTime\":604800000,"
+                + "\"address\":{\"afterSaleUsername\":\"Returns desk\",\"afterSalePhone\":\"075512345678\","
+                + "\"afterSaleAddress\":\"8 Keji Road, Nanshan, Shenzhen\"}}");
+
+        // Opened again from my orders, the detail leads to the courier page: the return address, a listed courier
+        // picked, the number typed and the tip ticked, Submit sends them, and the detail shows the return on its way.
+        JobSteps.touch(applied.findViewById(R.id.common_back));
+        assertTrue("both rows offer their detail", host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(orders2), apply) == null));
+        Activity routing = openDetail(orders2);
+        Activity courier = CloudSteps.openNext(host, routing);
+        assertEquals("ServiceApplyExpressInputActivity", courier.getClass().getSimpleName());
+        TextView send = courier.findViewById(R.id.btn_submit);
+        host.show("courier page", courier);
+        readTopDown(courier.findViewById(R.id.common_title), courier.findViewById(R.id.service_apply_return_name),
+                courier.findViewById(R.id.service_apply_return_address), courier.findViewById(R.id.service_apply_check_return_tip),
+                courier.findViewById(R.id.express_company_title), courier.findViewById(R.id.express_number_title), send);
+        assertEquals("Returns desk", CloudSteps.text(courier, R.id.service_apply_return_name));
+        JobSteps.touch(courier.findViewById(R.id.spinner_company));
+        View[] listed = new View[1];
+        assertTrue("the courier list shows the listed couriers", JobSteps.waitWithClock(host, 10_000, () -> {
+            PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+            return w != null && w.isShowing() && (listed[0] = JobSteps.shownText(w.getContentView(), "YTO Express")) != null;
+        }));
+        JobSteps.touch(listed[0]);
+        CloudSteps.type(courier, R.id.express_number_input, "YT1234567890");
+        assertFalse("Submit waits for the tip's tick", send.isEnabled());
+        JobSteps.touch(courier.findViewById(R.id.service_apply_check_return));
+        assertTrue("Submit is enabled", send.isEnabled());
+        JobSteps.forgetStarted(courier);
+        JobSteps.touch(send);
+        Activity sent = CloudSteps.openNext(host, courier);
+        String receiving = sent.getString(R.string.order_service_status_receiving);
+        boolean shown = host.waitUntil(30_000, () -> receiving.equals(CloudSteps.text(sent, R.id.tv_status)));
+        host.show("after-sale return sent", sent);
+        assertTrue("the detail shows the return on its way", shown);
+        assertEquals("YT1234567890", CloudSteps.text(sent, R.id.return_express_number));
+        JobSteps.readsOnScreen(sent.findViewById(R.id.return_express_number));
+        assertEquals("the cloud keeps the courier", "YTO Express", ((Map<?, ?>) saved(code2).get("address")).get("deliveryCompany"));
+    }
+
+    /** The cable bought for its points from its page (its buy opens the length dialog, whose buy opens the order), to Lena Park: added on the order page when asked, else chosen already. */
+    private void buyCable(Activity main, boolean addAddress) throws Exception {
+        Activity ware = StoreWaresJobTest.openWare(host, main, R.string.label_product, "Cables", "Power cable");
+        assertTrue("the price is read", host.waitUntil(30_000, () -> ware.findViewById(R.id.ll_single_btn).hasOnClickListeners()));
+        CloudSteps.tap(ware, R.id.ll_single_btn);
+        View[] popup = new View[1];
+        assertTrue("the length dialog comes up", JobSteps.waitWithClock(host, 30_000, () -> {
+            PopupWindow w = shadowOf(host.app).getLatestPopupWindow();
+            return (popup[0] = w == null || !w.isShowing() ? null : w.getContentView()) != null
+                    && JobSteps.reachable(popup[0].findViewById(R.id.ll_single_btn));
+        }));
+        JobSteps.forgetStarted(ware);
+        JobSteps.touch(popup[0].findViewById(R.id.ll_single_btn));
+        Activity order = CloudSteps.openNext(host, ware);
+        JobSteps.touch(order.findViewById(R.id.cb_select_point));
+        if (addAddress) {
+            addLenaPark(order, "13912345676");
+        }
+        assertTrue("the address is on the order", host.waitUntil(15_000, () -> "Lena Park".equals(CloudSteps.text(order, R.id.tv_receive_name))));
+        StoreWaresJobTest.pay(host, order);
+        ware.finish();
+        host.settle(500);
+    }
+
+    /** The order page's address row opens the address list, which has none yet: the add page opens by itself. */
+    private void addLenaPark(Activity order, String phone) throws Exception {
+        JobSteps.forgetStarted(order);
+        CloudSteps.tap(order, R.id.include_order_address_info);
+        Activity addresses = CloudSteps.openNext(host, order);
+        CloudAddressJobTest.addAddress(host, CloudSteps.openNext(host, addresses), "Lena Park", phone,
+                "12 Harbour Road Block 3", "广东省", "深圳市", "南山区");
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(addresses), "Lena Park"));
+        assertTrue("the address is chosen", host.waitUntil(15_000, addresses::isFinishing));
+    }
+
+    /** Mine -> my orders. */
+    private Activity myOrders(Activity main) throws Exception {
+        JobSteps.forgetStarted(main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(500);
+        CloudSteps.tap(main, R.id.tv_mine_order);
+        return CloudSteps.openNext(host, main);
+    }
+
+    /** My orders' first row that offers its after-sale detail opens it. */
+    private Activity openDetail(Activity orders) throws Exception {
         String label = orders.getString(R.string.label_after_sale_detail);
         assertTrue("my orders' row offers the detail", host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(orders), label) != null));
         JobSteps.forgetStarted(orders);
         JobSteps.touch(JobSteps.shownText(JobSteps.root(orders), label));
-        Activity again = CloudSteps.openNext(host, orders);
-        assertEquals(code, again.getIntent().getStringExtra("code"));
-        detailShows(again, reason, "after-sale detail from my orders");
+        return CloudSteps.openNext(host, orders);
     }
 
     /** Each view lies on the screen below the one before, and its text reads there. */

@@ -56,11 +56,7 @@ public class StoreWaresJobTest {
         assertEquals("the check-in's points", "10", CloudSteps.text(centre, R.id.tv_points));
         CloudSteps.tap(centre, R.id.common_back);
         host.settle(500);
-        JobSteps.forgetStarted(order);
-        CloudSteps.tap(order, R.id.tv_go_pay);
-        Activity result = CloudSteps.openNext(host, order);
-        assertEquals("PayResultActivity", result.getClass().getSimpleName());
-        result.finish();
+        pay(host, order);
         detail.finish();
         host.settle(500);
 
@@ -97,6 +93,15 @@ public class StoreWaresJobTest {
         JobSteps.forgetStarted(detail);
         CloudSteps.tap(detail, R.id.ll_single_btn);
         return CloudSteps.openNext(host, detail);
+    }
+
+    /** The order's pay button pays it: the payment result opens, and is left. */
+    static void pay(StartHost host, Activity order) throws Exception {
+        JobSteps.forgetStarted(order);
+        CloudSteps.tap(order, R.id.tv_go_pay);
+        Activity result = CloudSteps.openNext(host, order);
+        assertEquals("PayResultActivity", result.getClass().getSimpleName());
+        result.finish();
     }
 
     /** The order, paid with points. */
