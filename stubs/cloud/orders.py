@@ -11,8 +11,8 @@
 #   GET  .../market/api/v2/order/getByOrderId?orderId=       one order
 #   POST .../market/api/v3/orderAfterSale/saveOrderAfterSales   an after-sale application on a paid ware that ships
 #                                                            (open for after-sales once paid): status 0, as sent, with
-#                                                            its time (and its status's) and its order's ware, count,
-#                                                            points and fee
+#                                                            its time (and its status's) and its order's ware, type,
+#                                                            count, points and fee
 #   POST .../market/api/v3/orderAfterSale/queryAfterSaleList    a page of the account's applications
 #   POST .../market/api/v3/orderAfterSale/queryAfterSaleByCode  one application
 #   POST .../market/api/v3/orderAfterSale/cancelOrderAfterSales cancels one (status 7)
@@ -118,6 +118,7 @@ def _after_sale(c, uid, name, body):
         a = dict(body, uid=uid, code="AS%d" % (len(c.after_sales) + 1), afterSaleStatus=0, afterSaleTime=now,
                  customerRemarksTime=now,
                  wareName=ware.get("name") or detail.get("name"), wareDetailName=detail.get("name"),
+                 wareDetailTypes=detail.get("wareDetailTypes"),
                  coverPath=detail.get("coverPath"), wareNum=order["wareNum"], points=order["usePoints"],
                  payFee=order["payFee"], channel=order.get("channel"))
         c.after_sales.append(a)

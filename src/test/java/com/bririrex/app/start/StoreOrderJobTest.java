@@ -2,6 +2,7 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,13 +189,14 @@ public class StoreOrderJobTest {
     /**
      * At phone size: with 10 points from the check-in, a new user buys a cable that ships for 5 points (an address
      * added on the order page); my orders' row asks for after-sales: the kinds page shows its title bar, the goods, its
-     * tip and the refund kind, one under another; refund opens the input page, whose Submit waits for a reason; two
-     * photos from the sheet's album row, the first removed by its delete and added again, go up with the reason: the
-     * cloud keeps the application with both pictures, which it serves back; the detail page shows it pending, today,
-     * with the goods and the reason, and my orders' row now opens that detail. Its title bar's Cancel cancels it: the
-     * detail opened again and my orders' After-sales tab, whose row stands at its own height, read cancelled. A second
-     * cable's application, which the operator moves on to the return, opens the courier page from its detail: a listed
-     * courier and a number, sent, show on the detail and stay in the cloud.
+     * tip and the refund kind, one under another; refund opens the input page, whose refund values read under their
+     * titles and whose Submit waits for a reason; two photos from the sheet's album row, the first removed by its
+     * delete and added again, go up with the reason: the cloud keeps the application with both pictures, which it
+     * serves back; the detail page shows it pending, today, with the goods, their type line and the reason, and my
+     * orders' row now opens that detail. Its title bar's Cancel cancels it: the detail opened again and my orders'
+     * After-sales tab, whose row stands at its own height, read cancelled. A second cable's application, which the
+     * operator moves on to the return, opens the courier page from its detail: a listed courier and a number, sent,
+     * show on the detail and stay in the cloud; Submit draws otherwise once enabled.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -234,7 +236,10 @@ public class StoreOrderJobTest {
         assertNull("an empty reason is not sent", JobSteps.waitForStarted(host, input, 5_000));
         String reason = "The cable came with a cut in its sleeve";
         CloudSteps.type(input, R.id.et_apply_reason, reason);
+        // The refund block's values read under their titles.
         readTopDown(input.findViewById(R.id.common_title), input.findViewById(R.id.goods_name),
+                input.findViewById(R.id.apply_count), input.findViewById(R.id.apply_count_value),
+                input.findViewById(R.id.apply_price), input.findViewById(R.id.apply_price_value),
                 input.findViewById(R.id.et_apply_reason), input.findViewById(R.id.add_tip), (TextView) submit);
         RecyclerView cells = input.findViewById(R.id.rv_apply_photo);
         pick(input, cells, photos[0]);
@@ -336,6 +341,7 @@ public class StoreOrderJobTest {
         readTopDown(courier.findViewById(R.id.common_title), courier.findViewById(R.id.service_apply_return_name),
                 courier.findViewById(R.id.service_apply_return_address), courier.findViewById(R.id.service_apply_check_return_tip),
                 courier.findViewById(R.id.express_company_title), courier.findViewById(R.id.express_number_title), send);
+        int disabled = corner(send);
         assertEquals("Returns desk", CloudSteps.text(courier, R.id.service_apply_return_name));
         JobSteps.touch(courier.findViewById(R.id.spinner_company));
         View[] listed = new View[1];
@@ -348,6 +354,9 @@ public class StoreOrderJobTest {
         assertFalse("Submit waits for the tip's tick", send.isEnabled());
         JobSteps.touch(courier.findViewById(R.id.service_apply_check_return));
         assertTrue("Submit is enabled", send.isEnabled());
+        host.show("courier page filled", courier);
+        assertNotEquals("enabled, Submit draws otherwise than disabled", Integer.toHexString(disabled), Integer.toHexString(corner(send)));
+        JobSteps.readsOnScreen(send);
         JobSteps.forgetStarted(courier);
         JobSteps.touch(send);
         Activity sent = CloudSteps.openNext(host, courier);
@@ -454,7 +463,7 @@ public class StoreOrderJobTest {
         return r.errorInfo;
     }
 
-    /** The detail page shows the application pending, made today, with its goods and reason. */
+    /** The detail page shows the application pending, made today, with its goods, their type and the reason. */
     private void detailShows(Activity detail, String reason, String label) {
         String pending = detail.getString(R.string.repair_pending);
         boolean shown = host.waitUntil(30_000, () -> pending.equals(CloudSteps.text(detail, R.id.tv_status)));
@@ -463,6 +472,8 @@ public class StoreOrderJobTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertTrue("applied today: " + CloudSteps.text(detail, R.id.apply_time), CloudSteps.text(detail, R.id.apply_time).startsWith(today));
         assertEquals("Power cable", CloudSteps.text(detail, R.id.goods_name));
+        assertEquals("the goods' type line", "3 m", CloudSteps.text(detail, R.id.goods_detailName).trim());
+        JobSteps.readsOnScreen(detail.findViewById(R.id.goods_detailName));
         assertEquals(reason, CloudSteps.text(detail, R.id.apply_reason));
     }
 
@@ -480,6 +491,16 @@ public class StoreOrderJobTest {
         File file = new File(folder, name);
         assertTrue(ImageIO.write(img, "jpg", file));
         return file;
+    }
+
+    /** The colour drawn at the view's top left corner on the screen. */
+    private static int corner(View v) {
+        View screen = v.getRootView();
+        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(b));
+        Rect r = new Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        return b.getPixel(r.left + 2, r.top + 2);
     }
 
     /** Whether v lies inside the place of the view that holds it. */
