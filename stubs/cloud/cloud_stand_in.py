@@ -11,6 +11,7 @@
 #   GET  .../beltetix/api/v1/account/user/<id>               the profile of an account (needs the session cookie)
 #   GET  .../logout                                          ends the session
 #   GET  /stand-in/outbox                                    the text messages the cloud would have sent (codes)
+#   GET  /stand-in/logins                                    the account id of each login, in order
 # Names, phone numbers and passwords arrive as the app encrypts them and are kept and compared as given.
 # The other areas of the API are in the files beside this one, one area a file (address.py, ...): each defines
 # route(req, cloud), which answers (status, body) for the requests of its area or None; they are loaded at start.
@@ -51,6 +52,7 @@ class Cloud:
         self.codes = {}         # phone -> code not used yet
         self.sessions = {}      # session id -> account id
         self.outbox = []        # {"to": phone, "text": code}
+        self.logins = []        # the account id of each login
         self.verified = {}      # code -> phone: codes that check/verifyCode found right, until used (account_changes.py)
         self.next_id = 1
 
@@ -183,6 +185,7 @@ class CloudHandler(BaseHTTPRequestHandler):
                 return 400, envelope(65541, "wrong login name or password")
             session = secrets.token_hex(16)
             c.sessions[session] = uid
+            c.logins.append(uid)
             return 200, {"error_code": 0, "error_info": json.dumps({"session": session}), "user_id": str(uid),
                          "system_time": int(time.time() * 1000), "session_timeout": "1800"}
         m = re.search(r"/beltetix/api/v1/account/user/(\d+)$", path)
@@ -203,6 +206,8 @@ class CloudHandler(BaseHTTPRequestHandler):
             return 200, envelope(0, "logged out")
         if self.command == "GET" and path == "/stand-in/outbox":
             return 200, {"messages": c.outbox}
+        if self.command == "GET" and path == "/stand-in/logins":
+            return 200, {"logins": c.logins}
         return None
 
     def do_GET(self):

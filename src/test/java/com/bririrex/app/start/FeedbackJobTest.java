@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.feedback.model.Feedback;
+import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.ui.feedback.model.FeedbackProblemType;
 import com.bririrex.app.ui.feedback.popup.FeedbackTypeSelectorPopup;
 import com.bririrex.vcameraclient.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -43,7 +47,8 @@ import javax.imageio.ImageIO;
 /**
  * Feedback (mine -> help and feedback -> feedback) against the cloud stand-in: with none sent yet the form
  * opens; an empty description is not sent; a picture picked on the phone shows in the form; the type is chosen in its
- * popup; the send's message shows once; the sent feedback, with its type, is kept by the cloud and listed from it
+ * popup; once the cloud ends the session a send is refused and the app logs on again by itself; each send's message
+ * shows once; the sent feedback, with its type, is kept by the cloud and listed from it
  * after logging on again, with its picture, uploaded through the old upload API and served back by the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +106,29 @@ public class FeedbackJobTest {
         assertEquals(chosen, CloudSteps.text(submit, R.id.tv_type_value));
         host.show("feedback type confirmed", submit);
 
+        // The cloud ends the app's session, as one that times out: the send is refused with its message, and the
+        // app logs on again by itself, so that the next send goes through.
+        long id = AppLib.getInstance().userMgr.getUser().id;
+        int logins = logins(host, id);
+        String cookie = AppLib.getInstance().userMgr.cookie;
+        HttpURLConnection end = (HttpURLConnection) new URL(ServerApiV1.SERVER_LOGOUT).openConnection();
+        end.setRequestProperty("Cookie", cookie);
+        assertEquals(200, end.getResponseCode());
+        CloudSteps.tap(submit, R.id.btn_submit);
+        String failed = submit.getString(R.string.feedback_submit_failed);
+        assertTrue("refused", JobSteps.waitWithClock(host, 60_000, () -> toasts(host, failed) == 1));
+        host.show("feedback refused", submit);
+        host.waitUntil(30_000, () -> !cookie.equals(AppLib.getInstance().userMgr.cookie));
+        assertEquals("the cloud saw the app log on again", logins + 1, logins(host, id));
+        assertFalse(submit.isFinishing());
+
         CloudSteps.tap(submit, R.id.btn_submit);
         assertTrue("sent", host.waitUntil(60_000, submit::isFinishing));
-        // Its message shows once.
+        // Each message shows once.
         String success = submit.getString(R.string.feedback_submit_success);
         JobSteps.waitWithClock(host, 3_000, () -> false);
-        assertEquals("\"" + success + "\" toasts", 1, Shadows.shadowOf(host.app).getShownToasts().stream()
-                .filter(t -> t.getView() != null && JobSteps.anyText(t.getView(), success) != null).count());
+        assertEquals("\"" + success + "\" toasts", 1, toasts(host, success));
+        assertEquals("\"" + failed + "\" toasts", 1, toasts(host, failed));
 
         // Logged on again, the app holds no feedback of its own: the list comes from the cloud.
         Activity settings = CloudSteps.openSettings(host, main);
@@ -116,6 +137,7 @@ public class FeedbackJobTest {
         assertTrue(host.waitUntil(60_000, () -> AppLib.getInstance().userMgr.isLogon() && login.isFinishing()));
         Activity records = CloudSteps.openNext(host, openFeedback(main));
         assertTrue("listed", host.waitUntil(30_000, () -> JobSteps.shownText(JobSteps.root(records), text) != null));
+        host.show("feedback listed", records);
         // It carries its picture: uploaded through the old upload API to the stand-in, which serves it back.
         Feedback sent = listed(JobSteps.root(records), text);
         assertEquals("the picture's address", 1, sent.mediaUrls == null ? 0 : sent.mediaUrls.size());
@@ -128,6 +150,27 @@ public class FeedbackJobTest {
         BufferedImage shown = ImageIO.read(new ByteArrayInputStream(served));
         assertEquals(64, shown.getWidth());
         assertEquals(48, shown.getHeight());
+    }
+
+    /** How many of the app's toasts have shown this text. */
+    private static long toasts(StartHost host, String text) {
+        return Shadows.shadowOf(host.app).getShownToasts().stream()
+                .filter(t -> t.getView() != null && JobSteps.anyText(t.getView(), text) != null).count();
+    }
+
+    /** How many times the cloud stand-in logged this account on. */
+    private static int logins(StartHost host, long id) {
+        try (InputStream in = new URL(host.app.getString(R.string.vyou_server_api_pre_release_https) + "/stand-in/logins")
+                .openStream()) {
+            JSONArray all = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("logins");
+            int n = 0;
+            for (int i = 0; i < all.length(); i++) {
+                n += all.getLong(i) == id ? 1 : 0;
+            }
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError("the cloud's logins: " + e, e);
+        }
     }
 
     /** The feedback with this description in the list's data. */
