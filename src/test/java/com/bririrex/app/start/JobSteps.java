@@ -258,12 +258,17 @@ final class JobSteps {
 
     /** On the drawn screen, the text's ink stands out 4.5:1 against the colour that most of its place shows. */
     static void readsOnScreen(TextView t) {
-        View screen = t.getRootView();
-        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(b));
         Rect r = new Rect();
         assertTrue(t.getGlobalVisibleRect(r));
-        inkReads("\"" + t.getText() + "\"", b, r);
+        inkReads("\"" + t.getText() + "\"", drawn(t), r);
+    }
+
+    /** The screen that holds v, drawn as it shows. */
+    static Bitmap drawn(View v) {
+        View screen = v.getRootView();
+        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(b));
+        return b;
     }
 
     /** In the drawn rect, some ink stands out 4.5:1 against the colour that most of it shows. */

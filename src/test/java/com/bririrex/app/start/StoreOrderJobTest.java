@@ -495,12 +495,9 @@ public class StoreOrderJobTest {
 
     /** The colour drawn at the view's top left corner on the screen. */
     private static int corner(View v) {
-        View screen = v.getRootView();
-        Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(b));
         Rect r = new Rect();
         assertTrue(v.getGlobalVisibleRect(r));
-        return b.getPixel(r.left + 2, r.top + 2);
+        return JobSteps.drawn(v).getPixel(r.left + 2, r.top + 2);
     }
 
     /** Whether v lies inside the place of the view that holds it. */
