@@ -149,6 +149,10 @@ public class VCloudS3Mgr {
             if(listener!=null)listener.onError(256,new IllegalArgumentException("List<VPupObjectRequest> not exists: "+requests));
             return;
         }
+        if (uploadMgr==null){
+            if(listener!=null)listener.onError(256,new IllegalStateException("S3 client not initialized, no token applied."));
+            return;
+        }
         uploadMgr.upload(requests,listener);
     }
 }
