@@ -25,7 +25,7 @@ public class ProgressInputStream extends InputStream {
     public int read() throws IOException {
         int read = source.read();
         // 每读取约 1% 或读到总长度时回调一次进度
-        if (++bytesRead%progressStep==0||bytesRead==totalLength) {
+        if (read != -1 && (++bytesRead%progressStep==0||bytesRead==totalLength)) {
             progressCallback.onProgress(null, bytesRead, totalLength);
         }
         return read;
