@@ -63,9 +63,8 @@ public class S3UploadMgr {
     				loadListener.onError(0, new RuntimeException("some one upload failed. \n" + error));
     			}
     		}
-    		// Without a listener the result is only the return value, true never being returned in
-    		// that case.
-    		return false;
+    		// Without a listener the result is only the return value.
+    		return error == null;
         }catch (Exception e) {
             if(loadListener != null){
                 loadListener.onError(0, e);
