@@ -15,7 +15,7 @@ import java.util.List;
  *
  */
 public class VCacheBitmap implements ImageLoader.ImageCache {
-    private static VCacheBitmap instance;
+    private static volatile VCacheBitmap instance;
     
     private MemoryLruCache<String, Bitmap> memoryCache;
     
@@ -56,12 +56,11 @@ public class VCacheBitmap implements ImageLoader.ImageCache {
         
         cacheDir = DiskLruCache.getDiskCacheDir(VCacheSDK.getContext(), "thumbnails");
         mDiskCache = DiskLruCache.openCache(VCacheSDK.getContext()
-                , cacheDir, Math.max(50*1024*1024, cacheSize*100));
+                , cacheDir, Math.max(50*1024*1024, cacheSize * 100L));
     }
     
     public static VCacheBitmap getInstance(){
-        // Double-checked creation; instance is not volatile, so visibility across threads rests on
-        // the synchronized block.
+        // Double-checked creation; instance is volatile, so other threads see it fully constructed.
         if(instance == null){
             synchronized(VCacheBitmap.class){
                 if(instance == null){
