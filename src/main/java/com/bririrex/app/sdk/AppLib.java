@@ -214,6 +214,7 @@ public class AppLib {
 		services.add(agentMgr);
 		// Keeps a CollectionService already built by preUiInit, so its preInit state is not
 		// replaced.
+		final boolean reportPreInited = reportService!=null;
 		if(reportService==null) {
 			reportService = new CollectionService(appContext);
 		}
@@ -222,10 +223,9 @@ public class AppLib {
 		
 		//预初始化
 		long st1 = System.currentTimeMillis();
-		doInitOnThread(new InitStatus(1), cloudMgr);
-		// configMgr, phoneMgr, localResMgr and devMgr run preInit on their own threads and are
-		// tracked, so waitInitOk blocks until they finish; cloudMgr also runs preInit on a thread,
-		// but its status is not kept, so firstInit does not wait for it.
+		initStatuss.add(doInitOnThread(new InitStatus(1), cloudMgr));
+		// cloudMgr, configMgr, phoneMgr, localResMgr and devMgr run preInit on their own threads and
+		// are tracked, so waitInitOk blocks until they finish.
 		initStatuss.add(doInitOnThread(new InitStatus(1), configMgr));
 		initStatuss.add(doInitOnThread(new InitStatus(1), phoneMgr));
 		initStatuss.add(doInitOnThread(new InitStatus(1), localResMgr));
@@ -236,6 +236,10 @@ public class AppLib {
 			// These five services already ran preInit on a thread above, so they are skipped here
 			// to keep preInit from running twice on the same service.
 			if(cloudMgr==s||configMgr==s||phoneMgr==s||localResMgr==s||devMgr==s) {
+				continue;
+			}
+			// A CollectionService kept from preUiInit has already run preInit.
+			if(reportPreInited && reportService==s) {
 				continue;
 			}
 			s.preInit();
@@ -297,7 +301,7 @@ public class AppLib {
 	 */
 	static class InitStatus{
 		int stage;
-		boolean done;
+		volatile boolean done;
 		InitStatus(int stage){
 			this.stage = stage;
 		}
