@@ -338,9 +338,9 @@ public enum AbsApi {
     //A1430查询后置摄像头是否在线，A1430全路径“http://ip:port/Config.cgi?action=get&property=HeartBeat&property=Camera.Rear.Status&property=Camera.Menu.SD0.surplus”
     DEV_PLAYBACK_HEARTBEAT_A1430(1,"", "Config.cgi?action=get&property=HeartBeat&property=Camera.Rear.Status&property=Camera.Menu.SD0.surplus"),
     // 相机切换到回放模式
-    DEV_PLAYBACK_ENTER(1,"", "Config.cge?action=set&property=Playback&value=enter"),
+    DEV_PLAYBACK_ENTER(1,"", "Config.cgi?action=set&property=Playback&value=enter"),
     // 相机退出回放模式
-    DEV_PLAYBACK_EXIT(1,"", "Config.cge?action=set&property=Playback&value=exit"),
+    DEV_PLAYBACK_EXIT(1,"", "Config.cgi?action=set&property=Playback&value=exit"),
     //查询基本信息（wifi ssid和密码等）
     DEV_BASEINFO(1,"", "Config.cgi?action=get&property=Net.WIFI_AP.SSID&property=Net.WIFI_AP.CryptoKey&property=Camera.Menu.FWVersion&property=Camera.Menu.MacAddr&property=Camera.Menu.Sn&property=Camera.Menu.Uuid&property=Camera.Menu.Model"),
     // 相机回放加载Event列表
