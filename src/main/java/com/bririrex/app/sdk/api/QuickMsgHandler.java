@@ -75,10 +75,11 @@ public class QuickMsgHandler implements IDataHandler {
     //处理所有消息
     for (JSONObject json : msgList) {
       try {
-        // A failing message is dropped silently so that the rest of the batch is still handled.
+        // A failing message is logged and skipped so that the rest of the batch is still handled.
         msgHandler.handleMsgOut(json, device);
       }
       catch (Exception e) {
+        VLog.e(TAG, "handle msg failed: " + json, e);
       }
     }
   }
