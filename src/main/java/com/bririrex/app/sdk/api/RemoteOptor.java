@@ -68,9 +68,8 @@ public class RemoteOptor {
             public void vrun() {
                 SendMsg msg = new HttpSendMsg(device);
                 msg.sendCmdStr = absApi.cmdName;
-                // A null data passes the BLE branch but throws here on the worker thread, so HTTP
-                // sends need a non-null payload.
-                msg.payloadStr = data.toString();
+                // A null data leaves the payload unset for HTTP sends.
+                msg.payloadStr = data == null ? null : data.toString();
                 try {
                     RspMsg rspMsg = device.getTransportLayer(Device.CMD_TP).sendSynCmd(msg);
                     rspMsg.device = device;
