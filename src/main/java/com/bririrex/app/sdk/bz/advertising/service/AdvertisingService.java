@@ -213,7 +213,7 @@ public class AdvertisingService extends AbsService {
         + System.currentTimeMillis());
 
     //判断广告内容是否一致
-    if (oldInfo != null && oldInfo.showMode.equals(newInfo.showMode)) {
+    if (oldInfo != null && newInfo.showMode.equals(oldInfo.showMode)) {
       return;
     }
 
