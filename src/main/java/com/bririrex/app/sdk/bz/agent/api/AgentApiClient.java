@@ -172,8 +172,9 @@ public class AgentApiClient {
     }
 
     private JSONObject doGetJson(String path) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = doGet(path);
+            conn = doGet(path);
             // The body is read before the status is checked; readResponse switches to the error
             // stream for codes of 400 and up.
             String response = readResponse(conn);
@@ -188,6 +189,10 @@ public class AgentApiClient {
             VLog.w(TAG, "GET " + path + " returned " + conn.getResponseCode());
         } catch (Exception e) {
             VLog.e(TAG, "GET " + path + " failed", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -219,12 +224,15 @@ public class AgentApiClient {
         }
         StringBuilder sb = new StringBuilder();
         String line;
-        while ((line = reader.readLine()) != null) {
-            // readLine strips line breaks, so multi-line bodies are joined without newlines; JSON
-            // parsing does not mind.
-            sb.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                // readLine strips line breaks, so multi-line bodies are joined without newlines; JSON
+                // parsing does not mind.
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return sb.toString();
     }
 }
