@@ -110,10 +110,13 @@ public class AgentChatClient {
             // newWebSocket only enqueues the handshake; success or failure arrives later through
             // the listener, so an entry in activeSessions does not mean the socket is open.
             WebSocket ws = httpClient.newWebSocket(request, new ChatWebSocketListener(sessionId));
-            // Connecting an id that is already active replaces the map entries without closing the
-            // earlier socket, whose callbacks still target the same id.
-            activeSessions.put(sessionId, ws);
+            // Connecting an id that is already active replaces the map entries and closes the
+            // earlier socket; its callbacks no longer touch the new entries.
             listeners.put(sessionId, listener);
+            WebSocket previous = activeSessions.put(sessionId, ws);
+            if (previous != null) {
+                previous.close(1000, "Client reconnect");
+            }
 
             VLog.d(TAG, "Chat WS request enqueued: session=" + sessionId + ",  userSession:"
                     + (userSession.isEmpty() ? "" : "***"));
@@ -155,8 +158,12 @@ public class AgentChatClient {
             String msgStr = msg.toString();
             boolean sent = ws.send(msgStr);
             // send returns false when the socket is closing or its queue is full; that case is
-            // only logged, not reported to the listener.
+            // reported to the listener as SEND_FAILED.
             VLog.d(TAG, "sendMessage: session=" + sessionId + " sent=" + sent + " contentLen=" + content.length());
+            if (!sent) {
+                ChatEventListener sl = listeners.get(sessionId);
+                if (sl != null) sl.onError(sessionId, "SEND_FAILED", "Message could not be sent");
+            }
         } catch (Exception e) {
             VLog.e(TAG, "sendMessage error: session=" + sessionId, e);
             ChatEventListener l = listeners.get(sessionId);
@@ -400,21 +407,21 @@ public class AgentChatClient {
             sb.append("t=").append(t != null ? t.getClass().getSimpleName() + ": " + t.getMessage() : "null");
             if (response != null) sb.append(" resp_code=").append(response.code());
             VLog.e(TAG, "Chat WS failure: session=" + sessionId + " " + sb);
-            ChatEventListener l = listeners.get(sessionId);
-            if (l != null) l.onError(sessionId, "WS_FAILURE", t != null ? t.getMessage() : "Unknown failure");
             // The chunk buffer is left in place on failure and close; it is only dropped by a
             // later send, disconnect or done.
-            activeSessions.remove(sessionId);
-            listeners.remove(sessionId);
+            if (activeSessions.remove(sessionId, webSocket)) {
+                ChatEventListener l = listeners.remove(sessionId);
+                if (l != null) l.onError(sessionId, "WS_FAILURE", t != null ? t.getMessage() : "Unknown failure");
+            }
         }
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             VLog.d(TAG, "WS closed for session: " + sessionId + " code=" + code);
-            ChatEventListener l = listeners.get(sessionId);
-            if (l != null) l.onDisconnected(sessionId, code, reason);
-            activeSessions.remove(sessionId);
-            listeners.remove(sessionId);
+            if (activeSessions.remove(sessionId, webSocket)) {
+                ChatEventListener l = listeners.remove(sessionId);
+                if (l != null) l.onDisconnected(sessionId, code, reason);
+            }
         }
     }
 }
