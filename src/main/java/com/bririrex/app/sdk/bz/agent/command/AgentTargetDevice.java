@@ -52,9 +52,15 @@ public final class AgentTargetDevice {
 
     /** 校验当前设备是否能解析成功，不能时清空目标。 */
     public boolean isUsable() {
+        String uuid = this.devUuid;
+        String b = this.bssid;
         Device resolved = resolve();
         if (resolved == null) {
-            clear();
+            synchronized (this) {
+                if (this.devUuid == uuid && this.bssid == b) {
+                    clear();
+                }
+            }
             return false;
         }
         return true;
