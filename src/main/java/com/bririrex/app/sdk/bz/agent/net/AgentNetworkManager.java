@@ -123,6 +123,7 @@ public class AgentNetworkManager implements CellularHttpProxy.OnProxyUnhealthyLi
         // Only one requestNetwork callback is kept at a time. Without this, a repeated recovery
         // would leak the earlier registration and could enable the proxy twice.
         unregisterFreshNetworkCallback();
+        freshNetworkTimeoutHandler.removeCallbacksAndMessages(null);
         VLog.i(TAG, "Requesting fresh cellular Network via requestNetwork()");
         VLog.i(DIAG_TAG, "[NetRoute] requestNetwork() for fresh cellular Network (EPERM recovery)");
 
@@ -235,7 +236,8 @@ public class AgentNetworkManager implements CellularHttpProxy.OnProxyUnhealthyLi
 
     public void stop() {
         VLog.i(TAG, "Stopping network monitoring");
-        settleHandler.removeCallbacks(settleRunnable);
+        settleHandler.removeCallbacksAndMessages(null);
+        restartInProgress.set(false);
         retryHandler.removeCallbacks(proxyRetryRunnable);
         // All pending tasks and the requestNetwork registration are removed before the proxy is
         // torn down, so nothing can re-enable it after stop.
@@ -581,7 +583,11 @@ public class AgentNetworkManager implements CellularHttpProxy.OnProxyUnhealthyLi
             }
         } else {
             VLog.e(TAG, "Failed to start HTTP proxy, will retry");
-            CalviLorRuntime.setNetworkProxy("");
+            try {
+                CalviLorRuntime.setNetworkProxy("");
+            } catch (UnsatisfiedLinkError e) {
+                VLog.e(TAG, "setNetworkProxy JNI error", e);
+            }
             proxy = null;
             scheduleProxyRetry();
         }
