@@ -378,9 +378,14 @@ public class CellularHttpProxy {
         }
 
         // 发送 200 确认
-        byte[] okBytes = "HTTP/1.1 200 Connection Established\r\n\r\n".getBytes("UTF-8");
-        clientOut.write(okBytes);
-        clientOut.flush();
+        try {
+            byte[] okBytes = "HTTP/1.1 200 Connection Established\r\n\r\n".getBytes("UTF-8");
+            clientOut.write(okBytes);
+            clientOut.flush();
+        } catch (IOException e) {
+            closeQuietly(remoteSocket);
+            throw e;
+        }
 
         // 双向中继（阻塞直到连接断开）
         relay(clientSocket, remoteSocket);
@@ -450,13 +455,18 @@ public class CellularHttpProxy {
         }
 
         // 发送修改后的请求行给远程（剥离 host/port，仅保留 path）
-        OutputStream remoteOut = remoteSocket.getOutputStream();
-        remoteOut.write((method + " " + path + " " + httpVersion + "\r\n").getBytes("UTF-8"));
-        // Headers are sent in the order received. The blank line written next ends the header
-        // block that readLine consumed. Any body bytes still in clientIn are carried by the relay.
-        remoteOut.write(headersBuilder.toString().getBytes("UTF-8"));
-        remoteOut.write("\r\n".getBytes("UTF-8"));
-        remoteOut.flush();
+        try {
+            OutputStream remoteOut = remoteSocket.getOutputStream();
+            remoteOut.write((method + " " + path + " " + httpVersion + "\r\n").getBytes("UTF-8"));
+            // Headers are sent in the order received. The blank line written next ends the header
+            // block that readLine consumed. Any body bytes still in clientIn are carried by the relay.
+            remoteOut.write(headersBuilder.toString().getBytes("UTF-8"));
+            remoteOut.write("\r\n".getBytes("UTF-8"));
+            remoteOut.flush();
+        } catch (IOException e) {
+            closeQuietly(remoteSocket);
+            throw e;
+        }
 
         // 双向中继
         relay(clientSocket, remoteSocket);
@@ -563,6 +573,7 @@ public class CellularHttpProxy {
                 }
                 return socket;
             } catch (IOException e) {
+                closeQuietly(socket);
                 // 仅 EPERM 问题才降级（切换 factoryEprefMode）
                 if (!isEprefError(e)) {
                     throw e;
@@ -602,7 +613,12 @@ public class CellularHttpProxy {
             // Network's factory.
             Socket socket = ProcessNetworkBinder.callWithNetwork(cm, cellularNetwork, () -> {
                 Socket socket2 = new Socket();
-                socket2.connect(remoteAddr, BACKEND_CONNECT_TIMEOUT_MS);
+                try {
+                    socket2.connect(remoteAddr, BACKEND_CONNECT_TIMEOUT_MS);
+                } catch (IOException e) {
+                    closeQuietly(socket2);
+                    throw e;
+                }
                 return socket2;
             });
             resetEprefFailures();
