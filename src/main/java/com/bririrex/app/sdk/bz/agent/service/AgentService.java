@@ -544,9 +544,19 @@ public class AgentService extends AbsService implements IMsgObserver {
         }
 
         // Reached only when a runtime object exists but is not running. It is torn down first,
-        // which also increments the epoch and clears the config cache and chat state.
+        // together with its chat client and chat state; the config cache saved by this init is kept.
         if (runtime != null) {
-            shutdownRuntime();
+            sessionId = null;
+            if (chatClient != null) {
+                chatClient.destroy();
+                chatClient = null;
+            }
+            if (chatCacheManager != null) {
+                chatCacheManager.clearAll();
+                chatCacheManager = null;
+            }
+            runtime.shutdown();
+            runtime = null;
         }
 
         // A null result or null sk both become an empty string, never null.
@@ -606,8 +616,14 @@ public class AgentService extends AbsService implements IMsgObserver {
                 notifyMessage(2359297, port);
 
                 // Up to 3 attempts with waits of 1000 ms then 2000 ms, about 3 s in total.
-                boolean health = healthCheckWithRetry(apiClient, 3, 1000);
-                VLog.d(TAG, "Health check: " + (health ? "OK" : "FAILED"));
+                final AgentApiClient healthClient = apiClient;
+                new Thread("agent-health-check") {
+                    @Override
+                    public void run() {
+                        boolean health = healthCheckWithRetry(healthClient, 3, 1000);
+                        VLog.d(TAG, "Health check: " + (health ? "OK" : "FAILED"));
+                    }
+                }.start();
             } else {
                 // port=0 通常意味着 SO 库版本不兼容
                 VLog.e(TAG, "Runtime start failed (port=" + port + "). "
