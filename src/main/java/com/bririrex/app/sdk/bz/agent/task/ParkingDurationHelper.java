@@ -354,6 +354,9 @@ final class ParkingDurationHelper {
         DeviceParamInfo cached = device.params;
         if (cached != null) {
             state.parkingPower = cached.parkingPower;
+            state.supportNewParking = cached.supportNewParking;
+            // The cache's 0 means never reported, which the state marks as -1.
+            state.autoStaticShutdown = cached.autoStaticShutdown != 0 ? cached.autoStaticShutdown : -1;
             state.parkingMode = safe(cached.parkingModeACC);
             state.timeLapseDuration = safe(cached.parkTimeLapseDur);
             state.aovTimeLapseDuration = safe(cached.parkAOVTimeLapseDur);
