@@ -255,7 +255,7 @@ final class ParkingPowerHelper {
                         + " not in device options, returning pick_option card");
                 return buildLegacyParkingPicker(parkingState.parkingPower, legacyOptions);
             }
-        } else if (value < 0 || value > 5) {
+        } else if (value < 0 || value > 4) {
             return errorJson("INVALID_VALUE", "parking_power value must be 0~4 (0=15min, 1=1h, 2=6h, 3=24h, 4=never), got: " + value);
         }
 
