@@ -64,7 +64,9 @@ final class QueryCollisionAutoUploadHelper {
                         }
                     }
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) throw (InterruptedException) e;
                     VLog.w(TAG, "queryCollisionAutoUpload: local query fallback failed", e);
+                    return errorJson("QUERY_FAILED", "Failed to query collision_auto_upload");
                 }
             }
         }
