@@ -79,7 +79,11 @@ final class QueryFormatRemindHelper {
                     }
                 }
             } catch (Exception e) {
+                if (e instanceof InterruptedException) {
+                    throw (InterruptedException) e;
+                }
                 VLog.w(TAG, "queryFormatRemind: local query fallback failed", e);
+                return errorJson("QUERY_FAILED", "Failed to query format_remind");
             }
         }
         if (formatRemind < 0) {
