@@ -57,6 +57,7 @@ final class QueryParkingPowerHelper {
         }
         List<DeviceIntParam> parkingOptions = ParkingDurationHelper.getLegacyOptions(device);
         JSONArray options = new JSONArray();
+        int currentIndex = -1;
         for (int i = 0; i < parkingOptions.size(); i++) {
             DeviceIntParam option = parkingOptions.get(i);
             options.put(new JSONObject()
@@ -64,11 +65,14 @@ final class QueryParkingPowerHelper {
                     .put("value", option.getOriginValue())
                     .put("label", option.getDes())
                     .put("is_current", option.getOriginValue() == parkingState.parkingPower));
+            if (option.getOriginValue() == parkingState.parkingPower) {
+                currentIndex = i;
+            }
         }
         return successJson(new JSONObject()
                 .put("option_name", "parking_power")
                 .put("current_value", parkingState.parkingPower)
-                .put("current_index", parkingState.parkingPower)
+                .put("current_index", currentIndex)
                 .put("current_label", ParkingDurationHelper.getDescForValue(parkingOptions, parkingState.parkingPower))
                 .put("options", options));
     }
