@@ -487,7 +487,7 @@ public class VImageDao extends DbDao<VImage> {
             }
             type.append(temp).append(",");
         }
-	    String where = IS_DELETE + "=? and "+ IS_DOWN_FINISH + "=? and "+ FILE_TYPE + "<>?";
+	    String where = IS_DELETE + "=? and "+ IS_DOWN_FINISH + "=? and (',' || ? || ',') NOT LIKE ('%,' || "+ FILE_TYPE + " || ',%')";
 	    String[] whereArgs = {"0", "1", type.toString() };
 	    String sortOrder = DATE +  " desc";
 	    Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, where, whereArgs, sortOrder);
@@ -505,7 +505,7 @@ public class VImageDao extends DbDao<VImage> {
             }
             type.append(temp).append(",");
         }
-        String where = IS_DELETE + "=? and "+ IS_DOWN_FINISH + "=? and "+ FILE_TYPE + "<>?";
+        String where = IS_DELETE + "=? and "+ IS_DOWN_FINISH + "=? and (',' || ? || ',') NOT LIKE ('%,' || "+ FILE_TYPE + " || ',%')";
         String[] whereArgs = {"0", "1", type.toString() };
         // The limit applies before the name filter, so fewer than size images may be returned.
         String sortOrder = DATE +  " desc limit 0, " + (size <= 0 ? 1 : size);
@@ -658,7 +658,7 @@ public class VImageDao extends DbDao<VImage> {
           }
           type.append(temp).append(",");
       }
-      String where = IS_DOWN_FINISH + "=? and "+ IS_DELETE + "=? and "+ FILE_ALBUM + "=? and "+ FILE_TYPE + "=?";
+      String where = IS_DOWN_FINISH + "=? and "+ IS_DELETE + "=? and "+ FILE_ALBUM + "=? and (',' || ? || ',') LIKE ('%,' || "+ FILE_TYPE + " || ',%')";
       String[] whereArgs = {"0", "0", String.valueOf(albumId), type.toString()};
       String sortOrder = DATE +  " desc";
       Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, where, whereArgs, sortOrder);
@@ -688,7 +688,7 @@ public class VImageDao extends DbDao<VImage> {
             }
             type.append(temp).append(",");
         }
-        String where = IS_DOWN_FINISH + "=? and " + IS_DELETE + "=? and "+ FILE_ALBUM + "=? and "+ FILE_TYPE + "=?";
+        String where = IS_DOWN_FINISH + "=? and " + IS_DELETE + "=? and "+ FILE_ALBUM + "=? and (',' || ? || ',') LIKE ('%,' || "+ FILE_TYPE + " || ',%')";
         String[] whereArgs = {"0", "0", String.valueOf(albumId), type.toString()};
         String sortOrder = DATE +  " desc limit 0, " + (size <= 0 ? 1 : size);
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, where, whereArgs, sortOrder);
@@ -877,10 +877,10 @@ public class VImageDao extends DbDao<VImage> {
                     Uri uri = Uri.fromFile(new File(filePath));
                     Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     AppLib.getInstance().appContext.sendBroadcast(scanFileIntent);
-                    // Stops at the first path still recorded here, so later paths in the array are
-                    // neither broadcast nor removed from MediaStore.
+                    // A path still recorded here is kept in MediaStore; the remaining paths are
+                    // still processed.
                     if(isContainPath(filePath)) {
-                       break;
+                       continue;
                     }else {
                         mContext.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
                     }
@@ -1065,7 +1065,7 @@ public class VImageDao extends DbDao<VImage> {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 // Evaluates as (failSkip and file missing) or empty path or backup file, so empty
                 // and backup paths are dropped even when failSkip is false.
-                if (failSkip && !new File(localUrl).exists() || TextUtils.isEmpty(localUrl)
+                if (failSkip && localUrl != null && !new File(localUrl).exists() || TextUtils.isEmpty(localUrl)
                     || FileOptUtils.isBackupFile(localUrl)) {
                     continue;
                 }
