@@ -252,6 +252,7 @@ public class VVideoDao extends DbDao<VVideo> {
         values.put(DES, video.des);
         values.put(REMOTE_URL, video.remoteUrl);
         values.put(ATTACH_THUM_URL, video.thumUrl);
+        values.put(CLOUD_ALBUM_ID, video.cloudAlbumId);
         // The sport-result value is computed from the video here rather than taken from
         // video.srInfo. That differs from the update paths, which store video.srInfo directly.
         values.put(SR_INFO, SportUtils.getDefaultSrInfo(video, null));
@@ -453,7 +454,7 @@ public class VVideoDao extends DbDao<VVideo> {
 
                 // The contains check matches by substring (LIKE %path%), not by exact path.
                 if(isContainPath(path)){
-                    break;
+                    continue;
                 }
                 // Deletes the MediaStore video row whose DATA equals the path. The column name is
                 // taken from the Audio class, which resolves to the same shared DATA column.
@@ -670,7 +671,7 @@ public class VVideoDao extends DbDao<VVideo> {
         if (size==Integer.MAX_VALUE){
             return queryVideoByAlbumIdAndType(albumId, fileTypes);
         }
-        String selection = VVideoDao.IS_DOWN_FINISH + "=? and " + VVideoDao.IS_DELETE + "=? and "+VVideoDao.FILE_ALBUM+"=? and "+FILE_TYPE+"=? and "+DURATION+ ">=?";
+        String selection = VVideoDao.IS_DOWN_FINISH + "=? and " + VVideoDao.IS_DELETE + "=? and "+VVideoDao.FILE_ALBUM+"=? and (',' || ? || ',') LIKE ('%,' || "+FILE_TYPE+" || ',%') and "+DURATION+ ">=?";
         StringBuilder fileTypeBuilder = new StringBuilder();
         // Joins the types with commas. For example, {1, 2} gives "1,2", which is bound as a single
         // string argument.
@@ -688,7 +689,7 @@ public class VVideoDao extends DbDao<VVideo> {
     }
 
     public List<VVideo> queryTopSizeByAlbumIdAndTypeDownloadEnd(int albumId, int size, int[] fileTypes){
-        String selection = VVideoDao.IS_DOWN_FINISH + "=? and " + VVideoDao.IS_DELETE + "=? and "+VVideoDao.FILE_ALBUM+"=? and "+FILE_TYPE+"=? and "+DURATION+ ">=?";
+        String selection = VVideoDao.IS_DOWN_FINISH + "=? and " + VVideoDao.IS_DELETE + "=? and "+VVideoDao.FILE_ALBUM+"=? and (',' || ? || ',') LIKE ('%,' || "+FILE_TYPE+" || ',%') and "+DURATION+ ">=?";
         StringBuilder fileTypeBuilder = new StringBuilder();
         for (int i = 0; i < fileTypes.length; i++) {
             int fileType = fileTypes[i];
@@ -704,7 +705,7 @@ public class VVideoDao extends DbDao<VVideo> {
     }
 
     public List<VVideo> queryVideoByAlbumIdAndType(int albumId, int[] fileTypes){
-        String selection = VVideoDao.IS_DOWN_FINISH + "=? and " + VVideoDao.IS_DELETE + "=? and "+VVideoDao.FILE_ALBUM+"=? and "+FILE_TYPE+"=? and "+DURATION+ ">=?";
+        String selection = VVideoDao.IS_DOWN_FINISH + "=? and " + VVideoDao.IS_DELETE + "=? and "+VVideoDao.FILE_ALBUM+"=? and (',' || ? || ',') LIKE ('%,' || "+FILE_TYPE+" || ',%') and "+DURATION+ ">=?";
         StringBuilder fileTypeBuilder = new StringBuilder();
         for (int i = 0; i < fileTypes.length; i++) {
             int fileType = fileTypes[i];
@@ -736,8 +737,8 @@ public class VVideoDao extends DbDao<VVideo> {
                 fileTypeBuilder.append(fileType+",");
             }
         }
-        // Uses a single inequality against the joined type string.
-        String selection = IS_DELETE + "=? and "+IS_DOWN_FINISH+"=? and "+FILE_TYPE+"<>? and "+DURATION+ ">=?";
+        // Excludes rows whose type appears in the joined type string.
+        String selection = IS_DELETE + "=? and "+IS_DOWN_FINISH+"=? and (',' || ? || ',') NOT LIKE ('%,' || "+FILE_TYPE+" || ',%') and "+DURATION+ ">=?";
         return unpackData(mContext.getContentResolver().query(CONTENT_URI, null, selection,
                 new String[]{"0", "1", fileTypeBuilder.toString(), "0"}, DATE + " desc"));
     }
@@ -752,7 +753,7 @@ public class VVideoDao extends DbDao<VVideo> {
                 fileTypeBuilder.append(fileType+",");
             }
         }
-        String selection = IS_DELETE + "=? and "+IS_DOWN_FINISH+"=? and "+FILE_TYPE+"<>? and "+DURATION+ ">=?";
+        String selection = IS_DELETE + "=? and "+IS_DOWN_FINISH+"=? and (',' || ? || ',') NOT LIKE ('%,' || "+FILE_TYPE+" || ',%') and "+DURATION+ ">=?";
         String[] selectionArgs = new String[]{"0",  "1",fileTypeBuilder.toString(), "0"};
         // A non-positive size becomes a limit of 1.
         String query = VVideoDao.DATE + " desc limit 0, " + (size <= 0 ? 1 : size);
@@ -1009,8 +1010,8 @@ public class VVideoDao extends DbDao<VVideo> {
                     int type = cursor.getInt(cursor.getColumnIndex(FILE_TYPE));
                     int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
                     // This existence check runs before the empty-path check, so it also runs for
-                    // rows whose path is null or empty.
-                    if (validState && !new File(localUrl).exists()) {
+                    // rows whose path is empty. A null path is left to the empty-path check.
+                    if (validState && localUrl != null && !new File(localUrl).exists()) {
                         continue;
                     }
                     if (TextUtils.isEmpty(localUrl)) {
