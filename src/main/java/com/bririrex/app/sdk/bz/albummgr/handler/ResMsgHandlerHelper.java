@@ -246,6 +246,9 @@ public class ResMsgHandlerHelper {
         Device targetDev = sourceDev;
         if (fileCamId > 0) {
             targetDev = AppLib.getInstance().devMgr.getDevByCamId(fileCamId, sourceDev);
+            if (targetDev == null) {
+                targetDev = sourceDev;
+            }
         }
         Device rearDev = null;
         // Rear routing by file name applies only without a cam_id, on a hard-associated device
