@@ -207,7 +207,7 @@ public abstract class VBaseFile implements Comparable<VBaseFile>, Serializable {
         if (StringUtils.isEmpty(fileName))
 			return false;
         
-        String tempName = FileUtils.getFileNameNoEx(fileName).toUpperCase();
+        String tempName = FileUtils.getFileNameNoEx(FileUtils.getFileName(fileName)).toUpperCase();
         // The prefix checks use the name without path or extension, upper-cased.
         return tempName.startsWith("K_")   // K_201512171506112_F
         		|| tempName.startsWith("J_")
