@@ -339,6 +339,9 @@ public class VVideo extends VBaseFile {
      * @return SD卡全路径
      */
     public String getThubmVideo() {
+        if (StringUtils.isEmpty(thumbVideo)) {
+            updateCacheThumbVideoUrl();
+        }
         File ff = new File(thumbVideo);
         // A zero-length file counts as missing, so a partly written thumbnail is not returned.
         if (ff.exists() && ff.length() > 0) {
@@ -474,14 +477,17 @@ public class VVideo extends VBaseFile {
 
         // The duration text in the name is ratio times seconds. It is swapped for the total trip
         // seconds times the ratio, e.g. 60 s at ratio 2 becomes "120" and 90 s becomes "180".
-        // replace changes every matching digit run in the path, not only the duration.
+        // Only the first whole underscore-led digit run in the file name is changed, not the
+        // directory or a later field.
         String oraDurStr = String.valueOf(oraDuration * oraRatio);
         String newDurStr = String.valueOf((tripVideoDuration / 1000) * oraRatio);
 
         VLog.d("tripVideoHandle", "原时长 = " + oraDurStr + "，新时长 = " + newDurStr);
         VLog.d("tripVideoHandle", "原路径 = " + localUrl);
 
-        String filePath = localUrl.replace(oraDurStr, newDurStr);
+        int nameStart = localUrl.lastIndexOf('/') + 1;
+        String filePath = localUrl.substring(0, nameStart)
+                + localUrl.substring(nameStart).replaceFirst("_" + oraDurStr + "(?![0-9])", "_" + newDurStr);
 
         return filePath;
     }
