@@ -103,21 +103,25 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
      */
     public void reInit() {
         synchronized (filesUpdateLock) {
-            remove(deviceFiles, true);
+            remove(new ArrayList<>(deviceFiles), true);
             deviceUrgentFiles.clear();
             setDownloadEnable(false);
             downloadHandler.thumbQueueActive = false;
             downloadHandler.stopImageDown = false;
             downloadHandler.stopVideoDown = false;
-            downloadHandler.pendingThumbNames.clear();
+            synchronized (downloadHandler.pendingThumbNames) {
+                downloadHandler.pendingThumbNames.clear();
+            }
         }
     }
 
     /** 开始下载时，自动检测需要下载的文件，并添加到下载列表中 */
     public void start() {
-        videoList.clear();
-        cropList.clear();
-        imageList.clear();
+        synchronized (filesUpdateLock) {
+            videoList.clear();
+            cropList.clear();
+            imageList.clear();
+        }
         setDownloadEnable(true);
         synchronized (filesUpdateLock) {
             for (VBaseFile vBaseFile : deviceFiles) {
@@ -140,9 +144,6 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
      */
     public void download(List<VBaseFile> delFiles, long timeout, boolean isCarVersion) {
         add2DownloadList(delFiles);
-        //下载剪辑视频时停止当前视频下载
-        if(delFiles != null && !delFiles.isEmpty() && delFiles.get(0).isVideoFile() && delFiles.get(0).type == 3)
-            downloadHandler.stopVideoDown = true;
         //根据设备的自动下载设置停止图片或视频下载
         if(this.device.canAutoDownVideo() && !this.device.canAutoDownImage()) {
             downloadHandler.stopVideoDown = false;
@@ -154,6 +155,9 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
             downloadHandler.stopVideoDown = false;
             downloadHandler.stopImageDown = false;
         }
+        //下载剪辑视频时停止当前视频下载
+        if(delFiles != null && !delFiles.isEmpty() && delFiles.get(0).isVideoFile() && delFiles.get(0).type == 3)
+            downloadHandler.stopVideoDown = true;
         VLog.v(TAG, "auto down, videoListSize = " + videoList.size() + ", imageListSize = " + imageList.size());
         VLog.d(TAG, "startDownloadThread(final int delay):"+System.currentTimeMillis());
         //加锁后防止同时启动下载
@@ -238,8 +242,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                             // The video thread is started here inside the image thread's callback.
                             // The same checks appear after the continue below, so whichever path
                             // passes first sets isVideoDowning and the other one skips.
-                            if (!isNeedWaitOtherDeviceFinish() && !isVideoDowning && (!videoList.isEmpty() || !cropList.isEmpty())) {
-                                isVideoDowning = true;
+                            if (tryStartVideoDowning()) {
                                 new VRunnable("doAutoDownload_video_thread" ) {
                                     @Override
                                     protected void onFinished() {
@@ -311,8 +314,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                     continue;
                 }
                 VLog.v(TAG, "miniOne start download video 22222");
-                if (!isNeedWaitOtherDeviceFinish() && !isVideoDowning && (!videoList.isEmpty() || !cropList.isEmpty())) {
-                    isVideoDowning = true;
+                if (tryStartVideoDowning()) {
                     new VRunnable("doAutoDownload_video_thread" ) {
                         @Override
                         protected void onFinished() {
@@ -437,7 +439,14 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
      * @return: boolean
      */
     private boolean isNeedDownload() {
-        return !videoList.isEmpty() || !imageList.isEmpty();
+        return !videoList.isEmpty() || !imageList.isEmpty() || !cropList.isEmpty();
+    }
+
+    private synchronized boolean tryStartVideoDowning() {
+        if (isNeedWaitOtherDeviceFinish() || isVideoDowning || (videoList.isEmpty() && cropList.isEmpty()))
+            return false;
+        isVideoDowning = true;
+        return true;
     }
 
     /**
@@ -591,11 +600,11 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
      */
     private void add2DownloadList(List<VBaseFile> delFiles) {
         boolean isAutoDown = false;
-        if(delFiles == null || delFiles.size() == 0) {
-            delFiles = new ArrayList<>(deviceFiles);
-            isAutoDown = true;
-        }
         synchronized (filesUpdateLock) {
+            if(delFiles == null || delFiles.size() == 0) {
+                delFiles = new ArrayList<>(deviceFiles);
+                isAutoDown = true;
+            }
             // When the list is led by a crop video (type 3), all queues are replaced with only
             // that crop. Any other list is merged in, with duplicates skipped.
             if(delFiles.isEmpty() || !delFiles.get(0).isVideoFile()
@@ -868,8 +877,8 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
             @Override
             public void vrun() {
                 // API type 0 deletes the whole batch in one command and reports success or
-                // failure. API type 1 sends one command per file, and each success removes the
-                // whole batch from the queues.
+                // failure. API type 1 sends one command per file, and each success removes that
+                // file from the queues.
                 if (device.devApiType == 0) {
                     if(RemoteOptor.synSendCtrlCmd(device, AbsApi.RES_EVENT_DEL, delFiles).faultNo == 0) {
                         remove(delFiles, true);
@@ -889,7 +898,7 @@ public class DeviceDownloadMgr implements IMsgObserver, NetworkSwitchListener {
                 } else if (device.devApiType == 1) {
                     for (VBaseFile vbFile : delFiles) {
                         if (RemoteOptor.synSendCtrlCmd(device, AbsApi.RES_EVENT_DEL, vbFile).faultNo == 0) {
-                            remove(delFiles, true);
+                            remove(Collections.singletonList(vbFile), true);
                         }
                     }
                 }
