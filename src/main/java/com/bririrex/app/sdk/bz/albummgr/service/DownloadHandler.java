@@ -38,8 +38,8 @@ import java.util.Collection;
 /**
  * Coordinates photo, video and thumbnail downloads for one device and album, keeps the database
  * rows in step, and reports progress through the listener. Photo and video downloads each run one
- * at a time under their own lock, while the stop flags and the thumbnail queue are plain fields
- * read across threads without locking.
+ * at a time under their own lock, while the stop flags are plain fields read across threads
+ * without locking and the thumbnail queue is guarded by the queue list itself.
  */
 public class DownloadHandler {
     private static final String TAG = "DownloadHandler";
@@ -427,7 +427,7 @@ public class DownloadHandler {
                 resSev.notifyMessage(198145, localUrl);
                 resSev.notifyMessage(196611, null);
             }
-            imageLoadInfo.isLoading = true;
+            imageLoadInfo.isLoading = false;
 
         }
     }
@@ -438,20 +438,22 @@ public class DownloadHandler {
      * nothing.
      */
     public void downloadThumb(Collection<VBaseFile> files) {
-        if (files != null) {
-            for (VBaseFile f : files) {
-                pendingThumbNames.add(FileUtils.getUrlFileName(f.localUrl));
+        synchronized (pendingThumbNames) {
+            if (files != null) {
+                for (VBaseFile f : files) {
+                    pendingThumbNames.add(FileUtils.getUrlFileName(f.localUrl));
+                }
             }
-        }
 
-        if (pendingThumbNames.isEmpty()) {
-            return;
+            if (pendingThumbNames.isEmpty()) {
+                return;
+            }
+            thumbQueueActive = true;
+            if (thumbTaskRunning) {
+                return;
+            }
+            thumbTaskRunning = true;
         }
-        thumbQueueActive = true;
-        if (thumbTaskRunning) {
-            return;
-        }
-        thumbTaskRunning = true;
         VRunnable task = new VRunnable("res_down_thumb") {
             long thumbSize;
             DownloadProgressListener thumbListener = new DownloadProgressListener() {
@@ -494,11 +496,15 @@ public class DownloadHandler {
             public void vrun() {
                 // The worker takes names from the front until the queue is empty or
                 // thumbQueueActive is cleared. Existing cache files are skipped.
-                while (!pendingThumbNames.isEmpty()) {
-                    if (!thumbQueueActive) {
-                        break;
+                while (true) {
+                    String thumbName;
+                    synchronized (pendingThumbNames) {
+                        if (pendingThumbNames.isEmpty() || !thumbQueueActive) {
+                            thumbTaskRunning = false;
+                            break;
+                        }
+                        thumbName = pendingThumbNames.remove(0);
                     }
-                    String thumbName = pendingThumbNames.remove(0);
                     String logoPath = StorageMgr.getCachePath(mDev, 0) + thumbName + "_thumb.JPG";
                     File thumnailLogoFile = new File(logoPath);
                     // The remote name is resolved against the files of the call that started the
@@ -531,9 +537,8 @@ public class DownloadHandler {
                         }
                     }
                 }
-                // The flag is cleared before the notification so that a call arriving during the
-                // notification starts a new worker.
-                thumbTaskRunning = false;
+                // The flag is cleared under the queue lock when the loop ends, before the
+                // notification, so that a call arriving during the notification starts a new worker.
                 resSev.notifyMessage(197635, null);
             }
         };
@@ -745,8 +750,7 @@ public class DownloadHandler {
 
     /**
      * A file counts as downloading only if it is the current image or video and that item's
-     * isLoading is set. Images never clear their flag here, so the last image keeps reporting
-     * true.
+     * isLoading is set. Each flag is cleared when its download call ends.
      */
     public boolean isDownloading(VBaseFile file) {
         if (file == null) {
