@@ -500,10 +500,10 @@ public class DownloadMgr{
 
         private void call(int callType, FileLoadInfo info) {
             // Dispatch holds the listeners lock for the whole loop, so a callback that registers
-            // or unregisters runs on the same thread and lock; modifying the set from there would
-            // break the iterator.
+            // or unregisters runs on the same thread and lock; the loop walks a copy, so modifying
+            // the set from there leaves the iteration intact.
             synchronized (listeners) {
-                Iterator<FileDownloadListener> iterator =listeners.iterator();
+                Iterator<FileDownloadListener> iterator =new ArrayList<FileDownloadListener>(listeners).iterator();
                 while (iterator.hasNext()) {
                     final FileDownloadListener listener = iterator.next();
                     // A listener with a non-null dev only hears events whose dev is that same
