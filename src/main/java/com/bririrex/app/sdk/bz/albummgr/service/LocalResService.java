@@ -258,21 +258,23 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
     private void scanDefVideoFile(){
         String path = StorageMgr.CACHE_PATH_VIDEO+"h265.mp4";
         try {;
-            // The asset is copied only when no file exists at the path; a truncated earlier copy
-            // is never replaced, because the size is not checked.
+            // The asset is copied only when no file exists at the path; a copy that fails is
+            // removed, so the next scan copies it again.
             if(!new File(path).exists()) {
                 VLog.v(TAG,"scanDefVideoFile :" + path);
-                InputStream is = mContext.getResources().getAssets().open("h265.mp4");
-                FileOutputStream fos = new FileOutputStream(path);
-                byte[] buffer = new byte[7168];
-                int count = 0;
-                // A read of 0 also ends the loop, which is allowed for InputStream only when the
-                // buffer length is 0.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = mContext.getResources().getAssets().open("h265.mp4");
+                     FileOutputStream fos = new FileOutputStream(path)) {
+                    byte[] buffer = new byte[7168];
+                    int count = 0;
+                    // A read of 0 also ends the loop, which is allowed for InputStream only when the
+                    // buffer length is 0.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    new File(path).delete();
+                    throw e;
                 }
-                fos.close();
-                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -766,12 +768,13 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
         for (File f : thumbFilePaths) {
             try {
                 // A thumbnail maps back to "parentDir/baseName"; when neither suffix matches,
-                // tempUrl keeps the value from the previous file, so an unrelated thumbnail is
-                // checked against the wrong path.
+                // the file is skipped and left in place.
                 if(f.getName().endsWith("_thumb.JPG")){
                     tempUrl = f.getParentFile().getName() +"/"+ f.getName().replace("_thumb.JPG", "");
                 }else if(f.getName().endsWith("_thumb_phone.JPG")){
                     tempUrl = f.getParentFile().getName() +"/"+ f.getName().replace("_thumb_phone.JPG", "");
+                }else {
+                    continue;
                 }
                 if (!videoDao.isContainPath(tempUrl) && !imageDao.isContainPath(tempUrl)) {
                     f.delete();
@@ -944,18 +947,15 @@ public class LocalResService extends AbsService implements IDeviceStateListener,
                     copyFiles2Assets(context, assetPath + "/" + child, destPath + "/" + child);
                 }
             } else {
-                InputStream is = context.getAssets().open(assetPath);
-                // The output name gets an extra "g" appended to the asset name, so the copy never
-                // has exactly the asset's name.
-                FileOutputStream fos = new FileOutputStream(new File(destPath + "g"));
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = context.getAssets().open(assetPath);
+                     FileOutputStream fos = new FileOutputStream(new File(destPath))) {
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
