@@ -67,7 +67,7 @@ public class CloudService extends AbsService {
     public static final String  APPID_TEST = "10012823";
     private VCloudQiniuMgr      qiniuMgr;
     private VCloudS3Mgr         s3Mgr;
-    private VCloudALiYunMgr aLiYunMgr;
+    private volatile VCloudALiYunMgr aLiYunMgr;
     private CdnModel cdnModel;
     private volatile Network feedbackUploadNetwork;
     public static boolean       isTest  = false;
@@ -167,9 +167,11 @@ public class CloudService extends AbsService {
      * 设置反馈上传时绑定的 Network，可为 null（回退到系统默认路由）
      */
     public void setUploadNetwork(Network n) {
-        this.feedbackUploadNetwork = n;
-        if (aLiYunMgr != null) {
-            aLiYunMgr.setNetwork(n);
+        synchronized (this) {
+            this.feedbackUploadNetwork = n;
+            if (aLiYunMgr != null) {
+                aLiYunMgr.setNetwork(n);
+            }
         }
     }
 
@@ -900,10 +902,14 @@ public class CloudService extends AbsService {
     public void initALiYunMgr(Context context, String mEndPont, String mEndPontVideo,
                               String imgBucket, String videoBucket, String dataBucket,
                               String imgCdn, String videoCdn, String dataCdn) {
-        aLiYunMgr = new VCloudALiYunMgr(context, mEndPont, mEndPontVideo,
+        VCloudALiYunMgr mgr = new VCloudALiYunMgr(context, mEndPont, mEndPontVideo,
                 new ALiYunSTSCall());
-        aLiYunMgr.updateBucketName(imgBucket, videoBucket, dataBucket);
-        aLiYunMgr.updateCdnUrl(imgCdn, videoCdn, dataCdn);
+        mgr.updateBucketName(imgBucket, videoBucket, dataBucket);
+        mgr.updateCdnUrl(imgCdn, videoCdn, dataCdn);
+        synchronized (this) {
+            mgr.setNetwork(feedbackUploadNetwork);
+            aLiYunMgr = mgr;
+        }
     }
 
     @Override
