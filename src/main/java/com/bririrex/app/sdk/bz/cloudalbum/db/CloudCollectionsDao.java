@@ -24,10 +24,14 @@ public class CloudCollectionsDao extends AbsSrvDao {
         request.contentType("application/json");
         request.header("Cookie", getCookie());
         int rsp = 0;
-        request.send(list);
-        rsp = request.code();
-        String rbody = request.body();
-        VLog.v(TAG, "delCloudAlbumCollections code:" + rsp + " rbody" + rbody);
+        try {
+            request.send(list);
+            rsp = request.code();
+            String rbody = request.body();
+            VLog.v(TAG, "delCloudAlbumCollections code:" + rsp + " rbody" + rbody);
+        } catch (Exception e) {
+            VLog.e(TAG, e.getMessage());
+        }
         return rsp == 200;
     }
 
