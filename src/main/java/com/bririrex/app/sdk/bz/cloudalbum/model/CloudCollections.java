@@ -10,6 +10,7 @@ import com.bririrex.app.sdk.utils.JsonAble;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class CloudCollections extends JsonAble {
             return null;
         }
 
-        try {
-            bitmap = BitmapFactory.decodeStream(fileUrl.openStream());
+        try (InputStream in = fileUrl.openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
 
         } catch (IOException e) {
             VLog.e(TAG, e.getMessage());
