@@ -100,21 +100,23 @@ public class SchedulePlan implements ICollectionPlan {
             // The first message fires immediately. Each later one is scheduled countdown ms after
             // the previous report, so the period is countdown plus the report time.
             super.handleMessage(msg);
-            if (owner.get() == null) {
+            SchedulePlan plan = owner.get();
+            if (plan == null) {
                 return;
             }
 
             // A failed report is logged without stopping the schedule, so the next tick still
             // happens.
             try {
-                triggerReport(owner.get());
+                triggerReport(plan);
             } catch (Throwable e) {
                 VLog.e("SchedulePlan", e);
             }
 
-            // owner.get() is read again here and can be null by now, which would make getCountdown
-            // throw after exit.
-            sendEmptyMessageDelayed(0, getCountdown(owner.get()));
+            // The plan read above is reused here, so an exit during the report cannot leave it
+            // null. Any other pending tick is dropped first, so only one repeating timer remains.
+            removeMessages(0);
+            sendEmptyMessageDelayed(0, getCountdown(plan));
         }
 
         public void remove() {
