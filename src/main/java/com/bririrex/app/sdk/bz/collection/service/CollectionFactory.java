@@ -377,9 +377,11 @@ public class CollectionFactory {
     private static JSONObject obtainPhoneInfo() {
         JSONObject phoneInfo = new JSONObject();
         try {
-            // phoneMgr is not null-checked here, unlike elsewhere. A failure is caught, and every
-            // put after it is skipped.
-            phoneInfo.put("imei", AppLib.getInstance().phoneMgr.getImei());
+            // The IMEI is added only when phoneMgr exists, so "imei" may be missing. A failure is
+            // caught, and every put after it is skipped.
+            if (AppLib.getInstance().phoneMgr != null) {
+                phoneInfo.put("imei", AppLib.getInstance().phoneMgr.getImei());
+            }
             phoneInfo.put("brand", Build.BRAND);
             phoneInfo.put("model", Build.MODEL);
             phoneInfo.put("platform", 1);
