@@ -252,14 +252,13 @@ public class SRLoadData {
     }
 
     /**
-     * This hash also includes isParsingSRCarAndLoadEnd, which equals ignores. Two objects can be
-     * equal yet hash differently if only that flag differs, which breaks hash-based collections.
+     * This hash leaves out isParsingSRCarAndLoadEnd, as equals does, so equal objects hash alike.
      */
     @Override
     public int hashCode() {
         return Objects.hash(frameNumber, pressingState, leftTopXDivideWidth,
                 leftTopYDivideHeight, leftBottomXDivideWidth, leftBottomYDivideHeight, rightTopXDivideWidth,
                 rightTopYDivideHeight, rightBottomXDivideWidth, rightBottomYDivideHeight, middleTopXDivideWidth, middleTopYDivideHeight,
-                middleBottomXDivideWidth, middleBottomYDivideHeight, isParsingSRCarAndLoadEnd);
+                middleBottomXDivideWidth, middleBottomYDivideHeight);
     }
 }
