@@ -39,14 +39,17 @@ public class SRCardDataUtils {
      */
     public static void appendFileMethod(String fileName, String content) {
         //参数分别为文件路径 以及 要写入的信息
+        Writer writer = null;
         try {
             //打开一个写文件器 构造函数中的第二个参数true表示以追加形式写文件
-            Writer writer = new FileWriter(fileName, true);
+            writer = new FileWriter(fileName, true);
             writer.write(content);
 
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeSilently(writer);
         }
     }
 
@@ -55,18 +58,24 @@ public class SRCardDataUtils {
         if(!new File(srcFilePath).exists())return;
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
                 new FileOutputStream(destFilePath, true)));
-        BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(srcFilePath)));
-        String str = null;
-        while ((str = bf.readLine()) != null) {
-            out.write(str);
+        BufferedReader bf = null;
+        try {
+            bf = new BufferedReader(new InputStreamReader(new FileInputStream(srcFilePath)));
+            String str = null;
+            while ((str = bf.readLine()) != null) {
+                out.write(str);
+                out.newLine();
+                out.flush();
+            }
+            out.append(endNode);
             out.newLine();
             out.flush();
+            out.close();
+            bf.close();
+        } finally {
+            IoUtils.closeSilently(out);
+            IoUtils.closeSilently(bf);
         }
-        out.append(endNode);
-        out.newLine();
-        out.flush();
-        out.close();
-        bf.close();
     }
 
     /** 融合各种数据到文件gpx文件 */
@@ -207,32 +216,38 @@ public class SRCardDataUtils {
     private static String separationDataAndWrite(String srcFilePath,String destPath,String endLine,String stopFlag) throws IOException {
         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
             new FileOutputStream(destPath, true)));
-        BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(srcFilePath)));
-        String str = null;
-        boolean nextWrite = false;
-        while ((str = bf.readLine()) != null) {
-            //从上一段的结束标记之后开始写，标记行本身跳过
-            if(endLine == null || str.contains(endLine)){
-                nextWrite = true;
-                if(endLine != null)continue;
+        BufferedReader bf = null;
+        try {
+            bf = new BufferedReader(new InputStreamReader(new FileInputStream(srcFilePath)));
+            String str = null;
+            boolean nextWrite = false;
+            while ((str = bf.readLine()) != null) {
+                //从上一段的结束标记之后开始写，标记行本身跳过
+                if(endLine == null || str.contains(endLine)){
+                    nextWrite = true;
+                    if(endLine != null)continue;
+                }
+                // The stop marker is written into the destination as its last line, so each split file
+                // keeps the same end marker that the readers break on.
+                if(str.contains(stopFlag)){
+                    out.write(str);
+                    out.newLine();
+                    out.flush();
+                    bf.close();
+                    out.close();
+                    return stopFlag;
+                }else if(nextWrite){
+                    out.write(str);
+                    out.newLine();
+                    out.flush();
+                }
             }
-            // The stop marker is written into the destination as its last line, so each split file
-            // keeps the same end marker that the readers break on.
-            if(str.contains(stopFlag)){
-                out.write(str);
-                out.newLine();
-                out.flush();
-                bf.close();
-                out.close();
-                return stopFlag;
-            }else if(nextWrite){
-                out.write(str);
-                out.newLine();
-                out.flush();
-            }
+            bf.close();
+            out.close();
+        } finally {
+            IoUtils.closeSilently(bf);
+            IoUtils.closeSilently(out);
         }
-        bf.close();
-        out.close();
         // If the stop marker never appears, the partial destination is deleted and null is
         // returned, so the caller keeps its previous start marker.
         File desFile = new File(destPath);
@@ -267,19 +282,25 @@ public class SRCardDataUtils {
             // The four segments must be cut in this order, matching the order fuseSRDATA appends
             // them, because each cut starts after the marker returned by the previous one.
             String tempEndLine = null;
-            // A segment file that already exists is not cut again, and its marker is not carried
+            // A segment file that already exists is not cut again, but its marker is still carried
             // forward to the next segment.
             if (!new File(normalSportFilePath).exists()){
                 String temp = separationDataAndWrite(sr2SportFilePath, normalSportFilePath, tempEndLine, "$GPSENDTIME");
                 if(!StringUtils.isEmpty(temp))tempEndLine = temp;
+            }else {
+                tempEndLine = "$GPSENDTIME";
             }
             if(!new File(srSportFilePath).exists()){
                 String temp = separationDataAndWrite(sr2SportFilePath,srSportFilePath,tempEndLine,"$GSENSORENDTIME");
                 if(!StringUtils.isEmpty(temp))tempEndLine = temp;
+            }else {
+                tempEndLine = "$GSENSORENDTIME";
             }
             if(!new File(carSportFilePath).exists()){
                 String temp = separationDataAndWrite(sr2SportFilePath,carSportFilePath,tempEndLine,"$ADASEND_CAR");
                 if(!StringUtils.isEmpty(temp))tempEndLine = temp;
+            }else {
+                tempEndLine = "$ADASEND_CAR";
             }
             if(!new File(roadSportFilePath).exists()){
                 String temp = separationDataAndWrite(sr2SportFilePath,roadSportFilePath,tempEndLine,"$ADASEND_ROAD");
@@ -302,16 +323,18 @@ public class SRCardDataUtils {
         }
         Collections.sort(carKeysList);
         // The highest frame number stands for the whole video length when mapping times to frames.
-        // An empty map makes this throw.
+        // An empty map leaves nothing to write.
+        if (carKeysList.isEmpty()) return;
         int carTotalNumber = carKeysList.get(carKeysList.size() - 1);
         carTotalNumber = carDatasMap.get(carTotalNumber).get(0).getFrameNumber();
         // Times map to frames by proportion. With a last frame of 300, seek 2000, duration 3000
         // and total 10000, the window is frames 60 to 150. The end time is capped at total.
         long leftSeekTimeLine = (long) (carTotalNumber * (seekTimeLine * 1F / total));
         long rightSeekTimeLine = (long) (carTotalNumber * ((seekTimeLine + duration < total ? seekTimeLine + duration : total) * 1F / total));
+        BufferedWriter out = null;
         try {
             // The destination is overwritten, not appended.
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+            out = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(sportData, false)));
             for (Integer number:carKeysList) {
                 // Frames outside the window are dropped, and kept frames are shifted so the window
@@ -341,6 +364,8 @@ public class SRCardDataUtils {
             out.close();
         } catch (Exception e) {
             VLog.v(TAG,e.toString());
+        } finally {
+            IoUtils.closeSilently(out);
         }
     }
     
@@ -358,8 +383,9 @@ public class SRCardDataUtils {
         // 60 to 150.
         long leftSeekTimeLine = (long) (roadKeysList.size() * seekTimeLine * 1F / total);
         long rightSeekTimeLine = (long) ((seekTimeLine + duration < total ? seekTimeLine + duration : total) * roadKeysList.size() * 1F / total);
+        BufferedWriter out = null;
         try {
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+            out = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(sportData, false)));
             for (Integer number:roadKeysList) {
                 if(number < leftSeekTimeLine || number > rightSeekTimeLine){
@@ -406,6 +432,8 @@ public class SRCardDataUtils {
             out.close();
         } catch (Exception e) {
             VLog.v(TAG,e.toString());
+        } finally {
+            IoUtils.closeSilently(out);
         }
     }
 
