@@ -98,7 +98,6 @@ public class SportUtils {
 					}
 					@Override
 					public boolean isInterrupt() {
-						callback.callBack(false);
 						return false;
 					}
 					@Override
@@ -107,11 +106,12 @@ public class SportUtils {
 					@Override
 					public void onFinish(String tempFile) {
 						File file = new File(tempFile);
-						// A result under 100 bytes is deleted as unusable. This branch returns
-						// without invoking the callback.
+						// A result under 100 bytes is deleted as unusable. This branch reports
+						// failure to the callback.
 						if(file.length() < 100){
 							file.delete();
 							VLog.e(TAG, tempFile + " file length exception.");
+							callback.callBack(false);
 							return;
 						}
 
@@ -211,8 +211,8 @@ public class SportUtils {
 			// gives 150.
 			if(fileNameArray[0].toUpperCase().startsWith("S")){
 				fileTime = fileNameArray[index];
-				duration = String.valueOf(NumUtil.saveDiv(handlerStr(fileNameArray[index+1]),
-						Math.max(handlerStr(fileNameArray[index+2]), 1)));
+				duration = String.valueOf(NumUtil.saveDiv(fileNameArray.length > index + 1 ? handlerStr(fileNameArray[index+1]) : 0,
+						Math.max(fileNameArray.length > index + 2 ? handlerStr(fileNameArray[index+2]) : 1, 1)));
 			} else {
 				if(fileNameArray.length > index + 1){
 					// For other names, a numeric segment after the stamp that is not 14 digits
@@ -337,7 +337,7 @@ public class SportUtils {
 				fileTime = fileNameArray[index];
 				if(fileNameArray.length > index+2){
 					duration = fileNameArray[index+2];
-				} else {
+				} else if(fileNameArray.length > index+1){
 					duration = fileNameArray[index+1];
 				}
 			} else {
@@ -621,9 +621,8 @@ public class SportUtils {
 		// An empty file gives "". The scan starts before the final byte, so a trailing newline
 		// does not end the search.
 		String line = "";
-		try {
-			RandomAccessFile randomFile = new RandomAccessFile(path,
-					"r");
+		try (RandomAccessFile randomFile = new RandomAccessFile(path,
+				"r")) {
 			long len = randomFile.length();
 			if (len == 0L) {
 				return line;
