@@ -226,44 +226,45 @@ public class SportsTrackService extends AbsService {
 				MotionTrack motionTrack = AppLib.getInstance().sportsTrackMgr.findMotionTrackByTime(videoFile);
 				List<GpsRmcInfo> gpsList = AppLib.getInstance().sportsTrackMgr.findGpsRmcInfoList(motionTrack);
 				
-				curveValue = new ValueHodler();
+				final ValueHodler holder = new ValueHodler();
+				curveValue = holder;
 				// The device is only looked up when a track was found, so a video without a track
 				// always uses the no-device window.
-				curveValue.device = motionTrack == null ? null : AppLib.getInstance().devMgr.devDao.queryDeviceByBSSID(albums.devName);
-				curveValue.videoFile = videoFile;
-				curveValue.motionTrack = motionTrack;
+				holder.device = motionTrack == null ? null : AppLib.getInstance().devMgr.devDao.queryDeviceByBSSID(albums.devName);
+				holder.videoFile = videoFile;
+				holder.motionTrack = motionTrack;
 
 				int refreshTime = (int) (videoFile.duration / 1000);
 				// Without a device the window is whole seconds plus 2; with one it is (seconds +
 				// 1) times the device's gsensor refresh time, so a 10.5 s video with refresh 2
 				// gives (10 + 1) * 2 = 22.
-				refreshTime = curveValue.device == null ? refreshTime + 2 : (refreshTime + 1) * curveValue.device.gsensorRefreshTime;
-				curveValue.gpsRmcInfoMarkList = GprmcUtils.checkout(gpsList, videoFile, refreshTime);
-				curveValue.gpsRmcInfoTrackList = gpsList;
-				for (GpsRmcInfo gprmc:curveValue.gpsRmcInfoMarkList) {
+				refreshTime = holder.device == null ? refreshTime + 2 : (refreshTime + 1) * holder.device.gsensorRefreshTime;
+				holder.gpsRmcInfoMarkList = GprmcUtils.checkout(gpsList, videoFile, refreshTime);
+				holder.gpsRmcInfoTrackList = gpsList;
+				for (GpsRmcInfo gprmc:holder.gpsRmcInfoMarkList) {
 					VLog.v(TAG, "GprmcUtils.checkout:"+gprmc);
 				}
 				
-				curveValue.speedValue.type = CurveValue.TYPE_FOR_SPEED;
-				curveValue.elevationValue.type = CurveValue.TYPE_FOR_ELEVATION;
+				holder.speedValue.type = CurveValue.TYPE_FOR_SPEED;
+				holder.elevationValue.type = CurveValue.TYPE_FOR_ELEVATION;
 				// The holder is marked initialised before the speed and elevation curves are
 				// filled; they are built on two separate threads and may still be empty when
 				// isInitValue returns true.
-				curveValue.isInitData  = true;
+				holder.isInitData  = true;
 
 				if (!gpsList.isEmpty()) {
 					new VRunnable("analyzeCurveValue_thread_speed") {
 
 						@Override
 						public void vrun() {
-							getDrawValueAndMaxValue(curveValue.speedValue, gpsList);
+							getDrawValueAndMaxValue(holder.speedValue, gpsList);
 						}
 					}.start();
 					
 					new VRunnable("analyzeCurveValue_thread_elevation") {
 							@Override
 							public void vrun() {
-								getDrawValueAndMaxValue(curveValue.elevationValue, gpsList);
+								getDrawValueAndMaxValue(holder.elevationValue, gpsList);
 							}
 					}.start();
 				}
