@@ -1088,15 +1088,15 @@ public class DeviceDao extends DbDao<Device> {
      * @return Device
      */
     public Device queryDeviceByVideoPath(String filePath) {
-        // The pattern's dots match any character, but the split below uses a literal dot. Each
+        // The pattern's dots are literal, matching the split below. Each
         // match is 12 letters or digits taken as a MAC without separators.
-        String pattern = "video.beltetix.[0-9a-zA-Z]{12}";
+        String pattern = "video\\.beltetix\\.[0-9a-zA-Z]{12}";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(filePath);
         StringBuilder bssid = new StringBuilder();
-        // Every match is appended to one string. When a path holds several matches, split index 2
-        // still picks the MAC from the first one.
-        while (m.find()) {
+        // Only the first match is used. When a path holds several matches, split index 2
+        // picks the MAC from the first one.
+        if (m.find()) {
             bssid.append(m.group());
         }
         String result = "";
