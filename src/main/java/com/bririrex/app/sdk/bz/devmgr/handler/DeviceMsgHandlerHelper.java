@@ -818,6 +818,7 @@ public class DeviceMsgHandlerHelper {
                         // device time is kept in the detail JSON as crashTime.
                         userMsg.setTime(System.currentTimeMillis());
                         userMsg.setPicName(event.optString("name"));
+                        userMsg.setUuid(dev.devUuid);
                         JSONObject detail = new JSONObject();
                         detail.put("deviceName", dev.deviceName);
                         detail.put("latitude", event.optDouble("latitude"));
@@ -1646,7 +1647,7 @@ public class DeviceMsgHandlerHelper {
                     alarmMgr.notifyMessage(327938, new Alarm(2));
                 }
                 alarmMgr.notifyMessage(327937, new Alarm(1));
-            } else if (resStatis.sdCapacity == -1 && !alarmMgr.alarmMap.containsKey(327938)) {
+            } else if (resJsonObj.optInt("sdcapacity") == -1 && !alarmMgr.alarmMap.containsKey(327938)) {
                 if (alarmMgr.alarmMap.containsKey(327937)) {
                     alarmMgr.notifyMessage(327937, new Alarm(2));
                 }
