@@ -1668,7 +1668,7 @@ public class DeviceMsgHandlerHelper {
         int key = jsonObj.optInt("error");
         AlarmService alarmMgr = AppLib.getInstance().alarmMgr;
         alarmMgr.cleanWarnByModeKey(1281);
-        // Error 7 only ends formatting. It is not stored as the card state.
+        // Error 7 means a format is in progress. It is not stored as the card state.
         if (key != 7) {
             dev.sdcardState = key;
         }
@@ -1726,7 +1726,7 @@ public class DeviceMsgHandlerHelper {
                 }
             }
         } else if (key == 7) {
-            dev.resStatis.isSDcardFormating = false;
+            dev.resStatis.isSDcardFormating = true;
             devMgr.notifyMessage(263170, dev);
         } else if (key == 8) {
             alarmMgr.notifyMessage(327941, new Alarm(1));

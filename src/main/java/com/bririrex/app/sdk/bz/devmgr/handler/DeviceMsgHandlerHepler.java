@@ -536,7 +536,7 @@ public class DeviceMsgHandlerHepler {
                     }
                     alarm.notifyMessage(327937,  new Alarm(1));
                 }
-            }else if(rs.storeAllSize == -1) {
+            }else if(rspData.optInt("sdcapacity") == -1) {
                 if(!alarm.alarmMap.containsKey(327938)) {
                     if(alarm.alarmMap.containsKey(327937)) {
                         alarm.notifyMessage(327937,  new Alarm(2));
@@ -1329,7 +1329,7 @@ public class DeviceMsgHandlerHepler {
             }
         } else if(errorCode == 7) {
             // 正在格式化..
-            dev.resStatis.isSDcardFormating = false;
+            dev.resStatis.isSDcardFormating = true;
             devMgr.notifyMessage(263170,  dev);
         } else if(errorCode == 8) {
             // mms扩展卡初始化失败,
