@@ -574,8 +574,9 @@ public class Device extends Terminal {
             long realPlayDuration;
             if (endDevFileInfo == null) {
                 // No end file means the list ran out before the cap; the span runs to the end of
-                // the last listed file, and the played seconds are subtracted unscaled.
-                realPlayDuration = devFileInfos.get(devFileInfos.size() - 1).endTime - startFileInfo.startTime - hasPlaybackDur;
+                // the last listed file, and the played seconds are subtracted scaled by the
+                // start file's compress ratio.
+                realPlayDuration = devFileInfos.get(devFileInfos.size() - 1).endTime - startFileInfo.startTime - (long) (hasPlaybackDur * startFileInfo.compressRaito);
             } else {
                 realPlayDuration = endDevFileInfo.endTime - startFileInfo.startTime - (long) (hasPlaybackDur * startFileInfo.compressRaito);
                 // Overshoot removal: with a total of 200 s against a cap of 180 s at ratio 1.0, 20
@@ -1735,7 +1736,7 @@ public class Device extends Terminal {
             String name = AppLib.getInstance().productService.getProductMarketName(model);
             return StringUtils.isEmpty(name) ? model : name;
         } else {
-            if(isPostCamDev()){
+            if(isPostCamDev() && parentDev != null){
                 return getName(parentDev);
             }else {
                 return getName(this);
