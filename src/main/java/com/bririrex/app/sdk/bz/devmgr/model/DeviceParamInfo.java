@@ -442,16 +442,16 @@ public class DeviceParamInfo implements Cloneable {
      * makes aMapBoxCarType and gaoDePhoneARCarType true.
      */
     public boolean banMaCarType() {
-        return (carBindType & BAN_MA) == BAN_MA;
+        return carBindType != -1 && (carBindType & BAN_MA) == BAN_MA;
     }
     public boolean aMapBoxCarType() {
-        return (carBindType & AMAP_BOX) == AMAP_BOX;
+        return carBindType != -1 && (carBindType & AMAP_BOX) == AMAP_BOX;
     }
     public boolean gaoDePhoneARCarType() {
-        return (carBindType & GAO_DE_PHONE_AR) == GAO_DE_PHONE_AR;
+        return carBindType != -1 && (carBindType & GAO_DE_PHONE_AR) == GAO_DE_PHONE_AR;
     }
     public boolean gaoDeAutoARCarType() {
-        return (carBindType & GAO_DE_AUTO_AR) == GAO_DE_AUTO_AR;
+        return carBindType != -1 && (carBindType & GAO_DE_AUTO_AR) == GAO_DE_AUTO_AR;
     }
     /**AR导航状态*/
     public int mapARNavigationState;
