@@ -303,9 +303,9 @@ public class RemoteResStatis {
         long sdSize = getPlayBackFilesSDSize(playBackFiles);
         if(isUseNewStatis){
             if(singleVideoSize==0){
-                // This fallback gives 150 KiB per file (10 * 15 * 1024), not the 150 MiB used
+                // This fallback gives 150 MiB per file (10 * 15 * 1024 * 1024), as used
                 // elsewhere.
-                return playbackFileNum* 10* 15 * 1024L;
+                return playbackFileNum* 10* 15 * 1024L * 1024L;
             }else{
                 // Only the first file's fileSize decides between real sizes and the estimate.
                 if(playBackFiles.get(0).fileSize==0){
