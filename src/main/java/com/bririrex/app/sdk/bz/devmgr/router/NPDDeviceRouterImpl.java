@@ -145,8 +145,8 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
     public void startUDPTransport() {
         VLog.v(TAG, "startUDPTransport-start");
         try {
-            // Only one transport is created; stopUDPTransport does not null the field, so after a
-            // stop this returns early and does not start it again.
+            // Only one transport runs at a time; stopUDPTransport nulls the field, so after a
+            // stop a new transport is created and started.
             if (udpTransport != null) {
                 VLog.v(TAG, "startUDPTransport is already start");
                 return;
@@ -154,7 +154,7 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
             udpTransport = new S3UdpTransport();
             ConnInfo connInfo = new ConnInfo();
             // The transport is bound to the Wi-Fi broadcast address on port 49142; any exception
-            // is logged and leaves udpTransport set.
+            // is logged and clears udpTransport so a later start can retry.
             connInfo.ipAddr = IOVWifiUtils.getBroadcastIpAddress();
             VLog.v(TAG, "getBroadcastIpAddress:" + connInfo.ipAddr);
             connInfo.port = 49142;
@@ -162,6 +162,7 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
             udpTransport.start();
         } catch (Exception e) {
             VLog.e(TAG, e);
+            stopUDPTransport();
         }
     }
 
@@ -169,6 +170,7 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
         if (udpTransport != null && udpTransport.isRunning) {
             udpTransport.stop();
         }
+        udpTransport = null;
     }
 
     @Override
