@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Fetches the current almanac into the temp cache unless one stamped with the current UTC time
+ * Fetches the current almanac into the temp cache unless one stamped on the current UTC day
  * already exists.
  */
 class AlmanacDownloadTask extends VRunnable{
@@ -40,10 +40,10 @@ class AlmanacDownloadTask extends VRunnable{
             // Cannot fail to match, because refreshNewestStarAlmanac only keeps files that match
             // the same pattern.
             matcher.matches();
-            String validDate = matcher.group(2).substring(0, 14);
-            // The stamp runs to the second, e.g. 20240101120000, so a cached file counts as
-            // current only within the same second.
-            if (validDate.equals(now.substring(0, 14))) {
+            String validDate = matcher.group(2).substring(0, 8);
+            // The stamp runs to the second, e.g. 20240101120000, but a cached file counts as
+            // current for the whole UTC day it was stamped on.
+            if (validDate.equals(now.substring(0, 8))) {
                 return;
             }
         }
