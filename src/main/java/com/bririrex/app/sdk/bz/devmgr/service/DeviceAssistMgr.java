@@ -208,7 +208,7 @@ public class DeviceAssistMgr implements IMsgObserver {
                                 AppLib.getInstance().devMgr.devDao.update(device);
                             }
                         } catch (Exception e) {
-                            VLog.e(TAG, e.getStackTrace().toString());
+                            VLog.e(TAG, e);
                             // Any parse or read failure falls back to the current time, as on
                             // download error.
                             device.equipTime = System.currentTimeMillis();
@@ -383,6 +383,9 @@ public class DeviceAssistMgr implements IMsgObserver {
                             @Override
                             public void onStopped(String reason) {
                                 VLog.i(TAG, "downloadCameraLogs stopped: " + reason);
+                                if (tmpFile.exists()) {
+                                    tmpFile.delete();
+                                }
                             }
                             
                             @Override
@@ -414,14 +417,20 @@ public class DeviceAssistMgr implements IMsgObserver {
                             @Override
                             public void onDownError(TransportException e) {
                                 VLog.e(TAG, "downloadCameraLogs error: " + e);
+                                if (tmpFile.exists()) {
+                                    tmpFile.delete();
+                                }
                             }
                         }, device.isUnLimitBrandWidth());
                     } catch (Exception e) {
                         VLog.e(TAG, e);
+                        if (tmpFile.exists()) {
+                            tmpFile.delete();
+                        }
                     }
                     
-                    // Runs after download returns whether it succeeded or failed. A partial .tmp
-                    // left by a failure still replaces the log, and an empty .log is created when
+                    // Runs after download returns whether it succeeded or failed. A failure removes
+                    // its partial .tmp, so the old log is kept, and an empty .log is created when
                     // nothing came down.
                     try {
                         if (tmpFile.exists()) {
