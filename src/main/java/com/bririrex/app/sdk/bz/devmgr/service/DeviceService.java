@@ -207,12 +207,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
         Iterator<Device> iterator = deviceList.iterator();
         while (iterator.hasNext()) {
             Device dev = iterator.next();
-            // Set.add returns false for a device equal to one already seen. Such duplicates, and
-            // invalid devices, are removed from both memory and the database by bssid. This
-            // deletes every row with that bssid, including the one kept in memory.
-            if (!dev.isValid() || !set.add(dev)) {
+            // Set.add returns false for a device equal to one already seen. Invalid devices are
+            // removed from both memory and the database by bssid. Duplicates are only dropped
+            // from memory, so the row of the device kept in memory stays.
+            if (!dev.isValid()) {
                 iterator.remove();
                 devDao.deleteDeviceByBSSID(dev.bssid);
+            } else if (!set.add(dev)) {
+                iterator.remove();
             }
         }
         AppLib.getInstance().phoneMgr.setDevcieList(deviceList);
@@ -357,6 +359,10 @@ public class DeviceService extends AbsService implements IMsgObserver {
     @Override
     public void destroy() {
         AppLib.getInstance().phoneMgr.unRegister(131841, this);
+        AppLib.getInstance().phoneMgr.unRegister(131587, this);
+        AppLib.getInstance().localResMgr.unRegister(197634, this);
+        AppLib.getInstance().localResMgr.unRegister(197892, this);
+        LanguageMgr.getInstance().unRegister(65538, this);
         if (txzActivationCoordinator != null) {
             txzActivationCoordinator.close();
         }
@@ -1279,13 +1285,12 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     /**
-     * Retries reboot until each device reports fault 0, with no limit or delay, and always returns
-     * true.
+     * Retries reboot once for each device that reports a fault, and always returns true.
      */
     private boolean setDeviceReboot(List<Device> waitlist) {
         for (Device dev : waitlist) {
             RspMsg rspMsg = reBootCamera(dev);
-            while (rspMsg.faultNo != 0) {
+            if (rspMsg.faultNo != 0) {
                 rspMsg = reBootCamera(dev);
             }
         }
@@ -1335,7 +1340,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 return false;
             }
         }
-        Set<String> sets = (Set<String>) VParams.getParam("associated_device_front_tagset", null);
+        Set<String> sets = (Set<String>) VParams.getParam("associated_device_main_tagset", null);
         if (sets == null) {
             sets = new HashSet<>();
         }
@@ -1887,11 +1892,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
         }
         List<DeviceResponse.SubDevice> subDevices = deviceResponse.getSubDevice();
         for (Device subDevice : device.networkingChildDevice()) {
-            // Every child gets the first reported IP. A connect is triggered only when the child's
-            // bleMac matches that first entry.
-            subDevice.setIpAddr(subDevices.get(0).getIp());
-            if (subDevice.bleMac != null && subDevices.get(0) != null && subDevice.bleMac.equals(subDevices.get(0).getBtmac())) {
-                AppLib.getInstance().devMgr.connectToDev(device, device.loginLevel, true);
+            // Each child gets the IP of the entry whose btmac matches its bleMac, and is then
+            // connected.
+            for (DeviceResponse.SubDevice item : subDevices) {
+                if (subDevice.bleMac != null && item != null && subDevice.bleMac.equals(item.getBtmac())) {
+                    subDevice.setIpAddr(item.getIp());
+                    AppLib.getInstance().devMgr.connectToDev(subDevice, device.loginLevel, true);
+                    break;
+                }
             }
         }
     }
@@ -2276,7 +2284,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             jsonRspMsg.faultNo = msg.faultNo;
             jsonRspMsg.jsonRstData = new JSONObject();
         }
-        // The statistics task is built but never started here.
+        // The statistics task is started by VTask's constructor.
         new VTask<Object, Integer>() {
             @Override
             protected Integer doBackground(Object pragma) {
@@ -3954,8 +3962,8 @@ public class DeviceService extends AbsService implements IMsgObserver {
         } else {
             msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SUPER_DOWNLOAD, Boolean.valueOf(isSuperDownloadEnable));
         }
-        // Returns true when the last command failed.
-        return msg.faultNo != 0;
+        // Returns true when the last command succeeded.
+        return msg.faultNo == 0;
     }
 
     public RspMsg setSuperDownloadEnable4RspMsg(Device dev, boolean enable) {
