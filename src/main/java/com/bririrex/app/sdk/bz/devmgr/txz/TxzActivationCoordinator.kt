@@ -93,6 +93,9 @@ class TxzActivationCoordinator(
         submit { processPendingTasks() }
         // The second check after a delay covers a network reported before it is validated.
         // hasValidatedInternet would reject it on the first pass.
+        if (closed) {
+            return
+        }
         executor.schedule({
             runSafely { processPendingTasks() }
         }, NETWORK_READY_RECHECK_DELAY_SECONDS, TimeUnit.SECONDS)
@@ -101,6 +104,9 @@ class TxzActivationCoordinator(
     fun onAppStarted() {
         VLog.i(TAG, "[启动] 检查本地激活待办")
         submit { processPendingTasks() }
+        if (closed) {
+            return
+        }
         executor.schedule({
             runSafely { processPendingTasks() }
         }, 5L, TimeUnit.SECONDS)
