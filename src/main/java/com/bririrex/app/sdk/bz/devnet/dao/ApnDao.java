@@ -145,7 +145,7 @@ public class ApnDao extends DbDao<ApnConfig> {
     @Override
     public List<ApnConfig> queryAll() {
         List<ApnConfig> apnConfigs = new ArrayList<ApnConfig>();
-        Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, null, null, null + " desc");
+        Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, null, null, _ID + " desc");
         if (cursor != null) {
             // Each row becomes its own ApnConfig. A null cursor yields an empty list.
             while (cursor.moveToNext()) {
