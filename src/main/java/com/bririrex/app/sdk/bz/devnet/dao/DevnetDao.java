@@ -273,7 +273,10 @@ public class DevnetDao extends AbsSrvDao {
     public DevnetStatus getLastStatus(String uuid) {
         // Memory cache only, filled by checkStatus on success; nothing here reads the offline copy
         // saved there.
-        DevnetStatus devnetStatus = cacheDatas.get(uuid);
+        DevnetStatus devnetStatus;
+        synchronized (cacheDatas) {
+            devnetStatus = cacheDatas.get(uuid);
+        }
         VLog.v(TAG, "DevnetStatus:" + devnetStatus);
         if (devnetStatus != null) {
             User user = getUser();
@@ -284,15 +287,20 @@ public class DevnetDao extends AbsSrvDao {
                     LocalSaveUserOptBean localSaveUserOptBean = locaOptDao.queryDevnetNeedBindAuthority(uuid);
                     // The cache is read again inside the task because the entry may have been
                     // replaced or removed in the meantime.
-                    if (localSaveUserOptBean == null || user.serverUserId != localSaveUserOptBean.userServerId
-                            || cacheDatas.get(uuid) == null) {
+                    if (localSaveUserOptBean == null || user.serverUserId != localSaveUserOptBean.userServerId) {
                         return;
                     }
 
                     // Shows the local user as the binder while a bind for this user is still
                     // waiting to reach the server.
-                    cacheDatas.get(uuid).bindUsername = user.loginName;
-                    cacheDatas.get(uuid).bindNickname = user.nickName;
+                    synchronized (cacheDatas) {
+                        DevnetStatus cached = cacheDatas.get(uuid);
+                        if (cached == null) {
+                            return;
+                        }
+                        cached.bindUsername = user.loginName;
+                        cached.bindNickname = user.nickName;
+                    }
                 });
             }
 
@@ -317,13 +325,18 @@ public class DevnetDao extends AbsSrvDao {
         if (devnetStatus != null && user != null) {
             _CoroutinesKt.io(() -> {
                 LocalSaveUserOptBean localSaveUserOptBean = locaOptDao.queryDevnetNeedBindAuthority(uuid);
-                if (localSaveUserOptBean == null || user.serverUserId != localSaveUserOptBean.userServerId
-                        || cacheDatas.get(uuid) == null) {
+                if (localSaveUserOptBean == null || user.serverUserId != localSaveUserOptBean.userServerId) {
                     return;
                 }
 
-                cacheDatas.get(uuid).bindUsername = user.loginName;
-                cacheDatas.get(uuid).bindNickname = user.nickName;
+                synchronized (cacheDatas) {
+                    DevnetStatus cached = cacheDatas.get(uuid);
+                    if (cached == null) {
+                        return;
+                    }
+                    cached.bindUsername = user.loginName;
+                    cached.bindNickname = user.nickName;
+                }
             });
         }
         return devnetStatus;
@@ -373,7 +386,9 @@ public class DevnetDao extends AbsSrvDao {
                 // error still leaves the offline copy in place.
                 offlineDao.save(new OfflineData("key_devnet_status_" + device.devUuid, rbody));
                 DevnetStatus devStatus = unpackStatus(rst);
-                cacheDatas.put(device.devUuid, devStatus);
+                synchronized (cacheDatas) {
+                    cacheDatas.put(device.devUuid, devStatus);
+                }
                 return devStatus;
             }
 
