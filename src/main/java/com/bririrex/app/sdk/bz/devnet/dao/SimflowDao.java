@@ -372,6 +372,7 @@ public class SimflowDao extends AbsSrvDao {
 				return areaList;
 			}
 		} catch (Exception e) {
+			VLog.e(TAG, e);
 		}
 		
 		return null;
@@ -416,6 +417,7 @@ public class SimflowDao extends AbsSrvDao {
 				return cityList;
 			}
 		} catch (Exception e) {
+			VLog.e(TAG, e);
 		}
 		
 		return null;
@@ -480,6 +482,7 @@ public class SimflowDao extends AbsSrvDao {
 				return provinceList;
 			}
 		} catch (Exception e) {
+			VLog.e(TAG, e);
 		}
 		
 		return null;
