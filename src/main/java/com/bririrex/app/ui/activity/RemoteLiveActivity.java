@@ -334,7 +334,7 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
                     }
 
                     MqttResponse response = devnetMgr.liveKeep(device);
-                    if (response.isSuccess()) {
+                    if (response.isSuccess() && response.myData instanceof DevnetInfo) {
                         runOnUi(() -> {
                             handler.removeMessages(MSG_CHECK_ONLINE);
                             // UI state is refreshed from each successful keep-alive: playback

@@ -46,9 +46,13 @@ public class HeplerLive {
             return;
         }
 
+        if (statusObj == null) {
+            VLog.v(TAG, "get status faild :" + uuid);
+            return;
+        }
+
         DevnetInfo deviceStatus = new DevnetInfo();
-        // myData is set before the fields are filled; a missing status object makes the next line
-        // throw NullPointerException.
+        // myData is set before the fields are filled; a missing status object leaves myData unset.
         response.myData = deviceStatus;
         deviceStatus.pushFlow = statusObj.optLong("livetraf");
         // liveTime defaults to -1, so a missing value can be told apart from zero.
@@ -268,8 +272,8 @@ public class HeplerLive {
 
 			for (JSONObject json : list) {
 				String name = json.optString("name");
-				long startTime = Long.parseLong(json.optString("starttime"));
-				long endTime = Long.parseLong(json.optString("endtime"));
+				long startTime = json.optLong("starttime");
+				long endTime = json.optLong("endtime");
 				float compressRaito = PlaybackFileInfo.getCompressRaitoByName(name);
 				int matchVal = json.optInt("matchval");
 
