@@ -67,7 +67,10 @@ public class MqttService{
         }
         msgId = msg.optString("msgid");
         action = msg.optString("action");
-        MqttResponse rsp = responseMap.get(msgId);
+        MqttResponse rsp;
+        synchronized (responseMap) {
+            rsp = responseMap.get(msgId);
+        }
         // A msgid that matches a waiting request completes it and is not handled as a pushed mail.
         if (rsp != null) {
             // -188000: 成功
@@ -196,7 +199,9 @@ public class MqttService{
             } else {
                 // -188001: 等待应答
                 rsp = new MqttResponse(req, -188001);
-                responseMap.put(req.msgid, rsp);
+                synchronized (responseMap) {
+                    responseMap.put(req.msgid, rsp);
+                }
                 long startTime = System.currentTimeMillis();
                 long effect = req.cmd.timeout;
                 // Busy-waits in 100 ms steps until onP2P marks success or the command timeout
@@ -216,7 +221,9 @@ public class MqttService{
                 rsp = new MqttResponse(req, -188002);
             }
         }finally{
-            responseMap.remove(req.msgid);
+            synchronized (responseMap) {
+                responseMap.remove(req.msgid);
+            }
         }
         return rsp;
     }
