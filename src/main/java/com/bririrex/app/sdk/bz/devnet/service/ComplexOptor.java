@@ -162,8 +162,7 @@ public class ComplexOptor {
     /**
      * Wakes a sleeping device by MQTT, or by SMS when MQTT is not supported, then rechecks the
      * status up to 4 times at 3 s intervals. The start and end messages are always paired through
-     * finally. A cancel inside the poll breaks out and still reports 301, because isLive stays
-     * false.
+     * finally. A cancel inside the poll returns at once, so no 301 is reported.
      */
     public boolean isNeedNextStepSuportWaken(Device dev, OnDevnetConnectListener listener,
             DevnetStatus status, SimBaseinfo simBaseinfo, boolean isLive) {
@@ -172,6 +171,7 @@ public class ComplexOptor {
         try {
             if (listener.onStep(3)) {
                 listener.onCancel(3);
+                return isLive;
             } else {
                 if (status.isSuportMqttWaken) {
                     isWaked = MqttOptor.sendCmd(dev.devUuid, MqttCmd.OPT_STATUS_WAKEN).isSuccess();
@@ -196,7 +196,7 @@ public class ComplexOptor {
                         }
                         if (listener.onStep(3)) {
                             listener.onCancel(3);
-                            break;
+                            return isLive;
                         }
                     }
                     if (!isLive) {
@@ -219,6 +219,7 @@ public class ComplexOptor {
         try {
             if (listener.onStep(3)) {
                 listener.onCancel(3);
+                return isLive;
             } else {
                 isWaked = MqttOptor
                         .sendCmd(dev.devUuid + "@awaken", MqttCmd.OPT_STATUS_WAKEN_BY_BOX)
