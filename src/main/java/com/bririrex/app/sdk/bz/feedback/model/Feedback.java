@@ -80,10 +80,9 @@ public class Feedback implements Comparable<Feedback> {
             // Null sorts before any feedback.
             return -1;
         }
-        // A missing date sorts first, even when both dates are null, so two null dates never
-        // compare as equal.
+        // A missing date sorts first; two null dates compare as equal.
         if (this.feedbackDate == null) {
-            return -1;
+            return other.feedbackDate == null ? 0 : -1;
         }
         if (other.feedbackDate == null) {
             return 1;
