@@ -82,7 +82,7 @@ public class FeedBackService extends AbsService {
 
     }
 
-    public void reInitData(){
+    public synchronized void reInitData(){
         recentlyFeedbacks.clear();
     }
 
@@ -522,7 +522,10 @@ public class FeedBackService extends AbsService {
     public List<FeedbackMsg> queryInteractionsByTheme(final long feedbackId, final int pageNo,
             final int pageSize){
         List<FeedbackMsg> list = serverNao.queryInteractionsByTheme(-1, feedbackId, pageNo, pageSize);
-        // The server result is iterated without a null check, so a null list throws here.
+        // A null server result is returned as null, which callers take as a failed query.
+        if(list == null){
+            return null;
+        }
         for(FeedbackMsg msg:list){
             if(interactDao.queryInteractionsById(msg.feedbackId, msg.id) == null){
                 interactDao.insert(msg);
@@ -696,7 +699,7 @@ public class FeedBackService extends AbsService {
     /**
      * 从最近列表中查询反馈
      */
-    public Feedback queryFromRecentlyList(long feedbackId){
+    public synchronized Feedback queryFromRecentlyList(long feedbackId){
         for(Feedback feedback:recentlyFeedbacks){
             if(feedback.id == feedbackId){
                 return feedback;
