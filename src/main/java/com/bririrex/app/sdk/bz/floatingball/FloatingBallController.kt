@@ -370,6 +370,9 @@ class FloatingBallController(private val context: Application) {
         override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
         override fun onActivityDestroyed(activity: Activity) {
             VLog.d(TAG, "onActivityDestroyed: ${activity.javaClass.simpleName}")
+            if (currentActivity === activity) {
+                currentActivity = null
+            }
         }
     }
 
