@@ -19,7 +19,10 @@ class FloatingBallService(context: Context) : AbsService(context) {
         // Re-running init destroys the previous controller first, so only one floating ball is
         // ever attached.
         controller?.destroy()
-        controller = FloatingBallController(app).also { it.start() }
+        controller = FloatingBallController(app).also {
+            it.start()
+            if (!enable) it.hide()
+        }
     }
 
     override fun preInit() {}
@@ -35,8 +38,8 @@ class FloatingBallService(context: Context) : AbsService(context) {
     }
 
     fun setEnable(enable: Boolean) {
-        // The flag is stored even while controller is null, but init never reads it, so a later
-        // init still starts the ball regardless of it.
+        // The flag is stored even while controller is null, and a later init applies it to the
+        // new controller.
         this.enable = enable
         if (enable) {
             controller?.show()
