@@ -23,6 +23,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GpxAssemblyLine implements IAssemblyLine {
     /**
@@ -35,7 +36,7 @@ public class GpxAssemblyLine implements IAssemblyLine {
      * can reuse one task per file name.
      */
     private final Deque<Runnable> readyDownloadRunnable = new ArrayDeque<>();
-    private final List<Interceptor> interceptorsList = new ArrayList<>();
+    private final List<Interceptor> interceptorsList = new CopyOnWriteArrayList<>();
 
     private static class Singleton {
         private static final GpxAssemblyLine INSTANCE = new GpxAssemblyLine();
