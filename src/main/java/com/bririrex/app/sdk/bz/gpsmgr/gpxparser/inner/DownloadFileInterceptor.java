@@ -68,8 +68,8 @@ public class DownloadFileInterceptor implements IAssemblyLine.Interceptor {
             if (targetFile.exists()) {
                 // 文件已经存在
                 VLog.d(TAG, "targetFilePath exists" + targetFilePath);
-                // Adds the file to the params this task was created with, which may belong to an
-                // earlier request than the one running it.
+                // Adds the file to the params this task was created with, which belong to the
+                // request running it.
                 params.localFileList.add(targetFile);
                 line.finishDownTask(this);
                 return;
@@ -124,7 +124,13 @@ public class DownloadFileInterceptor implements IAssemblyLine.Interceptor {
                 // deque would throw here.
                 Runnable runnable = CollectionUtils.findOrNull(readyRunnables, r-> Objects.equals(((AsyncRunnable)r).getTaskKey(), it));
                 if (runnable != null) {
-                    taskList.add(runnable);
+                    // Runs a task of this request under the queued task's lock, so the file is
+                    // not downloaded twice at once and lands in this request's own list.
+                    taskList.add(() -> {
+                        synchronized (runnable) {
+                            new AsyncRunnable(line, it, requestParams).run();
+                        }
+                    });
                 } else {
                     AsyncRunnable two = new AsyncRunnable(line, it, requestParams);
                     taskList.add(two);
