@@ -132,7 +132,7 @@ public class GPXWrite {
         writeText(serializer, "ele", point.getElevation() != null ? point.getElevation().intValue() : 0);
         writeLine(serializer);
         // Formatted in UTC without milliseconds.
-        writeText(serializer, "time", point.getTime().toString(ISODateTimeFormat.dateTimeNoMillis().withZoneUTC()));
+        writeText(serializer, "time", point.getTime() != null ? point.getTime().toString(ISODateTimeFormat.dateTimeNoMillis().withZoneUTC()) : null);
         // The extension strings are joined with commas into one text node, so {"a","b"} becomes
         // "a,b".
         if(point.getExtensions() != null && point.getExtensions().getData() != null) {
