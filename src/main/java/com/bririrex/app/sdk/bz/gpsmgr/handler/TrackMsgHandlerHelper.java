@@ -170,11 +170,11 @@ public class TrackMsgHandlerHelper {
         String pointDataStr = rstObj.optString("sportdata");
         TrackPointData pointData = TrackPointData.build(pointDataStr, device);
         if (pointData != null) {
-            // A missing gpsarr gives null here and the loop then throws.
+            // A missing gpsarr gives null here and the loop is skipped.
             JSONArray gpsArr = rstObj.optJSONArray("gpsarr");
             GpsRmcInfo gpsRmcInfo = null;
             ElevationDatas elevationDatas = null;
-            for (int i = 0; i < gpsArr.length(); i++) {
+            for (int i = 0; gpsArr != null && i < gpsArr.length(); i++) {
                 String gpsStr = gpsArr.optString(i);
                 if (gpsStr.startsWith("$GPRMC")) {
                     GpsRmcInfo tempRmc = new GpsRmcInfo(gpsStr);
