@@ -82,6 +82,7 @@ public class GpsLiveCacheTrack {
             peakSpeed=0f;
             avgSpeed=0f;
             totalMileage=0f;
+            lastGprmc = null;
             // Fresh lists are assigned instead of clearing, so copies already handed out by
             // getCache or getEventDatas stay unchanged.
             cacheList = new ArrayList<GpsRmcInfo>();
@@ -105,10 +106,9 @@ public class GpsLiveCacheTrack {
                 // Only the leading points older than the current first cached point are prepended;
                 // with cache starting at 5000 and a batch 3000, 4000, 5000, 6000, just 3000 and
                 // 4000 are added.
-                for (int i = 0; i < rmcinfos.size(); i++) {
-                    GpsRmcInfo gprmc = rmcinfos.get(i);
-                    // If no point reaches the first cached time, nothing is prepended at all.
-                    if (gprmc.time >= other.time) {
+                for (int i = 0; i <= rmcinfos.size(); i++) {
+                    // If no point reaches the first cached time, the whole batch is prepended.
+                    if (i == rmcinfos.size() || rmcinfos.get(i).time >= other.time) {
                         List<GpsRmcInfo> subRmcs = rmcinfos.subList(0, i);
                         cacheList.addAll(0, subRmcs);//向前补轨迹
                         break;
@@ -150,11 +150,11 @@ public class GpsLiveCacheTrack {
     }
 
     public void add(GpsRmcInfo gprmc) {
-        // lastGprmc and peakSpeed are set outside the lock.
-        lastGprmc = gprmc;
-        peakSpeed = Math.max(gprmc.floorSpeed,peakSpeed);
+        // lastGprmc and peakSpeed are set under the lock.
         writeLock.lock();
         try {
+            lastGprmc = gprmc;
+            peakSpeed = Math.max(gprmc.floorSpeed,peakSpeed);
             cacheList.add(gprmc);
         } finally {
             writeLock.unlock();
