@@ -102,13 +102,13 @@ public class GpsRmcInfo {
         try {
             String[] civil = str.split(",");
             utcTime = civil[1];
-            // The time is padded to six digits before the dot and cut to two fractional digits, so
-            // "91530.123" becomes "091530.12".
+            // The time is padded to six digits before the dot and to exactly three fractional
+            // digits, so "91530.123" becomes "091530.123" and "91530.12" becomes "091530.120".
             String[] check = utcTime.split("\\.");
             if (check[0].length() < 6) {
                 check[0] = "0" + check[0];
             }
-            utcTime = check[0] + "." + check[1].substring(0, 2);
+            utcTime = check[0] + "." + (check[1] + "00").substring(0, 3);
 
             utcDate = civil[9];
             check = utcDate.split("\\.");
@@ -278,7 +278,7 @@ public class GpsRmcInfo {
         }
         GpsRmcInfo other = (GpsRmcInfo)o;
         // Equality uses only the raw latitude and longitude strings, not time or hemisphere.
-        if(latitude.equals(other.latitude)&&longitude.equals(other.longitude)){
+        if(TextUtils.equals(latitude, other.latitude)&&TextUtils.equals(longitude, other.longitude)){
             return true;
         }
         return false;
