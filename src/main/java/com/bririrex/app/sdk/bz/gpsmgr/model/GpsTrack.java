@@ -195,13 +195,15 @@ public class GpsTrack {
      */
     public TrackFile getGpsGitOrGpxFilesByTime(long timestamp){
         // Plain gps files are searched before tar files. The first file whose range covers
-        // timestamp wins. No lock is taken here, unlike getGpsFilesByTime.
-        for (TrackFile trackFile : gpsFileNames) {
-            if(trackFile.start+trackFile.duration<timestamp){
-                continue;
-            }
-            if (trackFile.start <= timestamp) {
-                return trackFile;
+        // timestamp wins. The gps list is read under the same lock as getGpsFilesByTime.
+        synchronized (gpsFileNames) {
+            for (TrackFile trackFile : gpsFileNames) {
+                if(trackFile.start+trackFile.duration<timestamp){
+                    continue;
+                }
+                if (trackFile.start <= timestamp) {
+                    return trackFile;
+                }
             }
         }
         for (TrackFile trackFile : gpsTarNames) {
@@ -223,9 +225,11 @@ public class GpsTrack {
         // Only downloaded files starting at or after start + alreadyTime count. These are the
         // parts not yet covered by the current track file.
         long total_alreadtTime = start+alreadyTime;
-        for (TrackFile trackFile : gpsFileNames) {
-            if(trackFile.isDownladOK && trackFile.start >= total_alreadtTime){
-                needFilterTratFiles.add(trackFile);
+        synchronized (gpsFileNames) {
+            for (TrackFile trackFile : gpsFileNames) {
+                if(trackFile.isDownladOK && trackFile.start >= total_alreadtTime){
+                    needFilterTratFiles.add(trackFile);
+                }
             }
         }
         return needFilterTratFiles;
@@ -243,13 +247,15 @@ public class GpsTrack {
             }
         }
         if(needFile==null){
-            for (TrackFile trackFile : gpsFileNames) {
-                if(!trackFile.isDownladOK){
-                    if (new File(getTrackFolderPath()+trackFile.name).exists()) {
-                        trackFile.isDownladOK = true;
-                    } else {
-                        needFile = trackFile;
-                        break;
+            synchronized (gpsFileNames) {
+                for (TrackFile trackFile : gpsFileNames) {
+                    if(!trackFile.isDownladOK){
+                        if (new File(getTrackFolderPath()+trackFile.name).exists()) {
+                            trackFile.isDownladOK = true;
+                        } else {
+                            needFile = trackFile;
+                            break;
+                        }
                     }
                 }
             }
@@ -454,8 +460,8 @@ public class GpsTrack {
             Matcher matcher = trackFilter.matcher(file.getName());
             if (matcher.matches()) {
                 long time = Integer.parseInt(matcher.group(2)) * 1000;
-                int evtCount = Integer.parseInt(matcher.group(4));
-                int takeCount = Integer.parseInt(matcher.group(5));
+                int evtCount = matcher.group(4) == null ? 0 : Integer.parseInt(matcher.group(4));
+                int takeCount = matcher.group(5) == null ? 0 : Integer.parseInt(matcher.group(5));
                 // 记录扫描到的轨迹文件名及其时间、事件数、拍照数
                 if (trackFileName == null || time >= alreadyTime || evtCount >= alreadyEvt || takeCount >= alreadyTake) {
                     trackFileName = file.getName();
