@@ -33,6 +33,7 @@ public class GpxContentWriter {
     private final String name;
     private Device device;
     private FileWriter gpxWriter;
+    private volatile boolean closeFailed;
 
     private Handler handler;
     private HandlerThread handlerThread;
@@ -67,6 +68,9 @@ public class GpxContentWriter {
                     // is on disk.
                     if (msg.what == MSG_COMPLETE) {
                         destroy();
+                        if (closeFailed) {
+                            throw new IOException("temp file not closed " + getTempFilePath());
+                        }
                         File tmpFile = new File(getTempFilePath());
                         boolean fileWriteSuccess = false;
                         if (tmpFile.exists()) {
@@ -131,12 +135,14 @@ public class GpxContentWriter {
         try {
             gpxWriter.flush();
             gpxWriter.close();
+        } catch (Exception e) {
+            closeFailed = true;
+            VLog.e(TAG, "destroy", e);
+        } finally {
             handlerThread.quitSafely();
             gpxWriter = null;
             handlerThread = null;
             handler = null;
-        } catch (Exception e) {
-            VLog.e(TAG, "destroy", e);
         }
     }
 
