@@ -349,6 +349,7 @@ public class MeasureSpeedInfo implements Serializable {
             double maxElevation = 0d;
             VLatLng latLng = null;
             GpsRmcInfo lastRmcInfo = null;
+            int keptCount = 0;
             Map<Integer, List<GpsRmcInfo>> sectionGpsRmcMap = new LinkedHashMap<>();
             // Fixes timed before track.getStart() are skipped entirely and count toward no total
             // or section. The running distance starts from the first kept fix.
@@ -357,6 +358,7 @@ public class MeasureSpeedInfo implements Serializable {
                 if (rmcInfo.getTime() < track.getStart()) {
                     continue;
                 }
+                keptCount++;
 
                 if (rmcInfo.isValid) {
                     latLng = rmcInfo.getLatLng();
@@ -383,9 +385,9 @@ public class MeasureSpeedInfo implements Serializable {
                 lastRmcInfo = rmcInfo;
             }
 
-            // Passes the size of the whole fix list, including the skipped early fixes, as the
+            // Passes the number of kept fixes, excluding the skipped early fixes, as the
             // length that marks a section holding every fix.
-            List<MeasureDataBean> dataList = buildDetailMeasureData(measureType, rmcInfoList.size(), sectionGpsRmcMap);
+            List<MeasureDataBean> dataList = buildDetailMeasureData(measureType, keptCount, sectionGpsRmcMap);
 
             MeasureSpeedInfo measureSpeedInfo = new MeasureSpeedInfo();
             measureSpeedInfo.setFinishType(0);
