@@ -130,12 +130,12 @@ public class VLocationInfo implements Serializable{
 		 } else {
 			 if (!StringUtils.isEmpty(street_number))address_ = street_number + " ";
 			 if (!StringUtils.isEmpty(street))address_ += street;
-			 if (!StringUtils.isEmpty(district))address_ += ", " + district;
-			 if (!StringUtils.isEmpty(city))address_ += ", " + city;
+			 if (!StringUtils.isEmpty(district))address_ = StringUtils.isEmpty(address_) ? district : (address_ + ", " + district);
+			 if (!StringUtils.isEmpty(city))address_ = StringUtils.isEmpty(address_) ? city : (address_ + ", " + city);
 			 if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(province)) {
 				 address_ = StringUtils.isEmpty(address_) ? province : (address_ + ", " + province);
 			 }
-			 if (!StringUtils.isEmpty(country))address_ += ", " + country;
+			 if (!StringUtils.isEmpty(country))address_ = StringUtils.isEmpty(address_) ? country : (address_ + ", " + country);
 		 }
 		 address = address_;
     	 return address_;
@@ -164,11 +164,11 @@ public class VLocationInfo implements Serializable{
 			} else if (!StringUtils.isEmpty(district)) {
 				address_ = district;
 			}
-			if (!StringUtils.isEmpty(city))address_ += ", " + city;
+			if (!StringUtils.isEmpty(city))address_ = StringUtils.isEmpty(address_) ? city : (address_ + ", " + city);
 			 if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(province)) {
 				 address_ = StringUtils.isEmpty(address_) ? province : (address_ + ", " + province);
 			 }
-			 if (!StringUtils.isEmpty(country))address_ += ", " + country;
+			 if (!StringUtils.isEmpty(country))address_ = StringUtils.isEmpty(address_) ? country : (address_ + ", " + country);
 		}
 		if (StringUtils.isEmpty(address_)) {
 			return address;
@@ -188,9 +188,9 @@ public class VLocationInfo implements Serializable{
 				 showAddress+= separator + city;
 		 } else {
 			 if (!StringUtils.isEmpty(country))showAddress = country;
-			 if (!StringUtils.isEmpty(province))showAddress = province + separator + showAddress;
+			 if (!StringUtils.isEmpty(province))showAddress = joinParts(province, separator, showAddress);
 			 if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(city))
-				 showAddress = city + separator + showAddress;
+				 showAddress = joinParts(city, separator, showAddress);
 		 }
 		if(StringUtils.isEmpty(showAddress)) {
 			showAddress = address;
@@ -201,7 +201,7 @@ public class VLocationInfo implements Serializable{
 	/**
 	 * depth is how many non-empty parts to keep. Chinese runs from province to street, while other
 	 * languages begin at country and add each smaller part to the front. For example, depth 2 with
-	 * country and province set gives "province, country".
+	 * country and province set and separator ", " gives "province, country".
 	 */
 	public String getShortAdress(int depth, String separator) {
 		String showAddress = "";
@@ -218,18 +218,18 @@ public class VLocationInfo implements Serializable{
 			}
 			if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(city)) {
 				curAddress = city; ++curIndex;
-				if (curIndex >= depth)return showAddress + separator + curAddress;
-				else showAddress = showAddress + separator + curAddress;
+				if (curIndex >= depth)return joinParts(showAddress, separator, curAddress);
+				else showAddress = joinParts(showAddress, separator, curAddress);
 			}
 			if (!StringUtils.isEmpty(district)) {
 				curAddress = district; ++curIndex;
-				if (curIndex >= depth)return showAddress + separator + curAddress;
-				else showAddress = showAddress + separator + curAddress;
+				if (curIndex >= depth)return joinParts(showAddress, separator, curAddress);
+				else showAddress = joinParts(showAddress, separator, curAddress);
 			}
 			if (!StringUtils.isEmpty(street)) {
 				curAddress = street; ++curIndex;
-				if (curIndex >= depth)return showAddress + separator + curAddress;
-				else showAddress = showAddress + separator + curAddress;
+				if (curIndex >= depth)return joinParts(showAddress, separator, curAddress);
+				else showAddress = joinParts(showAddress, separator, curAddress);
 			}
 		} else {
 			String curAddress = "";
@@ -241,25 +241,25 @@ public class VLocationInfo implements Serializable{
 			}
 			if (!StringUtils.isEmpty(province)) {
 				curAddress = province; ++curIndex;
-				// With no country set, showAddress is still empty here, so the result ends in a
-				// trailing ", ".
-				if (curIndex >= depth)return curAddress + ", " + showAddress;
-				else showAddress = curAddress + ", " + showAddress;
+				// With no country set, showAddress is still empty here, so only the province is
+				// kept.
+				if (curIndex >= depth)return joinParts(curAddress, separator, showAddress);
+				else showAddress = joinParts(curAddress, separator, showAddress);
 			}
 			 if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(city)) {
 				 curAddress = city; ++curIndex;
-				 if (curIndex >= depth)return curAddress + ", " + showAddress;
-				 else showAddress = curAddress + ", " + showAddress;
+				 if (curIndex >= depth)return joinParts(curAddress, separator, showAddress);
+				 else showAddress = joinParts(curAddress, separator, showAddress);
 			 }
 			 if (!StringUtils.isEmpty(district)) {
 				 curAddress = district; ++curIndex;
-				 if (curIndex >= depth)return curAddress + ", " + showAddress;
-				 else showAddress = curAddress + ", " + showAddress;
+				 if (curIndex >= depth)return joinParts(curAddress, separator, showAddress);
+				 else showAddress = joinParts(curAddress, separator, showAddress);
 			 }
 			 if (!StringUtils.isEmpty(street)) {
 				 curAddress = street; ++curIndex;
-				 if (curIndex >= depth)return curAddress + ", " + showAddress;
-				 else showAddress = curAddress + ", " + showAddress;
+				 if (curIndex >= depth)return joinParts(curAddress, separator, showAddress);
+				 else showAddress = joinParts(curAddress, separator, showAddress);
 			 }
 		 }
 		 // When no part was found, the full stored address is returned instead.
@@ -267,6 +267,12 @@ public class VLocationInfo implements Serializable{
 			 showAddress = address;
 		 }
 		return showAddress;
+	}
+
+	private static String joinParts(String first, String separator, String second) {
+		if (StringUtils.isEmpty(first)) return second;
+		if (StringUtils.isEmpty(second)) return first;
+		return first + separator + second;
 	}
 
 	/**
@@ -282,7 +288,7 @@ public class VLocationInfo implements Serializable{
 	 * characters long.
 	 */
 	public boolean isLocationValid() {
-		return this.toLocation().length() > 5;
+		return this.toLocation().length() > 4;
 	}
 
 	/**
