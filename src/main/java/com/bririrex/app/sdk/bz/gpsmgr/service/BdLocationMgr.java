@@ -79,9 +79,12 @@ public class BdLocationMgr extends BDAbstractLocationListener {
 		}
         LocStatus status = new LocStatus(second);
         locs.add(status);
-		// Start only if stopped; onReceiveLocation stops the client once every waiter is resolved,
-		// so a later call restarts it.
-		if (client != null && !client.isStarted()) {
+		// Start if stopped, otherwise restart it for a new one-shot fix; onReceiveLocation stops
+		// the client once every waiter is resolved, so a later call restarts it.
+		if (client != null) {
+			if (client.isStarted()) {
+				client.stop();
+			}
 			client.start();
 		}
         // Blocks the calling thread in 100 ms steps until a fix arrives or the timeout passes, so
@@ -203,9 +206,9 @@ public class BdLocationMgr extends BDAbstractLocationListener {
     }
 
 	private static class LocStatus {
-        int elapsedMs;
+        volatile int elapsedMs;
         int timeoutMs;
-        VLocationInfo location;
+        volatile VLocationInfo location;
 
         public LocStatus(int second) {
             // Caps the wait at GpsService.MAX_SECOND; e.g. 50 becomes 20, so timeoutMs is 20000.
