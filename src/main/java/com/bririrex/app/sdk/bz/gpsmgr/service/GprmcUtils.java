@@ -210,7 +210,7 @@ public class GprmcUtils{
 		if(num <= 0 || list == null || list.isEmpty()){
 			VLog.i(TAG,"checkout:"+createTime+" "+ duration+" "+num+" "+list);
 			return sublist;
-		}else if(num <= list.size()){
+		}else if(num == list.size()){
 			return list;
 		}
 		List<GpsRmcInfo> gpsRmcList = checkoutFragment(list,createTime,duration);
