@@ -79,7 +79,7 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
     private Object cleanLock = new Object();
     private int downThreadNum = 0;
     private Context mContext;
-    private boolean isLiveCacheTrackDowning=false;
+    private volatile boolean isLiveCacheTrackDowning=false;
     @FunctionalInterface
     public interface DownloadCompleteListener {
         void onComplete(boolean success);
@@ -620,7 +620,7 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
             VLog.e(TAG, "摄像机传输的GPRMC文件无效，请让摄像机定位文件是否换行，或者格式错误。");
             return null;
         }
-        if (track.pointStart != null) {
+        if (track.pointStart == null) {
             track.pointStart = startPoint;
         }
         track.pointEnd = endPoint;
@@ -875,10 +875,12 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
             return;
         // This flag lets only one live-cache download run at a time. onFinished clears it whether
         // or not the download worked.
-        if(isLiveCacheTrackDowning){
-            return;
+        synchronized (this) {
+            if(isLiveCacheTrackDowning){
+                return;
+            }
+            isLiveCacheTrackDowning = true;
         }
-        isLiveCacheTrackDowning = true;
         new VRunnable("do_download_live_cache"+LIVE_CACHE_GPX_NAME) {
             @Override
             protected void onFinished() {
