@@ -160,9 +160,9 @@ public class TrackDetailNewBean implements Parcelable {
      * 判断当前数据是否有效
      */
     public boolean isValid() {
-        // Any coordinate at or below zero marks the track invalid, so a track with a west
-        // longitude or south latitude is rejected as well as an unset one at 0.0.
-        return !(startLat <= 0 || startLng <= 0 || endLat <= 0 || endLng <= 0);
+        // Any coordinate still unset at 0.0 marks the track invalid; west longitudes and south
+        // latitudes are valid.
+        return !(startLat == 0 || startLng == 0 || endLat == 0 || endLng == 0);
     }
 
 

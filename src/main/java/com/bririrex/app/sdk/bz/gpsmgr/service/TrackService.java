@@ -91,6 +91,7 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 	private GpsRmcInfo realGpsData;
 	private TrackPointData realPoint;
 	private LinkedList<TrackPointData> realPointDatas;
+	private final Object pointLock = new Object();
 	private boolean isReading = false;
 	private VStepRunnable realDataNotity;
 	long lastNotifyTime = 0;
@@ -201,7 +202,9 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 			realDataNotity.destroy();
 		}
 		// A fresh list drops any points that were queued but not sent before the disconnect.
-		realPointDatas = new LinkedList<TrackPointData>();
+		synchronized (pointLock) {
+			realPointDatas = new LinkedList<TrackPointData>();
+		}
 		//清除下载任务
 		GpxAssemblyLine.getInstance().clearDownloadTask();
 	}
@@ -327,7 +330,9 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 			if (realPoint == null || !point.originalFlag.equals(realPoint.originalFlag)) {
 				size++;
 				realPoint = point;
-				realPointDatas.add(point);
+				synchronized (pointLock) {
+					realPointDatas.add(point);
+				}
 				liveCacheTrack.add(point);
 			}
 		}
@@ -399,8 +404,15 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 
 	private void notifyPointData() {
 		// Drains every point queued since the last step, oldest first.
-		while (!realPointDatas.isEmpty()) {
-			notifyMessage(721157, realPointDatas.removeFirst());
+		while (true) {
+			TrackPointData data;
+			synchronized (pointLock) {
+				data = realPointDatas.pollFirst();
+			}
+			if (data == null) {
+				break;
+			}
+			notifyMessage(721157, data);
 		}
 	}
 
@@ -521,8 +533,8 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 					//如果数据库中不存在，就插入
 					TrackDetailNewBean detailNewBean = GpxTrackMappingUtils.convertTrackDetailByGpx(device.devUuid, gpx);
 					// Only tracks with at least 30 points whose latitude and longitude are both
-					// positive are stored; GPX files already in the database are skipped.
-					int count = CollectionUtils.count(gpx.findFirstTrackPoints(), trackPoint -> trackPoint.getLatitude() > 0 && trackPoint.getLongitude() > 0);
+					// non-zero are stored; GPX files already in the database are skipped.
+					int count = CollectionUtils.count(gpx.findFirstTrackPoints(), trackPoint -> trackPoint.getLatitude() != 0 && trackPoint.getLongitude() != 0);
 					if (count >= 30) {
 						trackDetailList.add(detailNewBean);
 					}

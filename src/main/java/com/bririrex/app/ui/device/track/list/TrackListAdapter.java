@@ -114,8 +114,8 @@ public class TrackListAdapter extends BaseRecyclerAdapter<TrackDetailNewBean> {
             // currently shows.
             itemView.setOnClickListener(view -> {
                 // Only open the detail page when both endpoints have valid coordinates
-                if (bean.startLat <= 0 || bean.startLng <= 0
-                        || bean.endLat <= 0 || bean.endLng <= 0) {
+                if (bean.startLat == 0 || bean.startLng == 0
+                        || bean.endLat == 0 || bean.endLng == 0) {
                     VToast.makeLong(context.getString(R.string.no_track_itinerary));
                     return;
                 }
