@@ -90,10 +90,9 @@ public class GpxTrackMappingUtils {
             int size = end - start + 1;
             // Zero or negative sampling is treated as 1, keeping every point.
             sampling = sampling <= 0 ? 1 : sampling;
-            // The loop runs end-start+1 times but steps by sampling, so indexes can pass end. With
-            // start 0, end 3 and sampling 2, indexes 0,2,4,6 are tried and any that exist in the
-            // list are kept, including points after end.
-            for (int i = 0; i < size; i++) {
+            // The loop steps by sampling from start and stops at end. With start 0, end 3 and
+            // sampling 2, indexes 0 and 2 are kept.
+            for (int i = 0; i * sampling < size; i++) {
                 int index = i * sampling + start;
                 if (index < sourcePntList.size()) {
                     splitPntList.add(sourcePntList.get(index));
@@ -125,7 +124,12 @@ public class GpxTrackMappingUtils {
         Gpx newGpx = splitGpx(waitSplitGpx, startTime, endTime, sampling);
         if (newGpx == null) return null;
         newGpx.setGpxName(FileUtils.getFileName(dest));
-        writeGpx(newGpx, dest);
+        try {
+            new GPXWrite().write(new File(dest), newGpx);
+        } catch (IOException e) {
+            VLog.e(TAG, "splitGpx", e);
+            return null;
+        }
         return newGpx;
     }
 
@@ -169,7 +173,7 @@ public class GpxTrackMappingUtils {
         for (int i = 0; i < sourcePntList.size(); i++) {
             Point point = sourcePntList.get(i);
             // 暂时过滤0数据，后续获取不到过滤
-            if (point.getLongitude() > 0 && point.getLatitude() > 0) {
+            if (point.getLongitude() != 0 && point.getLatitude() != 0) {
                 result.add(new VLatLng(point.getLatitude(), point.getLongitude(), 0));
             }
         }
@@ -234,7 +238,7 @@ public class GpxTrackMappingUtils {
         for (int i = 0; i < sourcePntList.size(); i++) {
             Point point = sourcePntList.get(i);
             // 暂时过滤0数据，后续获取不到过滤
-            if (!(point.getLongitude() > 0 && point.getLatitude() > 0)) continue;
+            if (!(point.getLongitude() != 0 && point.getLatitude() != 0)) continue;
             // 增加经纬度
             latLngList.add(new VLatLng(point.getLatitude(), point.getLongitude(), 0));
 
@@ -273,10 +277,10 @@ public class GpxTrackMappingUtils {
         long startTime = 0;
         long endTime = 0;
         double elevationLowest = Double.MAX_VALUE;
-        // Double.MIN_VALUE is the smallest positive value, so elevationHighest stays non-negative
-        // even if every elevation is negative. Because missing elevation counts as 0, the lowest
+        // elevationHighest starts from the most negative double, so it can be negative when every
+        // elevation is negative. Because missing elevation counts as 0, the lowest
         // value is at most 0 whenever any point lacks one.
-        double elevationHighest = Double.MIN_VALUE;
+        double elevationHighest = -Double.MAX_VALUE;
         double sumElevationClimb = 0;
         double totalElevation = 0;
         // 起点和终点
@@ -285,21 +289,21 @@ public class GpxTrackMappingUtils {
         double elevationAvg = 0;
 
         List<TrackPoint> pointList = gpx.findFirstTrackPoints();
-        // The average divides the elevation total over all points by the count of points with
-        // positive coordinates only.
-        int legalSize = CollectionUtils.filter(pointList, pnt -> pnt.getLatitude() > 0 && pnt.getLongitude() > 0).size();
+        // The average divides the elevation total of points with non-zero coordinates by the
+        // count of those points.
+        int legalSize = CollectionUtils.filter(pointList, pnt -> pnt.getLatitude() != 0 && pnt.getLongitude() != 0).size();
         for (int i = 0; i < pointList.size(); i++) {
             TrackPoint trackPoint = pointList.get(i);
             TrackPoint preTrackPnt = CollectionUtils.getOrNull(pointList, i - 1);
-            // endTime is set only from the last index, so a single-point track keeps endTime 0 and
-            // gets a negative duration.
+            // endTime is set from the last index, which for a single-point track is also the first.
             if (i == 0) {
                 startTime = trackPoint.getMillis();
-            } else if (i == pointList.size() - 1) {
+            }
+            if (i == pointList.size() - 1) {
                 endTime = trackPoint.getMillis();
             }
 
-            if (trackPoint.getLongitude() > 0 && trackPoint.getLatitude() > 0) {
+            if (trackPoint.getLongitude() != 0 && trackPoint.getLatitude() != 0) {
                 endPoint = new VLatLng(trackPoint.getLatitude(), trackPoint.getLongitude(), 0);
                 if (startPoint == null) {
                     startPoint = endPoint;
@@ -317,9 +321,11 @@ public class GpxTrackMappingUtils {
             double elevation = trackPoint.getElevation() != null ? trackPoint.getElevation() : 0;
             elevationLowest = Math.min(elevationLowest, elevation);
             elevationHighest = Math.max(elevationHighest, elevation);
-            totalElevation += elevation;
+            if (trackPoint.getLongitude() != 0 && trackPoint.getLatitude() != 0) {
+                totalElevation += elevation;
+            }
             // 相邻点海拔变化进行显示
-            if (preTrackPnt != null && preTrackPnt.getLatitude() > 0 && preTrackPnt.getLongitude() > 0) {
+            if (preTrackPnt != null && preTrackPnt.getLatitude() != 0 && preTrackPnt.getLongitude() != 0) {
                 Double preElevation = preTrackPnt.getElevation();
                 // 上升才增加高度，下降不做处理
                 if (preElevation != null && elevation > preElevation) {
@@ -356,9 +362,9 @@ public class GpxTrackMappingUtils {
         track.endLat = endPoint != null ? endPoint.latitude : 0;
 
         // 轨迹最低海拔
-        track.elevationLowest = (int) elevationLowest;
+        track.elevationLowest = pointList.isEmpty() ? 0 : (int) elevationLowest;
         // 轨迹最高海拔
-        track.elevationHighest = (int) elevationHighest;
+        track.elevationHighest = pointList.isEmpty() ? 0 : (int) elevationHighest;
         // 轨迹爬升高度
         track.elevationClimb = (int) sumElevationClimb;
         // 轨迹平均海拔
@@ -394,7 +400,8 @@ public class GpxTrackMappingUtils {
     }
 
     /**
-     * The distance is divided by 1000 and used directly as km/h without dividing by the duration.
+     * The callers pass the average speed in m/h (TrackDetailNewBean.speedAvg) as distance, so it is
+     * divided by 1000 and used directly as km/h.
      * Below 5 the result is 0. Otherwise the speed is clamped to [14.4, 32], so 20 km/h for 1 h at
      * 60 kg gives 60*0.625*12 = 450.
      */
