@@ -116,6 +116,7 @@ public class HicarAdasMgr implements IDataHandler {
                     rstHandler.handleMailMsg(null, VYMailMsg.MSG_AdasState, json1);
                 }
             } catch (Exception e) {
+                VLog.e(TAG, e);
             }
         }
 
