@@ -78,6 +78,7 @@ public class HicarBgService extends Service implements IHicarStateListener {
     public void onDestroy() {
         VLog.v(TAG, "onDestroy");
         super.onDestroy();
+        HicarWifiMgr.getInstance().unRegisterDeviceStateListener();
         setQuickTransportEnable(false);
         stopTimer();
     }
@@ -160,7 +161,7 @@ public class HicarBgService extends Service implements IHicarStateListener {
      * Turning off when no transport was ever created does nothing; turning on needs a current
      * HiCar WiFi and always stops and restarts a running transport.
      */
-    public static void setQuickTransportEnable(final boolean enable) {
+    public static synchronized void setQuickTransportEnable(final boolean enable) {
         //通道未创建时无需关闭
         if (quickTransport == null && enable == false) {
             return;
