@@ -36,9 +36,9 @@ public class HicarCtrlCmd {
 
         if (rspMsg instanceof JsonRspMsg) {
             JsonRspMsg rspMsg2 = (JsonRspMsg) rspMsg;
-            // The reply field is read under ADAS_ENABLE, not ADAS_SUPPLY: "na" maps to 0, "on" to
+            // The reply field is read under ADAS_SUPPLY: "na" maps to 0, "on" to
             // 1, "off" to 2, per JsonUtils.turnString2Int.
-            HicarAdasMgr.getInstance().adasFunction = JsonUtils.turnString2Int(rspMsg2.jsonRstData, ADAS_ENABLE, new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
+            HicarAdasMgr.getInstance().adasFunction = JsonUtils.turnString2Int(rspMsg2.jsonRstData, ADAS_SUPPLY, new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
         }
     }
 
