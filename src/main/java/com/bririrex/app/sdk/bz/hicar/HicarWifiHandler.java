@@ -28,6 +28,7 @@ import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
 import com.bririrex.app.sdk.utils.VThreadPool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -183,6 +184,8 @@ public class HicarWifiHandler{
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 VLog.v(TAG, "startScan : " + retry);
             }
@@ -243,6 +246,7 @@ public class HicarWifiHandler{
             VLog.e(TAG, e);
         }
         //只筛选相机的wifi
+        nearbyHicarWifiList = new ArrayList<>();
         for (HicarWifiInfo wifiInfo : wifis) {
             for (String wifiHead : HicarWifiMgr.HICAR_WIFI_HEAD) {
                 if (wifiInfo.ssid.toLowerCase().startsWith(wifiHead)) {
@@ -850,8 +854,7 @@ public class HicarWifiHandler{
                 List<HicarWifiInfo> availableCameraWifis = HicarWifiMgr.getInstance().getDataHicarWifiList();
                 for (HicarWifiInfo availableCameraWifi : availableCameraWifis) {
                     if (!StringUtils.isEmpty(availableCameraWifi.ssid)) {
-                        String destBssids = availableCameraWifi.bssid;
-                        if (destBssids.equals(WifiHandler.removeDoubleQue(config.SSID))) {
+                        if (availableCameraWifi.ssid.equals(WifiHandler.removeDoubleQue(config.SSID))) {
                             this.wifiMgr.removeNetwork(config.networkId);
                             break;
                         }
@@ -1065,10 +1068,11 @@ public class HicarWifiHandler{
         String urlpath = null;
         String content = null;
         int responseCode = -888881;
+        HttpURLConnection huc = null;
         try {
             urlpath = String.format("http://%s/vcam/cmd.cgi?cmd=API_GetBaseInfo", queryUrl);
             url = new URL(urlpath);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             huc.setConnectTimeout(3000);
             huc.setReadTimeout(1500);
             // response status code
@@ -1077,11 +1081,19 @@ public class HicarWifiHandler{
                 VLog.i(TAG,"[pingHostByQueryInfo]　request http failed: " + queryUrl + " " +responseCode);
                 return false;
             }
-            // The buffer is sized from Content-Length and filled with a single read.
-            byte[] data = new byte[huc.getContentLength()];
+            // The body is read until the end of the stream.
             InputStream inputStream = huc.getInputStream();
-            inputStream.read(data);
-            content = new String(data);
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] data = new byte[1024];
+                int n;
+                while ((n = inputStream.read(data)) != -1) {
+                    bos.write(data, 0, n);
+                }
+                content = new String(bos.toByteArray());
+            } finally {
+                inputStream.close();
+            }
 
             JSONObject out = new JSONObject(content);
             JSONObject data1 = new JSONObject(out.optString("data","{}"));
@@ -1105,6 +1117,10 @@ public class HicarWifiHandler{
             VLog.i(TAG, "[pingHostByQueryInfo]　catch　Timeout: " + queryUrl + " " +responseCode);
         } catch (Exception e) {
             VLog.e(TAG, "[pingHostByQueryInfo]　catch　Exception: " + queryUrl + " " +responseCode + "　" + content, e);
+        } finally {
+            if (huc != null) {
+                huc.disconnect();
+            }
         }
         return false;
     }
