@@ -181,8 +181,8 @@ public class LiveMsgHandlerHelper {
 						splitTimeList.add(start);
 						segEnd=end;
 					}else {
-						fileSize=size;
 						backList.add(new PlaybackFileInfo(segStart, segEnd, segEnd-segStart, segRatio,splitTimeList,fileSize));
+						fileSize=size;
 						segStart=start;
 						segEnd=end;
 						segRatio=compressRatio;
@@ -192,10 +192,9 @@ public class LiveMsgHandlerHelper {
 				fileSize=size;
 			}
 		}
-		// The last segment is closed with the end time of the last file in sorted order, not with
-		// segEnd. If that last file overlapped and was skipped, this end can differ from the
-		// merged end. Because the loop always runs at least once here, start and end are set.
-		backList.add(new PlaybackFileInfo(segStart, end, end-segStart, segRatio,splitTimeList,fileSize));
+		// The last segment is closed with the merged segment end segEnd. Because the loop always
+		// runs at least once here, segStart and segEnd are set.
+		backList.add(new PlaybackFileInfo(segStart, segEnd, segEnd-segStart, segRatio,splitTimeList,fileSize));
 		AppLib.getInstance().liveMgr.setFirstDevVideoFiles(dev,devBackList);
 		return backList;
 	}
