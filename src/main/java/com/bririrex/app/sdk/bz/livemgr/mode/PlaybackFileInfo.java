@@ -31,9 +31,9 @@ public class PlaybackFileInfo implements Cloneable, Comparable<PlaybackFileInfo>
             Matcher matcher = pattern.matcher(name.toUpperCase()); // 忽略大小写
             if (matcher.matches()) {
                 VLog.v(TAG, "name:" + name + ":matcher PLAYBACK_FILENAME_PATTERN");
-                // Group 4 may match zero digits; an empty group makes parseFloat throw
-                // NumberFormatException.
-                return Float.parseFloat(matcher.group(4));
+                // Group 4 may match zero digits; an empty group falls back to the default ratio 1.
+                String ratio = matcher.group(4);
+                return ratio.isEmpty() ? 1.0f : Float.parseFloat(ratio);
             }
         }
         return 1.0f;
