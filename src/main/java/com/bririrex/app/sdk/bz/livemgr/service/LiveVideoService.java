@@ -978,8 +978,9 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
     }
 
     private void setPlaybackVideo(Device dev, List<DevFileInfo> fileInfos){
-        // An empty or null list leaves the previous video list for this device in place.
+        // An empty or null list empties the video list for this device.
         if(fileInfos == null || fileInfos.isEmpty()){
+            playbackVideoList.put(dev, new ArrayList<VVideo>());
             return;
         }
         List<DevFileInfo> tmpDevFiles = new ArrayList<DevFileInfo>();
