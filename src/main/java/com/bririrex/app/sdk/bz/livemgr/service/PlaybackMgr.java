@@ -749,6 +749,13 @@ public class PlaybackMgr {
                 thumbListeners.add(listener);
             }
         }
+        if(immediatelyNotify){
+            synchronized (thumbListLock){
+                if(!thumbList.isEmpty()){
+                    listener.updateThumb(new ArrayList<ThumbInfo>(thumbList));
+                }
+            }
+        }
     }
 
     public void unRegisterUpdateThumbListener(UpdateThumbListener listener) {
@@ -774,14 +781,23 @@ public class PlaybackMgr {
 
 
     private void getContentErrorTar(String tarPath){
+        BufferedReader bis = null;
         try {
-            BufferedReader bis = new BufferedReader(new FileReader(new File(tarPath)));
+            bis = new BufferedReader(new FileReader(new File(tarPath)));
             String line;
             while((line = bis.readLine()) != null) {
                 VLog.v(TAG, "contentErrorTar = "+line);
             }
         }catch (IOException e){
             e.printStackTrace();
+        }finally{
+            if(bis != null){
+                try {
+                    bis.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -971,12 +987,12 @@ public class PlaybackMgr {
         try {
             String result;
             int size = list.size();
-            int i = 0;
+            int i = size - 1;
             PlaybackFileInfo tempFi = list.get(size - 1);
             // Long.MAX_VALUE means no play time has been set, so the search centres on the last
-            // file in the list and i stays 0 for the widening loop below.
+            // file in the list and i stays at that file for the widening loop below.
             if (playTime != Long.MAX_VALUE) {
-                for (; i < size; i++) {
+                for (i = 0; i < size; i++) {
                     tempFi = list.get(i);
                     if (playTime >= tempFi.startTime && playTime <= tempFi.endTime) {
                         break;
