@@ -278,33 +278,44 @@ public class VMarkerMergeMgr {
         }
         // Only the newest task is kept queued; older ones are deactivated so a running merge or
         // wait loop on them exits early.
+        final boolean startWorker;
         synchronized (taskList) {
             for (Iterator<VMergeTask> i = taskList.iterator(); i.hasNext(); ) {
                 i.next().active = false;
             }
             taskList.clear();
             taskList.add(task);
-        }
-        // isMerging is read and written without the taskList lock, and a single worker thread
-        // drains the queue until it is empty.
-        if (!isMerging) {
+            startWorker = !isMerging;
             isMerging = true;
+        }
+        // isMerging is read and written under the taskList lock, and a single worker thread
+        // drains the queue until it is empty.
+        if (startWorker) {
             new VRunnable("VMarkerMergeMgr.startMergeTask") {
+                private boolean released = false;
+
                 @Override
                 protected void onFinished() {
                     super.onFinished();
-                    isMerging = false;
+                    synchronized (taskList) {
+                        if (!released) {
+                            isMerging = false;
+                        }
+                    }
                 }
 
                 @Override
                 public void vrun() {
-                    while (!taskList.isEmpty()) {
+                    while (!released) {
                         final VMergeTask task;
                         synchronized (taskList) {
                             if (!taskList.isEmpty())
                                 task = taskList.removeFirst();
-                            else
+                            else {
                                 task = null;
+                                isMerging = false;
+                                released = true;
+                            }
                         }
                         if (task != null) {
                             if (!task.active) {
@@ -384,8 +395,9 @@ public class VMarkerMergeMgr {
         if (MapUtils.isMapStatusEquals(mStatus, nextStatus)) {
             return;
         }
-        // mStatus is updated before the pan checks below, so those compare nextStatus with its own
-        // copy.
+        // mStatus is updated before the pan checks below, so those compare nextStatus with the
+        // previous status.
+        VMapStatus prevStatus = mStatus;
         mStatus = nextStatus.cloneSelf();
         // A zoom change over 0.3 levels alters the pixel-to-degree ratio, so clusters are
         // recomputed. Smaller moves reuse the current clusters.
@@ -397,12 +409,12 @@ public class VMarkerMergeMgr {
             lastMapStatus = nextStatus.cloneSelf();
             startMergeTask(curTask);
         } else {
-            if (this.curTask != null) {
-                double latSpan = Math.abs(mStatus.getLatlng().latitude - nextStatus.getLatlng().latitude);
+            if (this.curTask != null && prevStatus != null) {
+                double latSpan = Math.abs(prevStatus.getLatlng().latitude - nextStatus.getLatlng().latitude);
                 if (latSpan > this.curTask.latSpan / 2) {
                     startAdapterTask(this.curTask);
                 } else {
-                    double lngSpan = Math.abs(mStatus.getLatlng().longitude - nextStatus.getLatlng().longitude);
+                    double lngSpan = Math.abs(prevStatus.getLatlng().longitude - nextStatus.getLatlng().longitude);
                     if (lngSpan > this.curTask.lngSpan / 2) {
                         startAdapterTask(this.curTask);
                     }
@@ -456,11 +468,13 @@ public class VMarkerMergeMgr {
                 @Override
                 protected void onFinished() {
                     super.onFinished();
-                    // Posts whatever is left in the last batch once the loop ends.
+                    // Posts whatever is left in the last batch once the loop ends, then marks the
+                    // pass as done.
                     AppLib.getInstance().globalHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             progressUpdate(list);
+                            cancelled = true;
                         }
                     });
                 }
@@ -477,7 +491,9 @@ public class VMarkerMergeMgr {
 
                         Map.Entry<VLatLng, VMarkerInfo> entry = i.next();
                         if (!jumpThread) {
-                            adapterView(task.isNeedShow(entry.getValue().anchor), entry.getValue());
+                            synchronized (markerMap) {
+                                adapterView(task.isNeedShow(entry.getValue().anchor), entry.getValue());
+                            }
                             continue;
                         }
                         list.add(entry);
@@ -542,11 +558,13 @@ public class VMarkerMergeMgr {
                     task.lngSpan = ne.longitude - sw.longitude;
 
                     Set<VLatLng> releaseSet = new HashSet<VLatLng>();
-                    releaseSet.addAll(markerMap.keySet());
+                    synchronized (markerMap) {
+                        releaseSet.addAll(markerMap.keySet());
 
-                    for (VLatLng point : releaseSet) {
-                        if (!task.clusters.containsKey(point)) {
-                            releasePoint(point);
+                        for (VLatLng point : releaseSet) {
+                            if (!task.clusters.containsKey(point)) {
+                                releasePoint(point);
+                            }
                         }
                     }
                 } else {
