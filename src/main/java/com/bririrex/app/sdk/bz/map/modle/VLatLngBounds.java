@@ -123,7 +123,7 @@ public class VLatLngBounds {
     
     public void putLagLng(VLatLng latlng) {
         // In test mode points are checked with isValid and kept in their own coordinate type;
-        // otherwise invalid points are accepted but converted to type 0 first.
+        // otherwise invalid points are skipped too and valid ones are converted to type 0 first.
         if (SportUtils.isTest) {
             if (latlng == null || !latlng.isValid()) {
                 return;
@@ -145,7 +145,7 @@ public class VLatLngBounds {
             }
             return;
         }
-        if (latlng == null) {
+        if (latlng == null || !latlng.isValid()) {
             return;
         }
         // All corners share type 0, so the spans and distances compare like with like.
