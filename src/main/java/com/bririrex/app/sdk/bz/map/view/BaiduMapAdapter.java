@@ -377,7 +377,7 @@ public class BaiduMapAdapter extends AbsMapAdapter<MapView,BaiduMap,UiSettings> 
         // and for onSnapshotPre.
         new VRunnable("baidu_snapshot") {
             long startTime;
-            boolean preReady = false;
+            volatile boolean preReady = false;
             @Override
             public void vrun() {
                 startTime = System.currentTimeMillis();
