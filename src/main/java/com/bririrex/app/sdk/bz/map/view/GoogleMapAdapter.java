@@ -84,6 +84,7 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
     private MapConsts.VlocationMode  mLocationMode            = MapConsts.VlocationMode.NORMAL;
     private Job opreateReleaseJob;
     private boolean                  isOperateByUserFlag  = false;
+    private boolean                  isGestureMove        = false;
     
     public GoogleMapAdapter(Context context, MapView mapView, Bundle savedInstanceState, boolean isShowDilog) {
         super(context, mapView, savedInstanceState, isShowDilog);
@@ -206,8 +207,13 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
                     mapLoadedCallback.onMapLoaded();
                 }
                 //增加手势交互
+                ggMap.setOnCameraMoveStartedListener(reason -> {
+                    isGestureMove = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE;
+                });
                 ggMap.setOnCameraMoveListener(()->{
-                    setOperateByByUserFlag();
+                    if(isGestureMove) {
+                        setOperateByByUserFlag();
+                    }
                 });
                 // Every map load ends with an animated zoom to level 14.
                 zoomTo(14.0F,0);
@@ -619,9 +625,8 @@ public class GoogleMapAdapter extends AbsMapAdapter<MapView, GoogleMap, UiSettin
             return;
         }
         new VRunnable("google_snapshot") {
-            // Written on the main thread and read by the polling worker thread without volatile,
-            // so the worker is not guaranteed to see the update promptly.
-            boolean snapshotPreDone = false;
+            // Written on the main thread and read by the polling worker thread.
+            volatile boolean snapshotPreDone = false;
             long startTime;
             @Override
             public void vrun() {
