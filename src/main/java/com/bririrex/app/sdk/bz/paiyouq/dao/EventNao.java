@@ -260,10 +260,9 @@ public class EventNao extends AbsSrvDao{
             else{
                 try {
                     JSONObject errObj = new JSONObject(body);
-                    // optInt returns 0 when error_code is absent. A malformed error body can
-                    // therefore produce code 0, which is the same as the success code, but with a
-                    // null event.
-                    int errCode = errObj.optInt("error_code");
+                    // optInt falls back to -3 when error_code is absent, so a malformed error
+                    // body is reported like a body that is not JSON.
+                    int errCode = errObj.optInt("error_code", -3);
                     VLog.v(TAG, "[ERR]"+errObj.toString());
                     return new SvrRstWrapper<EventInfo>(null, errCode);
                 } catch (Exception e) {
