@@ -225,6 +225,7 @@ public class TrackPointDao extends DbDao<TrackPointData> {
                         new VLatLng(sameData.latitude, sameData.longitude, sameData.gpsType)) > 100) {
                     sameData.location = "////";
                 }
+                sameData.gpsType = data.gpsType;
                 sameData.latitude = data.latitude;
                 sameData.longitude = data.longitude;
                 sameData.elevation = data.elevation;
