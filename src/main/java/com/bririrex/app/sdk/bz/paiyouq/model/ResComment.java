@@ -109,7 +109,7 @@ public class ResComment implements Comparable<ResComment>, Parcelable, Serializa
     /**
      * The user being replied to; written and read as coverPath, name, id, then tags.
      */
-    public static class ReplyUser  implements Parcelable{
+    public static class ReplyUser  implements Parcelable, Serializable{
 
         public String  coverPath;//头像地址
         public String  name;//名称
@@ -179,7 +179,7 @@ public class ResComment implements Comparable<ResComment>, Parcelable, Serializa
      * A reply nested under a ResComment; its parcel layout starts with the two users, unlike the
      * parent class, which puts them last.
      */
-    public static class SubComment   implements Parcelable{
+    public static class SubComment   implements Parcelable, Serializable{
 
         public ResComment.User user;//评论用户的信息
         public ReplyUser replyUser;//被回复用户的信息
@@ -285,7 +285,7 @@ public class ResComment implements Comparable<ResComment>, Parcelable, Serializa
      * Comment author; designation is not parcelled, so it is lost whenever a User crosses a
      * Parcel.
      */
-    public static class User implements Parcelable{
+    public static class User implements Parcelable, Serializable{
         public String  coverPath;//头像地址
         public String  name;//名称
         public long  id;//id
@@ -373,7 +373,7 @@ public class ResComment implements Comparable<ResComment>, Parcelable, Serializa
      * A title held by a user; parcel order is id, type, then des, which differs from field
      * declaration order.
      */
-    public static class Designation implements Parcelable{
+    public static class Designation implements Parcelable, Serializable{
 
 
         /**
