@@ -293,6 +293,7 @@ public class ResObj implements Parcelable,Serializable,Cloneable {
 		dest.writeString(this.extend);
 		dest.writeString(this.resWidth);
 		dest.writeString(this.resHeight);
+		dest.writeInt(this.isH265Video?1:0);
     }
 
 	@Override
@@ -338,6 +339,7 @@ public class ResObj implements Parcelable,Serializable,Cloneable {
 			mUploadObj.extend = source.readString();
 			mUploadObj.resWidth = source.readString();
 			mUploadObj.resHeight = source.readString();
+			mUploadObj.isH265Video = source.readInt() == 1;
 
 			return mUploadObj;
         }
