@@ -43,8 +43,9 @@ public class IAvatarUploadListener implements ISvrUploadListener {
             return;
         }
         UploadInfo upInfo = (UploadInfo)result;
-        // This is set on the shared User before the server update runs, so it stays changed even
-        // if the update fails.
+        // This is set on the shared User before the server update runs, and put back if the
+        // update fails.
+        final String oldCoverPath = user.coverPath;
         user.coverPath = upInfo.remotePath;
         VThreadPool.start(new VRunnable("cover_finish") {
             @Override
@@ -53,9 +54,13 @@ public class IAvatarUploadListener implements ISvrUploadListener {
                 // caller's thread. A nonzero result counts as failure.
                 int res = AppLib.getInstance().userMgr.updateUser(user);
                 if (res != 0) {
-                    // On failure only a warning is logged. Neither onFinish nor onUpError reaches
-                    // the UI listener.
+                    // On failure a warning is logged, the old cover path is put back and the UI
+                    // listener gets onUpError.
                     VLog.w("ISvrUploadListener", "update avatar to b server failed.");
+                    user.coverPath = oldCoverPath;
+                    if (null != uiListener) {
+                        uiListener.onUpError(result, new Exception("update avatar to b server failed."));
+                    }
                 } else {
                     if (null != uiListener) {
                         uiListener.onFinish(result);
