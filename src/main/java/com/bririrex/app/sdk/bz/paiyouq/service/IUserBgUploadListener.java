@@ -52,9 +52,12 @@ public class IUserBgUploadListener implements ISvrUploadListener {
                 // Any nonzero result means the update failed.
                 int res = AppLib.getInstance().userMgr.updateUser(user);
                 if (res != 0) {
-                    // On failure the UI listener gets no callback at all, neither finish nor
-                    // error. The log text and thread name match the avatar listener.
+                    // On failure the UI listener gets an error callback. The log text and thread
+                    // name match the avatar listener.
                     VLog.w("ISvrUploadListener", "update avatar to b server failed.");
+                    if (null != uiListener) {
+                        uiListener.onUpError(result, new Exception("update user failed: " + res));
+                    }
                 } else {
                     if (null != uiListener) {
                         uiListener.onFinish(result);
