@@ -63,7 +63,7 @@ public class StorageService extends AbsService implements IMsgObserver {
 
     public ResFragDao          fragDao;
     public ResFragMsgDao       fragMsgDao;
-    private boolean            isUploadGpsSensorData = false;
+    private volatile boolean   isUploadGpsSensorData = false;
     public ResCommentDao       commentDao;
     public ResFavDao           favDao;
     public AddressMsgDao       addrDao;
@@ -113,10 +113,12 @@ public class StorageService extends AbsService implements IMsgObserver {
                         // Re-check inside the worker thread, because several messages can pass the
                         // outer check before any thread sets the flag; only the first thread to
                         // get here runs the upload pass.
-                        if(isUploadGpsSensorData){
-                            return;
+                        synchronized (StorageService.this) {
+                            if(isUploadGpsSensorData){
+                                return;
+                            }
+                            isUploadGpsSensorData = true;
                         }
-                        isUploadGpsSensorData = true;
                         // Exceptions are caught so that the flag below is always cleared;
                         // otherwise no later message could start another pass.
                         try {
@@ -167,7 +169,7 @@ public class StorageService extends AbsService implements IMsgObserver {
                 }else if (rst == 1) {
                     type = UploadInfo.getTypePath(7);
                 } else {
-                    return;
+                    continue;
                 }
 
                 //上传文件
@@ -227,7 +229,7 @@ public class StorageService extends AbsService implements IMsgObserver {
                                     AppLib.getInstance().storyMgr.trackDao.updateRemoteGpsDatas(track.id, uploadInfo.remotePath);
                                 }
                             } ;
-                            VLog.v(TAG, "驾驶数据上传路径2：" + remotePath);
+                            VLog.v(TAG, "驾驶数据上传路径2：" + rawTrackRemotePath);
                             AppLib.getInstance().cloudMgr.upload2ALiYun(gpsRawFile, rawTrackRemotePath, upListener2, false);
                         }
                     }
