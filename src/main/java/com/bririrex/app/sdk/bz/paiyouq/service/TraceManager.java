@@ -113,6 +113,7 @@ public class TraceManager{
                 double maxSeed = pre.floorSpeed;
                 double topElevation = pre.elevation;
                 double totalElevation = 0;
+                int elevationCount = 0;
                 double addElevation = 0;
                 double totalMileage = 0;
 
@@ -132,8 +133,9 @@ public class TraceManager{
                      * 海拔（剔除错误数据）
                      */
                     if(cur.elevation != 10000){
-                        topElevation = Math.max(topElevation, cur.elevation);
+                        topElevation = topElevation == 10000 ? cur.elevation : Math.max(topElevation, cur.elevation);
                         totalElevation += cur.elevation;
+                        elevationCount++;
                         // An elevation of 10000 is skipped as erroneous data. A climb is added
                         // only when both the previous and current fixes are valid.
                         if(pre.elevation != 10000 && cur.elevation > pre.elevation){//上坡累积
@@ -156,18 +158,20 @@ public class TraceManager{
                 track.totalMileage = (int)totalMileage;
                 // totalTime is in seconds, so this gives mileage units per hour. For example, 1500
                 // over 600 s gives 1500*3600/600 = 9000.
-                track.avgSpeed = (int)((track.totalMileage *3600L)/track.totalTime);
+                if (track.totalTime > 0) {
+                    track.avgSpeed = (int)((track.totalMileage *3600L)/track.totalTime);
+                }
                 track.gpsDataPath = file.getAbsolutePath();
                 track.devBssid = devBssid;
 
                 track.topElevation = topElevation;
-                // The average divides by every fix, including those skipped as 10000, so each
-                // skipped fix counts as zero.
-                track.averageElevation =  totalElevation / datas.size();
+                // The average divides by the valid fixes only, so fixes skipped as 10000 are not
+                // counted.
+                track.averageElevation =  elevationCount > 0 ? totalElevation / elevationCount : 0;
                 track.addElevation = addElevation;
                 // This is stored as "sum/count" so that updateTrack can merge two tracks' averages
                 // exactly rather than averaging two averages.
-                track.totalElevationStr = totalElevation+"/"+datas.size();
+                track.totalElevationStr = totalElevation+"/"+elevationCount;
                 track.isDone = true;
                 /*
                  * 行车轨迹关键点信息
@@ -214,8 +218,10 @@ public class TraceManager{
 
             return true;
         } catch (Exception e) {
-            // Any failure returns false, and restoreNativeTrack then deletes the source file.
-            return false;
+            // Any failure is logged and the source file is kept so that a later restore can
+            // try it again.
+            VLog.e(TAG, "restoreAndCreateTrack failed " + file.getName() + " " + e);
+            return true;
         }
     }
 
@@ -440,7 +446,9 @@ public class TraceManager{
         }
        // This is recomputed from the accumulated mileage and the replaced total time, in the same
        // units as restoreAndCreateTrack.
-       oldTrack.avgSpeed = (int)((oldTrack.totalMileage *3600L)/oldTrack.totalTime);
+       if (oldTrack.totalTime > 0) {
+           oldTrack.avgSpeed = (int)((oldTrack.totalMileage *3600L)/oldTrack.totalTime);
+       }
         // 记录原始GPS文件路径
         String orignGpsDataPath = oldTrack.gpsDataPath;
         oldTrack.gpsDataPath = newGpsDataPath;
@@ -449,7 +457,9 @@ public class TraceManager{
         // 复原boot数据
         reversalBaseData(device, gpsTrack, oldTrack);
         // 删除原始GPS文件
-        FileUtils.deleteFile(orignGpsDataPath);
+        if (!newGpsDataPath.equals(orignGpsDataPath)) {
+            FileUtils.deleteFile(orignGpsDataPath);
+        }
     }
     
 }
