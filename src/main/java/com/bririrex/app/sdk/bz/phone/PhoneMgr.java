@@ -542,11 +542,10 @@ public class PhoneMgr extends AbsService {
 		// An ANDROID_ID that is empty or shorter than 3 characters is treated as unusable.
 		if (TextUtils.isEmpty(imei) || imei.length() < 3) {
 			VLog.v(TAG,"StringUtils.isEmpty(imei) || imei.length() < 3 imei = " + uniqueIdentification);
-			imei = uniqueIdentification;
-			// The stored value gets a "randomImei" prefix, but the unprefixed value is returned
-			// here. Later calls read the prefixed form back from VParams, so only this first call
-			// returns the bare id.
-			VParams.putParam("phone_id_tagstring","randomImei" + imei);
+			imei = "randomImei" + uniqueIdentification;
+			// The stored value gets a "randomImei" prefix, and the same prefixed value is returned
+			// here, so later calls reading it back from VParams return the same id.
+			VParams.putParam("phone_id_tagstring", imei);
 		} else {
 			VParams.putParam("phone_id_tagstring", imei);
 		}
@@ -564,10 +563,9 @@ public class PhoneMgr extends AbsService {
 			String systemInfo = jsonObject.optString("phoneSystem");
 			int decode = jsonObject.optInt("decode");
 			int uploadSta = jsonObject.optInt("upload");
-			// The upload flag is restored even when model or system differ, so a stale "uploaded"
-			// can suppress uploadPhoneAbility.
-			isUpload = (uploadSta==1);
+			// The upload flag is restored only when model and system both match.
 			if(model.equals(modelName) && systemInfo.equals(systemVerInfo)){
+				isUpload = (uploadSta==1);
 				// A cached decode result is used only when model and system string both match the
 				// current phone. After a phone or OS change it falls through to a fresh server
 				// query.
