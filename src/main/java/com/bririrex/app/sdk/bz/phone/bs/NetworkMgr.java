@@ -734,7 +734,7 @@ public class NetworkMgr extends AbsMgr {
             Enumeration<NetworkInterface> ifaces = NetworkInterface.getNetworkInterfaces();
             while ( ifaces != null && ifaces.hasMoreElements()) {
                 NetworkInterface iface = ifaces.nextElement();
-                if (iface.isUp() || interfaceName.equals(iface.getDisplayName())) {
+                if (iface.isUp() && interfaceName.equals(iface.getDisplayName())) {
                     List<InterfaceAddress> addresses = iface.getInterfaceAddresses();
                     for (InterfaceAddress ifaceAddr : addresses) {
                         InetAddress addr = ifaceAddr.getAddress();
@@ -1133,14 +1133,19 @@ public class NetworkMgr extends AbsMgr {
         @Override
         public void run() {
             VLog.v(TAG, "Connection start, 准备 ping url = " + urlStr);
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(urlStr);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(connectTimeout);
                 conn.setReadTimeout(readTimeout);
                 set(conn.getResponseCode());
             } catch (Exception e) {
                 VLog.e(TAG, "Connection ping url 出错，message = " + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             VLog.v(TAG, "Connection end");
         }
@@ -1204,6 +1209,7 @@ public class NetworkMgr extends AbsMgr {
     private static byte[] readBody(HttpURLConnection conn) throws IOException {
         int contentLength = conn.getContentLength();
         InputStream in = conn.getInputStream();
+        try {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         // When the content length is known, exactly that many bytes are read. When it is unknown
@@ -1217,6 +1223,10 @@ public class NetworkMgr extends AbsMgr {
             remaining -= n;
         }
         return out.toByteArray();
+        } finally {
+            in.close();
+            conn.disconnect();
+        }
     }
 
     public boolean pingHostByQueryInfo(String host, Device device) {
