@@ -197,10 +197,11 @@ public class StorageMgr extends AbsMgr {
         VLog.v(TAG, "before localFile:" + localFile);
         boolean flag = false;
         FileOutputStream fos = null;
+        InputStream is = null;
         Bitmap bitmap = null;
         try {
 
-            InputStream is = AppLib.getInstance().appContext.getAssets().open("default_share_camear_icon.png");
+            is = AppLib.getInstance().appContext.getAssets().open("default_share_camear_icon.png");
             BufferedInputStream bis = new BufferedInputStream(is);
             fos = new FileOutputStream(localFile);
             bitmap = BitmapFactory.decodeStream(bis);
@@ -211,6 +212,8 @@ public class StorageMgr extends AbsMgr {
             flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             VLog.d("", "localFile:" + localFile + " flag:" + flag);
         }
+        IoUtils.closeSilently(is);
+        IoUtils.closeSilently(fos);
         return localFile;
     }
 
@@ -265,27 +268,27 @@ public class StorageMgr extends AbsMgr {
 
     /**
      * Puts a plain ".nomedia" file in each directory, replacing one that exists as a folder. The
-     * method returns as soon as one file is created. Later directories in the list are reached
-     * only while earlier ones already hold a plain ".nomedia" file.
+     * method returns true when at least one file is created.
      */
     private boolean createNewFileWithNoMedia(String... dirs) {
+        boolean created = false;
         try {
             for (String dir : dirs) {
                 File file = new File(dir, SHUN_ALBUM_TAG);
                 if (!file.exists()) {
-                    return new File(dir, SHUN_ALBUM_TAG).createNewFile();
+                    created |= new File(dir, SHUN_ALBUM_TAG).createNewFile();
                 } else {
                     // 被误建成文件夹时纠正
                     if (file.isDirectory()) {
                         file.delete();
-                        return new File(dir, SHUN_ALBUM_TAG).createNewFile();
+                        created |= new File(dir, SHUN_ALBUM_TAG).createNewFile();
                     }
                 }
             }
         } catch (Exception e) {
             VLog.e(TAG, e);
         }
-        return false;
+        return created;
     }
 
     private void createNomedia() {
@@ -550,10 +553,9 @@ public class StorageMgr extends AbsMgr {
     public static String getImageAttachVideoFolderPath(String folderName) {
         String imagePreStr = StorageMgr.TRUNK_SON_IMAGE_NAME.substring(0,
                 StorageMgr.TRUNK_SON_IMAGE_NAME.lastIndexOf(".") + 1);
-        // The length check compares against the whole template, including "other/". Folder names
-        // whose suffix is shorter than that return null.
+        // The length check compares against the prefix. Folder names with no suffix return null.
         if (folderName.startsWith(imagePreStr)
-                && folderName.length() > StorageMgr.TRUNK_SON_IMAGE_NAME.length()) {
+                && folderName.length() > imagePreStr.length()) {
             String videoDeviceSign = folderName.substring(
                     StorageMgr.TRUNK_SON_IMAGE_NAME.lastIndexOf(".") + 1);
             // The result keeps the template's trailing "/". For example, "image.drivecam.AB12CD"
@@ -685,8 +687,8 @@ public class StorageMgr extends AbsMgr {
             long maxAvailableSize = 0L;
             for (String path : paths) {
                 StatFs statFs = new StatFs(path);
-                // 获取区块的个数
-                long available = statFs.getBlockCount();
+                // 获取可用区块的个数
+                long available = statFs.getAvailableBlocks();
                 // 获取区块的大小(单位:字节)
                 long size = statFs.getBlockSize();
                 // With <=, a later volume of equal size replaces an earlier one. Only writable
