@@ -46,9 +46,13 @@ public class VNetworkCallback extends ConnectivityManager.NetworkCallback {
                 new VRunnable("retry_wifi_network_link") {
                     @Override
                     public void vrun() {
-                        // Re-checks for null after the probe, because onLost may clear wifi while
-                        // the probe runs.
-                        networkConfig.isInternetWifi = retryInternetLink(networkConfig.wifi) && networkConfig.wifi != null;
+                        // Re-checks that this network is still the current Wi-Fi after the probe,
+                        // because onLost or a newer onAvailable may change wifi while the probe runs.
+                        boolean linked = retryInternetLink(network);
+                        if (network == null || !network.equals(networkConfig.wifi)) {
+                            return;
+                        }
+                        networkConfig.isInternetWifi = linked;
                         VLog.v(TAG, "isInternetWifi:" + networkConfig.isInternetWifi);
                         if (networkConfig.isInternetWifi) {
                             VLog.i(TAG, "WiFi internet verified, notify PHONE_INTERNET_CONNECTED");
@@ -62,7 +66,7 @@ public class VNetworkCallback extends ConnectivityManager.NetworkCallback {
                 new VRunnable("verify_cellular_dns") {
                     @Override
                     public void vrun() {
-                        // Same post-probe null check as the Wi-Fi branch, for cellular.
+                        // Post-probe null check, for cellular.
                         networkConfig.isCellularReady = retryInternetLink(networkConfig.cellular) && networkConfig.cellular != null;
                         VLog.w(TAG, "isCellularReady:" + networkConfig.isCellularReady);
                         if (networkConfig.isCellularReady) {
@@ -104,9 +108,10 @@ public class VNetworkCallback extends ConnectivityManager.NetworkCallback {
         if (network == null)
             return false;
         for (String internetUrl : internetUrls) {
+            HttpURLConnection targetConn = null;
             try {
                 URL target = new URL(internetUrl);
-                HttpURLConnection targetConn = (HttpURLConnection) network.openConnection(target);
+                targetConn = (HttpURLConnection) network.openConnection(target);
                 targetConn.setConnectTimeout(1000);
                 targetConn.setReadTimeout(3000);
                 int responseCode = targetConn.getResponseCode();
@@ -115,6 +120,10 @@ public class VNetworkCallback extends ConnectivityManager.NetworkCallback {
                 }
             } catch (Exception ex) {
                 //ignore
+            } finally {
+                if (targetConn != null) {
+                    targetConn.disconnect();
+                }
             }
         }
         return false;
