@@ -189,15 +189,14 @@ public  class ProductInfoDao extends DbDao<ProductInfo>{
             while(c.moveToNext()){
                 data = new ProductInfo();
                 data.dbId = c.getInt(c.getColumnIndex("_id"));
-                // The product id and market time are read with getInt although stored as BIGINT
-                // and written as long, so values above the int range are truncated on the way
-                // back.
-                data.id = c.getInt(c.getColumnIndex(COLUMN_PRODUCT_ID));
+                // The product id and market time are read with getLong, matching the BIGINT
+                // columns and the long values written.
+                data.id = c.getLong(c.getColumnIndex(COLUMN_PRODUCT_ID));
                 data.marketName = c.getString(c.getColumnIndex(COLUMN_MARKET_NAME));
                 data.model = c.getString(c.getColumnIndex(COLUMN_MODEL));
                 data.status = c.getInt(c.getColumnIndex(COLUMN_STATUS));
                 data.delistTime = c.getLong(c.getColumnIndex(COLUMN_DELIST_TIME));
-                data.marketTime = c.getInt(c.getColumnIndex(COLUMN_MARKET_TIME));
+                data.marketTime = c.getLong(c.getColumnIndex(COLUMN_MARKET_TIME));
                 data.miniLogo = c.getString(c.getColumnIndex(COLUMN_MINI_LOGO));
                 data.bigLogo = c.getString(c.getColumnIndex(COLUMN_BIG_LOGO));
                 data.explainUrl = c.getString(c.getColumnIndex(COLUMN_EXPLAIN_URL));
