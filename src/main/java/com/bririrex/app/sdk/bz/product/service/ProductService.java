@@ -442,6 +442,7 @@ public class ProductService extends AbsService {
                                                                                         errorInfo,
                                                                                         ArrayList.class,
                                                                                         ProductInfo.class);
+                                     if (objList == null) return;
                                      //下载产品信息
                                      AsyncUtils.runOnBg(() -> {
                                          ProductService.this.downloadProduct(objList, isFull);
