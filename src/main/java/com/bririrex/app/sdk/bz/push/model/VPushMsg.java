@@ -161,10 +161,10 @@ public class VPushMsg implements Comparable<VPushMsg>, Serializable, Parcelable 
 		if (msgContent != null)
 			return (int) msgId * 1000 + msgType + msgContent.hashCode();
 		else {
-			// With null content and id*1000+type equal to 0, this falls back to the identity hash.
-			// Two equal messages with id 0, type 0 and null content can then hash differently.
+			// With null content and id*1000+type equal to 0, this returns 0.
+			// Two equal messages with id 0, type 0 and null content then hash the same.
 			if (msgId * 1000 + msgType == 0)
-				return super.hashCode();
+				return 0;
 			else
 				return (int) msgId * 1000 + msgType;
 		}
@@ -219,6 +219,7 @@ public class VPushMsg implements Comparable<VPushMsg>, Serializable, Parcelable 
         dest.writeInt(eventType);
         dest.writeString(iccid);
 		dest.writeLong(infoId);
+		dest.writeInt(pushType);
     }
 
 	// 3.实现Parcelable.Creator接口
@@ -243,6 +244,7 @@ public class VPushMsg implements Comparable<VPushMsg>, Serializable, Parcelable 
             vPushMsg.eventType = source.readInt();
             vPushMsg.iccid = source.readString();
 			vPushMsg.infoId = source.readLong();
+			vPushMsg.pushType = source.readInt();
             return vPushMsg;
         }
 
