@@ -61,13 +61,13 @@ public class UserMsgNetDao extends AbsSrvDao {
 	 */
 	public String[] getRecentPrivateMsg() {//取缓存
 
-		// Reads the "text&time" cache; the result is only returned when splitting on "&" gives
-		// exactly two parts, so any "&" inside the text makes this return null.
+		// Reads the "text&time" cache; the result is only returned when splitting on the last "&"
+		// gives exactly two parts, so an "&" inside the text stays part of the text.
 		String key = VParams.getPrivateLatestMsgKey();
 		String indexPrivateMsg = (String) VParams.getParam(key, "");
 		if (!StringUtils.isEmpty(indexPrivateMsg)) {
 			if (indexPrivateMsg.contains("&")) {
-				String[] arr = indexPrivateMsg.split("&");
+				String[] arr = indexPrivateMsg.split("&(?=[^&]*$)");
 				return (null != arr && arr.length == 2) ? arr : null;
 			} else {
 				return null;
