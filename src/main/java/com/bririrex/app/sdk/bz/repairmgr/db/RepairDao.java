@@ -108,8 +108,7 @@ public class RepairDao extends DbDao<SnStatus> {
         values.put(CHECK_STATUS, snStatus.getCheckStatus());
         values.put(NOTICE, snStatus.getNotice());
 		values.put(SOURCE, snStatus.getSource());
-        // pro_code is written here but unpackData never reads it back, so a loaded SnStatus has no
-        // product code.
+        // pro_code is written here and read back in unpackData.
         values.put(USE_DATE, snStatus.getUseDateMs());
 		mContext.getContentResolver().insert(CONTENT_URI, values);
 	}
@@ -157,6 +156,7 @@ public class RepairDao extends DbDao<SnStatus> {
 				snStatus.setUuid(cursor.getString(cursor.getColumnIndex(UUID)));
 				snStatus.setSn(cursor.getString(cursor.getColumnIndex(SN)));
 				snStatus.setModel(cursor.getString(cursor.getColumnIndex(MODEL)));
+				snStatus.setProCode(cursor.getString(cursor.getColumnIndex(PRO_CODE)));
                 snStatus.setCheckStatus(cursor.getInt(cursor.getColumnIndex(CHECK_STATUS)));
                 // If the notice or use_date column is missing, getColumnIndex returns -1 and the
                 // read fails.
