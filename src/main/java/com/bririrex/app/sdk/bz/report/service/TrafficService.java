@@ -330,7 +330,7 @@ public class TrafficService extends AbsService {
                     line = line.trim();
                     if (line.contains(",")) {
                         String lineVal[] = line.split(",");
-                        if (lineVal.length >= 4) {
+                        if (lineVal.length >= 3) {
                             if (!"id".equals(lineVal[0])) {
                                 CarSeries newCarSeries = new CarSeries();
                                 newCarSeries.id = Long.parseLong(lineVal[0]);
