@@ -99,11 +99,12 @@ public class ProductResourceHandler {
 
             int productIndex = -1;
 
-            // The length check is always true, so this picks the last row whose name is a prefix
-            // of deviceName, not the longest one.
+            // Picks the longest row name that is a prefix of deviceName, with ties going to the
+            // later row.
             for (int i = 0; i < mProductBigList.size(); i++) {
                 String modelName = mProductBigList.get(i).name;
-                if (deviceName.startsWith(modelName) && modelName.length() >= 0) {
+                if (deviceName.startsWith(modelName) && (productIndex == -1
+                        || modelName.length() >= mProductBigList.get(productIndex).name.length())) {
                     productIndex = i;
                 }
             }
@@ -125,8 +126,8 @@ public class ProductResourceHandler {
         if (productInfo == null) {// 按型号模糊匹配
             productInfo = mProductBigHashMap.get(VerConstant.modeMatchMethod(deviceName));
         }
-        // devicePublicName stays null for rows with fewer than five fields, so a match can return
-        // null rather than deviceName.
+        // devicePublicName stays null for rows with fewer than five fields, so a match returns
+        // null and the caller (UpdateInfo.getShowName) falls back to its own name.
         return productInfo == null ? deviceName : productInfo.devicePublicName;
     }
 
