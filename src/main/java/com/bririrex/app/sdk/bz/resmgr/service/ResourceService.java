@@ -100,6 +100,9 @@ public class ResourceService extends AbsService {
                         if (Integer.valueOf(0).equals(param)) {
                             isShouldUpdate = true;
                             notifyMessage(265479, null);
+                        } else if (isShouldUpdate && !new File(getResIconDir(TYPE_ICON)).exists()) {
+                            isShouldUpdate = false;
+                            notifyMessage(265479, null);
                         }
                         return null;
                     }
@@ -301,6 +304,9 @@ public class ResourceService extends AbsService {
         new File(dest).mkdirs();
         if (!CommonUtil.unTar(tar, dest, false)) {
             VLog.e(TAG, "unTar failed " + tar);
+            if (isUpdate) {
+                FileUtils.deleteFile(dest);
+            }
             return -1;
         }
         VParams.putParam(String.format(UPLOAD_TIME_KEY, model.resourceType), model.uploadTime);
