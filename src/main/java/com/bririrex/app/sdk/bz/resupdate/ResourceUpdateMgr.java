@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -600,6 +601,7 @@ public class ResourceUpdateMgr implements IMsgObserver {
                 // App 当前语言（可能已切换）
                 String appLanStr = LanguageUtils.getAppLanStr();
                 boolean allMatched = true;
+                List<LangAbilityInfo> toQuery = new ArrayList<>();
 
                 for (int i = 0; i < langArray.length(); i++) {
                     JSONObject langObj = langArray.optJSONObject(i);
@@ -618,22 +620,32 @@ public class ResourceUpdateMgr implements IMsgObserver {
                                 + ", 设备版本=" + validVer(ctx.commonVer)
                                 + ", " + (isNew ? "需要更新" : "无需更新"));
                         if (isNew) {
-                            languagePackageQuery(info, device, callback);
+                            toQuery.add(info);
                             allMatched = false;
                         }
                     } else if (ResourceLangCompat.isMatch(appLanStr, info.language)) {
                         // 非 COMMON，仅当与 App 实时语言匹配且版本更新时才查语言包
                         if (checkServerVersionIsNew(DevResUpgradeType.LANGUAGE, info.version, device.macAddr)) {
-                            languagePackageQuery(info, device, callback);
+                            toQuery.add(info);
                             allMatched = false;
                         }
                     }
                 }
 
                 // The callback is invoked here only when no entry needed a package query.
-                // Otherwise each languagePackageQuery call invokes the callback itself.
+                // Otherwise it is invoked once, after every languagePackageQuery call has returned.
                 if (allMatched && callback != null) {
                     callback.invoke(true);
+                }
+                final AtomicInteger remaining = new AtomicInteger(toQuery.size());
+                final AtomicBoolean allOk = new AtomicBoolean(true);
+                for (LangAbilityInfo q : toQuery) {
+                    languagePackageQuery(q, device, ok -> {
+                        if (Boolean.FALSE.equals(ok)) allOk.set(false);
+                        if (remaining.decrementAndGet() == 0 && callback != null) {
+                            callback.invoke(allOk.get());
+                        }
+                    });
                 }
             }
         });
@@ -681,12 +693,15 @@ public class ResourceUpdateMgr implements IMsgObserver {
                     // (true), while extension packages are appended.
                     JSONObject pkgObj = pkgArray.optJSONObject(0);
                     DevResUpgradePkg pkg = mApi.parsePkgFromJson(pkgObj);
-                    if (pkg != null) {
+                    if (pkg != null && TextUtils.equals(device.macAddr, getCurrentDevMac())) {
                         pkg.resType = DevResUpgradeType.LANGUAGE;
+                        if (TextUtils.isEmpty(pkg.language)) {
+                            pkg.language = langInfo.language;
+                        }
                         mDownloadQueue.enqueue(pkg, true);
                         VLog.i(TAG, "小语种包查询: 已加入队列 — " + pkg);
-                        // The package may have been queued for a device other than the current
-                        // one, but it is persisted under the current device's MAC.
+                        // Only packages for the current device are queued, and they are
+                        // persisted under the current device's MAC.
                         savePendingDownloadTasks(getCurrentDevMac());
                     }
                 }
@@ -830,7 +845,7 @@ public class ResourceUpdateMgr implements IMsgObserver {
         }
 
         // 版本已过期 → 移出队列，避免流程卡死
-        if (!checkServerVersionIsNew(pkg.resType, pkg.version, getCurrentDevMac())) {
+        if (!isPkgVersionNew(pkg, getCurrentDevMac())) {
             VLog.i(TAG, "处理下载队列: 版本已过期，跳过 type=" + pkg.resType + " ver=" + pkg.version);
             // 从内存队列移除，并清除本地缓存
             mDownloadQueue.remove(pkg);
@@ -952,7 +967,7 @@ public class ResourceUpdateMgr implements IMsgObserver {
      */
     private String getCurrentDevMac() {
         Device dev = (mCurrentDev != null) ? mCurrentDev : getConnectedDevice();
-        if (dev != null) {
+        if (dev != null && (dev.isConnected || mPendingDevMac == null)) {
             return dev.macAddr;
         }
         return mPendingDevMac;
@@ -1132,6 +1147,17 @@ public class ResourceUpdateMgr implements IMsgObserver {
         return isNewer;
     }
 
+    /**
+     * 检查队列中的包是否高于设备版本（COMMON 语言包与 commonVer 比对）
+     */
+    private boolean isPkgVersionNew(DevResUpgradePkg pkg, String deviceMac) {
+        if (pkg.resType == DevResUpgradeType.LANGUAGE && !TextUtils.isEmpty(pkg.language)
+                && ResourceLangCompat.isCommon(pkg.language)) {
+            return CommonUtil.versionCompare(validVer(pkg.version), validVer(ctxOf(deviceMac).commonVer)) > 0;
+        }
+        return checkServerVersionIsNew(pkg.resType, pkg.version, deviceMac);
+    }
+
     // ==================== 队列处理 ====================
 
     /**
@@ -1162,7 +1188,7 @@ public class ResourceUpdateMgr implements IMsgObserver {
         }
 
         // 版本已过期 → 移出队列，避免流程卡死
-        if (!checkServerVersionIsNew(pkg.resType, pkg.version, getCurrentDevMac())) {
+        if (!isPkgVersionNew(pkg, getCurrentDevMac())) {
             VLog.i(TAG, "处理上传队列: 版本已过期，跳过 type=" + pkg.resType + " ver=" + pkg.version);
             // 从内存队列移除，并清除本地缓存
             mDownloadQueue.remove(pkg);
@@ -1412,7 +1438,10 @@ public class ResourceUpdateMgr implements IMsgObserver {
                 // This compares against the version list cached on disk for the device, not
                 // against the in-memory context. The device may have no live context when
                 // restoring offline.
-                String deviceVer = getCachedDevVersion(cachedVers, pkg.resType);
+                String deviceVer = pkg.resType == DevResUpgradeType.LANGUAGE && !TextUtils.isEmpty(pkg.language)
+                        && ResourceLangCompat.isCommon(pkg.language)
+                        ? DeviceVersionContext.from(cachedVers, null).commonVer
+                        : getCachedDevVersion(cachedVers, pkg.resType);
                 versionNewer = CommonUtil.versionCompare(validVer(pkg.version), validVer(deviceVer)) > 0;
                 VLog.i(TAG, "版本比较 — type=" + pkg.resType
                         + ", 包版本=" + validVer(pkg.version)
@@ -1475,9 +1504,8 @@ public class ResourceUpdateMgr implements IMsgObserver {
                     continue;
                 }
 
-                // This compares against the current device's context, which matches connDev
-                // because getCurrentDevMac also prefers the connected device.
-                if (checkServerVersionIsNew(pkg.resType, pkg.version)) {
+                // This compares against connDev's own context.
+                if (isPkgVersionNew(pkg, connDev.macAddr)) {
                     // 已有本地文件，入队后由上传队列处理
                     mDownloadQueue.enqueue(pkg, false);
                     VLog.i(TAG, "本地包恢复上传: 从缓存恢复 " + pkg.name);
