@@ -49,6 +49,7 @@ public class ResourceDownloader {
             return;
         }
         VLog.i(TAG, "蜂窝下载: url=" + pkg.downloadUrl + " localPath=" + localPath);
+        String tmpPath = localPath + ".tmp";
         new VRunnable("DownloadViaCellular") {
             @Override
             public void vrun() {
@@ -78,23 +79,29 @@ public class ResourceDownloader {
                         return;
                     }
                     is = conn.getInputStream();
-                    fos = new FileOutputStream(localPath);
+                    fos = new FileOutputStream(tmpPath);
                     byte[] buf = new byte[8192];
                     int len;
                     while ((len = is.read(buf)) != -1) {
                         if (mCancelled) {
                             VLog.d(TAG, "蜂窝下载: 被取消，已读="+totalRead);
-                            postStopped(localPath, callback);
+                            postStopped(tmpPath, callback);
                             return;
                         }
                         fos.write(buf, 0, len);
                         totalRead += len;
                     }
+                    fos.close();
+                    if (!new File(tmpPath).renameTo(new File(localPath))) {
+                        VLog.e(TAG, "蜂窝下载: 重命名失败 " + tmpPath);
+                        postError(tmpPath, "rename failed", callback);
+                        return;
+                    }
                     VLog.i(TAG, "蜂窝下载完成，totalBytes="+totalRead+" localPath="+localPath);
                     postSuccess(pkg, localPath, callback);
                 } catch (Exception e) {
                     VLog.e(TAG, "蜂窝下载异常: " + e.getMessage() + "，已读=" + totalRead, e);
-                    postError(localPath, e.getMessage(), callback);
+                    postError(tmpPath, e.getMessage(), callback);
                 } finally {
                     try {
                         if (is != null)
@@ -133,7 +140,8 @@ public class ResourceDownloader {
             return;
         }
         VLog.i(TAG, "WiFi下载: " + pkg.downloadUrl + " -> " + localPath);
-        HttpDownloadHelper.download(pkg.downloadUrl, localPath, new DownloadProgressListener() {
+        String tmpPath = localPath + ".tmp";
+        HttpDownloadHelper.download(pkg.downloadUrl, tmpPath, new DownloadProgressListener() {
             @Override
             public void onStart(long fileSize) {
                 VLog.i(TAG, "WiFi下载: 开始，文件大小=" + fileSize);
@@ -147,6 +155,13 @@ public class ResourceDownloader {
             public void onFinish(String filePath) {
                 VLog.i(TAG, "WiFi下载完成: " + localPath);
                 mIsDownloading = false;
+                if (!new File(tmpPath).renameTo(new File(localPath))) {
+                    VLog.e(TAG, "WiFi下载: 重命名失败 " + tmpPath);
+                    safeDelete(tmpPath);
+                    if (callback != null)
+                        callback.invoke(false);
+                    return;
+                }
                 pkg.localPath = localPath;
                 if (callback != null)
                     callback.invoke(true);
@@ -164,7 +179,7 @@ public class ResourceDownloader {
             public void onDownError(TransportException e) {
                 VLog.e(TAG, "WiFi下载失败: " + e.getMessage());
                 mIsDownloading = false;
-                safeDelete(localPath);
+                safeDelete(tmpPath);
                 if (callback != null)
                     callback.invoke(false);
             }
