@@ -91,13 +91,13 @@ public class ShareOnceMgr{
 		public VLocationInfo info;
 
 		/**
-		 * An earlier time sorts first. Equal or later times, and a null argument, all return 1, so
-		 * this never reports two entries as equal.
+		 * An earlier time sorts first and equal times compare as 0. A later time, and a null
+		 * argument, return 1.
 		 */
 		@Override
 		public int compareTo(mLoca another) {
 			if(another!=null){
-				if(time<another.time){
+				if(time<=another.time){
 					return time<another.time?-1:0;
 				}
 				
@@ -114,11 +114,13 @@ public class ShareOnceMgr{
 	 */
 	public boolean doSelectResObj(ResObj resObj){
 		if(!isTrack){
-			for(mLoca loca:locas){
-				if(loca.resObj.equals(resObj)){
-					locas.remove(loca);
-					resObjs.remove(loca.resObj);
-					break;
+			synchronized (transLock) {
+				for(mLoca loca:locas){
+					if(loca.resObj.equals(resObj)){
+						locas.remove(loca);
+						resObjs.remove(loca.resObj);
+						break;
+					}
 				}
 			}
 			return true;
@@ -229,9 +231,11 @@ public class ShareOnceMgr{
 					// updateResObjs, and in the image or video table for BelteTix files.
 					if (info != null) {
 						//更新数据库
-						mloca.info = info;
-						ResObj.formatLocation(mloca.resObj, info.toLocation(),info.getLatLng());
-						locationMap.put(mloca.path, info);
+						synchronized (transLock) {
+							mloca.info = info;
+							ResObj.formatLocation(mloca.resObj, info.toLocation(),info.getLatLng());
+							locationMap.put(mloca.path, info);
+						}
 						if (mloca.isBelteTixVideoFile) {
 							AppLib.getInstance().localResMgr.videoDao
 									.updateLocationByPath(mloca.path, info.toLocation());
@@ -321,7 +325,7 @@ public class ShareOnceMgr{
 
 	/**
 	 * Rebuilds locas and resObjs from the given paths. A database image whose record cannot be
-	 * loaded stops the loop, so later paths are dropped from both lists.
+	 * loaded is skipped, and later paths are still processed.
 	 */
 	public ArrayList<ResObj> updateResObjs(String[] paths) {
 		synchronized (transLock) {
@@ -335,7 +339,7 @@ public class ShareOnceMgr{
 				if (AppLib.getInstance().localResMgr.imageDao.isContainPath(path)) {
 					VBaseFile fromBaseFile = AppLib.getInstance().localResMgr.imageDao.queryByFilePath(path);
 					if (fromBaseFile == null) {
-						break;
+						continue;
 					}
 					resObj = ResObj.copyFromBaseFile(fromBaseFile);
 					mloca.isBelteTixImgFile = true;
@@ -430,7 +434,9 @@ public class ShareOnceMgr{
 			return;
 		}
 		if(info != null){
-			locationMap.put(localPath,info);
+			synchronized (transLock) {
+				locationMap.put(localPath,info);
+			}
 		}
 	}
 }
