@@ -100,8 +100,7 @@ public class RecommendProductEntity {
         private boolean isSubscriptionRequired = false;
 
         /**
-         * Never returns 0 for two non-null items: equal priorities give -1 both ways, which breaks
-         * the Comparable contract and can make sorts such as TimSort throw. A null argument
+         * Orders by ascending priority, and equal priorities compare as 0. A null argument
          * returns 0 rather than throwing.
          */
         @Override
@@ -111,7 +110,7 @@ public class RecommendProductEntity {
             }
             // Any non-Extend argument throws ClassCastException here.
             final Extend val = (Extend) o;
-            return this.priority > val.priority ? 1 : -1;
+            return Integer.compare(this.priority, val.priority);
         }
 
         public Class getActivityCls() {
