@@ -99,8 +99,10 @@ public class ShoppingService extends AbsService {
                     }
                     // Replaced only after a successful response, so a failed request keeps the
                     // previous list; an empty or missing "modelList" clears it.
-                    recommendProductEntities.clear();
-                    recommendProductEntities.addAll(productEntities);
+                    synchronized (recommendProductEntities) {
+                        recommendProductEntities.clear();
+                        recommendProductEntities.addAll(productEntities);
+                    }
                     // Listeners are told the recommendation list has changed, including when it
                     // became empty.
                     notifyMessage(143416, null);
@@ -121,7 +123,7 @@ public class ShoppingService extends AbsService {
         if (recommendProductEntities.isEmpty()) {
             return null;
         }
-        // Locks the list while iterating; the writer in the network callback does not take this
+        // Locks the list while iterating; the writer in the network callback takes the same
         // lock.
         synchronized (recommendProductEntities) {
             for (RecommendProductEntity entity : recommendProductEntities) {
