@@ -13,6 +13,7 @@ import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.sdk.utils.VRunnable;
 
 import java.net.HttpURLConnection;
+import java.util.Map;
 
 /**
  * Per-feature usage counters kept in SharedPreferences, submitted to the server as one JSON object
@@ -116,7 +117,12 @@ public class FunctionCountDao extends AbsSrvDao {
 
     public int submitStatistics() {
         int rstCode = -1;
-        String param = getJson();
+        Map<String, ?> sent;
+        String param;
+        synchronized (this) {
+            sent = sp.getAll();
+            param = getJson();
+        }
         String body;
         try {
             HttpRequest request = HttpRequest
@@ -130,10 +136,10 @@ public class FunctionCountDao extends AbsSrvDao {
                     String.format("url:%s|param:%s|rsp:%s|rbody:%s",
                             ServerApiV1.SERVER_UPDATE_STATISTIC, param,
                             Integer.valueOf(rstCode), body));
-            // Counters are cleared only on HTTP 200; on other codes they are kept and sent again
+            // Sent counts are removed only on HTTP 200; on other codes they are kept and sent again
             // next time.
             if (rstCode == HttpURLConnection.HTTP_OK) {
-                clearAll();
+                removeSent(sent);
                 rstCode = 0;
             } else {
                 rstCode = -1;
@@ -141,10 +147,23 @@ public class FunctionCountDao extends AbsSrvDao {
             }
         } catch (Exception e) {
             VLog.e(TAG, e);
-            // An exception also returns 0, the same as success, but the counters are not cleared.
-            rstCode = 0;
+            // An exception returns -1 and the counters are not cleared.
+            rstCode = -1;
         }
         return rstCode;
+    }
+
+    private synchronized void removeSent(Map<String, ?> sent) {
+        for (Map.Entry<String, ?> entry : sent.entrySet()) {
+            long left = entry.getValue() instanceof Long
+                    ? sp.getLong(entry.getKey(), 0) - (Long) entry.getValue() : 0;
+            if (left > 0) {
+                editor.putLong(entry.getKey(), left);
+            } else {
+                editor.remove(entry.getKey());
+            }
+        }
+        editor.commit();
     }
 
     /**
@@ -158,9 +177,8 @@ public class FunctionCountDao extends AbsSrvDao {
     /**
      * 执行功能更新
      */
-    public void updateData(String type) {
-        // Read-increment-write is not atomic; two threads updating the same type can lose a count.
-        // Example: both read 4 and both write 5.
+    public synchronized void updateData(String type) {
+        // Synchronized so the read-increment-write does not interleave with removeSent().
         long lastcount = 0;
         lastcount = sp.getLong(type, 0);
         lastcount++;
