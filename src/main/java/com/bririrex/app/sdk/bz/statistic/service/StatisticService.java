@@ -83,12 +83,14 @@ public class StatisticService extends AbsService {
         if (info == null || statusDao == null) {
             return;
         }
-        StatisticStatusInfo old = statusDao.queryStatisticStatusInfoByNameAndCode(info.name, info.code, info.uuid);
-        if (old == null) {
-            statusDao.insert(info);
-        } else if (old.isNeedUpload || !java.util.Objects.equals(old.configValue, info.configValue)) {
-            info.isNeedUpload = true;
-            statusDao.update(info);
+        synchronized (statusDao) {
+            StatisticStatusInfo old = statusDao.queryStatisticStatusInfoByNameAndCode(info.name, info.code, info.uuid);
+            if (old == null) {
+                statusDao.insert(info);
+            } else if (old.isNeedUpload || !java.util.Objects.equals(old.configValue, info.configValue)) {
+                info.isNeedUpload = true;
+                statusDao.update(info);
+            }
         }
         if (uploadNow) {
             new VRunnable("statistic_status_upload") {
@@ -178,7 +180,12 @@ public class StatisticService extends AbsService {
                 String body = request.body();
                 VLog.v(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, obj, code, body));
                 if (code == HttpURLConnection.HTTP_OK) {
-                    statusDao.delect(info.name, info.code, info.uuid);
+                    synchronized (statusDao) {
+                        StatisticStatusInfo cur = statusDao.queryStatisticStatusInfoByNameAndCode(info.name, info.code, info.uuid);
+                        if (cur != null && java.util.Objects.equals(cur.configValue, info.configValue)) {
+                            statusDao.delect(info.name, info.code, info.uuid);
+                        }
+                    }
                 } else {
                     ServerUtils.handleErrRsp(body);
                     rst = -3;
