@@ -361,10 +361,10 @@ public class UpdateDao extends DbDao<UpdateInfo> {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 info = new UpdateInfo();
-                // This mapping does not read the device name column, so deviceName stays at the
-                // default UpdateInfo gives it.
+                // This mapping reads the device name column as well.
                 info.id = cursor.getInt(cursor.getColumnIndex(_ID));
                 info.model = cursor.getString(cursor.getColumnIndex(UP_MODEL));
+                info.deviceName = cursor.getString(cursor.getColumnIndex(UP_DEVICE_NAME));
                 info.version = cursor.getString(cursor.getColumnIndex(UP_VERSION));
                 info.srcVersion = cursor.getString(cursor.getColumnIndex(UP_SRC_VERSION));
                 info.des = cursor.getString(cursor.getColumnIndex(UP_DES));
