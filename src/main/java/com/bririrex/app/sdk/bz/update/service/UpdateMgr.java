@@ -84,6 +84,9 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	/** 网络连接后是否已检查过升级 */
 	public boolean isInternetConnectedCheckUpdate = false;
 	private ParallelDownloader fwLoader = null;
+	private final Object downloadPassLock = new Object();
+	private int downloadPassCount = 0;
+	private final Object downloadRunLock = new Object();
 	private boolean isCheckBle;
 
     public static final int DEFAULT_UPDATE_PACKAGE_SIZE = 10;
@@ -434,10 +437,13 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 			}
 		}
 		
-		// isDownloading is cleared only after the whole pass, which keeps
+		// isDownloading is cleared only after the last queued pass, which keeps
 		// asyncUpdateAllUpdateVerInfo from starting a version check during downloads.
 		notifyMessage(459012, null);
-		isDownloading = false;
+		synchronized (downloadPassLock) {
+			if (--downloadPassCount == 0)
+				isDownloading = false;
+		}
 	}
 	
 	private static String getDeviceUpdateModel(Device dev) {
@@ -829,7 +835,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
             isPartUp = true;
         }
         if(isPartUp) {
-	        boolean isFileExit=new File(info.localPartFilePath).exists();
+	        boolean isFileExit=info.localPartFilePath!=null&&new File(info.localPartFilePath).exists();
 	        if(isFileExit&&isUpdateFwCorrect(info, PART_UPDATE_TYPE)){
 		        return true;
 	        }
@@ -1132,23 +1138,21 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	public long getHasUpdateFileDownedFileSize(){
 		long fileSize = 0;
 		
-		// The result is the size of the last downloaded file seen, not a sum, and the outer loop
-		// only repeats the same scan.
-		for(UpdateInfo hasUpdate : allNeedDownInfos){
-			for(UpdateInfo info : allNeedDownInfos){
-				int downType = judgeDeviceUpgradeType(info);
-				if(downType == BOTH_UPDATE_TYPE){
-					if(info.isDownload)
-						fileSize = info.fileSize;
-					if(info.isPartDownload)
-						fileSize = info.partFileSize;
-				}else if(downType == PART_UPDATE_TYPE){
-					if(info.isPartDownload)
-						fileSize = info.partFileSize;
-				}else if(downType == SDK_UPDATE_TYPE){
-					if(info.isDownload)
-						fileSize = info.fileSize;
-				}
+		// The result is the sum of the sizes of all downloaded files, scanned on a copy of the list.
+		List<UpdateInfo> infos = new ArrayList<UpdateInfo>(allNeedDownInfos);
+		for(UpdateInfo info : infos){
+			int downType = judgeDeviceUpgradeType(info);
+			if(downType == BOTH_UPDATE_TYPE){
+				if(info.isDownload)
+					fileSize += info.fileSize;
+				if(info.isPartDownload)
+					fileSize += info.partFileSize;
+			}else if(downType == PART_UPDATE_TYPE){
+				if(info.isPartDownload)
+					fileSize += info.partFileSize;
+			}else if(downType == SDK_UPDATE_TYPE){
+				if(info.isDownload)
+					fileSize += info.fileSize;
 			}
 		}
 
@@ -1459,15 +1463,20 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 	public void startAsynDownloadAllUpdate(final boolean isActive){
 		VLog.v(TAG, "startAsynDownloadAllUpdate");
 		// Starts a pass when none is running and the list is non-empty, or when the requested mode
-		// differs from the current one. A mode change can start a second pass while one is still
-		// running; isDownloading is cleared by downAllDeviceUpdateFile when its pass ends.
+		// differs from the current one. A mode change queues a second pass that runs after the
+		// current one; isDownloading is cleared by downAllDeviceUpdateFile when the last pass ends.
 		if ((!isDownloading && !allNeedDownInfos.isEmpty()) || isActiveDownload != isActive) {
 			isActiveDownload = isActive;
-			isDownloading = true;
+			synchronized (downloadPassLock) {
+				isDownloading = true;
+				downloadPassCount++;
+			}
 			VThreadPool.start(new VRunnable("downall_updatefile"){
 				@Override
 				public void vrun() {
-					downAllDeviceUpdateFile(isActive);
+					synchronized (downloadRunLock) {
+						downAllDeviceUpdateFile(isActive);
+					}
 				}
 			});
 		}
@@ -1610,8 +1619,8 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 							,updateInfo.blockPartDownSize
 							, targetFile
 							, 1);
-				// Both branches store the loader's size in fileSize, even for the part file.
-				updateInfo.fileSize=fwLoader.getFileSize();
+				// The part branch stores the loader's size in partFileSize, the full branch in fileSize.
+				updateInfo.partFileSize=fwLoader.getFileSize();
 			} else {
 				fwLoader = new ParallelDownloader(
 							updateInfo.downloadUrl
