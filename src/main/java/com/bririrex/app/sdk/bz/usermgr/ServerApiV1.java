@@ -467,7 +467,7 @@ public class ServerApiV1 extends ServerApiPre {
 	/** 获取云实时摄像头的总观看数（包括开始直播和结束直播之间的所有观看者数量  */
 	public static final String VOD_DEV_TOTAL_WATCHED_NUM = API_VER_PRE + "yaccount/totalWatchers/%s";
 	/** 附近速拍热点  */
-	public static final String VOD_ADDR_NEARBY_QUERY = API_VER_PRE + "/yaccount/gps";
+	public static final String VOD_ADDR_NEARBY_QUERY = API_VER_PRE + "yaccount/gps";
 
 	/**
 	 * One argument after "liveUrl/".
