@@ -119,6 +119,8 @@ public class Attention implements Serializable, Parcelable, Comparable<Attention
         dest.writeLong(this.id);
         dest.writeInt(this.attentionType);
         dest.writeString(this.des);
+        dest.writeInt(this.sex);
+        dest.writeString(this.nickName);
         dest.writeList(this.designation);
         dest.writeString(this.coverPath);
         dest.writeLong(this.attentionTime);
@@ -132,6 +134,8 @@ public class Attention implements Serializable, Parcelable, Comparable<Attention
         this.id = in.readLong();
         this.attentionType = in.readInt();
         this.des = in.readString();
+        this.sex = in.readInt();
+        this.nickName = in.readString();
         this.designation = in.readArrayList(Designation.class.getClassLoader());
         this.coverPath = in.readString();
         this.attentionTime = in.readLong();
