@@ -138,13 +138,13 @@ public class QRCodeListBean implements Parcelable, Comparable {
     };
 
     /**
-     * Puts the later bindTime first. A null argument gives 0. For two non-null entries the result
-     * is only 1 or -1, so equal bindTimes never compare as 0.
+     * Puts the later bindTime first. A null argument gives 0. For two non-null entries, equal
+     * bindTimes compare as 0.
      */
     @Override
     public int compareTo(Object o) {
         if (o == null) return 0;
-        return ((QRCodeListBean)o).bindTime > this.bindTime ? 1 : -1;
+        return Long.compare(((QRCodeListBean)o).bindTime, this.bindTime);
     }
 
     /**
