@@ -105,7 +105,9 @@ public class VideoConcatUtil {
                         continue;
                     }
                     extractor.selectTrack(i);
+                    extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                     long time = concatData(extractor, mediaMuxer, dstTrack, byteBuffer, bufferInfo, offsetTime);
+                    extractor.unselectTrack(i);
                     // The furthest end over all tracks is kept, so the next file starts after the
                     // longest track and not after the last one read.
                     combinationTime = time > combinationTime ? time : combinationTime;
@@ -242,9 +244,8 @@ public class VideoConcatUtil {
         // A negative length means the selected track has no more samples.
         while ((length = mediaExtractor.readSampleData(byteBuffer, 0)) >= 0) {
             long sampleTime = mediaExtractor.getSampleTime();
-            // Source timestamps are moved by the offset. A selected track is never unselected, so
-            // later reads on the same extractor can return samples from earlier selected tracks as
-            // well.
+            // Source timestamps are moved by the offset. Any other track still selected on the same
+            // extractor is read here as well.
             pts = sampleTime + timeUs;
             bufferInfo.set(0, length, pts, mediaExtractor.getSampleFlags());
             mediaMuxer.writeSampleData(dstTrack, byteBuffer, bufferInfo);
@@ -306,9 +307,14 @@ public class VideoConcatUtil {
             videoHeight = NumberUtil.str2Integer(s);
             s = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             videoRotation = NumberUtil.str2Integer(s);
-            retriever.release();
         } catch (Exception e) {
             VLog.e("VideoConcatUtil", "retriever.release() error:" + e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                VLog.e("VideoConcatUtil", "retriever.release() error:" + e);
+            }
         }
 
         // A video rotated by 90 or 270 degrees is shown with its width and height swapped.
