@@ -57,9 +57,10 @@ class VideoOperateService$2 extends VRunnable {
                 } else if (mcLibOnly) {
                     // 失败，且只允许使用 McLib 时直接报错
                     VideoOperateService.getResults(this$0).put(outputPath, Integer.valueOf(3));
-                    // On this path the listener is not null-checked and is not removed from
-                    // listeners.
-                    listener.onError(outputPath);
+                    // On this path the listener is not removed from listeners.
+                    if (listener != null) {
+                        listener.onError(outputPath);
+                    }
                     return;
                 } else {
                     VLog.v(VideoOperateService.getTag(), "VideoLib.getInstance().zipVideo 111");
@@ -69,7 +70,9 @@ class VideoOperateService$2 extends VRunnable {
             } else {
                 if (mcLibOnly) {
                     VideoOperateService.getResults(this$0).put(outputPath, Integer.valueOf(3));
-                    listener.onError(outputPath);
+                    if (listener != null) {
+                        listener.onError(outputPath);
+                    }
                     return;
                 }
                 isMclib = false;
@@ -94,18 +97,27 @@ class VideoOperateService$2 extends VRunnable {
                             } else {
                                 progress = progress + (int) (Math.random() * 7D);
                             }
-                            listener.onProgressChanged(outputPath,
-                                    progress > maxProgress ? maxProgress : progress,
-                                    null);
+                            synchronized (VideoOperateService$2.this) {
+                                if (listener == null || VideoOperateService.getZipVideoEnd(this$0)) {
+                                    return;
+                                }
+                                listener.onProgressChanged(outputPath,
+                                        progress > maxProgress ? maxProgress : progress,
+                                        null);
+                            }
                             VThreadUtil.sleep(1000L);
                         } while (true);
                     }
                 });
                 rst = VideoLib.getInstance().zipVideo(inputPach, outputPath);
-                VideoOperateService.setZipVideoEnd(this$0, true);
-                // 100 is reported only after the end flag is set, so the simulated thread cannot
-                // report a lower value after it.
-                listener.onProgressChanged(outputPath, 100, null);
+                synchronized (this) {
+                    VideoOperateService.setZipVideoEnd(this$0, true);
+                    // 100 is reported only after the end flag is set, so the simulated thread cannot
+                    // report a lower value after it.
+                    if (listener != null) {
+                        listener.onProgressChanged(outputPath, 100, null);
+                    }
+                }
             }
         } catch (Exception e) {
             VLog.e(VideoOperateService.getTag(), e);
