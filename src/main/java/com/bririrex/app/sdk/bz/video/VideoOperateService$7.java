@@ -79,7 +79,8 @@ class VideoOperateService$7 extends VRunnable
                             v = 0.9;
                         }
                         this.progress = this.progress + (int)(Math.random() * (2D - v));
-                        listener.onProgressChanged(outputPath, Math.min(this.progress, this.maxProgress), null);
+                        if(listener != null)
+                            listener.onProgressChanged(outputPath, Math.min(this.progress, this.maxProgress), null);
                         VThreadUtil.sleep(1000L);
                     }
                 }
