@@ -57,4 +57,11 @@ public class CameraFileNameTest {
         assertTrue(VBaseFile.isRearCamFile("/DCIM/R/N_20230115083000_.MP4"));
         assertFalse(VBaseFile.isRearCamFile("N_20230115083000_.MP4"));
     }
+
+    @Test
+    public void tripDownloadNameTakesTheTripsSecondsInPlaceOfTheVideos() {
+        VVideo trip = new VVideo("S_20230115083000_30_1.MP4", "/nowhere/");
+        trip.duration = 45_000;
+        assertEquals("/nowhere/S_20230115083000_45_1.MP4", trip.getTripVideoDownloadPath());
+    }
 }
