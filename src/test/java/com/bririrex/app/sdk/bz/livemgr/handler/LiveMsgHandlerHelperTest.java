@@ -76,4 +76,26 @@ public class LiveMsgHandlerHelperTest {
         assertNull(helper.playbackFilelistQuery(page(dev, "")));
         assertEquals(3, live.getDevVideoFiles(dev).size());
     }
+
+    @Test
+    public void storageSegmentsKeepTheirOwnSizeAndEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLib.getInstance().localResMgr = new LocalResService(app);
+        AppLib.getInstance().devMgr = new DeviceService(app);
+        LiveVideoService live = new LiveVideoService(app);
+        live.preInit();
+        AppLib.getInstance().liveMgr = live;
+        Device dev = new Device();
+
+        // Two recordings after a gap, and a third inside the second (skipped from the merge).
+        List<PlaybackFileInfo> segs = new LiveMsgHandlerHelper().firstStorageFileListQuery(page(dev,
+                "{\"name\":\"N_a.MP4\",\"starttime\":\"1673771400\",\"endtime\":\"1673771460\",\"size\":100},"
+                + "{\"name\":\"N_b.MP4\",\"starttime\":\"1673771520\",\"endtime\":\"1673771580\",\"size\":200},"
+                + "{\"name\":\"N_c.MP4\",\"starttime\":\"1673771550\",\"endtime\":\"1673771570\",\"size\":50}"));
+        assertEquals(2, segs.size());
+        assertEquals(100, segs.get(0).fileSize);
+        assertEquals(1673771460L, segs.get(0).endTime);
+        assertEquals(1673771580L, segs.get(1).endTime);
+        assertEquals(60, segs.get(1).duration);
+    }
 }
