@@ -37,6 +37,11 @@ public class PlaybackFileInfoTest {
     }
 
     @Test
+    public void emptyCompressionFactorGivesOne() {
+        assertEquals(1f, PlaybackFileInfo.getCompressRaitoByName("S_20240102030405_60_.MP4"), 0f);
+    }
+
+    @Test
     public void deletingHeadTailAndMiddle() {
         PlaybackFileInfo file = new PlaybackFileInfo("S_a.MP4", 100, 400, 300, 2f);
         file.warnTimeList.addAll(Arrays.asList(120L, 250L, 380L));
