@@ -94,6 +94,28 @@ public class QRCodeJobTest {
                 started(main).getComponent().getClassName());
     }
 
+    /** A series table of the three fields the app reads (id, name, brand id) lists its series under their brand. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void threeFieldSeriesTableListsItsSeries() throws Exception {
+        CloudSteps.prepare(host);
+        CloudSteps.operator(host, "/stand-in/qrcodes", "{\"codes\":[\"" + CODE + "\"]}");
+        putUpCarBrands("id,name,brand_id\n11,Corolla,1\n12,Camry,1\n21,XC60,2\n22,S90,2\n");
+        Activity main = host.reachMain(false);
+        JobSteps.answerNotificationExplanation(host, main);
+        CloudSteps.signUp(host, main, "13912345675", "move2024x");
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(500);
+        scan(main, CODE);
+        Activity bind = CloudSteps.openNext(host, main);
+        CloudSteps.tap(bind, R.id.ll_qr_code_bind_select_car_type);
+        Activity picker = host.open(started(bind));
+        ExpandableListView brands = picker.findViewById(R.id.expandablelistview);
+        pick(brands, "Volvo");
+        pick(brands, "XC60");
+        assertTrue("a series picked", picker.isFinishing());
+    }
+
     /** The row opens the scanner, which reads this code. */
     private void scan(Activity main, String code) {
         CloudSteps.tap(main, R.id.table_row_qr_move_the_car);
@@ -162,12 +184,16 @@ public class QRCodeJobTest {
      * size of a real one: the app takes one under 200 KB as cut short). The app downloads them once logged on.
      */
     private void putUpCarBrands() throws Exception {
+        putUpCarBrands("id,name,brand_id,brand_name\n11,Corolla,1,Toyota\n12,Camry,1,Toyota\n"
+                + "21,XC60,2,Volvo\n22,S90,2,Volvo\n");
+    }
+
+    private void putUpCarBrands(String series) throws Exception {
         String dir = "beltetix_car_brand_series/";
         JSONObject files = new JSONObject()
                 .put(dir + "brand_table.csv", base64(("id,name,pre_name,cover_path\n1,Toyota,T,brand_pictures/large/1.png\n"
                         + "2,Volvo,V,brand_pictures/large/2.png\n").getBytes(StandardCharsets.US_ASCII)))
-                .put(dir + "series_table.csv", base64(("id,name,brand_id,brand_name\n11,Corolla,1,Toyota\n12,Camry,1,Toyota\n"
-                        + "21,XC60,2,Volvo\n22,S90,2,Volvo\n").getBytes(StandardCharsets.US_ASCII)));
+                .put(dir + "series_table.csv", base64(series.getBytes(StandardCharsets.US_ASCII)));
         Random noise = new Random(7);
         for (int brand = 1; brand <= 2; brand++) {
             BufferedImage picture = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
