@@ -68,4 +68,18 @@ public class GprmcUtilsTest {
         assertEquals(-(30 + 15.5 / 60), southMid.getLatitude(), 1e-6);
         assertEquals(-(58 + 11.0 / 60), southMid.getLongitude(), 1e-6);
     }
+
+    @Test
+    public void videoWindowIsSampledToTheAskedNumberOfPoints() {
+        List<GpsRmcInfo> track = Arrays.asList(rmc("083000.000", "3015.0000", "N", "12010.0000", "E", "10.0"),
+                rmc("083001.000", "3015.1000", "N", "12010.1000", "E", "10.0"),
+                rmc("083002.000", "3015.2000", "N", "12010.2000", "E", "10.0"),
+                rmc("083003.000", "3015.3000", "N", "12010.3000", "E", "10.0"),
+                rmc("083004.000", "3015.4000", "N", "12010.4000", "E", "10.0"));
+        // A 2 s video from 08:30:01, three points: its start, one inner point and its end.
+        List<GpsRmcInfo> marks = GprmcUtils.checkout(track, T0 + 1000, 2000, 3);
+        assertEquals(3, marks.size());
+        assertEquals(T0 + 1000, marks.get(0).time);
+        assertEquals(T0 + 3000, marks.get(2).time);
+    }
 }
