@@ -130,12 +130,12 @@ public class VLocationInfo implements Serializable{
 		 } else {
 			 if (!StringUtils.isEmpty(street_number))address_ = street_number + " ";
 			 if (!StringUtils.isEmpty(street))address_ += street;
-			 if (!StringUtils.isEmpty(district))address_ = StringUtils.isEmpty(address_) ? district : (address_ + ", " + district);
-			 if (!StringUtils.isEmpty(city))address_ = StringUtils.isEmpty(address_) ? city : (address_ + ", " + city);
+			 if (!StringUtils.isEmpty(district))address_ = joinParts(address_, ", ", district);
+			 if (!StringUtils.isEmpty(city))address_ = joinParts(address_, ", ", city);
 			 if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(province)) {
-				 address_ = StringUtils.isEmpty(address_) ? province : (address_ + ", " + province);
+				 address_ = joinParts(address_, ", ", province);
 			 }
-			 if (!StringUtils.isEmpty(country))address_ = StringUtils.isEmpty(address_) ? country : (address_ + ", " + country);
+			 if (!StringUtils.isEmpty(country))address_ = joinParts(address_, ", ", country);
 		 }
 		 address = address_;
     	 return address_;
@@ -164,11 +164,11 @@ public class VLocationInfo implements Serializable{
 			} else if (!StringUtils.isEmpty(district)) {
 				address_ = district;
 			}
-			if (!StringUtils.isEmpty(city))address_ = StringUtils.isEmpty(address_) ? city : (address_ + ", " + city);
+			if (!StringUtils.isEmpty(city))address_ = joinParts(address_, ", ", city);
 			 if (!StringUtils.isEqual(city, province) && !StringUtils.isEmpty(province)) {
-				 address_ = StringUtils.isEmpty(address_) ? province : (address_ + ", " + province);
+				 address_ = joinParts(address_, ", ", province);
 			 }
-			 if (!StringUtils.isEmpty(country))address_ = StringUtils.isEmpty(address_) ? country : (address_ + ", " + country);
+			 if (!StringUtils.isEmpty(country))address_ = joinParts(address_, ", ", country);
 		}
 		if (StringUtils.isEmpty(address_)) {
 			return address;
