@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.util.Size;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
@@ -208,9 +207,9 @@ public class VideoOperateService extends AbsService{
                 return false;
             }
             String relution = getVideoResolution(inputVideo,RESOLUTION_SD);
-            // VideoLib takes whole seconds from long division, so the fraction is lost. For
-            // example, 1999 ms becomes 1 s.
-            VideoLib.getInstance().extractImgFromVideo(inputVideo, outputImg, relution, timeMs / 1000);
+            // VideoLib takes seconds as a float, so the fraction is kept. For example, 1999 ms
+            // becomes 1.999 s.
+            VideoLib.getInstance().extractImgFromVideo(inputVideo, outputImg, relution, timeMs / 1000.0F);
             File of = new File(outputImg);
             return of.exists();
         }catch (Throwable e) {
@@ -311,6 +310,8 @@ public class VideoOperateService extends AbsService{
                     vl = instance.listeners.get(videoFile);
                 }
                 if (vl != null && vl.interrupt()) {
+                    isExtractingImags = false;
+                    isForceStopExtractingImgs = false;
                     throw new Exception("extractImgsFromVideo end failed.");
                 }
                 String imgFile = imgPrefix + "0" + i + ".jpeg";
@@ -349,21 +350,21 @@ public class VideoOperateService extends AbsService{
             VLog.v(TAG, "extractImgsFromVideo end:cost-" + (System.currentTimeMillis() - startMs));
             File dir = new File(cropDir);
             if (dir.exists() && dir.isDirectory()) {
-                // The listing may include frames left over from an earlier run. Entries that are
-                // JPEG and not covers are rewritten as full paths. Other entries stay as bare
-                // names in the returned array.
+                // The listing may include frames left over from an earlier run. Only entries that
+                // are JPEG and not covers are returned, as full paths.
                 String[] files = dir.list();
                 boolean hasImg = false;
+                List<String> imgs = new ArrayList<>();
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         if (!files[i].contains(COVER_SUF) && files[i].endsWith(".jpeg")) {
-                            files[i] = cropDir + "/" + files[i];
+                            imgs.add(cropDir + "/" + files[i]);
                             hasImg = true;
                         }
                     }
                 }
                 if (hasImg) {
-                    return files;
+                    return imgs.toArray(new String[0]);
                 }
                 return null;
             }
@@ -388,16 +389,17 @@ public class VideoOperateService extends AbsService{
             if (dir.exists() && dir.isDirectory()) {
                 String[] files = dir.list();
                 boolean hasImg = false;
+                List<String> imgs = new ArrayList<>();
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         if (!files[i].contains(COVER_SUF) && files[i].endsWith(".jpeg")) {
-                            files[i] = cropDir + "/" + files[i];
+                            imgs.add(cropDir + "/" + files[i]);
                             hasImg = true;
                         }
                     }
                 }
                 if (hasImg) {
-                    return files;
+                    return imgs.toArray(new String[0]);
                 }
             }
         }
@@ -781,14 +783,15 @@ public class VideoOperateService extends AbsService{
                     }
                 });
             }else{
-                // This branch runs on the caller's thread. onFinish is called whether or not the
-                // copy succeeded, so the stored result is the only sign of failure.
+                // This branch runs on the caller's thread. onFinish is called when the copy
+                // succeeded and onError when it failed.
                 if(!FileUtils.copyFile(inputVideoFile, outPutFile)){
                     this.setOperateResult(outPutFile, 3);
+                    if (l != null) l.onError(outPutFile);
                 }else{
                     this.setOperateResult(outPutFile, 2);
+                    if (l != null) l.onFinish(outPutFile);
                 }
-                if (l != null) l.onFinish(outPutFile);
             }
         }
     }
@@ -2025,11 +2028,11 @@ public class VideoOperateService extends AbsService{
     }
 
     /**
-     * These flags are static and are not volatile or guarded. They coordinate stopExtractImges
-     * with the frame loop across threads.
+     * These flags are static and volatile. They coordinate stopExtractImges with the frame loop
+     * across threads.
      */
-    private static boolean isExtractingImags = false;
-    private static boolean isForceStopExtractingImgs = false;
+    private static volatile boolean isExtractingImags = false;
+    private static volatile boolean isForceStopExtractingImgs = false;
     public static void stopExtractImges(){
         VLog.v(TAG,"stopExtractImges isExtractingImags = " + isExtractingImags);
         if(isExtractingImags){
@@ -2109,11 +2112,11 @@ public class VideoOperateService extends AbsService{
                 VLog.e(TAG, "从视频提取图片出错，视频库方法", e);
             }
 
-            // On API 29 and later the platform thumbnail is used as a fallback. The Size of 10×10
-            // is the size hint given to ThumbnailUtils.
+            // On API 29 and later the platform thumbnail is used as a fallback, requested as the
+            // full-screen kind.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){//29
                 try {
-                    Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(new File(inputVideo), new Size(10, 10), null);
+                    Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(inputVideo, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
 
                    File imgFile =  FileCompatUtils.saveBitmapToPriDir(videoThumbnail,outputImg);
@@ -2239,9 +2242,8 @@ public class VideoOperateService extends AbsService{
 
         try{
             String where = MediaStore.Video.Media.DATA + "=?";
-            // The limit clause is appended to the sort order so that only the newest row for the
-            // path is returned.
-            String oderBy = "date_added desc limit 0, 1";
+            // Rows are sorted newest first and only the first row for the path is read.
+            String oderBy = "date_added desc";
             String[] selectionArgs={inputFile};
 
             ContentResolver contentResolver = AppLib.getInstance().appContext.getContentResolver();
@@ -2249,9 +2251,11 @@ public class VideoOperateService extends AbsService{
             Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, where, selectionArgs, oderBy);
             if(cursor!=null ){
                 if(cursor.moveToNext()){
-                    // If the row has no resolution value, the result can become null even though a
-                    // default was given.
-                    relution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION));
+                    // If the row has no resolution value, the default is kept.
+                    String value = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION));
+                    if (!StringUtils.isEmpty(value)) {
+                        relution = value;
+                    }
                 }
                 cursor.close();
             }
