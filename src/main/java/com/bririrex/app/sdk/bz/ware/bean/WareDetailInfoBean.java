@@ -610,6 +610,7 @@ public class WareDetailInfoBean implements Parcelable {
         configFiles = in.createTypedArrayList(WareConfigFileBean.CREATOR);
         devFile = in.readString();
         oriPrice = in.readDouble();
+        salePrice = in.readDouble();
         payTypes = in.createTypedArrayList(WarePayTypeBean.CREATOR);
         saleNum = in.readInt();
         // Null-safe through readParcelable, unlike the typed lists, which come back null when they
@@ -651,6 +652,7 @@ public class WareDetailInfoBean implements Parcelable {
         dest.writeTypedList(this.configFiles);
         dest.writeString(this.devFile);
         dest.writeDouble(this.oriPrice);
+        dest.writeDouble(this.salePrice);
         dest.writeTypedList(this.payTypes);
         dest.writeInt(this.saleNum);
         dest.writeParcelable(this.extend, flags);
