@@ -62,10 +62,9 @@ public class WareDetailTypeBean implements Parcelable, IItem {
             return false;
         }
         WareDetailTypeBean that = (WareDetailTypeBean) o;
-        // Throws NullPointerException if detailName or name is null on this object, although
-        // hashCode accepts nulls.
-        return detailName.equals(that.detailName) &&
-                name.equals(that.name);
+        // Accepts null detailName or name on either object, as hashCode does.
+        return Objects.equals(detailName, that.detailName) &&
+                Objects.equals(name, that.name);
     }
 
     @Override
