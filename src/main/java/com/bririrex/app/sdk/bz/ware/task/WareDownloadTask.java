@@ -121,8 +121,10 @@ public class WareDownloadTask extends ChainTask {
                 }
             }, false);
         } catch (Exception e) {
-            // Exceptions thrown before the listener fires fail the task, but resultCallback is not
-            // told.
+            // Exceptions thrown before the listener fires fail the task and notify resultCallback.
+            if(resultCallback != null){
+                resultCallback.onFailure(detailInfoBean);
+            }
             onTaskFailure();
             VLog.e(TAG, e);
         }
