@@ -41,9 +41,9 @@ public class CustomChooseBean implements Serializable {
     }
 
     /**
-     * Content is a static nested class and does not implement Serializable itself.
+     * Content is a static nested class and implements Serializable itself.
      */
-    public static class Content {
+    public static class Content implements Serializable {
         //显示文字
         private String text;
         //竖线前的文字
