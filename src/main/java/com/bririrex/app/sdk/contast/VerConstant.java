@@ -987,7 +987,7 @@ public class VerConstant {
         }
         String devModle = VerConstant.modeMatchMethod(device);
         for(String preModel : preview_25_frame) {
-            if(preModel.equals(devModle)) {
+            if(preModel.equals(devModle) || preModel.equals(device.model)) {
                 return true;
             }
         }
