@@ -30,12 +30,12 @@ class P2PDeserializerActualType<T : Any> : JsonDeserializer<P2PResponse<T>> {
                 p2pResponse.isAck = runCatching {
                     // A missing isAck throws here, and runCatching turns that into null, so ack
                     // ends up false.
-                    asJsonObject["isAck"].asBoolean
-                }.getOrNull() ?: runCatching {
                     asJsonObject["isAck"].asInt
                 }.getOrNull()?.let {
                     it == 1
-                } ?: false
+                } ?: runCatching {
+                    asJsonObject["isAck"].asBoolean
+                }.getOrNull() ?: false
 
                 // A missing hasMore gives null, which is not 1, so hasMore is false.
                 p2pResponse.hasMore = asJsonObject["hasMore"]?.asInt == 1
@@ -46,7 +46,7 @@ class P2PDeserializerActualType<T : Any> : JsonDeserializer<P2PResponse<T>> {
                 p2pResponse.resultDesc = asJsonObject["resultDesc"].asString
 
                 val data = asJsonObject["data"]
-                if (data != null) {
+                if (data != null && !data.isJsonNull) {
                     // Only objects and arrays are mapped to T; a primitive value is stored as
                     // message text.
                     if (data.isJsonObject || data.isJsonArray) {
