@@ -1063,14 +1063,18 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 		String parkingModeACC = mInfo.parkingModeACC;
 		Context context = getContext();
 		try {
-			// Separate counter, kept equal to i, used for the selected row.
+			// Separate counter of the rows added, used for the selected row.
 			int position = 0;
 			if (deviceSettingViewModel != null && deviceSettingViewModel.isSupportParkModeOp()) {
 				List<String> parkModeOpList = deviceSettingViewModel.getLdParkModeOpList().getValue();
 				for (int i = 0; i < parkModeOpList.size(); i++) {
-					// valueOf throws on an unknown mode name. The catch below then keeps the rows
-					// added so far and leaves the selection at -1.
-					DeviceParkMode mode = DeviceParkMode.valueOf(parkModeOpList.get(i));
+					// A mode name that this version does not know is skipped.
+					DeviceParkMode mode;
+					try {
+						mode = DeviceParkMode.valueOf(parkModeOpList.get(i));
+					} catch (IllegalArgumentException e) {
+						continue;
+					}
 					DeviceParam param = new DeviceParam();
 					param.title = context.getString(mode.getNameResId());
 					param.description = context.getString(mode.getDescResId());

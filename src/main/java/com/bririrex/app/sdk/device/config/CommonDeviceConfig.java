@@ -28,12 +28,17 @@ public class CommonDeviceConfig extends DeviceConfig {
     @Override
     public List<DeviceStringParam> getCarStallModeList(Context context) {
         Resources resources = context.getResources();
-        // When the device reports its own parking modes, the list follows the device's order. Each
-        // key must be a DeviceParkMode constant name, or valueOf throws IllegalArgumentException.
+        // When the device reports its own parking modes, the list follows the device's order. Keys
+        // that are not DeviceParkMode constant names are skipped.
         if(device.params.isSupportParkingOpt()) {
             List<DeviceStringParam> list = new ArrayList<>();
             for(String key:device.params.supportParkingMode) {
-                DeviceParkMode parkMode = DeviceParkMode.valueOf(key);
+                DeviceParkMode parkMode;
+                try {
+                    parkMode = DeviceParkMode.valueOf(key);
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 DeviceStringParam param = new DeviceStringParam(parkMode.getKey(),
                         resources.getString(parkMode.getNameResId()),
                         resources.getString(parkMode.getDescResId()));
