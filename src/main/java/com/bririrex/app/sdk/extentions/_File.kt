@@ -7,7 +7,7 @@ import java.io.File
  */
 fun genImageSuffixList() =
     listOf(
-        ".jpg", ".jpeg", ".avi", ".webp", ".bmp", ".png", ".gif"
+        ".jpg", ".jpeg", ".webp", ".bmp", ".png", ".gif"
     )
 
 /**
@@ -59,7 +59,7 @@ val File.suffix: String
 val File.isImage: Boolean
     get() {
         val endName = genImageSuffixList()
-        // ".avi" is in the image list too, so an .avi file is both isImage and isVideo.
+        // ".avi" is only in the video list, so an .avi file is isVideo and not isImage.
         return endName.contains(this.suffix.lowercase())
     }
 
