@@ -150,9 +150,8 @@ fun ByteArray?.toPlaybackEventListRsp(): PlaybackEventListRsp {
         // Entries begin after the 12-byte header. Each entry is 18 bytes, so entry i starts at 12
         // + 18*i, e.g. the third at 48.
         var cursor = 12 //状态位游标
-        // num is a signed Byte, so a count above 127 is negative and repeat runs zero times,
-        // giving an empty list.
-        repeat(num.toInt()) {
+        // num is read as an unsigned byte, so counts up to 255 are honoured.
+        repeat(num.toUByte().toInt()) {
             // A truncated entry throws inside this inner runCatching and is skipped, but the
             // cursor still advances by 18, so later entries keep their offsets.
             val playbackEvent =
