@@ -17,7 +17,7 @@ public class HttpHelper implements IHttpProcessor {
 	private static final String TAG = "HttpHelper";
 
 	private IHttpProcessor httpProcessor;
-	private static HttpHelper instance;
+	private static volatile HttpHelper instance;
 	/**
 	 * 连续的POST接口返回请求网络错误，如果连续超过5次，则代表无网络，则更新是否可上网标识
 	 */
@@ -28,8 +28,8 @@ public class HttpHelper implements IHttpProcessor {
 	}
 
 	/**
-	 * Double-checked locking; instance is not volatile, so the lock alone orders the first
-	 * creation.
+	 * Double-checked locking; instance is volatile, so other threads never see a partly built
+	 * instance.
 	 */
 	public static HttpHelper getInstance() {
 		if (instance == null) {
