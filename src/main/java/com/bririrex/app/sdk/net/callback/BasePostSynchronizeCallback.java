@@ -68,10 +68,14 @@ abstract class BasePostSynchronizeCallback<T> extends BaseCallback {
   }
 
   @Override
-  public void postFailure(int errorCode, String message) {
-    // Runs on the current thread, so the toast in onFailure is shown off the UI thread if that
-    // thread is a worker.
-    onFailure(errorCode, message);
+  public void postFailure(final int errorCode, final String message) {
+    // Posted to the handler so the toast in onFailure is shown on the UI thread.
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        onFailure(errorCode, message);
+      }
+    });
   }
 
   @Override
