@@ -445,7 +445,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
             if (tClass.length < 2) {
               VLog.e(tag, "Class<?>... tClass的长度小于2");
             }
-            return fromJsonArray(rspBodyMsg, tClass[1]);
+            return fromJsonArray(rspBodyMsg, tClass.length < 2 ? Object.class : tClass[1]);
           } else {
             return fromJsonObject(rspBodyMsg, tClass[0]);
           }
