@@ -177,7 +177,7 @@ public class NetRequestUtils {
 			if (val == null) {
 				val = "";
 			}
-			sb.append(key).append("=").append(val);
+			sb.append(_key).append("=").append(val);
 		}
 		return sb.toString();
 	}
@@ -187,9 +187,9 @@ public class NetRequestUtils {
 	}
 	
 	private static String performTextEncode(String text, boolean enocde, String charset) {
-		// Returns the text unchanged when encoding is off, the text is empty, or the charset is
-		// not supported.
-		if (!enocde || text.isEmpty())
+		// Returns the text unchanged when encoding is off, the text is null or empty, or the
+		// charset is not supported.
+		if (!enocde || text == null || text.isEmpty())
 			return text;
 		try {
 			return URLEncoder.encode(text, charset);
