@@ -403,6 +403,9 @@ public abstract class AbsMediaPlayerLib {
 		if(frameInterval >= 40){
 			frameDropMax = 8;
 			frameDropMin = -8;
+		}else{
+			frameDropMax = 5;
+			frameDropMin = -3;
 		}
 		Log.v("AbsMediaPlayerLib", "preViewFrameView = "+rate + " FRAME_FRE = " + frameInterval);
 	}
