@@ -113,9 +113,8 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
 
     public void stopCheckLatency() {
         latencyChecking = false;
-        // Clears every pending callback on this handler, including queued setMediaPath runnables,
-        // not just the latency check.
-        handler.removeCallbacksAndMessages(null);
+        // Clears only the pending latency check; queued setMediaPath runnables are kept.
+        handler.removeCallbacks(latencyRunnable);
     }
 
 
@@ -151,6 +150,8 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
     @Override
     public void destory() {
         VLog.v(TAG, "destory");
+        // A load still queued by setMediaPath must not build a player after destroy.
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
     }
 
@@ -300,10 +301,9 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
                         + playType
                         + ",seekTime="
                         + seekTime);
-        // setMediaPath only posts the load, so this seek is usually stored as pending and pause
-        // runs before the new player exists.
-        setMediaPath(url, playType);
-        seekTo(seekTime);
+        // setMediaPath only posts the load, so it carries the seek time and does not autostart;
+        // pause runs before the new player exists.
+        setMediaPath(url, playType, true, false, seekTime);
         pause();
     }
 
@@ -311,10 +311,9 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
     public void setLooping(boolean looping) {
         VLog.v(TAG, "setLooping ：" + looping);
         this.looping = looping;
-        // Turning looping off does not reset the repeat mode on an existing player; it only stops
-        // it being applied to the next one.
-        if (player != null && looping) {
-            player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        // The repeat mode is updated on an existing player and also applied to the next one.
+        if (player != null) {
+            player.setRepeatMode(looping ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
         }
     }
 
