@@ -150,12 +150,14 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				if(isVideoReadyToBePlayed && isVideoSizeKnown){
-					// At 2% buffered or more the stream counts as fully cached and resumes. Below
-					// that a playing stream pauses; a stalled one reports nothing new.
+					// At 2% buffered or more a stalled stream counts as fully cached and resumes if
+					// playback is requested. Below that a playing stream pauses; a stalled one
+					// reports nothing new.
 					if (percent >= 2) {
-						sendCacheProgress(100);
-                        if(mp!=null && !mp.isPlaying())
+                        if(mp!=null && !mp.isPlaying() && requestedStatus == PLAYER_STATUS.PLAYER_PLAYING) {
+                        	sendCacheProgress(100);
                         	mp.start();
+                        }
             		} else {
             			if(mp!=null && mp.isPlaying()){
             				sendCacheProgress(percent);
@@ -188,14 +190,13 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
                 isVideoSizeKnown = true;
                 updateZoomMode();
                 // 如果video准备播放则开始播放
-                if (isVideoReadyToBePlayed && isVideoSizeKnown) {
+                // Starting only from the prepared state keeps a later size change from calling
+                // start again.
+                if (isVideoReadyToBePlayed && isVideoSizeKnown && playerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
                 	nativePlayer.start();
                 	VLog.v("NativeMediaPlayerLib", "player start...");
                 	playerStatus = PLAYER_STATUS.PLAYER_PLAYING;
                 	EventHandler.getInstance().callback(260, getCallPlayerBundle());
-                    // Cleared after starting so a later size change does not call start again.
-                    // Because of this, play() refuses to resume until the next setMediaPath.
-                    isVideoReadyToBePlayed = false;
                 }
 			}
 		};
@@ -212,7 +213,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
                 isVideoReadyToBePlayed = false;
                 if (completionListener != null) {
                 	stop();
-                	completionListener.onCompletion(nativePlayer);
+                	completionListener.onCompletion(mp);
                 } else{
                 	EventHandler.getInstance().callback(265, getCallPlayerBundle());
                 }
@@ -547,7 +548,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
     }
 		
 		private boolean isHttpUrl(String urlStr){
-			if (urlStr.toLowerCase().startsWith("http://")) {
+			if (urlStr.toLowerCase().startsWith("http://") || urlStr.toLowerCase().startsWith("https://")) {
 				return true;
 			}else{
 				return false;
