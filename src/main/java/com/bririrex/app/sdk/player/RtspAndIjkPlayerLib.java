@@ -305,6 +305,8 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 			playbackLib.seekTo(time);
 			return;
 		}
+		// Also in live mode: a seek right after setMediaPath(..., 1) comes before the switch task
+		// sets curIsLive, and the playback player keeps it until it is prepared.
 		playbackLib.seekTo(time);
 	
 	}
@@ -377,7 +379,7 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
         // If the mode stays the same and no live path is recorded yet, or the path is the same,
         // the switch runs inline on the calling thread. Otherwise it goes through
         // SetMediaPathTask.
-        if(curIsLive == wantLive && (TextUtils.isEmpty(liveMediaPath.trim()) || liveMediaPath == media)) {
+        if(curIsLive == wantLive && (TextUtils.isEmpty(liveMediaPath.trim()) || liveMediaPath.equals(media))) {
             // In playback mode the proxy cache is reset and the old player is torn down before the
             // next file is loaded.
             if(!curIsLive) {
@@ -425,6 +427,11 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 			}
 			//如果是开启了代理 走代理
 	       if(isEnableProxy){
+	    	   if(mediaProxy==null) {
+	    		   mediaProxy=new HttpMediaProxy();
+	    		   mediaProxy.init();
+	    		   mediaProxy.start();
+	    	   }
 	    	   //先判断是否已经转化过了，否则进行转化
 	    	  if(!media.startsWith(playbackProxyHead)) {
 	    		  String fileName=FileUtils.getFileName(media);
@@ -534,7 +541,16 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 	private void recreatePlaybackPlayer(boolean isSofe) {
 		VLog.v("RtspAndIjkPlayerLib", "playback switch to softdecode?" + isSofe);
 		playbackLib.destory();
-		playbackLib = new IjkMediaPlayerLib(mSurfaceView, context);
+		IjkMediaPlayerLib newLib = new IjkMediaPlayerLib(mSurfaceView, context);
+		newLib.setPlayBack(true);
+		newLib.setOnCompleteListener(new IMediaPlayer.OnCompletionListener(){
+			@Override
+			public void onCompletion(IMediaPlayer mp) {
+				VLog.v("RtspAndIjkPlayerLib", "player --onCompletioned--");
+				singleFilePlayEnd();
+			}});
+		// No error listener: an error of the soft-decode player is reported as event 4097.
+		playbackLib = newLib;
 		//切换的时候把surface先隐藏再显示
 		mSurfaceView.setVisibility(View.GONE);
 		init();
