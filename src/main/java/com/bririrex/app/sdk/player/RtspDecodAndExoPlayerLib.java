@@ -68,7 +68,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
 			}
 		});
 		// isEnableProxy is still false at this point, because field initialisers set it that way.
-		// So the proxy is not created here, and the proxy paths need it set some other way first.
+		// So the proxy is not created here; startPlay creates it when it is first needed.
 		if(isEnableProxy ) {
 			playbackProxy = new HttpMediaProxy();
 			playbackProxy.init();
@@ -201,6 +201,11 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
             // With the proxy on, the request goes to the local proxy port as "---" plus the file
             // name. The proxy is given the device IP so it can fetch the real file.
             if(isEnableProxy && !realUrl.startsWith(playbackProxyHead)) {
+				if(playbackProxy == null) {
+					playbackProxy = new HttpMediaProxy();
+					playbackProxy.init();
+					playbackProxy.start();
+				}
 				String filename = FileUtils.getFileName(realUrl);
 				playbackProxy.setCurrentDevIpAdress(curDevIp);
 				realUrl = String.format("http://127.0.0.1:%s/%s", playbackProxy.getServerPort(), "---" + filename);
@@ -640,6 +645,13 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
 		VLog.v(TAG, "playback switch to softdecode?"+calldecodeEnd);
 		playbackPlayer.destory();
 		playbackPlayer = new IjkMediaPlayerLib(mSurfaceView, context);
+		playbackPlayer.setPlayBack(true);
+		playbackPlayer.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				singleFilePlayEnd();
+			}
+		});
 		mSurfaceView.setVisibility(View.GONE);
 		init();
 		mSurfaceView.setVisibility(View.VISIBLE);
