@@ -319,6 +319,8 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
         if(!curIsLive){
             playbackPlayer.seekTo(msc);
         } else {
+            // A seek right after setMediaPath(..., 1) comes before the switch sets curIsLive; the
+            // playback player keeps it until it is prepared.
             playbackPlayer.seekTo(msc);
         }
     }
@@ -496,6 +498,16 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
         VLog.v(TAG, "playback switch to softdecode?" + softDecode);
         playbackPlayer.destory();
         playbackPlayer = new IjkMediaPlayerLib(mSurfaceView, context);
+        playbackPlayer.setPlayBack(true);
+        playbackPlayer.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
+            
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                singleFilePlayEnd();
+            }
+        });
+        // No error listener: a fallback here would rebuild and retry a bad file without end;
+        // the error is reported as event 4097 instead.
         mSurfaceView.setVisibility(View.GONE);
         // init() uses the current mode, so this re-initialises the new playback player only when
         // curIsLive is false.
@@ -520,6 +532,11 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
             
             if (isEnableProxy&&!mediaPath.startsWith(playbackProxyHead)) {
                 String fileName = FileUtils.getFileName(mediaPath);
+                if (mediaProxy == null) {
+                    mediaProxy = new HttpMediaProxy();
+                    mediaProxy.init();
+                    mediaProxy.start();
+                }
                 mediaProxy.setCurrentDevIpAdress(devIp);
                 mediaPath = String.format("http://127.0.0.1:%s/%s", mediaProxy.getServerPort(), "---"+fileName);
             }
