@@ -34,8 +34,8 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	// Selects which inner player most calls are routed to; it changes only in
 	// SetMediaTask.onPostExecute.
 	public boolean curIsLive = true;
-	// Read once in the constructor while still false, so the proxy is only created if a subclass
-	// or caller changes the default before construction finishes.
+	// Read in the constructor and again in startMediaPath, which creates the proxy if it is
+	// still missing.
 	public boolean isEnableProxy = false;
 	private HttpMediaProxy mediaProxy;
 	public String playbackProxyHead = "http://127.0.0.1";
@@ -74,8 +74,8 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 				return false;
 			}
 		});
-		// mediaProxy stays null unless this runs, and startMediaPath dereferences it whenever
-		// isEnableProxy is true.
+		// mediaProxy stays null until this runs or startMediaPath creates it when isEnableProxy
+		// is true.
 		if (isEnableProxy) {
 			mediaProxy = new HttpMediaProxy();
 			mediaProxy.init();
@@ -182,10 +182,18 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	// the surface around init() makes the new player attach to it.
 	private void switchPlaybackDecoder(boolean isPlaybackSoftDecode) {
 		VLog.v("TcpAndExoPlayerLib", "playback switch to softdecode?" + isPlaybackSoftDecode);
-		// The old player is discarded, so the completion and error listeners set in the
-		// constructor are not carried over to its replacement.
+		// The old player is discarded; its replacement gets the same playback flag and the
+		// completion listener. It gets no error listener, so its errors are reported as event
+		// 4097 instead of retrying the same file without end.
 		backPlayer.destory();
 		backPlayer = new IjkMediaPlayerLib(mSurfaceView, context);
+		backPlayer.setPlayBack(true);
+		backPlayer.setOnCompleteListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				singleFilePlayEnd();
+			}
+		});
 		mSurfaceView.setVisibility(View.GONE);
 		init();
 		mSurfaceView.setVisibility(View.VISIBLE);
@@ -469,9 +477,9 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 			}
 		}
 		// Same mode as before: handled synchronously. lastMediaPath is only set in live mode, and
-		// == compares references, so a mode switch or a new live path goes through SetMediaTask
+		// is compared by content, so a mode switch or a new live path goes through SetMediaTask
 		// instead.
-		if (curIsLive == toLive && (TextUtils.isEmpty(lastMediaPath.trim()) || lastMediaPath == path)) {
+		if (curIsLive == toLive && (TextUtils.isEmpty(lastMediaPath.trim()) || lastMediaPath.equals(path))) {
 			if (!curIsLive) {
 				if (isEnableProxy) {
 					HttpMediaFileCacheMgr.getInstance().setDevVideoFiles(devVideoFiles);
@@ -504,6 +512,11 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 			// 如果启用代理
 			if (isEnableProxy&&!path.startsWith(playbackProxyHead)) {
 				String fileName = FileUtils.getFileName(path);
+				if (mediaProxy == null) {
+					mediaProxy = new HttpMediaProxy();
+					mediaProxy.init();
+					mediaProxy.start();
+				}
 				mediaProxy.setCurrentDevIpAdress(devIp);
 				path = String.format("http://127.0.0.1:%s/%s", mediaProxy.getServerPort(), "---" + fileName);
 			}
