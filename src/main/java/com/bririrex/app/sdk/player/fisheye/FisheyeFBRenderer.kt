@@ -140,6 +140,7 @@ internal class FisheyeFBRenderer(
             VLog.d(logTag, "Entering YUV mode: ${width}x$height")
         }
         yuvMode = true
+        imageMode = false
     }
 
     /**
@@ -433,6 +434,7 @@ internal class FisheyeFBRenderer(
         textureUploader.reset()
 
         yuvMode = false
+        imageMode = false
         if (!externalTexture) {
             surfaceTexture?.release()
             if (textureId != 0) {

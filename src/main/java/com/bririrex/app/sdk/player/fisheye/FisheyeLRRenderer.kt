@@ -745,6 +745,7 @@ class FisheyeLRRenderer(private val context: Context) : SurfaceTexture.OnFrameAv
             VLog.d(logTag, "Entering YUV mode: ${width}x${height}")
         }
         yuvActive = true
+        imageSourceActive = false
     }
 
     private fun clearYuvState() {
