@@ -118,6 +118,8 @@ internal class FisheyeFBRenderer(
     @Volatile
     private var pendingBitmap: Bitmap? = null
 
+    private var imageBitmap: Bitmap? = null
+
     @Volatile
     private var renderedContent = false
 
@@ -361,6 +363,10 @@ internal class FisheyeFBRenderer(
         // A new GL context invalidates the old textures, so the uploader must forget the plane
         // sizes it allocated before.
         textureUploader.reset()
+        imageTexture = 0
+        synchronized(this) {
+            if (imageMode && pendingBitmap == null) pendingBitmap = imageBitmap?.takeIf { !it.isRecycled }
+        }
         // An external texture and its SurfaceTexture belong to the caller. They are neither
         // created here nor released in release().
         if (!externalTexture) {
@@ -381,6 +387,7 @@ internal class FisheyeFBRenderer(
             )
 
             // Create SurfaceTexture
+            surfaceTexture?.release()
             surfaceTexture = SurfaceTexture(textureId)
             surfaceTexture?.setOnFrameAvailableListener(this)
         }
@@ -457,6 +464,7 @@ internal class FisheyeFBRenderer(
             imageTexture = 0
         }
         pendingBitmap = null
+        imageBitmap = null
         releaseProgram(oesProgram)
         releaseProgram(yuvProgram)
         releaseProgram(imageProgram)
@@ -484,6 +492,7 @@ internal class FisheyeFBRenderer(
             // The lock keeps the bitmap and the mode flags consistent for onDrawFrame's
             // pending-bitmap check.
             pendingBitmap = bitmap
+            imageBitmap = bitmap
             imageMode = true
             yuvMode = false
         }

@@ -98,6 +98,8 @@ class FisheyeLRRenderer(private val context: Context) : SurfaceTexture.OnFrameAv
     
     @Volatile
     private var pendingBitmap: Bitmap? = null
+
+    private var imageBitmap: Bitmap? = null
     
     private val logTag = "FisheyeLRRenderer"
 
@@ -117,6 +119,10 @@ class FisheyeLRRenderer(private val context: Context) : SurfaceTexture.OnFrameAv
      */
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         textureUploader.reset()
+        imageTexture = 0
+        synchronized(this) {
+            if (imageSourceActive && pendingBitmap == null) pendingBitmap = imageBitmap?.takeIf { !it.isRecycled }
+        }
         createBuffers()
         createShaders()
         // Textures are created after the programs, and the surface listener fires from inside this
@@ -421,6 +427,7 @@ class FisheyeLRRenderer(private val context: Context) : SurfaceTexture.OnFrameAv
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
 
+            surfaceTexture?.release()
             surfaceTexture = SurfaceTexture(textureId)
             surfaceTexture?.setOnFrameAvailableListener(this)
         }
@@ -569,6 +576,7 @@ class FisheyeLRRenderer(private val context: Context) : SurfaceTexture.OnFrameAv
     override fun setImageBitmap(bitmap: Bitmap) {
         synchronized(this) {
             pendingBitmap = bitmap
+            imageBitmap = bitmap
             imageSourceActive = true
             yuvActive = false
         }
@@ -609,6 +617,7 @@ class FisheyeLRRenderer(private val context: Context) : SurfaceTexture.OnFrameAv
         yuvActive = false
         imageSourceActive = false
         pendingBitmap = null
+        imageBitmap = null
         frameAvailable = false
         
         if (!externalTextureSet) {

@@ -43,6 +43,7 @@ class FisheyePartialRenderer(private val context: Context) : IFisheyeRenderer, S
     private val uploader = I420TextureUploader()
     private val frames = LatestI420FrameBuffer()
     private var pendingBitmap: Bitmap? = null
+    private var imageBitmap: Bitmap? = null
     @Volatile private var frameAvailable = false
     private var rendered = false
     private val programs = IntArray(3)
@@ -74,6 +75,9 @@ class FisheyePartialRenderer(private val context: Context) : IFisheyeRenderer, S
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
         imageTexture = 0
+        synchronized(this) {
+            if (source == SOURCE_IMAGE && pendingBitmap == null) pendingBitmap = imageBitmap?.takeIf { !it.isRecycled }
+        }
         yuvTextures.fill(0)
         uploader.reset()
         surfaceTexture?.release()
@@ -220,7 +224,7 @@ class FisheyePartialRenderer(private val context: Context) : IFisheyeRenderer, S
         frames.offer(yuvData, width, height)
     }
 
-    override fun setImageBitmap(bitmap: Bitmap) = synchronized(this) { pendingBitmap = bitmap }
+    override fun setImageBitmap(bitmap: Bitmap) = synchronized(this) { pendingBitmap = bitmap; imageBitmap = bitmap }
 
     /** xOffset: the view's field of view; yOffset: the camera's yaw (see FisheyeHelper). */
     override fun setOrientation(xOffset: Float, yOffset: Float, installSite: Int) {
