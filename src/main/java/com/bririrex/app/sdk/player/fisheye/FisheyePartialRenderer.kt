@@ -141,7 +141,7 @@ class FisheyePartialRenderer(private val context: Context) : IFisheyeRenderer, S
             }
         }
         GLES20.glUniformMatrix3fv(GLES20.glGetUniformLocation(program, "uRot"), 1, false, rotation(), 0)
-        val tanHalf = Math.tan(Math.toRadians(viewFov() / 2.0)).toFloat()
+        val tanHalf = Math.tan(Math.toRadians(viewFov().coerceAtMost(150f) / 2.0)).toFloat()
         GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "uHalf"), tanHalf * viewWidth / viewHeight, tanHalf)
         GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "uPan"), panX, panY)
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "uHalfAperture"), Math.toRadians(aperture / 2.0).toFloat())
