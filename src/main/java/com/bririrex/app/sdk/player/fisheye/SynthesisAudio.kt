@@ -287,6 +287,7 @@ internal class SynthesisAudio(
             /** 文件没有音轨或无法解码时返回 null（该段按静音处理）。 */
             fun open(path: String, startUs: Long): PcmSource? {
                 val extractor = MediaExtractor()
+                var decoder: MediaCodec? = null
                 return try {
                     extractor.setDataSource(path)
                     val track = OverlayTrack.findTrack(extractor, "audio/")
@@ -296,13 +297,14 @@ internal class SynthesisAudio(
                     }
                     extractor.selectTrack(track)
                     val format = extractor.getTrackFormat(track)
-                    val decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
+                    decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
                     decoder.configure(format, null, null, 0)
                     decoder.start()
                     extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
                     PcmSource(extractor, decoder)
                 } catch (e: Exception) {
                     VLog.e(TAG, "open audio failed: $path", e)
+                    decoder?.release()
                     extractor.release()
                     null
                 }
