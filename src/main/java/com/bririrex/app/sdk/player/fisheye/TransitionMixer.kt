@@ -90,8 +90,8 @@ class TransitionMixer(private val context: Context) {
     fun init() {
         vertexBuffer = createFloatBuffer(vertexCoords)
         texCoordBuffer = createFloatBuffer(texCoords)
-        // Initialize with NONE/NONE to have something ready
-        initProgram(TransitionType.NONE, FilterType.NONE, FilterType.NONE)
+        // Initialize with the current configuration (NONE/NONE by default) to have something ready
+        initProgram(transitionType, filterType1, filterType2)
         initGlowProgram()
     }
 
@@ -309,12 +309,14 @@ class TransitionMixer(private val context: Context) {
         """.trimIndent() + "\n"
         val vs = compileShader(GLES20.GL_VERTEX_SHADER, vShaderCode)
         val fs = compileShader(GLES20.GL_FRAGMENT_SHADER, fShaderCode)
-        // The glow shaders vs and fs are not kept in fields, so release() deletes only the
-        // program.
+        // The glow shaders vs and fs are not kept in fields; they are flagged for deletion after
+        // linking, so release() deletes only the program.
         glowProgram = GLES20.glCreateProgram().also {
             GLES20.glAttachShader(it, vs)
             GLES20.glAttachShader(it, fs)
             GLES20.glLinkProgram(it)
+            GLES20.glDeleteShader(vs)
+            GLES20.glDeleteShader(fs)
             glowPositionHandle = GLES20.glGetAttribLocation(it, "aPosition")
             glowTexCoordHandle = GLES20.glGetAttribLocation(it, "aTextureCoord")
             glowTextureHandle = GLES20.glGetUniformLocation(it, "sTexture")
