@@ -33,7 +33,7 @@ class WatermarkRenderer(private val renderer: IFisheyeRenderer) : GLSurfaceView.
     @Volatile private var logo: Bitmap? = null
     @Volatile private var onFirstFrameRendered: (() -> Unit)? = null
     @Volatile private var scaleConfig = ScaleConfig()
-    private var firstFrameReported = false
+    @Volatile private var firstFrameReported = false
 
     private var viewWidth = 0
     private var viewHeight = 0
