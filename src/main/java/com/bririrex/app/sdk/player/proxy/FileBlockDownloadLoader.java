@@ -71,8 +71,8 @@ public class FileBlockDownloadLoader {
 		// the response and builds the header text in buffer.
 		DownloadBlock thread = new DownloadBlock(0, true, false, -1);
 		blocks.add(thread);
-		executor.execute(thread);
 		thread.setRunning(true);
+		executor.execute(thread);
 	}
 
 	/**
@@ -99,8 +99,8 @@ public class FileBlockDownloadLoader {
 		// Re-sorts so the block with the lowest start stays first, because isExistLocalFileDate
 		// only inspects the first block when nothing overlaps the request.
 		Collections.sort(blocks);
-		executor.execute(download);
 		download.setRunning(true);
+		executor.execute(download);
 		return true;
 	}
 
@@ -285,10 +285,11 @@ public class FileBlockDownloadLoader {
 						if (leftStart <= dtd2.getStart() && dtd2.getStart() < positionFileEnd && dtd2.getEnd() > positionFileEnd) {
 							// 强制更改start位置
 							VLog.v(TAG, "强行修改不完全碎片：" + dtd2.getStart() + "  为  : " + positionFileEnd);
-							// A block that straddles positionFileEnd has its start moved without
-							// resetting written. Its end therefore moves forward by the same
-							// amount.
+							// A block that straddles positionFileEnd has its start moved and
+							// written trimmed, so its end stays where it was.
+							long end = dtd2.getEnd();
 							dtd2.setStart(positionFileEnd);
+							dtd2.written = end - positionFileEnd;
 						}
 					}
 					// 启动一条补充超出部分的线程
@@ -428,10 +429,12 @@ public class FileBlockDownloadLoader {
 		boolean isSave = false;
 		running = false;
 		long writenNum = 0;
-		for (Object object : blocks) {
-			DownloadBlock downloadBlock = (DownloadBlock) object;
-			downloadBlock.setRunning(false);
-			writenNum += downloadBlock.getWritten();
+		synchronized (this) {
+			for (Object object : blocks) {
+				DownloadBlock downloadBlock = (DownloadBlock) object;
+				downloadBlock.setRunning(false);
+				writenNum += downloadBlock.getWritten();
+			}
 		}
 		VLog.i(TAG, "stop writenNum : " + writenNum);
 		if (saveDir == null) {
@@ -718,8 +721,9 @@ public class FileBlockDownloadLoader {
 							buffer.append("\n");
 
 							setFileSize(length);
-							if (proxyDownListener != null) {
-								proxyDownListener.onStart(getUrl(), getFileSize());
+							HttpServer.ProxyDownListener listener = proxyDownListener;
+							if (listener != null) {
+								listener.onStart(getUrl(), getFileSize());
 							}
 							VLog.i(TAG, "mainTask setFileSize : " + length);
 						}
@@ -737,9 +741,10 @@ public class FileBlockDownloadLoader {
 						if (inputStream == null) {
 							VLog.v(TAG, "inputStream is null");
 							setRunning(false);
-							if (proxyDownListener != null) {
+							HttpServer.ProxyDownListener listener = proxyDownListener;
+							if (listener != null) {
 								VLog.v(TAG, "HttpURLConnection inputStream == null");
-								proxyDownListener.onDownError(getUrl());
+								listener.onDownError(getUrl());
 								proxyDownListener = null;
 							}
 							if (getHttpServerCallBack() != null) {
@@ -779,9 +784,12 @@ public class FileBlockDownloadLoader {
 									over = true;
 								}
 							}
-							downloadedSize += intervalLength;
-							if (proxyDownListener != null) {
-								proxyDownListener.onDownloadProgressChanged(getUrl(), downloadedSize);
+							synchronized (FileBlockDownloadLoader.this) {
+								downloadedSize += intervalLength;
+							}
+							HttpServer.ProxyDownListener listener = proxyDownListener;
+							if (listener != null) {
+								listener.onDownloadProgressChanged(getUrl(), downloadedSize);
 							}
 							if (over) {
 								break loop;
@@ -802,7 +810,8 @@ public class FileBlockDownloadLoader {
 								if (isSave) {
 									tempFileSaved = true;
 									VLog.v(TAG, "video temp file has been save to :" + file.getAbsolutePath());
-									proxyDownListener.onFinish(getUrl(), file.getAbsolutePath(), true);
+									HttpServer.ProxyDownListener listener = proxyDownListener;
+									if (listener != null) listener.onFinish(getUrl(), file.getAbsolutePath(), true);
 									proxyDownListener = null;
 								}
 							}
@@ -810,9 +819,10 @@ public class FileBlockDownloadLoader {
 
 					} else {
 						setRunning(false);
-						if (proxyDownListener != null) {
+						HttpServer.ProxyDownListener listener = proxyDownListener;
+						if (listener != null) {
 							VLog.v(TAG, "HttpURLConnection connect, length = " + length + " code:" + code);
-							proxyDownListener.onDownError(getUrl());
+							listener.onDownError(getUrl());
 							proxyDownListener = null;
 						}
 						if (getHttpServerCallBack() != null) {
@@ -821,9 +831,10 @@ public class FileBlockDownloadLoader {
 					}
 				} else {
 					setRunning(false);
-					if (proxyDownListener != null) {
+					HttpServer.ProxyDownListener listener = proxyDownListener;
+					if (listener != null) {
 						VLog.v(TAG, "HttpURLConnection connect, length = " + length + " code:" + code);
-						proxyDownListener.onDownError(getUrl());
+						listener.onDownError(getUrl());
 						proxyDownListener = null;
 					}
 					if (getHttpServerCallBack() != null) {
@@ -832,9 +843,10 @@ public class FileBlockDownloadLoader {
 				}
 			} catch (ClientProtocolException e) {
 				VLog.e(TAG, e);
-				if (proxyDownListener != null) {
+				HttpServer.ProxyDownListener listener = proxyDownListener;
+				if (listener != null) {
 					VLog.v(TAG, "HttpURLConnection ClientProtocolException:" + e);
-					proxyDownListener.onDownError(getUrl());
+					listener.onDownError(getUrl());
 					proxyDownListener = null;
 				}
 				if (getHttpServerCallBack() != null) {
@@ -842,9 +854,10 @@ public class FileBlockDownloadLoader {
 				}
 			} catch (IOException e) {
 				VLog.e(TAG, e);
-				if (proxyDownListener != null) {
+				HttpServer.ProxyDownListener listener = proxyDownListener;
+				if (listener != null) {
 					VLog.v(TAG, "HttpURLConnection IOException:" + e);
-					proxyDownListener.onDownError(getUrl());
+					listener.onDownError(getUrl());
 					proxyDownListener = null;
 				}
 				if (getHttpServerCallBack() != null) {
