@@ -1178,11 +1178,11 @@ public class VYDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns true when the table's stored CREATE text in sqlite_master contains columnName
-	 * anywhere, since the LIKE pattern is %columnName%. This is a substring test, not a per-column
-	 * test. Columns added by ALTER TABLE ADD are written into that stored text, so a second run
-	 * finds them. If the query throws, the error is logged and false is returned, which makes the
-	 * caller try the ALTER.
+	 * Returns true when the first word of a column definition in the table's stored CREATE text in
+	 * sqlite_master is columnName. The LIKE pattern %columnName% only picks the row; each column is
+	 * then compared whole, not as a substring. Columns added by ALTER TABLE ADD are written into that
+	 * stored text, so a second run finds them. If the query throws, the error is logged and false
+	 * is returned, which makes the caller try the ALTER.
 	 */
 	private boolean checkColumnExists(SQLiteDatabase db, String tableName, String columnName) {
 		boolean result = false;
@@ -1193,7 +1193,14 @@ public class VYDatabase extends SQLiteOpenHelper {
 			// in SQLite is case-insensitive for ASCII, so a match ignores letter case.
 			cursor = db.rawQuery(sql, new String[] {tableName, "%" + columnName + "%" });
 			if (cursor != null && cursor.moveToFirst()) {
-				result = true;
+				// Column names in SQLite ignore letter case, so the comparison does too.
+				String create = cursor.getString(cursor.getColumnIndex("sql"));
+				for (String def : create.substring(create.indexOf('(') + 1).split(",")) {
+					if (columnName.equalsIgnoreCase(def.trim().split("\\s+")[0].replaceAll("[\"`\\[\\]()]", ""))) {
+						result = true;
+						break;
+					}
+				}
 			}
 		}
 		catch (Exception e) {
