@@ -845,158 +845,156 @@ public class VYProvider extends ContentProvider {
         final int match = sUriMatcher.match(uri);
         switch (match) {
             case DEVICE:{
-                db.insertOrThrow("vdev", null, values);
+                long id = db.insertOrThrow("vdev", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                // The returned item URI is built from the "_id" the caller put into values, not
-                // from the row id SQLite assigned. If the caller omits "_id", the appended path
-                // comes from a null value, and the result does not identify the new row. Callers
-                // that rely on the returned URI must therefore supply "_id" themselves.
-                return DeviceDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                // The returned item URI is built from the row id SQLite assigned, so it identifies
+                // the new row even when the caller omits "_id".
+                return DeviceDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case VALBUM:{
-                db.insertOrThrow("valbum", null, values);
+                long id = db.insertOrThrow("valbum", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return VAlbumDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return VAlbumDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case VVIDEO:{
-                db.insertOrThrow("vvideo", null, values);
+                long id = db.insertOrThrow("vvideo", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return VVideoDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return VVideoDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case VIMAGE:{
-                db.insertOrThrow("vimage", null, values);
+                long id = db.insertOrThrow("vimage", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return VImageDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return VImageDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case UPDATE:{
-                db.insertOrThrow("vupdate", null, values);
+                long id = db.insertOrThrow("vupdate", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return UpdateDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return UpdateDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case CONFIG:{
-                db.insertOrThrow("vconfig", null, values);
+                long id = db.insertOrThrow("vconfig", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return VConfigDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return VConfigDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case USER:{
-                db.insertOrThrow("user", null, values);
+                long id = db.insertOrThrow("user", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return UserDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return UserDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case STORY:{
-                db.insertOrThrow("story", null, values);
+                long id = db.insertOrThrow("story", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
                 // The story path hands back a URI under LocResFragDao.CONTENT_URI, and the track
                 // path under LocTrackDao.CONTENT_URI. The returned base therefore comes from the
                 // DAO, not from this provider's path string.
-                return LocResFragDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return LocResFragDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case TRACK:{
-                db.insertOrThrow("track", null, values);
+                long id = db.insertOrThrow("track", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return LocTrackDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return LocTrackDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case MEASURESPEED:{
-                db.insertOrThrow("measurespeed", null, values);
+                long id = db.insertOrThrow("measurespeed", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return MeasureSpeedLocalDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return MeasureSpeedLocalDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case TRACKPOINT:{
-                db.insertOrThrow("trackpoint", null, values);
+                long id = db.insertOrThrow("trackpoint", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return TrackPointDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return TrackPointDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case UUID:{
-                db.insertOrThrow("uuid", null, values);
+                long id = db.insertOrThrow("uuid", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return UuidDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return UuidDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case INTERACT:{
-                db.insertOrThrow("interact", null, values);
+                long id = db.insertOrThrow("interact", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return InteractMsgDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return InteractMsgDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case PUSH2:{
-                db.insertOrThrow("push2", null, values);
+                long id = db.insertOrThrow("push2", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return UserMsgDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return UserMsgDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case FEEDBACK:{
-                db.insertOrThrow("feedback", null, values);
+                long id = db.insertOrThrow("feedback", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return FeedBackDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return FeedBackDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case FEEDBACKMSG:{
-                db.insertOrThrow("feedbackmsg", null, values);
+                long id = db.insertOrThrow("feedbackmsg", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return FeedBackMsgDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return FeedBackMsgDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case BOUGHTRATEPLAN:{
-                db.insertOrThrow("boughtrateplan", null, values);
+                long id = db.insertOrThrow("boughtrateplan", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return BoughtRatePlanDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return BoughtRatePlanDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case APPBOOTSCREEN:{
-                db.insertOrThrow("advertising", null, values);
+                long id = db.insertOrThrow("advertising", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return AdvertisingDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return AdvertisingDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case LOCALSAVEUSEROPTBEAN:{
-                db.insertOrThrow("localsaveuseroptbean", null, values);
+                long id = db.insertOrThrow("localsaveuseroptbean", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return LocalSaveUserOptBeanDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return LocalSaveUserOptBeanDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case DEVUSERAUTHORITYMODEL:{
-                db.insertOrThrow("devuserauthoritymodel", null, values);
+                long id = db.insertOrThrow("devuserauthoritymodel", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return DevUserAuthorityModelDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return DevUserAuthorityModelDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case STATISTICCOUNT:{
-                db.insertOrThrow("statisticcount", null, values);
+                long id = db.insertOrThrow("statisticcount", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return StatisticCountDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return StatisticCountDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case STATISTICSTATUS:{
-                db.insertOrThrow("statisticstatus", null, values);
+                long id = db.insertOrThrow("statisticstatus", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return StatisticStatusDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return StatisticStatusDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case SVROFFLINEDATA:{
-                db.insertOrThrow("svrofflinedata", null, values);
+                long id = db.insertOrThrow("svrofflinedata", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return OfflineDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return OfflineDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case TRACKDELETE:{
-                db.insertOrThrow("trackdelete", null, values);
+                long id = db.insertOrThrow("trackdelete", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return TrackDeleteDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return TrackDeleteDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case REPAIR:{
-                db.insertOrThrow("repair", null, values);
+                long id = db.insertOrThrow("repair", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return RepairDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return RepairDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case PRODUCT_INFO:{
-                db.insertOrThrow("product_info", null, values);
+                long id = db.insertOrThrow("product_info", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return ProductInfoDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return ProductInfoDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case WARE:{
-                db.insertOrThrow("ware", null, values);
+                long id = db.insertOrThrow("ware", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return WareDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return WareDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case WARE_STATUS:{
-                db.insertOrThrow("ware_status", null, values);
+                long id = db.insertOrThrow("ware_status", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return WareStatusDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return WareStatusDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case WARE_POINTS_RECORD:{
-                db.insertOrThrow("ware_points_record", null, values);
+                long id = db.insertOrThrow("ware_points_record", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return WarePointsRecordDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return WarePointsRecordDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
-            // This is the only case that uses the row id returned by insertOrThrow. Collection
+            // Like the other cases, this uses the row id returned by insertOrThrow. Collection
             // inserts therefore get a correct item URI even when values carry no "_id". For
             // example, a new row with rowid 7 returns CONTENT_URI/7.
             case COLLECTION:{
@@ -1005,9 +1003,9 @@ public class VYProvider extends ContentProvider {
                 return CollectionDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             case APN: {
-                db.insertOrThrow("apnconfig", null, values);
+                long id = db.insertOrThrow("apnconfig", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return ApnDao.CONTENT_URI.buildUpon().appendPath(values.getAsString("_id")).build();
+                return ApnDao.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
             }
             default:{
                 throw new UnsupportedOperationException("Unknown uri: "+uri);
