@@ -25,7 +25,7 @@ public final class Mode360StateStore {
         return currentMode;
     }
 
-    public static void init() {
+    public static synchronized void init() {
         if (initialized) {
             return;
         }
