@@ -58,7 +58,7 @@ public class VSingleFile {
             }
             String prefix = key.getName() + "_";
             for (File f : files) {
-                if (!f.getName().startsWith(prefix)) {
+                if (!f.getName().startsWith(prefix) || isOtherKind(f.getName())) {
                     continue;
                 }
                 if (!includeTarget && f.getAbsolutePath().equals(new File(targetPath).getAbsolutePath())) {
@@ -68,6 +68,17 @@ public class VSingleFile {
                     VLog.w(TAG, "delete failed: " + f);
                 }
             }
+        }
+
+        /** Whether the file name belongs to another kind whose name starts with this kind's name */
+        private boolean isOtherKind(String fileName) {
+            for (SFKey k : SFKey.values()) {
+                if (k != key && k.getName().length() > key.getName().length()
+                        && fileName.startsWith(k.getName() + "_")) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
