@@ -36,11 +36,14 @@ public final class Mode360StateStore {
         initialized = true;
     }
 
-    private static void persistModeAsync(Mode360 mode) {
-        // The int is captured here so the background task stores the value chosen at call time.
-        int modeValue = mode.getValue();
-        AsyncUtils.runOnBg("persist_360_mode",
-                () -> VParams.putParamInt(KEY_GLOBAL_360_MODE, modeValue));
+    private static void persistModeAsync() {
+        // The task stores the mode current when it runs, under the class lock, so of two quick
+        // changes on pool threads the last one is what stays stored.
+        AsyncUtils.runOnBg("persist_360_mode", () -> {
+            synchronized (Mode360StateStore.class) {
+                VParams.putParamInt(KEY_GLOBAL_360_MODE, currentMode.getValue());
+            }
+        });
     }
 
     public static void setMode(Mode360 mode) {
@@ -55,7 +58,7 @@ public final class Mode360StateStore {
         // The in-memory value changes at once, while the write to storage runs later on a
         // background task. getMode reflects the new mode before it is persisted.
         currentMode = mode;
-        persistModeAsync(mode);
+        persistModeAsync();
         // Listeners are notified after currentMode is updated, so a getMode call from a listener
         // returns the new mode.
         LiveEventBusUtils.post("mode_360_changed");

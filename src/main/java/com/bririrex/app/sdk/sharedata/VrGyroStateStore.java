@@ -31,6 +31,10 @@ public final class VrGyroStateStore {
             return;
         }
         enabled = isEnabled;
-        new Thread(() -> VParams.putParamBoolean(KEY_VR_GYRO_ENABLED, isEnabled), "persist_vr_gyro").start();
+        new Thread(() -> {
+            synchronized (VrGyroStateStore.class) {
+                VParams.putParamBoolean(KEY_VR_GYRO_ENABLED, enabled);
+            }
+        }, "persist_vr_gyro").start();
     }
 }
