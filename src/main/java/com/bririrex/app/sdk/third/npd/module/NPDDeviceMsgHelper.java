@@ -282,7 +282,12 @@ public class NPDDeviceMsgHelper {
 
 	/** 点播回放 */
 	public void parsePlaybackList(RspMsg msg, boolean isRear) {
-		List<DevFileInfo> fileInfos = dataParserOf(msg, isRear).getDevFileInfoArrayListleInfo();
+		NPDPlackBackSAXParserHandler handler = dataParserOf(msg, isRear);
+		if (handler == null) {
+			msg.faultNo = -1000;
+			return;
+		}
+		List<DevFileInfo> fileInfos = handler.getDevFileInfoArrayListleInfo();
 		Device device = (Device) msg.device;
 		device.devFileInfoList.addAll(fileInfos);
 		VLog.v(TAG, "((Device)rspMsg.device).devFileInfoList.toString():"+((Device)msg.device).devFileInfoList.toString());
@@ -293,7 +298,11 @@ public class NPDDeviceMsgHelper {
 
 	/** 推送回放添加/删除 */
 	public void parseUDPPlayBackAddAndDelete(RspMsg msg, boolean isRear) {
-		List<DevFileInfo> list = dataParserOf(msg, isRear).getDevFileInfoArrayListleInfo();
+		NPDPlackBackSAXParserHandler handler = dataParserOf(msg, isRear);
+		if (handler == null) {
+			return;
+		}
+		List<DevFileInfo> list = handler.getDevFileInfoArrayListleInfo();
         Device device = (Device)msg.device;
         List<DevFileInfo> devVideoFiles = AppLib.getInstance().liveMgr.getDevVideoFiles(device);
         boolean addFlag = false;
@@ -322,7 +331,15 @@ public class NPDDeviceMsgHelper {
 
 	/** 解析视频列表并更新下载 */
 	public void parseGesonerAndDownload(RspMsg msg, boolean isRear, AbsApi api, AbsApi apiBefore) {
-		List<DevFileInfo> fileInfos = dataParserOf(msg, isRear).getDevFileInfoArrayListleInfo();
+		NPDPlackBackSAXParserHandler handler = dataParserOf(msg, isRear);
+		if (handler == null) {
+			// A list that failed to parse clears nothing; the next list is still asked for.
+			if (apiBefore != null) {
+				RemoteOptor.synSendCtrlCmd((Device)msg.device, apiBefore, null);
+			}
+			return;
+		}
+		List<DevFileInfo> fileInfos = handler.getDevFileInfoArrayListleInfo();
 		StringBuilder sb = null;
 		List<VBaseFile> baseFiles = new ArrayList<>();
 		boolean isSupportAssociate = VerConstant.isSupportPostCam((Device)msg.device);
@@ -365,7 +382,14 @@ public class NPDDeviceMsgHelper {
 	
 	/** 解析图片列表并更新下载 */
 	public void parsePhotoAndDownload(RspMsg msg, boolean isRear, AbsApi api, AbsApi apiBefore, boolean isFirst) {
-	    List<DevFileInfo> fileInfos = photoDataParserOf(msg, isRear).getDevFileInfoArrayListleInfo();
+	    NPDPhotoSAXParserHandler handler = photoDataParserOf(msg, isRear);
+	    if (handler == null) {
+	        if (apiBefore != null) {
+	            RemoteOptor.synSendCtrlCmd((Device)msg.device, apiBefore, null);
+	        }
+	        return;
+	    }
+	    List<DevFileInfo> fileInfos = handler.getDevFileInfoArrayListleInfo();
 	    List<VBaseFile> baseFiles = new ArrayList<>();
 	    boolean isSupportAssociate = VerConstant.isSupportPostCam((Device)msg.device);
 	    for (DevFileInfo devFileInfo : fileInfos) {
@@ -444,6 +468,7 @@ public class NPDDeviceMsgHelper {
 			parser.parse(inStream, handler);
 		} catch (Exception e) {
 			VLog.v(TAG, e.toString());
+			handler = null;
 		}
 		
 		return handler;
@@ -477,7 +502,7 @@ public class NPDDeviceMsgHelper {
 	        @Override
 	        public void characters(char[] ch, int start, int length) throws SAXException {
 	            super.characters(ch, start, length);
-	            value = new String(ch, start, length);
+	            value = (value == null) ? new String(ch, start, length) : value + new String(ch, start, length);
 	        }
 
 	        @Override
@@ -531,6 +556,7 @@ public class NPDDeviceMsgHelper {
 	        @Override
 	        public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 	            super.startElement(uri, localName, qName, attributes);
+	            value = "";
 	            if (qName.equals("file")) {
 	                mDevFileInfo = new DevFileInfo();
 	            } else if (qName.startsWith("format")){
@@ -559,6 +585,7 @@ public class NPDDeviceMsgHelper {
 	        parser.parse(inStream, handler);
 		} catch (Exception e) {
 			VLog.v(TAG, e.toString());
+			handler = null;
 		}
 		return handler;
 	}
@@ -588,7 +615,7 @@ public class NPDDeviceMsgHelper {
 	        @Override
 	        public void characters(char[] ch, int start, int length) throws SAXException {
 	            super.characters(ch, start, length);
-	            value = new String(ch, start, length);
+	            value = (value == null) ? new String(ch, start, length) : value + new String(ch, start, length);
 	        }
 
 	        @Override
@@ -637,6 +664,7 @@ public class NPDDeviceMsgHelper {
 	        @Override
 	        public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 	            super.startElement(uri, localName, qName, attributes);
+	            value = "";
 	            if (qName.equals("file")) {
 	                mDevFileInfo = new DevFileInfo();
 	            }
