@@ -68,6 +68,7 @@ public class NvtResMsgHelper {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss"); 
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Node node = nodeList.item(i);
+			name = ""; url = ""; size = 0; attr = 0; isLocked = false; time = 0;
 			NodeList childNodes = node.getChildNodes();
 			for (int j = 0; j < childNodes.getLength(); j++) {
 				Node childNode = childNodes.item(j);
@@ -99,13 +100,12 @@ public class NvtResMsgHelper {
 						}
 					} catch (Exception e) {
 						// Unparseable times fall back to the current time; empty text leaves the
-						// previous file's time in place.
+						// time at 0.
 						time = System.currentTimeMillis();
 					}
 				}	
 			}
-			// Entries with no name are skipped. Note that a name left from an earlier File counts,
-			// so such an entry is not skipped.
+			// Entries with no name are skipped.
 			if (!StringUtils.isEmpty(name)) {
 				if (FileUtils.isVideo(name))
 					res = new VVideo(name, device);
