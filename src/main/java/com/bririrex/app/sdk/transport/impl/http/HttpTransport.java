@@ -29,6 +29,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Command and file transport to a device over HTTP (the camera's Wi-Fi).
@@ -143,7 +144,16 @@ public class HttpTransport implements ITransport {
             XmlRspMsg rsp = new XmlRspMsg();
             rsp.dataStr = text;
             try {
-                Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                // External entities and DTDs are not fetched; a reply with a DOCTYPE still parses.
+                try {
+                    dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                    dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                } catch (ParserConfigurationException e) {
+                    VLog.v(TAG, "entity features unsupported by parser");
+                }
+                Document dom = dbf.newDocumentBuilder()
                         .parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
                 rsp.rstDom = dom;
             } catch (Exception e) {
