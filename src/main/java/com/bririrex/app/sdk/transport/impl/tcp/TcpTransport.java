@@ -109,19 +109,24 @@ public class TcpTransport extends LongConnTransport {
                     handler.handleData(buff, len);
                 }
             }
-            if (isRunning && dataHandler != null) {
+            if (isRunning && socket == s && dataHandler != null) {
                 dataHandler.handleDataException(ErrCode.AV_TCP_END);
             }
         } catch (IOException e) {
-            if (isRunning) {
+            // An old reader whose socket was replaced reports nothing for the new connection.
+            if (isRunning && socket == s) {
                 VLog.e(TAG, e);
                 if (dataHandler != null) {
                     dataHandler.handleDataException(ErrCode.AV_TCP_DISCONNECTED);
                 }
             }
         } finally {
-            isRunning = false;
-            closeSocket();
+            synchronized (this) {
+                if (socket == s) {
+                    isRunning = false;
+                    closeSocket();
+                }
+            }
         }
     }
 
