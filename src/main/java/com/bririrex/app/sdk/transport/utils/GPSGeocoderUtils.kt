@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.bririrex.app.sdk.transport.impl.http.HttpRequest
 import com.bririrex.app.sdk.utils.VLog
-import java.io.IOException
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.pow
@@ -142,7 +141,7 @@ class GPSGeocoderUtils private constructor() {
             }
             VLog.e("GPSGeocoderUtils", "fetchFromBaidu request failed cod= $responseCode")
             return null
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             VLog.e("GPSGeocoderUtils","fetchFromBaidu Network error",e)
             return null
         }
@@ -216,7 +215,7 @@ class GPSGeocoderUtils private constructor() {
                     VLog.e("GPSGeocoderUtils", "Server request failed cod= $responseCode url= $requestUrl")
                     null
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 VLog.e("GPSGeocoderUtils", "Network error", e)
                 null
             }
