@@ -85,12 +85,19 @@ public class ParallelDownloadThread extends Thread {
                 return;
             }
             is = conn.getInputStream();
+            if (code == HttpURLConnection.HTTP_OK) {
+                // The body holds the whole file: move on to this block's start
+                skipFully(is, start);
+            }
+            long remaining = end - start + 1;
             out = new RandomAccessFile(targetFile, "rwd");
             out.seek(start);
             byte[] buffer = new byte[64 * 1024];
             int len;
-            while (!isStopped && (len = is.read(buffer)) != -1) {
+            while (!isStopped && remaining > 0
+                    && (len = is.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
                 out.write(buffer, 0, len);
+                remaining -= len;
                 downloadedLength += len;
                 downloader.addDownloadedSize(len);
                 downloader.putBlockData(threadId, downloadedLength);
@@ -108,6 +115,19 @@ public class ParallelDownloadThread extends Thread {
                 conn.disconnect();
             }
             isAlreadyRunOut = true;
+        }
+    }
+
+    private static void skipFully(InputStream is, long n) throws java.io.IOException {
+        while (n > 0) {
+            long skipped = is.skip(n);
+            if (skipped <= 0) {
+                if (is.read() == -1) {
+                    throw new java.io.EOFException();
+                }
+                skipped = 1;
+            }
+            n -= skipped;
         }
     }
 
