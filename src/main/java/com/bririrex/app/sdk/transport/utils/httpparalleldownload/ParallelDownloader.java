@@ -37,7 +37,7 @@ public class ParallelDownloader {
     /**
      * 已下载的数据大小(注意处理线程读写同步问题)
      */
-    private long downloadedSize = 0;
+    private volatile long downloadedSize = 0;
     /**
      * 文件下载大小
      */
@@ -121,10 +121,10 @@ public class ParallelDownloader {
             conn.connect();
             printResponseHeader(conn);
             int code = conn.getResponseCode();
-            is = conn.getInputStream();
             if (code == HttpURLConnection.HTTP_OK) {
+                is = conn.getInputStream();
                 //根据响应内容获取文件下载总大小
-                fileSize = conn.getContentLength();
+                fileSize = parseContentLength(conn);
                 logInfo("orignfileSize: " + fileSize);
                 if (fileSize <= 0) {
                     throw new DownloadException(4098);
@@ -134,7 +134,7 @@ public class ParallelDownloader {
                 throw new DownloadException(4099);
             }
             //计算每条线程下载的数据长度
-            blockSize = (int) (fileSize % threads.length == 0 ? fileSize / threads.length : fileSize / threads.length + 1);
+            blockSize = (fileSize % threads.length == 0 ? fileSize / threads.length : fileSize / threads.length + 1);
             //建立分包信息
             blockData = blockResponseData;
             //计算已下载大小
@@ -153,6 +153,18 @@ public class ParallelDownloader {
                 conn.disconnect();
                 IoUtils.closeSilently(is);
             }
+        }
+    }
+
+    private static long parseContentLength(HttpURLConnection conn) {
+        String len = conn.getHeaderField("Content-Length");
+        if (TextUtils.isEmpty(len)) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(len.trim());
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
