@@ -129,11 +129,14 @@ public class CommonFileUtils {
             // Mode "rwd" writes content to the device synchronously. Seeking to the current length
             // appends rather than overwrites, and a new file starts at 0.
             RandomAccessFile randomAccessFile = new RandomAccessFile(file,"rwd");
-            long length = file.length();
-            randomAccessFile.seek(length);
-            // getBytes uses the platform default charset.
-            randomAccessFile.write(text.getBytes());
-            randomAccessFile.close();
+            try {
+                long length = file.length();
+                randomAccessFile.seek(length);
+                // getBytes uses the platform default charset.
+                randomAccessFile.write(text.getBytes());
+            } finally {
+                randomAccessFile.close();
+            }
         }catch (Exception e){
             Log.e("writeToTxt", "Error on write File:" + e);
         }
