@@ -93,7 +93,9 @@ public class CommonUtil {
     /** Entry path under destDir, refusing names that climb out of it. */
     private static File entryFile(File destDir, String name) throws IOException {
         File out = new File(destDir, name);
-        if (!out.getCanonicalPath().startsWith(destDir.getCanonicalPath())) {
+        String base = destDir.getCanonicalPath();
+        String path = out.getCanonicalPath();
+        if (!path.equals(base) && !path.startsWith(base + File.separator)) {
             throw new IOException("entry outside target: " + name);
         }
         return out;
