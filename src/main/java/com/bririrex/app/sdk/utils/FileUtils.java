@@ -135,6 +135,9 @@ public class FileUtils {
             return false;
         }
         File dst = new File(to);
+        if (dst.getAbsoluteFile().equals(new File(from).getAbsoluteFile())) {
+            return true;
+        }
         if (dst.exists()) {
             dst.delete();
         }
