@@ -80,9 +80,15 @@ public class HttpDownloadHelper {
 
                     }, startFromBeginning);
                 } catch (IOException e) {
-                    // Unlike the other callbacks, this IOException error is delivered directly on
-                    // the worker thread, not posted.
-                    listener.onDownError(new TransportException(e.getMessage()));
+                    // Like the other callbacks, this IOException error is posted to the global
+                    // handler rather than delivered on the worker thread.
+                    final TransportException error = new TransportException(e.getMessage());
+                    AppLib.getInstance().globalHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDownError(error);
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
