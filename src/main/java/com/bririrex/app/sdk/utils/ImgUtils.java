@@ -199,8 +199,9 @@ public class ImgUtils {
         }
         int targetH = Math.round(bm.getWidth() / ratio);
         if (targetH >= bm.getHeight()) {
+            boolean saved = src.equals(dst) || saveBitmapToFile(bm, dst);
             bm.recycle();
-            return true;
+            return saved;
         }
         Bitmap cropped = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), targetH);
         boolean ok = saveBitmapToFile(cropped, dst);
