@@ -361,7 +361,7 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
         runBlocking(Dispatchers.IO) { saveSettings(data, timeout) }
 
     fun remoteCaptureJava(type: Int, remoteOptCam: Int, mode: Int, timeout: Long): P2PResponse<JsonObject>? =
-        request(P2PAction.REMOTE_CAPTURE, RemoteCapture(type = type, remoteOptCam = remoteOptCam, mode = mode), timeout)
+        runBlocking(Dispatchers.IO) { remoteCapture(type, null, remoteOptCam, mode, timeout) }
 
     /** Downloads a file of the camera over the P2P file channel; the local path, or null. */
     fun downloadFileBlocking(fileName: String, timeout: Long): String? {
@@ -381,7 +381,7 @@ class KYCameraMgr private constructor() : KY_InterfaceCtrl.KY_SDKListener {
     override fun KY_DeviceStatus(uid: String?, channel: Int, status: Int, errorCode: Int) {
         VLog.d(TAG, "status uid=$uid channel=$channel status=$status error=$errorCode")
         channelStates[channel] = status
-        statusListener?.invoke(channel, status)
+        mainScope.launch { statusListener?.invoke(channel, status) }
     }
 
     override fun KY_DidReceiveIOCtrlWithUid(uid: String?, channel: Int, type: Int, data: ByteArray?, size: Int) {
