@@ -70,6 +70,9 @@ class KeepSecretTypeAdapterFactory : TypeAdapterFactory {
     }
 
     internal fun <T : Any> encryptFields(obj: T): T {
+        // Collections and maps are passed through as they are; their elements go through
+        // this factory with their declared types when the delegate writes them.
+        if (obj is Collection<*> || obj is Map<*, *>) return obj
         // Deep copy through a JSON round trip with a fresh Gson that lacks this factory, so the
         // copy is not encrypted.
         val tmp = Gson().fromJson(Gson().toJson(obj), obj::class.java)
