@@ -10,8 +10,8 @@ public class LimitUtils {
 
     /**
      * Per-type rate limiter kept in the app's private SharedPreferences. The callback gets the
-     * count before this call. It fails only when that count exceeds maxCount inside the window, so
-     * maxCount 4 allows counts 0 through 4 before the first failure.
+     * count before this call. It fails once that count reaches maxCount inside the window, so
+     * maxCount 4 allows counts 0 through 3 before the first failure.
      */
     private static void execute(Context context, String type, long timeInterval, int maxCount, final ResultCallback<Integer, Integer> callback) {
         String keyTimestamp = "app_limit_timestamp_" + type;
@@ -29,7 +29,7 @@ public class LimitUtils {
             // The window is inclusive: exactly timeInterval ms after the start still counts as
             // inside it.
             if (now - timestamp <= timeInterval) {
-                if (time > maxCount) {
+                if (time >= maxCount) {
                     callback.onFailure(time);
                 } else {
                     callback.onSuccess(time);
