@@ -15,7 +15,7 @@ public class LogcatUtils {
 	 */
 	private static final	String				LOG_FILE_SUFFIX			="."+"log";
 	public static final String LINE_SPLIT = System
-			.getProperty("line.seperator", "\n");
+			.getProperty("line.separator", "\n");
 
 	/**
 	 * @param path 要处理的目录

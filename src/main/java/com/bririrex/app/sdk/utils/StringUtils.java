@@ -718,7 +718,7 @@ public class StringUtils {
                 return EMPTY;
             }
             //去除换行符
-            String seper = System.getProperty("line.seperator", "\n");
+            String seper = System.getProperty("line.separator", "\n");
             src = src.replace(seper, "");
 
             // The salt comes from the text's hash, so the same text always sends the same salt.

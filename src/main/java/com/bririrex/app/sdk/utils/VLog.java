@@ -40,10 +40,9 @@ public class VLog {
      */
     public static long ZIP_FILE_MAX_SIZE = FILE_MAX_SIZE / 2;
     /**
-     * The property name as written here is looked up as is; when nothing is found the default "\n"
-     * is used.
+     * The platform's line separator; "\n" when the property is not set.
      */
-    public static final String LINE_SPLIT = System.getProperty("line.seperator", "\n");
+    public static final String LINE_SPLIT = System.getProperty("line.separator", "\n");
 
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("yy/MM/dd/ HH:mm:ss.SSS");
     private static SimpleDateFormat fileNameFormat =  new SimpleDateFormat("yyyyMMddHHmmss");

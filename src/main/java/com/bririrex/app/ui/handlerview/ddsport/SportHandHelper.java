@@ -50,7 +50,7 @@ public class SportHandHelper {
     private static final LruCache<String, Boolean> GPS_BADGE_CACHE = new LruCache<>(256);
 
     /** 行分隔符**/
-    public static final String LINE_SPLIT = System.getProperty("line.seperator", "\n");
+    public static final String LINE_SPLIT = System.getProperty("line.separator", "\n");
 
     /**
      * Checks run in this order on the lower-cased name, so "normal_" wins over the others.

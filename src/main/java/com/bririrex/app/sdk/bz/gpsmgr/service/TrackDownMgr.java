@@ -54,7 +54,7 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
     /**
      * 系统换行符
      */
-    public static final String LINE_SPLIT = System.getProperty("line.seperator", "\n");
+    public static final String LINE_SPLIT = System.getProperty("line.separator", "\n");
 
     /** ddp.osd文件名 */
     public static final String DDP_OSD = "ddp.osd";

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class GPXWrite {
 
-    private static final String LINE_SPLIT = System.getProperty("line.seperator", "\n");
+    private static final String LINE_SPLIT = System.getProperty("line.separator", "\n");
     private static final String XMLNS = "http://www.topografix.com/GPX/1/0";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     private static final String SCHEMA_LOCATION = "http://www.topografix.com/GPX/1/0 http://www.topografix.com/GPX/1/0/gpx.xsd";
