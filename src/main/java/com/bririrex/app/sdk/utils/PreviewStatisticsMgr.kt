@@ -508,6 +508,7 @@ class PreviewStatisticsMgr private constructor() {
     }
 
     private fun handleError(uuid: String, errorStr: String) {
+        errorTimestamp = System.currentTimeMillis()
         // Before the first frame an error counts as a connection failure; after it, the error is
         // an abnormal stop, preceded by a frame-rate event.
         val event: CollectionEvent<out Any> = if (monitorReadyTimestamp == -1L) {
