@@ -99,14 +99,26 @@ public class RemoteUtils {
 	 * 获取服务端图片备份文件大小，与本地文件对比
 	 */
 	public static boolean getRemoteFileContentLength(Context context,String headPicRemotePath){
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try{
-			HttpURLConnection conn = (HttpURLConnection) new URL(headPicRemotePath).openConnection();
-			InputStream is = context.getAssets().open("wx_headpic_expire.png");
+			conn = (HttpURLConnection) new URL(headPicRemotePath).openConnection();
+			is = context.getAssets().open("wx_headpic_expire.png");
 			VLog.v(TAG,"getRemoteFileContentLength，远程文件大小:"+conn.getContentLength()+"本地失效图片大小"+is.available());
 			// Compares byte sizes only. A content length of -1, when unknown, never matches.
 			return is.available() == conn.getContentLength();
 		}catch (Exception e){
 			VLog.e(TAG,e.getMessage());
+		}finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 	}
