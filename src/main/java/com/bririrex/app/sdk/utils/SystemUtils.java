@@ -92,14 +92,16 @@ public class SystemUtils {
             myOutput = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
-            // A partial copy still leaves a file behind. Because of the existence check above, a
-            // later call reports success without copying it again.
+            // A partial copy is deleted on failure, so the existence check above does not keep it
+            // and a later call copies it again.
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
             return true;
         } catch (Exception e) {
             VLog.i(TAG, "copyAssetsFile exception ", e);
+            IoUtils.closeSilently(myOutput);
+            file.delete();
             return false;
         } finally {
             IoUtils.closeSilently(myInput);
@@ -322,9 +324,13 @@ public class SystemUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         String type = getContentType(filename);
-        // The file name is parsed as a URI directly, so a plain path with no scheme reaches the
-        // viewer unchanged.
-        intent.setDataAndType(Uri.parse(filename), type);
+        // The file name is parsed as a URI directly; a plain path with no scheme is turned into a
+        // file URI.
+        Uri uri = Uri.parse(filename);
+        if (uri.getScheme() == null) {
+            uri = Uri.fromFile(new File(filename));
+        }
+        intent.setDataAndType(uri, type);
         a.startActivity(intent);
     }
 
