@@ -110,9 +110,13 @@ public class TUTKLogWatcher {
 		// 清空已有的log
 		try {
 			// Clears the logcat buffer, so entries logged before this start never reach the file.
-			Runtime.getRuntime().exec("logcat -c").destroy();
+			Process clearProcess = Runtime.getRuntime().exec("logcat -c");
+			clearProcess.waitFor();
+			clearProcess.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 
 		// 只把以下tag的log写入文件
