@@ -25,7 +25,7 @@ public class VLog {
      */
     public static String progressName = "[UI]";
     public static final int NO_LOG = -1;
-    public static String FolderPath = Environment.getDataDirectory().getAbsolutePath()
+    public static String FolderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/Android/data/com.bririrex.vcameraclient/log/";
     public static String LogName = "vlog_";
     public static String SYS_LOG_PATH = FolderPath + "vyou_sys.txt";
@@ -122,7 +122,7 @@ public class VLog {
     public static boolean isLoggable(String tag, int level) {
         // Builds the tag the same way the worker does, so the check matches the tag actually used
         // in logcat.
-        return android.util.Log.isLoggable(progressName + "[" + Thread.currentThread().getName() + "]" + tag, level);
+        return android.util.Log.isLoggable(progressName + "[" + Thread.currentThread().getName() + "]" + "[" + tag + "]", level);
     }
 
     /**
