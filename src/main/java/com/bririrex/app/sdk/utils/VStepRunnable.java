@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class VStepRunnable implements Runnable {
     private final String name;
     private ExecutorService executor;
+    private boolean ownExecutor;
     private final AtomicBoolean queued = new AtomicBoolean(false);
     private volatile boolean destroyed;
     private volatile long stepTime;
@@ -25,6 +26,7 @@ public abstract class VStepRunnable implements Runnable {
 
     public void setExecutor(ExecutorService executor) {
         this.executor = executor;
+        this.ownExecutor = false;
     }
 
     /** Marks the step as alive now (long steps call it while they work). */
@@ -46,6 +48,11 @@ public abstract class VStepRunnable implements Runnable {
 
     public void destroy() {
         destroyed = true;
+        synchronized (queued) {
+            if (ownExecutor && executor != null) {
+                executor.shutdown();
+            }
+        }
     }
 
     private ExecutorService getExecutor() {
@@ -56,6 +63,7 @@ public abstract class VStepRunnable implements Runnable {
                     t.setDaemon(true);
                     return t;
                 });
+                ownExecutor = true;
             }
             return executor;
         }
