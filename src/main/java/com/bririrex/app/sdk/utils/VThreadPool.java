@@ -27,7 +27,7 @@ public class VThreadPool {
     private VThreadPool() {
         initThreadPool();
     }
-    static VThreadPool instance;
+    static volatile VThreadPool instance;
     private static int errorCount = 0;
     static int getErrorCount(){
         return errorCount;
@@ -97,13 +97,14 @@ public class VThreadPool {
             if (errorCount > 2) {
                 throw e;
             }
-            // The old executor is kept so a task on the new pool can wait for it; it is not shut
-            // down here.
+            // The old executor is shut down once the new one is in place, and a task on the new
+            // pool waits for it to drain.
             final ThreadPoolExecutor oldthreadPool = getInstance().threadPool;
             /**创建新的**/
             getInstance().initThreadPool();
             /**设置新的log线程池**/
             VLog.setExecutor(getInstance().getThreadPool());
+            oldthreadPool.shutdown();
             getInstance().threadPool.submit(runnable);
             /**停止旧的**/
             getInstance().threadPool.submit(new VRunnable("Stop oldthreadPool") {
@@ -138,11 +139,13 @@ public class VThreadPool {
      * the current static sizes.
      */
     public void reset(){
-        if (threadPool != null && !threadPool.isShutdown()){
-            threadPool.shutdown();
+        synchronized (VThreadPool.class) {
+            if (threadPool != null && !threadPool.isShutdown()){
+                threadPool.shutdown();
+            }
+            instance = null;
+            getInstance();
         }
-        instance = null;
-        getInstance();
     }
 
     private void initThreadPool() {
