@@ -22,9 +22,9 @@ public class AsyncUtils {
 	private static HashMap taskCache = new HashMap();
 
 	static {
-		// When the pool is full the oldest queued task is dropped silently in favour of the new
-		// one, instead of an exception being thrown.
-		if (executor instanceof ThreadPoolExecutor) {
+		// The shared AsyncTask pool keeps its own rejection policy; only a pool not shared with
+		// other AsyncTasks would drop the oldest queued task silently in favour of the new one.
+		if (executor instanceof ThreadPoolExecutor && executor != AsyncTask.THREAD_POOL_EXECUTOR) {
 			((ThreadPoolExecutor) executor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
 		}
 	}
