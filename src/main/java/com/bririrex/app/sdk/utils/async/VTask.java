@@ -44,9 +44,14 @@ public abstract class VTask<Params, Result> {
             switch (state){
                 case STATE_PREPARE:
                     state = STATE_EXECUTING;
-                    // If doInBackground throws, state stays EXECUTING and every later start()
-                    // fails.
-                    result = doInBackground((Params)params);
+                    // If doInBackground throws, state returns to INIT so the task can be started
+                    // again.
+                    try {
+                        result = doInBackground((Params)params);
+                    } catch (RuntimeException | Error e) {
+                        state = STATE_INIT;
+                        throw e;
+                    }
                     state = STATE_EXECUTE_COMPLETE;
                     mainHandler.post(this);
                     break;
