@@ -190,7 +190,7 @@ public abstract class VNetTask<Params,Result> extends AbsNetworkConnectListener 
         // returns rather than itself.
         runnable = new MyRunnable(currentTaskRunFlag, params);
         doPre();
-        MyRunnable.launch(runnable);
+        runnable.launch(runnable);
     }
     /**
      * 设备连接事件
@@ -224,7 +224,7 @@ public abstract class VNetTask<Params,Result> extends AbsNetworkConnectListener 
         Object params;
         Object result;
 
-        static void launch(VNetTask.MyRunnable runnable){
+        void launch(VNetTask.MyRunnable runnable){
             runnable.start();
         }
         
@@ -243,6 +243,8 @@ public abstract class VNetTask<Params,Result> extends AbsNetworkConnectListener 
             case STATUS_NEW:{
                 status = STATUS_BG_ING;
                 Object ret = VNetTask.this.doBackground((Params) params);
+                if(runFlag != VNetTask.getRunFlag(VNetTask.this))
+                    return;
                 VNetTask.setResult(VNetTask.this, ret);//传递给外面的用户
                 this.result = ret;
                 status = STATUS_BG_OK;
