@@ -23,7 +23,13 @@ public abstract class VTask<Params, Result> {
             switch (status) {
             case STATUS_NEW:{
                 status = STATUS_BG_ING;
-                Object ret = doBackground((Params) params);
+                Object ret;
+                try {
+                    ret = doBackground((Params) params);
+                } catch (RuntimeException e) {
+                    status = STATUS_IDLE;
+                    throw e;
+                }
                 setResult(VTask.this, ret);//传递给外面的用户
                 status = STATUS_BG_OK;
                 // Posting the same runnable makes the STATUS_BG_OK branch, and so doPost, run on

@@ -42,7 +42,15 @@ public abstract class WeakVTask<T, Params, Result> {
         new VTask<Params, Result>() {
             @Override
             protected Object doBackground(Object param) {
-                return computeInBackground((Params) param);
+                try {
+                    return computeInBackground((Params) param);
+                } catch (RuntimeException e) {
+                    // No doPost follows a failed run, so the count is cleared here for the next request.
+                    if (!retry) {
+                        flag.set(0);
+                    }
+                    throw e;
+                }
             }
 
             @Override
