@@ -208,6 +208,14 @@ public abstract class AbsH264Decoder implements IDecoder {
 
     private void newSaveFile(String path) {
         VLog.v(TAG, "newSaveFile:" + path);
+        if (null != fos) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            fos = null;
+        }
         FileUtils.createIfNoExists(FileUtils.PREVIEW_SAVE_FILE);
         saveFile = new File(path);
         if (saveFile.exists()) {
@@ -247,9 +255,8 @@ public abstract class AbsH264Decoder implements IDecoder {
             }
 
             // When the data would not fit, the producer waits on lock until decodeBytes drains
-            // recvBuf and calls notify. There is one wait and no loop, so after waking the copy
-            // runs with whatever recvPos holds at that moment.
-            if (recvPos + length >= recvBuf.length) {
+            // recvBuf and calls notify, and checks the space again after each wake.
+            while (recvPos + length >= recvBuf.length) {
                 if (VPlayerConfig.IS_SHOW_DECODER_LOG) {
                 	Log.v(TAG, "sectmpBuf is full，isNeedDrop:" + (recvPos + length) + " port:" + tcpPort);
                 }
@@ -265,6 +272,8 @@ public abstract class AbsH264Decoder implements IDecoder {
                 	if (VPlayerConfig.IS_SHOW_DECODER_LOG) {
                 		VLog.v(TAG, "add2buffer--own lock....InterruptedException:" + e);
                 	}
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             System.arraycopy(data, 0, recvBuf, recvPos, length);
@@ -305,6 +314,7 @@ public abstract class AbsH264Decoder implements IDecoder {
                 }
                 decodePos = 0;
                 recvPos = 0;
+                frame_length = 0;
                 lock.notify();
                 return;
             }
@@ -462,7 +472,7 @@ public abstract class AbsH264Decoder implements IDecoder {
             long time = System.currentTimeMillis();
             try {
                 if (fos == null) {
-                    fos = new FileOutputStream(saveFile);
+                    fos = new FileOutputStream(saveFile, true);
                 }
                 fos.write(buf, offset, length);
             } catch (FileNotFoundException e) {
@@ -499,6 +509,7 @@ public abstract class AbsH264Decoder implements IDecoder {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            fos = null;
         }
     }
 
