@@ -295,7 +295,7 @@ public class RtspDecoderHandle extends AbsH264Decoder {
         long begin = System.currentTimeMillis();
         try {
             if (fos == null) {
-                fos = new FileOutputStream(saveFile);
+                fos = new FileOutputStream(saveFile, true);
             }
             fos.write(data);
         } catch (FileNotFoundException e) {
@@ -318,10 +318,22 @@ public class RtspDecoderHandle extends AbsH264Decoder {
             saveFile.delete();
         }
         saveFile = new File(filePath);
+        closeSaveStream();
         try {
             fos = new FileOutputStream(saveFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void closeSaveStream() {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            fos = null;
         }
     }
 
@@ -453,6 +465,8 @@ public class RtspDecoderHandle extends AbsH264Decoder {
                 if (cbmap.dts < tmpCbmap.dts) {
                     result = tmpCbmap;
                     tmpCbmap = cbmap;
+                } else if (null == result || cbmap.dts < result.dts) {
+                    result = cbmap;
                 }
             } else {
                 tmpCbmap = cbmap;
@@ -502,6 +516,7 @@ public class RtspDecoderHandle extends AbsH264Decoder {
         // Bitmaps are recycled under lockImg and each slot's own lock, so neither toImg nor a
         // holder of the slot sees a half-recycled bitmap.
         synchronized (lockImg) {
+            closeSaveStream();
             for (CacheBitmap cmap : cacheBitmapArray) {
                 if (cmap != null) {
                     synchronized (cmap) {
