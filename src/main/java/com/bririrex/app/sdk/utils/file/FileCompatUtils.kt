@@ -26,10 +26,11 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 /**
  * 文件存储兼容处理类
@@ -253,10 +254,9 @@ object FileCompatUtils {
         val context = AppLib.getInstance().appContext
         val targetPath = priDir + if (fileName.isNullOrEmpty()) "copy_${FileUtils.getFileNameByUri(uri)}" else fileName
         var result: File? = null
-        // runBlocking inside a suspend function blocks the calling thread. The callback overload
-        // runs this on MainScope, so the copy runs on the main thread and the async adds no
-        // concurrency.
-        runBlocking {
+        // The copy runs on the IO dispatcher, so the calling thread (the main thread for the
+        // callback overload) is not blocked; the async adds no concurrency.
+        withContext(Dispatchers.IO) {
             result = async {
                 runCatching {
                     val targetFile = File(targetPath)
@@ -441,8 +441,8 @@ object FileCompatUtils {
             if (saveSuccess) {
                 VLog.d(TAG, "copyMediaToDCIM，高版本复制完成")
             } else {
-                // A failed save leaves the inserted MediaStore row in place; only the returned Uri
-                // is cleared.
+                // A failed save removes the inserted MediaStore row and clears the returned Uri.
+                targetUri?.let { uri -> runCatching { context.contentResolver.delete(uri, null, null) } }
                 targetUri = null
             }
         } else { // Android Q 以下的处理方式
@@ -512,6 +512,7 @@ object FileCompatUtils {
                 VLog.d(TAG, "copyToDCIMSpecified，高版本复制完成")
                 finalizeMediaStoreEntry(AppLib.getInstance().appContext, targetUri)
             } else {
+                targetUri?.let { uri -> runCatching { context.contentResolver.delete(uri, null, null) } }
                 targetUri = null
             }
         } else { // Android Q 以下的处理方式
@@ -519,18 +520,18 @@ object FileCompatUtils {
             if (com.bririrex.app.sdk.utils.FileUtils.createIfNoExists(targetDirPath)) {
                 com.bririrex.app.sdk.utils.FileUtils.copyFile(srcFile.absolutePath, toFile.absolutePath)
                 val photoUri = Uri.fromFile(toFile)
-                if (null != photoUri) {
+                if (toFile.exists() && null != photoUri) {
                     val context = AppLib.getInstance().appContext
                     galleryAddPic(context, photoUri)
                     targetUri = photoUri
                 }
-                com.bririrex.app.sdk.utils.FileUtils.deleteFile(srcFile.absolutePath)
+                if (targetUri != null) com.bririrex.app.sdk.utils.FileUtils.deleteFile(srcFile.absolutePath)
                 VLog.d(TAG, "copyToDCIMSpecified，低版本复制完成，uri = $targetUri")
             }
         }
         // Fallback: copyMediaToDCIM writes under DCIM/MEDIA_STORE_ROOT with the source's own name
-        // and drops the middle path. On the legacy branch the source has already been deleted, so
-        // the fallback only helps when the MediaStore save failed.
+        // and drops the middle path. On the legacy branch the source is deleted only after a
+        // successful copy, so it is still there for the fallback.
         if (targetUri == null) { // 没成功就回退方法
             targetUri = copyMediaToDCIM(srcFile)
         }
@@ -671,8 +672,8 @@ object FileCompatUtils {
         )
 
         // A matching row reuses its _ID under the same collection; if the row was left with
-        // IS_PENDING=1 it is finalized here so other apps can see it. The cursor is closed only on
-        // this branch, and only after the columns are read.
+        // IS_PENDING=1 it is finalized here so other apps can see it. The cursor is closed on
+        // both branches, and on this one only after the columns are read.
         return if (cursor != null && cursor.moveToFirst()) { // content://
             val id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))
             var pending = false
@@ -688,6 +689,7 @@ object FileCompatUtils {
             }
             uri
         } else {
+            cursor?.close()
             // 用旧方法获取媒体数据库Uri
             val values = ContentValues().apply { put(mediaDataColumn, absolutePath) }
             var uri: Uri?
