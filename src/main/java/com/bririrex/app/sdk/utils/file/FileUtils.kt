@@ -29,7 +29,6 @@ import kotlin.math.pow
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 object FileUtils {
@@ -142,7 +141,7 @@ object FileUtils {
         //外部cache
         val externalCachePath = context.externalCacheDir?.absolutePath ?: ""
         //code cache
-        val codeCachePath = context.codeCacheDir.absolutePath + "/code_cache"
+        val codeCachePath = context.codeCacheDir.absolutePath
         return getFolderSize(cachePath) + getFolderSize(externalCachePath) + getFolderSize(codeCachePath)
     }
 
@@ -207,7 +206,7 @@ object FileUtils {
         }
         //遍历文件夹下的所有文件，累加文件大小
         for (f in fileList) {
-            size += f.length()
+            size += f.walkTopDown().filter { it.isFile }.sumOf { it.length() }
         }
         VLog.d(TAG, "获取文件夹大小，path = $folderPath，size = $size")
         return size
@@ -297,9 +296,8 @@ object FileUtils {
             return false
         }
         var isSuccess = false
-        // runBlocking blocks the calling thread until the copy on the IO dispatcher finishes, even
-        // though this is a suspend function.
-        runBlocking {
+        // The caller suspends until the copy on the IO dispatcher finishes.
+        withContext(Dispatchers.IO) {
             val async = async(Dispatchers.IO) {
                 kotlin.runCatching {
                     URL(remotePath).openConnection().getInputStream().use { inputStream ->
@@ -332,7 +330,7 @@ object FileUtils {
             // dirPath is joined directly to the file name, so it must already end with a
             // separator.
             val txtPath = dirPath + targetFileName + ".txt"
-            runBlocking {
+            withContext(Dispatchers.IO) {
                 val result = async(Dispatchers.IO) {
                     try {
                         txtFile = File(txtPath)
@@ -410,9 +408,8 @@ object FileUtils {
     }
 
     fun getSuffixByPath(path: String): String {
-        // The dot check covers the whole path, so a dot in a directory name with no dot in the
-        // file name still returns text from that directory onward.
-        if(!path.contains(".")){
+        // A dot that lies in a directory name rather than in the file name gives no suffix.
+        if(!path.contains(".") || path.lastIndexOf(".") < path.lastIndexOf("/")){
             return ""
         }
         // The returned suffix includes the leading dot. "/x/clip.MP4" gives ".MP4", and callers
