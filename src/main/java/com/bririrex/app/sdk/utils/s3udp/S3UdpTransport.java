@@ -39,12 +39,12 @@ public class S3UdpTransport extends LongConnTransport {
 			mainSocket = new MulticastSocket(this.connInfo.port);
 			mainSocket.setTimeToLive(multicastTtl);
 			mainSocket.joinGroup(NetworkContast.multicastAddress);
-			// Set before the receiver thread is built; if that constructor throws, the flag stays
-			// true even though init failed.
-			isInited = true;
+			// Set only after the receiver thread is built, so a failed init leaves the flag false.
 			// 接收线程持有并负责关闭该socket
 			receiveThread = new S3UpdReceiverThread("MStar Receive Thread", mainSocket);
+			isInited = true;
 		} catch (IOException ex) {
+			isInited = false;
 			// The socket may be null if the constructor itself threw, so only close what was
 			// opened.
 			if (mainSocket != null) {
