@@ -15,8 +15,8 @@ import java.net.SocketException;
 public class S3UpdReceiverThread extends Thread {
 
   private static final String TAG = "S3UpdReceiverThread";
-  protected boolean stopRequested = false;
-  protected boolean running = false;
+  protected volatile boolean stopRequested = false;
+  protected volatile boolean running = false;
   protected DatagramSocket socket = null;
 
   private final NPDDeviceMsgHelper npdDeviceMsgHelper;
