@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -47,7 +48,7 @@ public class ThumbnailerUtils implements Runnable, IMsgObserver {
 
   /** 上下文参数 */
   private final Context      mContext;
-  private List<IVideoInfoListener> videoListeners = new ArrayList<>();
+  private List<IVideoInfoListener> videoListeners = new CopyOnWriteArrayList<>();
   
   public ThumbnailerUtils(Context context) {
     mContext = context;
@@ -123,14 +124,12 @@ public class ThumbnailerUtils implements Runnable, IMsgObserver {
       VLog.v(TAG, "PHONE_SCRREN_LOCK_CHANGE");
       if(info.isScrrenOn && isPauseing){
         isPauseing = false;
-        // tryLock only: if the worker holds the lock the signal is skipped, and this callback
-        // never blocks.
-        if(lock.tryLock()) {
-          try {
-            notEmpty.signal();
-          } finally {
-            lock.unlock();
-          }
+        // The worker releases the lock while it waits, so this callback blocks only briefly.
+        lock.lock();
+        try {
+          notEmpty.signal();
+        } finally {
+          lock.unlock();
         }
       } else if(!info.isScrrenOn && !isPauseing) {
         isPauseing = true;
@@ -198,10 +197,16 @@ public class ThumbnailerUtils implements Runnable, IMsgObserver {
         }
         if(isPauseing){
           // While paused, the worker holds the dequeued item and waits for a signal from
-          // msgArrival or addJob. An interrupt here throws out of the loop and ends the thread.
-          notEmpty.await();
+          // msgArrival or addJob. An interrupt here releases the lock and ends the thread.
+          try {
+            notEmpty.await();
+          } catch (InterruptedException e) {
+            lock.unlock();
+            break;
+          }
         }
         lock.unlock();
+        try {
 
         // Counted as processed even if it is then skipped.
         okItems += 1;
@@ -254,6 +259,9 @@ public class ThumbnailerUtils implements Runnable, IMsgObserver {
           if(isStopping) {
             break;
           }
+        }
+        } catch (Exception e) {
+          VLog.e(TAG, e);
         }
       }
     } catch (Exception e) {
