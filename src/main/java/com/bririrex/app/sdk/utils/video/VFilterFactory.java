@@ -13,7 +13,7 @@ public class VFilterFactory {
     public static final int     VF_WHITE_BLACK  = 1;
     public static final int     TOTAL_FILTER_NUM  = 3;
     public  List<VFilter> filters = new ArrayList<VFilter>(TOTAL_FILTER_NUM);
-    public static VFilterFactory instance;
+    public static volatile VFilterFactory instance;
 
     /**
      * Lazily creates the single shared factory. The null check is repeated inside the lock so that
@@ -31,10 +31,12 @@ public class VFilterFactory {
     }
 
     /**
-     * A newly made filter is appended to the end of the list, not stored at the position given by
-     * type.
+     * A newly made filter is stored at the position given by type.
      */
     public VFilter getVFilter(int type){
+        while(filters.size()<=type){
+            filters.add(null);
+        }
         VFilter filter = filters.get(type);
         if(filter==null){
             if(type==VF_WHITE_BLACK){
@@ -42,7 +44,7 @@ public class VFilterFactory {
                 filter.name="white black";
                 filter.cmd="xxxxxxxxxxxxxxxxxxxxxxxxxxxx";
                 filter.openGl ="xxxxxxxxxxxxxxxxxxxxxxxxxxxx";
-                filters.add(filter);
+                filters.set(type, filter);
             }
         }
         return filter;
