@@ -56,7 +56,7 @@ public class VideoLib {
         tempOutPutFile = CACHE_PATH_TEMP + "zip" + ".mp4";
     }
 
-	private static VideoLib sInstance;
+	private static volatile VideoLib sInstance;
 
 	/**
 	 * This is double-checked creation under the class lock. The constructor also stays public, so
@@ -246,9 +246,9 @@ public class VideoLib {
 		}else{
 			int preIFName = 0, iFrameNumber = -1;
             
-            // MediaExtractor sample times are in microseconds. From here on startTime holds
+            // MediaExtractor sample times are in microseconds. startTimeUs holds startTime in
             // microseconds, for example 3 s = 3000 ms = 3000000.
-            startTime *= 1000;  //最后需要的是微妙
+            long startTimeUs = startTime * 1000L;  //最后需要的是微妙
             
             long iFameTime = -1;
             MediaExtractor extractor = new MediaExtractor();
@@ -274,11 +274,11 @@ public class VideoLib {
     				if ((extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0) 
 					{
     					long sampleTime = extractor.getSampleTime();
-    					if (sampleTime < startTime){
+    					if (sampleTime < startTimeUs){
     						iFrameNumber = i;
     						iFameTime = sampleTime;
     						VLog.v(TAG,"findIFramebyDuration front iFrameNumber:"+iFrameNumber + " iFameTime:"+iFameTime);
-    					}else if (sampleTime == startTime) {
+    					}else if (sampleTime == startTimeUs) {
     						iFrameNumber = i;
     						iFameTime = extractor.getSampleTime();
     						break;
@@ -296,16 +296,16 @@ public class VideoLib {
             extractor.release();
             
             // If no sync frame was found, or reading failed, the index is estimated as frame rate
-            // times startTime. Note that startTime is already in microseconds here. When the frame
-            // rate is unknown, 30 is used.
+            // times startTime in seconds. Note that startTime is still in milliseconds here. When
+            // the frame rate is unknown, 30 is used.
             if (iFrameNumber == -1) {
             	int frameRate =  MediaHelper.GetFrameRate(Uri.parse("file://" + videoFile));
             	if (frameRate <= 0) {
             		VLog.v(TAG,"findIFramebyDuration error,fps="+frameRate);
-    				return 30 * startTime;
+    				return (int) (30L * startTime / 1000);
     			}
             	
-            	iFrameNumber =  frameRate * startTime ;
+            	iFrameNumber =  (int) ((long) frameRate * startTime / 1000);
             	VLog.d(TAG,"findIFramebyDuration MediaExtractor error,tryagan iFrameNumber:"+iFrameNumber);
             }
             
@@ -338,15 +338,14 @@ public class VideoLib {
 	    FileUtils.deleteFile(saveTxtPath);
 	    
 	    try {
-	    	// MessageFormat formats the float arguments with the default locale. Most other
-	    	// methods pass times as strings through a Locale.ENGLISH formatter instead, so that no
+	    	// The float times are passed as strings, like the other methods do, so that no
 	    	// grouping or comma decimal separator reaches the command line.
-	    	splitS = MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f mp4 -y {2}",srcFilename,front,splitStartPath);
+	    	splitS = MessageFormat.format("vv -ss 0 -i {0} -c copy -t {1} -f mp4 -y {2}",srcFilename,String.valueOf(front),splitStartPath);
 			retCode = optVideo(splitS);
 			if (retCode != 0) {
 				throw new Exception("split start failed.");
 			}
-			splitE = MessageFormat.format("vv -ss {0} -i {1} -c copy -f mp4 -y {2}",tail,srcFilename,splitEndPath);
+			splitE = MessageFormat.format("vv -ss {0} -i {1} -c copy -f mp4 -y {2}",String.valueOf(tail),srcFilename,splitEndPath);
 			retCode = optVideo(splitE);
 	    	if (retCode != 0) {
 				throw new Exception("split end failed.");
@@ -372,9 +371,9 @@ public class VideoLib {
 	        String info = MessageFormat.format(VIDEO_CONCAT_SAME_TYPE, saveTxtPath,destFilename);
 	        retCode = optVideo(info);
 	    } catch (Exception e) {
-	    	// On an exception this returns the last code produced. That is the nonzero split code
-	    	// if a split failed, or 0 if the failure came while writing the list.
-	    	return retCode;
+	    	// On an exception this returns the nonzero split code if a split failed, or
+	    	// ERR_JNI_ERR_CONVERT if the failure came while writing the list.
+	    	return retCode != 0 ? retCode : ERR_JNI_ERR_CONVERT;
 		}finally {
 			FileUtils.deleteFile(splitStartPath);
 		    FileUtils.deleteFile(splitEndPath);
@@ -410,7 +409,7 @@ public class VideoLib {
 		public int extractImgFromVideo(String srcFile, String dstFile, String res, float videoSeek) {
 			VLog.v(TAG,"extractImgFromVideo begin");
 			long beg = System.currentTimeMillis();
-			int errCode = optVideo(MessageFormat.format(VIDEO_IMG, srcFile, dstFile, res, videoSeek));
+			int errCode = optVideo(MessageFormat.format(VIDEO_IMG, srcFile, dstFile, res, String.valueOf(videoSeek)));
 			long end = System.currentTimeMillis();
 			VLog.v(TAG,"extractImgFromVideo end :cost="+ (end-beg));
 			return errCode;
