@@ -181,7 +181,7 @@ public class VideoLib4Java {
 
                 // keep the part before the start and the part after the end
                 Track res = new AppendTrack(new CroppedTrack(track, 0, startSample1),
-                        new CroppedTrack(track, endSample1, sampleCount - 1));
+                        new CroppedTrack(track, endSample1, sampleCount));
 
                 movie.addTrack(res);
 
