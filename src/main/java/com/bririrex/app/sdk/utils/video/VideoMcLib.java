@@ -36,7 +36,7 @@ import java.util.List;
 public class VideoMcLib {
     public static final int CPP = 1;
     public static final int DDP = 0;
-    private static VideoMcLib sInstance;
+    private static volatile VideoMcLib sInstance;
     /**
      * Exact Build.MODEL strings, matched only when Build.BRAND is exactly "HUAWEI". A match makes
      * the MediaCodec path in zipVideoAndAudioByMediaCodec return -1 without trying.
@@ -54,7 +54,7 @@ public class VideoMcLib {
      * Written by the thread running the ffmpeg job and read by the progress thread it starts. That
      * thread's loop ends when this turns true.
      */
-    private boolean isZipVideoEnd = false;
+    private volatile boolean isZipVideoEnd = false;
 
     public interface OnExtractImgListener {
         void onExtractImg(Bitmap img);
@@ -102,8 +102,9 @@ public class VideoMcLib {
         Uri inputFile = Uri.parse("file://"+inputVideoFile);
         long start = System.currentTimeMillis();
         BufferedOutputStream stream = null;
+        MediaMetadataRetriever media = null;
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            media = new MediaMetadataRetriever();
             media.setDataSource(inputFile.getPath());
             long duration = MediaHelper.GetDuration(inputFile);
             // GetDuration is in milliseconds and timeFrame in microseconds, so the duration is
@@ -111,6 +112,7 @@ public class VideoMcLib {
             if(timeFrame > duration * 1000) timeFrame = duration * 1000;
             bm = media.getFrameAtTime(timeFrame);
             media.release();
+            media = null;
             if (bm == null || bm.isRecycled()) {
                 retCode = -3;
                 VLog.v(TAG,"GetThumbnailFromVideo faild<---end:cost:"+(System.currentTimeMillis()-start));
@@ -132,6 +134,13 @@ public class VideoMcLib {
                 bm.recycle();
             }
             IoUtils.closeSilently(stream);
+            if (media != null) {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    VLog.e(TAG, e);
+                }
+            }
         }
         return retCode;
     }
@@ -1047,22 +1056,23 @@ public class VideoMcLib {
         Uri inputUri = Uri.parse("file://"+inputFile);
         long totalStartTime = System.currentTimeMillis();
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(inputUri.getPath());
 
         int duration = MediaHelper.GetDuration(inputUri); // millis
         // The interval is in milliseconds. A non-positive timeSInternal falls back to
-        // duration/10000. Example: a 60000 ms video gives a 6 ms interval, and 60000/6 = 10000
+        // duration/10000, at least 1. Example: a 60000 ms video gives a 6 ms interval, and 60000/6 = 10000
         // frames.
         int interval = (int)(timeSInternal * 1000);
-        if(timeSInternal <=0) interval = duration/10000;
+        if(timeSInternal <=0) interval = Math.max(1, duration/10000);
         int number = duration / interval;
         List<Bitmap> bitmap = new ArrayList<>(number);
         Bitmap bm = null;
         long startTime = 0;
+        try {
+        media.setDataSource(inputUri.getPath());
         for (int i = 0; i < number; i++) {
             startTime = System.currentTimeMillis();
             // The frame time goes from milliseconds to microseconds for getFrameAtTime.
-            bm = media.getFrameAtTime(i * interval * 1000);
+            bm = media.getFrameAtTime((long) i * interval * 1000);
             VLog.v(TAG,"get thumb <---end:cost:"+(System.currentTimeMillis()-startTime));
             if (needCompress) {
                 Bitmap cbm = Bitmap.createScaledBitmap(bm, 96, 54, false);
@@ -1076,10 +1086,12 @@ public class VideoMcLib {
 
             VLog.v(TAG,"compress thumb <---end:cost:"+(System.currentTimeMillis()-startTime));
         }
-        try {
-            media.release();
-        } catch(IOException e){
-            VLog.e(TAG, "retriever.release() error:"+e);
+        } finally {
+            try {
+                media.release();
+            } catch(IOException e){
+                VLog.e(TAG, "retriever.release() error:"+e);
+            }
         }
         VLog.v(TAG,"getThumbnailsFromVideo <---end:cost:"+(System.currentTimeMillis()-totalStartTime));
         return bitmap;
