@@ -154,7 +154,7 @@ public class MediaHelper {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(uri.getPath());
-            return retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            return retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
         } catch (Exception e) {
             VLog.e(TAG, "frame at " + timeUs + " of " + uri + " failed: " + e);
             return null;
