@@ -36,7 +36,7 @@ public class VideoComplexService {
     public static boolean VERBOSE = true;
     private VideoComplexData params;
     private ProgressInfo progress;
-    private boolean stopped, released;
+    private volatile boolean stopped, released;
     private long startTime;
 
     // input--------------------
@@ -65,10 +65,10 @@ public class VideoComplexService {
     private StableFrames stableFrames;
     private float frameSize;
     private int oisTaskId = -1;
-    private boolean decodeDone = false;
-    private boolean encodeInputRunning = true;
-    private boolean encodeOutputRunning = true;
-    private boolean hasError, frameHandleRunning = true, overlayOisPending;
+    private volatile boolean decodeDone = false;
+    private volatile boolean encodeInputRunning = true;
+    private volatile boolean encodeOutputRunning = true;
+    private volatile boolean hasError, frameHandleRunning = true, overlayOisPending;
     private long encodedCount, decodedCount;
 
     /** 添加视频加工参数 */
@@ -204,7 +204,7 @@ public class VideoComplexService {
         boolean isok;
         File kfile = new File(params.getOutputVideo());
         if (kfile.exists()) {
-            kfile.deleteOnExit();
+            kfile.delete();
         }
         isok = FileUtils.copyFile(params.getInputVideo(), params.getOutputVideo());
         VLog.e(TAG, "zipVideoAndAudioByAdapter error and copyData1 isok=" + isok);
@@ -250,10 +250,11 @@ public class VideoComplexService {
             stableFrames.resultFrame = new byte[params.getDestWidth() * params.getDestHeight() * 3 / 2];
             VLog.v(TAG, "OIS DDPFlow_JNI:stableFrames=" + stableFrames + " GetOutputWidth:" + outputWidth
                     + " GetOutputHeight:" + outputHeight);
-            // If the width or height is zero, an error is reported but hasError stays false. The
-            // encoder is left uncreated, and initDecoder still runs afterwards.
+            // If the width or height is zero, an error is reported and hasError makes initTracks
+            // abort after initEncoderWithFallback returns.
             if (outputWidth == 0 || outputHeight == 0) {
                 VLog.e(TAG, "DDPFlow_JNI.GetOutput Width or Height is zero");
+                hasError = true;
                 notifyListener(params.getInputVideo(), 2, null);
                 return;
             }
@@ -272,6 +273,10 @@ public class VideoComplexService {
         // Create a MediaCodec for the desired codec, then configure it as an encoder with
         // our desired properties.
         try {
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
             encoder = MediaCodec.createEncoderByType(params.getVidioFormat());
         } catch (IOException e) {
             VLog.e(TAG, e.getMessage());
@@ -358,6 +363,8 @@ public class VideoComplexService {
         readSampleIndex = extractor.readSampleData(inputBuf, 0);
         if (readSampleIndex < 0) {
             VLog.v(TAG, "extract Over return");
+            decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            drainDecoder();
             return -1;
         }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -369,6 +376,28 @@ public class VideoComplexService {
         decodeSample(bufferInfo, inputBufIndex);
         extractor.advance();
         return 0;
+    }
+
+    private void drainDecoder() {
+        long TIMEOUT_USEC = VideoComplexData.Const.TIMEOUT_USEC;
+        MediaCodec.BufferInfo outputInfo = new MediaCodec.BufferInfo();
+        while (!stopped) {
+            int outputBufIndex = decoder.dequeueOutputBuffer(outputInfo, TIMEOUT_USEC);
+            if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                decoderOutputBuffers = decoder.getOutputBuffers();
+            } else if (outputBufIndex >= 0) {
+                byte[] content = new byte[outputInfo.size];
+                decoderOutputBuffers[outputBufIndex].get(content);
+                decoderOutputBuffers[outputBufIndex].clear();
+                decoder.releaseOutputBuffer(outputBufIndex, false);
+                if (content.length > 0) {
+                    onFrameDecoded(content);
+                }
+                if ((outputInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    return;
+                }
+            }
+        }
     }
 
     private void decodeSample(MediaCodec.BufferInfo info, int inputBufIndex) {
@@ -423,6 +452,7 @@ public class VideoComplexService {
                 VLog.v(TAG, "end video convert,cost:" + (System.currentTimeMillis() - lastTime));
             } catch (Exception e) {
                 VLog.e(TAG, "feedClipToEncoder err:" + e);
+                return ret;
             }
             ret = 0;
         }
@@ -504,7 +534,7 @@ public class VideoComplexService {
         int ret = 0;
         try {
             // Create a MediaCodec for the decoder, just based on the MIME type.
-            decoder = MediaCodec.createDecoderByType(params.getVidioFormat());
+            decoder = MediaCodec.createDecoderByType(decoderFormat.getString(MediaFormat.KEY_MIME));
             if (params.isOis()) {
                 VLog.v(TAG, "initMediaDecode OIS");
                 decoderFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
@@ -533,7 +563,7 @@ public class VideoComplexService {
                     + params.getDestHeight() + "e：" + e);
             // The fallback steps down the resolution and retries recursively: 3840+ to 2560x1440,
             // then 1920x1080, then 1280x720. Recursion stops once the width is 1280 or below. A
-            // width from 1281 to 1919 keeps its size and is retried again unchanged.
+            // width from 1281 to 1919 is retried at 1280x720.
             if (!params.isOis() && params.getDestWidth() > 1280) {
                 if (params.getDestWidth() >= 3840) {
                     params.setDestWidth(2560);
@@ -541,11 +571,13 @@ public class VideoComplexService {
                 } else if (params.getDestWidth() >= 2560) {
                     params.setDestWidth(1920);
                     params.setDestHeight(1080);
-                } else if (params.getDestWidth() >= 1920) {
+                } else {
                     params.setDestWidth(1280);
                     params.setDestHeight(720);
                 }
                 initEncoderWithFallback();
+            } else {
+                hasError = true;
             }
         }
     }
@@ -973,8 +1005,8 @@ public class VideoComplexService {
     private void runConversion() {
         notifyListener(params.getInputVideo(), 0, null);
         if (convertVideo() != 0) {
-            notifyListener(params.getInputVideo(), 2, null);
-            return;
+            releaseResources(false);
+            throw new IllegalStateException("video convert failed: " + params.getInputVideo());
         }
         releaseResources(false);
         checkOutputFile();
@@ -1034,9 +1066,8 @@ public class VideoComplexService {
                 CountDownLatch countDown = new CountDownLatch(1);
                 mixAudioAsync(outFilePath,o -> countDown(countDown,o));
                 try {
-                    // Waits at most 2 s for the mix. The temp file is deleted afterwards whether
-                    // or not the mix finished.
-                    countDown.await(2000, TimeUnit.MILLISECONDS);
+                    // Waits for the mix to finish. The temp file is deleted afterwards.
+                    countDown.await();
                 } catch (InterruptedException e) {
                     VLog.v(TAG, "checkFileFull Exception:" + e);
                 }
@@ -1056,10 +1087,14 @@ public class VideoComplexService {
         new VRunnable("asyMixAudio") {
             @Override
             public void vrun() {
-                int ret = VideoLib.getInstance().mixAudio(outFilePath,
-                        params.getInputMixAudio(), params.getOutputVideo(),
-                        params.getVideoDuration() / 1000);
-                callBack.callBack(ret);
+                int ret = -1;
+                try {
+                    ret = VideoLib.getInstance().mixAudio(outFilePath,
+                            params.getInputMixAudio(), params.getOutputVideo(),
+                            params.getVideoDuration() / 1000);
+                } finally {
+                    callBack.callBack(ret);
+                }
             }
         }.start();
     }
@@ -1114,6 +1149,7 @@ public class VideoComplexService {
         boolean sawInputEOS = false;
         boolean sawOutputEOS = false;
         boolean decoderOutputDone = false;
+        boolean encoderInputEnded = false;
         progress.frameIndex = 0;
         progress.timeMs = 0;
         progress.durationMs = vidioDuration * 1000;// us
@@ -1124,8 +1160,10 @@ public class VideoComplexService {
                 VLog.d(TAG, "isDone= true" + "  inputDone:" + sawInputEOS);
                 if (!sawInputEOS) {
                     int inputBufIndex0 = decoder.dequeueInputBuffer(TIMEOUT_USEC);
-                    decoder.queueInputBuffer(inputBufIndex0, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                    sawInputEOS = true;
+                    if (inputBufIndex0 >= 0) {
+                        decoder.queueInputBuffer(inputBufIndex0, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        sawInputEOS = true;
+                    }
                 }
             }
             // Feed more data to the decoder.
@@ -1146,6 +1184,7 @@ public class VideoComplexService {
                         if (sampleSize < 0) {
                             Log.d(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
                             decoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            sawInputEOS = true;
                         } else {
                             Log.d(TAG, "InputBuffer ADVANCING");
                             decoder.queueInputBuffer(inputBufIndex, 0, sampleSize, extractor.getSampleTime(), 0);
@@ -1201,9 +1240,10 @@ public class VideoComplexService {
                     encoder.releaseOutputBuffer(encoderStatus, false);
                 }
 
-                // once the decoder has reached end of stream the conversion is done
-                if (decoderOutputDone) {
-                    sawOutputEOS = true;
+                // once the decoder has reached end of stream the encoder is told its input has ended
+                if (decoderOutputDone && !encoderInputEnded) {
+                    encoder.signalEndOfInputStream();
+                    encoderInputEnded = true;
                 }
 
                 // The decoder is polled only after the encoder reports INFO_TRY_AGAIN_LATER. Any
@@ -1245,7 +1285,9 @@ public class VideoComplexService {
         }
 
         // send end-of-stream to encoder
-        encoder.signalEndOfInputStream();
+        if (!encoderInputEnded) {
+            encoder.signalEndOfInputStream();
+        }
     }
     
     private void renderFrame(MediaCodec.BufferInfo bufferInfo) {
@@ -1281,6 +1323,9 @@ public class VideoComplexService {
             if (!muxerStarted) {
                 VLog.i(TAG, "Muxer is invalid!");
                 return;
+            }
+            if (audioExtractor == extractor && videoAudioTracks[0] >= 0) {
+                audioExtractor.unselectTrack(videoAudioTracks[0]);
             }
             audioExtractor.selectTrack(srcTrack);
             // The audio buffer is sized from the video dimensions, so it must exceed the largest

@@ -50,7 +50,7 @@ public class VideoOptOverlay{
 	private ByteBuffer[] decoderOutputBuffers;
 	private int yuvDecodeBufferSize;
 
-	private boolean decodeSupported = true;
+	private volatile boolean decodeSupported = true;
 	private MediaCodec encoder;
 	private MediaMuxer muxer;
 	private int videoTrackIndex = -1;
@@ -79,7 +79,7 @@ public class VideoOptOverlay{
 	public static final int AUDIO_TYPE_REPLACE = 3;   //使用混合音频文件中的音频替换media源文件中的音频
 	private int audioOprType = AUDIO_TYPE_DEFAULT;
 	
-	private boolean  stoped;
+	private volatile boolean  stoped;
 	private MediaExtractor audioExtractor;
 	int[] trackIndexes;
 	DecodeThread decodeThread;
@@ -91,16 +91,16 @@ public class VideoOptOverlay{
 	int decodeTimeoutUs =  50000;
 	int encodeTimeoutUs = 50000;
 
-	boolean extractOver = false;
+	volatile boolean extractOver = false;
 	int decodeFrameNum;
 	long decodeCostTotalTime;
 
 	FrameHandleThread frameHandleThread;
-	private boolean inputActive = true;
-	private boolean outputActive = true;
+	private volatile boolean inputActive = true;
+	private volatile boolean outputActive = true;
     int encodeOutputTotalNum;
 	int encodeFrameTimeOutNum;
-	private boolean frameActive = true;
+	private volatile boolean frameActive = true;
 	private List<FrameData> encodeQueue;
 	long encodeInputCostTotalTime;
 	long encodeOutputCostTotalTime;
