@@ -271,18 +271,13 @@ public class VideoOptOverlay{
 	private void prepare(String srcPath, String dstPath) {
 		
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(srcPath); //使用时需要注意一下这里设置的路径
 		try {
+			retriever.setDataSource(srcPath); //使用时需要注意一下这里设置的路径
 			String sWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			// This value is overwritten below by the width and height read from the track format.
 			videoWidth = Integer.parseInt(sWidth);
 			String sHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 			videoHeight = Integer.parseInt(sHeight);
-			try {
-				retriever.release();
-			} catch (IOException ex) {
-				VLog.e(TAG, "retriever.release() error:"+ex);
-			}
 		} catch (IllegalArgumentException ex) {
 			if (listener != null)
 				listener.onError(samplerClip.getUri());
@@ -293,7 +288,13 @@ public class VideoOptOverlay{
 				listener.onError(samplerClip.getUri());
 			decodeSupported = false;
 			VLog.e(TAG, ex.toString());
-		} 
+		} finally {
+			try {
+				retriever.release();
+			} catch (IOException ex) {
+				VLog.e(TAG, "retriever.release() error:"+ex);
+			}
+		}
 		
 		
 		String mime = null;
@@ -322,7 +323,7 @@ public class VideoOptOverlay{
 			videoHeight = videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
 			maxInputSize = videoFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
 			durationUs = videoFormat.getLong(MediaFormat.KEY_DURATION);
-			rotation = 0;
+			rotation = videoFormat.containsKey(MediaFormat.KEY_ROTATION) ? videoFormat.getInteger(MediaFormat.KEY_ROTATION) : 0;
 			processWidth = videoWidth;
 			processHeight = videoHeight;
 			// NV12/YUV420 takes 1.5 bytes per pixel. For example, 1280x720 gives 1,382,400 bytes.
@@ -338,6 +339,7 @@ public class VideoOptOverlay{
 
 			VLog.d(VideoOptOverlay.TAG,"dstpath:"+dstPath);
 			muxer = new MediaMuxer(dstPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+			muxer.setOrientationHint(rotation);
 			MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 			
 			bufferInfo.presentationTimeUs = 0;
@@ -448,9 +450,9 @@ public class VideoOptOverlay{
 
 	public void release() {
 		VLog.d(TAG, "release()" );
-		videoExtractor.release();
-		decoder.release();
-		encoder.release();
+		if (videoExtractor != null) videoExtractor.release();
+		if (decoder != null) decoder.release();
+		if (encoder != null) encoder.release();
 		if (audioExtractor != null){
 			audioExtractor.release();
 		}
@@ -458,6 +460,12 @@ public class VideoOptOverlay{
 		if (decodeSupported){
 			muxer.stop();
 			muxer.release();
+		} else if (muxer != null){
+			try {
+				muxer.release();
+			} catch (IllegalStateException e) {
+				VLog.e(TAG, e.toString());
+			}
 		}
 	}
 	
@@ -475,7 +483,7 @@ public class VideoOptOverlay{
 	}
 
 	private MediaExtractor createAudioExtractor(SamplerClip samplerClip,int audioOprType){
-		MediaExtractor audioExtractor = new MediaExtractor();
+		MediaExtractor audioExtractor = null;
 		switch (audioOprType){
 			// Mute returns no extractor, so writeAudio writes no audio.
 			case AUDIO_TYPE_MUTE:
@@ -485,6 +493,7 @@ public class VideoOptOverlay{
 					if (samplerClip.getUri()==null || samplerClip.getAudioUri() == null){
 						return null;
 					}
+					audioExtractor = new MediaExtractor();
 
 					audioExtractor.setDataSource(samplerClip.getUri().toString());
 
@@ -515,6 +524,7 @@ public class VideoOptOverlay{
 
 				try {
 					// Set the data source.
+					audioExtractor = new MediaExtractor();
 					audioExtractor.setDataSource(samplerClip.getUri().toString());
 				} catch (IOException e) {
 					if (listener != null)
@@ -549,7 +559,7 @@ public class VideoOptOverlay{
 					break;
 				// The video track is added and the muxer started here, when the encoder first
 				// reports its format. writeSampleData needs a started muxer. The rotation written
-				// here is always 0, because prepare resets it.
+				// here is the one prepare read from the source track.
 				case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
 
 					MediaFormat newFormat = encoder.getOutputFormat();
@@ -663,10 +673,13 @@ public class VideoOptOverlay{
 		((Buffer) inputBuffer).clear();
 		// 获取数据帧
 		int sampleSize = videoExtractor.readSampleData(inputBuffer, 0);
-		// The end of the file only sets extractOver. Extraction ends there and the downstream
-		// threads drain what is already queued.
+		// At the end of the file the decoder gets end of stream and is drained, then extractOver
+		// is set. Extraction ends there and the downstream threads drain what is already queued.
 		if (sampleSize < 0) {
 			VLog.v(TAG,"extract Over return");
+			MediaCodec.BufferInfo eosInfo = new MediaCodec.BufferInfo();
+			eosInfo.set(0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+			decodeInput(eosInfo, inputIndex);
 			extractOver = true;
 			return;
 		}
@@ -786,14 +799,15 @@ public class VideoOptOverlay{
 	private void decodeInput(MediaCodec.BufferInfo info,int inputIndex) {
 		if (DEBUG) VLog.v(TAG, "decode:start");
 		long startTime = System.currentTimeMillis();
-		// The timestamps and flags for every decoded frame come from this input sample's info, not
-		// from the decoder output.
+		// The timestamps and flags for every decoded frame come from the decoder output, not from
+		// this input sample's info.
 		decoder.queueInputBuffer(inputIndex, 0, info.size, info.presentationTimeUs, info.flags);
 		// 获取输出ByteBuffer
 		MediaCodec.BufferInfo outputBufferInfo = new MediaCodec.BufferInfo();
 		// 循环获取解码后的数据
 		long kaishi = System.currentTimeMillis();
-		int outputIndex = decoder.dequeueOutputBuffer(outputBufferInfo, decodeTimeoutUs);
+		long timeoutUs = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 ? -1 : decodeTimeoutUs;
+		int outputIndex = decoder.dequeueOutputBuffer(outputBufferInfo, timeoutUs);
 		if (DEBUG) VLog.v(TAG,"mediaDecode.dequeueOutputBuffer wait 2 cost = " + (System.currentTimeMillis() - kaishi));
 		switch (outputIndex) {
 			case MediaCodec.INFO_TRY_AGAIN_LATER:
@@ -815,22 +829,27 @@ public class VideoOptOverlay{
 					buffer.get(outBuffer);
 					((Buffer) buffer).clear();
 					buffer = null;
-					// Oversized output keeps only the last yuvDecodeBufferSize bytes. For example,
-					// a 1,400,000-byte buffer at 1280x720 skips its first 17,600 bytes.
+					// Oversized output keeps only the first yuvDecodeBufferSize bytes. For example,
+					// a 1,400,000-byte buffer at 1280x720 drops its last 17,600 bytes.
 					if (outputBufferInfo.size>yuvDecodeBufferSize
 							&& yuvDecodeBufferSize!=-1){
 						if (DEBUG) Log.v(TAG,"bufferInfo.size = "+outputBufferInfo.size+", offset = "+(outputBufferInfo.size - yuvDecodeBufferSize));
 						bufferTrimmed = true;
 						int validBufferSize = yuvDecodeBufferSize;
 						byteInput = new byte[validBufferSize];
-						System.arraycopy(outBuffer,outputBufferInfo.size- validBufferSize,byteInput,0, validBufferSize);
+						System.arraycopy(outBuffer,0,byteInput,0, validBufferSize);
 					}else {
 						bufferTrimmed = false;
 					}
-					enqueueFrame(bufferTrimmed?byteInput:outBuffer,info);
+					if (outputBufferInfo.size > 0) {
+						MediaCodec.BufferInfo frameInfo = new MediaCodec.BufferInfo();
+						frameInfo.set(0, bufferTrimmed?byteInput.length:outputBufferInfo.size, outputBufferInfo.presentationTimeUs, outputBufferInfo.flags & ~MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+						enqueueFrame(bufferTrimmed?byteInput:outBuffer,frameInfo);
+					}
 
 					decoder.releaseOutputBuffer(outputIndex, false);
-					outputIndex = decoder.dequeueOutputBuffer(decoderBufferInfo, decodeTimeoutUs);
+					if ((outputBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+					outputIndex = decoder.dequeueOutputBuffer(outputBufferInfo, timeoutUs);
 					decodeFrameNum ++;
 				}
 				break;
@@ -848,6 +867,9 @@ public class VideoOptOverlay{
 		if (overlayScaled) return;
 		if (overlayBitmap == null) return;
 		overlayScaled = true;
+		// Frames are encoded unturned and the player turns them by rotation, so the overlay is
+		// turned back first to stay upright.
+		if (rotation != 0) overlayBitmap = rotaingImageView(-rotation, overlayBitmap);
 		try {
 			overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, processWidth, processHeight, true);
 		} catch (OutOfMemoryError e) {
@@ -890,6 +912,7 @@ public class VideoOptOverlay{
 					// The external extractor is kept only if it has an audio track. Otherwise it
 					// is released and set to null, so writeAudio falls back to the source audio.
 					if (trackIndexes[1]>=0){
+						extractedAudioTrack = muxer.addTrack(audioExtractor.getTrackFormat(trackIndexes[1]));
 
 					}else {
 						audioExtractor.release();
@@ -939,7 +962,11 @@ public class VideoOptOverlay{
 		// The extractor is created before the stoped check. In the default and mix cases it opens
 		// the source clip again.
 		MediaExtractor srcAudioExtractor = createAudioExtractor(samplerClip,audioOprType);
-		if (srcAudioExtractor==null||stoped) return;
+		if (srcAudioExtractor==null) return;
+		if (stoped){
+			if (srcAudioExtractor != audioExtractor) srcAudioExtractor.release();
+			return;
+		}
 		switch (audioOprType){
 			case AUDIO_TYPE_MUTE:
 				break;
@@ -948,6 +975,7 @@ public class VideoOptOverlay{
 				if (audioExtractor == null){
 					copyAudioTrack(srcAudioExtractor,audioTrackIndex,audioOutputTrack,samplerClip.getVideoDuration()*1000);
 				} else {
+					copyAudioTrack(srcAudioExtractor,audioTrackIndex,audioOutputTrack,samplerClip.getVideoDuration()*1000);
 					copyAudioTrack(audioExtractor,trackIndexes[1],extractedAudioTrack,samplerClip.getVideoDuration()*1000);
 				}
 				break;
@@ -959,6 +987,7 @@ public class VideoOptOverlay{
 				copyAudioTrack(srcAudioExtractor,audioTrackIndex,audioOutputTrack,samplerClip.getVideoDuration()*1000);
 				break;
 		}
+		if (srcAudioExtractor != audioExtractor) srcAudioExtractor.release();
 	}
 
 
@@ -1031,6 +1060,10 @@ public class VideoOptOverlay{
 				@Override
 				public void run() {
 					prepare(samplerClip.getUri().getPath(), outputUri.getPath());
+					if (!decodeSupported) {
+						release();
+						return;
+					}
 					resetCounters();
 					decodeThread = new DecodeThread();
 					decodeThread.start();
