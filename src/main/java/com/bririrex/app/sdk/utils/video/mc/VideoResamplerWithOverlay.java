@@ -48,7 +48,7 @@ public class VideoResamplerWithOverlay {
     private int frameRate = 30;
     private int bitRate = 4096*1024;
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private boolean released;
     private int audioOprType = 0;
 
@@ -113,8 +113,8 @@ public class VideoResamplerWithOverlay {
         int ret = convertVideo(clip, videoExtractor);
         if (ret != 0) {
             notifyListener(clip.clipUri, 2, null);
+            encoder.signalEndOfInputStream();
         }
-        encoder.signalEndOfInputStream();
         releaseOutputResources();
         if(outputUri!=null) {
             String outFile;
@@ -266,6 +266,7 @@ public class VideoResamplerWithOverlay {
 
     public void start() throws Throwable {
         stopRequested = false;
+        released = false;
         ResampleTask task = new ResampleTask();
         Thread thread = new Thread(task, "codec_video");
         thread.start();
@@ -314,6 +315,7 @@ public class VideoResamplerWithOverlay {
     private int convertVideo(SamplerClip vc, MediaExtractor vEx) {
         MediaCodec decoder = null;
         lastPtsUs = 0L;
+        totalPtsUs = 0L;
         if (vEx == null) {
             return -1;
         }
@@ -376,6 +378,7 @@ public class VideoResamplerWithOverlay {
             VLog.v("VideoResamplerWithOverlay","end video convert,cost:"+(System.currentTimeMillis()-start));
         } catch (Exception e) {
             VLog.e("VideoResamplerWithOverlay", e.getMessage());
+            return -1;
         } finally {
             if (overlay != null) {
                 overlay.release();
@@ -411,7 +414,6 @@ public class VideoResamplerWithOverlay {
 
     private MediaExtractor createExtractorForType(SamplerClip clip, int audioOprType) {
         MediaExtractor extractor = null;
-        extractor = new MediaExtractor();
         // Mute mode returns before any extractor is used, so no audio is written.
         if(audioOprType == AUDIO_TYPE_MUTE){
             return null;
@@ -427,10 +429,12 @@ public class VideoResamplerWithOverlay {
             if (clip.getUri() == null) {
                 return null;
             }
+            extractor = new MediaExtractor();
             try {
                 extractor.setDataSource(clip.getUri().toString());
             } catch (IOException e) {
                 VLog.e("VideoResamplerWithOverlay", e);
+                extractor.release();
                 return null;
             }
         }
@@ -480,10 +484,12 @@ public class VideoResamplerWithOverlay {
             if (stopRequested) {
                 Log.d("VideoResamplerWithOverlay", "isDone=" + stopRequested);
                 if(!inputEos){
-                    inputEos = true;
                     int inputBufIndex = decoder.dequeueInputBuffer(10000L);
-                    decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L,
-                            MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    if (inputBufIndex >= 0) {
+                        inputEos = true;
+                        decoder.queueInputBuffer(inputBufIndex, 0, 0, 0L,
+                                MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    }
                 }
             }
             if (!inputEos) {
@@ -548,11 +554,6 @@ public class VideoResamplerWithOverlay {
                     outputEos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                     encoder.releaseOutputBuffer(outputBufIndex, false);
                 }
-                // 解码器已输出结束标志时，整个编辑流程结束
-                if (decoderEos) {
-                    outputEos = true;
-                }
-
                 // The encoder is drained first. The decoder is only polled after the encoder
                 // reports no output, which keeps encoder output from backing up while new frames
                 // are fed in.
@@ -602,9 +603,8 @@ public class VideoResamplerWithOverlay {
                         Log.d("this", "Setting presentation time " + (presentationTimeUs / 1000000L));
                         // 负的时间戳按0处理，并累加到输出时间轴
                         presentationTimeUs=Math.max(0, presentationTimeUs);
-                        // Only the step since the previous frame is added. lastPtsUs is reset for
-                        // each conversion but totalPtsUs is not, so the output time keeps rising
-                        // across conversions on this instance.
+                        // Only the step since the previous frame is added. Both lastPtsUs and
+                        // totalPtsUs are reset for each conversion on this instance.
                         totalPtsUs+=presentationTimeUs-lastPtsUs;
                         lastPtsUs = presentationTimeUs;
                         encoderSurface.setPresentationTime(totalPtsUs);
@@ -615,6 +615,7 @@ public class VideoResamplerWithOverlay {
                     }
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         decoderEos = true;
+                        encoder.signalEndOfInputStream();
                     }
                 }
             }
@@ -628,6 +629,9 @@ public class VideoResamplerWithOverlay {
     private void copyAudioTrack(MediaMuxer muxer, SamplerClip clip) {
         MediaExtractor audioExtractor = createExtractorForType(clip, audioOprType);
         if (audioExtractor == null || stopRequested) {
+            if (audioExtractor != null && audioOprType != AUDIO_TYPE_REPLACE) {
+                audioExtractor.release();
+            }
             return;
         }
         int tarTrack;
@@ -640,7 +644,13 @@ public class VideoResamplerWithOverlay {
             tarTrack = audioOutTrack;
         }
         // The duration is in milliseconds and sample times are in microseconds.
-        copyTrackSamples(audioExtractor, srcTrack, tarTrack, clip.getVideoDuration()*1000);
+        try {
+            copyTrackSamples(audioExtractor, srcTrack, tarTrack, clip.getVideoDuration()*1000);
+        } finally {
+            if (audioOprType != AUDIO_TYPE_REPLACE) {
+                audioExtractor.release();
+            }
+        }
     }
 
     private void copyTrackSamples(MediaExtractor audioExtractor,int srcTrack, int tarTrack, long totalTime) {
@@ -653,6 +663,11 @@ public class VideoResamplerWithOverlay {
             return;
         }
         audioExtractor.selectTrack(srcTrack);
+        long startUs = 0L;
+        if (audioOprType != AUDIO_TYPE_REPLACE && clip.getStartTime() != -1L) {
+            startUs = clip.getStartTime() * 1000L;
+            audioExtractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+        }
         // The buffer holds width × height bytes. Example: at 1280×720 that is 921,600 bytes for
         // each audio sample.
         ByteBuffer buffer = ByteBuffer.allocate(width*height);
@@ -666,7 +681,12 @@ public class VideoResamplerWithOverlay {
                 bufferInfo.size = 0;
                 finished = true;
             } else {
-                bufferInfo.presentationTimeUs = audioExtractor.getSampleTime();
+                long sampleTimeUs = audioExtractor.getSampleTime();
+                if (sampleTimeUs < startUs) {
+                    audioExtractor.advance();
+                    continue;
+                }
+                bufferInfo.presentationTimeUs = sampleTimeUs - startUs;
                 bufferInfo.flags = audioExtractor.getSampleFlags();
                 muxer.writeSampleData(tarTrack, buffer, bufferInfo);
                 audioExtractor.advance();
