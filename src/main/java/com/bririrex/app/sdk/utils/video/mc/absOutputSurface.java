@@ -169,9 +169,13 @@ public abstract class absOutputSurface implements SurfaceTexture.OnFrameAvailabl
 
     private static int buildProgram(String vertex, String fragment) {
         int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, loadShader(GLES20.GL_VERTEX_SHADER, vertex));
-        GLES20.glAttachShader(program, loadShader(GLES20.GL_FRAGMENT_SHADER, fragment));
+        int vs = loadShader(GLES20.GL_VERTEX_SHADER, vertex);
+        GLES20.glAttachShader(program, vs);
+        int fs = loadShader(GLES20.GL_FRAGMENT_SHADER, fragment);
+        GLES20.glAttachShader(program, fs);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         int[] status = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] != GLES20.GL_TRUE) {
