@@ -50,8 +50,8 @@ public class AMapBoxConnectingActivity extends AbsActionbarActivity implements I
             }
         }
         if (!mDevice.isConnected) {
-            // Uses the intent's ids, which may differ from the fallback device's.
-            mDevMgr.forceUpdateDeviceConnected(uuid, bssid);
+            // Uses the ids of the device actually shown here.
+            mDevMgr.forceUpdateDeviceConnected(mDevice.devUuid, mDevice.bssid);
         }
         mTvLiveTitle.setText(mDevice.getName());
     }
