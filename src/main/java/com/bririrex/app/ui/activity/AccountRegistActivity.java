@@ -373,7 +373,7 @@ public class AccountRegistActivity extends AbsActionbarActivity{
 	 * Safe to call repeatedly. The timer is set to null so that onDestroy and the last tick do not
 	 * cancel it twice.
 	 */
-	private void stopCountdownTimer(){
+	private synchronized void stopCountdownTimer(){
 		if(countdownTimer == null) return;
 		countdownTimer.purge();
     	countdownTimer.cancel();	
