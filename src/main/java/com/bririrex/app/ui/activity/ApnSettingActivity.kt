@@ -346,6 +346,9 @@ class ApnSettingActivity : BaseTitleBackActivity<ActivityApnSettingBinding>(), I
         // Rapid repeat toggles are ignored here, so neither setApnMode nor the confirm dialog
         // runs.
         if (!QuickClickUtils.isClickable()) {
+            buttonView.setOnCheckedChangeListener(null)
+            buttonView.isChecked = !isChecked
+            buttonView.setOnCheckedChangeListener(checkChangeListener)
             return
         }
 
