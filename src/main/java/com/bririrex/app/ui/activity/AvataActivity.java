@@ -570,7 +570,7 @@ public class AvataActivity extends AbsMediaPageActivity implements View.OnClickL
             avataImgView.setImageDrawable(Drawable.createFromPath(user.getLocalDftCoverPath()));
 
             if (null != bm) {
-                if (bm.isRecycled()) {
+                if (!bm.isRecycled()) {
                     bm.recycle();
                 }
             }
@@ -684,9 +684,11 @@ public class AvataActivity extends AbsMediaPageActivity implements View.OnClickL
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             // An unindexed file that exists is inserted into MediaStore; a missing file yields
             // null.
             if (mFile.exists()) {
