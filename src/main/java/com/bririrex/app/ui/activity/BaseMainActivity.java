@@ -621,6 +621,7 @@ public abstract class BaseMainActivity extends AbsActionbarActivity implements I
                     // two more entries each time. The sample count is always above 6 here, so at
                     // least 5 remain to average.
                     fpsOutDatas.remove(0);
+                    Collections.sort(fpsIntDatas);
                     fpsIntDatas.remove(0);
                     fpsIntDatas.remove(0);
 
