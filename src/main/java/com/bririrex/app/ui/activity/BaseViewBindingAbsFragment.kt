@@ -15,6 +15,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
  * 所有Fragment的基类,含通用处理
@@ -99,6 +100,7 @@ abstract class BaseViewBindingAbsFragment<VB : ViewBinding> : Fragment(), Corout
 
     override fun onDestroy() {
         super.onDestroy()
+        mainScope.cancel()
         VLog.d(logTag, "onDestroy()")
     }
 }
