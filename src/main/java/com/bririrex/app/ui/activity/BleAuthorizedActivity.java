@@ -225,18 +225,24 @@ public class BleAuthorizedActivity extends BaseAbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppLib.getInstance().devMgr.unRegister(this);
+        if (bleAuthorizedTimer != null) {
+            bleAuthorizedTimer.cancel();
+            bleAuthorizedTimer = null;
+        }
     }
 
     private void resetBleAuthorized(boolean isCancel) {
         tvBleReauthorized.setVisibility(View.VISIBLE);
-        findViewById(R.id.tv_ble_authorized_tips).setVisibility(View.GONE);
+        findViewById(R.id.tv_ble_authorized_tips).setVisibility(View.VISIBLE);
         tvBleAuthorizedCountdown.setText(isCancel ? R.string.automatic_authorization_cancel : R.string.automatic_authorization_timeout);
         // After a cancel, tapping the countdown text closes the screen. After a timeout, the
         // listener is removed.
         tvBleAuthorizedCountdown.setOnClickListener(isCancel ? v -> finish() : null);
-        // This throws if called when no timer exists, for example after a second reset.
-        bleAuthorizedTimer.cancel();
-        bleAuthorizedTimer = null;
+        // Nothing is cancelled when no timer exists, for example after a second reset.
+        if (bleAuthorizedTimer != null) {
+            bleAuthorizedTimer.cancel();
+            bleAuthorizedTimer = null;
+        }
     }
 
     @Override
