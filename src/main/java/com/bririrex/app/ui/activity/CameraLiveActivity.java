@@ -76,7 +76,26 @@ public class CameraLiveActivity extends AbsActionbarActivity implements View.OnC
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        Device shown = device;
         readDevice(intent);
+        // The same camera keeps its tabs; another one gets new tabs made for it.
+        if (shown != null && shown.equals(device)) {
+            return;
+        }
+        if (isSelectMode) {
+            onMenuClickCallback(false, false);
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null) {
+                ft.remove(fragments[i]);
+                fragments[i] = null;
+            }
+        }
+        ft.commitAllowingStateLoss();
+        int tab = curTab < 0 ? 0 : curTab;
+        curTab = -1;
+        selectTab(tab);
     }
 
     private void readDevice(Intent intent) {
