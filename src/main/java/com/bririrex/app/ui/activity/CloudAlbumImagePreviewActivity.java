@@ -142,8 +142,7 @@ public class CloudAlbumImagePreviewActivity extends AbsActionbarActivity impleme
 
     @Override
     public void onClick(View v) {
-        // The delete button has no case here, so its click does nothing and toDelete is not
-        // reached from this switch.
+        // The delete button is matched by its view in the default branch and opens toDelete.
         switch (v.getId()) {
             case R.id.title_back:
                 finish();
@@ -155,6 +154,9 @@ public class CloudAlbumImagePreviewActivity extends AbsActionbarActivity impleme
                 toShare();
                 break;
             default:
+                if (v == delImageView) {
+                    toDelete();
+                }
                 break;
         }
     }
