@@ -307,6 +307,7 @@ public class CloudCollectionsActivity extends AbsActionbarActivity implements Vi
                 // Marks the refresh as started from the empty layout, so both refreshEnd and
                 // updatEmptyView wait 3 seconds before changing the views.
                 emptyViewRefresh = true;
+                curPage = PAGE_ONE;
                 collectionsRefreshListView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 aboutCollectionsTv.setVisibility(View.GONE);
@@ -497,8 +498,9 @@ public class CloudCollectionsActivity extends AbsActionbarActivity implements Vi
      * 选择视频列表中全部item
      */
     private void selectAll(){
-        // Does nothing when every loaded item is already in selectSet.
+        // When every loaded item is already in selectSet, only isSelectAll is set.
         if (collectionList.size()==selectSet.size()){
+            isSelectAll =true;
             return;
         }
         for (CloudCollections each : collectionList) {
@@ -513,8 +515,9 @@ public class CloudCollectionsActivity extends AbsActionbarActivity implements Vi
      * 列表选中取消
      */
     private void cancelSelectAll(){
-        // With an empty selection this returns early and isSelectAll is left unchanged.
+        // With an empty selection this returns early after clearing isSelectAll.
         if (selectSet.size()==0){
+            isSelectAll =false;
             return;
         }
         selectSet.clear();
@@ -557,6 +560,12 @@ public class CloudCollectionsActivity extends AbsActionbarActivity implements Vi
         // A page-1 reply replaces the old items, so a pull-down never shows duplicates.
         if (startPage==1&&collectionList.size()>0){
            collectionList.clear();
+        }
+        if (emptyView.getVisibility() == View.VISIBLE){
+            collectionsRefreshListView.setVisibility(View.VISIBLE);
+            selectTextView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            aboutCollectionsTv.setVisibility(View.GONE);
         }
         refreshEnd();
         collectionList.addAll(collectionsL);
