@@ -241,6 +241,9 @@ public class CloudVideoPreViewActivity extends AbsMediaPageActivity implements V
             case R.id.btn_download_image:
                 toDownload();
                 break;
+            case R.id.btn_delete:
+                toDelete();
+                break;
             default:
                 break;
         }
@@ -311,7 +314,17 @@ public class CloudVideoPreViewActivity extends AbsMediaPageActivity implements V
             // a full download.
             if (FileUtils.copyFile(one.getAbsolutePath(), savePath)) {
                 AppLib.getInstance().localResMgr.saveDownFile(new File(savePath), true, true);
-                VToast.makeLong(getString(R.string.title_download_finish));
+                if (isShare) {
+                    VVideo vVideo = new VVideo(new File(savePath));
+                    ShareUtils.getInstance().showShare(this, false, "", Uri.parse(VVideo.makeFileUrl(savePath)), vVideo.duration,
+                            ShareUtils.SHARE_TYPE_VIDEO);
+                } else {
+                    VToast.makeLong(getString(R.string.title_download_finish));
+                    downloadImage.setVisibility(View.GONE);
+                    shareTextView.setVisibility(View.VISIBLE);
+                    AppLib.getInstance().localResMgr
+                            .notifyMessage(2293762, id);
+                }
             } else {// copy 失败则直接下载
                 VLog.v(TAG, "copy exception, redownload again. videoPath = " + videoPath + ", fileName = "
                         + md5Path);
@@ -346,7 +359,7 @@ public class CloudVideoPreViewActivity extends AbsMediaPageActivity implements V
                 if (isShare && savePath != null) {
                     // 下载完成后直接进行分享
                     ShareUtils.getInstance().showShare(CloudVideoPreViewActivity.this, false, "",
-                            Uri.parse(VVideo.makeFileUrl(savePath)), 10 * 1000,
+                            Uri.parse(VVideo.makeFileUrl(savePath)), new VVideo(new File(savePath)).duration,
                             ShareUtils.SHARE_TYPE_VIDEO);
                 } else {
                     VToast.makeLong(getString(R.string.title_download_finish));

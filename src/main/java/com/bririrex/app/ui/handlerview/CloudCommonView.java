@@ -887,7 +887,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
             // case.
             String shareData = urlList.get(0);
             if (!GlobalConfig.isSupportBeltetixCommunity()) {
-                ShareUtils.getInstance().showShare(context, false, "", Uri.parse(VVideo.makeFileUrl(shareData)), 10000L,
+                ShareUtils.getInstance().showShare(context, false, "", Uri.parse(VVideo.makeFileUrl(shareData)), VideoOperateService.getVideoDuration(shareData),
                         ShareUtils.SHARE_TYPE_VIDEO);
             } else {
                 long videoDuration = VideoOperateService.getVideoDuration(shareData);
