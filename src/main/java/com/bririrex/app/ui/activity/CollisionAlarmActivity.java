@@ -132,14 +132,13 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 
 	/**
 	 * Runs from the map-ready callback. For a splash launch, the message is marked read and the
-	 * server is queried before the null check. That order means userMsg must not be null when
-	 * isSplash is true.
+	 * server is queried before the null check. A splash launch without a message skips that step.
 	 */
 	private void initData() {
 		SINGLE_ITEM_HEIGHT = DisplayUtils.dip2px(this, 196);
 		userMsg = (UserMsg) getIntent().getExtras().getSerializable("extra_UserMsg");
 		isSplash = getIntent().getExtras().getBoolean("extra_Splash",false);
-		if(isSplash){
+		if(isSplash && userMsg != null){
 			UserMsgService.getInstance().userMsgDao.updateMsgRead(userMsg.getMsgId());
 			getData();
 		}
@@ -342,8 +341,8 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 	}
 
 	/**
-	 * Runs on every updateData call. Each run adds a new pair of VVideoView instances to the
-	 * containers and registers them again.
+	 * Runs on every updateData call. The first run adds a pair of VVideoView instances to the
+	 * containers and registers them; later runs reuse them.
 	 */
 	private void initVideoData() {
 		if (TextUtils.isEmpty(crashMsgDetail.frontVideoUrl) && TextUtils.isEmpty(crashMsgDetail.rearVideoUrl)) {
@@ -370,13 +369,16 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 		}
 		// Both views are created and registered even when one URL is empty, so the manager always
 		// tracks two views.
-		frontvVideoView = new VVideoView(this);
-		rearVideoView = new VVideoView(this);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SINGLE_ITEM_HEIGHT);
-		frontvVideoView.setLayoutParams(params1);
-		rearVideoView.setLayoutParams(params1);
-		frontContentVideoView.addView(frontvVideoView);
-		rearContentVideoView.addView(rearVideoView);
+		boolean isNewVideoView = frontvVideoView == null;
+		if (isNewVideoView) {
+			frontvVideoView = new VVideoView(this);
+			rearVideoView = new VVideoView(this);
+			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SINGLE_ITEM_HEIGHT);
+			frontvVideoView.setLayoutParams(params1);
+			rearVideoView.setLayoutParams(params1);
+			frontContentVideoView.addView(frontvVideoView);
+			rearContentVideoView.addView(rearVideoView);
+		}
 		dm = DisplayUtils.getDisplaySize(this);
 		// For example, a 1080-pixel-wide display gives a cache width of 540.
 		IMAGE_WIDTH = dm.widthPixels / 2;
@@ -384,18 +386,19 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 		// sizing happens here. A WRAP_CONTENT or MATCH_PARENT value there would give a negative
 		// number.
 		IMAGE_HRIGHT = frontImgLayout.getLayoutParams().height / 2;
-		VideoOperateMgr.getInstance().registerVideoView(this, frontvVideoView);
-		VideoOperateMgr.getInstance().registerVideoView(this, rearVideoView);
-		// An empty front URL returns here, so the rear video is never initialised. This holds even
-		// when rearVideoUrl is set.
-		if (TextUtils.isEmpty(crashMsgDetail.frontVideoUrl)) {
-			return;
+		if (isNewVideoView) {
+			VideoOperateMgr.getInstance().registerVideoView(this, frontvVideoView);
+			VideoOperateMgr.getInstance().registerVideoView(this, rearVideoView);
 		}
-		// Falls back to the HD image as the poster when no thumbnail URL is present.
-		String frontDefaultPic = TextUtils.isEmpty(crashMsgDetail.frontThumbUrl)?crashMsgDetail.frontHdUrl:crashMsgDetail.frontThumbUrl;
+		// The front video is initialised only when its URL is set; the rear video is handled
+		// independently below.
+		if (!TextUtils.isEmpty(crashMsgDetail.frontVideoUrl)) {
+			// Falls back to the HD image as the poster when no thumbnail URL is present.
+			String frontDefaultPic = TextUtils.isEmpty(crashMsgDetail.frontThumbUrl)?crashMsgDetail.frontHdUrl:crashMsgDetail.frontThumbUrl;
 
-		VideoOperateMgr.getInstance().reInitVideoView(frontvVideoView, crashMsgDetail.frontVideoUrl, 2, false, RemoteUtils.getVideoTs(crashMsgDetail.frontVideoUrl), frontDefaultPic, null, 1010, SINGLE_ITEM_HEIGHT, false);
-		frontvVideoView.setCloudAlbumAssociate(true,crashMsgDetail.bssid);
+			VideoOperateMgr.getInstance().reInitVideoView(frontvVideoView, crashMsgDetail.frontVideoUrl, 2, false, RemoteUtils.getVideoTs(crashMsgDetail.frontVideoUrl), frontDefaultPic, null, 1010, SINGLE_ITEM_HEIGHT, false);
+			frontvVideoView.setCloudAlbumAssociate(true,crashMsgDetail.bssid);
+		}
 		if (TextUtils.isEmpty(crashMsgDetail.rearVideoUrl)) {
 			return;
 		}
@@ -419,9 +422,9 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 				toImagePreViewActivity();
 				break;
 			case R.id.rear_layout:
-				// Index 1 is right only when both images exist. If the front image is missing, the
-				// rear image sits at index 0 of the list.
-				pos = 1;
+				// The rear image is always the last entry: index 1 when both images exist, index 0
+				// when the front image is missing.
+				pos = list.size() - 1;
 				toImagePreViewActivity();
 				break;
 			case R.id.tv_refresh:
