@@ -179,7 +179,7 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
     }
 
     /**
-     * Called on every update, so it creates and adds new video views each time the data refreshes.
+     * Called on every update; the video views are created and added once and reused on refresh.
      */
     private void initVideoData() {
         if (TextUtils.isEmpty(crashMsgDetail.frontVideoUrl) && TextUtils.isEmpty(crashMsgDetail.rearVideoUrl) && TextUtils.isEmpty(crashMsgDetail.indoorVideoUrl)) {
@@ -214,24 +214,29 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
             indoorLoadErroLayout.setVisibility(View.GONE);
         }
 
-        // The three video views share one LayoutParams instance, all at SINGLE_ITEM_HEIGHT.
-        frontvVideoView = new VVideoView(this);
-        rearVideoView = new VVideoView(this);
-        indoorVideoView = new VVideoView(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SINGLE_ITEM_HEIGHT);
-        frontvVideoView.setLayoutParams(params);
-        rearVideoView.setLayoutParams(params);
-        indoorVideoView.setLayoutParams(params);
-        frontContentVideoView.addView(frontvVideoView);
-        rearContentVideoView.addView(rearVideoView);
-        indoorContentVideoView.addView(indoorVideoView);
+        boolean isFirstInit = frontvVideoView == null;
+        if (isFirstInit) {
+            // The three video views share one LayoutParams instance, all at SINGLE_ITEM_HEIGHT.
+            frontvVideoView = new VVideoView(this);
+            rearVideoView = new VVideoView(this);
+            indoorVideoView = new VVideoView(this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SINGLE_ITEM_HEIGHT);
+            frontvVideoView.setLayoutParams(params);
+            rearVideoView.setLayoutParams(params);
+            indoorVideoView.setLayoutParams(params);
+            frontContentVideoView.addView(frontvVideoView);
+            rearContentVideoView.addView(rearVideoView);
+            indoorContentVideoView.addView(indoorVideoView);
+        }
         dm = DisplayUtils.getDisplaySize(this);
         IMAGE_WIDTH = dm.widthPixels;
         // Cache height handed to the image pager is half the front image card height.
         IMAGE_HRIGHT = frontImgLayout.getLayoutParams().height / 2;
-        VideoOperateMgr.getInstance().registerVideoView(this, frontvVideoView);
-        VideoOperateMgr.getInstance().registerVideoView(this, rearVideoView);
-        VideoOperateMgr.getInstance().registerVideoView(this, indoorVideoView);
+        if (isFirstInit) {
+            VideoOperateMgr.getInstance().registerVideoView(this, frontvVideoView);
+            VideoOperateMgr.getInstance().registerVideoView(this, rearVideoView);
+            VideoOperateMgr.getInstance().registerVideoView(this, indoorVideoView);
+        }
         if (!TextUtils.isEmpty(crashMsgDetail.frontVideoUrl)) {
             // With no thumbnail, the HD image is used as the video cover.
             String frontThumbUrl = TextUtils.isEmpty(crashMsgDetail.frontThumbUrl) ? crashMsgDetail.frontHdUrl : crashMsgDetail.frontThumbUrl;
@@ -448,7 +453,7 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
         isSplash = getIntent().getExtras().getBoolean("extra_Splash", false);
         // Opened from a notification: the message is marked read and fresh data is requested,
         // while the stored copy is still shown meanwhile.
-        if (isSplash) {
+        if (isSplash && userMsg != null) {
             //设置消息为已读
             UserMsgService.getInstance().userMsgDao.updateMsgRead(userMsg.getMsgId());
             getData();//请求最新数据
@@ -983,11 +988,12 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
         ExecutorService executor = Executors.newFixedThreadPool(Math.min(urls.size(), 6));
         for (final String url : urls) {
             executor.submit(() -> {
+                HttpURLConnection conn = null;
                 try {
                     // The timestamp parameter defeats caches, so a deleted file is not reported as
                     // present from a stale copy.
                     String checkUrl = url + (url.contains("?") ? "&" : "?") + "_t=" + System.currentTimeMillis();
-                    HttpURLConnection conn = (HttpURLConnection) new URL(checkUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(checkUrl).openConnection();
                     conn.setRequestMethod("HEAD");
                     conn.setRequestProperty("Cache-Control", "no-cache");
                     conn.setRequestProperty("Pragma", "no-cache");
@@ -1018,6 +1024,10 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
                     }
                 } catch (IOException e) {
                     VLog.e(TAG, "checkFileValidity error url=" + url + " " + e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             });
         }
