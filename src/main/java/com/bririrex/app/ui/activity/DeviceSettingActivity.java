@@ -370,9 +370,9 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 					case R.id.setting_img_fetch_video_switch:
 						// 设置拍照获取视频
 						DeviceCommand command = new DeviceCommand();
-						// The switch toggles between 5/5 and 0/0. Any other non-zero pair, such as
-						// 3/0 set through layout_2, is treated as on, so the command sends 0/0.
-						if (devParams.eventBeforeTime == 0 && devParams.eventAfterTime == 0) {
+						// The switch toggles between 5/5 and 0/0. The new switch state picks the
+						// pair, so any other pair, such as 3/0 set through layout_2, counts as off.
+						if (fetchVideoSwitch.isChecked()) {
 							command.eventParams.put("event_before_time", 5);
 							command.eventParams.put("event_after_time", 5);
 						} else {
@@ -982,6 +982,13 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 							devParams.eventBeforeTime = (switchObj.isChecked() ? 5 : 0);
 							devParams.eventAfterTime = (switchObj.isChecked() ? 5 : 0);
 							break;
+						case TYPE_EDOG:
+							if (devParams.edogStatus == 3 || devParams.edogStatus == 4) {
+								devParams.edogStatus = switchObj.isChecked() ? 3 : 4;
+							} else {
+								devParams.edogStatus = switchObj.isChecked() ? 1 : 2;
+							}
+							break;
 						default:
 							break;
 					}
@@ -1063,7 +1070,7 @@ public class DeviceSettingActivity extends DeviceAssociationActivity implements 
 						Animation menuAnimation = AnimationUtils.loadAnimation(this, getTableExitAnim());
 						menuAnimation.setAnimationListener(new AbsFragment.FragmentAnimationListener(fm, fragmentArea));
 						fragmentArea.setAnimation(menuAnimation);
-						actionBar.setTitle(getString(R.string.activity_title_setting_device));
+						actionBar.setTitle(getString(currentDevice.isSubDevice() ? R.string.activity_title_setting_device_for_subdevice : R.string.activity_title_setting_device));
 						if (getIntent().getBooleanExtra("key_is_from_camera", false)) {
 							// 从摄像头跳转进来的，仍然在摄像头处理
 							finish();
