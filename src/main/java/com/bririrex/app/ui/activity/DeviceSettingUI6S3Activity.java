@@ -150,7 +150,7 @@ public class DeviceSettingUI6S3Activity extends AbsActionbarActivity implements 
             protected Integer doBackground(Object data) {
                 RemoteOptor.synSendCtrlCmd(device, AbsApi.DEV_ACC_STATUS, null);
                 String[] keys = new String[] { PARAM_SPEAKER, PARAM_MIC, PARAM_GSENSOR, PARAM_PARK_MODE,
-                PARAM_PARK_RECORD_DURATION, PARAM_BATTERY_VOLTAGE };
+                PARAM_PARK_RECORD_DURATION, PARAM_BATTERY_VOLTAGE, PARAM_AUTO_OFF_SCREEN };
                 RspMsg result = RemoteOptor.synSendCtrlCmd(device, AbsApi.DEV_QUERY_SETTING, keys);
 
                 Map<String, String> settingMap = MStarUtil.parseResult(result.dataStr);
