@@ -398,9 +398,8 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             assemblingPlaceText
                     .setText(new AddressResult(eventInfo.resfrag.location).getShortAddress(3, "\u00b7"));
         } else {
-            // With no location text, this reads the first media item, so resobjs must not be empty
-            // on this path.
-            if (eventInfo.resfrag.resobjs.get(0).location != null) {
+            // With no location text, this reads the first media item when there is one.
+            if (eventInfo.resfrag.resobjs.size() > 0 && eventInfo.resfrag.resobjs.get(0).location != null) {
                 assemblingPlaceText.setText(eventInfo.resfrag.resobjs.get(0).getShortAdress(3,
                         "\u00b7"));
             } else {
@@ -493,7 +492,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             contactLine1Split.setVisibility(View.GONE);
         }
         if (contactValues.size() >= 3) {
-            convenorLine1View.setVisibility(View.VISIBLE);
+            contactLine2View.setVisibility(View.VISIBLE);
             contact3Layout.setVisibility(View.VISIBLE);
             contact3Icon.setImageResource(contactIcons.get(2));
             contact3Text.setText(contactValues.get(2));
@@ -972,7 +971,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             case R.id.root:
             case R.id.reply_comment:
                 holder = (CommentViewHolder) v.getTag();
-                comment = comments.get(holder.position);
+                comment = comments.isEmpty() ? null : comments.get(holder.position);
                 replyToComment(comment);
                 break;
             default:
@@ -1021,7 +1020,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
                     // A number equal to the stored temporary contact applies straight away; any
                     // other number goes to phone verification first, and the apply happens later
                     // in onActivityResult for request 101.
-                    if (StringUtils.isEqual(phoneNumber, SdkManager.getInstance().userManager.getCurrentUser().getTemporaryContact())) {
+                    if (StringUtils.isEqual(StringUtils.isEmpty(areaCode) ? phoneNumber : areaCode + "-" + phoneNumber, SdkManager.getInstance().userManager.getCurrentUser().getTemporaryContact())) {
                         bindPhoneAndApply();
                     }else {
                         // 弹出验证手机号界面
@@ -1075,6 +1074,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
     }
 
     private void bindPhoneAndApply() {
+        isRequesting = true;
         TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
             // The local code 2 marks that the event is no longer in the application state. This
             // only works because code 2 is assumed never to come back from the server calls that
@@ -1143,6 +1143,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                isRequesting = true;
                 TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
                     private int failureCode = 2;
 
@@ -1207,6 +1208,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             public void onClick(View v) {
                 final String reason = reasonDialog.getSelectedReason();
                 reasonDialog.dismiss();
+                isRequesting = true;
                 TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
                     private int failureCode = 2;
 
@@ -1261,6 +1263,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                isRequesting = true;
                 TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
                     private int failureCode = 2;
 
@@ -1327,6 +1330,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
                     ToastUtils.showLong(R.string.event_quit_apply_user_comfirt);
                 } else {
                     inputDialog.dismiss();
+                    isRequesting = true;
                     TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
                         private int failureCode = 2;
 
@@ -1388,6 +1392,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
         if(!isEndTimeValid()){
             return;
         }
+        isRequesting = true;
         TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
             private int failureCode = 2;
 
@@ -1456,6 +1461,7 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                isRequesting = true;
                 TaskUtils.execute(new AsyncTask<Void, Void, Integer>() {
                     private int failureCode = 2;
 
@@ -1468,12 +1474,12 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
                         if (holder.data == null) {
                             return -1;
                         }
-                        // This checks the status held before the fetch, because the fetched data
-                        // is not merged here.
+                        // The fetched data is merged first, so this checks the current server status.
+                        eventInfo.upDate(holder.data);
                         if (eventInfo.resfrag.status == 6) {
                             return 0;
                         } else if (eventInfo.resfrag.status != 7) {
-                            return -1;
+                            return failureCode;
                         }
                         return eventManager.cancelAudit(eventInfo);
                     }
@@ -1785,7 +1791,8 @@ public class EventDetailActivity extends InternetNeedActivity implements OnClick
     
     private void loadComments(final boolean refresh) {
         //最多拉取10页 100条
-        if(commentPage>= 10){
+        if(!refresh && commentPage>= 10){
+            commentListView.onRefreshComplete();
             return;
         }
         TaskUtils.execute(new AsyncTask<Void, Void, List<ResComment>>() {
