@@ -181,12 +181,14 @@ public class FenceDetailActivity extends AbsActionbarActivity{
         vLatLngBounds.putLagLng(new VLatLng(nex, ney, 1)); //ne和oc的对角点
         vLatLngBounds.putLagLng(new VLatLng(swx, swy, 1));//以圆的最大距离的和中心点的偏差
         vLatLngBounds.putLagLng(new VLatLng(ncx, ncy, 1));
-        float level = VLatLngBounds.zoomLevel(mapAdapter.getMapView().getWidth(), mapAdapter.getMapView().getHeight(), vLatLngBounds);
-        // Zoom is capped at 16 so a small fence does not zoom the map in too far.
-        level = level < 16 ? level : 16;
-        final float flevel = level;
-        // Animated after 250 ms, which gives the map view time to be laid out before it moves.
-        this.runOnUiDelayed(()-> mapAdapter.animateMapStatus(center, flevel, 250, false) , 250L);
+        getWindow().getDecorView().post(() -> {
+            float level = VLatLngBounds.zoomLevel(mapAdapter.getMapView().getWidth(), mapAdapter.getMapView().getHeight(), vLatLngBounds);
+            // Zoom is capped at 16 so a small fence does not zoom the map in too far.
+            level = level < 16 ? level : 16;
+            final float flevel = level;
+            // Animated after 250 ms, which gives the map view time to be laid out before it moves.
+            this.runOnUiDelayed(()-> mapAdapter.animateMapStatus(center, flevel, 250, false) , 250L);
+        });
 	}
 
     /**
