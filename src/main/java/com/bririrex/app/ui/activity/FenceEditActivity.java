@@ -378,10 +378,11 @@ public class FenceEditActivity extends InternetNeedActivity {
             index = radiusLevels.length - 1;
         }
         seekBar.setProgress(index);
+        currentRadius = radiusLevels[index];
         OptionCircle option = new OptionCircle();
         option.color(getResources().getColor(R.color.orange_f59da1_alpha30));
-        // The circle uses the snapped level, not the raw stored radius. currentRadius gets the
-        // same value through setProgress.
+        // The circle uses the snapped level, not the raw stored radius. currentRadius is set to
+        // the same value above.
         option.radius(radiusLevels[index]);
         option.center(editFence.getPosition());
         fenceOverlay = (OverlayCircle) mapAdapter.addOption(option);
