@@ -289,15 +289,15 @@ public class FenceMainActivity extends InternetNeedActivity {
         }
 
         private void switchFence(final Holder holder, final Fence fence) {
+            final int oldTriggerMode = fence.triggerMode;
+            // 触发模式取反以切换开关状态
+            fence.triggerMode = -oldTriggerMode;
             new VTask() {
-                boolean updateSucceeded = false;
-                int oldTriggerMode = fence.triggerMode;
+                // No initializer: VTask's constructor has already started the task.
+                boolean updateSucceeded;
 
                 @Override
                 protected Object doBackground(Object param) {
-
-                    // 触发模式取反以切换开关状态
-                    fence.triggerMode = -oldTriggerMode;
 
                     int nClored = fenceDao.update(fence, false);
                     // A return of 0 from update counts as success here; any other value is treated
