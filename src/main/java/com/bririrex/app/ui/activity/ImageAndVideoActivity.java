@@ -237,6 +237,8 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     private Device mDevice;
     /*轨迹地图相关**/
     private MKOfflineMap mOfflineMap;
+    /** 离线地图下载实例 **/
+    private MKOfflineMap mDownloadOfflineMap;
     /** 帧组**/
     private List<GpsRmcInfo> gpsRmcInfos;
     // 附加图片
@@ -304,10 +306,12 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_DOWNLOAD_PROGRESS_UPDATE:
-                    // Queued progress updates are dropped first, so only the newest percentage is
-                    // drawn and a burst of size-change callbacks does not pile up on the UI
-                    // thread.
-                    mUiHandler.removeMessages(MSG_DOWNLOAD_PROGRESS_UPDATE);
+                    // A report with a newer one still queued is skipped, so only the newest
+                    // percentage is drawn and a burst of size-change callbacks does not pile up on
+                    // the UI thread.
+                    if (mUiHandler.hasMessages(MSG_DOWNLOAD_PROGRESS_UPDATE)) {
+                        break;
+                    }
                     int percent = msg.arg1;
                     int remain = mTempUnDownVideoList.size();
                     // The pending list shrinks as segments finish, so downloaded = total minus
@@ -535,9 +539,8 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                 setCurrentImagePosition(ImageAndVideoActivity.this, 0);
             }
             callLoadImageFilePath(ImageAndVideoActivity.this);
-            // Unlike onNext, this dereferences the current file without a null check, so it
-            // assumes a file is set for the clamped page.
-            if (mCurrentVBaseFile.currentFileExits()) {
+            // Like onNext, no file for the clamped page is treated as not yet downloaded.
+            if (mCurrentVBaseFile != null && mCurrentVBaseFile.currentFileExits()) {
                 updateDownloadedViews(false);
             } else {
                 autoDownload();
@@ -766,7 +769,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             }
             // A file is queued only when the device allows auto image download, the image row
             // exists and the local file is missing. This avoids downloading the same file again.
-            if (mDevice.canAutoDownImage()) {
+            if (mDevice != null && mDevice.canAutoDownImage()) {
                 VImage vImage = AppLib.getInstance().localResMgr.imageDao.queryByFilePath(mCurrentVBaseFilePath);
                 if (vImage == null) return;
 
@@ -1867,8 +1870,8 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     }
 
     private boolean isTripVideoDownload(String tripPath) {
-        // mCurrentVBaseFile must be non-null here.
-        if (mCurrentVBaseFile.isSupportTripVideo()) {
+        // Without a current file no trip video can match.
+        if (mCurrentVBaseFile != null && mCurrentVBaseFile.isSupportTripVideo()) {
             // Both checks require a manual download to be in progress. Without one, no trip path
             // ever counts as downloaded.
             if (mIsManualDownload && tripPath.equals(mCurrentVBaseFile.name)) {
@@ -1964,6 +1967,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             if (AppLib.getInstance().phoneMgr.netMgr.wifiHandler.isConnectedWifi2Intenet()) {
                 // A new offline map instance is created per download, separate from mOfflineMap.
                 MKOfflineMap offlineMap = new MKOfflineMap();
+                mDownloadOfflineMap = offlineMap;
                 offlineMap.init((type, state) -> onOfflineMapStateChanged(type, state));
                 offlineMap.importOfflineData();
                 offlineMap.start(this.mCityId);
@@ -3362,6 +3366,10 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             mOfflineMap.destroy();
             mOfflineMap = null;
         }
+        if(null != mDownloadOfflineMap){
+            mDownloadOfflineMap.destroy();
+            mDownloadOfflineMap = null;
+        }
         if(frameMapView != null){
             frameMapView.destroy();
             frameMapView = null;
@@ -3456,14 +3464,21 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
 
     private static class AnalysisMapAsyncTask extends WAysnTask<ImageAndVideoActivity> {
 
+        private final VBaseFile videoFile;
+
         AnalysisMapAsyncTask(ImageAndVideoActivity t) {
             super(t);
+            videoFile = t.mCurrentVBaseFile;
         }
 
         @Override
         protected void onPostResult(Object result) {
             //回到主线程
             ImageAndVideoActivity activity = getT();
+            // A result for a page that is no longer shown is dropped.
+            if (activity.mCurrentVBaseFile != videoFile) {
+                return;
+            }
             // The result of doInBackground is null when there is no track, and that falls into the
             // else branch. The map is then refreshed for the current orientation either way.
             activity.gpsRmcInfos = (List<GpsRmcInfo>) result;
@@ -3479,7 +3494,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         @Override
         protected List<GpsRmcInfo> doInBackground(Object... params) {
             ImageAndVideoActivity activity = getT();
-            String videoPath = activity.mCurrentVBaseFile.localUrl.replace("file://", "");
+            String videoPath = videoFile.localUrl.replace("file://", "");
             // 为1的时候表示存在GPS轨迹数据 0表示没有
             int hasDataFlag = 0;
             List<GpsRmcInfo> list;
@@ -3498,7 +3513,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
             VLog.v(TAG, "gps path = " + gpsPath + ", isHasData = " + sportDataState);
             if (hasDataFlag == 1) {
                 VLog.v(TAG, "gps path = " + gpsPath + ", isHasData = " + sportDataState);
-                VLog.v(TAG, "has gps path, create time = " + SportUtils.getVideoCreateTimeByName(SportUtils.getVideoNameNoExByPath(activity.mCurrentVBaseFile.localUrl)));
+                VLog.v(TAG, "has gps path, create time = " + SportUtils.getVideoCreateTimeByName(SportUtils.getVideoNameNoExByPath(videoFile.localUrl)));
                 // Parsing needs the stored video record. A video not found in the database yields
                 // null, which means no map.
                 VVideo videoInfo = AppLib.getInstance().localResMgr.videoDao.queryByFilePath(videoPath);
