@@ -83,11 +83,13 @@ import com.bririrex.app.ui.widget.emojicon.EmojiconTextView;
 import com.bririrex.vcameraclient.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBalanceFilter;
@@ -880,7 +882,7 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
                 }
             }
 
-            if (mTempSaveImageList.size() == 0) {
+            if (mTempSaveImageList.size() == 0 || mTempStep <= 0) {
                 mTvSubtitleZh.setVisibility(View.GONE);
                 mTvSubtitleEn.setVisibility(View.GONE);
                 mIvAdjustFrame.setTag(null);
@@ -905,14 +907,13 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
     }
 
     /**
-     * This maps mTempStep to a history index, with 0 mapped to the first entry. Note that step 0,
-     * the original, therefore reports snapshot 0 as its state. It returns null only when the
-     * history is empty.
+     * This maps mTempStep to a history index. Step 0, the original, has no snapshot, so it returns
+     * null, as it does when the history is empty.
      */
     private SaveImageInfo getEditImageInfo() {
         int tempStep = 0;
         if (mTempStep <= 0) {
-            tempStep = 0;
+            return null;
         } else if (mTempStep >= mTempSaveImageList.size()) {
             tempStep = mTempSaveImageList.size() - 1;
         } else {
@@ -1382,14 +1383,17 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
     }
 
     /**
-     * The bitmap is written to temp first and then copied to the album path beside the source. The
-     * copy result is not checked.
+     * The bitmap is written to temp first and then copied to the album path beside the source. A
+     * failed copy throws, so the caller reports the save as failed.
      */
     private void saveBitmapToDCIM(Bitmap bitmap) {
-        String tempImgPath = getSaveImagePath(true);
         mSaveImagePath = getSaveImagePath(false);
+        // The temp copy takes the album name, which the copy's fallback keeps.
+        String tempImgPath = FilePathUtils.getTempDir() + new File(mSaveImagePath).getName();
         ImgUtils.saveBitmapToFile(bitmap, tempImgPath);
-        FileCompatUtils.copyToDCIMSpecified(tempImgPath, mSaveImagePath);
+        if (FileCompatUtils.copyToDCIMSpecified(tempImgPath, mSaveImagePath) == null) {
+            throw new IllegalStateException("copy to album failed, target = " + mSaveImagePath);
+        }
         setJpegExInfo();
     }
 
@@ -1444,8 +1448,8 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
             @Override
             protected Bitmap doBackground(Void data) {
                 Bitmap orgBitmap = null;
-                try {
-                    orgBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imageUriStr)));
+                try (InputStream in = getContentResolver().openInputStream(Uri.parse(imageUriStr))) {
+                    orgBitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     VLog.e(TAG, "加载图片失败，message = " + e.getMessage()
                             + "，imageUriStr = " + imageUriStr);
@@ -1558,7 +1562,8 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
     @SuppressLint("SimpleDateFormat")
     private String getSaveImagePath(boolean tempSave) {
         // Edited files are named f_img_ followed by the source's edit timestamps, or the current
-        // second, plus a camera tag. Two saves of the same source can therefore share a name.
+        // second, plus a camera tag. Temp snapshots add a random suffix, so only album saves of
+        // the same source can share a name.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String sourcePath = getSourceImagePath();
         String[] editedTimestamps = SportUtils.getEditedTimestamps(sourcePath);
@@ -1571,7 +1576,7 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
 
         String saveImagePath =
                 tempSave ? FilePathUtils.getTempDir() : new File(sourcePath).getParent() + File.separator;
-        saveImagePath += "f_img_" + time + ".jpg";
+        saveImagePath += "f_img_" + time + (tempSave ? "_" + UUID.randomUUID() : "") + ".jpg";
 
         return saveImagePath;
     }
@@ -1912,7 +1917,7 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
     public void onBackPressed() {
         if (mTempSaveImageList.size() > 0) {
             if (mFilterType != TYPE_NON) {
-                updateViews(TYPE_NON);
+                restoreViews();
             } else {
                 showExitFilterDialog();
             }
