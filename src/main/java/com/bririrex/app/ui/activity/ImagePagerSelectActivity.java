@@ -202,7 +202,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity
             }
             if (startFlag != START_FROM_SELECT_ACTIVITY && startFlag != START_FROM_ENJOY
                     && startFlag != START_FROM_NOT_SHOW_DETAIL_INFO) {
-                contrlMeneView.setVisibility(View.GONE);
+                contrlMeneView.setVisibility(View.VISIBLE);
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in_bottom);
                 contrlMeneView.setAnimation(anim);
                 detailInfoLy.startAnimation(downToup);
@@ -451,8 +451,8 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity
             add2selectList(res);
 
         }
-        // With an empty list, showingRobj stays null; later code that reads it, such as upDateDes,
-        // expects it to be set.
+        // With an empty list, showingRobj stays null; upDateDes then leaves the description as it
+        // is.
         if (allResList.isEmpty()) {
             return;
         }
@@ -773,6 +773,7 @@ public class ImagePagerSelectActivity extends AbsMediaPageActivity
     }
 
     private void upDateDes() {
+        if (showingRobj == null) return;
         des.setString(showingRobj.des);
     }
 
