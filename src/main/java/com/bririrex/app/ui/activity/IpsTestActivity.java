@@ -269,9 +269,16 @@ public class IpsTestActivity extends AbsActionbarActivity implements OnChartValu
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
+                // Labels are asked for left to right, so a value not above the last starts a new
+                // pass, whose first label shows its date again.
+                if (value <= lastValue) {
+                    lastDate = "";
+                }
+                lastValue = value;
                 return super.getAxisLabel(value, axis);
             }
             String lastDate = "";
+            float lastValue = Float.MAX_VALUE;
             @Override
             public String getFormattedValue(float value) {
                 // The rightmost x value is labelled with a word instead of a date. This needs
@@ -554,10 +561,9 @@ public class IpsTestActivity extends AbsActionbarActivity implements OnChartValu
         }
 
         String line_data;
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader br = new BufferedReader(isr);
+        try (FileInputStream fis = new FileInputStream(file);
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader br = new BufferedReader(isr)) {
             while ((line_data = br.readLine()) != null) {
                 VLog.v(TAG, "line data"+line_data);
                 String[] strs = line_data.split(",");
