@@ -583,7 +583,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
             startShareTimer();
         } else if (mapView != null) {
             mapView.setShareUserListVisibility(false);
-            cancelWaitTimer();
+            cancelShareTimer();
         }
 
         if (waitView.getVisibility() == View.VISIBLE){
@@ -1498,8 +1498,12 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
         @Override
         protected void doResult(Boolean result) {
             LivePlayerActivity activity = activityRef.get();
-            if (activity == null || activity.finished || activity.isFinishing()
+            if (activity == null){
+                return;
+            }
+            if (activity.finished || activity.isFinishing()
                     || activity.isPaused()){
+                activity.isResumePlaying = false;
                 return;
             }
 
@@ -1515,7 +1519,7 @@ public class LivePlayerActivity extends AbsPlayerActivity implements IMsgObserve
                 ToastUtils.showLong(R.string.player_playing_err);
                 activity.finish();
             }
-            // Cleared only after the checks above pass; an early return leaves the flag set.
+            // Cleared on every path that still has the activity, so later resumes can run.
             activity.isResumePlaying = false;
         }
     }
