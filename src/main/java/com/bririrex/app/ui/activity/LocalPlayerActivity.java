@@ -345,7 +345,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
         Boolean isSupport = supportSrMap.get(allVideoPaths[curPos]);
         verticalShowView.setButtonVisibility(isSupport != null && isSupport, srOpen,
                 isVideoDownloaded(allVideoPaths[curPos]));
-        verticalShowView.setIsRideSr(SRUtils.isRideSr(curVideoFile.srInfo));
+        verticalShowView.setIsRideSr(curVideoFile != null && SRUtils.isRideSr(curVideoFile.srInfo));
     }
 
     private void updateFrameVerShowView() {
@@ -476,12 +476,12 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
      * For MP4 names the title is built from the 13 characters before the last dash, with 20
      * prefixed to complete the year. For example, the characters 231005-142530 become
      * 20231005-142530 and are parsed as yyyyMMdd-HHmmss. A parse failure is logged and leaves the
-     * title empty. This replaces curVideoFile with a new object and reads mDevice, so it needs a
-     * device.
+     * title empty. This creates curVideoFile when no record is loaded and reads mDevice, so it
+     * needs a device.
      */
     private String getNPDLocalPlayerTitle() {
         String title = "";
-        curVideoFile = new VVideo();
+        if (curVideoFile == null) curVideoFile = new VVideo();
         curVideoFile.isAssociateFile = mDevice.isAssociated();
         if (videoPath.endsWith("MP4")) {
             //从文件名中截取时间
@@ -967,8 +967,8 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
     }
 
     /**
-     * The device router URL is built from isSpecialCamCurrentVbaseFile rather than the file at
-     * position, and is used only outside cloud album mode. Otherwise the stored remoteUrl is
+     * The device router URL is built from the file at position, and is used only outside cloud
+     * album mode. Otherwise the stored remoteUrl is
      * returned, or null.
      */
     private String getPlaybackFileUrl(int position) {
@@ -979,7 +979,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
             file = getDatabaseFile(allVideoPaths[position]);
         }
         if (!isCloudAlbum && file != null && DeviceRouterService.getInstance().deviceRouter != null)
-            return DeviceRouterService.getInstance().deviceRouter.getPlayBackFileUrl(connInfo, isSpecialCamCurrentVbaseFile, mDevice);
+            return DeviceRouterService.getInstance().deviceRouter.getPlayBackFileUrl(connInfo, file, mDevice);
         return file != null && file.remoteUrl != null ? file.remoteUrl : null;
     }
 
