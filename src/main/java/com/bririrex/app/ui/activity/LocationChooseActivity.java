@@ -194,6 +194,7 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 				break;
 			}
 			marker.setPosition(anchor);
+			isNewstInfo = false;
 			updateInfoWindow();
 			VMapStatus mapStatus = mapCtrl.getMapStatus();
 			// Falls back to zoom 17 when the map has no status yet.
@@ -434,6 +435,7 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 			isChooseLocation = bundle.getBoolean(IS_CHOOSE_LOCATION, true);
 			isGPSValid = bundle.getBoolean(IS_GPS_VILID,false);
 			isShowResult = bundle.getBoolean(IS_SHOW_RESULT, false);
+			updateView();
 
 		}
 		// Addresses made only of "/" separators count as empty, e.g. "//" skips the list refresh.
@@ -449,7 +451,7 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 
 	private void initDefaultLocation() {
 		//已经有数据，直接使用
-		if(!isFirstInit || dataLat != 0) {
+		if(!isFirstInit || dataLat != 0 || getIntent().getDoubleExtra("dataLat", 0) != 0) {
 			return;
 		}
 		isFirstInit = false;
@@ -510,6 +512,7 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 				}
 				if (LocationChooseActivity.this.marker != null) {
 					LocationChooseActivity.this.marker.setPosition(aPosition);
+					isNewstInfo = false;
 					updateInfoWindow();
 					uiHandler.removeCallbacks(updateLocationRunnable);
 					uiHandler.postDelayed(updateLocationRunnable, 500);
@@ -524,6 +527,7 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 				if (!GlobalConfig.IS_GOOGLE_MAP && LocationChooseActivity.this.marker != null) {
 					VLatLng p2 = new VLatLng(((MapPoi) p).getPosition());
 					LocationChooseActivity.this.marker.setPosition(p2);
+					isNewstInfo = false;
 					updateInfoWindow();
 					uiHandler.removeCallbacks(updateLocationRunnable);
 					uiHandler.postDelayed(updateLocationRunnable, 500);
@@ -613,8 +617,8 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 			}
 			updateTrafficAreaVisiable(position, holder);
 			// Row text is split on "---" then on "-"; e.g. "x---road-near" shows "road" with
-			// "near" as the nearby line. If the second split does not give two parts, the recycled
-			// row keeps its old text.
+			// "near" as the nearby line. If the second split does not give two parts, the whole
+			// entry is shown.
 			addrParts = addrList.get(position).split("---");
 			if (addrParts.length == 2) {
 				addrParts = addrParts[1].split("-");
@@ -622,6 +626,9 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 					holder.addrTv.setText(addrParts[0]);
 					holder.addrNearbyTv.setVisibility(View.VISIBLE);
 					holder.addrNearbyTv.setText(addrParts[1]);
+				} else {
+					holder.addrTv.setText(addrList.get(position));
+					holder.addrNearbyTv.setVisibility(View.GONE);
 				}
 			}else {
 				holder.addrTv.setText(addrList.get(position));
