@@ -126,9 +126,10 @@ public class LogisticDeviceActivity extends AbsActionbarActivity implements Logi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			fragmentPopStack();
+			return true;
 		}
-		// Every key is consumed. Back goes through fragmentPopStack, and other keys do nothing.
-		return true;
+		// Back goes through fragmentPopStack, and other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initViews() {
@@ -595,7 +596,12 @@ public class LogisticDeviceActivity extends AbsActionbarActivity implements Logi
 					String deliveryAddress = mEtDeliveryAddress.getText().toString().trim();
 					LogisticDevice logisticDevice = new LogisticDevice();
 					// This relies on mRepair from the intent extras and on the logistic detail
-					// having loaded. Both are dereferenced without a null check.
+					// having loaded. The detail is fetched again when it is still missing.
+					if (mLogisticDetail == null) {
+						VToast.makeLong(R.string.svr_network_err);
+						loadLogisticDetail();
+						return;
+					}
 					logisticDevice.id = mRepair.quality.id;
 					logisticDevice.logisticsCompany = logisticCompany;
 					logisticDevice.logisticsCode = logisticOrderNumber;
