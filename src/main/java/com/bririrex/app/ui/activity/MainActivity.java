@@ -1023,6 +1023,7 @@ public class MainActivity extends BaseMainActivity {
         AppLib.getInstance().userMgr.storageMgr.unRegister(this);
         AppLib.getInstance().shoppingService.unRegister(this);
         AppLib.getInstance().userMsgMgr.unRegister(this);
+        AppLib.getInstance().userMgr.unRegister(this);
 
         // hicar
         HicarCardMgr.getInstance().unregisterHicarBroadcastReceiver(VApplication.getContext());
