@@ -17,6 +17,8 @@ import com.bririrex.vcameraclient.R;
  */
 public class MainYoumeraActivity extends BaseMainActivity {
 
+    private static final String DEVICE_FRAGMENT_TAG = "youmera_device_fragment";
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main_content_youmera;
@@ -25,12 +27,16 @@ public class MainYoumeraActivity extends BaseMainActivity {
     @Override
     protected void initContentView(ViewGroup contentView) {
         FrameLayout deviceContainer = new FrameLayout(this);
-        deviceContainer.setId(View.generateViewId());
+        YoumeraDeviceFragment restored = (YoumeraDeviceFragment) getSupportFragmentManager()
+                .findFragmentByTag(DEVICE_FRAGMENT_TAG);
+        deviceContainer.setId(restored != null ? restored.getId() : View.generateViewId());
         contentView.addView(deviceContainer, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        getSupportFragmentManager().beginTransaction()
-                .replace(deviceContainer.getId(), new YoumeraDeviceFragment())
-                .commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(deviceContainer.getId(), new YoumeraDeviceFragment(), DEVICE_FRAGMENT_TAG)
+                    .commitAllowingStateLoss();
+        }
         contentView.findViewById(R.id.iv_into_device_album).setOnClickListener(v -> {
             Device device = connectedDevice();
             if (device != null) {
