@@ -100,6 +100,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
     private WaitingDialog waitingDialog;
     private MKOfflineMap offlineMap;
     private int noDownloadCityId = 0; // 暂未下载离线地图的城市id
+    private int offlineVisibility = View.GONE; // 离线地图入口在非测速时的显示状态
 
     private TextView tvSpeedType, tvSpeedDuration, tvMeasureAcceleration, tvMeasureSpeed, tvMeasureElevation;
 
@@ -176,6 +177,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
         AppLib.getInstance().trackMgr.register(720898, this);
         AppLib.getInstance().trackMgr.register(721159, this);
         AppLib.getInstance().trackMgr.register(721160, this);
+        AppLib.getInstance().trackMgr.register(721158, this);
     }
 
     private void initView() {
@@ -195,6 +197,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
         tvTotalMileageDesc = findViewById(R.id.tv_measure_speed_total_mileage_desc);
         tvMeasureCountDesc = findViewById(R.id.tv_measure_count_desc);
         llOffline = findViewById(R.id.ll_offline);
+        offlineVisibility = llOffline.getVisibility();
         flTimingContain = findViewById(R.id.fl_timing_contain);
         progressBar = findViewById(R.id.round_progress_bar);
         tvAutoTimingDesc = findViewById(R.id.tv_car_start_auto_timing);
@@ -321,6 +324,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
         // again.
         int savedCityId = (Integer) VParams.getParam("not_download_offline_map_tagint", 0);
         if (savedCityId != 0) {
+            offlineVisibility = View.VISIBLE;
             llOffline.setVisibility(View.VISIBLE);
             return;
         }
@@ -361,11 +365,14 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
             @Override
             protected void doPost(Integer errCode) {
                 VLog.d("VTask", "ErrCode=" + errCode + " noDownloadCityId=" + noDownloadCityId);
-                llOffline.setVisibility(errCode == 0 ? View.GONE : View.VISIBLE);
+                offlineVisibility = errCode == 0 ? View.GONE : View.VISIBLE;
+                llOffline.setVisibility(offlineVisibility);
                 // The offline map object is only needed for this one check and is released after
                 // the result is shown. onDestroy also releases it if the activity closes first.
-                offlineMap.destroy();
-                offlineMap = null;
+                if (offlineMap != null) {
+                    offlineMap.destroy();
+                    offlineMap = null;
+                }
             }
         };
     }
@@ -468,7 +475,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
                     // The end time is the start time plus the elapsed seconds shown on screen. For
                     // example, "3.4" gives startTime + 3400 ms. If the text cannot be parsed, the
                     // end time stays equal to the start time, giving a zero-length record.
-                    endTime = startTime + (long) (Double.parseDouble(tvSpeedDuration.getText() + "") * 1000);
+                    endTime = startTime + (long) (Double.parseDouble((tvSpeedDuration.getText() + "").replace(',', '.')) * 1000);
                 } catch (Exception e) {
                     VLog.e("VTask", e);
                 }
@@ -525,6 +532,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
      * 测速失败，停止倒计时，并恢复页面
      */
     private void measureSpeedFail(String content) {
+        currentMeasureStatus = STATUS_END;
         stopCountDownTime();
         refreshMeasureView(false);
         VToast.makeLong(content);
@@ -596,7 +604,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
         tvMeasureSpeedDesc.setVisibility(isStart ? View.GONE : View.VISIBLE);
         clSpeedDataContain.setVisibility(isStart ? View.GONE : View.VISIBLE);
         flMeasureSpeedRule.setVisibility(isStart ? View.GONE : View.VISIBLE);
-        llOffline.setVisibility(isStart ? View.GONE : View.VISIBLE);
+        llOffline.setVisibility(isStart ? View.GONE : offlineVisibility);
         llMeasureSpeedStart.setVisibility(isStart ? View.GONE : View.VISIBLE);
         // The scale and alpha set by the start animation are reset here, so the button looks
         // normal when it is shown again.
