@@ -585,6 +585,9 @@ public class MeasureSpeedResultActivity extends AbsActionbarActivity implements 
     }
 
     private void shareVideo() {
+        if (mMeasureSpeedInfo == null) {
+            return;
+        }
         String path = mMeasureSpeedInfo.getBaseFilePath();
         // Sharing needs a local video and a car type; both are checked before any share UI opens.
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
