@@ -450,7 +450,9 @@ public class MineShareActivity extends InternetNeedActivity implements PullToRef
         };
         // For the viewer's own list a login is required first; if the check fails the pull
         // indicator is stopped so it does not spin forever.
-        if(isSelf && !ServerUiUtils.checkLogonAndDoSomething(this, callback)){
+        if(!isSelf){
+            callback.onLogon(false);
+        } else if(!ServerUiUtils.checkLogonAndDoSomething(this, callback)){
             //取消刷新
             runOnUiThread(new Runnable() {
                 
