@@ -78,7 +78,7 @@ public class MsgListActivity extends InternetNeedActivity implements PullToRefre
         Bundle bd = getIntent().getExtras();
         // Assumes the launching intent always carries extras; a null bundle throws here.
         Parcelable[] ps = bd.getParcelableArray("extra_msg_list");
-        if(ps != null) {
+        if(ps != null && ps.length > 0) {
             msgList = new ArrayList<>(ps.length);
             for(Parcelable p:ps)
                 msgList.add((ResfragMsg)p);
