@@ -81,14 +81,15 @@ class MusicDownloadListener implements DownloadProgressListener {
 
     @Override
     public void onDownError(TransportException e) {
-        // Unlike the other callbacks, this one touches views and shows a toast directly on the
-        // calling thread.
-        MusicDownloadProgressView progressView = (MusicDownloadProgressView) task.holder.getView(R.id.download_progress_view);
-        progressView.setProgress(0);
+        // Like the other callbacks, this one posts its view changes and toast to the UI thread.
         VLog.v("VideoFilterActivity", "downloadMusic;onDownError;music remotelUrl:" + task.remoteUrl + e.getMessage());
-        task.holder.getImageView(R.id.iv_music_mask).setVisibility(View.VISIBLE);
-        task.holder.getImageView(R.id.iv_download).setVisibility(View.VISIBLE);
-        VToast.makeLong(MessageFormat.format(task.activity.getString(R.string.down_remote_file_failed), task.musicName));
+        task.activity.runOnUi(() -> {
+            MusicDownloadProgressView progressView = (MusicDownloadProgressView) task.holder.getView(R.id.download_progress_view);
+            progressView.setProgress(0);
+            task.holder.getImageView(R.id.iv_music_mask).setVisibility(View.VISIBLE);
+            task.holder.getImageView(R.id.iv_download).setVisibility(View.VISIBLE);
+            VToast.makeLong(MessageFormat.format(task.activity.getString(R.string.down_remote_file_failed), task.musicName));
+        });
     }
 
     @Override
