@@ -438,10 +438,11 @@ public class NetworkPlayerActivity extends AbsPlayerActivity {
                 audioMixInfo = VideoOperateMgr.getInstance().getAudioMixInfo(videoPath);
                 playIngVideoPath = videoPath;
             }
-            // Seeks back to the position saved in onPause. lastPos is never reset to -1, so later
-            // resumes seek to that same position again.
+            // Seeks back to the position saved in onPause. lastPos is then reset to -1, so later
+            // resumes only seek when onPause saved a new position.
             if(-1!=lastPos){
                 mediaPlayerLib.seekTo(lastPos);
+                lastPos = -1;
             }
         } catch (UnsupportPlayerException e) {
             e.printStackTrace();
