@@ -127,7 +127,7 @@ class NewAvatarActivity : BaseTitleBackActivity<ActivityAvatarBinding>() {
          return
       }
       // 拿到bitmap
-      val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(bitmapUri))
+      val bitmap = contentResolver.openInputStream(bitmapUri)?.use { BitmapFactory.decodeStream(it) }
       // A null result means the stream could not be decoded into a bitmap, so nothing is saved or
       // uploaded.
       if (bitmap == null) {
@@ -168,8 +168,11 @@ class NewAvatarActivity : BaseTitleBackActivity<ActivityAvatarBinding>() {
                   accountViewModel.queryAvatar(user)
                }
 
-               // On error the loading dialog is not dismissed here.
+               // On error the loading dialog is dismissed on Main as well.
                override fun onUpError(resObj: Any, ex: Exception) {
+                  MainScope().launch(Dispatchers.Main) {
+                     loadingMgr.dismiss()
+                  }
                   VToast.makeLong(R.string.svr_network_err)
                }
             })
