@@ -557,6 +557,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
                     // After a successful cut, the rest of the pipeline (zip durations, SR fusion,
                     // share intent) uses the cut length rather than the source length.
                     videoDuration = vVideo.duration;
+                    mIsCropSuccess = true;
                 } else {
                     VLog.e(TAG, "result：" + result);
                 }
@@ -730,6 +731,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
         // Pausing and showing the dialog must happen on the UI thread. This is only posted, so the
         // worker below may start before the dialog exists.
         AsyncUtils.runOnUiThread(() -> {
+            hideWaitingDialog();
             videoPause();
             showSaveVideoFilterDialog();
         });
@@ -803,7 +805,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
                         mMixAudioPath, videoDuration, resolveOutputResolution(getOptFile()),
                         mZipVideoOperateListener);
                 // Blocks the calling worker thread in 500 ms steps until onFinish clears the flag.
-                // The error and interrupt callbacks do not clear it.
+                // The error and interrupt callbacks clear it as well.
                 while (mIsZipWhenOverlay) {
                     VThreadUtil.sleep(500);
                 }
@@ -818,7 +820,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
                 mVideoMgr.zipVideo(getOptFile(), mZipOutputMixFileWhenOverlay, isKeepQuality, false,
                         true, mMixAudioPath, videoDuration, resolveOutputResolution(getOptFile()),
                         mMixVideoOperateListener);
-                // Only the mix listener's onFinish clears this flag.
+                // The mix listener's finish, error and interrupt callbacks clear this flag.
                 while (mIsMixWhenOverlay) {
                     VThreadUtil.sleep(500);
                 }
@@ -1070,6 +1072,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
         @Override
         public void onError(String filePath) {
             VLog.v(TAG, "addOverlay to zip onError");
+            mIsZipWhenOverlay = false;
             zipVideoErrorTips();
         }
 
@@ -1083,6 +1086,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
         @Override
         public void onInterrupt(String filePath) {
             VLog.v(TAG, "addOverlay to zip onInterrupt");
+            mIsZipWhenOverlay = false;
             zipVideoErrorTips();
         }
 
@@ -1122,6 +1126,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
         @Override
         public void onError(String filePath) {
             VLog.v(TAG, "addOverlay to mix onError");
+            mIsMixWhenOverlay = false;
             zipVideoErrorTips();
         }
 
@@ -1133,9 +1138,9 @@ public class OnRoadCropActivity extends BaseAbsActivity {
 
         @Override
         public void onInterrupt(String filePath) {
-            // Unlike the error callback, an interrupt here does not clear mIsMixWhenOverlay, so
-            // the waiting loop keeps waiting.
+            // An interrupt clears mIsMixWhenOverlay, so the waiting loop ends.
             VLog.v(TAG, "addOverlay to mix onInterrupt");
+            mIsMixWhenOverlay = false;
         }
 
         @Override
