@@ -1,6 +1,7 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririrex.app.ui.util.AlbumPathHolder;
 import com.bririrex.vcameraclient.R;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +48,10 @@ import java.util.HashSet;
  * The picture editor on a phone with OpenGL ES 2.0 (GPUImage asks the ActivityManager's device configuration;
  * Robolectric reports none, so the screen's phone reports 2.0) and a GPU, {@link GlDeviceStandIn}, which passes
  * the picture through: the filters' shaders don't run. At phone size, from the album's viewer's share: a landscape
- * photo gets a filter, a 16:9 crop and a famous line, touched in the subtitle's list, as its subtitle, and is saved
- * (the crop applied), a portrait one a filter; each new picture is written beside its photo and shows whole above the
- * save and share page's choices, whose "more", confirmed, starts the system's share with it; the local album lists
- * both before the photos.
+ * photo gets a filter (another, only previewed, is dropped by Back), a 16:9 crop and a famous line, touched in the
+ * subtitle's list, as its subtitle, and is saved (the crop applied), a portrait one a filter; each new picture is
+ * written beside its photo and shows whole above the save and share page's choices, whose "more", confirmed, starts
+ * the system's share with it; the local album lists both before the photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +89,15 @@ public class ImageFilterOnGlPhoneTest {
         JobSteps.touch(JobSteps.anyText(list, "Old times"));
         JobSteps.touch(a.findViewById(R.id.btn_done));
         assertTrue("the filter was not kept", host.waitUntil(15_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
+        // Another filter only previewed and left with Back: the kept one is on the picture again.
+        GPUImageView gpu = a.findViewById(R.id.gpu_image);
+        Class<?> kept = gpu.getFilter().getClass();
+        JobSteps.touch(a.findViewById(R.id.btn_image_filter));
+        JobSteps.touch(JobSteps.waitForShownText(host, list, "Light mood"));
+        assertNotEquals(kept, gpu.getFilter().getClass());
+        a.onBackPressed();
+        assertTrue(host.waitUntil(5_000, () -> a.findViewById(R.id.btn_image_crop).isShown()));
+        assertEquals("the previewed filter stayed", kept, gpu.getFilter().getClass());
         JobSteps.touch(a.findViewById(R.id.btn_image_crop));
         JobSteps.touch(JobSteps.waitForShownText(host, list, "16:9"));
         JobSteps.touch(a.findViewById(R.id.btn_done));
