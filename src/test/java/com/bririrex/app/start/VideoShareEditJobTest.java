@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.bririrex.app.sdk.utils.video.VideoLib;
 import com.bririrex.app.ui.widget.dialog.FileOperateProgressDialog;
 import com.bririrex.app.ui.widget.seekbar.MusicFilterView;
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
@@ -51,6 +52,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The share editor of a phone video (album, select mode, share), on videos that ffmpeg makes: a 4 s one is
@@ -159,6 +161,22 @@ public class VideoShareEditJobTest {
         assertEquals("720x1280", (int) made[1] + "x" + (int) made[2]);
         assertEquals(20.0, JobSteps.probe(video)[0], 0.1);
         assertTrue(host.crashes.isEmpty());
+    }
+
+    @Test
+    public void frameAtAFractionOfASecondIsTakenOnACommaLocale() throws Exception {
+        host.prepare();
+        // The editor's frames go through the converter; on a phone in German its seek time is still "1.5".
+        File video = JobSteps.ffmpegVideo(new File(host.app.getCacheDir(), "N_20261203120000.MP4"), 4);
+        File frame = new File(host.app.getCacheDir(), "frame.jpeg");
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(0, VideoLib.getInstance().extractImgFromVideo(video.getPath(), frame.getPath(), "96x54", 1.5f));
+        } finally {
+            Locale.setDefault(phone);
+        }
+        assertTrue(frame.length() > 0);
     }
 
     @Test
