@@ -70,4 +70,18 @@ public class VYDatabaseUpgradeTest {
         }
         db.close();
     }
+
+    @Test
+    public void offlineTableGetsTheColumnThatItsNameContains() {
+        SQLiteDatabase db = new VYDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues answer = new ContentValues();
+        answer.put("data_key", "user_info");
+        answer.put("data", "{\"nick\":\"driver\"}");
+        db.insertOrThrow("svrofflinedata", null, answer);
+        try (Cursor c = db.rawQuery("SELECT data FROM svrofflinedata WHERE data_key = ?", new String[] {"user_info"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("{\"nick\":\"driver\"}", c.getString(0));
+        }
+        db.close();
+    }
 }
