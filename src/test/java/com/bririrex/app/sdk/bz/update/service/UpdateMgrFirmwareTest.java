@@ -1,5 +1,6 @@
 package com.bririrex.app.sdk.bz.update.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Application;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
+import com.bririrex.app.sdk.transport.utils.httpparalleldownload.ParallelDownloader;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,15 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Firmware updates: offered only when the camera's version is lower (an unknown version always
  * is); a downloaded package is sent to the camera only when its MD5 (any case) matches the
  * server's, a signed package never on a bare digest; a package whose file is gone counts as not
- * downloaded.
+ * downloaded; a resumed download stays whole when the server ignores Range.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,5 +80,36 @@ public class UpdateMgrFirmwareTest {
         assertFalse(info.isUdpateDowned(1));
         assertFalse(info.isDownload);
         assertEquals(0, info.curDownloadSize);
+    }
+
+    @Test
+    public void resumedDownloadKeepsThePackageWhenTheServerSendsItWhole() throws Exception {
+        byte[] body = new byte[100_000];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i % 251);
+        }
+        File target = new File(tmp.getRoot(), "fw.bin");
+        Files.write(target.toPath(), Arrays.copyOf(body, 40_000));
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // A plain server that ignores Range and answers every GET with the whole file
+            Thread serving = new Thread(() -> {
+                for (int n = 0; n < 10; n++) {
+                    try (Socket s = server.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                        OutputStream out = s.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                        out.write(body);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            serving.setDaemon(true);
+            serving.start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/fw.bin";
+            new ParallelDownloader(url, "1", "40000", target, 1).startDownload(null);
+        }
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
     }
 }
