@@ -1,6 +1,7 @@
 package com.bririrex.app.ui.util.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,39 @@ public class WeakVTaskTest {
         assertEquals(3, runs.get());
         assertEquals(Integer.valueOf(3), results.get(2));
         // The owner stays reachable to here, so no result was dropped.
+        assertNotNull(owner);
+    }
+
+    @Test
+    public void aFailedRunDoesNotStopLaterRequests() throws Exception {
+        Object owner = new Object();
+        AtomicInteger runs = new AtomicInteger();
+        List<Integer> results = new ArrayList<>();
+        WeakVTask<Object, Object, Integer> task = new WeakVTask<Object, Object, Integer>(owner) {
+            @Override
+            protected Integer computeInBackground(Object param) {
+                int run = runs.incrementAndGet();
+                if (run == 1) {
+                    throw new IllegalStateException("first load failed");
+                }
+                return run;
+            }
+
+            @Override
+            protected void onResult(Integer result) {
+                results.add(result);
+            }
+        };
+        task.startVTask();
+        // Requests keep coming (as the page asks again), until one runs after the failed run.
+        long deadline = System.currentTimeMillis() + 5000;
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            task.startVTask();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("no request ran after the failed run", results.isEmpty());
+        assertEquals(Integer.valueOf(2), results.get(0));
         assertNotNull(owner);
     }
 }
