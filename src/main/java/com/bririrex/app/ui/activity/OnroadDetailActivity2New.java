@@ -559,8 +559,8 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
     }
 
     /**
-     * Like inflateTravelLink, callable only once: the stub is gone after the first inflate, so a
-     * second refreshTraffic would throw.
+     * Like inflateTravelLink, callable only once: the stub is gone after the first inflate, so
+     * refreshTraffic calls it only while the views are unset.
      */
     private void inflateTrafficViews() {
         ViewStub trafficStub = (ViewStub) headerView.findViewById(R.id.stubview_traffic_event_ly);
@@ -753,12 +753,12 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
                 if (StringUtils.isEmpty(path)) {
                     return false;
                 }
-                // The index counts all resources, while openImageViewer indexes only images of
-                // type 1 or 4, so these match only when no other type comes first; out-of-range
-                // values get clamped there.
+                // The index counts only images of type 1 or 4, as openImageViewer does;
+                // out-of-range values get clamped there.
                 int index = -1;
                 for (ResObj res : resfrag.resobjs) {
-                    index++;
+                    if (res.type == 1 || res.type == 4)
+                        index++;
                     if (path.equals(res.localPath) || path.equals(res.remotePath)) {
                         openImageViewer(false, index);
                         break;
@@ -1015,6 +1015,7 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
                 if (rst.code == 0 && rst.data != null) {
                     host.resfrag = rst.data;
                     if (host.needsRefetch) {
+                        host.needsRefetch = false;
                         host.refreshContent();
                     } else {
                         host.refreshViews(host.resfrag);
@@ -1224,7 +1225,7 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
     /**
      * Builds the map content off the UI thread: either a polyline from a track file plus image and
      * event markers, or, with no track, markers from each resource's own position. Marker items
-     * are added straight to the host's trackPointList.
+     * are collected in a local list and handed to the host's trackPointList on the UI thread.
      */
     static class TrackLoadTask extends BaseTask<OnroadDetailActivity2New> {
         private TrackBounds bounds;
@@ -1241,7 +1242,7 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
             // inTrackMode follows isLocalMode, so remote paths and the raw-track cache are used in
             // modes 1, 4 and 6, local paths elsewhere.
             inTrackMode = host.isLocalMode();
-            items = host.trackPointList;
+            items = new ArrayList<MapOverlayItem>();
         }
 
         @Override
@@ -1359,6 +1360,7 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
             OnroadDetailActivity2New host = getActivity();
             if (host == null)
                 return;
+            host.trackPointList.addAll(items);
             List<GpsPoint> points = result != null ? (List<GpsPoint>) result : null;
             // bounds may be null when there were no resources, and center/zoom below then throw
             // into the catch, leaving the map unmoved.
@@ -1917,7 +1919,8 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
     private void refreshTraffic() {
         // 填充违章信息
         if (resfrag.trafficEvt != null) {
-            inflateTrafficViews();
+            if (trafficCarPlate == null)
+                inflateTrafficViews();
             fillTrafficInfoDetail();
         }
     }
@@ -2439,6 +2442,7 @@ public class OnroadDetailActivity2New extends InternetNeedActivity implements Vi
     private void loadComments(boolean refresh) {
         // At most ten pages, matching the cap set in CommentLoadTask.
         if (pageNo >= 10) { //最多加载10页
+            pullRefreshList.onRefreshComplete();
             return;
         }
 
