@@ -138,10 +138,10 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
             imgs = savedInstanceState.getParcelableArrayList(STATE_URLS);
         }
 
-        // finish() does not stop onCreate; the remaining setup still runs, and with no list
-        // resObjects stays null for updatePageInfo and the adapter.
-        if (imgs == null) {
+        // With no images there is nothing to show, so the screen closes and setup stops here.
+        if (imgs == null || imgs.isEmpty()) {
             finish();
+            return;
         }
 
         // reInitData leaves resObjects null for an empty list as well as a null one.
@@ -401,6 +401,12 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            VLog.e(TAG, "load image error:" + error);
+            if (task.getT() == null) return;
+            View prView = (View) progressRef.get();
+            if (prView != null) {
+                prView.setVisibility(View.GONE);
+            }
         }
     }
 
