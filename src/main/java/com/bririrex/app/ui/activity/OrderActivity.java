@@ -445,6 +445,7 @@ public class OrderActivity extends  AbsActionbarActivity implements View.OnClick
 				holder.prizeFlag = (ImageView) convertView.findViewById(R.id.flag_prize_iv);
 
 				holder.remarkEdit = (EmojiconEditText)convertView.findViewById(R.id.order_remark_edit);
+				updateRemarks(holder);
 
 				convertView.setTag(holder);
 
@@ -513,7 +514,7 @@ public class OrderActivity extends  AbsActionbarActivity implements View.OnClick
 		/**
 		 * 更新备注
 		 */
-		private void updateRemarks(ViewHolder holder){
+		private void updateRemarks(final ViewHolder holder){
 			holder.remarkEdit.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -529,7 +530,7 @@ public class OrderActivity extends  AbsActionbarActivity implements View.OnClick
 				public void afterTextChanged(Editable s) {
 					// The remark is shared by the whole order, not kept per row; the last edit
 					// made wins.
-					remarks = ((EmojiconEditText)s).getString().trim();
+					remarks = holder.remarkEdit.getString().trim();
 				}
 			});
 		}
