@@ -60,10 +60,10 @@ public class OrderCompleteActivity extends AbsActionbarActivity implements View.
 				receiverPhone.setText(StringUtils.isEmpty(addr.phoneNo) ? "" : addr.phoneNo);
 				// Hyphens in the location are removed before formatting, so the text matches what
 				// the order screen showed.
-				if(addr.location.contains(SPLIT)){
+				if(addr.location != null && addr.location.contains(SPLIT)){
 					receiverLoc.setText(String.format(getString(R.string.order_loc),addr.location.replaceAll(SPLIT,"")));
 				}else{
-					receiverLoc.setText(String.format(getString(R.string.order_loc), addr.location));
+					receiverLoc.setText(String.format(getString(R.string.order_loc), StringUtils.isEmpty(addr.location) ? "" : addr.location));
 				}
 			}
 		}
