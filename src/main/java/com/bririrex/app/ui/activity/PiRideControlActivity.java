@@ -63,6 +63,8 @@ public class PiRideControlActivity extends AbsActionbarActivity {
     private AbsMapAdapter mapAdapter;
     private AbsMediaPlayerLib playerLib;
     private PiRideControlRecordFragment recordFragment;
+    /** 每次停止实时画面时加一，后台未执行的开流据此放弃 */
+    private volatile int liveToken;
 
     @Override
     protected boolean isAutoRestoreAPDeviceWifi() {
@@ -208,10 +210,14 @@ public class PiRideControlActivity extends AbsActionbarActivity {
         tvRideStartLivePlay.setText(R.string.pi_ride_stop_live);
         Device liveDevice = device;
         AbsMediaPlayerLib lib = playerLib;
+        int token = liveToken;
         AsyncUtils.runOnBg(() -> {
             try {
                 AppLib.getInstance().devMgr.setLogonInfo(liveDevice);
                 AppLib.getInstance().liveMgr.setPlayMode(1);
+                if (token != liveToken) {
+                    return;
+                }
                 lib.setMediaPath(liveDevice.getLiveUrl(), 0);
             } catch (Exception e) {
                 VLog.e(TAG, e);
@@ -220,6 +226,7 @@ public class PiRideControlActivity extends AbsActionbarActivity {
     }
 
     private void stopLive() {
+        liveToken++;
         if (playerLib != null) {
             playerLib.stop();
         }
