@@ -148,8 +148,8 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements Vi
         setContentView(R.layout.activity_playback_down_file);
         getSupportActionBar().hide();
         initViews();
-        initListener();
         initData();
+        initListener();
         updateOsdViews();
         // Runs after initData so mDevice is already set. A null listener and false skip the
         // thumbnail-stop branch, so only the other downloads are paused while this file plays.
@@ -264,8 +264,7 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements Vi
     /**
      * Prefers the downloaded copy in the device's trunk folder, which sets mIsFileDownloaded and
      * the local url and duration. Otherwise it falls back to the device's playback url. The
-     * duration is only refreshed when the local file has a database record, so it can keep a
-     * previous file's value.
+     * duration is reset to 0 when the local file has no database record.
      */
     private String getPlayVideoFile(DevFileInfo playbackFile) {
         String fileName = playbackFile.name;
@@ -276,6 +275,8 @@ public class PlaybackDownFileActivity extends AbsActionbarActivity implements Vi
             VVideo video = AppLib.getInstance().localResMgr.videoDao.queryByFilePath(mDownloadLocalUrl);
             if (video != null) {
                 mDownloadVideoDuration = video.duration;
+            } else {
+                mDownloadVideoDuration = 0;
             }
         } else {
             mIsFileDownloaded = false;
