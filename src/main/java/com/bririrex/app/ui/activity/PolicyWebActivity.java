@@ -290,9 +290,11 @@ public class PolicyWebActivity extends AbsActionbarActivity {
 
 						@Override
 						protected void doPost(Integer ret) {
+							waitDialog.dismiss();
 							if (ret == 0) {
 								finish();
 							} else {
+								isAcceptPolicy = false;
 								// 网络异常
 								VToast.makeLong(R.string.svr_network_err);
 							}
