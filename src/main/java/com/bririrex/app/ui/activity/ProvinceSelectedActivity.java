@@ -513,11 +513,11 @@ public class ProvinceSelectedActivity extends AbsActionbarActivity implements Vi
                @Override
                protected ReportCity doInBackground(Object... params) {
                    List<ReportCity> cityData = AppLib.getInstance().reportMgr.querySupportCitysInProvince(province);
-                   if(cityData != null && cityData.size() > 0){
+                   if(cityName != null && cityData != null && cityData.size() > 0){
                        for(ReportCity city : cityData){
                            // Matches on the first two characters of the located city name, and the
-                           // first city in query order wins. A null cityName would throw here, but
-                           // checkAndAddCitySupport guards provinceName, not cityName.
+                           // first city in query order wins. A null cityName matches no city, so
+                           // the unsupported toast is shown.
                            if(city.cityname.contains(cityName)){
                                return city;
                            }
