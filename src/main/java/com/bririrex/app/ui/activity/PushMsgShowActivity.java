@@ -133,10 +133,10 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
                 if (!obj.isNull("thumbLocalUrl")) {
                     Logger.info(TAG, "obj" + obj.toString());
                     String thumbLocalUrl = obj.getString("thumbLocalUrl");
-                    // Only rows whose stored thumbnail path equals the finished download's path
-                    // get the new bitmap.
-                    if (localUrl.equals(thumbLocalUrl)) {
-                        PushMsgAdapter.ViewHolder holder = thumbViewMap.get(msg);
+                    // Only rows still bound to the message whose stored thumbnail path equals the
+                    // finished download's path get the new bitmap.
+                    PushMsgAdapter.ViewHolder holder = thumbViewMap.get(msg);
+                    if (localUrl.equals(thumbLocalUrl) && holder.boundMsg == msg) {
                         Logger.info(TAG, "------msg:" + msg.toString());
                         holder.alarmThumbnail.setImageBitmap(BitmapUtils.decodeFile(thumbLocalUrl));
                     }
@@ -373,6 +373,10 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
             }
             
             VPushMsg msg = msgList.get(position);
+            if (holder.boundMsg != msg) {
+                holder.replyLoaded = false;
+            }
+            holder.boundMsg = msg;
             // Activity messages get their title and content filled in here before the text views
             // read them; the parse is skipped once msgContent is set.
             parseEventMsg(msg);//解析活动消息
@@ -732,6 +736,7 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
                 holder.titleText.setString(getString(R.string.g4_dev_low_voltate_alarm));
                 break;
             case 12:
+                holder.titleText.setString(msg.msgTheme);
                 if(!StringUtils.isEmpty(msg.extend)){
                     Logger.debug(TAG, "msg.extend=" + msg.extend);
                     if(msg.extentObj == null){
@@ -742,7 +747,7 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
                         }
                     }
                     // For violation messages the title is built from the violation type; a parse
-                    // failure keeps whatever title the recycled row showed.
+                    // failure leaves the plain message theme as the title.
                     if(msg.extentObj != null && msg.extentObj instanceof ViolationInfo){
                         ViolationInfo info = (ViolationInfo)msg.extentObj;
                         String decisionNumber = msg.msgTheme;
@@ -838,9 +843,9 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
                 // as read; onPostExecute sets it back to true so the icon and badge keep showing
                 // "new" for this session until the list is reloaded from storage.
                 msg.msgIsNew = false;
-                // replyLoaded lives on the recycled holder, not the message, so once one row has
-                // started the read update, a later new message bound to the same recycled view
-                // skips both the red dot and the stored update.
+                // replyLoaded lives on the recycled holder and is cleared in getView whenever the
+                // holder is bound to a different message, so each new message gets the red dot
+                // and the stored update.
                 if (!holder.replyLoaded) {
                     holder.newNewsIcon.setVisibility(View.VISIBLE);
                     TaskUtils.execute(new AsyncTask<Object, Void, Integer>() {
@@ -1021,6 +1026,7 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
             ImageView         newNewsIcon;
             ImageView         goDetailIcon;
             boolean           replyLoaded;
+            VPushMsg          boundMsg;
             EmojiconTextView  contentText;
             EmojiconTextView  replyText;
             View              commonLayout;//通用布局，互动，系统消息显示布局
@@ -1319,14 +1325,14 @@ public class PushMsgShowActivity extends AbsActionbarActivity implements IMsgObs
         boolean result = false;
         switch (eventId) {
         case 917505:{
-            VPushMsg m = (VPushMsg)data;
-            addMsg(m);
+            final VPushMsg m = (VPushMsg)data;
             result = true;
-            // onEvent may be called off the main thread, so the adapter is refreshed on the UI
-            // handler; the 917510 branch calls it directly.
+            // onEvent may be called off the main thread, so the message is added and the adapter
+            // is refreshed on the UI handler; the 917510 branch calls it directly.
             VApplication.getApp().uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    addMsg(m);
                     adapter.notifyDataSetChanged();
                 }
             });
