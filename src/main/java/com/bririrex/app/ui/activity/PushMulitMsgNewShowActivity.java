@@ -117,7 +117,7 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
     
     /**
      * This runs on the UI thread after a thumbnail download succeeds. It sets the bitmap on every
-     * tracked holder whose message points at the given local file. Every tracked message is
+     * tracked holder that still shows a message pointing at the given local file. Every tracked message is
      * written back to the push store, not only the one that matched.
      */
     private void refreshThumb(String localUrl){
@@ -136,7 +136,8 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
                     if(localUrl.equals(thumbPath)){
                         MsgAdapter.CameraAlarmHolder cameraHolder = msgHolderMap.get(msg);
                         Logger.debug(TAG, "------msg:"+msg.toString());
-                        cameraHolder.thumbView.setImageBitmap(BitmapUtils.decodeFile(thumbPath));
+                        if(cameraHolder.boundMsg == msg)
+                            cameraHolder.thumbView.setImageBitmap(BitmapUtils.decodeFile(thumbPath));
                     }
                 }
             } catch (Exception e) {
@@ -353,12 +354,13 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
         boolean ret = false;
         switch (eventId) {
             case 917505: {
-                // This listener call may come off the UI thread. The list is changed here, but the
+                // This listener call may come off the UI thread. The list is changed and the
                 // adapter is told about it through the main handler.
-                addMsg((VPushMsg)obj);
+                final VPushMsg pushMsg = (VPushMsg)obj;
                 VApplication.getApp().mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        addMsg(pushMsg);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -682,11 +684,11 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
                 }
                 updateMsgAsync(msg);
             }else{
-                if(cameraHolder != null)cameraHolder.newIconView.setVisibility(View.GONE);
-                if(reportHolder != null)reportHolder.newIconView.setVisibility(View.GONE);
-                if(defaultHolder != null)defaultHolder.newIconView.setVisibility(View.GONE);
-                if(violationHolder != null)violationHolder.newIconView.setVisibility(View.GONE);
-                if(ruleHolder != null)ruleHolder.newIconView.setVisibility(View.GONE);
+                if(cameraHolder != null){cameraHolder.newIconView.setVisibility(View.GONE); cameraHolder.newShown = false;}
+                if(reportHolder != null){reportHolder.newIconView.setVisibility(View.GONE); reportHolder.newShown = false;}
+                if(defaultHolder != null){defaultHolder.newIconView.setVisibility(View.GONE); defaultHolder.newShown = false;}
+                if(violationHolder != null){violationHolder.newIconView.setVisibility(View.GONE); violationHolder.newShown = false;}
+                if(ruleHolder != null){ruleHolder.newIconView.setVisibility(View.GONE); ruleHolder.newShown = false;}
             }
         }
 
@@ -715,6 +717,7 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
                     break;
                 }
                 default:
+                    if(defaultHolder != null)defaultHolder.replyView.setVisibility(View.GONE);
                     if(cameraHolder != null)cameraHolder.unreadView.setVisibility(View.GONE);
                     if(reportHolder != null)reportHolder.unreadView.setVisibility(View.GONE);
                     if(defaultHolder != null)defaultHolder.unreadView.setVisibility(View.GONE);
@@ -984,6 +987,7 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
                     if(cameraHolder != null){
                         Logger.debug(TAG, "msg:" + msg.toString());
                         cameraHolder.titleView.setString(getString(R.string.camera_alarm_msg_theme));
+                        cameraHolder.boundMsg = msg;
                         if(msg.extentObj == null && msg.extend != null){
                             Logger.info(TAG, "msg.extent=" + msg.extend);
                             try {
@@ -1016,9 +1020,9 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
                                     protected void onPostExecute(AddressResult result) {
                                         if (result != null && result.poiNames != null) {
                                             // This callback writes to the holder captured at bind
-                                            // time. If the row has been recycled by then, the text
-                                            // lands on whatever message that row now shows.
-                                            cameraHolder.locationView.setText(getString(R.string.camera_alarm_location_tip) + result.getAddress());
+                                            // time, only while that row still shows this message.
+                                            if (cameraHolder.boundMsg == msg)
+                                                cameraHolder.locationView.setText(getString(R.string.camera_alarm_location_tip) + result.getAddress());
                                             try {
                                                 String addrNebyFormat = getResources().getString(R.string.vod_remote_device_addr);
                                                 obj.put("address", result.getAddress());
@@ -1033,7 +1037,8 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
                                                 Logger.exception(TAG, e);
                                             }
                                         } else {
-                                            cameraHolder.locationView.setText(getString(R.string.camera_alarm_location_not_found));
+                                            if (cameraHolder.boundMsg == msg)
+                                                cameraHolder.locationView.setText(getString(R.string.camera_alarm_location_not_found));
                                         }
                                     }
                                 });
@@ -1357,6 +1362,7 @@ public class PushMulitMsgNewShowActivity extends AbsActionbarActivity implements
             VNetworkImageView thumbView;
             TextView locationView;
             TextView alarmTimeView;
+            VPushMsg boundMsg;
             boolean newShown;
         }
         class ReportHolder {
