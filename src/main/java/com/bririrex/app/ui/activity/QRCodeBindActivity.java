@@ -134,6 +134,7 @@ public class QRCodeBindActivity extends AbsActionbarActivity implements View.OnC
         // activity.
         etPhoneNumber.removeTextChangedListener(mPhoneNumberTextWatcher);
         etVerifyCode.removeTextChangedListener(mVerifyCodeTextWatcher);
+        stopVerifyCodeTimer();
     }
 
     @Override
@@ -533,11 +534,12 @@ public class QRCodeBindActivity extends AbsActionbarActivity implements View.OnC
     }
 
     private void dismissConfirmDialog() {
-        // The field is cleared only when the dialog is showing. If it was already closed some
-        // other way, the old reference stays, and a later showConfirmDialog will not create a new
-        // one.
-        if (waitingDialog != null && waitingDialog.isShowing()) {
-            waitingDialog.dismiss();
+        // The field is cleared even if the dialog was already closed some other way, so a later
+        // showConfirmDialog creates a new one.
+        if (waitingDialog != null) {
+            if (waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
+            }
             waitingDialog = null;
         }
     }
