@@ -499,10 +499,12 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
     }
 
     private void dismissConfirmDialog() {
-        // The reference is only nulled when the dialog was showing. A hidden but non-null dialog
-        // blocks any later showConfirmDialog.
-        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
-            mWaitingDialog.dismiss();
+        // The reference is nulled whether or not the dialog is still showing, so a later
+        // showConfirmDialog creates a new one.
+        if (mWaitingDialog != null) {
+            if (mWaitingDialog.isShowing()) {
+                mWaitingDialog.dismiss();
+            }
             mWaitingDialog = null;
         }
     }

@@ -88,10 +88,12 @@ public class RegisterEmailActivity extends AbsActionbarActivity implements View.
     }
 
     private void dismissConfirmDialog() {
-        // The reference is cleared only after an actual dismiss, so a dialog that is no longer
-        // showing is kept until a later call.
-        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
-            mWaitingDialog.dismiss();
+        // The reference is cleared whether or not the dialog is still showing, so a later
+        // showConfirmDialog creates a new one.
+        if (mWaitingDialog != null) {
+            if (mWaitingDialog.isShowing()) {
+                mWaitingDialog.dismiss();
+            }
             mWaitingDialog = null;
         }
     }

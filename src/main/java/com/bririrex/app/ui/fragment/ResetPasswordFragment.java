@@ -780,8 +780,10 @@ public class ResetPasswordFragment extends AbsTabFragment implements View.OnClic
     }
 
     private void dismissConfirmDialog() {
-        if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
-            mWaitingDialog.dismiss();
+        if (mWaitingDialog != null) {
+            if (mWaitingDialog.isShowing()) {
+                mWaitingDialog.dismiss();
+            }
             mWaitingDialog = null;
         }
     }
