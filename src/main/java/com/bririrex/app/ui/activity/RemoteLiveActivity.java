@@ -141,7 +141,7 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
 
     private Device device;
     private String liveUrlRtmp;
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
 
     private DevnetMgr devnetMgr;
     private RemoteLiveViewModel viewModel;
@@ -320,7 +320,7 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
      * 启动远程推流和流状态保持线程
      */
     private void startLiveKeepAndStatus() {
-        // Sends a keep-alive every 3 s until finish() sets isFinish. While the page is not shown
+        // Sends a keep-alive every 3 s until finish() or onDestroy sets isFinish. While the page is not shown
         // it only polls every 300 ms, so nothing is sent. Each success cancels the pending online
         // check. The check therefore runs only after 30 s in which no keep-alive has succeeded.
         new VRunnable("send_live_keep_heartbeat") {
@@ -733,11 +733,14 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
             return;
         } else {
             lastFlowHintIndex++;
+            boolean isCounting = remindDialog != null && remindDialog.isShowing();
             showRemindDialog(size,
                     MessageFormat.format(getString(R.string.sim_card_flow_used_dlg_tip), FLOW_HINT[lastFlowHintIndex] + "MB"));
-            // Starts the 1 s countdown that leaves the page when timeShutDownDlg reaches 0, unless
-            // the user keeps watching.
-            runOnUiDelayed(runnableCount, 1000);
+            // Starts the 1 s countdown, unless one is already running for a showing dialog. It
+            // leaves the page when timeShutDownDlg reaches 0, unless the user keeps watching.
+            if (!isCounting) {
+                runOnUiDelayed(runnableCount, 1000);
+            }
         }
     }
 
@@ -943,7 +946,7 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
     /**
      * Converts the YUV420p frame to a JPEG in the device trunk folder. The name starts with D_
      * when remoteOptCam is 1 and C_ otherwise, followed by a yyyyMMddHHmmss timestamp. Any
-     * exception is swallowed, and isCapturing stays set if saving fails.
+     * exception is swallowed, and isCapturing is cleared if saving fails.
      */
     private void savePlaybackImage(byte[] rawDate, int width, int height){
         try {
@@ -957,16 +960,23 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
                 runOnUi(()-> {
                     showPlaybackCaptureThumb(saveImageFilePath, bitmap);
                 });
+            } else {
+                isCapturing = false;
             }
             VLog.v(TAG, "savePlaybackImage bitmap "+bitmap+" saveFilePath "+saveImageFilePath);
         } catch (Exception e){
             e.printStackTrace();
+            isCapturing = false;
         }
     }
 
     private void recordPlayTimestamp(boolean isStarted) {
 
         startPlayTimestamp = isStarted ? System.currentTimeMillis() :0;
+        if (isStarted) {
+            DevnetInfo devnetInfo = viewModel.getDevNetInfo();
+            sizeFlowMB = devnetInfo != null ? devnetInfo.getPushFlow() : 0;
+        }
     }
 
     /**
@@ -1210,9 +1220,9 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
                     VLog.v("snapshot_failed","msgData is null");
                     VToast.makeLong(R.string.snapshot_failed);
                 } else {
-                    // The capture URL from the device replaces the thumbnail URL that the capture
-                    // preview opens.
-                    lastCaptureThumb = url_high;
+                    // The full-size capture URL from the device is kept for the capture
+                    // preview.
+                    lastCaptureFhd = RemoteUtils.getQiniuRemoteUrl(url_high);
                 }
                 break;
 
@@ -1346,8 +1356,9 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
             plVideoView.stopPlayback();
             plVideoView = null;
         }
-        // The device is told to stop pushing on a worker thread. The keep-alive loop ended when
-        // finish() set isFinish.
+        // The device is told to stop pushing on a worker thread. The keep-alive loop ends once
+        // isFinish is set.
+        isFinish = true;
         stopLiveVideo();
         if (ivRecordStatus != null) {
             AnimationDrawable recordBg = (AnimationDrawable) ivRecordStatus.getBackground();
