@@ -144,12 +144,12 @@ class RemoteRecordPreviewActivity : BaseTitleBackActivity<ActivityRemoteRecordPr
         TimeKtUtils.timeSchedule(
             Int.MAX_VALUE,
             {
-                // totalTime is 0 until onPlaying fires, so this division yields NaN or infinity,
-                // which toInt turns into 0 or Int.MAX_VALUE before playback starts.
+                // totalTime is 0 until onPlaying fires, so progress and total time are only updated
+                // once playback has started.
                 val totalTime: Long = totalTime
                 val curTime: Long = binding.playSurfaceView.mediaPlayer.curTime
                 binding.tvPlayerCurrentTime.text = TimeUtils.getMillisToMinSec(curTime)
-                if (totalTime >= 0) {
+                if (totalTime > 0) {
                     binding.seekBar.progress = (curTime.toFloat() / totalTime * 100).toInt()
                     binding.tvPlayerTotalTime.text = TimeUtils.getMillisToMinSec(totalTime)
                 }

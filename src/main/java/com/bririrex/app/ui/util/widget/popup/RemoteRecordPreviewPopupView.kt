@@ -202,9 +202,7 @@ class RemoteRecordPreviewPopupView(context: Context) : FullScreenPopupView(conte
             val curTime = binding.playSurfaceView.mediaPlayer.curTime
             binding.tvPlayerCurrentTime.text =
                 TimeUtils.getMillisToMinSec(curTime)
-            if (totalTime >= 0) {
-                // While totalTime is 0 the float division yields NaN or infinity, and toInt turns
-                // those into 0 or Int.MAX_VALUE before the seek bar clamps the value.
+            if (totalTime > 0) {
                 binding.seekBar.progress = (curTime * 1F / totalTime * 100).toInt()
                 binding.tvPlayerTotalTime.text =
                     TimeUtils.getMillisToMinSec(totalTime)
