@@ -343,11 +343,14 @@ public class RepairActivity extends AbsActionbarActivity implements View.OnClick
 
     private void dismissWaitingDialog()
     {
-        // The field is cleared only if the dialog was showing. A dialog that timed out or was
-        // closed stays referenced, and showWaitingDialog will then not create a new one.
-        if (mWaitingDialog != null && mWaitingDialog.isShowing())
+        // The field is cleared whether or not the dialog is still showing, so a dialog that timed
+        // out or was closed does not stop showWaitingDialog from creating a new one.
+        if (mWaitingDialog != null)
         {
-            mWaitingDialog.dismiss();
+            if (mWaitingDialog.isShowing())
+            {
+                mWaitingDialog.dismiss();
+            }
             mWaitingDialog = null;
         }
     }
@@ -455,7 +458,7 @@ public class RepairActivity extends AbsActionbarActivity implements View.OnClick
                 }else {
                     if (mIsItemShouldChanged){
                         // 是否应该刷新
-                        if (mShouldChangedPosition >= tempDevs.size()){
+                        if (mShouldChangedPosition >= tempDevs.size() || tempDevs.size() != mAdapter.getCount()){
                             // The returned position is past the end of the new list, for example
                             // position 2 when only 2 cards remain. Indexing would throw, so the
                             // whole list is reloaded instead. mIsItemShouldChanged stays true
@@ -492,9 +495,9 @@ public class RepairActivity extends AbsActionbarActivity implements View.OnClick
         llTotalRepair.setVisibility(View.VISIBLE);
         mTvTotalRepairNum.setText(MessageFormat.format(getString(R.string.your_repair_card_format),devices.size()));
         // Uses mLastIndicatorPos, which initIndicator resets to 0 only when it draws dots. With
-        // one card or more than ten, the old value is kept and must still be a valid index into
-        // the new list.
-        updateIndicator(mLastIndicatorPos);
+        // one card or more than ten, the old value is kept but limited to the last index of the
+        // new list.
+        updateIndicator(Math.min(mLastIndicatorPos, devices.size() - 1));
         findViewById(R.id.ll_repair_card).setVisibility(View.VISIBLE);
         mAddRepairLayout.setVisibility(View.GONE);
     }
