@@ -629,7 +629,7 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
                 });
                 videoProgressUpdate();
 
-                LocalBroadcastManager.getInstance(this).registerReceiver(mHomeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                registerReceiver(mHomeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1242,7 +1242,12 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
         super.onDestroy();
         ParsingSRCarAndRoadData.getInstance().setStopParsingSRData();
         AppLib.getInstance().videoMgr.unRegister(this);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mHomeReceiver);
+        AppLib.getInstance().userMgr.unRegister(this);
+        try {
+            unregisterReceiver(mHomeReceiver);
+        } catch (IllegalArgumentException e) {
+            VLog.e(TAG, "home receiver was not registered", e);
+        }
         if (mSportHandlerMgr != null) {
             mSportHandlerMgr.updateMediaPlayerLib(null);
         }

@@ -286,7 +286,7 @@ public class VideoCropSelectPartActivity extends AbsActionbarActivity implements
         AppLib.getInstance().devMgr.unRegisterDeviceStateListener(this);
         // Undoes what stopOtherResourceDownloading did in onCreate.
         restoreOtherResourceDownloading();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mHomeReceiver);
+        unregisterReceiver(mHomeReceiver);
         EventHandler.getInstance().removeHandler(mUiHandler);
         stopDismissTipTimer();
         dismissDragSeekBarTipPop();
@@ -453,7 +453,7 @@ public class VideoCropSelectPartActivity extends AbsActionbarActivity implements
         }
         AppLib.getInstance().devMgr.registerDeviceStateListener(this);
         //注册home监听
-        LocalBroadcastManager.getInstance(this).registerReceiver(mHomeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        registerReceiver(mHomeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         //添加wifi监听
         AppLib.getInstance().phoneMgr.netMgr.registerNetworkSwitchListener(this);
         //注册Handler
