@@ -154,7 +154,9 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
                 boolean isAdd = false;
                 for (VWifi wifi : wifiHandler.getCameraWifiList(false)) {
                     if (!found.contains(wifi)) {
-                        found.add(wifi);
+                        synchronized (found) {
+                            found.add(wifi);
+                        }
                         isAdd = true;
                     }
                 }
@@ -174,7 +176,10 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
             if (t == null) {
                 return;
             }
-            List<VWifi> sorted = new ArrayList<>(found);
+            List<VWifi> sorted;
+            synchronized (found) {
+                sorted = new ArrayList<>(found);
+            }
             Collections.sort(sorted);
             t.mDeviceWifiList.clear();
             t.mDeviceWifiList.addAll(t.filterWifi(sorted));
@@ -197,6 +202,7 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
     private static class ConnectDeviceAsyncTask extends WAysnTask<SearchDeviceActivity> {
         private final VWifi wifi;
         private Device device;
+        private WaittingCancelDlg waitingDialog;
 
         ConnectDeviceAsyncTask(SearchDeviceActivity t, VWifi wifi) {
             super(t);
@@ -207,7 +213,7 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
         protected void onPreExecute() {
             SearchDeviceActivity t = getT();
             if (t != null) {
-                t.mWaitingDialog = new WaittingCancelDlg(t, t.getString(R.string.device_con_network_init));
+                waitingDialog = t.mWaitingDialog = new WaittingCancelDlg(t, t.getString(R.string.device_con_network_init));
                 t.mWaitingDialog.show(60);
                 t.mWaitingDialog.setOnDismissListener(dialog -> t.mIsConnecting = false);
             }
@@ -230,7 +236,7 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
             // The system join gets a head start before the device is looked for every 1.5 s.
             TimeUtils.sleep(3500);
             while (!found && System.currentTimeMillis() - begin < CONNECT_TIME_OUT) {
-                if (t.mWaitingDialog.isCancel()) {
+                if (waitingDialog.isCancel()) {
                     return 65801;
                 }
                 found = DeviceRouterService.getInstance().deviceDiscovery(device);
@@ -241,7 +247,7 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
             if (!found) {
                 return 65796;
             }
-            t.mWaitingDialog.setCancelButtonEnable(false);
+            waitingDialog.setCancelButtonEnable(false);
             DeviceRouterService.getInstance().getDeviceRouter(device);
             AppLib.getInstance().devMgr.deviceDisconnected(AppLib.getInstance().devMgr.getCurConnectDev());
             if (t.mIsSpecialOneConnect && t.mSpecialDev != null) {
@@ -259,11 +265,13 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
             if (rst == null || t == null) {
                 return;
             }
-            boolean cancelled = t.mWaitingDialog != null && t.mWaitingDialog.isCancel();
-            if (t.mWaitingDialog != null && t.mWaitingDialog.isShowing()) {
-                t.mWaitingDialog.dismiss();
+            boolean cancelled = waitingDialog != null && waitingDialog.isCancel();
+            if (waitingDialog != null && waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
             }
-            t.mIsConnecting = false;
+            if (t.mWaitingDialog == waitingDialog) {
+                t.mIsConnecting = false;
+            }
             if (!cancelled) {
                 t.onConnectResult(device, (Integer) rst);
             }
@@ -301,7 +309,8 @@ public class SearchDeviceActivity extends AbsActionbarActivity implements View.O
             ((TextView) convertView.findViewById(R.id.tv_device_name)).setText(wifi.SSID);
             EditText pwdText = convertView.findViewById(R.id.et_device_pwd);
             // A saved password is filled in; an open camera network needs none.
-            if (StringUtils.isEmpty(pwdText.getText().toString()) && !StringUtils.isEmpty(wifi.wifiPwd)) {
+            if (!wifi.equals(pwdText.getTag())) {
+                pwdText.setTag(wifi);
                 pwdText.setText(wifi.wifiPwd);
             }
             convertView.findViewById(R.id.btn_connect_device).setOnClickListener(v -> {
