@@ -287,7 +287,7 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
             dataObj.occurrenceTime = System.currentTimeMillis();
             dataObj.templateType = SportHandHelper.getVideoShareType(sportPath);
             // srInfo (and srType, by which the feed and the post page pick the sport overlay) is copied only when the SR gpx path resolves to an existing file.
-            if (!StringUtils.isEmpty(sportPath) && new File(sportPath).exists()) {
+            if (!StringUtils.isEmpty(sportPath) && new File(sportPath).exists() && video != null) {
                 dataObj.srInfo = dataObj.srType = video.srInfo;
                 VLog.v(TAG, "video.srInfo:" + dataObj.srInfo);
             }
@@ -325,7 +325,9 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
             if (fragStory != null) {
                 isTrack = fragStory.track != null;
                 fragTrack = fragStory.track;
-                fragTrack.thumbUrl = null;//去除已存在行程截图
+                if (fragTrack != null) {
+                    fragTrack.thumbUrl = null;//去除已存在行程截图
+                }
                 fragStory.contentType = 2; //单个轨迹
             } else {
                 isTrack = false;
@@ -1539,7 +1541,7 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                 resObjs.get(0).resWidth = videoWidthAndHeight.first.toString();
                 resObjs.get(0).resHeight = videoWidthAndHeight.second.toString();
                 AppLib.getInstance().statisticMgr.addStatisticEvent(new StatisticCountInfo(StatisticConstant.STATISTIC_COUNT_INFO.MAIN_FUNCTION_SHARE_ONROAD_TOTAL));
-            } else {
+            } else if (!resObjs.isEmpty()) {
                 int rotate_ = ImgUtils.readPictureDegree(resObjs.get(0).localPath);
                 int height_ = 0;
                 int width_ = 0;
@@ -1611,9 +1613,9 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                     break;
             }
         }
-        // The elapsed time in seconds is measured from the lastCreateDuration value passed in at
-        // launch. If that was 0, this is the whole epoch time in seconds.
-        createDuration = (System.currentTimeMillis() - lastCreateDuration) / 1000;
+        // The elapsed time in seconds is measured from the start time (lastCreateDuration) that the
+        // opener passed in at launch; without one, from the last resume.
+        createDuration = (System.currentTimeMillis() - (lastCreateDuration > 0 ? lastCreateDuration : createDuration)) / 1000;
 
         // A vote flag is 1 only when the vote LiveData is true. Null counts as 0.
         int voteFlag = isVoteOpenLiveDate.getValue() != null ? (isVoteOpenLiveDate.getValue() ? 1 : 0) : 0;
@@ -2143,12 +2145,12 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                     if(GlobalConfig.IS_GOOGLE_MAP) {
                         List<LatLng> glatlngs = MapUtils.getGGLatlng(vLatLngs);
                         PolylineOptions options = new PolylineOptions().width(6).color(OverlayFactory.getTrackColor()).addAll(glatlngs);
-                        mapCtrl.addOverlay(options);
+                        markerLine = mapCtrl.addOverlay(options);
                     } else {
                         List<com.baidu.mapapi.model.LatLng> blatlngs = MapUtils.getBDLatlng(vLatLngs);
                         com.baidu.mapapi.map.PolylineOptions options = new com.baidu.mapapi.map.PolylineOptions();
                         options.width(6).color(OverlayFactory.getTrackColor()).points(blatlngs);
-                        mapCtrl.addOverlay(options);
+                        markerLine = mapCtrl.addOverlay(options);
                     }
 
                 }
