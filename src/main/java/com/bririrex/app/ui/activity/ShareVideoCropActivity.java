@@ -747,6 +747,9 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				if (isUserExit) {
+					return;
+				}
 				pulishBt.setEnabled(true);
 				cropSeekBar.updateVideoInfo(videoPath, cvideoDuration);
 				int ret = result;
@@ -1010,6 +1013,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isUserExit = true;
 
 		if(toastDialog != null){
 			toastDialog.dismiss();
