@@ -274,7 +274,12 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
                             }
                         });
                         isZipping = false;
-                        doExtractImg();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                doExtractImg();
+                            }
+                        });
                     }
 
                     @Override
@@ -299,7 +304,12 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
                                 }
                             });
                         isZipping = false;
-                        doExtractImg();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                doExtractImg();
+                            }
+                        });
                     }
 
                     @Override
@@ -706,24 +716,29 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
         // newest survives when the running job ends. Rapid scrolls therefore collapse into a
         // single extraction at the last position.
         task = new AsyncTask<Object, Boolean, Integer>(){
+            private String targetCoverPath;
+            private String tempCoverPath;
+
             @Override
             protected Integer doInBackground(Object... params) {
                 // Set on the background thread and cleared in onPostExecute. While it is true, the
                 // confirm button does nothing, so an unfinished cover file is never returned.
                 isExtractintImg = true;
-                vvideoCoverPath = VideoOperateService.getDefualtCoverfile2(vvideoPath);
-                // The old cover is deleted before writing. If every strategy below fails, the
-                // returned cover path may point at a missing file.
-                FileUtils.deleteFile(vvideoCoverPath);
+                targetCoverPath = VideoOperateService.getDefualtCoverfile2(vvideoPath);
+                File targetFile = new File(targetCoverPath);
+                tempCoverPath = new File(targetFile.getParentFile(), "tmp_" + targetFile.getName()).getPath();
+                // The frame is written to a temporary file and replaces the cover only once
+                // extraction succeeds, so a failed attempt keeps the existing cover.
+                FileUtils.deleteFile(tempCoverPath);
                 // The strategies are tried in order: the already-baked share video, then a 360
                 // render of the source frame, then a plain frame grab. The first success wins and
                 // returns 0.
-                boolean extractedFromBaked = extractBakedShareCoverFrame(vvideoCoverPath, coverseekTime);
+                boolean extractedFromBaked = extractBakedShareCoverFrame(tempCoverPath, coverseekTime);
                 if (extractedFromBaked) {
                     return 0;
                 }
                 if (is360CoverRenderEnabled()) {
-                    if (render360CoverFrame(vvideoPath, vvideoCoverPath, coverseekTime)) {
+                    if (render360CoverFrame(vvideoPath, tempCoverPath, coverseekTime)) {
                         return 0;
                     }
                 }
@@ -735,16 +750,17 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
                     resolution = resolution != null?resolution:"1920x1080";
                     // This path takes the seek time in seconds, so 2500 ms becomes 2.5. The path
                     // below takes milliseconds.
-                    return VideoOperateService.extractImgFromVideo(vvideoPath, vvideoCoverPath, resolution, coverseekTime / 1000f);
+                    return VideoOperateService.extractImgFromVideo(vvideoPath, tempCoverPath, resolution, coverseekTime / 1000f);
                 }
-                return VideoOperateService.extractImgFromVideo(vvideoPath, vvideoCoverPath,
+                return VideoOperateService.extractImgFromVideo(vvideoPath, tempCoverPath,
                         coverImgLp.width, coverImgLp.height, coverseekTime);
             }
             @Override
             protected void onPostExecute(Integer result) {
                 // Zero means success. Only then is the cover marked changed and the preview
                 // reloaded.
-                if (result == 0) {
+                if (result == 0 && new File(tempCoverPath).renameTo(new File(targetCoverPath))) {
+                    vvideoCoverPath = targetCoverPath;
                     isCoverChange = true;
                     if (!isFinishing) {
                         coverImg.setImageBitmap(ImgUtils.getImageThumbnail(vvideoCoverPath, coverImgLp.width, coverImgLp.height));
@@ -752,14 +768,15 @@ public class ShareVideoSettingCoverActivity extends AbsActionbarActivity impleme
                 }
                 // Hands over to the most recent queued request, discarding intermediate ones. The
                 // same rule applies as when starting a job.
+                isExtractintImg = false;
                 if (taskQuene.size() > 0) {
                     while (taskQuene.size() > 1) {
                         taskQuene.remove();
                     }
                     runTask = taskQuene.poll();
+                    isExtractintImg = true;
                     SystemUtils.asyncTaskExec(runTask);
                 }
-                isExtractintImg = false;
             }
         };
         // The job is queued first and started only if nothing is running. A running job drains the
