@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +106,14 @@ public class SimFlowBusinessActivity extends AbsActionbarActivity implements Vie
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (AbsSimFlowHandleFragment) item;
+                fragments[position].tabFragmentAppear(position == pager.getCurrentItem());
+                return item;
             }
 
             @Override
