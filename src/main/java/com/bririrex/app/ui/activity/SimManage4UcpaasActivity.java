@@ -449,9 +449,8 @@ public class SimManage4UcpaasActivity extends AbsActionbarActivity implements Vi
         if (simBaseinfo.isALI_JD()) {
             aLiPackageDescLlayout.setVisibility(View.VISIBLE);
             aliPackageRemainLayout.setVisibility(View.VISIBLE);
-            // The value shown in the remaining-flow field is built from usedMonth, the same as the
-            // used-flow text above.
-            String remainFlow = SimCardParamInfo.getFlowShowStr(simBaseinfo.usedMonth) + SimCardParamInfo.getFlowShowUnit(simBaseinfo.usedMonth);
+            // The value shown in the remaining-flow field is built from remainFlow.
+            String remainFlow = SimCardParamInfo.getFlowShowStr(simBaseinfo.remainFlow) + SimCardParamInfo.getFlowShowUnit(simBaseinfo.remainFlow);
             remainFlowTv.setText(remainFlow);
             String remainDay = simBaseinfo.daySpace + getString(R.string.title_day);
             remainDayTv.setText(remainDay);
@@ -676,8 +675,10 @@ public class SimManage4UcpaasActivity extends AbsActionbarActivity implements Vi
                 }
             });
         } else if (id == R.id.sim_flow_use_detail_ly) {
-            // These handlers read simBaseinfo without a null check, so they assume a query has
-            // already filled it in.
+            // Nothing happens here until a query has filled in simBaseinfo.
+            if (simBaseinfo == null) {
+                return;
+            }
             if (simBaseinfo.isNewCard()) {
                 VToast.makeLong(R.string.sim_first_enable_tip);
                 return;
