@@ -351,7 +351,7 @@ public class SimManageActivity extends AbsActionbarActivity implements View.OnCl
 		if (dev.simCardParamInfo.dataTotalTraffic != 0) {
 			VLog.d(tag, "initFlowWaveBallView() :" + (float) dev.simCardParamInfo.dataRemainTraffic
 					/ dev.simCardParamInfo.dataTotalTraffic);
-			waveBallView.setPercent(dev.simCardParamInfo.dataRemainTraffic / dev.simCardParamInfo.dataTotalTraffic);
+			waveBallView.setPercent((float) dev.simCardParamInfo.dataRemainTraffic / dev.simCardParamInfo.dataTotalTraffic);
 		} else {
 			waveBallView.setPercent(0);
 		}
