@@ -84,6 +84,8 @@ public class SimRatePlanDetailActivity extends AbsActionbarActivity {
                 if (result != 0) {
                     VLog.w(TAG, "queryRatePlanFromSer failed " + result);
                     emptyTv.setText(R.string.common_empty_network_error);
+                } else {
+                    emptyTv.setText(R.string.common_empty);
                 }
                 showPlans();
             }
