@@ -387,7 +387,10 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
 
     private void onDownError(FileLoadInfo msgObj) {
         VToast.makeLong(getString(R.string.title_download_erro));
-        exitImageSelectMode();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        cancelDownload();
     }
 
     private void onDownCancel(FileLoadInfo msgObj) {
@@ -454,7 +457,9 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
             String localPath = CloudAlbumutils.getImagePath(bssid, item.hdurl, item.resType == 3);
             File file = new File(localPath);
             if (file.exists()) {
-                urlList.add(localPath);
+                if (isShareMode) {
+                    urlList.add(localPath);
+                }
             } else {
                 VImage vImage = new VImage();
                 // itemId is a long and is narrowed to int here. Ids above Integer.MAX_VALUE wrap
@@ -473,7 +478,7 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
 
         }
         // totalSize counts only the files that still need downloading. Selected images already on
-        // disk went straight into urlList and are not part of the progress count.
+        // disk went straight into urlList in share mode and are not part of the progress count.
         totalSize = unDownloadFileList.size();
         if (!unDownloadFileList.isEmpty()) {
             String des = MessageFormat.format(getString(R.string.dialog_operate_file_des),
@@ -722,6 +727,7 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
 
             @Override
             public void onDownError(FileLoadInfo loadInfo) {
+                uiHandler.sendMessage(uiHandler.obtainMessage(3, loadInfo));
             }
 
             @Override
@@ -905,7 +911,9 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
             boolean result = FileUtils.copyFile(cacheFile.getAbsolutePath(), savePath);
             if (result) {
                 AppLib.getInstance().localResMgr.saveDownFile(new File(savePath), true, null);
-                toShareEditActivity();
+                if (isToShare) {
+                    toShareEditActivity();
+                }
                 VToast.makeLong(getString(R.string.title_download_finish));
             } else {
                 VLog.v("SingleCloudCollectionsActivity", "copy exception, redownload again. videoPath = " + url + ", fileName = " + fileName);
@@ -999,6 +1007,7 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
         if (dataList.size() == selectSet.size()) return;
         if (isImageSelectAll == false) {//选择全部
             for (CollectionsItem item : dataList) {
+                item.isSelect = true;
                 selectSet.add(item);
             }
             isImageSelectAll = true;
@@ -1011,6 +1020,9 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
             return;
         }
         if (selectSet.size() > 0) {
+            for (CollectionsItem item : selectSet) {
+                item.isSelect = false;
+            }
             selectSet.clear();
         }
         isImageSelectAll = false;
@@ -1048,6 +1060,9 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
         if (isImageSelectAll) {
             cancelSelectAll();
         } else {
+            for (CollectionsItem item : selectSet) {
+                item.isSelect = false;
+            }
             selectSet.clear();
         }
     }
@@ -1232,9 +1247,10 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
             }
             if (resTypeImageId == 0) {
                 resTypeImage.setVisibility(View.GONE);
+            } else {
+                resTypeImage.setVisibility(View.VISIBLE);
+                resTypeImage.setImageResource(resTypeImageId);
             }
-            resTypeImage.setVisibility(View.VISIBLE);
-            resTypeImage.setImageResource(resTypeImageId);
             if (isVideo) {
                 videoTsTextView.setVisibility(View.VISIBLE);
             } else {
@@ -1289,8 +1305,8 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
         @Override
         public boolean onLongClick(View view) {
             toImageSelectMode();
-            // Returning false leaves the event unconsumed after select mode is entered.
-            return false;
+            // Returning true consumes the event after select mode is entered.
+            return true;
         }
     }
 
