@@ -122,6 +122,8 @@ public class SplashActivity extends AbsDftActivity{
     public final static String EXTRA_PUSH_MSG = "extra_push_msg";
     /** 防止重复调用SplashActivity   */
     private static boolean isInitialize = false;
+    /** 当前实例是否设置了 isInitialize */
+    private boolean isInitializeOwner = false;
     private final Handler uiHandler = VApplication.getApplication().globalUiHanlder;
 
     boolean isGifFinish = false;
@@ -186,6 +188,12 @@ public class SplashActivity extends AbsDftActivity{
         super.onCreate(savedInstanceState);
         logLauncherStartState("onCreate");
 
+        // parsePushMsg may already have handled the message and finished this instance.
+        if (isFinishing())
+        {
+            return;
+        }
+
         // A launcher start that can reuse an existing task or an already initialised app leaves
         // here, before the duplicate guard below touches isInitialize.
         if (handleInitializedLauncherStart("onCreate"))
@@ -196,12 +204,12 @@ public class SplashActivity extends AbsDftActivity{
         //防重复启动SplashActivity
         if (isInitialize){
             VLog.i(TAG, "finish duplicate SplashActivity initialize");
-            isInitialize = false;
             finish();
             return;
         }
 
         isInitialize = true;
+        isInitializeOwner = true;
         Log.v(TAG, "APP 启动耗时---onCreate super：" + (System.currentTimeMillis() - startTime));
         VApplication.getApplication().setCurActivity(this);
         HicarUtils.initHicar(this);
@@ -301,7 +309,7 @@ public class SplashActivity extends AbsDftActivity{
         }
         Log.v(TAG, "APP 启动耗时---doHasPermissionThing start：" + (System.currentTimeMillis() - startTime));
         // In the Fanttik build the splash is a GIF, and the jump to main also waits for
-        // isGifFinish. If the GIF fails to load, that flag is never set by this code.
+        // isGifFinish. If the GIF fails to load, that flag is set at once.
         if (GlobalConfig.isFanttikVersion())
         {
             Glide.with(this)
@@ -317,6 +325,7 @@ public class SplashActivity extends AbsDftActivity{
                                             boolean b)
                 {
                     VLog.e(TAG, "onLoadFailed");
+                    isGifFinish = true;
                     return false;
                 }
 
@@ -1079,7 +1088,9 @@ public class SplashActivity extends AbsDftActivity{
         }
         super.onDestroy();
         // Reset after destruction so a new splash launch is not treated as a duplicate.
-        isInitialize = false;
+        if (isInitializeOwner) {
+            isInitialize = false;
+        }
     }
 
     /**
