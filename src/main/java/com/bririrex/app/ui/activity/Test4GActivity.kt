@@ -193,6 +193,7 @@ class Test4GActivity : BaseTitleBackActivity<ActivityTest4gBinding>(), IDeviceSt
      * polling, and onFinish does nothing.
      */
     private fun startDataCheckWithDelay() {
+        checkDataJob?.cancel()
         checkDataJob = TimeKtUtils.timeSchedule(
             total = Int.MAX_VALUE,
             onStep = {
