@@ -463,8 +463,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
                         // autoPlayIndexs holds indexes into allLatlngs, and initAutoPlayIndex
                         // builds them to stay below allLatlngs.size().
                         addMarkerByLatLng(allLatlngs.get(autoPlayIndexs.get(curIndex)));
+                        curIndex++;
                     }
-                    curIndex++;
                     break;
                 case START_TO_TRACK_SNAPSHOT_ACTIVITY:
                     gotoTrackSnapshotDetailActivity();
@@ -649,7 +649,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
                     trackMapCtrl.animateMapStatus(clatlng, zoom, 1, false);
                     autoPlayIv.setVisibility(View.VISIBLE);
                     locationIv.setVisibility(View.VISIBLE);
-                    captureImgIv.setVisibility(View.VISIBLE);
+                    // A track without sensor data has no capture, as initData set it.
+                    captureImgIv.setVisibility(motionTrack.sensorStatus == 0 ? View.GONE : View.VISIBLE);
                     addPointMaker();
                 } catch (Exception e) {
                     VLog.e(TAG, e);
@@ -1317,8 +1318,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
         } else if (index == pagerIndexCapability) {
             firstIndicate.setImageResource(R.drawable.icon_track_indicator_nor);
             secondIndicate.setImageResource(R.drawable.icon_track_indicator_nor);
-            thirdIndicate.setImageResource(R.drawable.icon_track_indicator_nor);
-            forthIndicate.setImageResource(R.drawable.icon_track_indicator_sel);
+            thirdIndicate.setImageResource(index == 2 ? R.drawable.icon_track_indicator_sel : R.drawable.icon_track_indicator_nor);
+            forthIndicate.setImageResource(index == 2 ? R.drawable.icon_track_indicator_nor : R.drawable.icon_track_indicator_sel);
         } else {
             firstIndicate.setImageResource(R.drawable.icon_track_indicator_sel);
             secondIndicate.setImageResource(R.drawable.icon_track_indicator_nor);
@@ -1346,16 +1347,15 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
     	}
     }
     // Restarts the repeating timer so all sampled points play within about 10 s. The interval is
-    // 10000 / min(points, 100) ms, for example 100 ms with 100 or more points, or 200 ms with 50
-    // points.
+    // 10000 ms divided by the number of sampled indexes, for example 100 ms with 100 indexes.
     private void startAutoTimer() {
         stopAutoTimer();
 
         initAutoPlayIndex();
         autoTimer = new VTimer("strat_auto_play");
-        // This divisor is 0 when allLatlngs is empty, and the auto play click handler returns
+        // This divisor is 0 only when allLatlngs is empty, and the auto play click handler returns
         // before reaching this point in that case.
-        int count = allLatlngs.size() < 100 ? allLatlngs.size() : 100;
+        int count = autoPlayIndexs.size();
         autoTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1546,6 +1546,9 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
         uiHandler.destroy();
         stopAutoTimer();
         stopCapImgTimer();
+        if (captureTipWindow != null && captureTipWindow.isShowing()) {
+            captureTipWindow.dismiss();
+        }
     }
 
     @Override
