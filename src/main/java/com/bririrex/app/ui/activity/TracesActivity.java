@@ -202,12 +202,14 @@ public class TracesActivity extends AbsActionbarActivity {
      */
     private void updateTrackAddresses() {
         TaskUtils.execute(new AsyncTask<Object, Object, Void>() {
+            // Copied on the main thread so the background loop never reads the shared list.
+            List<Resfrag> resfrags = new ArrayList<Resfrag>(resfragList);
 
             @Override
             protected Void doInBackground(Object... params) {
-                for (int i = 0; i < resfragList.size(); i++) {
+                for (int i = 0; i < resfrags.size(); i++) {
                     try {
-                        Resfrag resfrag = resfragList.get(i);
+                        Resfrag resfrag = resfrags.get(i);
                         // Positions still stored as raw coordinates are resolved to addresses
                         if (resfrag.track.startPos.contains("////")) {
                             String[] start = resfrag.track.startPos.split("////");
@@ -570,7 +572,13 @@ public class TracesActivity extends AbsActionbarActivity {
                                 endMarker = ep;
                             }
                             // The row map is recycled between tracks, so overlays left from
-                            // earlier draws of this track are removed first.
+                            // the row's previous track and earlier draws of this track are
+                            // removed first.
+                            if (holder.overlays != null && holder.overlays != track.overlays) {
+                                for (Object o : holder.overlays) {
+                                    mapAdapter.removeOverlay(o);
+                                }
+                            }
                             if (track.overlays != null) {
                                 for (Object o : track.overlays) {
                                     mapAdapter.removeOverlay(o);
@@ -582,6 +590,7 @@ public class TracesActivity extends AbsActionbarActivity {
                             track.overlays.add(mapAdapter.addOverlay(endMarker));
                             // The map style overlay is added again after the route.
                             track.overlays.add(mapAdapter.addOverlay(MapStyle.of(1)));
+                            holder.overlays = track.overlays;
                             GpsPoint m = track.bounds.getCenter();
                             float f = track.bounds.calcZoom(mapContainer.getWidth(), mapContainer.getHeight(), track.bounds);
                             // The container may not be laid out yet, with width 0. The zoom is
@@ -626,7 +635,8 @@ public class TracesActivity extends AbsActionbarActivity {
 
                     protected void setBitmap(Bitmap result) {
                         // A null bitmap keeps whatever the recycled ImageView already shows.
-                        if (result != null) {
+                        // A row recycled for another track meanwhile is left alone.
+                        if (result != null && track.equals(holder.track)) {
                             holder.trackImage.setImageBitmap(result);
                         }
                     }
@@ -672,6 +682,7 @@ public class TracesActivity extends AbsActionbarActivity {
 
         public View mapContainer;
         public MapAdapter mapAdapter;
+        public List<Object> overlays;
     }
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {

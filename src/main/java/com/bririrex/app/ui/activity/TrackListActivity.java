@@ -544,6 +544,7 @@ public class TrackListActivity extends AbsActionbarActivity {
         public View trackMapview;
         public int position;
         public MotionTrack track;
+        public List<Object> overlays;
     }
 
     private View.OnClickListener onItemClickListener = new View.OnClickListener() {
@@ -819,8 +820,13 @@ public class TrackListActivity extends AbsActionbarActivity {
                                 markerOptions2 = new com.baidu.mapapi.map.MarkerOptions().position(center2).icon(descriptor2).visible(true);
                             }
 
-                            // Overlays are tracked per track, so drawing again removes only this
-                            // track's earlier shapes from this row's map.
+                            // Overlays are tracked per track, so drawing again removes the row's
+                            // previous track and this track's earlier shapes from this row's map.
+                            if (holder.overlays != null && holder.overlays != track.overlays) {
+                                for (Object obj : holder.overlays) {
+                                    mapCtrl.removeOverlay(obj);
+                                }
+                            }
                             if (track.overlays != null) {
                                 for (Object obj : track.overlays) {
                                     mapCtrl.removeOverlay(obj);
@@ -831,6 +837,7 @@ public class TrackListActivity extends AbsActionbarActivity {
                             track.overlays.add(mapCtrl.addOverlay(markerOptions1));
                             track.overlays.add(mapCtrl.addOverlay(markerOptions2));
                             track.overlays.add(mapCtrl.addOverlay(OverlayFactory.getFuzzyBoundsPolygonOverlay(1)));
+                            holder.overlays = track.overlays;
 
                             VLatLng center = track.bounds.getCenter();
                             float zoomLevel = VLatLngBounds.zoomLevel(mapview.getWidth(), mapview.getHeight(), track.bounds);
