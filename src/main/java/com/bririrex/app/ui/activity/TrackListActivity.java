@@ -72,8 +72,8 @@ public class TrackListActivity extends AbsActionbarActivity {
     private View waitView;
 
     private boolean isDoCreateTrack = false;
-    private boolean isDoCreateTrackPre = false;
-    private MotionTrack curTrack;
+    private volatile boolean isDoCreateTrackPre = false;
+    private volatile MotionTrack curTrack;
     private VLatLng curTrackCenter;
     private float curTrackZoom;
 
@@ -147,10 +147,10 @@ public class TrackListActivity extends AbsActionbarActivity {
 
             @Override
             protected void onPostExecute(List<Resfrag> result) {
-                // The result is dropped once the activity is finishing or hidden. The wait view
-                // then stays visible, and allFrag stays null, so doCreateThumb does nothing until
-                // data is loaded again.
-                if (isFinishing() || !isActivityShow()) {
+                // The result is dropped only once the activity is finishing. While hidden, the
+                // list is still filled, and onResume starts the thumbnail pass that doCreateThumb
+                // skips here.
+                if (isFinishing()) {
                     return;
                 }
                 waitView.setVisibility(View.GONE);
@@ -490,22 +490,25 @@ public class TrackListActivity extends AbsActionbarActivity {
      */
     private void queryTracksLocation(){
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Void>(){
+            // The list is copied on the UI thread and track fields are written back only in
+            // onPostExecute, so the background pass never touches data the UI edits.
+            private final List<Resfrag> frags = new ArrayList<Resfrag>(resFrags);
+            private final List<MotionTrack> tracks = new ArrayList<MotionTrack>();
+            private final List<String[]> locs = new ArrayList<String[]>();
             @Override
             protected Void doInBackground(Object... params) {
-                // This runs on a background thread over the same resFrags list that the UI edits,
-                // and any failure only skips that row.
-                for (int i = 0; i < resFrags.size(); i++){
+                // Any failure only skips that row.
+                for (int i = 0; i < frags.size(); i++){
                     try {
-                        Resfrag res = resFrags.get(i);
+                        Resfrag res = frags.get(i);
                         if(res.track.startPos.contains("////")){
                             String[] startSpots = res.track.startPos.split("////");
                             String[] endSpots = res.track.endPos.split("////");
                             VLocationInfo startLoc = GpsUtils.transLocation(new VLatLng(startSpots[0],startSpots[1],res.track.gpsType));
                             VLocationInfo endLoc = GpsUtils.transLocation(new VLatLng(endSpots[0],endSpots[1],res.track.gpsType));
                             if(startLoc!=null&&endLoc!=null){
-                            res.track.startPos = startLoc.toLocation();
-                            res.track.endPos = endLoc.toLocation();
-                            AppLib.getInstance().storyMgr.trackDao.update(res.track);
+                            tracks.add(res.track);
+                            locs.add(new String[]{startLoc.toLocation(), endLoc.toLocation()});
                            }
                         }
                     } catch (Exception e){
@@ -516,6 +519,16 @@ public class TrackListActivity extends AbsActionbarActivity {
             }
             @Override
             protected void onPostExecute(Void result) {
+                for (int i = 0; i < tracks.size(); i++) {
+                    try {
+                        MotionTrack track = tracks.get(i);
+                        track.startPos = locs.get(i)[0];
+                        track.endPos = locs.get(i)[1];
+                        AppLib.getInstance().storyMgr.trackDao.update(track);
+                    } catch (Exception e){
+                        VLog.e(TAG,e.toString());
+                    }
+                }
             	adapter.notifyDataSetChanged();
                 super.onPostExecute(result);
             }
@@ -742,9 +755,8 @@ public class TrackListActivity extends AbsActionbarActivity {
 
                     @Override
                     protected void onPostExecute(Bitmap result) {
-                        if (null != result) {
-                            // There is no reuse check here, so a late decode can land on a row
-                            // that now shows another track.
+                        // 视图已被复用给其他轨迹时不再显示
+                        if (null != result && m.equals(holder.track)) {
                             holder.trackImg.setImageBitmap(result);
                         }
                     }
