@@ -181,11 +181,11 @@ public class TushangSettingActivity extends AbsActionbarActivity {
             } else if (checkedId == R.id.rb_tushang_advanced_settings_365) {
                 mapugcRemindDays = 365;
             } else if (checkedId == R.id.rb_tushang_advanced_settings_tips) {
-                // This check re-enters the listener with the stored option's id, which sends a
-                // request with that stored value. If getRadioButtonId returns 0, the group is
-                // cleared instead, and an id of -1 falls through and posts the current
-                // mapugcRemindDays.
+                // The stored option is restored with the listener detached, so no request is
+                // sent. If getRadioButtonId returns 0, the group is cleared instead.
+                rgTushangAdvancedSettings.setOnCheckedChangeListener(null);
                 rgTushangAdvancedSettings.check(getRadioButtonId());
+                rgTushangAdvancedSettings.setOnCheckedChangeListener(radioCheckListener);
                 VToast.makeShort(getString(R.string.device_authorized_limit));
                 return;
             }
