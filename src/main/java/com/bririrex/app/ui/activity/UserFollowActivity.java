@@ -92,15 +92,14 @@ public class UserFollowActivity extends AbsActionbarActivity{
             @Override
             protected List doInBackground(Object... params) {
                 if(isRefresh){
-                    // The page state and list are reset on the background thread, so the adapter
-                    // can read a cleared list until onPostExecute swaps in the new one.
+                    // The page state is reset on the background thread; the shown list is left
+                    // untouched until onPostExecute swaps in the new one.
                     isLoadedLastPage = false;
                     // A refresh before the first load restarts at page 1, because the first query
                     // does not increment; later refreshes set 0 so the increment below brings it
                     // back to page 1. Example: after the first load, curPageIndex is 1; the next
                     // refresh sets 0, then ++ makes 1.
                     curPageIndex = isFirstInit ? 1 : 0;
-                    followUserList.clear();
                 }
                 List<Attention> attentions = new ArrayList<>();
                 if (isLoadedLastPage) {
@@ -114,9 +113,12 @@ public class UserFollowActivity extends AbsActionbarActivity{
                 List<Attention> attentionList = AppLib.getInstance().userMgr.queryAttentonFollow( user, curPageIndex, PAGE_SIZE);
                 if (attentionList != null && !attentionList.isEmpty()) {
                     User selfUser = AppLib.getInstance().userMgr.getUser();
-                    // The result starts as the already loaded items, so each page is appended
-                    // rather than replacing the list; contains() drops items a page repeats.
-                    attentions.addAll(followUserList);
+                    // Except on a refresh, the result starts as the already loaded items, so each
+                    // page is appended rather than replacing the list; contains() drops items a
+                    // page repeats.
+                    if (!isRefresh) {
+                        attentions.addAll(followUserList);
+                    }
                     for (Attention attention : attentionList) {
                         // On one's own follow list, the signed-in user's own entry is skipped.
                         if (selfUser != null && attention.id == selfUser.id && isSelf) {
@@ -137,10 +139,10 @@ public class UserFollowActivity extends AbsActionbarActivity{
             @Override
             protected void onPostExecute(List list) {
                 followUserListView.onRefreshComplete();
-                // An empty result after the first load means nothing more to show: the toast is
-                // shown and the current list is kept. On the first load an empty result is still
-                // applied, so the empty view appears.
-                if(list.size() == 0 && !isFirstInit){
+                // An empty result from a pull-up after the first load means nothing more to show:
+                // the toast is shown and the current list is kept. On the first load or a refresh
+                // an empty result is still applied, so the empty view appears.
+                if(list.size() == 0 && !isFirstInit && !isRefresh){
                     VToast.makeLong(R.string.string_show_all_ready);
                     return;
                 }
@@ -401,15 +403,15 @@ public class UserFollowActivity extends AbsActionbarActivity{
                             }
                             // On one's own list an unfollowed user leaves the list; on someone
                             // else's list the row only changes its button.
-                            if (isSelf) {
+                            if (isSelf && result == 0) {
                                 followListAdapter.RemoveItem(attention);
                             } else {
                                 followListAdapter.updateFollowBtn(holder, attention);
                             }
-                            // When the last row is removed, the next page is loaded so the screen
-                            // is not left blank.
+                            // When the last row is removed, the list is reloaded from the first
+                            // page so the screen is not left blank.
                             if( followUserList.size() == 0){
-                                updateRemoteData(false);
+                                updateRemoteData(true);
                             }
                         }
                     });
