@@ -263,8 +263,8 @@ public class UserTaskActivity extends AbsActionbarActivity{
 			}
 			
 			int currentProgress=0;
-			// With no matching progress entry the text is left unchanged, so a recycled view can
-			// still show another rule's progress.
+			// With no matching progress entry the text is cleared, so a recycled view does not
+			// show another rule's progress.
 			if(progress!=null){
 				currentProgress=(int) (progress.progress/rule.rule);
 				// Reaching or passing the maximum shows the completed text in red instead of a
@@ -276,6 +276,9 @@ public class UserTaskActivity extends AbsActionbarActivity{
 					groupVH.progressText.setText(getString(R.string.task_complete_text));
 					groupVH.progressText.setTextColor(getResources().getColor(R.color.red_f36858));
 				}
+			}else{
+				groupVH.progressText.setText("");
+				groupVH.progressText.setTextColor(getResources().getColor(R.color.gray_80));
 			}
 		}
 
@@ -363,10 +366,10 @@ public class UserTaskActivity extends AbsActionbarActivity{
 
 		private void updateTaskCondition(ChildVH childVH, String detailDes) {
 			if(detailDes==null) return;
-			// Only the first two parts of a "/"-separated description are used. A string such as
-			// "a/" splits into one part, so reading splits[1] throws.
+			// Only the first two parts of a "/"-separated description are used. Trailing empty
+			// parts are kept, so "a/" gives an empty second part.
 			if(detailDes.contains("/")){
-				String[] splits=detailDes.split("/");
+				String[] splits=detailDes.split("/", -1);
 				String task1=splits[0];
 				if(task1!=null){
 					childVH.conditionText1.setText(task1);
@@ -377,6 +380,7 @@ public class UserTaskActivity extends AbsActionbarActivity{
 				}
 			}else{
 				childVH.conditionText1.setText(detailDes);
+				childVH.conditionText2.setText("");
 			}
 			
 		}
