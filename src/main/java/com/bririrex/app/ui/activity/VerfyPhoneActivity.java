@@ -188,11 +188,12 @@ public class VerfyPhoneActivity extends AbsActionbarActivity {
 				if (isFinishing() || !isActivityShow()) {
 					return;
 				}
-				// A non-zero result is a failure; retryCount goes to 0 and a toast is shown, but
-				// the button that was set unclickable above is not enabled again here.
+				// A non-zero result is a failure; retryCount goes to 0, a toast is shown and the
+				// button that was set unclickable above is enabled again.
 				if (result != 0) {
 					// 获取验证码失败
 					retryCount = 0;
+					retryButton.setClickable(true);
 					VToast.makeLong(R.string.account_vcode_falied);
 				} else {
 					gettingVCode();
@@ -539,8 +540,8 @@ public class VerfyPhoneActivity extends AbsActionbarActivity {
 								// has reached zero.
 								retryButton.setClickable(retryCount <= 0);
 								retryButton.setTextColor(getResources().getColor(
-										retryCount <= 0 ? R.color.comm_text_tips
-												: R.color.comm_text_color_black));
+										retryCount <= 0 ? R.color.comm_text_color_black
+												: R.color.comm_text_tips));
 							}
 						});
 						return;
