@@ -1053,7 +1053,7 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
                 VLog.v(TAG,"endFile == null maxDuration = " + mDownloadVideoMaxDuration + ", offsetPlayDuration = " + offsetPlayDuration);
                 // With no end file, everything up to the last file's end is requested, measured as
                 // raw device time.
-                return devFileList.get(devFileList.size() - 1).endTime - startFile.startTime - offsetPlayDuration;
+                return devFileList.get(devFileList.size() - 1).endTime - startFile.startTime - (long) (offsetPlayDuration * startFile.compressRaito);
             }
             mDownloadVideoMaxDuration = maxPlayDuration;
             VLog.v(TAG,"endFile != null maxDuration = " + mDownloadVideoMaxDuration + ", offsetPlayDuration = " + offsetPlayDuration);
@@ -1074,13 +1074,13 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
                 DevFileInfo file = devFileList.get(i);
                 if (file != null && (file.name.equalsIgnoreCase(playingFileName) || file.name.equalsIgnoreCase(mDevice.delete_S2String(playingFileName)))) {
                     // The file is kept only if the wanted position lies inside it. Otherwise the
-                    // search moves to the next file and subtracts that file's play length from the
+                    // search moves to the next file and subtracts the current file's play length from the
                     // position, so a position past one file's end carries into the next.
                     if ((file.endTime - file.startTime) * 1000 > mPlaybackCurTime * file.compressRaito) {
                         return file;
                     }else if(i + 1 < devFileList.size()){//如果查询的时间超出单个视频的长度
                         playingFileName = devFileList.get(i+1).name;
-                        mPlaybackCurTime -= devFileList.get(i+1).getPlayDurationMs();
+                        mPlaybackCurTime -= file.getPlayDurationMs();
                     }
                 }
             }
@@ -1237,6 +1237,8 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
                     }
                 } catch (Exception e) {
                     VLog.e(TAG,e);
+                    mVideoCropStatus = VIDEO_CROP_DOWNLOAD_ERROR;
+                    VToast.makeLong(R.string.play_live_crop_down_video_error);//下载提示
                 }
             }
         });
@@ -1985,7 +1987,9 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
         mIsDownloadedPreviewActive = false;
         stopDownloadedWatermarkRefresh();
         // Stops the 1 s download-view refresh loop.
-        mUiHandler.removeMessages(MSG_UPDATE_VIDEO_CROP_VIEWS);
+        if (mUiHandler != null) {
+            mUiHandler.removeMessages(MSG_UPDATE_VIDEO_CROP_VIEWS);
+        }
         super.finish();
     }
 
