@@ -1692,9 +1692,8 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         tvSRStyle.setOnClickListener(this);
         mVideoThumbRecyclerView.addOnScrollListener(mOnScrollListener);
         mRangeSeekBar.setOnRangeSeekBarChangeListener(mOnSeekBarChangeListener);
-        // The receiver listens for ACTION_CLOSE_SYSTEM_DIALOGS through LocalBroadcastManager,
-        // which only delivers broadcasts sent in-process through that same manager.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mHomeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        // The receiver listens for the system ACTION_CLOSE_SYSTEM_DIALOGS broadcast.
+        registerReceiver(mHomeReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         dynamicMusicTab.setOnClickListener(this);
         rejoiceMusicTab.setOnClickListener(this);
         leisureMusicTab.setOnClickListener(this);
@@ -2464,14 +2463,15 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             ViewUtils.fillVisibleOrGone(false, flSRStyle, cbSRStyle, btnSrProgress);
             return Boolean.FALSE;
         }
+        int srInfo = originVideo != null ? originVideo.srInfo : -200;
         VLog.d("VideoFilterActivity",
                 "\u5206\u6790 SR\uff0cmSrcVideoPath = " + mSrcVideoPath + "\uff0cmVideoDuration = " + mVideoDuration
-                + "\uff0cisSr = " + isSr + "\uff0csrInfo = " + originVideo.srInfo);
+                + "\uff0cisSr = " + isSr + "\uff0csrInfo = " + srInfo);
         isPreSr = isSr;
         boolean usePanoramaSr2 = shouldUsePanoramaSr2();
         boolean showSrStyle = isSr && !usePanoramaSr2 && measureSpeedId == 0L
-                && !SRUtils.isRideGsensor6(originVideo.srInfo);
-        boolean rideSr = SRUtils.isRideSr(originVideo.srInfo);
+                && !SRUtils.isRideGsensor6(srInfo);
+        boolean rideSr = SRUtils.isRideSr(srInfo);
         ViewUtils.fillVisibleOrGone(showSrStyle, flSRStyle);
         ViewUtils.fillVisibleOrGone(isSr && (usePanoramaSr2 || showSrStyle && rideSr), btnSrProgress);
         // SR can only stay open when the video actually has SR data; a previous user toggle cannot
@@ -2481,7 +2481,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         }
         btnSrProgress.setBackgroundResource(mIsSrOpen ? R.drawable.ic_sr_open : R.drawable.ic_sr_close);
         syncPanoramaSr2Scene();
-        if (isSr && !usePanoramaSr2) {
+        if (isSr && !usePanoramaSr2 && originVideo != null) {
             AsyncUtils.execute(() -> buildSrInfoList(), list -> initSRAdapter(list));
         }
         return mIsSrOpen;
@@ -2630,11 +2630,10 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         }
         musicFilterView.setCacheStartTime(cacheStartTime);
         musicFilterView.setCacheEndTime(cacheEndTime);
-        // start is set before saving to preferences, but end is assigned after the save, so the
-        // stored entry holds the new start with the previous end.
+        // start and end are both set before saving to preferences.
         currMusicBean.start = (long) cacheStartTime;
-        LocalMediaUtils.saveToPref(VideoFilterActivity.this, "often_use_music_temp_list", currMusicBean);
         currMusicBean.end = (long) cacheEndTime;
+        LocalMediaUtils.saveToPref(VideoFilterActivity.this, "often_use_music_temp_list", currMusicBean);
 
         dialog.dismiss();
     }
@@ -3819,7 +3818,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
         // The temporary thumbnail folder is deleted when the page closes, so the next visit starts
         // without thumbnails.
         FileUtils.DeleteFolder(TEMP_THUMB_DIR, null);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mHomeReceiver);
+        unregisterReceiver(mHomeReceiver);
         AppLib.getInstance().sportsTrackMgr.unRegister(this);
         if (mSportHandlerMgr != null){
             mSportHandlerMgr.updateMediaPlayerLib(null);
@@ -4070,13 +4069,13 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
          * 清除选中的item
          */
         void clearSelection() {
-            // The loop walks indices 0..size()-1 of the sparse map as if they were positions, so a
-            // selected key at or beyond size() is not found; the -1 key put in onResume also
-            // counts toward size().
+            // The loop walks the stored keys of the sparse map; the -1 key put in onResume is not
+            // a row and is skipped.
             for(int i=0; i<itemSelectedMap.size(); i++) {
-                if (itemSelectedMap.get(i)) {
-                    itemSelectedMap.put(i, false);
-                    notifyItemChanged(i);
+                int key = itemSelectedMap.keyAt(i);
+                if (key >= 0 && itemSelectedMap.valueAt(i)) {
+                    itemSelectedMap.put(key, false);
+                    notifyItemChanged(key);
                     // Only the first selected entry found is cleared, because the adapter keeps at
                     // most one selected position at a time.
                     lastSelectedPosition = -1;
