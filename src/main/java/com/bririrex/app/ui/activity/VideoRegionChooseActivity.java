@@ -220,8 +220,11 @@ public class VideoRegionChooseActivity extends AbsActionbarActivity implements I
 		surfaceView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// The listener removes itself on the first callback, so the size is measured only
-				// once.
+				// The listener removes itself once the surface reports a non-zero size, so the size
+				// is measured only once.
+				if (surfaceView.getWidth() == 0 || surfaceView.getHeight() == 0) {
+					return;
+				}
 				surfaceView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// surfaceView未绘制时width,height可能为0
 				surfaceWidth = surfaceView.getWidth();
@@ -291,6 +294,10 @@ public class VideoRegionChooseActivity extends AbsActionbarActivity implements I
         				}
         				
         				protected void onConnected(Boolean result) {
+							if (playerController == null) {
+								connecting = false;
+								return;
+							}
 							try {
 								// The old stream is released before anything else, even when the
 								// connect failed.
