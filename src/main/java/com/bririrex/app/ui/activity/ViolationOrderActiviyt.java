@@ -530,7 +530,7 @@ public class ViolationOrderActiviyt extends AbsActionbarActivity {
 
 			if (refund1.place > refund2.place) {// 乱序
 				refund1 = orderRefunds.get(1);
-				refund2 = orderRefunds.get(2);
+				refund2 = orderRefunds.get(0);
 			}
 
 			// The second step is only filled in when the first entry has place 1. Otherwise the
