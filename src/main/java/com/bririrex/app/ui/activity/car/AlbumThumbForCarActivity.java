@@ -175,6 +175,9 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
 				        }
 
 				        protected void onPostExecute(Long result) {
+				            if (durationHolder.file != item) {
+				                return;
+				            }
 				            // A result of -1 means the media store had no matching row, so the
 				            // item's own duration text is shown instead.
 				            if (result != -1) {
@@ -197,19 +200,19 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
 				holder.durationText.setVisibility(View.GONE);
 			}
 			final ThumbHolder thumbHolder = holder;
-			// The cover load captures the position tagged on the recycled image view; if the view
-			// was rebound to another position before the task runs, the tag no longer matches and
-			// the load is skipped, so a stale bitmap is not decoded for it.
+			// The cover load checks the file that the holder shows; if the view was rebound to
+			// another file before the task runs or ends, the load is skipped, so a stale bitmap is
+			// not decoded or set for it.
 			TaskUtils.execute(new AsyncTask<Object, Object, Bitmap>() {
 			    private ImageView coverImage = thumbHolder.coverImg;
 			    private int tagPosition = (Integer)coverImage.getTag();
                 @Override
                 protected Bitmap doInBackground(Object... params) {
                     Bitmap bitmap = null;
-                    // Both checks run on the background thread: the tag guard skips work for a
+                    // Both checks run on the background thread: the holder guard skips work for a
                     // rebound view, and the bound check avoids an index error if the day's list
                     // shrank after the task was queued.
-                    if (tagPosition == position && (position < getCount())) {
+                    if (thumbHolder.file == item && (position < getCount())) {
                         try {
                             MediaItem thumbItem = getFile(position);
                             if(thumbItem.localPath == null){
@@ -254,7 +257,9 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
                 }
 
                 protected void onPostExecute(Bitmap bitmap) {
-                    coverImage.setImageBitmap(bitmap);
+                    if (thumbHolder.file == item) {
+                        coverImage.setImageBitmap(bitmap);
+                    }
                 }
             });
 
@@ -276,9 +281,8 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
 				return compareDayKeys(lhs, rhs);
 			}
 
-			// Sort order puts the "today" label first, then other keys in descending string order.
-			// Keys are "M/d" without padding, so "9/1" sorts ahead of "10/1" and days only group
-			// in true date order within the same digit counts.
+			// Sort order puts the "today" label first, then other keys in descending date order.
+			// Keys are "M/d" without padding, so month and day are compared as numbers.
 			public int compareDayKeys(String key1, String key2) {
 				int result = 0;
 				if (key1.equals(key2)) {
@@ -288,9 +292,14 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
 				} else if (key2.equals(todayLabel)) {
 					result = 1;
 				} else {
-					result = key2.compareTo(key1);
+					result = dayValue(key2) - dayValue(key1);
 				}
 				return result;
+			}
+
+			private int dayValue(String key) {
+				String[] parts = key.split("/");
+				return Integer.parseInt(parts[0]) * 100 + Integer.parseInt(parts[1]);
 			}
 
 		};
@@ -381,16 +390,17 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
 
 		/**
 		 * Returns true when any day became empty and its key was dropped, telling the caller a
-		 * full key rebuild is needed instead of a grid refresh. Only days whose holders have been
-		 * created are visited.
+		 * full key rebuild is needed instead of a grid refresh. Every loaded day is visited.
 		 */
 		public boolean removeFiles(Collection<MediaItem> files) {
 			boolean isKeyDeleted = false;
 			if (files != null) {
-				for (DayGroupHolder holder : dayGroups) {
-					holder.files.removeAll(files);
-					if (holder.files.isEmpty()) {
-						dayFiles.remove(holder.date);
+				Iterator<List<MediaItem>> ite = dayFiles.values().iterator();
+				while (ite.hasNext()) {
+					List<MediaItem> dayItems = ite.next();
+					dayItems.removeAll(files);
+					if (dayItems.isEmpty()) {
+						ite.remove();
 						isKeyDeleted = true;
 					}
 				}
@@ -1128,6 +1138,7 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
 	/**填充封面路径*/
 	private void fillCoverPath(VideoItem result) {
 	    if(result != null){
+    		synchronized (cachedFiles) {
     		Iterator<RecordManager.RecordItem> ite = cachedFiles.iterator();
     		try{
     			while (ite.hasNext()) {
@@ -1143,6 +1154,7 @@ public class AlbumThumbForCarActivity extends AbsActionbarActivity implements On
     		}
     		catch(Exception e){
     			Logger.exception("AlbumThumbForCarActivity", e);
+    		}
     		}
 	    }
 	}
