@@ -187,6 +187,8 @@ public class DevFilePlayerForActivity extends AbsPlayerActivity {
 			}
 		} catch (PlayerException e) {
 			e.printStackTrace();
+			cancelWaitTimer();
+			waitView.setVisibility(View.GONE);
 		}
 	}
 	
