@@ -413,8 +413,10 @@ public class DeviceAdvancedSettingActivity extends DeviceAssociationActivity imp
     private void refreshViews() {
         loading = false;
         if (device.connected) {
-            // Assumes gsensorMode is a valid index into gsensorModes.
-            gsensorSetBtn.setText(gsensorModes[storage.gsensorMode]);
+            // The label is set only when gsensorMode is a valid index into gsensorModes.
+            if (storage.gsensorMode >= 0 && storage.gsensorMode < gsensorModes.length) {
+                gsensorSetBtn.setText(gsensorModes[storage.gsensorMode]);
+            }
             osdSwitch.setChecked(storage.osdSwitch == 1 ? true : false);
             dialSwitch.setChecked(appSettings.settings.playerDial);
             storageNeedEt.setText(String.valueOf(appSettings.settings.storageNeed));
@@ -642,6 +644,8 @@ public class DeviceAdvancedSettingActivity extends DeviceAssociationActivity imp
         // callbacks do not reach a destroyed activity.
         deviceManager.removeMessageListener(this);
         deviceManager.removeDeviceListener(this);
+        stopFormatTimer();
+        dismissFormatWait();
         messageHandler.release();
     }
 
