@@ -359,10 +359,9 @@ public class DeviceBaseSettingActivity extends DeviceAssociationActivity impleme
                     }
                     case R.id.setting_img_fetch_video_switch: {
                         DeviceCommand cmd = new DeviceCommand();
-                        // The switch is treated as on only when both times are zero-free. Any
-                        // other pair, including a mixed pair like 5/0, turns it off by sending
-                        // 0/0.
-                        if(deviceParams.eventBeforeTime == 0 && deviceParams.eventAfterTime == 0) {
+                        // The command follows the switch's new checked state: on sends 5/5 and
+                        // off sends 0/0.
+                        if(imgFetchVideoSwitch.isChecked()) {
                             cmd.intParams.put("event_before_time", 5);
                             cmd.intParams.put("event_after_time", 5);
                         }else {
