@@ -12,6 +12,7 @@ import com.bririrex.app.ui.util.popup.LoadingMgr
 import com.bririrex.app.ui.util.popup.XPopupUtils
 import com.bririrex.vcameraclient.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -68,7 +69,7 @@ object SubscriptionEntryHelper {
                 VLog.e(TAG, e)
                 false
             }
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 loadingMgr.dismiss()
                 // The loading dialog is closed before this check, so it never stays up when the
                 // page finished during the request; dispatch is then skipped.
