@@ -152,6 +152,10 @@ public class SingleDeviceCommandExpandAdapter extends BaseQuickAdapter<Recommend
     }
 
     private void onRemoteSetting(DevnetStatus status) {
+        if (status == null) {
+            VToast.makeLong(R.string.comm_loading);
+            return;
+        }
         // 关闭可能已打开的 dialog
         if (waitDlg != null && waitDlg.isShowing()) {
             waitDlg.dismiss();
@@ -306,7 +310,7 @@ public class SingleDeviceCommandExpandAdapter extends BaseQuickAdapter<Recommend
 
     /**
      * Same network gating as handleRemote, but leads into onRemoteSetting; status may be null, and
-     * onRemoteSetting then calls it without a check.
+     * onRemoteSetting then shows a loading hint and stops.
      */
     private void startRemoteSetting(@Nullable DevnetStatus status) {
         // 先确认网络可用，再进入远程设置流程
