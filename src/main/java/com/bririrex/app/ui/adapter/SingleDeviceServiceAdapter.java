@@ -47,6 +47,7 @@ public class SingleDeviceServiceAdapter
     private Device device;
     private long warrantyRemainTime;
     private WaitingDialog mWaitingDialog;
+    private Runnable warrantyCountdownTask;
 
     /**
      * The row layout is fixed at construction from the current language, so a language change
@@ -124,15 +125,16 @@ public class SingleDeviceServiceAdapter
                     // Under one day, warrantyRemainTime is shown as hours and minutes and ticks
                     // down once a minute.
                     tvRemainDay.setText(getContext().getString(R.string.device_storage_residual_tag) + TimeUtils.formatDateHourMinute(warrantyRemainTime));
-                    // Each bind posts a new one-minute callback that rebinds the row, so the
-                    // countdown keeps itself going; rebinding for any other reason adds an extra
-                    // callback and speeds up the decrement.
-                    VApplication.getApplication().globalUiHanlder.postDelayed(() -> {
+                    // Each bind replaces the pending one-minute callback that rebinds the row, so
+                    // the countdown keeps itself going with a single callback at a time.
+                    VApplication.getApplication().globalUiHanlder.removeCallbacks(warrantyCountdownTask);
+                    warrantyCountdownTask = () -> {
                         warrantyRemainTime -= 60 * 1000;
                         // The position is looked up again when the callback runs, so the item may
                         // have moved since it was posted.
                         notifyItemChanged(getItemPosition(bean));
-                    }, 60 * 1000);
+                    };
+                    VApplication.getApplication().globalUiHanlder.postDelayed(warrantyCountdownTask, 60 * 1000);
                 }
             } else if (remainDay <= 0) {
                 tvRemainDay.setText(R.string.over_guarantee);
@@ -182,6 +184,7 @@ public class SingleDeviceServiceAdapter
             case -2:
                 //帮助与请求
                 GlideUtils.loadImage(R.drawable.ic_device_help, holder.getView(R.id.iv_electronic_warranty_title));
+                holder.setImageDrawable(R.id.iv_service_bg, null);
                 // Cleared so a recycled row shows no leftover text and the title is centred by the
                 // layout step below.
                 holder.setText(R.id.tv_repair_remain_day, "");
@@ -191,6 +194,7 @@ public class SingleDeviceServiceAdapter
             case -1:
                 updateRepairCarView((TextView) holder.getView(R.id.tv_red_tips), (TextView) holder.getView(R.id.tv_repair_remain_day), item);
                 GlideUtils.loadImage(R.drawable.ic_device_security_warranty, holder.getView(R.id.iv_electronic_warranty_title));
+                holder.setImageDrawable(R.id.iv_service_bg, null);
                 holder.itemView.setOnClickListener(v -> DeviceConnectUtils.showDisconnectAndUse4GDialogAndDisconnect(() ->
                         ServerUiUtils.checkLogonAndDoSomething((Activity) getContext(),
                                 new ServerUiUtils.OnLogonCallback() {
