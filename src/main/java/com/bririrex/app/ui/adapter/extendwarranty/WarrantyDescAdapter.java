@@ -87,8 +87,9 @@ public class WarrantyDescAdapter extends BaseRecyclerAdapter<Device> {
 		});
 
 		WareActivityRule activityRule = item.getWareActivityRule();
-		// With no rule the row keeps whatever text the layout or a recycled view already had.
+		// With no rule the row is cleared so a recycled view shows no earlier device's text.
 		if (activityRule == null) {
+			textDesc.setText("");
 			return;
 		}
 		// Types 2 and 3 share the discount wording; -2 uses the remaining-days wording.
@@ -101,6 +102,7 @@ public class WarrantyDescAdapter extends BaseRecyclerAdapter<Device> {
 				updateCountDownView(item, activityRule, textDesc);
 				break;
 			default:
+				textDesc.setText("");
 				break;
 		}
 	}
