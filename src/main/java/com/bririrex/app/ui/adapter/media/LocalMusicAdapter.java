@@ -182,6 +182,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // Both stored lists are updated only after the file rename succeeds,
                             // so the prefs never point at a name the disk lacks.
                             LocalMediaUtils.changeNameFromPref(context, "often_use_music_list", item, newName);
+                            LocalMediaUtils.changeNameFromPref(context, "often_use_music_temp_list", item, newName);
                             LocalMediaUtils.changeNameFromPref(context, "extract_music_list", item, newName);
                             item.name = newName;
                             item.path = newPath;
@@ -311,6 +312,8 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         viewHolder.ivCircle.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    Glide.with(context).clear(viewHolder.ivCover);
+                    viewHolder.ivCover.setImageDrawable(null);
                     viewHolder.ivCover.setBackgroundResource(item.imgSrcId);
                     viewHolder.ivCircle.setVisibility(View.VISIBLE);
                 }
@@ -459,7 +462,9 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 VLog.v(TAG, "downloadMusic;onStart music remoteUrl:" + item.remotePath + "fileSize" + fileSize);
                                 this.totalSize = fileSize;
                                 viewHolder.ivDownload.post(() -> {
-                                    viewHolder.ivDownload.setVisibility(View.GONE);
+                                    if (isHolderShowing(viewHolder, item)) {
+                                        viewHolder.ivDownload.setVisibility(View.GONE);
+                                    }
                                 });
                             }
                             @Override
@@ -475,7 +480,9 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // Integer.MAX_VALUE or 0.
                                 int progressValue = (int)((float)(size *1.0f/totalSize) * 100);
                                 viewHolder.progressView.post(()->{
-                                    viewHolder.progressView.setProgress(progressValue);
+                                    if (isHolderShowing(viewHolder, item)) {
+                                        viewHolder.progressView.setProgress(progressValue);
+                                    }
                                 });
                             }
                             @Override
@@ -483,9 +490,14 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // These views are touched without post, unlike the other
                                 // callbacks, so this relies on errors being delivered on the main
                                 // thread.
-                                viewHolder.progressView.setProgress(0);
+                                boolean showing = isHolderShowing(viewHolder, item);
+                                if (showing) {
+                                    viewHolder.progressView.setProgress(0);
+                                }
                                 VLog.v(TAG, "downloadMusic;onDownError;music remoteUrl:" + item.remotePath + e.getMessage());
-                                viewHolder.ivDownload.setVisibility(View.VISIBLE);
+                                if (showing) {
+                                    viewHolder.ivDownload.setVisibility(View.VISIBLE);
+                                }
                                 VToast.makeLong(MessageFormat.format(context.getString(R.string.down_remote_file_failed), item.name));
                             }
 
@@ -493,7 +505,9 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             public void onFinish(String savePath) {
                                 VLog.v(TAG, "downloadMusic;onFinish;music remoteUrl:" + item.remotePath);
                                 viewHolder.progressView.post(()->{
-                                    viewHolder.progressView.setProgress(100);
+                                    if (isHolderShowing(viewHolder, item)) {
+                                        viewHolder.progressView.setProgress(100);
+                                    }
                                     // The duration is read from the saved file before the status
                                     // refresh, so the rebound row shows its real length.
                                     item.duration = LocalMediaUtils.getMusicDuration(savePath);
@@ -550,6 +564,11 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
        // Pausing also clears the cropping state, so on resume every row is shown in normal,
        // non-playing state.
        setItemNotCropping();
+    }
+
+    private boolean isHolderShowing(RecyclerView.ViewHolder h, LocalMusicBean item) {
+        int position = h.getAdapterPosition();
+        return position >= 0 && position < musicItems.size() && musicItems.get(position) == item;
     }
 
     //清除所有正在裁剪的音乐UI（不播放）
