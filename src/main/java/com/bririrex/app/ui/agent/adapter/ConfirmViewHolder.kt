@@ -157,9 +157,15 @@ internal class ConfirmViewHolder(
             tvQuestion.visibility = View.GONE
             btnConfirm.text = VViewInflate.getString(R.string.comm_btn_confirm)
             updateButtonLayout(false)
-            applyEnabledStyle()
-            btnConfirm.setOnClickListener {
-                onClick?.invoke(msg)
+            if (ChatMessageAdapter.consumedCardIds.contains(msg.messageId) || disabledByHistory) {
+                applyDisabledStyle()
+                btnConfirm.setOnClickListener(null)
+                btnCancel.setOnClickListener(null)
+            } else {
+                applyEnabledStyle()
+                btnConfirm.setOnClickListener {
+                    onClick?.invoke(msg)
+                }
             }
         }
     }
