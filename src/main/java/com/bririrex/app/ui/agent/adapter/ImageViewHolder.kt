@@ -27,6 +27,7 @@ class ImageViewHolder(
         if (photoUrl.isEmpty()) {
             // Clearing the drawable and listener stops a recycled view from showing or opening the
             // previous message's image.
+            Glide.with(itemView.context).clear(ivPhoto)
             ivPhoto.setImageDrawable(null)
             ivPhoto.setOnClickListener(null)
             return
