@@ -163,13 +163,12 @@ object MarkdownHelper {
                     tableEnd++
                 }
                 // Rows after the delimiter must run to the last non-blank line, otherwise the
-                // table is not trailing and all text is shown.
-                if (tableEnd != lastNonBlank + 1) {
-                    return DisplayResult(md.trimEnd(), false)
+                // table is not trailing and only the header-only check below still applies.
+                if (tableEnd == lastNonBlank + 1) {
+                    val visibleMd = lines.subList(0, tailStart).joinToString("\n").trimEnd()
+                    return DisplayResult(visibleMd, true)
                 }
-
-                val visibleMd = lines.subList(0, tailStart).joinToString("\n").trimEnd()
-                return DisplayResult(visibleMd, true)
+                tableDelimIndex = -1
             }
         }
 
