@@ -178,6 +178,8 @@ class AgentChatViewModel : ViewModel() {
         if (old == sessionId) return
         // The old session keeps receiving into the cache while it finishes.
         if (old != null && _isGenerating.value == true) detachToBackground(old)
+        streamingMsgId = null
+        pendingCards.clear()
         _isGenerating.value = false
         _currentSessionId.value = client.connect(sessionId, uiListener)
         restoreFromCache()
