@@ -142,7 +142,7 @@ internal class BackgroundCacheListener(
     private fun forceClearCacheStreamingFlags(sessionId: String) {
         val mgr = cache ?: return
         val allMsgs = mgr.messages!!
-        val validIds = allMsgs.filter { it.role == "assistant" && it.isStreaming }
+        val validIds = allMsgs.filter { (it.role == "assistant" || it.role == "tool") && it.isStreaming }
         if (validIds.isEmpty()) {
             VLog.d(bgTag, "forceClearCacheStreamingFlags: no streaming messages found")
             return
@@ -150,6 +150,11 @@ internal class BackgroundCacheListener(
         VLog.i(bgTag, "forceClearCacheStreamingFlags: clearing ${validIds.size} streaming messages")
         validIds.forEach { msg ->
             val id = msg.messageId ?: return@forEach
+            if (msg.role == "tool") {
+                msg.isStreaming = false
+                mgr.replaceMessage(id, msg)
+                return@forEach
+            }
             val clean = ChatMessage(sessionId, "assistant", msg.content)
             clean.messageId = id
             clean.isStreaming = false
