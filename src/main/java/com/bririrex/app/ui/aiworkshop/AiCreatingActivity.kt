@@ -917,4 +917,11 @@ class AiCreatingActivity : BaseTitleBackActivity<ActivityAiCreatingBinding>() {
     override fun onBackPressed() {
         handleBackAction()
     }
+
+    override fun onDestroy() {
+        val composer = panoramaComposer
+        panoramaComposer = null
+        composer?.cancel()
+        super.onDestroy()
+    }
 }
