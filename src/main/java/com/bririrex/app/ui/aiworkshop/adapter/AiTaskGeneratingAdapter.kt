@@ -56,6 +56,9 @@ class AiTaskGeneratingAdapter(
                 .load(task.frameImageUrl)
                 .fitCenter()
                 .into(holder.binding.ivThumbnail)
+        } else {
+            Glide.with(holder.binding.ivThumbnail).clear(holder.binding.ivThumbnail)
+            holder.binding.ivThumbnail.setImageDrawable(null)
         }
         // Both visibilities are set in every bind, so a recycled holder never keeps the previous
         // row's icon or button state.
