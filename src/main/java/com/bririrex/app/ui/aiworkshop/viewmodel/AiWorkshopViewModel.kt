@@ -371,6 +371,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
         taskPollingJob = viewModelScope.launch(Dispatchers.IO) {
             while (isActive) {
                 val response = requestTaskStatus(taskId)
+                if (!isActive) break
                 // The poll stops on a terminal task or on the first failed request, and a failure
                 // is posted as a task failure. Otherwise it polls every 5 s until the job is
                 // cancelled.
@@ -617,8 +618,9 @@ class AiWorkshopViewModel : BaseKtViewModel() {
 
     private fun writeFileField(output: DataOutputStream, boundary: String, localFile: File): Boolean {
         output.writeBytes("--$boundary$CRLF")
-        output.writeBytes(
+        output.write(
             "Content-Disposition: form-data; name=\"file\"; filename=\"${localFile.name}\"$CRLF"
+                .toByteArray(Charsets.UTF_8)
         )
         output.writeBytes("Content-Type: ${SystemUtils.getContentType(localFile.absolutePath)}$CRLF$CRLF")
         FileInputStream(localFile).use { input ->
@@ -782,7 +784,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
             val runtimeCheckResponse = requestTaskCheck()
             // The cancel flag is checked after each blocking step, so a cancel stops the flow
             // before the next network call and posts pendingCreationCancelEvent.
-            if (stopIfPendingCreationCancelled()) return@launch
+            if (!isActive || stopIfPendingCreationCancelled()) return@launch
             if (!runtimeCheckResponse.isSuccess()) {
                 logTaskCheckFailure(runtimeCheckResponse)
                 handleCheckFailure(runtimeCheckResponse.errorCode)
@@ -792,20 +794,20 @@ class AiWorkshopViewModel : BaseKtViewModel() {
 
             createTaskStage.postValue(CREATE_STAGE_UPLOADING)
             val videoUrl = uploadVideoToCdn(videoPath)
-            if (stopIfPendingCreationCancelled()) return@launch
+            if (!isActive || stopIfPendingCreationCancelled()) return@launch
             if (videoUrl.isNullOrBlank()) {
                 postUploadFailure()
                 return@launch
             }
 
-            if (stopIfPendingCreationCancelled()) return@launch
+            if (!isActive || stopIfPendingCreationCancelled()) return@launch
             createTaskStage.postValue(CREATE_STAGE_CREATING)
             val params = NetRequestUtils.getPostParams(true)
                 .setParams("videoUrl", videoUrl)
                 .setParams("templateId", templateId)
                 .setParams("lang", getLang())
                 .setParams("appCapVersion", APP_CAP_VERSION)
-            if (stopIfPendingCreationCancelled()) return@launch
+            if (!isActive || stopIfPendingCreationCancelled()) return@launch
             val response = httpHelper.postSyn<Any>(
                 TAG,
                 AiWorkshopApiConst.TASK_CREATE,
@@ -818,7 +820,7 @@ class AiWorkshopViewModel : BaseKtViewModel() {
             // flight and the server still made a task, that task is cancelled on the server so it
             // does not run unseen and use quota. With no task id, only the local cancel event is
             // posted.
-            if (cancelCreationRequested) {
+            if (cancelCreationRequested || !isActive) {
                 if (!createdTaskId.isNullOrBlank()) {
                     postCancelTaskResult(requestCancelTaskInternal(createdTaskId))
                 } else {
