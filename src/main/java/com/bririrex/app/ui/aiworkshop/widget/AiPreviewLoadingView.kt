@@ -40,7 +40,7 @@ class AiPreviewLoadingView @JvmOverloads constructor(
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        updateAnimation()
+        if (isAttachedToWindow) updateAnimation()
     }
 
     private fun updateAnimation() {
