@@ -44,7 +44,7 @@ public class RemoteLiveUtils {
                 // Gaps of one second or less are not shown as blank, e.g. files ending at 100 s
                 // and starting at 101 s leave no empty span.
                 if (devFileInfo.startTime * 1000 - endMs > 1000) {
-                    lastRulerInfo.emptySpans.add(new RulerSpan(endMs, devFileInfo.startTime));
+                    lastRulerInfo.emptySpans.add(new RulerSpan(endMs, devFileInfo.startTime * 1000));
                 }
             } else {
                 if (lastRulerInfo != null) {
@@ -124,8 +124,8 @@ public class RemoteLiveUtils {
                             // covering that instant.
                             tmp.startMs = dateFormat.parse(dateFormat.format(startTime)).getTime();
                             for (DevFileInfo devFileInfo : devFileList) {
-                                if (devFileInfo.startTime <= tmp.startMs && tmp.startMs <= devFileInfo.endTime) {
-                                    tmp.startMs = devFileInfo.endTime + 1000;
+                                if (devFileInfo.startTime * 1000 <= tmp.startMs && tmp.startMs <= devFileInfo.endTime * 1000) {
+                                    tmp.startMs = devFileInfo.endTime * 1000 + 1000;
                                 }
                             }
                         }

@@ -708,9 +708,9 @@ public class TrackRulerSeekbar extends RelativeLayout {
                                         while (it2.hasNext()) {
                                             DevFileInfo devFileInfo = (DevFileInfo) it2.next();
                                             // If a file spans the day boundary, the piece starts
-                                            // 1000 after that file's endTime.
-                                            if (devFileInfo.startTime <= rulerSpan2.startMs && rulerSpan2.startMs <= devFileInfo.endTime) {
-                                                rulerSpan2.startMs = devFileInfo.endTime + 1000;
+                                            // 1 s after that file's endTime.
+                                            if (devFileInfo.startTime * 1000 <= rulerSpan2.startMs && rulerSpan2.startMs <= devFileInfo.endTime * 1000) {
+                                                rulerSpan2.startMs = devFileInfo.endTime * 1000 + 1000;
                                             }
                                         }
                                     }
