@@ -112,9 +112,11 @@ public class RemoteLiveViewModel extends BaseViewModel
                     refreshRulerData(cameraId);
                 }
             } else {
-                // Any failed fetch clears the ruler, even for a camera that is not being viewed.
-                rulerSeekbarLiveData.setValue(null);
-                if (curCamReq) isQuerying = false;
+                // A failed fetch clears the ruler only for the camera being viewed.
+                if (curCamReq) {
+                    rulerSeekbarLiveData.setValue(null);
+                    isQuerying = false;
+                }
             }
         });
     }
@@ -185,7 +187,7 @@ public class RemoteLiveViewModel extends BaseViewModel
             }
 
         } else if (rear && !curDevNetInfo.hasRearCamera()) {
-            isQuerying = true;
+            isQuerying = dcid == 1;
             fetchPlaybackListByCameraId(devNetInfo, 1);
             fetchEventListByCameraId(devNetInfo, 1);
         }
