@@ -94,12 +94,11 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
     }
     private boolean ignoreAdShowComponent(){
         List<AppCompatActivity> mActivities = AbsActionbarActivity.mActivities;
-        // Walks from the newest activity down, stopping at the first one that is null, finishing
-        // or destroyed, which allows the ad.
+        // Walks from the newest activity down, skipping any that is null, finishing or destroyed.
         for (int index = mActivities.size() - 1; index >= 0; index--) {
             AppCompatActivity abs = mActivities.get(index);
             if(abs == null || abs.isFinishing() || abs.isDestroyed()){
-                return false;
+                continue;
             }
             if(abs instanceof IIgnoreAdShowComponent){
                 VLog.d(TAG,"ignoreComponent"+abs.getClass());
