@@ -390,8 +390,8 @@ public class DeviceAlbumListActivity extends BaseAbsActivity
     }
 
     /**
-     * onDestroy mirrors initListener. mLocalResMgr is null-checked in case initView never ran, but
-     * playbackMgr is not.
+     * onDestroy mirrors initListener. mLocalResMgr is null-checked in case initView never ran, and
+     * playbackMgr in case initVariants found none.
      */
     @Override
     protected void onDestroy() {
@@ -399,7 +399,9 @@ public class DeviceAlbumListActivity extends BaseAbsActivity
         if (mLocalResMgr != null) {
             mLocalResMgr.unRegister(this);
         }
-        playbackMgr.unRegisterUpdateThumbListener(this);
+        if (playbackMgr != null) {
+            playbackMgr.unRegisterUpdateThumbListener(this);
+        }
         AppLib.getInstance().devMgr.unRegisterDeviceStateListener(this);
         AppLib.getInstance().phoneMgr.netMgr.unRegisterNetworkSwitchListener(switchListener);
         AppLib.getInstance().liveMgr.unRegisteLiveListener(4);
