@@ -80,20 +80,21 @@ class DeviceGuideActivity : BaseViewBindingAbsActivity<ActivityDeviceGuideBindin
             VLog.d(tag, "当前新手引导的设备是否是自行车：$isRideBicycle，当前 mode = $curRideMode")
             val listFm = mutableListOf<Fragment>()
             val listSize = list.size
-            // When the device is a bicycle the personal-info page is appended after the guide
-            // pages, so its index equals the list size (e.g. 4 guides give index 4); otherwise it
-            // points at the last guide page (index 3).
-            val personInfoIndex = listSize + isRideBicycle.matchTrue(0, -1)
+            val hasPersonInfo = isRideBicycle && AppLib.getInstance().userMgr.isLogon()
+            // When the device is a bicycle and the user is logged in, the personal-info page is
+            // appended after the guide pages, so its index equals the list size (e.g. 4 guides
+            // give index 4); otherwise it points at the last guide page (index 3).
+            val personInfoIndex = listSize + hasPersonInfo.matchTrue(0, -1)
             list.forEachIndexed { index, deviceGuideResource ->
                 val fm = DeviceGuideFragment.newInstance(
                     deviceGuideResource, index,
-                    personInfoIndex, uuid, isRideBicycle.matchTrue(false, index == listSize - 1),
+                    personInfoIndex, uuid, hasPersonInfo.matchTrue(false, index == listSize - 1),
                     isFinishNoviceGuide
                 )
                 listFm.add(fm)
             }
             // 目前只有自行车添加完善个人信息Fragment，且必须登录后才展示。
-            if (isRideBicycle && AppLib.getInstance().userMgr.isLogon()) {
+            if (hasPersonInfo) {
                 val personInfoFm = PersonalInfoEditFragment.newInstance(uuid, personInfoIndex, isFinishNoviceGuide)
                 listFm.add(personInfoFm)
             }
@@ -129,7 +130,7 @@ class DeviceGuideActivity : BaseViewBindingAbsActivity<ActivityDeviceGuideBindin
                     // earlier to go.
                     binding.includeTitleBack.commonBack.visibility = if (position == 0) View.GONE else View.VISIBLE
                     // 首先得是自行车的新手引导，然后最后一个脚印是完善个人信息。
-                    val isLastPage = isRideBicycle && (position == listFm.size - 1)
+                    val isLastPage = hasPersonInfo && (position == listFm.size - 1)
                     binding.includeTitleBack.commonTitle.text =
                         isLastPage.matchTrue(getString(R.string.title_improve_user_info), list.getOrNull(position)?.title ?: "")
                     binding.tvSkip.visibility = (if (isLastPage) View.GONE else View.VISIBLE)
