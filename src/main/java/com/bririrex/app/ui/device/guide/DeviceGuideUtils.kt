@@ -48,7 +48,7 @@ object DeviceGuideUtils {
                 override fun onSuccess(response: JSONObject) {
                     VLog.d(TAG, response.toString())
                     // The payload sits under error_info.data. If either is missing, resultAction
-                    // is never invoked, so callers must not rely on a callback.
+                    // receives null.
                     val errorInfo = response.optJSONObject("error_info")
                     if (errorInfo != null) {
                         val jsonArray = errorInfo.optJSONArray("data")
@@ -75,7 +75,11 @@ object DeviceGuideUtils {
                             if (file.exists() && files != null && files.size == 0) {
                                 CollectionUtils.map(list){path->path.filePath}
                             }
+                        } else {
+                            resultAction.invoke(null)
                         }
+                    } else {
+                        resultAction.invoke(null)
                     }
                 }
             }
