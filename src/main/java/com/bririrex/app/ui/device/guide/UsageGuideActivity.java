@@ -78,8 +78,8 @@ public class UsageGuideActivity extends BaseAbsActivity {
             for (UsageGuideTitleBean titleBeanItem : titleBean) {
                 List<UsageGuideItemBean> guides = titleBeanItem.getGuides();
                 List<BaseNode> items = new ArrayList<>();
-                // Each title's guide list must be non-null, or this loop throws.
-                for (UsageGuideItemBean itemBean : guides) {
+                // A title without a guide list gets no items.
+                if (guides != null) for (UsageGuideItemBean itemBean : guides) {
                     items.add(new ItemNode(itemBean));
                 }
                 nodes.add(new TitleNode(titleBeanItem, items));
