@@ -132,6 +132,7 @@ public class DeviceHomeFragment extends AbsTabFragment implements DeviceHomeFrag
         fillVisibleOrInvisible(false, tvAlbumLeft, tvAlbumRight);
         indicator = rootView.findViewById(R.id.indicator);
         videoView = rootView.findViewById(R.id.video_view);
+        isPrepare = false;
         videoViewSrc = rootView.findViewById(R.id.vv_device_add_src_bg);
 
         guideTaskChain = new DeviceHomeGuideTaskChain(activity);
