@@ -118,8 +118,8 @@ public class LocalAlbumImageVideoFragment extends BaseAbsFragment implements IMs
     @Override
     public void initVariants(@Nullable Bundle savedInstanceState) {
         super.initVariants(savedInstanceState);
-        // Only a saved state sets the type. The "file_list_key" argument put by newInstance is not
-        // read here, so on a first creation the type stays at its -10 default.
+        // The bundle is the fragment's arguments (BaseAbsFragment hands them on), so the
+        // "file_list_key" put by newInstance sets the type; without it the type stays at -10.
         if (savedInstanceState != null) {
             int res = savedInstanceState.getInt("file_list_key", -10);
             mFileType = res;
