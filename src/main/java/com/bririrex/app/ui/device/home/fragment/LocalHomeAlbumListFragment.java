@@ -52,9 +52,9 @@ public class LocalHomeAlbumListFragment extends BaseAbsFragment implements AbsAl
     public void handleUserInputEnabled(){
         // getOrNull gives null for an index outside the tab list, so the call does nothing instead
         // of throwing.
-        CommonTab tab = CollectionUtils.getOrNull(commonTabs, viewPager.getCurrentItem());
-        if (tab != null && tab.getFragment() instanceof LocalAlbumImageVideoFragment) {
-            LocalAlbumImageVideoFragment fragment = (LocalAlbumImageVideoFragment) tab.getFragment();
+        Fragment shown = currentTabFragment();
+        if (shown instanceof LocalAlbumImageVideoFragment) {
+            LocalAlbumImageVideoFragment fragment = (LocalAlbumImageVideoFragment) shown;
             // Swiping is turned off while the current tab is in select mode, so a selection cannot
             // be carried across tabs. Callers must call this again after the select mode changes.
             viewPager.setUserInputEnabled(!fragment.isSelectMode());
@@ -134,9 +134,9 @@ public class LocalHomeAlbumListFragment extends BaseAbsFragment implements AbsAl
             return;
         }
 
-        CommonTab tab = CollectionUtils.getOrNull(commonTabs, viewPager.getCurrentItem());
-        if (tab != null && tab.getFragment() instanceof LocalAlbumImageVideoFragment) {
-            LocalAlbumImageVideoFragment fragment = (LocalAlbumImageVideoFragment) tab.getFragment();
+        Fragment shown = currentTabFragment();
+        if (shown instanceof LocalAlbumImageVideoFragment) {
+            LocalAlbumImageVideoFragment fragment = (LocalAlbumImageVideoFragment) shown;
             fragment.toggleSelectAll();
         }
     }
@@ -149,10 +149,25 @@ public class LocalHomeAlbumListFragment extends BaseAbsFragment implements AbsAl
             return;
         }
 
-        CommonTab tab = CollectionUtils.getOrNull(commonTabs, viewPager.getCurrentItem());
-        if (tab != null && tab.getFragment() instanceof LocalAlbumImageVideoFragment) {
-            LocalAlbumImageVideoFragment fragment = (LocalAlbumImageVideoFragment) tab.getFragment();
+        Fragment shown = currentTabFragment();
+        if (shown instanceof LocalAlbumImageVideoFragment) {
+            LocalAlbumImageVideoFragment fragment = (LocalAlbumImageVideoFragment) shown;
             fragment.toggleSelectMode();
         }
+    }
+
+    /**
+     * Returns the fragment the pager actually shows at the current position; after a state restore
+     * this is the pager's restored instance rather than the one held in commonTabs.
+     */
+    private Fragment currentTabFragment() {
+        int position = viewPager.getCurrentItem();
+        // FragmentStateAdapter tags its fragments "f" + item id, and the item id is the position here.
+        Fragment shown = getChildFragmentManager().findFragmentByTag("f" + position);
+        if (shown != null) {
+            return shown;
+        }
+        CommonTab tab = CollectionUtils.getOrNull(commonTabs, position);
+        return tab != null ? tab.getFragment() : null;
     }
 }
