@@ -74,7 +74,7 @@ public class DeviceHomeAlbumGuideTask extends ChainTask {
                 disposable.dispose();
             }
             coordinator.dismiss();
-            // Only the button path reports success to the chain here.
+            // The button path reports success to the chain here.
             onTaskSuccess();
         });
 
@@ -98,9 +98,11 @@ public class DeviceHomeAlbumGuideTask extends ChainTask {
 
                     @Override
                     public void onComplete() {
-                        // Timeout only dismisses the view and does not call onTaskSuccess, so the
-                        // next task is not started by this path.
-                        AsyncUtils.runOnUiThread(coordinator::dismiss);
+                        // Timeout dismisses the view and reports success so the next task starts.
+                        AsyncUtils.runOnUiThread(() -> {
+                            coordinator.dismiss();
+                            onTaskSuccess();
+                        });
                     }
                 });
     }
