@@ -586,7 +586,9 @@ public class DevicePiRideSingleView extends AbsHandlerView implements IMsgObserv
         AppLib.getInstance().devMgr.unRegister(this);
         AppLib.getInstance().trackMgr.unRegister(this);
         AppLib.getInstance().shoppingService.unRegister(this);
-        playbackMgr.unRegisterUpdateThumbListener(this);
+        if (playbackMgr != null) {
+            playbackMgr.unRegisterUpdateThumbListener(this);
+        }
     }
 
     @Override
@@ -698,7 +700,7 @@ public class DevicePiRideSingleView extends AbsHandlerView implements IMsgObserv
         // stays empty.
         for (DeviceServiceBean serviceBean : AppLib.getInstance().devMgr.deviceServiceBeans) {
             if (serviceBean.getUuid().equals(device.devUuid)) {
-                serviceAreaListBeans = serviceBean.getDeviceServiceAreaList();
+                serviceAreaListBeans = new ArrayList<>(serviceBean.getDeviceServiceAreaList());
             }
         }
         DeviceServiceBean.DeviceServiceAreaListBean warrantyAreaBean = new DeviceServiceBean.DeviceServiceAreaListBean();
@@ -808,8 +810,11 @@ public class DevicePiRideSingleView extends AbsHandlerView implements IMsgObserv
             return null;
         });
         // The playback manager is taken from the parameter, not the resolved operating device.
-        // onDestroy unregisters this listener, so that call depends on updateView having run at
-        // least once.
+        // Any earlier manager is unregistered first; onDestroy unregisters the current one, if
+        // any.
+        if (playbackMgr != null) {
+            playbackMgr.unRegisterUpdateThumbListener(this);
+        }
         playbackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(paramDevice);
         playbackMgr.registerUpdateThumbListener(this, true);
         piStoreChildViewModel.initData(paramDevice.devUuid);
