@@ -242,6 +242,11 @@ public class TrackDetailNewActivity extends BaseAbsActivity {
     private void animateMapStatus(@Nullable VLatLngBounds bounds, int animatedTime) {
         // Null bounds mean no track has been loaded yet.
         if (bounds == null) return;
+        if (trackMapview.getWidth() > 0 && trackMapview.getHeight() > 0 && !trackMapview.isLayoutRequested()) {
+            float zoom = VLatLngBounds.zoomLevel(trackMapview.getWidth(), trackMapview.getHeight(), bounds);
+            trackMapCtrl.animateMapStatus(new VMapStatus(bounds.getCenter(), zoom, 0, 0), animatedTime, false);
+            return;
+        }
         // 等地图布局完成后再按宽高计算缩放级别
         trackMapview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
