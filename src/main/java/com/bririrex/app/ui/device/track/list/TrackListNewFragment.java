@@ -199,9 +199,10 @@ public class TrackListNewFragment extends BaseAbsFragment {
                     || throwable instanceof ConnectException)){
                         VToast.makeLong(getStrings(R.string.sim_no_network_tip));
                     }
-                    // An error hides the list even if earlier pages had loaded.
-                    ViewUtils.fillVisibleOrGone(true, tvEmpty);
-                    ViewUtils.fillVisibleOrGone(false, refreshLayout);
+                    // An error hides the list only when no earlier page has loaded.
+                    boolean hasLoadedData = adapter.getItemCount() > 0;
+                    ViewUtils.fillVisibleOrGone(!hasLoadedData, tvEmpty);
+                    ViewUtils.fillVisibleOrGone(hasLoadedData, refreshLayout);
                     break;
             }
         });
