@@ -98,6 +98,7 @@ public class TrackListViewModel extends BaseViewModel {
                         // Passes the last good bean so the page can keep earlier data alongside
                         // the error state.
                         trackMonthLiveData.setValue(UIResource.error(trackMonthBean, null));
+                        rollBackPage(pageNum);
                     }
 
                     @Override
@@ -117,9 +118,16 @@ public class TrackListViewModel extends BaseViewModel {
                                     UIResource.successHasMoreData(trackMonthBean) : UIResource.successNoMoreData(trackMonthBean));
                         } else {
                             trackMonthLiveData.setValue(UIResource.error(trackMonthBean, trackData.throwable));
+                            rollBackPage(pageNum);
                         }
                     }
                 });
+    }
+
+    private void rollBackPage(int pageNum) {
+        if (pageNum > 1 && pageNum == this.pageNumber) {
+            this.pageNumber--;
+        }
     }
 
     public void loadTrackList(final String uuid, final String yearMonth){
@@ -128,8 +136,8 @@ public class TrackListViewModel extends BaseViewModel {
     }
 
     public void loadTrackListMore(final String uuid, final String yearMonth){
-        // The counter goes up before the request and isn't rolled back on failure, so a failed
-        // page is skipped on the next load-more.
+        // The counter goes up before the request and is rolled back on failure, so a failed
+        // page is requested again on the next load-more.
         this.pageNumber++;
         loadRemoteTrackList(uuid, yearMonth, this.pageNumber);
     }
@@ -144,7 +152,7 @@ public class TrackListViewModel extends BaseViewModel {
                         if (response.isSuccess()) {
                             yearMonthRecord.setValue(UIResource.success(response.errorInfo.date));
                         } else {
-                            yearMonthRecord.setValue(UIResource.error(response.errorInfo.date, response.throwable));
+                            yearMonthRecord.setValue(UIResource.error(response.errorInfo != null ? response.errorInfo.date : null, response.throwable));
                         }
                     }
                 });
