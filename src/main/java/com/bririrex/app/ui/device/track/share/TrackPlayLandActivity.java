@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.bz.map.modle.VLatLng;
 import com.bririrex.app.sdk.bz.map.modle.VLatLngBounds;
 import com.bririrex.app.sdk.bz.map.modle.VMapStatus;
 import com.bririrex.app.sdk.utils.CollectionUtils;
+import com.bririrex.app.sdk.utils.FileUtils;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.app.ui.activity.BaseAbsActivity;
 import com.bririrex.app.ui.device.track.detail.TrackDetailNewViewModel;
@@ -236,8 +237,11 @@ public class TrackPlayLandActivity extends BaseAbsActivity {
             trackMapCtrl.setMyLocationEnabled(false);
         }
         // Stopping the recorder on destroy ends a recording cut short when the activity closes
-        // early.
-        recordVideoHelper.stopRecord();
+        // early; its unfinished video is deleted.
+        if (recordVideoHelper.isRunning())
+            FileUtils.deleteFile(recordVideoHelper.stopRecord(false));
+        else
+            recordVideoHelper.stopRecord();
     }
 
     @Override

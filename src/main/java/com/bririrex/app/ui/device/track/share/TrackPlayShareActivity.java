@@ -392,8 +392,12 @@ public class TrackPlayShareActivity extends BaseAbsActivity {
             trackMapCtrl.onDestroy();
             trackMapCtrl.setMyLocationEnabled(false);
         }
-        // Any recording still running when the activity is destroyed is stopped.
-        recordVideoHelper.stopRecord();
+        // Any recording still running when the activity is destroyed is stopped and its
+        // unfinished video is deleted.
+        if (recordVideoHelper.isRunning())
+            FileUtils.deleteFile(recordVideoHelper.stopRecord(false));
+        else
+            recordVideoHelper.stopRecord();
     }
 
     @Override
