@@ -123,6 +123,7 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
                     timeOutJob.cancel(null);
                     timeOutJob = null;
                 }
+                isHandleTimeOut = false;
 
                 if (endAction != null) {
                     endAction.invoke();
@@ -167,8 +168,8 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
 
                             step3();
 
-                            // The flag is reset only on timeout, so after a normal finish no new
-                            // countdown starts on this instance.
+                            // The flag is reset here and on a normal finish, so a later run on
+                            // this instance can start a new countdown.
                             isHandleTimeOut = false;
                         }
                         return null;
