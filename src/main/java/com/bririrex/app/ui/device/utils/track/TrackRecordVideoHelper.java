@@ -101,6 +101,8 @@ public class TrackRecordVideoHelper {
         VLog.d(TAG, "startRecord");
         // Any earlier recording is stopped first so only one timer feeds the queue.
         stopRecord();
+        bitmapQueue.clear();
+        lastBitmap= null;
         showLoading();
 
         // Reset so progress and the first-frame animation start count from this recording.
@@ -181,6 +183,7 @@ public class TrackRecordVideoHelper {
             encoder.start();
         } catch (Exception e) {
             VLog.e(TAG, "运行 YapVideoEncoder 出错", e);
+            stopRecord(false);
         }
     }
 
