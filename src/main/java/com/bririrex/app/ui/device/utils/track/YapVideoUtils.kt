@@ -47,7 +47,11 @@ object YapVideoUtils {
         if (supportFullBitmap == null)
             supportFullBitmap = runCatching {
                 val mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
-                mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                try {
+                    mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                } finally {
+                    mediaCodec.release()
+                }
                 true
             }.getOrNull() == true
         // Any failure while probing, including an encoder that cannot be created, caches false, so
