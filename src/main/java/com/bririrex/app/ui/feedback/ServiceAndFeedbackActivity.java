@@ -105,6 +105,9 @@ public class ServiceAndFeedbackActivity extends BaseAbsActivity {
                 // CLEAR_TOP reuses an existing record screen in the task instead of stacking a
                 // second one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                if (feedbackTargetDevUuid != null) {
+                    intent.putExtra("devUuid", feedbackTargetDevUuid);
+                }
                 startActivity(intent);
             }
         });
