@@ -53,9 +53,8 @@ public class OneFeedbackTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void updateOne(int position, FeedbackTypeGroup.FeedbackType type) {
-        // Rejects a null type and positions past the end. A negative position is not checked here,
-        // and set would throw on it.
-        if (type != null && position < this.typeArrayList.size() && this.typeArrayList.size() > 0) {
+        // Rejects a null type, negative positions and positions past the end.
+        if (type != null && position >= 0 && position < this.typeArrayList.size() && this.typeArrayList.size() > 0) {
             this.typeArrayList.set(position, type);
             notifyItemChanged(position);
         }
@@ -80,7 +79,7 @@ public class OneFeedbackTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // receives the new state.
                     type.setCheck(!type.isCheck());
                     // getAdapterPosition can return NO_POSITION (-1) while the data is changing,
-                    // and updateOne lets that negative value through to set.
+                    // and updateOne ignores that negative value.
                     updateOne(getAdapterPosition(), type);
                     callback.selectType(type);
                 }
