@@ -103,7 +103,7 @@ class FeedbackConnectDevicePopup(
             }
         }
 
-        private class Holder(val binding: com.bririrex.vcameraclient.databinding.ItemSubBindDeviceBinding) :
+        class Holder(val binding: com.bririrex.vcameraclient.databinding.ItemSubBindDeviceBinding) :
             BaseViewHolder(binding.root)
     }
 }
