@@ -231,6 +231,8 @@ public class AboutDeviceFragment extends AbsTabFragment implements View.OnClickL
             mConnectedLayout.setVisibility(View.GONE);
             return;
         }
+        // 4G devices without preview keep it hidden, as initViews sets; they have no login adapter.
+        mConnectedLayout.setVisibility(mDevice.isSupport4G() && !VerConstant.isSupportPreview(mDevice) ? View.GONE : View.VISIBLE);
 
         AsyncTask<Object, Void, Void> task = new AsyncTask<Object, Void, Void>() {
             private List<LogonInfo> logonInfoList;
@@ -487,6 +489,7 @@ public class AboutDeviceFragment extends AbsTabFragment implements View.OnClickL
         super.onDestroyView();
         if (mUpdateCheckHandler != null) {
             mUpdateCheckHandler.onDestroy();
+            mUpdateCheckHandler = null;
         }
     }
 
@@ -589,7 +592,7 @@ public class AboutDeviceFragment extends AbsTabFragment implements View.OnClickL
 
         } else if (vId == R.id.tv_current_login_title) {
             // The title toggles the login list: a tap while it is visible hides it; a tap while it
-            // is hidden reloads the entries through the adapter.
+            // is hidden reloads the entries through the adapter and shows it again.
             if (mLvLoginList.getVisibility() == View.VISIBLE) {
                 mLvLoginList.setVisibility(View.GONE);
             } else {
@@ -603,6 +606,7 @@ public class AboutDeviceFragment extends AbsTabFragment implements View.OnClickL
                     @Override
                     protected void onPostExecute(List<LogonInfo> infolist) {
                         mLoginAdapter.notifyDataSetChanged(infolist);
+                        mLvLoginList.setVisibility(View.VISIBLE);
                     }
                 };
                 SystemUtils.asyncTaskExec(task);
