@@ -264,6 +264,7 @@ public abstract class AbsFragment extends Fragment implements IWeakMgr {
             }
         } else {
             actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(false);
         }
     }
 
