@@ -218,7 +218,7 @@ public abstract class AbsSimFlowHandleFragment extends AbsTabFragment{
 	
 	/**
 	 * The activity must be a SimFlowBusinessActivity or this cast throws. With the no-argument
-	 * constructor, activity stays null and calculateDideucationPri does nothing.
+	 * constructor, activity is taken from the host activity when the deduction is calculated.
 	 */
 	public AbsSimFlowHandleFragment(Activity ownActivity) {
 		activity = (SimFlowBusinessActivity)ownActivity;
@@ -338,6 +338,9 @@ public abstract class AbsSimFlowHandleFragment extends AbsTabFragment{
 	 * 计算积分抵扣金额
 	 */
 	public void calculateDideucationPri(){
+		if(activity == null && getActivity() instanceof SimFlowBusinessActivity){
+			activity = (SimFlowBusinessActivity)getActivity();
+		}
 		if(activity == null){
 			return;
 		}
