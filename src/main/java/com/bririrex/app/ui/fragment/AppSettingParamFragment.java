@@ -114,6 +114,7 @@ public class AppSettingParamFragment extends AbsTabFragment {
     }
 
     private void initData() {
+        mAppParamList.clear();
         switch (actionCode) {
             case AVAILABLE_SPACE:
                 initAvailableSpace();
@@ -213,7 +214,7 @@ public class AppSettingParamFragment extends AbsTabFragment {
                             LanguageMgr.getInstance().notifyMessage(65538, VTimeFormat.getCurrent());
                             mAdapter.changeSelection(position);
                         } else {
-                            mAdapter.changeSelection(mAdapter.lastSelectedPosition);
+                            mAdapter.selectOnly(mAdapter.lastSelectedPosition);
                         }
                         // Disconnects the current device after every format change, including a
                         // failed one.
@@ -225,11 +226,11 @@ public class AppSettingParamFragment extends AbsTabFragment {
                             AbstractParam abstractParam = mAdapter.getItem(position);
                             if (abstractParam instanceof AvailableParam) {
                                 AvailableParam param = (AvailableParam) abstractParam;
-                                // freeSize is compared directly with param.size, which is held in
-                                // MB.
+                                // freeSize is in bytes, so param.size, which is held in MB, is
+                                // converted to bytes before comparing.
                                 long freeSize = mSdCardInfo.getFreeSize();
                                 VLog.v(TAG , "sdcard free size = "+ Formatter.formatFileSize(getContext(), freeSize));
-                                if (freeSize > param.size) {
+                                if (freeSize > param.size * 1024L * 1024) {
                                     mConfigMgr.config.appStorageSize = param.size;
                                     mConfigMgr.configDao.update(mConfigMgr.config);
                                     AppLib.getInstance().localResMgr.downMgr.start(null);
