@@ -151,6 +151,7 @@ public class AudioRecordFragment extends AbsFragment {
     @Override
     public void onStop(){
         super.onStop();
+        uiHandler.removeMessages(REFRESH_UI);
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -282,6 +283,7 @@ public class AudioRecordFragment extends AbsFragment {
                 // Sweeps the line over the recorded length, e.g. 35 ticks animate for 3500 ms.
                 recordView.startBlackLineAnim(recordTime * 100);
             }
+            stopPlaying();
             player = new MediaPlayer();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -305,6 +307,10 @@ public class AudioRecordFragment extends AbsFragment {
                 player.start();
             } catch (IOException e) {
                 Log.e(TAG, "prepare() failed");
+                stopPlaying();
+                if (recordView != null) {
+                    recordView.startBlackLineCancel();
+                }
             }
         }
     }
@@ -320,6 +326,7 @@ public class AudioRecordFragment extends AbsFragment {
      * than resuming.
      */
     private void stopPlaying() {
+        curStatus = AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_IDLE;
         if (player != null) {
             player.release();
             player = null;
@@ -339,6 +346,9 @@ public class AudioRecordFragment extends AbsFragment {
             recorder.prepare();
         } catch (IOException e) {
             VLog.e(TAG, "prepare() failed");
+            recorder.release();
+            recorder = null;
+            return;
         }
         VLog.v(TAG, "recorder.start()");
         recorder.start();
@@ -461,6 +471,7 @@ public class AudioRecordFragment extends AbsFragment {
                 });
             } catch (TransportException e) {
                 VLog.e(TAG, e.toString());
+                saveFailed();
             }
         }
     }
@@ -468,6 +479,34 @@ public class AudioRecordFragment extends AbsFragment {
     private void saveFailed() {
         VToast.makeShort(R.string.comm_msg_save_failed);
         generalDialog.dismiss();
+    }
+
+    private void saveBootToneParam(VCallBack callBack, long value) {
+        SystemUtils.asyncTaskExec(new AsyncTask<Object,Void,Integer>() {
+            @Override
+            protected Integer doInBackground(Object[] objects) {
+                GeneralParam param = new GeneralParam.Builder()
+                        .param("boot_tone", "" + value).build();
+                return AppLib.getInstance().devMgr
+                        .generalSaveParams(mDevice, param).faultNo == 0 ? 0 : 1;
+            }
+            @Override
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
+                if (result == 0) {
+                    generalDialog.dismiss();
+                    callBack.callBack(null);
+                } else {
+                    saveFailed();
+                }
+            }
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                generalDialog = WaitingDialog.createGeneralDialog(getActivity(), getString(R.string.comm_waiting));
+                generalDialog.show();
+            }
+        });
     }
 
     private void doDownloadBootTone() {
@@ -537,11 +576,17 @@ public class AudioRecordFragment extends AbsFragment {
                     // Positions share mCheckPosition with recording tags, so choosing a list item
                     // deselects the recording row.
                     if (mCheckPosition != position) {
-                        VToast.makeLong("设置成功！");
-                        pausePlaying();
-                        mCheckPosition = position;
-                        startPlaying(item.musicPath);
-                        notifyDataSetChanged();
+                        stopPlaying();
+                        saveBootToneParam(new VCallBack() {
+                            @Override
+                            public Object callBack(Object data) {
+                                VToast.makeLong("设置成功！");
+                                mCheckPosition = position;
+                                startPlaying(item.musicPath);
+                                notifyDataSetChanged();
+                                return null;
+                            }
+                        }, position);
                     }
                 }
             });
@@ -648,8 +693,11 @@ public class AudioRecordFragment extends AbsFragment {
                         recordBottomViewVisibility(false);
                     } else if (id == R.id.iv_boot_tone_play_or_pause_record) {
                         if (mStartPlaying) {
-                            ivBootToneRecordPlayOrPause.setImageResource(R.drawable.boot_tone_bottom_record_pause);
                             startPlaying(fileName);
+                            if (player == null) {
+                                return;
+                            }
+                            ivBootToneRecordPlayOrPause.setImageResource(R.drawable.boot_tone_bottom_record_pause);
                             curStatus = AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_PLAYING;
                         } else {
                             ivBootToneRecordPlayOrPause.setImageResource(R.drawable.boot_tone_bottom_record_play);
@@ -721,6 +769,9 @@ public class AudioRecordFragment extends AbsFragment {
                             VLog.v(TAG, "MotionEvent.ACTION_DOWN");
                             startRecording();
                             recordTime = 0;
+                            if (recorder == null) {
+                                break;
+                            }
                             tvBootToneRecordTime.setVisibility(View.VISIBLE);
                             ivBootToneRecordTouch.setImageResource(R.drawable.boot_tone_bottom_record_ontouch);
                             recordView.startDraw();
