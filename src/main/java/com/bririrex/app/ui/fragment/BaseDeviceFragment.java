@@ -322,7 +322,7 @@ public abstract class BaseDeviceFragment extends AbsTabFragment implements IMsgO
 		devMgr.register(143431, this);
 		devMgr.register(143397, this);
 		devMgr.register(143432, this);
-		LiveEventBusUtils.observeEvent(getActivity(), "device_state_report", StateReport.class, stateReport -> {
+		LiveEventBusUtils.observeEvent(getViewLifecycleOwner(), "device_state_report", StateReport.class, stateReport -> {
 			if (stateReport != null) {
 				refreshDeviceData();
 			}
