@@ -404,6 +404,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                             @Override
                             public void onSelectResult(boolean isSelectNetwork, boolean isCancleSwitch) {
                                 if (!isSelectNetwork) {
+                                    isRemoteLinking = false;
                                     BaseDialog.dismissAll();
                                     ToastUtils.showLong(R.string.comm_msg_net_connected_fail);
                                 } else {
@@ -1460,7 +1461,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                     if (device.isDdpDoubleCam()) {
                         // A DDP double camera keeps its rear unit as a separate entry with the
                         // "_ddp_rear" suffix, looked up once by bssid and once by ssid. Those
-                        // lookups may find nothing, so backDev can be null in delSet.
+                        // lookups may find nothing, so only a found backDev goes into delSet.
                         CameraDevice frontDev = devManager.getDevByBssid(device.bssid + "_ddp_rear");
                         if (frontDev != null) {
                             deviceList.remove(frontDev);
@@ -1472,8 +1473,8 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                             deviceList.remove(backDev);
                             devManager.getDevices().remove(backDev);
                             devManager.dao.delete(backDev.bssid);
+                            delSet.add(backDev);
                         }
-                        delSet.add(backDev);
                     }
                     if (device.childDevs != null) {
                         for (CameraDevice sub : device.childDevs) {
@@ -1549,8 +1550,8 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                             CameraDevice backDev = devManager.getDevBySsid(device.ssid + "_ddp_rear");
                             if (backDev != null) {
                                 devManager.dao.delete(backDev.bssid);
+                                delSet.add(backDev);
                             }
-                            delSet.add(backDev);
                         }
                         if (device.childDevs != null) {
                             for (CameraDevice sub : device.childDevs) {
@@ -1794,6 +1795,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         SdkManager.getInstance().configMgr.unregister(this);
         SdkManager.getInstance().updateMgr.unregister(this);
         stopShareTimer();
+        stopEnableTimer();
         if (player != null) {
             player.release();
             player = null;
@@ -1833,7 +1835,7 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
 
     /**
      * Called from manager threads. Every UI change is posted to the main thread, except the direct
-     * calls for 262148, 265473 and 393473. Always returns false.
+     * call for 265473. Always returns false.
      */
     @Override
     public boolean msgArrival(int msgId, Object msg) {
@@ -2045,20 +2047,27 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                     }
                 }
                 break;
-            case 393473:
-                if (devManager.getDevices() != null && devManager.getDevices().size() > 0) {
-                    for (CameraDevice dev : devManager.getDevices()) {
-                        // The global auto-download setting is copied to every device and its first
-                        // child, then applied.
-                        dev.isAutoDown = (Boolean) msg;
-                        if (dev.hasChild()) {
-                            dev.childDevs.get(0).isAutoDown = (Boolean) msg;
+            case 393473: {
+                final Boolean autoDown = (Boolean) msg;
+                runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (devManager.getDevices() != null && devManager.getDevices().size() > 0) {
+                            for (CameraDevice dev : devManager.getDevices()) {
+                                // The global auto-download setting is copied to every device and its first
+                                // child, then applied.
+                                dev.isAutoDown = autoDown;
+                                if (dev.hasChild()) {
+                                    dev.childDevs.get(0).isAutoDown = autoDown;
+                                }
+                                applyAutoDownload(dev);
+                            }
+                            deviceListAdapter.notifyDataSetChanged();
                         }
-                        applyAutoDownload(dev);
                     }
-                    deviceListAdapter.notifyDataSetChanged();
-                }
+                });
                 break;
+            }
             case 720897:
                 runOnUi(new Runnable() {
                     @Override
@@ -2344,7 +2353,12 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                 }
             });
         }
-        updateLinkTipVisibility();
+        VApplication.getApp().handler.post(new Runnable() {
+            @Override
+            public void run() {
+                updateLinkTipVisibility();
+            }
+        });
     }
 
     /**
@@ -2517,8 +2531,9 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
         String cacheKey;
 
         public AlbumItemHolder(String key) {
-            // Loaders are built while cacheKey is still null and the key is assigned afterwards,
-            // so both loaders get a null key rather than the key passed in.
+            // The key is assigned before the loaders are built, so both loaders share the key
+            // passed in.
+            cacheKey = key;
             durationLoader = new AsyncBitmapLoader(cacheKey) {
                 @Override
                 protected void onResult(Object arg) {
@@ -2593,7 +2608,6 @@ public class CamerasFragment extends AbsTabFragment implements SwipeRefreshLayou
                     }
                 }
             };
-            cacheKey = key;
         }
     }
 

@@ -741,6 +741,7 @@ public class CamerasFragment4Car extends AbsTabFragment implements SwipeRefreshL
 		downloadManager.removeCallback(downloadListener);
 		SdkManager.getInstance().liveMessageManager.unregister(this);
 		SdkManager.getInstance().userManager.unregister(this);
+		stopConnTimer();
 		if (player != null) {
 			player.destroy();
 			player = null;
@@ -957,16 +958,21 @@ public class CamerasFragment4Car extends AbsTabFragment implements SwipeRefreshL
 				}
 				break;
 			case 393473 : {
-				if(deviceManager.getDevices() != null && deviceManager.getDevices().size() > 0){
-					for(CameraDevice devInfo : deviceManager.getDevices()){
-						devInfo.isAutoDownload = (Boolean) data;
-						if(devInfo.hasSubDevice()){
-							devInfo.subDevices.get(0).isAutoDownload = (Boolean) data;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(deviceManager.getDevices() != null && deviceManager.getDevices().size() > 0){
+							for(CameraDevice devInfo : deviceManager.getDevices()){
+								devInfo.isAutoDownload = (Boolean) data;
+								if(devInfo.hasSubDevice()){
+									devInfo.subDevices.get(0).isAutoDownload = (Boolean) data;
+								}
+								applyAutoDown(devInfo);
+							}
+							deviceAdapter.notifyDataSetChanged();
 						}
-						applyAutoDown(devInfo);
 					}
-					deviceAdapter.notifyDataSetChanged();
-				}
+				});
 			}
 			break;
 			case 720897:
