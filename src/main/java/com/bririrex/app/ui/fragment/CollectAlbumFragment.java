@@ -585,10 +585,10 @@ public class CollectAlbumFragment extends AbsFragment {
                     
                     protected Bitmap decode(Object... params) {
                         // Stops the decode if this cell's tag no longer matches the position
-                        // captured when the task was created, or the position is past the padded
-                        // count; getItem still returns null for padding positions, which item.path
-                        // below would not survive.
-                        if(tagPosition != position || position >= getCount()) {
+                        // captured when the task was created, or the position is past the real
+                        // items; getItem returns null for padding positions, so item is checked
+                        // below as well.
+                        if(tagPosition != position || position >= items.size()) {
                             return null;
                         }
                         try {
@@ -597,7 +597,7 @@ public class CollectAlbumFragment extends AbsFragment {
                             // The null check is on path while the file decoded is thumbPath; a
                             // missing thumbnail file makes decodeFile return null and the cell
                             // shows no image.
-                            if (item.path != null) {
+                            if (item != null && item.path != null) {
                                 bitmap = BitmapFactory.decodeFile(item.thumbPath);
                             }
                             return bitmap;
@@ -609,6 +609,10 @@ public class CollectAlbumFragment extends AbsFragment {
                     }
                     
                     protected void showBitmap(Bitmap bitmap) {
+                        Object currentTag = imageView.getTag();
+                        if (!(currentTag instanceof Integer) || (Integer) currentTag != tagPosition) {
+                            return;
+                        }
                         imageView.setImageBitmap(bitmap);
                     }
                     
