@@ -159,6 +159,9 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 					@Override
 					protected List<Resfrag> doInBackground(Object... params) {
 						User user = userManager.getCurrentUser();
+						if (user == null) {
+							return new ArrayList<Resfrag>();
+						}
 						int page = 1;
 						if (!refresh) {
 							// Pages hold 10 items and are 1-based, so 25 loaded items give page 3;
@@ -437,6 +440,7 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 			if(isLocal) {
 				// Local thumbnails are decoded from a file path off the UI thread; an
 				// out-of-memory decode falls back to the placeholder image.
+				holder.mapThumb.setTag(frag);
 				TaskUtils.execute(new AsyncTask<Object, Object, Bitmap>() {
 					@Override
 					protected Bitmap doInBackground(Object... params) {
@@ -453,8 +457,11 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 					@Override
 					protected void onPostExecute(Bitmap result) {
 						// The holder may already be reused for another row when this finishes;
-						// only the activity state is checked here.
+						// the result is dropped when the view now shows a different item.
 						if (activity == null || !((AbsActionbarActivity)activity).isActive() || activity.isFinishing()) {
+							return;
+						}
+						if (holder.mapThumb.getTag() != frag) {
 							return;
 						}
 						if (result != null) {
@@ -468,8 +475,7 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 				String url = null;
 				String averageColor = null;
 				// Thumbnail source order: track thumbnail, then the first resource's thumbPath or
-				// remotePath, then coverPath. With none of these, the previous image of a recycled
-				// view stays.
+				// remotePath, then coverPath. With none of these, the image is cleared.
 				if (frag.track != null && !StringUtils.isEmpty(frag.track.thumbUrl)) {
 					url = frag.track.thumbUrl;
 					averageColor = frag.track.averageColor;
@@ -493,6 +499,8 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 					holder.thumbImage.setImageUrl(
 							ImageUrlUtils.getThumbUrl(url, itemWidth, itemWidth),
 							averageColor);
+				} else {
+					holder.thumbImage.setImageDrawable(null);
 				}
 			}
 
@@ -500,7 +508,7 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 			// For a local item without its own title, the track start position is shown as an
 			// address. A value with "////" is split into two parts for formatAddress; any parse
 			// error keeps the raw text.
-			if (isLocal && (StringUtils.isEmpty(frag.title) || frag.title.equals(frag.track.startPos))) {
+			if (isLocal && (StringUtils.isEmpty(frag.title) || (frag.track != null && frag.title.equals(frag.track.startPos)))) {
 				try {
 					site = ""+frag.track.startPos;
 					if (site.contains("////")) {
@@ -609,15 +617,16 @@ public class CollectOnroadFragment extends AbsTabFragment implements IMsgObserve
 			Resfrag mapResFrag = intent.getParcelableExtra("extra_resfrag");
 			// Matching uses Resfrag equality, so the returned copy replaces the old entry at the
 			// same spot, or removes it when it is no longer a favourite and is deleted.
-			int pos = displayFrags.indexOf(mapResFrag);
+			List<Resfrag> source = localFrags.contains(mapResFrag) ? localFrags : remoteFrags;
+			int pos = source.indexOf(mapResFrag);
 			if (pos >= 0) {
-				displayFrags.remove(pos);
+				source.remove(pos);
 
 				if (mapResFrag.isEnshrine() || !mapResFrag.isDeleted) {
-					displayFrags.add(pos, mapResFrag);
+					source.add(pos, mapResFrag);
 				}
-				// refreshData rebuilds displayFrags from the source lists, so the change made just
-				// above is overwritten.
+				// refreshData rebuilds displayFrags from the source lists, so the change is made
+				// in the source list above.
 				adapter.refreshData(true);
 			}
 			
