@@ -124,7 +124,7 @@ public class CollectionFragment extends AbsTabFragment implements IMsgObserver {
             if (clickedRes != null)
                 VLog.v(TAG, "clickedRes:" + clickedRes.toString());
             // 不在收藏列表中的收藏卡
-            if (isDateStateChangeResfrag.enshrineByMe && !isDateStateChangeResfrag.isDeleted && (!remoteFrags.contains(isDateStateChangeResfrag)||isMsg)) {
+            if (isDateStateChangeResfrag.enshrineByMe && !isDateStateChangeResfrag.isDeleted && !remoteFrags.contains(isDateStateChangeResfrag)) {
                 remoteFrags.add(0, isDateStateChangeResfrag);
                 collectNum += 1;
                 Collections.sort(remoteFrags);
@@ -364,8 +364,8 @@ public class CollectionFragment extends AbsTabFragment implements IMsgObserver {
             holder.contentImg.setLayoutParams(contentImgLayoutParams);
             holder.contentImg.setBackgroundColor(getRes().getColor(R.color.comm_image_unload_bg_color));
             // The thumbnail source is chosen in priority order: track thumbnail, then video cover
-            // (contentType 1), then the first resource. When none match, the recycled view keeps
-            // its old image.
+            // (contentType 1), then the first resource. When none match, the image and video tag
+            // are cleared.
             if (shareFragment.track != null
                     && !StringUtils.isEmpty(shareFragment.track.thumbUrl)) {
                 ViewUtils.fillVisibleOrGone(false, holder.videoTag);
@@ -377,11 +377,15 @@ public class CollectionFragment extends AbsTabFragment implements IMsgObserver {
                     && !StringUtils.isEmpty(shareFragment.resobjs.get(0).remotePath)) {
                 ViewUtils.fillVisibleOrGone(false, holder.videoTag);
                 GlideUtils.loadShareThumb(activity,RemoteUtils.getImgDownUrls(shareFragment.resobjs.get(0).remotePath,itemWidth,itemHeight), shareFragment.resobjs.get(0).averageColor, holder.contentImg);
+            } else {
+                ViewUtils.fillVisibleOrGone(false, holder.videoTag);
+                holder.contentImg.setImageDrawable(null);
             }
-            // The tag is only ever hidden and never shown again, so a recycled view keeps it
-            // hidden for later rows.
+            // The tag is hidden unless permissionType is 1.
             if (shareFragment.permissionType != 1) {
                 holder.collectTag.setVisibility(View.INVISIBLE);
+            } else {
+                holder.collectTag.setVisibility(View.VISIBLE);
             }
             if (!StringUtils.isEmpty(shareFragment.des))
                 holder.fragDesc.setString(shareFragment.des);
@@ -426,12 +430,12 @@ public class CollectionFragment extends AbsTabFragment implements IMsgObserver {
         public RemoteDataTask(CollectionFragment t) {
             super(t);
             // The fragment's fields are copied here on the caller's thread, so doInBackground
-            // reads a snapshot and never touches the fragment. frags is the same list object, not
-            // a copy, so it must not change while the task runs.
+            // reads a snapshot and never touches the fragment. frags is a copy of the list, so
+            // changes made while the task runs do not affect it.
             user = t.user;
             isFirstInit = t.isFirstInit;
             isSelf = t.isSelf;
-            frags = t.remoteFrags;
+            frags = new ArrayList<Resfrag>(t.remoteFrags);
             collectNum = t.collectNum;
             storageMgr = t.storageMgr;
         }
@@ -462,6 +466,15 @@ public class CollectionFragment extends AbsTabFragment implements IMsgObserver {
             if (list == null) {
                 VToast.makeLong(R.string.svr_network_err);
                 return;
+            }
+            if (!isFirstInit) {
+                List<Resfrag> merged = new ArrayList<Resfrag>(cf.remoteFrags);
+                for (Resfrag c : list) {
+                    if (!frags.contains(c) && !merged.contains(c)) {
+                        merged.add(c);
+                    }
+                }
+                list = merged;
             }
             if (cf.isFirstInit) {
                 // The count queried in the background is taken only on the first load; after that
