@@ -161,7 +161,7 @@ public class CurrentCameraSetFragment extends AbsFragment {
     }
 
 	private void showRebootDialog() {
-		ConfirmDialog infoDialog = DialogFactory.createConfirmDialog(context, getResString(R.string.setting_double_prompt_user_device_reboot));
+		ConfirmDialog infoDialog = DialogFactory.createConfirmDialog(hostContext, getResString(R.string.setting_double_prompt_user_device_reboot));
 		// With manualDismiss set, the dialog closes only through the explicit dismiss in the
 		// confirm listener.
 		infoDialog.manualDismiss = true;
@@ -291,15 +291,17 @@ public class CurrentCameraSetFragment extends AbsFragment {
 	}
 
 	/**
-	 * Retries each reboot until its faultNo is 0, with no limit or delay, so one device that keeps
-	 * failing blocks this background task forever. It returns true only after every device has
-	 * accepted.
+	 * Retries each reboot once if its faultNo is not 0, and returns false if a device still
+	 * fails. It returns true only after every device has accepted.
 	 */
 	private boolean restartDevices() {
 		for (CameraDevice deviceTmp : deviceList) {
 			CommandResult rsp = cameraManager.rebootDevice(deviceTmp);
-			while (rsp.faultNo != 0) {
+			if (rsp.faultNo != 0) {
 				rsp = cameraManager.rebootDevice(deviceTmp);
+			}
+			if (rsp.faultNo != 0) {
+				return false;
 			}
 		}
 		return true;
