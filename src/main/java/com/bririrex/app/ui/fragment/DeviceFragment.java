@@ -470,6 +470,10 @@ public class DeviceFragment extends BaseDeviceFragment implements SwipeRefreshLa
                                 if(listAdapter.lastConnectFailurePosition != -1) {
                                     listAdapter.lastConnectFailurePosition = -1;
                                 }
+                                // For this device type the BLE link is also dropped once the deletion is confirmed.
+                                if (devType == 3) {
+                                    BluetoothBleMgr.getInstance().disConnectBle(macAddr);
+                                }
 
                                 refreshDeviceData();
                             }
@@ -481,11 +485,6 @@ public class DeviceFragment extends BaseDeviceFragment implements SwipeRefreshLa
                         }, b);
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }
-                    // For this device type the BLE link is also dropped. This happens right after
-                    // the delete request starts, whether or not the user confirms the deletion.
-                    if (devType == 3) {
-                         BluetoothBleMgr.getInstance().disConnectBle(macAddr);
                     }
                     break;
                 default:
@@ -664,7 +663,7 @@ public class DeviceFragment extends BaseDeviceFragment implements SwipeRefreshLa
             // The activation-abnormality notice is appended after any existing error text with a "
             // / " separator.
             if (snStatus != null && snStatus.getCheckStatus() == 4 && snStatus.getNotice() == 1) {
-                exceptionText.setText(deviceErrorText + " / " + DeviceFragment.this.getStrings(R.string.activation_abnormality));
+                exceptionText.setText((StringUtils.isEmpty(deviceErrorText) ? "" : deviceErrorText + " / ") + DeviceFragment.this.getStrings(R.string.activation_abnormality));
                 illegalText.setVisibility(View.GONE);
                 illegalText.setText(R.string.activation_abnormality);
             } else {
