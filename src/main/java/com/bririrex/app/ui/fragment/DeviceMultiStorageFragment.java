@@ -217,6 +217,9 @@ public class DeviceMultiStorageFragment extends AbsTabFragment implements IMsgOb
     private void initListener() {
         // These two registrations are undone in onDestroy. Any new message ID added here needs a
         // matching unRegister there.
+        if (mDevMgr == null) {
+            return;
+        }
         mDevMgr.register(263171, this);
         mDevMgr.register(263170, this);
     }
@@ -224,9 +227,10 @@ public class DeviceMultiStorageFragment extends AbsTabFragment implements IMsgOb
     private void loadStorageData() {
         // The waiting dialog is shown on the calling thread and dismissed in the result callback.
         // That happens even if the fragment is no longer visible, so it never outlives the load.
-        waitingDialog = WaitingDialog.createGeneralDialog(getActivity(),
+        WaitingDialog dialog = WaitingDialog.createGeneralDialog(getActivity(),
                 getString(R.string.comm_waiting));
-        waitingDialog.show();
+        waitingDialog = dialog;
+        dialog.show();
         AsyncUtils.execute(() -> {
             // Runs off the main thread and replaces the statistics taken from mDevice.resStatis in
             // setParameters.
@@ -243,7 +247,7 @@ public class DeviceMultiStorageFragment extends AbsTabFragment implements IMsgOb
             }
             return null;
         }, result -> {
-            waitingDialog.dismiss();
+            dialog.dismiss();
             // When hidden, the result is dropped and the ViewModel keeps its previous value.
             if (!isVisible()) {
                 return;
@@ -293,8 +297,10 @@ public class DeviceMultiStorageFragment extends AbsTabFragment implements IMsgOb
         super.onDestroy();
         // Undoes the registrations made in initListener. They live from onViewCreated until
         // onDestroy, not just while the view exists.
-        mDevMgr.unRegister(263171, this);
-        mDevMgr.unRegister(263170, this);
+        if (mDevMgr != null) {
+            mDevMgr.unRegister(263171, this);
+            mDevMgr.unRegister(263170, this);
+        }
     }
 
     @Override
@@ -315,7 +321,7 @@ public class DeviceMultiStorageFragment extends AbsTabFragment implements IMsgOb
         //ViewModel绑定到Activity作用域
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(DeviceStorageViewModel.class);
         // initData runs first, so a missing or disconnected device finishes the screen. initHead
-        // and initListener still run afterwards and need mDevice and mDevMgr set.
+        // and initListener still run afterwards; initListener skips registration without mDevMgr.
         initData();
         initHead();
         initListener();
