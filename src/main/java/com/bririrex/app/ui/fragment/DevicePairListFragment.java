@@ -234,10 +234,12 @@ public class DevicePairListFragment extends AbsFragment {
                             @Override
                             protected void onPostExecute(Integer faultNo) {
                                 super.onPostExecute(faultNo);
-                                // The local flag changes and every row redraws, which updates the
-                                // toggle text, color and background.
-                                mDevice.params.isWifiP2PSwitch = true;
-                                DevicePairAdapter.this.notifyDataSetChanged();
+                                // On success the local flag changes and every row redraws, which
+                                // updates the toggle text, color and background.
+                                if (faultNo != null && faultNo == 0) {
+                                    mDevice.params.isWifiP2PSwitch = true;
+                                    DevicePairAdapter.this.notifyDataSetChanged();
+                                }
                             }
                         });
                    }
