@@ -171,12 +171,12 @@ public class DeviceStorageFileListFragment extends AbsFragment implements IMsgOb
      * 发送指令 复制文件到TF卡
      */
     private void doCopyFile(){
+        // The selection is copied to a list before the command is sent, so the background
+        // thread works on a snapshot.
+        final ArrayList<DevFileInfo> selectDevFileInfos = new ArrayList<>(selectList);
         new VTask<Void, Integer>() {
             @Override
             protected Integer doBackground(Void params) {
-                // The selection is copied to a list before the command is sent, so the background
-                // thread works on a snapshot.
-                ArrayList<DevFileInfo> selectDevFileInfos = new ArrayList<>(selectList);
                 return RemoteOptor.synSendCtrlCmd(device, AbsApi.COPYFILE_TO_SECOND_STORAGE, selectDevFileInfos).faultNo;
             }
 
@@ -361,9 +361,12 @@ public class DeviceStorageFileListFragment extends AbsFragment implements IMsgOb
             }
             selectNum = selectList.size();
             // Selecting the last item one by one switches the header to the "all selected" state.
-            // Deselecting one item does not switch it back, so isSelectAll can stay true.
+            // Deselecting an item switches it back to the "select all" state.
             if(selectNum == fileInfoList.size()){
                 isSelectAll = true;
+                updateAllSelectState();
+            } else if(isSelectAll){
+                isSelectAll = false;
                 updateAllSelectState();
             }
             showTittle();
