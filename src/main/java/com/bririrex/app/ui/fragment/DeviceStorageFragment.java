@@ -147,7 +147,9 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initData();
-        initListener();
+        if (mDevMgr != null) {
+            initListener();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -177,6 +179,9 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDevMgr == null) {
+            return;
+        }
         // These IDs must match the register list in initListener one to one, so the observer is
         // not left registered.
         mDevMgr.unRegister(263171, this);
@@ -286,6 +291,7 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
     private void loadStorageData() {
         waitingDialog = WaitingDialog.createGeneralDialog(getActivity(), getString(R.string.comm_waiting));
         waitingDialog.show();
+        final WaitingDialog dialog = waitingDialog;
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Void>() {
             @Override
             protected Void doInBackground(Object... params) {
@@ -312,7 +318,7 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
                 super.onPostExecute(param);
                 // The waiting dialog is closed before the visibility check, so it never stays open
                 // after the fragment is hidden.
-                waitingDialog.dismiss();
+                dialog.dismiss();
                 if(!isVisible()){
                     return;
                 }
@@ -365,6 +371,7 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                mIsFormatSuccess = false;
                 showStorageFormatDialog();
             }
 
@@ -388,10 +395,11 @@ public class DeviceStorageFragment extends AbsTabFragment implements IMsgObserve
                             viewModel.setFormatFailed(true);
                         }
                     }
-                    // This code gives only the initializing toast. The failure popup is not shown
-                    // and the dialog is not closed here.
+                    // This code gives only the initializing toast and closes the dialog. The failure
+                    // popup is not shown.
                     if (resultType == 1996488805) {
                         VToast.makeLong(R.string.device_initializing_please_wait);
+                        dismissStorageDialog();
                     } else {
                         formatFailure();
                         VToast.makeLong(R.string.storage_msg_dev_sdcard_format_fail);

@@ -269,6 +269,7 @@ public class DeviceStorageHeadFragment extends AbsTabFragment implements IMsgObs
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                mIsFormatSuccess = false;
                 showStorageFormatDialog();
             }
 

@@ -1194,6 +1194,7 @@ public class HicarSettingDeviceActivity extends HicarAbsActivity implements View
 				super.onPreExecute();
 				// onPreExecute runs on the UI thread before the request. The dialog therefore
 				// exists before either result handler tries to update it.
+				mIsFormatSuccess = false;
 				showStorageFormatDialog();
 			}
 			
