@@ -186,9 +186,10 @@ public class DeviceStorageHeadFragment extends AbsTabFragment implements IMsgObs
         // same activity.
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(DeviceStorageViewModel.class);
         ViewUtils.fillVisibleOrGone(true, tvStorageFormat);
-        // initData may finish the screen when the device is missing or disconnected, yet
-        // initListener still runs afterwards and dereferences mDevice.
+        // initData may finish the screen when the device is missing or disconnected; in that
+        // case initListener is skipped.
         initData();
+        if (null == mDevice || !mDevice.isConnected) return;
         initListener();
     }
 
@@ -217,6 +218,7 @@ public class DeviceStorageHeadFragment extends AbsTabFragment implements IMsgObs
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null == mDevMgr) return;
         mDevMgr.unRegister(263171, this);
         mDevMgr.unRegister(263170, this);
         mAlarmMgr.unRegister(327937, this);
@@ -283,6 +285,7 @@ public class DeviceStorageHeadFragment extends AbsTabFragment implements IMsgObs
                     startFormatTimer();
                 } else if (result == 1996488805) {
                     // 设备正在初始化
+                    dismissStorageDialog();
                     VToast.makeLong(R.string.device_initializing_please_wait);
                 } else {
                     formatFailure();
