@@ -158,6 +158,9 @@ public class DeviceStorageMoveFileFragment extends AbsFragment implements IMsgOb
             }
             return isQuerySuccess;
         }, success -> {
+            if (deviceStorageFileView == null) {
+                return;
+            }
             waitingDialog.dismiss();
             if (success) {
                 fileInfoList = AppLib.getInstance().liveMgr.getFirstDevVideoFiles(device);
