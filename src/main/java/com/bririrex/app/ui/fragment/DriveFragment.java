@@ -190,7 +190,7 @@ public class DriveFragment extends AbsTabFragment implements View.OnClickListene
 			String monthNumDesc = getStrings(R.string.drive_lable_this_month_num);
 			// The localized template is split on its placeholder so only the number is coloured;
 			// if the split does not give exactly two parts, the plain formatted text is used.
-			String monthNumSplits[] = monthNumDesc.split("%s");
+			String monthNumSplits[] = monthNumDesc.split("%s", -1);
 			if (monthNumSplits.length == 2) {
 				SpannableStringBuilder numBuilder = new SpannableStringBuilder();
 				numBuilder.append(monthNumSplits[0]);
@@ -266,8 +266,8 @@ public class DriveFragment extends AbsTabFragment implements View.OnClickListene
 		@Override
 		protected void onPostQuery(Object result) {
 			if (halfYearTotalInfo != null) {
-				// The fresh half-year result is cached only when its start falls on today.
-				if (TimeUtils.isSameDay(halfYearTotalInfo.strat, System.currentTimeMillis())) {
+				// The fresh half-year result is cached only when its end falls on today.
+				if (TimeUtils.isSameDay(halfYearTotalInfo.end, System.currentTimeMillis())) {
 					LocalStoryService.instance().halfYearTotalInfo = halfYearTotalInfo;
 				}
 			}
