@@ -81,7 +81,7 @@ public class HealthMonitorFragment extends Fragment {
         int bit = AppLib.getInstance().devMgr.getCurConnectDev().params.hsBitrate;
         // Integer division bit / 8 truncates first, and a bitrate below 8 makes the divisor zero;
         // the double result then becomes infinity, which the int cast clamps.
-        int remainTime = (int) (remoteResStatis.sdCapacity * (1 - remoteResStatis.degreeOfWear) * remoteResStatis.totalweartime * remoteResStatis.degreeOfWear / ((bit / 8 * 1.1) * (60 * 60)));
+        int remainTime = (int) (remoteResStatis.sdCapacity * (1 - remoteResStatis.degreeOfWear) * remoteResStatis.totalweartime / ((bit / 8 * 1.1) * (60 * 60)));
         // Hours converted to whole days, e.g. 50 hours shows 2; the zero check gives the same
         // value as 0 / 24.
         remainTimeTv.setText(String.format(context.getString(R.string.value_remain_life_time), remainTime == 0 ? 0 : (remainTime / 24)));
