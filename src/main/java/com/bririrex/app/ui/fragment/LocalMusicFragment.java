@@ -93,7 +93,7 @@ public class LocalMusicFragment extends AbsFragment {
         tvEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
         rvLocalMusic.setVisibility(empty ? View.GONE : View.VISIBLE);
         // An empty result leaves the adapter holding the previous items, which are only hidden.
-        if (!empty) {
+        if (!empty && localMusicAdapter != null) {
             localMusicAdapter.setMusicItems(localMusicList);
         }
     }
