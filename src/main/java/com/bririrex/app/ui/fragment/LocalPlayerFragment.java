@@ -897,8 +897,8 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         
         if (btnSwitch360Mode != null) {
             btnSwitch360Mode.setOnClickListener(v -> {
-                // The click only flips the flag and icon; it does not rebind any surface.
-                is360File = !is360File;
+                // The click advances to the next 360 mode and refreshes the icon.
+                onSwitch360ModeClick(v);
                 update360SwitchButtonIcon();
             });
             
