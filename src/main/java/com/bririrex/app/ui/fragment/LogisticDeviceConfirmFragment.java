@@ -84,7 +84,7 @@ public class LogisticDeviceConfirmFragment extends AbsFragment {
                         super.onPreExecute();
                         // A dialog that is still showing from an earlier save is reused rather
                         // than stacked.
-                        if (mWaitingDialog == null) {
+                        if (mWaitingDialog == null || !mWaitingDialog.isShowing()) {
                             mWaitingDialog = WaitingDialog.createGeneralDialog(getActivity(), getString(R.string
                                     .comm_waiting));
                             mWaitingDialog.show();
