@@ -284,8 +284,15 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
                         public void onConnectResult(boolean success, boolean isOpenPhoneNetwork) {
                             if (success)
                                 SystemUtils.asyncTaskExec(new LoadMoreFromLastTrackAsyncTask(MyJourneyFragment.this));
-                            else
+                            else {
                                 VToast.makeLong(R.string.svr_network_err);
+                                runOnUi(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listView.onRefreshComplete();
+                                    }
+                                });
+                            }
                         }
                     });
                 } else {
@@ -475,19 +482,16 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
         if (null == resfrags) {
             return new ArrayList();
         }
-        // Only items from the same day are ordered, newest first. Items from different days
-        // compare as equal, so Collections.sort, which is stable, keeps their relative order from
-        // the input list.
+        // Items are ordered by creation time, newest first, so items within the same day are
+        // ordered newest first as well. Items with equal times keep their input order.
         Collections.sort(resfrags, new Comparator<Resfrag>() {// 同一天内按创建时间降序
             @Override
             public int compare(Resfrag res1, Resfrag res2) {
                 int ret = 0;
-                if (TimeUtils.isSameDay(res1.track.createTime, res2.track.createTime)) {
-                    if (res1.track.createTime > res2.track.createTime) {
-                        ret = -1;
-                    } else if (res1.track.createTime < res2.track.createTime) {
-                        ret = 1;
-                    }
+                if (res1.track.createTime > res2.track.createTime) {
+                    ret = -1;
+                } else if (res1.track.createTime < res2.track.createTime) {
+                    ret = 1;
                 }
                 return ret;
             }
@@ -940,6 +944,9 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
                 if (track.sensorStatus == 0) {
                     scoreLine.setVisibility(View.GONE);
                     scoreLayout.setVisibility(View.GONE);
+                } else {
+                    scoreLine.setVisibility(View.VISIBLE);
+                    scoreLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1067,6 +1074,9 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
                 if (track.sensorStatus == 0) { //无传感器
                     scoreLine.setVisibility(View.GONE);
                     scoreLayout.setVisibility(View.GONE);
+                } else {
+                    scoreLine.setVisibility(View.VISIBLE);
+                    scoreLayout.setVisibility(View.VISIBLE);
                 }
                 String[] ds = TimeUtils.formatDuration(track.totalTime * 1000L);
                 tvDriveDuration.setText(ds[0]);
@@ -1099,7 +1109,7 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
                                 // The holder may have been recycled for another row while the
                                 // image was decoding. Results for a position the holder no longer
                                 // shows are dropped.
-                                if (requestPosition != position)
+                                if (requestPosition != HasGpsViewHolder.this.position)
                                     return;
 
                                 if (null != bitmap) {
