@@ -233,6 +233,7 @@ public class OnRoadFramgent extends AbsTabFragment
     }
 
     private void initTabTypes() {
+        tabTypes.clear();
         tabTypes.add(R.string.onroad_btn_custom_plaza);// 广场
         tabTypes.add(R.string.onroad_follows);// 关注
         tabTypes.add(R.string.onroad_btn_custom_news);// 咨询
@@ -876,6 +877,7 @@ public class OnRoadFramgent extends AbsTabFragment
                             SdkManager.getInstance().userManager.paiyouqService.notifyChange(786433,
                                     msgCount > 0 ? true : false);
                         } catch (TransportException e) {
+                            Logger.error("OnRoadFramgent", e);
                         }
                     }
                 });
