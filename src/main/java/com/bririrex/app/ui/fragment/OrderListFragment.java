@@ -110,6 +110,10 @@ public class OrderListFragment extends AbsTabFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.activity_order_list, null);
 		context = getContext();
+		Bundle args = getArguments();
+		if (args != null) {
+			orderListType = args.getInt(ORDER_LIST_TYPE, ORDER_LIST_TYPE_GOODS);
+		}
 		initView(view);
 		initData();
 		initListener();
@@ -384,8 +388,7 @@ public class OrderListFragment extends AbsTabFragment {
 			}
 
 			OrderInfo orderInfo = getItem(position);
-			// A goods order with no goods entries leaves the recycled row showing whatever the
-			// last order bound to it had.
+			// A goods order with no goods entries clears the goods fields of the recycled row.
 			if (orderInfo != null) {
 				List<GoodsInfo> goodsInfoList = orderInfo.goldItem;
 				if (goodsInfoList != null && goodsInfoList.size() > 0) {
@@ -393,11 +396,16 @@ public class OrderListFragment extends AbsTabFragment {
 					GoodsInfo goodsInfo = orderInfo.goldItem.get(0);
 					updateOrderGoodsInfo(holder, orderInfo, goodsInfo);
 					updateOrderPrize(holder, goodsInfo);
-					updateOrderAvailableDate(holder, orderInfo);
-					updateOrderType(holder, orderInfo);
-					updateLoc(holder, orderInfo);
-					updateOrderStatus(holder, orderInfo);
+				} else {
+					holder.getOrderCode().setText(StringUtils.isEmpty(orderInfo.code) ? "" : orderInfo.code);
+					holder.getOrderDate().setText(TimeUtils.formatDate(orderInfo.createTime, false));
+					holder.getGoodsName().setText("");
+					holder.getGoodsPrizeTv().setText("");
 				}
+				updateOrderAvailableDate(holder, orderInfo);
+				updateOrderType(holder, orderInfo);
+				updateLoc(holder, orderInfo);
+				updateOrderStatus(holder, orderInfo);
 			}
 			return convertView;
 		}
