@@ -1722,10 +1722,11 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
             protected Bitmap doBackground(Object data) {
                 try {
                     Bitmap bm = null;
-                    if (getActivity() instanceof ImageAndVideoActivity) {
+                    FragmentActivity activity = getActivity();
+                    if (activity instanceof ImageAndVideoActivity) {
                         String srcPath = getCoverSourcePath(LocalPlayerFragment.this);
                         if (!StringUtils.isEmpty(srcPath)) {
-                            bm = ((ImageAndVideoActivity) getActivity()).getBitmap(srcPath, frameSurfaceView.videoCover, mode);
+                            bm = ((ImageAndVideoActivity) activity).getBitmap(srcPath, frameSurfaceView.videoCover, mode);
                         }
                     }
                     return bm;

@@ -1257,7 +1257,10 @@ public class PhotoViewFragment extends Fragment {
                 protected android.graphics.Bitmap doBackground(Object param) {
                     android.graphics.Bitmap bitmap = null;
                     try {
-                        bitmap = ((ImageAndVideoActivity) getActivity()).getBitmap(img, imgView);
+                        ImageAndVideoActivity activity = (ImageAndVideoActivity) getActivity();
+                        if (activity != null) {
+                            bitmap = activity.getBitmap(img, imgView);
+                        }
                     } catch (OutOfMemoryError e) {
                         System.gc();
                     }
