@@ -220,6 +220,7 @@ public class PiRideControlRecordFragment extends AbsTabFragment {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     VLog.v(TAG, "MotionEvent.ACTION_UP ivStartStop.isAnimating():" + lavStartStop.isAnimating());
                     ivStartStopDowning = false;
                     // Releasing before the Lottie animation finishes cancels the stop.
@@ -235,7 +236,7 @@ public class PiRideControlRecordFragment extends AbsTabFragment {
                         }
                     } else {
                         // 必须是在骑行中，并且按下和抬起时间不超过 1000ms
-                        if (stateReport.getRide() == 1
+                        if (event.getAction() == MotionEvent.ACTION_UP && stateReport.getRide() == 1
                                 && System.currentTimeMillis() - ivStartStopDowningMS < ACTION_UP_TIMES) {
                             tripStatusPause();
                         }
@@ -542,7 +543,11 @@ public class PiRideControlRecordFragment extends AbsTabFragment {
                 clDataContainer
         );
         if (lockStatus == LOCK_STATUS_LOCK) {
-            intoLock();
+            if (visible) {
+                intoLock();
+            } else {
+                intoUnLock();
+            }
         }
     }
 
