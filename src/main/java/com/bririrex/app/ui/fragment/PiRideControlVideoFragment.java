@@ -317,6 +317,7 @@ public class PiRideControlVideoFragment extends AbsTabFragment {
                                 ((PiRideControlActivity)getActivity()).pbRideControl.setVisibility(View.INVISIBLE);
                                 ((PiRideControlActivity)getActivity()).tvRideControlTip.setVisibility(View.INVISIBLE);
                                 stopProgressTimer();
+                                refreshRecordStatus();
                             }
                         }
                     }
