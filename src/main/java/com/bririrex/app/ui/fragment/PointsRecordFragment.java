@@ -75,8 +75,8 @@ public class PointsRecordFragment extends BaseFragment {
     }
 
     /**
-     * Each successful non-empty page is inserted locally and the request is sent again, always for
-     * page 1 with size 50, so this only stops on an empty result, a failure, or once the counter
+     * Each successful non-empty page is inserted locally and the request is sent again for the
+     * next page with size 50, so this only stops on an empty result, a failure, or once the counter
      * passes 10. At most 11 requests go out per load before the local data is shown.
      */
     private void loopQueryRemoteRecord() {
@@ -90,7 +90,7 @@ public class PointsRecordFragment extends BaseFragment {
         loopCount++;
         String url = ServerApiV1.QUERY_USER_POINTS_RECORD;
         PostRequestParams params = NetRequestUtils.getPostParams(true);
-        params.setParams("pageNum", 1);
+        params.setParams("pageNum", localPage);
         params.setParams("pageSize", 50);
         HttpHelper.getInstance().postCellular(TAG, url, params,
                 new RawStringCallback() {
@@ -99,6 +99,7 @@ public class PointsRecordFragment extends BaseFragment {
                         List<PointsRecordBean> result = (List<PointsRecordBean>) ServerRst.makeListObjHasData(200,
                                 response, PointsRecordBean.class).result;
                         if (!CollectionUtils.isNullOrEmpty(result)) {
+                            localPage++;
                             // Insertion runs off the main thread, and the next request is issued
                             // from that background thread after the insert completes.
                             AsyncUtils.runOnBg(() -> {
@@ -142,8 +143,7 @@ public class PointsRecordFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // localPage is reset here but never read in the shown code; the remote request always asks
-        // for page 1.
+        // localPage is reset here so each load starts the remote requests at page 1.
         localPage = 1;
         loopQueryRemoteRecord();
     }
