@@ -44,7 +44,7 @@ public class QuickSettingFragment extends AbsFragment {
         // The observer is registered before the adapter is created and the list is delivered
         // asynchronously. The adapter assignment must stay ahead of queryData, or an early
         // emission would reach a null adapter.
-        viewModel.quickSettingList.observe(this, list -> {
+        viewModel.quickSettingList.observe(getViewLifecycleOwner(), list -> {
             if (list != null) {
                 adapter.setData(list);
             }
