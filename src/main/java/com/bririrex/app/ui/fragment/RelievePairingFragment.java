@@ -52,13 +52,14 @@ public class RelievePairingFragment extends AbsFragment {
 
             @Override
             protected Integer doInBackground(Object... params) {
-                // ret stays 0 if the command throws, and 0 counts as success in onPostExecute.
+                // ret becomes -1 if the command throws, so onPostExecute reports a failure.
                 int ret = 0;
                 try {
                     ret = RemoteOptor.synSendCtrlCmd(mDevice, AbsApi.DEV_GET_BANMAUNBIND,
                             null).faultNo;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ret = -1;
                 }
                 // Unless the device returns -1, the task waits 2 seconds before reporting, giving
                 // the device time before the app changes its stored state.
