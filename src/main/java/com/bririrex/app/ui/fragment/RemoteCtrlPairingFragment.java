@@ -38,6 +38,9 @@ public class RemoteCtrlPairingFragment extends SingleCancelFragment<Boolean> imp
 
     private VTimer mRemoteCtrlPairTimer;
 
+    private boolean mPaired;
+    private boolean mDestroyed;
+
     @SuppressLint("StaticFieldLeak")
     private void remoteCtrlPair() {
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
@@ -45,6 +48,7 @@ public class RemoteCtrlPairingFragment extends SingleCancelFragment<Boolean> imp
             protected void onPreExecute() {
                 super.onPreExecute();
 
+                mPaired = false;
                 updateBtnStatus(true);
             }
 
@@ -67,7 +71,9 @@ public class RemoteCtrlPairingFragment extends SingleCancelFragment<Boolean> imp
                 // Only fault 0 starts the countdown; any other value restores the re-pair button
                 // at once.
                 if (faultNo == 0) {
-                    startRemoteCtrlPairTimer();
+                    if (!mPaired && !mDestroyed) {
+                        startRemoteCtrlPairTimer();
+                    }
                 } else {
                     updateBtnStatus(false);
                     VToast.makeShort(R.string.setting_msg_camera_match_pair_fail);
@@ -143,6 +149,7 @@ public class RemoteCtrlPairingFragment extends SingleCancelFragment<Boolean> imp
                     return;
                 }
 
+                mPaired = true;
                 stopRemoteCtrlPairTimer();
                 VToast.makeShort(R.string.setting_msg_camera_match_pair_success);
                 resultAction.invoke(true);
@@ -158,6 +165,7 @@ public class RemoteCtrlPairingFragment extends SingleCancelFragment<Boolean> imp
 
         // The timer and the observer registration are both dropped here so neither calls back into
         // a destroyed fragment.
+        mDestroyed = true;
         stopRemoteCtrlPairTimer();
         mDevMgr.unRegister(262146, this);
     }
