@@ -86,6 +86,7 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
                             retType = AppLib.getInstance().reportMgr.updateDevAutoReportStatus(device, Device.REPORT_STATUS_CLOSE);
                         } catch (Exception e) {
                             VLog.i(TAG, "updateDevAutoReportStatus", e);
+                            retType = -1;
                             return retType;
                         }
                         return retType;
@@ -93,9 +94,8 @@ public class SettingAppAdvancedFragment extends AbsFragment implements View.OnCl
 
                     @Override
                     protected void onPostExecute(Integer result) {
-                        // Any non-zero result, including the 0 default kept when the call throws
-                        // before assignment, is treated as failure only when non-zero; an
-                        // exception therefore reports nothing and leaves the switch off.
+                        // Any non-zero result, including the -1 set when the call throws, is
+                        // treated as failure; it shows a toast and restores the switch.
                         if (result != 0) {
                             VToast.makeLong(R.string.comm_msg_set_failed);
                             // The switch is restored only while the fragment is visible, since the
