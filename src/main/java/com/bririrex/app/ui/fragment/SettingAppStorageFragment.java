@@ -116,6 +116,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
         picCleanView.setOnClickListener(this);
         videoCleanView.setOnClickListener(this);
         chartContainer = (RelativeLayout) rootView.findViewById(R.id.local_store_chart);
+        chartView = null;
 
         resPathText = (TextView) rootView.findViewById(R.id.res_path_text);
         resPathText.setText(DeviceController.resPath);
@@ -201,7 +202,7 @@ public class SettingAppStorageFragment extends AbsFragment implements View.OnCli
                 }
                 updateChartData();
                 if (chartView==null) {
-                    // The chart view is created once on first load and later loads only repaint
+                    // The chart view is created once per fragment view on first load and later loads only repaint
                     // it, because the series and renderer objects it holds are updated in place.
                     chartView = ChartFactory.getPieChartView(getActivity(), storageSeries, chartRenderer);
                     chartRenderer.setClickEnabled(true);
