@@ -435,6 +435,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
 			}
 			
 			protected void onPairResult(Integer retCode) {
+				pairEnableButton.setEnabled(true);
 				// The result is ignored once the fragment is hidden, so no dialog is shown over
 				// another screen.
 				if(!isVisible()) 
@@ -869,7 +870,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
 				DeviceNameUtils.setLastSwitchTime(System.currentTimeMillis());
 			}
 			// The codec is written to storage before the command is sent. A failed send then
-			// broadcasts this new value again while the switch is flipped back.
+			// restores it from the reverted switch before broadcasting it.
 			device.storage.videoCodec = h265Switch.isChecked() ? 1 : 2;
 			DeviceCommand command = new DeviceCommand();
 			command.strParams.put("video_codec", h265Switch.isChecked() ? "h265" : "h264");
@@ -981,6 +982,7 @@ public class SettingDeviceAdvancedFragment extends AbsFragment implements IMsgOb
 						videoOsdSwitch.setChecked(videoOsdSwitch.isChecked() ? false : true );
 					}else if(type == 19) {
 						h265Switch.setChecked(h265Switch.isChecked() ? false : true );
+						settings.videoCodec = h265Switch.isChecked() ? 1 : 2;
 						SdkManager.getInstance().msgCenter.sendMessage(53252, Integer.valueOf(settings.videoCodec));
 					}else if(type == 9) {
 						speedOsdSwitch.setChecked(speedOsdSwitch.isChecked() ? false : true );
