@@ -191,7 +191,7 @@ public class SettingDeviceBindAMapFragment extends AbsFragment implements IMsgOb
                 try {
                     // The SSID sent to the device is the field text with the R.string.tm prefix.
                     // The same string is matched against the camera Wi-Fi list below.
-                    String ssid = getContext().getString(R.string.tm) + mEtAmapSsid.getText().toString();
+                    String ssid = VApplication.getApplication().getString(R.string.tm) + mEtAmapSsid.getText().toString();
                     String pwd =  mEtAmapPwd.getText().toString();
                     jsonObject.put("ssid", ssid);
                     jsonObject.put("password", mEtAmapPwd.getText().toString());
@@ -225,6 +225,10 @@ public class SettingDeviceBindAMapFragment extends AbsFragment implements IMsgOb
                     // dialog stays open until the status notification arrives.
                     device.params.iovIsBind = true;
                 } else {
+                    if (generalDialog != null) {
+                        generalDialog.setOnDismissListener(null);
+                        generalDialog.dismiss();
+                    }
                     showPairingFailDlg();
                 }
             }
@@ -378,14 +382,14 @@ public class SettingDeviceBindAMapFragment extends AbsFragment implements IMsgOb
                         // Splits on ";P:". Fewer than two pieces means there is no password field,
                         // and a format-error toast is shown instead of saving.
                         String[] splitInfo = subCode.split(";P:");
-                        if(splitInfo.length >= 2) {
+                        if(splitInfo.length >= 2 && splitInfo[0].length() >= 5 && splitInfo[1].length() >= 2) {
                             // Drops the first four characters of the SSID piece. The logged value
                             // below drops five, so the log and the field text differ by one
                             // character.
                             mEtAmapSsid.setText(splitInfo[0].substring(4));
                             // Drops the last two characters of the password piece, which are
-                            // expected to be the trailing ";;" of the code. A piece shorter than
-                            // two characters would throw here.
+                            // expected to be the trailing ";;" of the code. Pieces too short for
+                            // these offsets get the format-error toast instead.
                             mEtAmapPwd.setText(splitInfo[1].substring(0, splitInfo[1].length() - 2));
                             VLog.v(TAG, "GlobalMsgID.AMAP_CAR_SCAN_CODE_NOTIFY;ssid=" + splitInfo[0].substring(5));
                             // Scanning a valid code saves right away and goes through the same
