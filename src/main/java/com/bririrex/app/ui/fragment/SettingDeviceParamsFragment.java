@@ -306,7 +306,7 @@ public class SettingDeviceParamsFragment extends AbsFragment {
             @Override
             public void onVoiceChanged(int voice) {
                 // The waiting indicator is shown only when the host is an AbsActionbarActivity.
-                // This fragment does not hide it again.
+                // It is hidden again when the command's reply arrives.
                 if (activity instanceof AbsActionbarActivity) {
                     ((AbsActionbarActivity) activity).showWaiting(true);
                 }
@@ -333,14 +333,16 @@ public class SettingDeviceParamsFragment extends AbsFragment {
                     }
 
                     protected void handleResult(Integer result) {
+                        if (activity instanceof AbsActionbarActivity) {
+                            ((AbsActionbarActivity) activity).showWaiting(false);
+                        }
                         if (!isVisible()) {
                             return;
                         }
 
                         if (result == 0) {
-                            // The seek bar is read again here rather than using the value that was
-                            // sent.
-                            device.params.voice = voiceSeekBar.getVoice();
+                            // The value that was sent is stored, not the current seek bar position.
+                            device.params.voice = voice;
                         } else {
                             ToastUtils.showLong(R.string.comm_msg_save_failed);
                         }
