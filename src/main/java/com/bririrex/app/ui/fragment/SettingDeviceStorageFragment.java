@@ -103,6 +103,7 @@ public class SettingDeviceStorageFragment extends AbsFragment implements IMsgObs
             // The view can be created again for the same fragment instance, so old frames are
             // dropped before the new ones are added.
             storageFrames.clear();
+            pieChartView = null;
             storageFrames.add(view.findViewById(R.id.nbevent_ly));
             storageFrames.add(view.findViewById(R.id.gwarn_ly));
             storageFrames.add(view.findViewById(R.id.playback_ly));
@@ -177,6 +178,9 @@ public class SettingDeviceStorageFragment extends AbsFragment implements IMsgObs
                     return;
                 }
                 waitProgress.setVisibility(View.GONE);
+                if(storageInfo == null) {
+                    return;
+                }
                 // A size of zero or less means the card reported no capacity, so the label shows
                 // the unknown text instead of "0".
                 if(storageInfo.totalSize > 0) {
@@ -194,7 +198,7 @@ public class SettingDeviceStorageFragment extends AbsFragment implements IMsgObs
                     pieInfoLayout.setVisibility(View.VISIBLE);
                 }
                 refreshChart();
-                // The chart view is created once and then reused. Later loads only refill
+                // The chart view is created once per view and then reused. Later loads only refill
                 // categorySeries and chartRenderer, which the view already holds, and then repaint
                 // it.
                 if(pieChartView == null) {
@@ -237,6 +241,7 @@ public class SettingDeviceStorageFragment extends AbsFragment implements IMsgObs
 			
             SimpleSeriesRenderer r = new SimpleSeriesRenderer();
             r.setChartValuesFormat(valueFormat);
+            r.setColor(chartColors[i % chartColors.length]);
             chartRenderer.addSeriesRenderer(r);
             // The info line starts with item 0. The category text is whatever the loop has set so
             // far, which is empty when item 0 is not old data.
