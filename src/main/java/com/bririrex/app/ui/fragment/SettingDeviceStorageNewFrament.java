@@ -105,6 +105,7 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
                     }
                     break;
                 case 2:
+                    formatTicks += 1;
                     formatWaitDialog.updateProgress(formatTicks);
                     break;
 
@@ -196,15 +197,15 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
     public void onResume() {
         super.onResume();
 
-        if(device != null && device.isConnected){
+        if(device != null && device.isConnected && waitProgressView != null){
             refreshStorage();
         }
     }
 
     /**
-     * The background step replaces remoteStatis and pieInfos, and onPostExecute then redraws
-     * everything from them. This runs on every resume and on every event, so several refreshes can
-     * overlap.
+     * The background step queries new values, and onPostExecute stores them in remoteStatis and
+     * pieInfos and then redraws everything from them. This runs on every resume and on every
+     * event, so several refreshes can overlap.
      */
     private void refreshStorage() {
         TaskUtils.execute(new AsyncTask<Object, Object, Object>() {
@@ -215,21 +216,23 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
             }
 
             @Override
-            protected Void doInBackground(Object... voids) {
+            protected Object doInBackground(Object... voids) {
                 if(device.isConnected){
-                    remoteStatis = deviceManager.queryStorageStatis(device);
+                    SdcardStatus statis = deviceManager.queryStorageStatis(device);
+                    List<StorageItem> infos;
                     // Devices that do not use local statistics are asked for health and usage
                     // details, and the pie data comes from the device. Otherwise the pie data is
                     // rebuilt from local storage info.
                     if(!DeviceFeatures.usesLocalStatis(device)){
                         deviceManager.querySdcardHealth(device);
                         deviceManager.querySdcardUsage(device);
-                        remoteStatis.detailQueried=true;
-                        pieInfos=remoteStatis.getPieInfos();
+                        statis.detailQueried=true;
+                        infos=statis.getPieInfos();
                     }else {
-                        pieInfos=remoteStatis.buildPieInfos(SdkManager.getInstance().storageManager.getStorageInfo(device));
+                        infos=statis.buildPieInfos(SdkManager.getInstance().storageManager.getStorageInfo(device));
                     }
-                    Logger.debug(logTag, "pieInfos:"+pieInfos+"pieInfos.size():"+pieInfos.size());
+                    Logger.debug(logTag, "pieInfos:"+infos+"pieInfos.size():"+infos.size());
+                    return new Object[]{statis, infos};
                 }
 
                 return null;
@@ -237,6 +240,10 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
 
             @Override
             protected void onPostExecute(Object result) {
+                if(result != null){
+                    remoteStatis = (SdcardStatus) ((Object[]) result)[0];
+                    pieInfos = (List<StorageItem>) ((Object[]) result)[1];
+                }
                 // The fragment may be hidden or detached by the time the query returns. In that
                 // case the views are not updated, and the wait indicator is left as it is.
                 if(!isVisible()){
@@ -641,8 +648,7 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
         formatWaitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the timer thread; the dialog is updated only through uiHandler.
-                formatTicks += 1;
+                // Runs on the timer thread; the count and dialog are updated only through uiHandler.
                 Message msg = Message.obtain();
                 msg.what = 2;
                 uiHandler.sendMessage(msg);
@@ -674,6 +680,11 @@ public class SettingDeviceStorageNewFrament extends AbsFragment implements IMsgO
         alarmManager.unregister(this);
         deviceManager.unregister(this);
         cancelFormatTimer();
+        dismissFormatWait();
+        if(formatDialog != null){
+            formatDialog.dismiss();
+            formatDialog = null;
+        }
         uiHandler.release();
     }
 
