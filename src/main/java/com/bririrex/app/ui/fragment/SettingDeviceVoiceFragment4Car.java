@@ -103,9 +103,8 @@ public class SettingDeviceVoiceFragment4Car extends AbsFragment {
                             int result = (Integer) o;
                             if (result == 0) {
                                 // The cached setting is updated only after the device confirms. It
-                                // is read from the bar again, so a drag made since sending is
-                                // recorded too.
-                                device.settings.voice = seekBar.getVoice();
+                                // records the level that was actually sent to the device.
+                                device.settings.voice = selectedVoice;
 
                             } else {
                                 ToastUtils.showLong(R.string.comm_msg_save_failed);
