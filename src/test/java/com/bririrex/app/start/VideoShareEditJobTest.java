@@ -28,6 +28,8 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.utils.video.VideoLib;
+import com.bririrex.app.ui.bean.LocalMusicBean;
+import com.bririrex.app.ui.util.LocalMediaUtils;
 import com.bririrex.app.ui.widget.dialog.FileOperateProgressDialog;
 import com.bririrex.app.ui.widget.seekbar.MusicFilterView;
 import com.bririrex.app.ui.widget.seekbar.RangeSeekBar;
@@ -255,6 +257,11 @@ public class VideoShareEditJobTest {
         host.show("music range", editor);
         JobSteps.touch(dialog.findViewById(R.id.iv_music_filter_confirm));
         assertFalse(dialog.isShowing());
+        // The music is kept among the often used ones with both ends of its range.
+        LocalMusicBean kept = LocalMediaUtils.getPrefMusicList(editor, "often_use_music_temp_list").get(0);
+        assertEquals("Harbor Lights", kept.name);
+        assertEquals(10_000, kept.start, 100);
+        assertEquals(30_000, kept.end, 100);
         TextView mute = editor.findViewById(R.id.tv_mute);
         JobSteps.touch(mute);
         assertEquals(host.app.getString(R.string.title_video_music_mute), mute.getText().toString());
