@@ -41,7 +41,8 @@ import java.util.TimeZone;
  * a camera's drive: one with its GPS file and start and end points, one without a GPS file) show in
  * the journey list, with their start and end times. A tap on the GPS drive opens its detail, which
  * reads the drive's GPS file and draws the track on the map; a long press deletes the other, after
- * the confirmation, from the list and from the phone.
+ * the confirmation, from the list and from the phone. A drive without the camera's sensor data shows no
+ * score; older ones with it show theirs, also in the row that the list reuses as the user scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripsJobTest {
@@ -59,20 +60,7 @@ public class TripsJobTest {
 
         keepDrives();
 
-        // The journey screen, from the Mine tab's drive entry (the app asks for the storage first).
-        JobSteps.allowMedia(host);
-        JobSteps.answerNotificationExplanation(host, main);
-        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
-        host.settle(1_000);
-        JobSteps.forgetStarted(main);
-        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.drive_score_layout)));
-        Activity journey = CloudSteps.openNext(host, main);
-        // It asks once whether it may collect drive data: the user allows it.
-        host.settle(500);
-        View allow = JobSteps.shownText(JobSteps.root(journey), journey.getString(R.string.title_open));
-        if (allow != null) {
-            JobSteps.tap(allow);
-        }
+        Activity journey = openJourney(main);
         List<View>[] starts = new List[1];
         host.waitUntil(15_000, () -> !(starts[0] = JobSteps.shownWithId(JobSteps.root(journey), R.id.tv_start_time)).isEmpty());
         assertEquals(1, starts[0].size());
@@ -121,23 +109,85 @@ public class TripsJobTest {
         assertEquals(1, rows(journey, R.id.rlyt_position).size());
     }
 
+    @Test
+    public void scoreShowsOnEachDriveWithSensorData() throws Exception {
+        host.prepare();
+        Activity main = host.reachMain(false);
+        // Three drives without a GPS file: the newest from a camera without sensor data, two older ones with it.
+        keepDrive(daysAgo(2, 8, 0), 20, 0);
+        keepDrive(daysAgo(3, 10, 0), 20, 1);
+        keepDrive(daysAgo(4, 14, 0), 20, 1);
+
+        Activity journey = openJourney(main);
+        View newest = JobSteps.waitForShownText(host, JobSteps.root(journey), "08:00");
+        assertEquals("no score for a drive without sensor data", View.GONE,
+                journeyRow(newest).findViewById(R.id.score_layout).getVisibility());
+        // The user drags the list up to the oldest drive: its row takes the place of a row that left the screen.
+        ListView list = journeyList(JobSteps.root(journey));
+        TextView oldest = null;
+        for (int i = 0; (oldest = JobSteps.shownText(JobSteps.root(journey), "14:00")) == null || !middleShows(List.of(oldest)); i++) {
+            assertTrue("the oldest drive is not listed", i < 10);
+            JobSteps.drag(list, 0.5f, 0.8f, 0.5f, 0.2f, 5, 100);
+            host.settle(300);
+        }
+        assertTrue("the oldest drive's score is not shown", journeyRow(oldest).findViewById(R.id.score_layout).isShown());
+    }
+
+    /** The journey screen, from the Mine tab's drive entry (the app asks for the storage first). */
+    private Activity openJourney(Activity main) throws Exception {
+        JobSteps.allowMedia(host);
+        JobSteps.answerNotificationExplanation(host, main);
+        JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
+        host.settle(1_000);
+        JobSteps.forgetStarted(main);
+        JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(main), main.getString(R.string.drive_score_layout)));
+        Activity journey = CloudSteps.openNext(host, main);
+        // It asks once whether it may collect drive data: the user allows it.
+        host.settle(500);
+        View allow = JobSteps.shownText(JobSteps.root(journey), journey.getString(R.string.title_open));
+        if (allow != null) {
+            JobSteps.tap(allow);
+        }
+        return journey;
+    }
+
+    /** The day the given days ago, at the hour and minute. */
+    private static Calendar daysAgo(int days, int hour, int minute) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -days);
+        start.set(Calendar.HOUR_OF_DAY, hour);
+        start.set(Calendar.MINUTE, minute);
+        start.set(Calendar.SECOND, 0);
+        return start;
+    }
+
+    /** A drive without a GPS file kept on the phone from the start for the minutes; sensorStatus 0: no sensor data. */
+    private static void keepDrive(Calendar start, int minutes, int sensorStatus) {
+        MotionTrack drive = new MotionTrack();
+        drive.createTime = start.getTimeInMillis();
+        drive.totalTime = minutes * 60;
+        drive.gpsDataPath = "";
+        drive.devBssid = "other";
+        drive.sensorStatus = sensorStatus;
+        AppLib.getInstance().storyMgr.trackDao.insert(drive);
+    }
+
+    /** The journey list's row that holds this view. */
+    private static View journeyRow(View v) {
+        while (!(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /**
      * Two drives kept on the phone as the app keeps a camera's (track rows): one two days ago at 08:15 for 45 min
      * with no GPS file, one the day before at 08:15 for 10 min with its GPS file (five fixes with their heights), its
      * start and end points and its camera's sensor data. Returns the GPS drive.
      */
     static MotionTrack keepDrives() throws Exception {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -2);
-        start.set(Calendar.HOUR_OF_DAY, 8);
-        start.set(Calendar.MINUTE, 15);
-        start.set(Calendar.SECOND, 0);
-        MotionTrack drive = new MotionTrack();
-        drive.createTime = start.getTimeInMillis();
-        drive.totalTime = 45 * 60;
-        drive.gpsDataPath = "";
-        drive.devBssid = "other";
-        AppLib.getInstance().storyMgr.trackDao.insert(drive);
+        Calendar start = daysAgo(2, 8, 15);
+        keepDrive(start, 45, 0);
 
         // The GPS drive, the day before: its GPS file in the app's track folder, as the camera's.
         start.add(Calendar.DAY_OF_MONTH, -1);
