@@ -104,6 +104,31 @@ public class AppSettingsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE-w411dp-h891dp")
+    public void autoTimeFormatRefusedKeepsThePickedOne() throws Exception {
+        // A German phone: the app has no time format of its own for German, so "auto" can't be applied.
+        host.prepare();
+        Activity settings = CloudSteps.openSettings(host, host.reachMain(false));
+        RecyclerView list = openTimeFormats(settings);
+        int picked = 1 + VTimeFormat.getFulls().indexOf(PICKED);
+        list.scrollToPosition(picked);
+        host.settle(300);
+        JobSteps.touch(list.findViewHolderForAdapterPosition(picked).itemView);
+        host.settle(300);
+        list.scrollToPosition(0);
+        host.settle(300);
+        JobSteps.touch(list.findViewHolderForAdapterPosition(0).itemView);
+        host.settle(300);
+        assertEquals(PICKED, VTimeFormat.getUserFull());
+        CheckBox auto = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_change_param);
+        assertFalse("auto is checked though refused", auto.isChecked());
+        list.scrollToPosition(picked);
+        host.settle(300);
+        CheckBox mark = list.findViewHolderForAdapterPosition(picked).itemView.findViewById(R.id.cb_change_param);
+        assertTrue("the picked format is no longer checked", mark.isChecked());
+    }
+
+    @Test
     public void cacheClearedAndSizeShownAgain() throws Exception {
         host.prepare();
         Activity settings = CloudSteps.openSettings(host, host.reachMain(false));
