@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -40,7 +41,8 @@ import java.time.Duration;
  * Manual recording on a ride camera (its info reports piRide 1; it records when the phone says): added over Wi-Fi,
  * its card's entry opens the ride control screen; on its riding tab the snapshot entry opens the camera's recording
  * and start starts the ride on the camera; on its camera tab the user taps record, the camera records and the button
- * shows it with the time; a stop within 6 s of the start is refused, after 6 s the camera stops; the resolution label
+ * shows it with the time; a stop within 6 s of the start is refused, after 6 s the camera stops; a recording that the
+ * camera starts during a photo shows once the photo's progress ends; the resolution label
  * opens the resolution sheet and its close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,21 @@ public class CameraRecordJobTest {
         assertTrue("the camera stops", host.waitUntil(10_000, () -> state().contains("\"rec\": 0")));
         assertEquals(R.drawable.ride_video_start, shadowOf(record.getDrawable()).getCreatedFromResId());
 
+        // A photo holds the record button while its progress runs (10 s); the camera starts recording meanwhile and
+        // reports it, and once the progress ends the button shows the recording.
+        ProgressBar progress = ((PiRideControlActivity) control).pbRideControl;
+        JobSteps.tap(control.findViewById(R.id.lav_capture));
+        cameraStateChanges("{\"rec\": 1, \"handRecTime\": " + System.currentTimeMillis() / 1000 + "}");
+        assertTrue("the report comes during the photo", host.waitUntil(10_000, () -> {
+            CameraSteps.frames(host, 200);
+            return dev.params.stateReport.getRec() == 1;
+        }) && progress.getVisibility() == View.VISIBLE);
+        assertTrue("the photo's progress ends", host.waitUntil(20_000, () -> {
+            CameraSteps.frames(host, 200);
+            return progress.getVisibility() != View.VISIBLE;
+        }));
+        assertEquals(R.drawable.ride_video_end, shadowOf(record.getDrawable()).getCreatedFromResId());
+
         // No resolution known: the label reads its word and opens the resolution sheet, whose close closes it.
         TextView resolution = control.findViewById(R.id.tv_setting_resolution);
         assertEquals(control.getString(R.string.tv_setting_resolution), resolution.getText().toString());
@@ -121,13 +138,7 @@ public class CameraRecordJobTest {
         // Back on the card: the camera's card fills up (under 10 minutes of recording left) and its SD tip tells so.
         control.finish();
         ShadowChoreographer.setPaused(false);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + NetworkContast.HTTP_PORT + "/stand-in/state").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"recTime\": 0.1}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        cameraStateChanges("{\"recTime\": 0.1}");
         assertTrue(host.waitUntil(20_000, () -> {
             CameraSteps.frames(host, 200);
             return dev.params.stateReport.getRecTime() < 0.18f;
@@ -148,6 +159,17 @@ public class CameraRecordJobTest {
             }
         }
         return null;
+    }
+
+    /** The camera's running state changes on its own (the camera stand-in's /stand-in/state), and it reports so. */
+    private static void cameraStateChanges(String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + NetworkContast.HTTP_PORT + "/stand-in/state").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The camera's running state, as it reports it. */
