@@ -1,11 +1,13 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -42,6 +44,8 @@ import com.bririrex.app.sdk.bz.gpsmgr.bean.TrackCurrentMonthBean;
 import com.bririrex.app.sdk.bz.gpsmgr.bean.TrackDetailNewBean;
 import com.bririrex.app.sdk.bz.paiyouq.model.ResObj;
 import com.bririrex.app.sdk.bz.paiyouq.model.Resfrag;
+import com.bririrex.vcameraclient.R;
+import com.baidu.mapapi.map.Polyline;
 import com.bririrex.app.sdk.bz.shopping.model.WareActivityDataBean;
 import com.bririrex.app.sdk.bz.ware.bean.WareInfoBean;
 import com.bririrex.app.sdk.bz.ware.bean.WareOrderDetailBean;
@@ -223,19 +227,8 @@ public class ScreensFromOpenersTest {
         });
         // MyJourneyFragment / OnRoadKtIntents.toTraceDetail: a GPS track story.
         openers.put("TraceDetail", () -> {
-            Resfrag story = trackStory();
-            File gps = new File(host.app.getCacheDir(), "track-21.txt"); // the ride's GPS file, kept with it
-            Files.write(gps.toPath(), ("$GPRMC,120000.000,A,2232.4000,N,11403.0000,E,10.0,45.0,141123,,,A*6B\n"
-                    + "$GPRMC,120010.000,A,2232.4500,N,11403.0500,E,10.0,45.0,141123,,,A*6A\n")
-                    .getBytes(StandardCharsets.US_ASCII));
-            story.track.gpsDataPath = gps.getAbsolutePath();
-            TrackPointData p = new TrackPointData();
-            p.type = 1;
-            p.time = story.track.createTime;
-            p.latitude = 22.54;
-            p.longitude = 114.05;
-            p.devBssid = story.track.devBssid;
-            story.track.trackPointDatas = new ArrayList<>(Collections.singletonList(p));
+            Resfrag story = gpsStory("track-21.txt", "$GPRMC,120000.000,A,2232.4000,N,11403.0000,E,10.0,45.0,141123,,,A*6B\n"
+                    + "$GPRMC,120010.000,A,2232.4500,N,11403.0500,E,10.0,45.0,141123,,,A*6A\n");
             return started(() -> OnRoadKtIntents.toTraceDetail(main, story, false));
         });
         // TraceDetailActivity: the snapshot it made and where it would save it.
@@ -311,6 +304,23 @@ public class ScreensFromOpenersTest {
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
+    /**
+     * A ride without sensor data (sensorStatus 0) has no capability page, so its trace page offers no capture (a
+     * capture of it failed with an error): not at first, nor once the route is drawn.
+     */
+    @Test
+    public void traceWithoutSensorDataOffersNoCapture() throws Exception {
+        CloudSteps.prepare(host);
+        main = host.reachMain(false);
+        Resfrag story = gpsStory("track-22.txt", "$GPRMC,080000.000,A,2232.3000,N,11402.9000,E,12.0,90.0,141123,,,A*6B\n"
+                + "$GPRMC,080020.000,A,2232.3400,N,11402.9600,E,12.0,90.0,141123,,,A*6A\n"
+                + "$GPRMC,080040.000,A,2232.3800,N,11403.0200,E,12.0,90.0,141123,,,A*6C\n");
+        Activity trace = host.open(started(() -> OnRoadKtIntents.toTraceDetail(main, story, false)));
+        assertTrue("the route is not drawn", host.waitUntil(15_000,
+                () -> CommunityMomentsJobTest.overlays(trace).stream().anyMatch(Polyline.class::isInstance)));
+        assertEquals("capture is offered", View.GONE, trace.findViewById(R.id.capture_img_btn).getVisibility());
+    }
+
     /** The screen the opener started (null if none). */
     private Intent started(Runnable opener) {
         while (shadowOf(host.app).getNextStartedActivity() != null) {
@@ -333,6 +343,22 @@ public class ScreensFromOpenersTest {
                 + "\"latitude\":22.54,\"longitude\":114.05,\"autoupload\":1,\"isFinish\":true,"
                 + "\"frontHdUrl\":\"http://127.0.0.1/crash/front.jpg\",\"frontThumbUrl\":\"http://127.0.0.1/crash/front_s.jpg\"}");
         return msg;
+    }
+
+    /** A GPS track story (trackStory) with its ride's GPS file, kept with it, and one point of the ride. */
+    private Resfrag gpsStory(String name, String nmea) throws Exception {
+        Resfrag story = trackStory();
+        File gps = new File(host.app.getCacheDir(), name);
+        Files.write(gps.toPath(), nmea.getBytes(StandardCharsets.US_ASCII));
+        story.track.gpsDataPath = gps.getAbsolutePath();
+        TrackPointData p = new TrackPointData();
+        p.type = 1;
+        p.time = story.track.createTime;
+        p.latitude = 22.54;
+        p.longitude = 114.05;
+        p.devBssid = story.track.devBssid;
+        story.track.trackPointDatas = new ArrayList<>(Collections.singletonList(p));
+        return story;
     }
 
     /** A ride's GPS story as the journey list gets it. */
