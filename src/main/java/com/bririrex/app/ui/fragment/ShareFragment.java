@@ -37,6 +37,7 @@ import com.bririrex.app.ui.widget.emojicon.EmojiconTextView;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.bririrex.vcameraclient.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +55,7 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
     private boolean isFirstInit = true;
     private boolean isLoadingData = false;
     private int sharedNum = 0;
+    private int fetchedNum = 0;
     private PullToRefreshGridView mPullRefreshGridView;
     private StorageService storageMgr;
     private LocalStoryService storyMgr;
@@ -151,6 +153,9 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
                 ViewUtils.fillVisibleOrGone(false, holderView.videoTag);
                 GlideUtils.loadImage(activity, RemoteUtils.getImgDownUrls(res.resobjs.get(0).remotePath, itemWidth, itemHeight),
                         holderView.contentImg);
+            } else {
+                ViewUtils.fillVisibleOrGone(false, holderView.videoTag);
+                Glide.with(activity).clear(holderView.contentImg);
             }
             if (res.permissionType != 1) {
                 holderView.iconPrivate.setVisibility(View.GONE);
@@ -208,7 +213,9 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
             // Only the delete message changes the list here; the change message is registered but
             // left for onActivityResult and upDataResfrag.
             case 17825811:
-                shareList.remove(obj);
+                if (shareList.remove(obj)) {
+                    fetchedNum--;
+                }
                 myGridViewAdapter.notifyDataSetChanged();
                 break;
         }
@@ -222,6 +229,7 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
         boolean isSelf;
         List shareList2;
         int sharedNum2;
+        int fetchedNum2;
         StorageService storageMgr;
 
 
@@ -236,8 +244,9 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
             this.user = fragment.user;
             this.firstInit = fragment.isFirstInit;
             this.isSelf = fragment.isSelf;
-            this.shareList2 = fragment.shareList;
+            this.shareList2 = new ArrayList<>(fragment.shareList);
             this.sharedNum2 = fragment.sharedNum;
+            this.fetchedNum2 = fragment.fetchedNum;
             this.storageMgr = fragment.storageMgr;
             start(null);
         }
@@ -256,13 +265,16 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
                     // sharedNum only while the fragment still has isFirstInit set.
                     sharedNum2 = storageMgr.fragDao.queryUserFragCount(user.id);
                 } else {
-                    // The next page comes from how many items are already held: with 25 items and
-                    // a page size of 10, pageNo is 1 + 25/10 = 3. Integer division means a partial
-                    // last page is requested again, and the contains() check below drops the
-                    // repeats.
-                    pageNo = pageNo + shareList2.size() / HOT_PAGE_SIZE;
+                    // The next page comes from how many items have been fetched so far (less those
+                    // deleted since): with 25 fetched and a page size of 10, pageNo is 1 + 25/10 = 3. Integer division means
+                    // a partial last page is requested again, and the contains() check below drops
+                    // the repeats.
+                    pageNo = pageNo + fetchedNum2 / HOT_PAGE_SIZE;
                 }
                 els = storageMgr.queryHotFragByUser(pageNo, HOT_PAGE_SIZE, user.id);
+                if (els != null) {
+                    fetchedNum2 = (pageNo - 1) * HOT_PAGE_SIZE + els.size();
+                }
             } catch (CommNetworkException e) {
                 VLog.e("VTask", e);
                 els = null;
@@ -271,8 +283,8 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
                 return null;
             }
             // The result is a new list built from the current items plus the new page, so the
-            // fragment's own list is never changed on the background thread; doPost swaps the
-            // whole list in.
+            // fragment's own list is never changed on the background thread; doPost merges it with
+            // the fragment's current list and swaps that in.
             List<Resfrag> resultList = new ArrayList<>();
             resultList.addAll(shareList2);
             for (Resfrag resfrag : els) {
@@ -310,6 +322,10 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
                 VToast.makeLong(R.string.svr_network_err);
                 return;
             }
+            result.removeAll(shareList2);
+            result.addAll(fragment.shareList);
+            Collections.sort(result);
+            fragment.fetchedNum = fetchedNum2;
             if (fragment.isFirstInit) {
                 fragment.sharedNum = sharedNum2;
             }
@@ -407,6 +423,7 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
             if (clickedRes.isDeleted && shareList.contains(clickedRes)) {
                 if (shareList.remove(clickedRes)) {
                     sharedNum--;
+                    fetchedNum--;
                 }
             } else {
                 // An edited item is removed and added back, then the list is re-sorted so its
