@@ -75,6 +75,7 @@ public class SimTheFlowOfSubsidiaryFragment extends BaseFragment implements Pull
             @Override
             protected void onPostExecute(List<SimFlowRecord> simGBPlanPayResults) {
                 recordPlens.addAll(simGBPlanPayResults);
+                flowAdapter.notifyDataSetChanged();
 
                 // setState(3) marks an empty first page; any record switches to setState(4).
                 if (recordPlens.size() == 0) {
@@ -173,6 +174,7 @@ public class SimTheFlowOfSubsidiaryFragment extends BaseFragment implements Pull
             // is divided by 1024 before being shown with an "M" suffix.
             if(simBaseinfo.category == 4){
                 double trafficPackage = 0.0;
+                holderUcpaas.oneYearPackageMonthlyTv.setText("");
                 for (SimFlowRecord.FlowBuyRecord flowBuyRecord : plansBean.ratePlan) {
                     if (flowBuyRecord.ratePlanType == 1) {
                         // If there are several type 1 plans, the last one wins, while type 2 plans
