@@ -74,6 +74,7 @@ public class SimTrafficTopUpFragment extends BaseFragment implements PullToRefre
             @Override
             protected void onPostExecute(List<TrafficPurchaseOrder> simGBPlanPayResults) {
                 recordPlens.addAll(simGBPlanPayResults);
+                flowAdapter.notifyDataSetChanged();
 
                 if (recordPlens.size() == 0) {
                     setState(3);
