@@ -99,6 +99,8 @@ public class UserNickNameFragment extends AbsFragment {
         final String lastNickName = myNewUser.nickName;
         myNewUser.nickName = editText.getString();
         AsyncUtils.execute(() -> AppLib.getInstance().userMgr.updateUser(myNewUser), result -> {
+            if (result != 0)
+                myNewUser.nickName = lastNickName;
             // The reply may arrive after the screen has closed or been hidden, so no UI work is
             // done then.
             if(getActivity() == null || getActivity().isFinishing())
