@@ -150,6 +150,9 @@ public class UserPointTopFragment extends AbsFragment implements PullToRefreshBa
 			if(user != null) {
 				holder.userAvatarImg.setImageUrl(RemoteUtils.getImgDownUrls(user.coverPath));
 				holder.nickName.setString(user.getShowNickName());
+			} else {
+				holder.userAvatarImg.setImageUrl(null);
+				holder.nickName.setString("");
 			}
 			holder.userPoint.setText(String.valueOf(point.curWeekPoints));
 			holder.userSortTV.setText("");
