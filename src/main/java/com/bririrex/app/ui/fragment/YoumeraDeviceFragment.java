@@ -59,6 +59,7 @@ public class YoumeraDeviceFragment extends BaseDeviceFragment implements View.On
 
     private int      firstVisibleItemPosition;
     private View[] tabView;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private final static String TAG = "YoumeraDeviceFragment";
 
@@ -74,7 +75,7 @@ public class YoumeraDeviceFragment extends BaseDeviceFragment implements View.On
 
     /**
      * Rebuilds one small indicator bar per device, but only when there are at least two.
-     * firstVisibleItemPosition must be below the new size, or the highlight index throws.
+     * firstVisibleItemPosition is pulled back to the last bar if the list has shrunk below it.
      */
     private void initTabView() {
         llDeviceFragmentYoumeraTab.removeAllViews();
@@ -89,6 +90,9 @@ public class YoumeraDeviceFragment extends BaseDeviceFragment implements View.On
                 llDeviceFragmentYoumeraTab.addView(tabView[i]);
             }
             // Marks the page the pager last settled on.
+            if (firstVisibleItemPosition >= deviceList.size()) {
+                firstVisibleItemPosition = deviceList.size() - 1;
+            }
             tabView[firstVisibleItemPosition].setBackgroundColor(getRes().getColor(R.color.black_full));
         }
     }
@@ -157,9 +161,11 @@ public class YoumeraDeviceFragment extends BaseDeviceFragment implements View.On
             if (inflateWhiteoutDevice != null) {
                 inflateWhiteoutDevice.setVisibility(View.GONE);
             }
-            // Adds a new listener on every refresh, so idle-state work repeats once per earlier
-            // call.
-            rvDeviceFragmentYoumera.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Replaces the listener from the previous refresh, so idle-state work runs once.
+            if (scrollListener != null) {
+                rvDeviceFragmentYoumera.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -175,7 +181,8 @@ public class YoumeraDeviceFragment extends BaseDeviceFragment implements View.On
                         }
                     }
                 }
-            });
+            };
+            rvDeviceFragmentYoumera.addOnScrollListener(scrollListener);
         }
         // 没有设备的界面
         else {
