@@ -133,9 +133,8 @@ public class AlbumFragment extends AbsTabFragment implements View.OnClickListene
         this.selectedIndex = modeIndex;
         // 选择对应mode
         int modeCount = handlerViews.size();
-        // An index equal to modeCount passes this check and matches no mode, so every mode is
-        // hidden. Only larger values fall back to 0.
-        if (selectedIndex > modeCount) {
+        // Any index at or above modeCount falls back to 0 so that one mode is always shown.
+        if (selectedIndex >= modeCount) {
             selectedIndex = 0;
         }
         for (int i = 0; i < modeCount; i++) {

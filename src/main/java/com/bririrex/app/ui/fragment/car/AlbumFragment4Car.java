@@ -80,6 +80,7 @@ public class AlbumFragment4Car extends AbsTabFragment implements View.OnClickLis
 		}else{//非第三方
 			frameContainer.addView(new AlbumPhotosModeView(activity),0);
 		}
+		modeViews.add((AbsHandlerView) frameContainer.getChildAt(0));
 
 		//自定义title
 		customView = inflater.inflate(R.layout.album_custom_layout, null);
@@ -131,9 +132,8 @@ public class AlbumFragment4Car extends AbsTabFragment implements View.OnClickLis
 
 		//显示模式切换
 		int size = modeViews.size();
-		// An index equal to size passes this check, and then no view in the loop is shown; only
-		// values above size fall back to 0.
-		if (this.albumMode > size) {
+		// Any index at or above size falls back to 0 so that one view is always shown.
+		if (this.albumMode >= size) {
 			this.albumMode = 0;
 		}
 		for (int i = 0; i < size; i++) {
