@@ -443,6 +443,7 @@ public class MineFragment4Car extends AbsTabFragment
                             startActivity(intent);
                         }
                     });
+                    refreshPointsView();
                 }
             });
             break;
@@ -827,9 +828,9 @@ public class MineFragment4Car extends AbsTabFragment
                                     fansCount = result[0];
                                 }
                             }
-                            // When the share count is zero, the cached share list is overwritten
-                            // with an empty list, so a later cache fallback also reads zero.
-                            if (shareCount == 0) {
+                            // When the server reports zero shares, the cached share list is
+                            // overwritten with an empty list, so a later cache fallback also reads zero.
+                            if (shareCount == 0 && AppSdk.getInstance().netMgr.netState.isAvailable()) {
                                 CacheStore.cache.saveList(
                                         "cache_obj_mine_share_activity", new ArrayList<Resfrag>());
                             }
@@ -854,6 +855,7 @@ public class MineFragment4Car extends AbsTabFragment
                             // Any failure while counting ends up here. A share count still at zero
                             // is then taken from the cached share list. The collect count keeps
                             // whatever it had reached before the exception.
+                            VLog.error("MineFragment", e);
                             if (shareCount == 0) {
                                 shareCount = CacheStore.cache.loadList(
                                         "cache_obj_mine_share_activity", Resfrag.class).size();
@@ -884,6 +886,7 @@ public class MineFragment4Car extends AbsTabFragment
                                 .setText(String.format(
                                         getResString(R.string.mine_collect_withnum),
                                         "" + collectCount));
+                        collectionsNumText.setText("收藏:" + collectCount);
                     }
                 });
                 // This binds straight away with the counters as they stand now, while the
