@@ -40,7 +40,7 @@ public class AdasValidateHandler{
     public void showAdasValidateDialog(){
         // After destroy() the activity and device are null, so this early return must stay ahead
         // of isNeedShow().
-        if(!isNeedShow() || isFinish){
+        if(isFinish || !isNeedShow()){
             return;
         }
         if(simpleDialog==null){
