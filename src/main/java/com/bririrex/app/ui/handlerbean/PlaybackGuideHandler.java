@@ -371,7 +371,9 @@ public class PlaybackGuideHandler {
         }
         // The flag is saved as soon as the guide is built, so it counts as shown even if the user
         // never dismisses it.
-        VParams.putParam(String.format("%s_tagboolean", guideFlag + device.devUuid), true);
+        if (device != null) {
+            VParams.putParam(String.format("%s_tagboolean", guideFlag + device.devUuid), true);
+        }
         // A time of 0 or less means no auto-hide; the guide stays until tapped.
         if (guideShowTime > 0) {
             startTimer(guideShowTime);
