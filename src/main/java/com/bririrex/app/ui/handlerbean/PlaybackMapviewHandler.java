@@ -639,13 +639,14 @@ public class PlaybackMapviewHandler {
             trackByLiveCache.setIndex(10);
         }
         for (TrackPointData point : trackPoints) {
-            VMapMarker marker = markerLives.get(point.originalFlag);
+            String key = point.originalFlag != null ? point.originalFlag : String.valueOf(point.time);
+            VMapMarker marker = markerLives.get(key);
             if (marker != null) {
                 continue;
             }
             marker = makePopup(point);
             if (marker != null) {
-                markerLives.put(point.originalFlag, marker);
+                markerLives.put(key, marker);
             }
         }
         for (String key : markerLives.keySet())
@@ -658,11 +659,12 @@ public class PlaybackMapviewHandler {
      * @param trackPoint
      */
     public void addTrackLiveData(TrackPointData trackPoint, boolean park) {
-        VMapMarker marker = markerLives.get(trackPoint.originalFlag);
+        String markerKey = trackPoint.originalFlag != null ? trackPoint.originalFlag : String.valueOf(trackPoint.time);
+        VMapMarker marker = markerLives.get(markerKey);
         if (marker == null) {
             marker = makePopup(trackPoint);
             if (marker != null)
-                markerLives.put(trackPoint.originalFlag, marker);
+                markerLives.put(markerKey, marker);
         }
         if (null != trackByLiveCache)
             trackByLiveCache.setVisible(park);
