@@ -189,9 +189,9 @@ public class PlaybackTrackHandler implements IMsgObserver {
         }
         // A playback time of Integer.MAX_VALUE means switch to live.
         final boolean toLive = vtime == Integer.MAX_VALUE;
-        // Shifts the time and truncates it to whole seconds. For example, 1500 ms with a zero
-        // offset gives 1000.
-        vtime = ((vtime - TIMEZONE_OFFSET) / 1000) * 1000;
+        // Live uses the live track key. Other times are shifted and truncated to whole seconds.
+        // For example, 1500 ms with a zero offset gives 1000.
+        vtime = toLive ? 2147483647000L : ((vtime - TIMEZONE_OFFSET) / 1000) * 1000;
         if (playTrack == null) {
             playTrack = trackMgr.findTrackByTime(vtime);
         } else {
