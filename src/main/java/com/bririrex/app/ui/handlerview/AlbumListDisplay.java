@@ -466,7 +466,14 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         timeSlotMap = new SparseArray<>();
         startTimeMap = new SparseArray<>();
 
-        downloadListener = new FileDownloadListener() {
+        downloadListener = createDownloadListener();
+        // initView runs last so that the listeners and maps created above are already set when
+        // views are built.
+        initView(parentLayout);
+    }
+
+    private FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
             @Override
             public void onStart(FileLoadInfo loadInfo) {
 
@@ -511,9 +518,6 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 uiHandler.sendMessage(uiHandler.obtainMessage(DOWN_PROGRESS, loadInfo));
             }
         };
-        // initView runs last so that the listeners and maps created above are already set when
-        // views are built.
-        initView(parentLayout);
     }
 
     static Context contextOf(AlbumListDisplay display) {
@@ -1109,14 +1113,18 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             if (videoPaths.size() > 1) {
                 VToast.makeLong(R.string.share_video_only_one_video_support);
             }
-            VBaseFile vBaseFile = (VBaseFile) CollectionUtils.first(vBaseFileArrayList);
+            VBaseFile vBaseFile = null;
+            for (VBaseFile data : vBaseFileArrayList) {
+                if (data.isDownFinish && data.isVideoFile()) {
+                    vBaseFile = data;
+                    break;
+                }
+            }
             if (vBaseFile != null) {
                 IntentBean intentBean = new IntentBean();
                 intentBean.intentFrom = 103;
                 intentBean.intentStoryShareOptDuration = System.currentTimeMillis();
-                // Only the first selected file and the first duration are used. The duration at
-                // index 0 belongs to the first downloaded video, which may not be the same file as
-                // vBaseFile when earlier files in the sorted list were skipped or are images.
+                // Only the first downloaded video and its duration, at index 0, are used.
                 OnRoadKtIntents.routeToVideoFilter(context, vBaseFile.localUrl, durationsArray[0], intentBean, false);
                 VLog.v(TAG, "localUrl = " + vBaseFile.localUrl);
             } else {
@@ -1909,7 +1917,11 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 int lastVisiblePosition = gridView.getLastVisiblePosition();
                 // 只刷新可见的条目
                 if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
-                    dayListAdapter.getView(i, null, null);
+                    for (Holder holder : ThumbListAdapter.copyCacheViews(dayListAdapter)) {
+                        if (holder.file == fileList.get(i)) {
+                            dayListAdapter.updateCover(holder, holder.file);
+                        }
+                    }
                 }
                 if (i == fileList.size() - 1) {
                     dayListAdapter.notifyDataSetChanged();
@@ -2815,11 +2827,15 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 					initData(true);
 				}
 				break;
-			// The incoming files are merged into the current selection; any file the user had
-			// already selected is removed along with them.
+			// The user's selection is set aside while the incoming files are removed, then
+			// restored without them.
 			case 197894:
+				HashSet<VBaseFile> userSelected = new HashSet<>(selectSet);
+				userSelected.removeAll((Collection<VBaseFile>) data);
+				selectSet.clear();
 				selectSet.addAll((Collection<VBaseFile>) data);
 				deleteInMemoryAndNotify();
+				selectSet.addAll(userSelected);
 				break;
 			default:
 				break;
@@ -2848,11 +2864,9 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 			VToast.makeLong(R.string.storage_file_space_no_space);
 			return;
 		}
-		// The counters are incremented for every file, including files that were already selected
-		// before this call, so a partial selection followed by select-all can leave the counts
-		// higher than the real number.
+		// The counters are incremented only for files that were not already selected.
 		for (VBaseFile v : fileList) {
-			selectSet.add(v);
+			if (!selectSet.add(v)) continue;
 			if (v.isVideoFile()) {
 				videoSelectNum++;
 			} else {
@@ -3390,7 +3404,67 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
     public AlbumListDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemOnLongClickListener = this::onItemLongClick;
-        itemOnclickListener = new View.OnClickListener() {
+        itemOnclickListener = createItemClickListener();
+        downloadListener = createDownloadListener();
+        // These maps are created before initView, so code run from initView can use them.
+        tripVideoMap = new ArrayMap<>();
+        timeSlotMap = new SparseArray<>();
+        startTimeMap = new SparseArray<>();
+        listStringHashMap = new HashMap<>();
+        initView(context);
+    }
+
+    public void init(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        BaseBundle data = intent.getExtras();
+        if (null != data) {
+            // getInt returns 0 when the key is absent, which replaces the -1000 default.
+            fileListKey = data.getInt("file_list_key");
+            // Only the key's presence turns on delete mode; its value is not read.
+            if (data.containsKey("key_delete_mode_id")) {
+                isDeleteMode = true;
+            } else {
+                isDeleteMode = false;
+            }
+
+            deleteTypeMode = data.getInt("key_delete_mode_type",0);
+            isFromSnapshotOrUrgentOrRadar = data.getBoolean("is_from_snapshot_or_urgent", false);
+            isSnapshotEvent = data.getBoolean("is_snapshot_event", false);
+            isUrgentEvent = data.getBoolean("is_urgent_event", false);
+            isRadarEvent = data.getBoolean("is_radar_event", false);
+            isAiSearch = data.getBoolean("is_ai_search", false);
+            isFromLocalAlbum = data.getBoolean("is_from_local_album", false);
+            playbackSelectFileName = data.getString("play_back_select_file_name", null);
+            isPlayBackList = data.getBoolean("play_back_list", false);
+            isFromAppStorage = data.getBoolean("is_from_app_storage", false);
+            isFromSeleteMode = data.getBoolean("is_selete_mode", false);
+            isTripVideo = data.getBoolean("is_trip_video", false);
+            isAiRadar = data.getBoolean("is_ar_radar", false);
+
+            topicId = data.getLong("topic_id", 0);
+            topicType = data.getInt("topic_type", 0);
+            NUM_SELETE_MAX = data.getInt("selete_max", 0);
+
+            isAdmin = data.getBoolean("is_admin", false);
+
+            // Coming from select mode forces select mode on; otherwise select mode keeps its
+            // previous value.
+            if (isFromSeleteMode) {
+                isSelectMode = true;
+            }
+            uuid = data.getString("devUuid");
+            bssid = data.getString("bssid");
+        }
+
+        // This runs even when the intent has no extras, and then uses the previous fileListKey,
+        // -1000 at first.
+        init(fileListKey);
+    }
+
+    private View.OnClickListener createItemClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Holder tag = (Holder) view.getTag();
@@ -3458,65 +3532,13 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 }
             }
         };
-        // These maps are created before initView, so code run from initView can use them.
-        tripVideoMap = new ArrayMap<>();
-        timeSlotMap = new SparseArray<>();
-        startTimeMap = new SparseArray<>();
-        listStringHashMap = new HashMap<>();
-        initView(context);
-    }
-
-    public void init(Intent intent) {
-        if (intent == null) {
-            return;
-        }
-        BaseBundle data = intent.getExtras();
-        if (null != data) {
-            // getInt returns 0 when the key is absent, which replaces the -1000 default.
-            fileListKey = data.getInt("file_list_key");
-            // Only the key's presence turns on delete mode; its value is not read.
-            if (data.containsKey("key_delete_mode_id")) {
-                isDeleteMode = true;
-            } else {
-                isDeleteMode = false;
-            }
-
-            deleteTypeMode = data.getInt("key_delete_mode_type",0);
-            isFromSnapshotOrUrgentOrRadar = data.getBoolean("is_from_snapshot_or_urgent", false);
-            isSnapshotEvent = data.getBoolean("is_snapshot_event", false);
-            isUrgentEvent = data.getBoolean("is_urgent_event", false);
-            isRadarEvent = data.getBoolean("is_radar_event", false);
-            isAiSearch = data.getBoolean("is_ai_search", false);
-            isFromLocalAlbum = data.getBoolean("is_from_local_album", false);
-            playbackSelectFileName = data.getString("play_back_select_file_name", null);
-            isPlayBackList = data.getBoolean("play_back_list", false);
-            isFromAppStorage = data.getBoolean("is_from_app_storage", false);
-            isFromSeleteMode = data.getBoolean("is_selete_mode", false);
-            isTripVideo = data.getBoolean("is_trip_video", false);
-            isAiRadar = data.getBoolean("is_ar_radar", false);
-
-            topicId = data.getLong("topic_id", 0);
-            topicType = data.getInt("topic_type", 0);
-            NUM_SELETE_MAX = data.getInt("selete_max", 0);
-
-            isAdmin = data.getBoolean("is_admin", false);
-
-            // Coming from select mode forces select mode on; otherwise select mode keeps its
-            // previous value.
-            if (isFromSeleteMode) {
-                isSelectMode = true;
-            }
-            uuid = data.getString("devUuid");
-            bssid = data.getString("bssid");
-        }
-
-        // This runs even when the intent has no extras, and then uses the previous fileListKey,
-        // -1000 at first.
-        init(fileListKey);
     }
 
     public AlbumListDisplay(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        itemOnLongClickListener = this::onItemLongClick;
+        itemOnclickListener = createItemClickListener();
+        downloadListener = createDownloadListener();
         tripVideoMap = new ArrayMap<>();
         timeSlotMap = new SparseArray<>();
         startTimeMap = new SparseArray<>();
@@ -4448,11 +4470,10 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         VBaseFile file;
         int position;
         /**
-         * The three tasks capture tag in their initializers, which run before the constructor body
-         * assigns this.tag, so each task is built with the field's default value, not the tag
-         * passed to the constructor.
+         * The three tasks take the display's item task group in their initializers, which run
+         * before the constructor body assigns this.tag.
          */
-        private VItemTask<VVideo, String> videoDurationTask = new VItemTask<VVideo, String>(tag) {
+        private VItemTask<VVideo, String> videoDurationTask = new VItemTask<VVideo, String>(itemTaskGroupName) {
             @Override
             protected String doBackground(VVideo params) {
                 return params.getShowDuration();
@@ -4463,7 +4484,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 durationText.setText(string);
             }
         };
-        private VItemTask<VBaseFile, String> fileCoverTask = new VItemTask<VBaseFile, String>(tag) {
+        private VItemTask<VBaseFile, String> fileCoverTask = new VItemTask<VBaseFile, String>(itemTaskGroupName) {
             @Override
             protected String doBackground(VBaseFile params) {
                 if (params != null && params.localUrl != null) {
@@ -4557,7 +4578,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 }
             }
         };
-        private VItemTask<VBaseFile, Boolean> updateSrAndDownloadedTask = new VItemTask<VBaseFile, Boolean>(tag) {
+        private VItemTask<VBaseFile, Boolean> updateSrAndDownloadedTask = new VItemTask<VBaseFile, Boolean>(itemTaskGroupName) {
             @Override
             protected Boolean doBackground(VBaseFile params) {
                 // The sport badge is only looked for on video files that are downloaded or come
