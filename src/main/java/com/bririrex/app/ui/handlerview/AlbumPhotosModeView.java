@@ -308,10 +308,11 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver{
 	private OnLongClickListener itemLongClickListener = new OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) {
+			boolean entering = !isEditMode;
 			enterEditMode(v);
-			// Returning false lets the long click also be handled as a normal click. The click
-			// that performClick in enterEditMode sends then selects the pressed item.
-			return false;
+			// When edit mode starts here, the long click is consumed so no normal click follows on
+			// release. The click that performClick in enterEditMode sends selects the pressed item.
+			return entering;
 		}
 	};
 	
@@ -611,6 +612,9 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver{
 	@Override
 	public void onShow() {
 		isClickHandling = false;
+		dataManager.unregisterListener(this);
+		dataManager.registerListener(ALBUM_TYP_FILE_CHANGED, this);
+		dataManager.registerListener(ALBUM_TYP_FBN_CHANGED, this);
 		refreshFolders();
 	}
 
@@ -621,8 +625,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver{
 
 	@Override
 	public void onHide() {
-		// Listeners are removed when the view is hidden, but they are registered only in init, so
-		// events stop from then on.
+		// Listeners are removed when the view is hidden; onShow registers them again.
 		dataManager.unregisterListener(this);
 	}
 
