@@ -387,16 +387,11 @@ public class CloudAlbumCaptureView extends CloudCommonView {
                 }
             }
             float original_scaleX, original_scaleY;
-            // The scale is a ratio below 1 either way. For example, with itemWidth 624 px: a 1248
-            // px wide cover scales by 624/1248 = 0.5, and a 312 px wide cover scales by 312/624 =
-            // 0.5.
-            if (collectionWidth > itemWidth) {
-                original_scaleX = itemWidth * 1.0f / collectionWidth;
-                original_scaleY = itemWidth * 1.0f / collectionWidth;
-            } else {
-                original_scaleX = collectionWidth * 1.0f / itemWidth;
-                original_scaleY = collectionWidth * 1.0f / itemWidth;
-            }
+            // The scale fits the cover width to the item width. For example, with itemWidth 624
+            // px: a 1248 px wide cover scales by 624/1248 = 0.5, and a 312 px wide cover scales
+            // by 624/312 = 2.0.
+            original_scaleX = itemWidth * 1.0f / collectionWidth;
+            original_scaleY = itemWidth * 1.0f / collectionWidth;
 
             Matrix matrix = new Matrix();
             matrix.postScale(original_scaleX, original_scaleY, itemWidth / 2, itemHeight / 2);
