@@ -527,7 +527,7 @@ public class DeviceSingleView extends AbsHandlerView implements IMsgObserver, Vi
                 explainLabel.setText(holder.explain);
                 explainLabel.setVisibility(View.VISIBLE);
             }
-            refreshRedPointView(convertView, holder, imageViewNew, redPointView);
+            refreshRedPointView(convertView, holder, redPointView, imageViewNew);
             return convertView;
         }
     }
