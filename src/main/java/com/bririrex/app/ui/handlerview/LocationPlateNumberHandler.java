@@ -279,8 +279,7 @@ public class LocationPlateNumberHandler extends AbsHandlerView{
 				//设置自动选中
 				for(int i=0;i<list.size();i++){
 					// Picks the first city of the selected common car. If no letter matches by the
-					// last entry, the name selection is forced to index 1 and both grids are
-					// redrawn.
+					// last entry, auto-selection is switched off and the selection is kept.
 					if(selectCommonCarBean!=null && selectCommonCarBean.getCitys().size()>0 && selectCommonCarBean.getCitys().get(0).equals(list.get(i))){
 						checkedSelectIndex = i;
 						selectIndex = checkedSelectIndex;
@@ -288,11 +287,8 @@ public class LocationPlateNumberHandler extends AbsHandlerView{
 						break;
 					}else{
 						if(i == list.size()-1){
-							isSelectProvince = true;
-							nameAdapter.selectIndex = 1;
+							isSelectProvince = false;
 							onSelectTextChange(getSelectText());
-							letterAdapter.notifyDataSetInvalidated();
-							nameAdapter.notifyDataSetInvalidated();
 						}
 					}
 				}
