@@ -88,7 +88,8 @@ class MasterSlaveView @JvmOverloads constructor(
 				val horizontalDistance = upX - downX
 
 				// 移动距离未超过阈值时视为点击
-				if (!(horizontalDistance > scrollOffset) && !(horizontalDistance < -scrollOffset)) {
+				if (event.action == MotionEvent.ACTION_UP &&
+					!(horizontalDistance > scrollOffset) && !(horizontalDistance < -scrollOffset)) {
 					// A tap on the left half picks the master and a tap on the right half picks
 					// the slave.
 					if (upX < width / 2) {
