@@ -746,6 +746,9 @@ public class OnRoadCategoryView extends AbsHandlerView {
                     // An index of -1, meaning the story is not in the list, would make remove or
                     // set throw.
                     int index = lastListData.indexOf(viewModel.getFragById(resfrag.id));
+                    if (index < 0) {
+                        return;
+                    }
                     if (resfrag.isDeleted) {
                         lastListData.remove(index);
                     } else {
