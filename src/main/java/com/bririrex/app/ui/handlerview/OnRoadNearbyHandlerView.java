@@ -628,6 +628,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                         return false;
                     }
                 }
+                synchronized (overlayItems) {
                 HashSet<ResLocation> locsSet = new HashSet<ResLocation>();
                 locsSet.addAll(resLocations);
                 locsSet.addAll(nearbyRessLsit);
@@ -668,6 +669,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                         overlayItems.add(new MapOverlayItem(MapOverlayItem.TYPE_RES, r.getLatlng(),
                                 thumbLayoutWidth, thumbLayoutWidth).setData(r));
                 }
+                }
                 break;
             case 1:// 附近店铺
                 List<VShopLocation> nearbyShopList = paiyouqService.shopLocationDao.queryNearby(viewport.start.latitude, viewport.start.longitude, viewport.end.latitude,
@@ -677,6 +679,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                         return false;
                     }
                 }
+                synchronized (overlayItems) {
                 HashSet<VShopLocation> shops = new HashSet<VShopLocation>();
                 shops.addAll(shopLocations);
                 shops.addAll(nearbyShopList);
@@ -707,6 +710,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                     overlayItems.add(new MapOverlayItem(MapOverlayItem.TYPE_SHOP, new GpsPoint(r.latitude, r.longitude,r.gpsType),
                             shopThumbWidth, shopThumbWidth).setData(r));
                 }
+                }
                 break;
             case 2:// 违章点模式
                 List<VTraEventLocation> trafficList = reportService.queryNearbyEvents(viewport.start.latitude, viewport.start.longitude, viewport.end.latitude,
@@ -716,6 +720,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                         return false;
                     }
                 }
+                synchronized (overlayItems) {
                 HashSet<VTraEventLocation> trafficsSet = new HashSet<VTraEventLocation>();
                 trafficsSet.addAll(trafficLocations);
                 trafficsSet.addAll(trafficList);
@@ -743,6 +748,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                 for (VTraEventLocation r : trafficLocations) {
                     overlayItems.add(new MapOverlayItem(MapOverlayItem.TYPE_TRAFFIC, new GpsPoint(r.latitude, r.longitude,r.gpsType),
                             shopThumbWidth, shopThumbWidth).setData(r));
+                }
                 }
                 break;
             case 3:
@@ -781,6 +787,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                     return false;
                 }
                 
+                synchronized (overlayItems) {
                 HashSet<VodDevice> vodSet = new HashSet<>();
                 vodSet.addAll(vodDevices);
                 vodSet.addAll(origDevList);
@@ -813,6 +820,7 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                     double[] bd = CoordinateUtils.convert(gps[0], gps[1], 0, 1);
                     overlayItems.add(new MapOverlayItem(MapOverlayItem.TYPE_VOD, new GpsPoint(bd[0], bd[1],
                             1),shopThumbWidth, shopThumbWidth).setData(dev));
+                }
                 }
                 break;
             }
@@ -1677,8 +1685,11 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
          * 刷新标注，添加显示新增的标记，移除不显示的标记，不改变仍显示的标记
          */
         public void refreshMarkers() {
-            HashMap<MapOverlayItem, ClusterItem> addMap = MapOverlayItem.cluster(mapAdapter.getZoom(),
-                    overlayItems);
+            HashMap<MapOverlayItem, ClusterItem> addMap;
+            synchronized (overlayItems) {
+                addMap = MapOverlayItem.cluster(mapAdapter.getZoom(),
+                        overlayItems);
+            }
             HashSet<String> newMarkerKeys = new HashSet<String>();
             boolean selected = false;
             MapMarker selectedNewMarker = null;
@@ -1696,9 +1707,8 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                     if (th != null) {
                         selectedNewMarker = markers.get(anchorKey);
                         selectedNewMarker.setExtra("anchor_key", anchorKey);
-                        // selected keeps only the last marker's result, so a selected marker that
-                        // is not bound last is cleared afterwards.
-                        selected = bindMarker(th, o, size, selectedNewMarker);
+                        // selected stays true once any bound marker matches the selection.
+                        selected |= bindMarker(th, o, size, selectedNewMarker);
                         // The existing marker is rebuilt from the rebound view, so count and
                         // selection changes show up.
                         selectedNewMarker.updateIcon(th.view);
@@ -1706,10 +1716,8 @@ public class OnRoadNearbyHandlerView extends AbsHandlerView implements VNetworkI
                         Bundle extras = new Bundle();
                         extras.putString("anchor_key", anchorKey);
                         MarkerThumbHolder nth = obtainThumb(o.type);
-                        // For a new key, the marker passed in is the one from the previous
-                        // iteration, not this one, so it is only shown selected by matching the
-                        // stale reference.
-                        selected = bindMarker(nth, o, size, selectedNewMarker);
+                        // A new key has no marker yet, so it cannot match the current selection.
+                        selected |= bindMarker(nth, o, size, null);
                         if(o.type == MapOverlayItem.TYPE_SHOP || o.type == MapOverlayItem.TYPE_TRAFFIC || o.type == MapOverlayItem.TYPE_VOD) {
                             if(SdkConfig.useGoogleMap) {
                                     // Google markers need a bitmap snapshot of the view. Baidu can
