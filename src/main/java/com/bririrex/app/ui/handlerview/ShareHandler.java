@@ -136,9 +136,9 @@ public class ShareHandler extends AbsHandlerView implements IMsgObserver{
       switch (what) {
       case 720897:
           shareList = getShareList();
-          // setItems only swaps the list; no notifyDataSetChanged follows, so the grid shows the
-          // new list only when it next redraws.
+          // setItems swaps the list; notifyDataSetChanged then redraws the grid with it.
           adapter.setItems(shareList);
+          adapter.notifyDataSetChanged();
           break;
 
       default:
@@ -189,13 +189,13 @@ public class ShareHandler extends AbsHandlerView implements IMsgObserver{
         }
 
         /**
-         * The clicked row is found by the position stored in its holder tag, read from the static
-         * shareList. typeId, not position, decides which screen opens.
+         * The clicked row is found by the position stored in its holder tag, read from this
+         * adapter's items. typeId, not position, decides which screen opens.
          */
         public void openShareType(View v){
             ShareViewHolder holder = (ShareViewHolder) v.getTag();
             int position = holder.position;
-            switch (shareList.get(position).typeId) {
+            switch (items.get(position).typeId) {
             case 0:
                 Intent imageIntent = new Intent(activity, SharingImageSelectActivity.class);
                 imageIntent.putExtra("select_inter_editpage", true);
