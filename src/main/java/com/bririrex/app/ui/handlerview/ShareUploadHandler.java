@@ -235,9 +235,10 @@ public class ShareUploadHandler extends AbsHandler {
 				file.srcVideoName = obj.name;
 				uploadMusts.add(file);
 
-				// A separate thumbnail upload is queued only when a cover exists and the thumbnail
-				// differs from it. Without a cover, no thumbnail entry is added here.
-				if(null != coverInfo && !coverInfo.localPath.equals(obj.thumbPath)){
+				// A separate thumbnail upload is queued for a local thumbnail that differs from
+				// the cover, whether or not a cover exists.
+				if(!StringUtils.isEmpty(obj.thumbPath) && !StringUtils.isNetworkUrl(obj.thumbPath)
+						&& (null == coverInfo || !coverInfo.localPath.equals(obj.thumbPath))){
 					UploadInfo videofile = new UploadInfo();
 					videofile.resType = 1;
 					videofile.localPath = obj.thumbPath;
@@ -309,10 +310,13 @@ public class ShareUploadHandler extends AbsHandler {
 			protected void onPostExecute(Boolean tokenOk) {
 				if(tokenOk){
 					int uploadIndex = curIndex;
-					// The index is clamped to the last item. An empty list returns with the dialog
-					// still shown and no upload started.
+					// The index is clamped to the last item. An empty list goes straight to the
+					// submit step.
 					if(uploadIndex >= uploadList.size()) uploadIndex = uploadList.size() - 1;
-                    if(uploadIndex < 0) return;
+                    if(uploadIndex < 0) {
+                        checkSubmitResult();
+                        return;
+                    }
 					UploadInfo uploadItem = uploadList.get(uploadIndex);
 					// Results are cached by local path, so an item uploaded earlier skips the
 					// network and is passed straight to onFinish.
@@ -442,9 +446,11 @@ public class ShareUploadHandler extends AbsHandler {
 							resObj.averageColor = objInfo.imageAve;
 						resObj.thumbPath = objInfo.remotePath;
 					}
-					// This is inside the loop, so a type 16 result sets resourcePath on every
-					// resource object in the fragment.
-					if(objInfo.resType == 16)
+					// A type 16 result sets resourcePath only on the resource object whose bundle,
+					// or the zip made from it, was uploaded.
+					if(objInfo.resType == 16 && !StringUtils.isEmpty(resObj.resourcePathLocal)
+							&& (objInfo.localPath.equals(resObj.resourcePathLocal)
+							|| objInfo.localPath.equals(FileUtils.getFileNameNoEx(resObj.resourcePathLocal) + ".zip")))
 						resObj.resourcePath = objInfo.remotePath;
 				}
 			}
@@ -466,7 +472,7 @@ public class ShareUploadHandler extends AbsHandler {
 		curIndex++;
 		if (curIndex < uploadList.size()) {
 			uploadNext();
-		} else if(uploadErrMap.size() == uploadList.size()){
+		} else if(!uploadList.isEmpty() && uploadErrMap.size() == uploadList.size()){
 			progressDialog.dismiss();
 			VToast.makeShort(R.string.svr_network_err);
 		} else {
