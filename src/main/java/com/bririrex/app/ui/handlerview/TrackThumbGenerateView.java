@@ -318,7 +318,7 @@ public class TrackThumbGenerateView extends AbsHandlerView {
      */
     static class VSnapshot implements IMapAdapter.VSnapshotReadyCallback {
 
-        private Bitmap bitmap;
+        private volatile Bitmap bitmap;
 
         private Bitmap getBitmap() {
             return bitmap;
