@@ -212,11 +212,11 @@ public class TypeHandler extends AbsHandlerView {
             // Tapping the already selected item does nothing: no callback and the dialog stays
             // open.
             if (selectedPosition != position) {
-                holder.iconView.setEnabled(false);
+                holder.iconView.setEnabled(true);
                 for (Object h : holders) {
                     TypeHolder h1 = (TypeHolder)h;
                     if (selectedPosition==h1.position) {
-                        holder.iconView.setEnabled(true);
+                        h1.iconView.setEnabled(false);
                     }
                 }
                 selectedPosition = position;
@@ -255,8 +255,7 @@ public class TypeHandler extends AbsHandlerView {
     }
 
     /**
-     * Any value at or beyond the list size gives the last type; every smaller value, negatives
-     * included, gives the first.
+     * Any value at or beyond the list size gives the last type; negatives give the first.
      */
     public static VType getItemByPossition(int id) {
         if (typeList == null || typeList.isEmpty()) {
@@ -268,7 +267,7 @@ public class TypeHandler extends AbsHandlerView {
         if (id >= typeList.size()) {
             return typeList.get(typeList.size() - 1);
         }
-        return typeList.get(0);
+        return typeList.get(Math.max(id, 0));
     }
 
     public void onSelectTextChange(VType item) {
