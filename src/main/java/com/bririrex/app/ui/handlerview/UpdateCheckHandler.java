@@ -289,6 +289,7 @@ public class UpdateCheckHandler extends AbsHandler implements View.OnClickListen
         updateMgr.unRegister(this);
         devMgr.unRegister(this);
         devMgr.unRegisterDeviceStateListener(this);
+        devMgr.unRegisterDeviceUpdateListener(this);
         uiHandler.destroy();
     }
 
@@ -455,10 +456,11 @@ public class UpdateCheckHandler extends AbsHandler implements View.OnClickListen
             return;
         }
         AppLib.getInstance().phoneMgr.netMgr.wifiHandler.getCameraWifiList();
-        // This branch returns without dismissing dlg, unlike the other routes.
+        // This branch dismisses dlg after routing, like the other routes.
         if (checkBleDevice && device != null) {
             DeviceKtIntents.routeToDeviceUpdate(VApplication.getApplication().curActivity, 1, device.devUuid,
                     device.bssid);
+            dlg.dismiss();
             return;
         }
         //找到要更新的最后一个设备
