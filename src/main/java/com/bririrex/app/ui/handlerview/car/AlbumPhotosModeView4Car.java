@@ -131,9 +131,10 @@ public class AlbumPhotosModeView4Car extends AbsHandlerView implements IMsgObser
     private View.OnLongClickListener itemLongClickListener = new OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-
+            boolean entering = !selectMode;
             enterSelectMode(v);
-            return false;
+            // Consumed only when it starts select mode, so no click toggles the folder on release.
+            return entering;
         }
     };
 
