@@ -128,11 +128,11 @@ public abstract class BaseScaleView extends BaseCustomView {
             params.rightMargin = scaleInt(params.rightMargin, scale);
             params.topMargin = scaleInt(params.topMargin, scale);
             params.bottomMargin = scaleInt(params.bottomMargin, scale);
-            // Only MATCH_PARENT is skipped here; a WRAP_CONTENT size (-2) is still multiplied.
-            if (params.width != RelativeLayout.LayoutParams.MATCH_PARENT) {
+            // MATCH_PARENT and WRAP_CONTENT are negative flags and are left unscaled.
+            if (params.width != RelativeLayout.LayoutParams.MATCH_PARENT && params.width != RelativeLayout.LayoutParams.WRAP_CONTENT) {
                 params.width = scaleInt(params.width, scale);
             }
-            if (params.height != RelativeLayout.LayoutParams.MATCH_PARENT) {
+            if (params.height != RelativeLayout.LayoutParams.MATCH_PARENT && params.height != RelativeLayout.LayoutParams.WRAP_CONTENT) {
                 params.height = scaleInt(params.height, scale);
             }
             v.setLayoutParams(params);
