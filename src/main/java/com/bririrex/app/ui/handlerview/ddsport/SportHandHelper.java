@@ -313,9 +313,9 @@ public class SportHandHelper {
         }
         File srF2 = new File(StorageMgr.CACHE_PATH_SPORT + "sr_" + name + ".gpx");
         File rideF2 = new File(StorageMgr.CACHE_PATH_SPORT + "ride_" + name + ".gpx");
-        if(srF2.exists() || rideF2.exists()){
+        if(isHasSrData < 0 && (srF2.exists() || rideF2.exists())){
             isHasSrData = 5;
-        }else{
+        }else if(isHasSrData < 0){
             File normalF = new File(StorageMgr.CACHE_PATH_SPORT + "normal_" + name + ".gpx");
             if(normalF.exists()){
                 isHasSrData = 4;
