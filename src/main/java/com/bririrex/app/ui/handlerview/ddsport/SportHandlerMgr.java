@@ -946,8 +946,8 @@ public class SportHandlerMgr {
 			dstWidth = waterView.getWidth();
 			dstHeight = waterView.getHeight();
 		} else {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(videoPath);
 				dstWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 				dstHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -958,6 +958,11 @@ public class SportHandlerMgr {
 					videoOperateListener.onError(videoPath);
 				}
 				return;
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception ignored) {
+				}
 			}
 		}
 		int limitWidth = Math.min(dstWidth, 1920);
@@ -1080,6 +1085,7 @@ public class SportHandlerMgr {
 						return null;
 					}
 				}
+				refreshTime = 1000 / refreshCount;
 				VRunnable createWaterBitmapRunable = new VRunnable("create_water_bitmap_thread") {
 					@Override
 					public void vrun() {
