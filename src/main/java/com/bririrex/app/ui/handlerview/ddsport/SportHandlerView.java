@@ -122,6 +122,8 @@ public class SportHandlerView extends FrameLayout {
         setSportType(sportType);
         setNeedShowTrack(needShowTrack);
         setMeasureSpeedInfo(measureSpeedInfo);
+        if (duration > 0) setVideoDuration(duration, dataSizes);
+        if (createTime > 0) setCreateTime(createTime);
         pushTrack();
     }
 
