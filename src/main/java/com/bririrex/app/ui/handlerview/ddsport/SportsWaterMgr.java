@@ -57,8 +57,8 @@ public class SportsWaterMgr{
 	private static int BITMAP_LIST_SIZE=10;
 	private MotionTrack motionTrack;
 	private int waterBimMaxNum;
-	private boolean isStopWaterBitmap;
-	private int waterBitmapSize;
+	private volatile boolean isStopWaterBitmap;
+	private volatile int waterBitmapSize;
 	
 	public SportsWaterMgr(Context context) {
 		mContext=context;
