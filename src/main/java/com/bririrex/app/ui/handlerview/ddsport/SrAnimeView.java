@@ -350,9 +350,8 @@ public class SrAnimeView extends SrBaseView {
     public void showTotalDlg(long time, int turnLeft, int turnRight) {
         if(clSummary.getVisibility() == View.INVISIBLE) {
             clSummary.setVisibility(View.VISIBLE);
-            // time/1000 is long division, so it drops the fraction before rounding: 12345 gives
-            // 12, not 12.35.
-            tvSummaryTime.setText(NumUtil.roundDecimalStr(time/1000,2));
+            // time/1000f keeps the fraction before rounding: 12345 gives 12.35.
+            tvSummaryTime.setText(NumUtil.roundDecimalStr(time/1000f,2));
             tvSummaryLeftTurn.setText(turnLeft+"");
             tvSummaryRightTurn.setText(turnRight+"");
         }
