@@ -63,6 +63,7 @@ public abstract class SrBaseView extends BaseScaleView {
         // The list is scanned from scratch on every call, and both counters are reset first.
         eventCount = 0;
         eventAllListIndex = 0;
+        int firstMatchIndex = -1;
         //确保展示的是当前时刻有的
         for(int i = 0; i < resInfoList.size(); i++) {
             // Counts the events that have started by res_count, and remembers the index of the
@@ -70,6 +71,9 @@ public abstract class SrBaseView extends BaseScaleView {
             if(resInfoList.get(i) != null && res_count >= resInfoList.get(i).start) {
                 eventCount += 1;
                 eventAllListIndex = i;
+                if(firstMatchIndex < 0) {
+                    firstMatchIndex = i;
+                }
             }
         }
         if(eventCount == 0) {
@@ -77,14 +81,14 @@ public abstract class SrBaseView extends BaseScaleView {
             secondEventView.setVisibility(View.GONE);
             thirdEventView.setVisibility(View.GONE);
         }else if(eventCount == 1) {
-            // For counts 1 and 2 the first entries of the list are shown, which assumes the
-            // matching events sit at the front of the list.
-            setEventTextAndVisibleStatus(firstEventView,resInfoList.get(0));
+            // For counts 1 and 2 the matching entries themselves are shown, wherever they sit
+            // in the list.
+            setEventTextAndVisibleStatus(firstEventView,resInfoList.get(eventAllListIndex));
             secondEventView.setVisibility(View.GONE);
             thirdEventView.setVisibility(View.GONE);
         }else if(eventCount == 2 ) {
-            setEventTextAndVisibleStatus(firstEventView,resInfoList.get(0));
-            setEventTextAndVisibleStatus(secondEventView,resInfoList.get(1));
+            setEventTextAndVisibleStatus(firstEventView,resInfoList.get(firstMatchIndex));
+            setEventTextAndVisibleStatus(secondEventView,resInfoList.get(eventAllListIndex));
             thirdEventView.setVisibility(View.GONE);
         }else{
             // With three or more matches, the last matching entry and the two entries before it
