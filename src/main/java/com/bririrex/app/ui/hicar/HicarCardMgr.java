@@ -90,6 +90,7 @@ public class HicarCardMgr implements IHicarStateListener {
     public void disconnected(HicarWifiInfo info) {
         VLog.v(TAG, "disconnected " + (info == null ? null : info.ssid));
         removeCards();
+        unregisterHicarBroadcastReceiver(context());
     }
 
     public synchronized void registerHicarBroadcastReceiver(Context context) {
