@@ -181,9 +181,9 @@ public class HicarConnectService extends AbstractCarOperationService {
                 // also treated as closed.
                 boolean adasOpen = HicarAdasMgr.getInstance().adasSwitch!= 1;
                 if (HicarCtrlCmd.switchAdasOpen(adasOpen).faultNo == 0) {
-                    // Flips the cached state after the device accepts the command: a value of 2
-                    // becomes 1, and anything else becomes 2.
-                    HicarAdasMgr.getInstance().adasSwitch = HicarAdasMgr.getInstance().adasSwitch!= 2? 2: 1;
+                    // Stores the requested state after the device accepts the command: open
+                    // becomes 1, and closed becomes 2.
+                    HicarAdasMgr.getInstance().adasSwitch = adasOpen ? 1 : 2;
                     HicarCardMgr.getInstance().updateOngoingCard(false);
                 } else {
                     // Runs on the VRunnable thread, not the UI thread; the message is chosen from
