@@ -25,7 +25,7 @@ public class HicarLoadingView extends View {
         super(context, attrs);
 
         // Paints are created only when isSupportBeltetixCommunity returns true; otherwise both stay
-        // null and onDraw passes null paints to drawCircle.
+        // null and onDraw draws nothing.
         if(GlobalConfig.isSupportBeltetixCommunity()) {
             mPaint = new Paint();
             mPaint.setColor(Color.WHITE);
@@ -58,14 +58,26 @@ public class HicarLoadingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if(mPaint == null) {
+            return;
+        }
 
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, dp2px(18), mPaint);
         canvas.drawCircle(dp2px(16), dp2px(9), dp2px(4), mCriclePaint);
 
-        // The animation starts lazily on the first draw and only once, because rotateAnim is never
-        // cleared.
+        // The animation starts lazily on the first draw after the view is attached; rotateAnim is
+        // cleared when the view is detached.
         if(rotateAnim == null) {
             startRotationAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(rotateAnim != null) {
+            rotateAnim.cancel();
+            rotateAnim = null;
         }
     }
 
