@@ -8,6 +8,8 @@ import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.huawei.hicarsdk.capability.carservice.CarCommandMgr;
 import com.huawei.hicarsdk.capability.carservice.CarDataReport;
 import com.huawei.hicarsdk.capability.carservice.ConnectResponse;
@@ -61,6 +63,7 @@ public class HicarUtils {
             return;
         }
 
+        final AtomicBoolean delivered = new AtomicBoolean(false);
         CarCommandMgr.getInstance().listenCarReportData(context, new RequestCallBack<Response>() {
             @Override
             public void onResult(Response response) {
@@ -69,7 +72,7 @@ public class HicarUtils {
         }, new CarEventListener<CarDataReport>() {
             @Override
             public void onDisconnect() {
-
+                dismissWithDevice(null);
             }
 
             @Override
@@ -85,7 +88,7 @@ public class HicarUtils {
                 }
                 // Reports without the "WifiInfo:" prefix are ignored and the listener stays
                 // registered, so resultAction fires only once a WifiInfo report or an empty or
-                // null event arrives.
+                // null event arrives, the car disconnects or the command fails.
                 if (carData.startsWith("WifiInfo:")) {
                     String wifiInfo = carData.replace("WifiInfo:", "");
                     // Expected payload after the prefix is comma-separated: ssid, wifiPwd, then
@@ -129,17 +132,11 @@ public class HicarUtils {
                 }
             }
 
-            // Every terminal path funnels through here so the car-data listener is removed before
-            // the result is delivered. resultAction is invoked on the UI thread because callers
-            // show dialogs and toasts from it.
+            // Every terminal path funnels through finishHicarDevice so the car-data listener is
+            // removed before the result is delivered. resultAction is invoked on the UI thread
+            // because callers show dialogs and toasts from it.
             private void dismissWithDevice(@Nullable Device device) {
-                CarCommandMgr.getInstance().unListenCarReportData(context, new RequestCallBack<Response>() {
-                    @Override
-                    public void onResult(Response response) {
-                        VLog.v(TAG, "unListenCarReportData call:" + response.getErrorCode());
-                    }
-                });
-                AsyncUtils.runOnUiThread(() -> resultAction.invoke(device));
+                finishHicarDevice(context, delivered, resultAction, device);
             }
         });
 
@@ -149,9 +146,24 @@ public class HicarUtils {
             @Override
             public void onResult(Response response) {
                 VLog.i(TAG, "sendCommand:" + response.getErrorCode() + " " + response.getErrorDesc());
+                if (response.getErrorCode() != 0) {
+                    finishHicarDevice(context, delivered, resultAction, null);
+                }
              }
         });
 
+    }
+
+    private static void finishHicarDevice(Context context, AtomicBoolean delivered,
+                                          ResultAction<Device> resultAction, @Nullable Device device) {
+        if (!delivered.compareAndSet(false, true)) return;
+        CarCommandMgr.getInstance().unListenCarReportData(context, new RequestCallBack<Response>() {
+            @Override
+            public void onResult(Response response) {
+                VLog.v(TAG, "unListenCarReportData call:" + response.getErrorCode());
+            }
+        });
+        AsyncUtils.runOnUiThread(() -> resultAction.invoke(device));
     }
 
     /**
