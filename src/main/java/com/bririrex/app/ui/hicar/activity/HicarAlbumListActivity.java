@@ -597,15 +597,15 @@ public class HicarAlbumListActivity extends HicarAbsActivity implements View.OnC
 			playSurfaceView.setVisibility(View.GONE);
 			photoView.setVisibility(View.VISIBLE);
 			imgSwitchLayout.setVisibility(View.VISIBLE);
-			// The thumbnail decode size comes from the player layout params. If those are still 0
-			// (for example MATCH_PARENT or WRAP_CONTENT, which are not positive), it falls back to
+			// The thumbnail decode size comes from the player layout params. If either is not
+			// positive (for example 0, MATCH_PARENT or WRAP_CONTENT), it falls back to
 			// the full screen size.
 			if (fileItemWidth==0 || fileItemHeight==0) {
 				 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)playFileLayout.getLayoutParams();
 	                fileItemWidth = params.width;
 	                fileItemHeight = params.height;
 			}
-			if (fileItemWidth==0 || fileItemHeight==0) {
+			if (fileItemWidth<=0 || fileItemHeight<=0) {
 				fileItemWidth =AdaptiveMgr.getInstance().screen_w;
 				fileItemHeight=AdaptiveMgr.getInstance().screen_h;
 			}
