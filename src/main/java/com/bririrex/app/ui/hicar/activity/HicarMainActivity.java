@@ -133,7 +133,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
                         uiHandler.sendEmptyMessage(MSG_SHOW_RECORD);
                     // Reapplies the saved pan offset after this event when in full screen. The 50
                     // ms delay lets the layout changes settle first.
-                    if (isFullScrren && curMargin != 0){
+                    if (isFullScrren){
                         uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, 50);
                     }
                     break;
@@ -209,9 +209,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
             if (isFullScrren){
                 moveViewLayout.setVisibility(View.VISIBLE);
                 uiHandler.sendEmptyMessageDelayed(MSG_MOVE_VIEW, MMOVE_VIEW_TIME);
-                if (curMargin != 0){
-                    uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, 50);
-                }
+                uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, 50);
             }else {
                 uiHandler.sendEmptyMessage(MSG_MOVE_VIEW);
             }
@@ -303,16 +301,17 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
     }
 
     /**
-     * Returns 0 when nothing is stored or the ratio is not one of the four known ones.
+     * Returns the centred margin of the ratio when nothing is stored, and 0 when the ratio is not
+     * one of the four known ones.
      */
     private int getDataScreenMagin() {
         int margin = 0;
         if (AdaptiveMgr.getInstance().isScreen3_4()) {
-            margin = (Integer) VParams.getParam("screen_full_magin3_4_tagint", 0);
+            margin = (Integer) VParams.getParam("screen_full_magin3_4_tagint", -moveDistance);
         } else if (AdaptiveMgr.getInstance().isScreen4_3()) {
-            margin = (Integer) VParams.getParam("screen_full_magin4_3_tagint", 0);
+            margin = (Integer) VParams.getParam("screen_full_magin4_3_tagint", -moveDistance);
         }else if(AdaptiveMgr.getInstance().isScreen16_9()){
-            margin = (Integer) VParams.getParam("screen_full_magin16_9_tagint", 0);
+            margin = (Integer) VParams.getParam("screen_full_magin16_9_tagint", -moveDistance);
         }else if(AdaptiveMgr.getInstance().isScreen24_9()){
             margin = (Integer) VParams.getParam("screen_full_magin24_9_tagint", 0);
 
@@ -328,7 +327,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
         init();
         isFullScrren = (Boolean) VParams.getParam("screen_full_tagboolean", false);
         initScreen();
-        if (isFullScrren && curMargin != 0){
+        if (isFullScrren){
             uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, 50);
         }
     }
@@ -477,6 +476,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
                     recordLayout.setVisibility(View.INVISIBLE);
                     return false;
                 }
+                uiHandler.removeMessages(MSG_SHOW_RECORD);
                 uiHandler.sendEmptyMessage(MSG_SHOW_RECORD);
                 break;
             case 264193: // 其他用户登录
@@ -942,7 +942,12 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         initScreen();
+        surfaceViewParams.width = previewParamWidth;
+        surfaceViewParams.height = previewParamHeight;
+        mSurfaceView.setLayoutParams(surfaceViewParams);
         if (mLib != null){
+            mLib.setSurfaceParentWidth(previewParamWidth);
+            mLib.setSurfaceParentHeight(previewParamHeight);
             mLib.updateZoomMode();
         }
     }
