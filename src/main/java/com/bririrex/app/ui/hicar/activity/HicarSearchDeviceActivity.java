@@ -192,13 +192,12 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
     @Override
     public boolean msgArrival(int msgId, Object msg) {
         switch (msgId) {
-            // While a connect is running, message 132353 cancels the waiting dialog and drops the
-            // reference to it. The background task then reads the field through the activity.
+            // While a connect is running, message 132353 cancels the waiting dialog. The
+            // background task then reads the cancel state through the activity.
             case 132353:
                 if (mIsConnecting) {
                     if (mWaitingDialog != null) {
                         mWaitingDialog.setManualCancel();
-                        mWaitingDialog = null;
                     }
                 }
                 break;
@@ -497,6 +496,7 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
             View connectLayout;
             View pwdLine;
             int connectFailCount;
+            TextWatcher pwdWatcher;
         }
 
         @Override
@@ -534,6 +534,7 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
             // empty typed value falls back to the stored wifiPwd.
             String pwd = editPwdMap.get(position);
             isPwdVisible(inputTypeMap.get(position));
+            holder.pwdEditText.removeTextChangedListener(holder.pwdWatcher);
             holder.pwdEditText.setText(pwd == null || pwd.isEmpty() ? wifi.wifiPwd : pwd);
             holder.pwdEditText.setInputType(inputTypeMap.get(position));
 
@@ -580,9 +581,9 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
                     holder.pwdEditText.setText("");
                 }
             });
-            // A new watcher is added on every bind and none are removed. Recycled views therefore
-            // write typed text into every position they have shown.
-            holder.pwdEditText.addTextChangedListener(new TextWatcher() {
+            // The previous watcher is removed on every bind, so typed text is stored only for the
+            // position the view currently shows.
+            holder.pwdWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -598,7 +599,8 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
                     editPwdMap.put(position, editable.toString());
                     isPwdVisible(inputTypeMap.get(position));
                 }
-            });
+            };
+            holder.pwdEditText.addTextChangedListener(holder.pwdWatcher);
             holder.connectLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -607,7 +609,9 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
                     itemExpandMap.put(lastItemExpandPosition, false);
                     itemExpandMap.put(position, true);
                     // 上次点击的wifi的按钮恢复初始状态
-                    if (holder.connectFailCount != 0) {
+                    DeviceWifiViewHolder lastHolder = lastItemExpandPosition < getCount()
+                            ? holderMap.get(getItem(lastItemExpandPosition).BSSID) : null;
+                    if (lastHolder != null && lastHolder.connectFailCount != 0) {
                         updateConnectState(getItem(lastItemExpandPosition).BSSID, true);
                     }
                     lastItemExpandPosition = position;
@@ -762,24 +766,26 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
                 return;
             }
             // Sorting relies on VWifi being Comparable, since the list is raw.
-            Collections.sort(foundWifiList);
-            if (!foundWifiList.isEmpty()) {
-                // A single all-zero BSSID entry is dropped only when the app language is
-                // Simplified Chinese. Any other non-empty result replaces the shown list.
-                if (foundWifiList.size() == 1 && ((VWifi)foundWifiList.get(0)).BSSID.equals("00:00:00:00:00:00")) {
-                    if (LanguageUtils.isAppLanSimplifiedChinese()) {
-                        foundWifiList.clear();
+            synchronized (foundWifiList) {
+                Collections.sort(foundWifiList);
+                if (!foundWifiList.isEmpty()) {
+                    // A single all-zero BSSID entry is dropped only when the app language is
+                    // Simplified Chinese. Any other non-empty result replaces the shown list.
+                    if (foundWifiList.size() == 1 && ((VWifi)foundWifiList.get(0)).BSSID.equals("00:00:00:00:00:00")) {
+                        if (LanguageUtils.isAppLanSimplifiedChinese()) {
+                            foundWifiList.clear();
+                        }
                     }
+                    t.mDeviceWifiList.clear();
+                    t.mDeviceWifiList.addAll(t.removeRepeatWifi(foundWifiList));
+                    // Every row is reset to input type 0x01, which isPwdVisible treats as visible
+                    // text. Because of this, password visibility toggles made during a refresh are
+                    // lost.
+                    for (int i = 0; i < t.mDeviceWifiList.size(); i++) {
+                        t.mDeviceWifiAdapter.inputTypeMap.put(i, 0x01);
+                    }
+                    t.mDeviceWifiAdapter.notifyDataSetChanged();
                 }
-                t.mDeviceWifiList.clear();
-                t.mDeviceWifiList.addAll(t.removeRepeatWifi(foundWifiList));
-                // Every row is reset to input type 0x01, which isPwdVisible treats as visible
-                // text. Because of this, password visibility toggles made during a refresh are
-                // lost.
-                for (int i = 0; i < t.mDeviceWifiList.size(); i++) {
-                    t.mDeviceWifiAdapter.inputTypeMap.put(i, 0x01);
-                }
-                t.mDeviceWifiAdapter.notifyDataSetChanged();
             }
         }
 
@@ -816,13 +822,15 @@ public class HicarSearchDeviceActivity extends HicarAbsActivity implements View.
 
                 systemWifiList = wifiHandler.getCameraWifiList(false);
                 boolean isAdd = false;
-                for (VWifi wifi : systemWifiList) {
-                    if (!foundWifiList.contains(wifi)) {
-                        if (wifi.SSID.toLowerCase().startsWith("hc_beltetix_")) {
-                            continue;
+                synchronized (foundWifiList) {
+                    for (VWifi wifi : systemWifiList) {
+                        if (!foundWifiList.contains(wifi)) {
+                            if (wifi.SSID.toLowerCase().startsWith("hc_beltetix_")) {
+                                continue;
+                            }
+                            foundWifiList.add(wifi);
+                            isAdd = true;
                         }
-                        foundWifiList.add(wifi);
-                        isAdd = true;
                     }
                 }
                 VLog.v(TAG, "Scanning network wifi, wait time:" + (System.currentTimeMillis() - beginTime) + " found size:" + foundWifiList.size());
