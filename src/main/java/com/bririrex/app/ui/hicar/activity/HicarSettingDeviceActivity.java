@@ -1468,9 +1468,9 @@ public class HicarSettingDeviceActivity extends HicarAbsActivity implements View
 	private void showParkingLayout() {
 		if(StringUtils.isEmpty(params.parkingModeACC)){
 			isConnectACC = false;
-			// On the non-ACC path, the parking tab is hidden when parkingPower is missing (< 0) or
-			// when a battery guard value is present (>= 0).
-			if(params.parkingPower < 0 || params.powerGuardValue >= 0) {
+			// On the non-ACC path, the parking tab is hidden when both parkingPower and the
+			// battery guard value are missing (< 0).
+			if(params.parkingPower < 0 && params.powerGuardValue < 0) {
 				tabParkLayout.setVisibility(View.GONE);
 				return;
 			}
@@ -1602,7 +1602,7 @@ public class HicarSettingDeviceActivity extends HicarAbsActivity implements View
 						new String[] { "na", "on", "off" }, new int[] { 0, 1, 2 });
 				// "na" maps to -1, which makes updateAialgorithm hide the AI row.
 				target.params.aiAlgorithmSensitivity = JsonUtils.turnString2Int(jsonObj, "ai_algorithm_sensitivity",
-						new String[] { "na", "off", "low", "high" }, new int[] { -1, 2, 1, 0 });
+						new String[] { "na", "off", "low", "high" }, new int[] { -1, 0, 1, 2 });
 				// A missing key gives -1, which leaves every sensor button unselected.
 				target.params.gSensor = jsonObj.optInt("gsensor_mode", -1);
 				// A missing key gives -1. Both showRecordDurationLayout and the non-ACC parking

@@ -1419,9 +1419,9 @@ public class DeviceService extends AbsService implements IMsgObserver {
         paramsInfo.isOpenMIC = JsonUtils.turn2Boolean(rspJsonObject, "mic_switch", "on");
         paramsInfo.displayMode = rspJsonObject.optInt("display_mode");
         dev.supportIpsShow = JsonUtils.turnString2Int(rspJsonObject, "ips_mgr_switch", new String[] {"na", "on", "off"}, new int[] {0, 1, 2});
-        // Note the reversed mapping: "off" maps to 2, "low" to 1, "high" to 0, and "na" to -1.
+        // "off" maps to 0, "low" to 1, "high" to 2 and "na" to -1, as the settings views send them.
         paramsInfo.aiAlgorithmSensitivity = JsonUtils.turnString2Int(rspJsonObject, "ai_algorithm_sensitivity", new String[] {"na", "off", "low", "high"},
-                new int[] {-1, 2, 1, 0});
+                new int[] {-1, 0, 1, 2});
         paramsInfo.bootSound = JsonUtils.turnString2Int(rspJsonObject, "start_sound_switch", new String[] {"na", "on", "off"}, new int[] {0, 1, 2});
         paramsInfo.videoOsd = JsonUtils.turnString2Int(rspJsonObject, "osd_switch", new String[] {"na", "on", "off"}, new int[] {0, 1, 2});
         paramsInfo.pushVideo = JsonUtils.turnString2Int(rspJsonObject, "emervideo_upload", new String[] {"na", "on", "off"}, new int[] {0, 1, 2});
