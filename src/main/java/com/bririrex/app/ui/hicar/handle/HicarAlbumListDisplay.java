@@ -351,17 +351,14 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
     private class DayAndTimeComparator implements Comparator<VBaseFile> {
         @Override
         public int compare(VBaseFile o0,VBaseFile o1) {
-            // Orders newer datetime strings first. When the date strings are equal, createTime
-            // values are compared as their decimal strings, also in descending order.
-            if (o1.datetime.compareTo(o0.datetime) == 0) {
-                return String.valueOf(o1.createTime).compareTo(String.valueOf(o0.createTime));
-            } else if (o1.datetime.compareTo(o0.datetime) > 0) {
-                return 1;
-            } else if (o1.datetime.compareTo(o0.datetime) < 0) {
-                return -1;
-            } else {
-                return 0;
+            // Files labelled "today" come first. Otherwise files are ordered by createTime
+            // numerically, newest first, so each calendar day stays together.
+            boolean isToday0 = o0.createTime > todayTime || o0.createTime <= 0;
+            boolean isToday1 = o1.createTime > todayTime || o1.createTime <= 0;
+            if (isToday0 != isToday1) {
+                return isToday0 ? -1 : 1;
             }
+            return Long.compare(o1.createTime, o0.createTime);
         }
     }
 
@@ -771,15 +768,17 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
             return;
         }
         // A null file with nothing selected means "download everything in the list".
+        HashSet<VBaseFile> targetSet = selectSet;
         if (selectSet.size() == 0 && file == null) {
+            targetSet = new HashSet<VBaseFile>();
             for (VBaseFile tmpfile:fileList) {
-                selectSet.add(tmpfile);
+                targetSet.add(tmpfile);
             }
         }
         boolean isAllDownLoad = true;
         if (file == null) {
             isAllDownLoad = true;
-            for (VBaseFile tmpfile : selectSet) {
+            for (VBaseFile tmpfile : targetSet) {
                 if (!tmpfile.isDownFinish) {
                     isAllDownLoad = false;
                     break;
@@ -799,8 +798,8 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
             return;
         }
         if (file == null) {
-            tempUnDownFileList = new ArrayList<VBaseFile>(selectSet.size());
-            tempUnDownFileList.addAll(selectSet);
+            tempUnDownFileList = new ArrayList<VBaseFile>(targetSet.size());
+            tempUnDownFileList.addAll(targetSet);
         } else {
             tempUnDownFileList = new ArrayList<VBaseFile>(1);
             tempUnDownFileList.add(file);
@@ -1290,7 +1289,7 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
 
         int               position;
 
-        String groupName = null;
+        String groupName = itemTaskGroupName;
 
         public Holder(String groupName) {
             this.groupName = groupName;
@@ -1799,6 +1798,9 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
 
 
             HicarAlbumListDisplay hicarAlbumListDisplay = reference.get();
+            if (hicarAlbumListDisplay == null || hicarAlbumListDisplay.isDestroy) {
+                return;
+            }
             // An empty result records isNoComeFile. When files appear on a later reload, the first
             // one is then auto-selected. On the first load, listeners get index -1 with a null
             // file so they can clear playback.
