@@ -12,6 +12,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
@@ -56,8 +57,6 @@ public class VFacebookMgr {
     	
     	LoginManager.getInstance().registerCallback(callbackManager, loginCallBack);
     	
-    	shareDialog = new ShareDialog(VApplication.getApplication().curActivity);
-    	shareDialog.registerCallback(callbackManager, shareCallback);
         canPresentShareDialog = ShareDialog.canShow(ShareLinkContent.class);
         canPresentShareDialogWithPhotos = ShareDialog.canShow(SharePhotoContent.class);
     }
@@ -224,10 +223,14 @@ public class VFacebookMgr {
     	ShareLinkContent content = builder.build();
     	
     	if (canPresentShareDialog) {
+    		shareDialog = new ShareDialog(VApplication.getApplication().curActivity);
+    		shareDialog.registerCallback(callbackManager, shareCallback);
     		shareDialog.show(content);
     	} else if (Profile.getCurrentProfile() == null || !hasPublishPermission()) {
         	isShare = false;
         	VToast.makeLong(R.string.upload_failed);
+        } else {
+        	ShareApi.share(content, shareCallback);
         }
     }
     
