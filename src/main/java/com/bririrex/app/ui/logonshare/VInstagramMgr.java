@@ -227,6 +227,7 @@ public class VInstagramMgr {
     	try {
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("text/plain");
+			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			share.setPackage(PACKAGE_NAME);
 			share.putExtra(Intent.EXTRA_TEXT, desc);
 			VApplication.getContext().startActivity(share);
@@ -239,6 +240,7 @@ public class VInstagramMgr {
     	 try {
  			Intent share = new Intent(Intent.ACTION_SEND);
  			share.setType("image/*");
+ 			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  			share.setPackage(PACKAGE_NAME);
  			share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
  			VApplication.getContext().startActivity(share);
@@ -251,6 +253,7 @@ public class VInstagramMgr {
     	 try {
  			Intent share = new Intent(Intent.ACTION_SEND);
  			share.setType("video/*");
+ 			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  			share.setPackage(PACKAGE_NAME);
  			share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
  			VApplication.getContext().startActivity(share);
