@@ -262,8 +262,8 @@ public class FileBlockDownloadMultiThreadLoader {
             if (!isResumeForPlayer) {//网络视频为播放器请求该块资源
                    // Converts the seek position into the block index playback needs from. Example:
                    // 40 blocks, seekToS 30, videoTotalTime 60 gives 40*30/60 = 20, so blocks 20
-                   // onward are checked. A videoTotalTime of 0 throws here, which is why
-                   // setSeekToSAndDuration logs that case.
+                   // onward are checked. A videoTotalTime of 0 would throw here, which is why
+                   // setSeekToSAndDuration does not store a 0.
                    int downLoadPercent = mThreadDownloadBlockStates.size()*seekToS / videoTotalTime;
                 VLog.v(TAG,"downloadingOrDownloadedSizeExo:"+downLoadPercent+"   seekToS:"+seekToS+"   downloadingOrDownloadedSize:"+downloadingOrDownloadedSize+"   mThreadDownloadBlockStates.size():"+mThreadDownloadBlockStates.size());
                 // A block counts as still running until its run() reaches its full range, so any
@@ -335,6 +335,7 @@ public class FileBlockDownloadMultiThreadLoader {
 
                 if (startFileBlockDownloadLoaderFail < 10) {
                     VLog.e(TAG, "设备http不返回206 失败重试，设备理论上应该返回206：" + startFileBlockDownloadLoaderFail+"   fileSize："+fileSize);
+                    conn.disconnect();
                     SystemClock.sleep(1000L);
                     startFileBlockDownloadLoaderFail++;
                     startFileBlockDownloadLoader(url);
@@ -354,6 +355,8 @@ public class FileBlockDownloadMultiThreadLoader {
                 if (getHttpServerCallBack() != null) {
                     getHttpServerCallBack().onNetError();
                 }
+                conn.disconnect();
+                return;
             }
 
             //创建缓存文件夹
@@ -665,6 +668,7 @@ public class FileBlockDownloadMultiThreadLoader {
         }
         if (videoTotalTime == 0) {
             VLog.e(TAG, "videoTotalTime 不能是0请检查设备端传过来的文件开始和结束时间是否正确");
+            return;
         }
         this.videoTotalTime = videoTotalTime;
         VLog.v(TAG,"setSeekToSAndDuration seekToS:"+seeksS+"  videoTotalTime:"+videoTotalTime);
@@ -789,7 +793,17 @@ public class FileBlockDownloadMultiThreadLoader {
                 write = 0L;
             } catch (Exception e) {
                 VLog.e(TAG, "" + e.toString());
-
+                if (randomAccessFile != null) {
+                    IoUtils.closeRandomAccessFile(randomAccessFile);
+                }
+                if (downListener != null) {
+                    downListener.onDownError(getUrl());
+                    downListener = null;
+                }
+                if (getHttpServerCallBack() != null) {
+                    getHttpServerCallBack().onNetError();
+                }
+                return;
             }
             // 网络链接
             HttpURLConnection conn = null;
@@ -909,6 +923,7 @@ public class FileBlockDownloadMultiThreadLoader {
                 if (write != this.chaseSocketRange) {
                     if (FileBlockDownloadMultiThreadLoader.this.isRunning) {
                         VLog.e(TAG, "出现下载异常，等待下次恢复继续下载");
+                        SystemClock.sleep(1000L);
                         // The cursor only moves backward here, so a failed earlier block is
                         // retried before later ones and a failed later block does not pull the
                         // cursor past the current work.
