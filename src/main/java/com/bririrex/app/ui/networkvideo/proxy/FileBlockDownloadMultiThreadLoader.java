@@ -62,7 +62,7 @@ public class FileBlockDownloadMultiThreadLoader {
     private boolean isPlayStopSava = false;
     private HttpServer.HttpServerCallBack httpServerCallBack;
     public int startFileBlockDownloadLoaderFail=0;//当前连接失败的次数 达到一定的要放弃
-    public boolean isStartLoader;
+    public volatile boolean isStartLoader;
     private int videoTotalTime;
     private static final int DEFAULT_VIDEO_TOTAL_TIME = 60;
 

@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.util.StringTokenizer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,7 @@ import org.apache.http.message.BasicHttpRequest;
 public class HttpMultiThreadServer implements IHttpServer {
     private String TAG = "HttpMultiThreadServer";
     private int port;
-    public boolean isRunning = false;
+    public volatile boolean isRunning = false;
     private ServerSocket mServerSocket;
     private Thread listener = null;
     private HttpServer.HttpServerCallBack httpServerCallBack = null;
@@ -55,12 +56,11 @@ public class HttpMultiThreadServer implements IHttpServer {
     private static final int SOCKET_SERVER_LINSTENER_TIME_OUT = 1000 * 2;
     /**
      * Exactly two worker threads. Up to 10 more connections wait in the queue. Any further one is
-     * rejected with an exception that the accept loop swallows, and that socket is never answered
-     * or closed.
+     * rejected, and the accept loop closes that socket without an answer.
      */
     private final ExecutorService executorService = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(10));
     /** moov盒子是否已输出完毕 */
-    private boolean isLoadMoovEnd;
+    private volatile boolean isLoadMoovEnd;
     /**
      * 构造方法
      *
@@ -101,12 +101,16 @@ public class HttpMultiThreadServer implements IHttpServer {
                             // Until the moov box has been relayed, clients get a direct stream
                             // from the origin URL. After that they are served from the locally
                             // downloading file.
-                            if (isLoadMoovEnd) {
-                                ThreadSocketRespone socketEntity = new ThreadSocketRespone(socket);
-                                executorService.execute(socketEntity);
-                            } else {
-                                ThreadSocketMoovBoxRespone socketEntity = new ThreadSocketMoovBoxRespone(socket);
-                                executorService.execute(socketEntity);
+                            try {
+                                if (isLoadMoovEnd) {
+                                    ThreadSocketRespone socketEntity = new ThreadSocketRespone(socket);
+                                    executorService.execute(socketEntity);
+                                } else {
+                                    ThreadSocketMoovBoxRespone socketEntity = new ThreadSocketMoovBoxRespone(socket);
+                                    executorService.execute(socketEntity);
+                                }
+                            } catch (RejectedExecutionException e) {
+                                socket.close();
                             }
                         }
                     } catch (Exception ioe) {}
@@ -172,8 +176,16 @@ public class HttpMultiThreadServer implements IHttpServer {
         VLog.v(TAG, "stop start   " + this);
         long time = System.currentTimeMillis();
         isRunning = false;
-        // Stopping the server does not close the server socket. The accept loop ends within one
-        // timeout period after isRunning turns false.
+        // Stopping the server closes the server socket, which ends the accept loop, and shuts
+        // down the worker pool.
+        try {
+            if (mServerSocket != null) {
+                mServerSocket.close();
+            }
+        } catch (IOException e) {
+            VLog.e(TAG, e);
+        }
+        executorService.shutdown();
         mLoader.stopAndSaveTempFile(isSaveTempFileWhenStop, stopDurtion, isPlayStopped);
         VLog.v(TAG, "stop use time : " + String.valueOf(System.currentTimeMillis() - time));
     }
@@ -270,8 +282,12 @@ public class HttpMultiThreadServer implements IHttpServer {
                 req.addHeader("Range", range);
                 // Parses the start offset of a header such as "bytes=1024-2047": substring(6)
                 // skips "bytes=", giving 1024. A value with no '-' is parsed to the end. Anything
-                // that isn't a number throws NumberFormatException out of run().
-                this.range = Long.parseLong(range.substring(6, range.contains("-") ? range.indexOf('-') : range.length()));
+                // that isn't a number makes the request unreadable.
+                try {
+                    this.range = Long.parseLong(range.substring(6, range.contains("-") ? range.indexOf('-') : range.length()));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             if (userAgent != null) {
                 req.addHeader("User-Agent", userAgent);
@@ -298,6 +314,11 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (range > mLoader.getFileSize()) {
                 VLog.w(TAG, "range(" + range + ") > fileSize(" + mLoader.getFileSize() + "), respond 416, url=" + getUrl());
                 respond416(s);
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    VLog.e(TAG, e);
+                }
                 return;
             }
 
@@ -392,6 +413,12 @@ public class HttpMultiThreadServer implements IHttpServer {
             httpRequest = readRequest(socket);
             if (httpRequest != null) {
                 writeDate(socket);
+            } else {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    VLog.e(TAG, e);
+                }
             }
         }
     }
@@ -460,7 +487,11 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (range != null) {
                 req.addHeader("Range", range);
                 // Same parse as the file-serving worker. "bytes=500-" gives 500.
-                this.range = Long.parseLong(range.substring(6, range.contains("-") ? range.indexOf('-') : range.length()));
+                try {
+                    this.range = Long.parseLong(range.substring(6, range.contains("-") ? range.indexOf('-') : range.length()));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             if (userAgent != null) {
                 req.addHeader("User-Agent", userAgent);
@@ -484,14 +515,24 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (range > mLoader.getFileSize()) {
                 VLog.w(TAG, "moov range(" + range + ") > fileSize(" + mLoader.getFileSize() + "), respond 416, url=" + getUrl());
                 respond416(s);
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    VLog.e(TAG, e);
+                }
                 return;
             }
 
             StringBuffer respondHeadSb = new StringBuffer();
             String respondHeadString = mLoader.buffer.toString();
-            // With no recorded origin header there is nothing to relay, so the socket is left open
+            // With no recorded origin header there is nothing to relay, so the socket is closed
             // without a reply.
             if (StringUtils.isEmpty(respondHeadString)) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    VLog.e(TAG, e);
+                }
                 return;
             }
             for (String line : respondHeadString.split("\n")) {
@@ -628,6 +669,12 @@ public class HttpMultiThreadServer implements IHttpServer {
             httpRequest = readRequest(socket);
             if (httpRequest != null) {
                 writeDate(socket);
+            } else {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    VLog.e(TAG, e);
+                }
             }
         }
     }
