@@ -905,9 +905,8 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
                         else
                             comment.likeNum = 0;
                         praiseView.setImageResource(comment.favByMe ? R.drawable.ic_comment_star : R.drawable.ic_comment_star_off);
-                        // Counts above STAR_MAX_NUM show as "999+". Note the check is strictly
-                        // greater, so exactly 1000 still shows as a number.
-                        likeNumTv.setText(comment.likeNum > STAR_MAX_NUM ? STAR_MAX_TEXT : String.valueOf(comment.likeNum));
+                        // Counts of STAR_MAX_NUM or more show as "999+".
+                        likeNumTv.setText(comment.likeNum >= STAR_MAX_NUM ? STAR_MAX_TEXT : String.valueOf(comment.likeNum));
                         // INVISIBLE rather than GONE, so the row keeps its width when the count
                         // reaches 0.
                         likeNumTv.setVisibility(comment.likeNum > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -932,7 +931,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
                         else
                             subComment.likeNum = 0;
                         praiseView.setImageResource(subComment.favByMe ? R.drawable.ic_comment_star : R.drawable.ic_comment_star_off);
-                        likeNumTv.setText(subComment.likeNum > STAR_MAX_NUM ? STAR_MAX_TEXT : String.valueOf(subComment.likeNum));
+                        likeNumTv.setText(subComment.likeNum >= STAR_MAX_NUM ? STAR_MAX_TEXT : String.valueOf(subComment.likeNum));
                         likeNumTv.setVisibility(subComment.likeNum > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
@@ -2066,7 +2065,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
             OnroadDetailActivity d = getT();
             // The activity may close while the query runs. Any view update after that point is
             // skipped.
-            if (d.isFinishing()) {
+            if (d == null || d.isFinishing()) {
                 return;
             }
             getCommentListView(d).onRefreshComplete();

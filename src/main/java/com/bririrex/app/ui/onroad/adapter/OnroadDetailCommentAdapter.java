@@ -249,7 +249,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
 		time.setText(TimeUtils.formatSocailDateTime(mContext, subResComment.commitDate));
 
-		starNum.setText(subResComment.likeNum>STAR_MAX_NUM ? STAR_MAX_TEXT :String.valueOf(subResComment.likeNum));
+		starNum.setText(subResComment.likeNum>=STAR_MAX_NUM ? STAR_MAX_TEXT :String.valueOf(subResComment.likeNum));
 		
 		starNum.setVisibility(subResComment.likeNum  <= 0 ? View.INVISIBLE :  View.VISIBLE);
 
@@ -451,7 +451,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 		titleCommetTowTv.setText(MessageFormat.format(mContext.getString(R.string.total_reply), resComment.replyNum));
 
 		TextView starNum = (TextView) view.findViewById(R.id.text_reply_star_num);
-		starNum.setText(resComment.likeNum >STAR_MAX_NUM ? STAR_MAX_TEXT :String.valueOf(resComment.likeNum));
+		starNum.setText(resComment.likeNum >=STAR_MAX_NUM ? STAR_MAX_TEXT :String.valueOf(resComment.likeNum));
 		starNum.setVisibility(resComment.likeNum  <= 0 ? View.INVISIBLE :  View.VISIBLE);
 
 		// Reuses the list-row holder on the dialog layout, so the header binds the same way as a
@@ -585,9 +585,9 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
 		holder.commentDate.setText(TimeUtils.formatSocailDateTime(mContext, resComment.commitDate));
 
-		// Zero or negative likes show blank text; above STAR_MAX_NUM shows STAR_MAX_TEXT, e.g.
-		// 1500 becomes "999+", while exactly 1000 still shows "1000".
-		holder.starNum.setText(resComment.likeNum>0 ? (resComment.likeNum>STAR_MAX_NUM ? STAR_MAX_TEXT :String.valueOf(resComment.likeNum)): "" );
+		// Zero or negative likes show blank text; STAR_MAX_NUM or more shows STAR_MAX_TEXT, e.g.
+		// 1000 becomes "999+".
+		holder.starNum.setText(resComment.likeNum>0 ? (resComment.likeNum>=STAR_MAX_NUM ? STAR_MAX_TEXT :String.valueOf(resComment.likeNum)): "" );
 
 		int imageData = resComment.favByMe ? R.drawable.ic_comment_star : R.drawable.ic_comment_star_off;
 
