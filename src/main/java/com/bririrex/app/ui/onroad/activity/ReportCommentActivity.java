@@ -153,12 +153,13 @@ public class ReportCommentActivity extends AbsActionbarActivity implements Adapt
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
             @Override
             protected Integer doInBackground(Object... params) {
-                // An exception also leaves 0, which onPostExecute reports as success.
+                // An exception gives a non-zero result, which onPostExecute reports as a failure.
                 int result = 0;
                 try {
                     result = AppLib.getInstance().userMgr.storageMgr.commentDao.reportComment(commentId, selected.typeCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = -1;
                 }
                 return result;
             }
