@@ -231,7 +231,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 		ImageView starImg = (ImageView) view.findViewById(R.id.image_reply_star);
 		EmojiconTextView content = (EmojiconTextView) view.findViewById(R.id.text_reply_content);
 		
-		authorTagLeftTv.setVisibility(subResComment.user.id == resFrag.user.id ? View.VISIBLE :View.GONE);
+		authorTagLeftTv.setVisibility(subResComment.user.id == resFrag.user.id && resFrag.trafficEvt == null ? View.VISIBLE :View.GONE);
 		officialTagLeftTv.setVisibility(AppLib.getInstance().userMgr.isOfficial(subResComment.user) ?View.VISIBLE:View.GONE);
 		userLeft.setString(StringUtils.getAnonymousName(subResComment.user.name, subResComment.user.id));
 		if(subResComment.replyUser != null ){
@@ -280,7 +280,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 						if(onItemClickType==1){
 							mOnItemClickListener.onDelClick(subResComment, resComment, false,false);
 						}else{
-							Bundle bundle= holderReplyComment(subResComment.id,subResComment.parentId,subResComment.user.name);
+							Bundle bundle= holderReplyComment(subResComment.id,subResComment.parentId,StringUtils.getAnonymousName(subResComment.user.name, subResComment.user.id));
 							mOnItemClickListener.onItemClick(content, bundle, holder.position, onItemClickType);
 						}
 					}
@@ -323,7 +323,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
 	private void toShowUserInfo(long userId,String userName) {
 		onItemClickType = 2;
-		Bundle bundle = holderReplyComment(userId, 0,userName);
+		Bundle bundle = holderReplyComment(userId, 0,userName == null ? null : StringUtils.getAnonymousName(userName, userId));
 		mOnItemClickListener.onItemClick(null, bundle, 0, onItemClickType);
 	}
 
@@ -361,8 +361,8 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 				} else if(bottomSheetDialog!=null&&bottomSheetDialog.isShowing()){
 					if(replyDialogListAdapter!=null){
 					replyDialogListAdapter.updateList(result,isLoadMore);
-					// An empty first page shows a toast; on load-more an empty page adds nothing
-					// and shows no message.
+					// updateList's flag is isFull: true (a reload) replaces the list, false (the
+					// dialog's pull at the end) appends the page, and an empty one shows a toast.
 					if(!isLoadMore && result.isEmpty()){
 						VToast.makeLong(R.string.no_more_data);
 					}
@@ -518,7 +518,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
             @Override
             public void onClick(View v) {
-                Bundle bundle = holderReplyComment(resComment.id, 0, resComment.user.name);
+                Bundle bundle = holderReplyComment(resComment.id, 0, StringUtils.getAnonymousName(resComment.user.name, resComment.user.id));
                 mOnItemClickListener.onItemClick(addReplyLayout, bundle, holder.position,
                         onItemClickType);
             }
@@ -578,6 +578,8 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 		else {
 			holder.userAvatarImg.setImageResource(R.drawable.user_img_unknown_user);
 			holder.nickName.setText(R.string.comment_anonymous_user);
+			holder.authorTagTv.setVisibility(View.GONE);
+			holder.userOfficialTag.setVisibility(View.GONE);
 		}
 
 
@@ -636,9 +638,9 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 							mOnItemClickListener.onDelClick(resComment, null, false,isDelete);
 						} else {
 
-							// Assumes resComment.user is set here; an anonymous comment (null
-							// user) would fail on this line.
-							Bundle bundle = holderReplyComment(resComment.id, 0, resComment.user.name);
+							// An anonymous comment (null user) passes no name, so the bundle
+							// carries no reply hint.
+							Bundle bundle = holderReplyComment(resComment.id, 0, resComment.user == null ? null : StringUtils.getAnonymousName(resComment.user.name, resComment.user.id));
 							mOnItemClickListener.onItemClick(holder.commentDetail, bundle, holder.position,
 									onItemClickType);
 						}
@@ -733,8 +735,8 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 			bundle.putLong("extra_parentId", commentTowId);
 		}
 		if (pubUser != null) {
-			// The hint uses commentId as the id for anonymous naming, not the user's id.
-			bundle.putString("extra_hit", MessageFormat.format(mContext.getString(R.string.reply_hint), StringUtils.getAnonymousName(pubUser, commentId)));
+			// The hint uses the display name as passed by the caller.
+			bundle.putString("extra_hit", MessageFormat.format(mContext.getString(R.string.reply_hint), pubUser));
 		}
 		return bundle;
 	}
@@ -790,6 +792,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 		int count = 0;
 		if (resComment.subComment == null || resComment.subComment.isEmpty()) {
 			holder.showMoreLayout.setVisibility(View.GONE);
+			holder.layoutReply.setVisibility(View.GONE);
 		} else {
 			// At most maxShowReplay replies are shown inline, e.g. 3 of 7.
 			count = Math.min(resComment.subComment.size(), maxShowReplay);
