@@ -37,9 +37,10 @@ public class StoryCommentAdapter extends RecyclerView.Adapter<StoryCommentHolder
 
     @Override
     public void onBindViewHolder(@NonNull StoryCommentHolder holder, int position) {
-        // A bound row is left as it was when the bean, its message or its replier is null or
-        // empty, so a recycled holder can keep older text.
+        // A bound row is left empty when the bean, its message or its replier is null or
+        // empty, so a recycled holder does not keep older text.
         StoryCommentBean storyCommentBean = commentBeans.get(position);
+        holder.tvContent.setText("");
         if (storyCommentBean == null) {
             return;
         }
