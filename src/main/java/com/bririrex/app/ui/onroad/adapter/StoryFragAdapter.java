@@ -582,6 +582,8 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
         }
         SystemUtils.removeAllChilds(imgsArea);
         SystemUtils.removeAllChilds(holder.multiImgArea);
+        holder.imgAreaRoundLayout.setVisibility(View.GONE);
+        holder.multiImgContainer.setVisibility(View.GONE);
         imgsArea.setPadding(0, 0, 0, 0);
         imgsArea.setOrientation(LinearLayout.VERTICAL);
 
