@@ -74,9 +74,13 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Vi
             tvSubtitle = itemView.findViewById(R.id.tv_subtitle);
 
             iv.setOnClickListener(v -> {
-                // This reads the adapter position at click time, so it follows later moves, but a
-                // position of NO_POSITION during a layout change would fail the list lookup.
-                ActivitiesBean activitiesBean = activitiesBeanList.get(getAdapterPosition());
+                // This reads the adapter position at click time, so it follows later moves; a
+                // position of NO_POSITION during a layout change is ignored.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ActivitiesBean activitiesBean = activitiesBeanList.get(position);
                 if (activitiesBean != null && onClickListener != null) {
                     onClickListener.onActivitiesClick(activitiesBean);
                     // The report goes out only after the listener has run, and only when a
