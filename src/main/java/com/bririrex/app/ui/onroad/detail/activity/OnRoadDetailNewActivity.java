@@ -118,7 +118,7 @@ public class OnRoadDetailNewActivity extends BaseAbsActivity {
     public void finish() {
         // The latest story state is handed back through the result intent and the "replace_story"
         // event, so callers can refresh likes, favorites and comments without a reload.
-        Resfrag resfrag = viewModel.fragUpdateLiveData.getValue();
+        Resfrag resfrag = viewModel != null ? viewModel.fragUpdateLiveData.getValue() : null;
         if (resfrag != null) {
             Intent intent = new Intent();
             intent.putExtra("extra_resfrag", (Parcelable) resfrag);
