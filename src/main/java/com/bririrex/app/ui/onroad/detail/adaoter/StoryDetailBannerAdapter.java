@@ -72,8 +72,7 @@ public class StoryDetailBannerAdapter extends BaseBannerAdapter<ResObj> {
 
     private void updateVideo(BaseViewHolder<ResObj> holder){
         StoryVideoPlayView videoPlayView = holder.findViewById(R.id.video_play_view);
-        // The player is bound to the activity lifecycle, not to the page, so it keeps observing
-        // after the page is recycled.
+        // The player observes the activity lifecycle only while its page is attached.
         videoPlayView.initPlayerView(resfrag,activity.getLifecycle(), viewModel);
         videoPlayView.startVideoPlay();
 

@@ -22,6 +22,7 @@ public class StoryVideoPlayControllerView extends VideoPlayWindowController impl
 
     private StoryVideoPlayThumbView petVideoPlayThumbView = null;
     private StoryVideoPlayOsdView petVideoPlayOsdView = null;
+    private Lifecycle mLifecycle = null;
 
     public StoryVideoPlayControllerView(@NonNull Context context) {
         super(context);
@@ -51,7 +52,11 @@ public class StoryVideoPlayControllerView extends VideoPlayWindowController impl
     }
 
     public void initView(Resfrag resfrag, Lifecycle lifecycle, OnRoadDetailViewModel viewModel) {
-        // The controller stops playback on pause; calling initView again adds this observer again.
+        // The controller stops playback on pause; it observes the lifecycle only while attached.
+        if (mLifecycle != null && mLifecycle != lifecycle) {
+            mLifecycle.removeObserver(this);
+        }
+        mLifecycle = lifecycle;
         lifecycle.addObserver(this);
         // Old listeners and components are cleared before new ones are added, so calling again
         // does not stack duplicates.
@@ -65,6 +70,22 @@ public class StoryVideoPlayControllerView extends VideoPlayWindowController impl
         // The thumbnail is added before the OSD view; the order is kept as shown.
         addComponent(petVideoPlayThumbView);
         addComponent(petVideoPlayOsdView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLifecycle != null) {
+            mLifecycle.addObserver(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mLifecycle != null) {
+            mLifecycle.removeObserver(this);
+        }
     }
 
     @Override
