@@ -197,8 +197,8 @@ public class StoryVideoPlayOsdView extends BaseCustomView implements IViewContro
      * 启动播放进度定时器
      */
     private void startProgressTick() {
-        // Each call makes a new subscription without disposing the old one. Callers pair it with
-        // stopProgressTick, or start it only from a stopped state.
+        // Any running subscription is disposed first, so repeated calls never stack polls.
+        stopProgressTick();
         progressTickJob = Observable.interval(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
 
             if(null == videoWindowController) {
