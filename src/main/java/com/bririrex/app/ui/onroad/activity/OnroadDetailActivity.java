@@ -1875,11 +1875,11 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
                 // Toggles the local collect flag only after the icon and count above are drawn
                 // from the old state. Moving this line earlier would invert both.
                 storyMgr.handleCollect(resFrag.id);
+                detailViewDuration=System.currentTimeMillis() - startViewingTime;
+                AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(resFrag,0, (int) detailViewDuration / 1000, 4, 1));
             } else {
                 VToast.makeLong(R.string.svr_network_err);
             }
-            detailViewDuration=System.currentTimeMillis() - startViewingTime;
-            AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(resFrag,0, (int) detailViewDuration / 1000, 4, 1));
         }
 
         @Override

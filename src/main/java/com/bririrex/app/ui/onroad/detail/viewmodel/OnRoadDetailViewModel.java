@@ -348,13 +348,13 @@ public class OnRoadDetailViewModel extends BaseViewModel {
                     VToast.makeShort(collectByMe ? R.string.onroad_msg_un_enshrine_success : R.string.onroad_msg_enshrine_success);
                     AppLib.getInstance().storyMgr.handleCollect(story.id);
                     favoriteResult.setValue(story.id);
+                    // 收藏 短视频上传
+                    long totalDur = System.currentTimeMillis() - startViewingTime;
+                    AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(story,
+                            0, (int) totalDur / 1000, 4, 1));
                 } else {
                     VToast.makeLong(R.string.svr_network_err);
                 }
-                // 收藏 短视频上传
-                long totalDur = System.currentTimeMillis() - startViewingTime;
-                AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(story,
-                        0, (int) totalDur / 1000, 4, 1));
             }
         });
     }
@@ -551,9 +551,9 @@ public class OnRoadDetailViewModel extends BaseViewModel {
                         // instead of becoming -1.
                         resComment.likeNum = resComment.favByMe ? resComment.likeNum + 1 : resComment.likeNum <= 0 ? 0 : resComment.likeNum - 1;
                         likeImageview.setImageResource(resComment.favByMe ? R.drawable.ic_comment_star : R.drawable.ic_comment_star_off);
-                        // Counts up to and including 1000 are shown as numbers; above that the
-                        // fixed overflow text is shown.
-                        likeCount.setText(resComment.likeNum <= STAR_MAX_NUM ? String.valueOf(resComment.likeNum) : STAR_MAX_TEXT);
+                        // Counts below 1000 are shown as numbers; from 1000 on the fixed overflow
+                        // text is shown.
+                        likeCount.setText(resComment.likeNum < STAR_MAX_NUM ? String.valueOf(resComment.likeNum) : STAR_MAX_TEXT);
                         // INVISIBLE rather than GONE keeps the star icon in place when the count
                         // is zero.
                         likeCount.setVisibility(resComment.likeNum > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -573,7 +573,7 @@ public class OnRoadDetailViewModel extends BaseViewModel {
                         subComment.favByMe = !subComment.favByMe;
                         subComment.likeNum = subComment.favByMe ? subComment.likeNum + 1 : subComment.likeNum <= 0 ? 0 : subComment.likeNum - 1;
                         likeImageview.setImageResource(subComment.favByMe ? R.drawable.ic_comment_star : R.drawable.ic_comment_star_off);
-                        likeCount.setText(subComment.likeNum <= STAR_MAX_NUM ? String.valueOf(subComment.likeNum) : STAR_MAX_TEXT);
+                        likeCount.setText(subComment.likeNum < STAR_MAX_NUM ? String.valueOf(subComment.likeNum) : STAR_MAX_TEXT);
                         likeCount.setVisibility(subComment.likeNum > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
