@@ -246,6 +246,15 @@ public class OnRoadFragment extends AbsTabFragment implements ViewPager.OnPageCh
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // Cleared only while it is still this one; a topic page may have taken it since.
+        if (VideoOperateMgr.getInstance().getOnSeekBarOperationListener() == this) {
+            VideoOperateMgr.getInstance().setOnSeekBarOperationListener(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Starts the square banner only when asked and the pager is showing the first page; every
      * other case stops it. Does nothing if no tabs were built.
