@@ -334,10 +334,9 @@ public class SquareFragment extends AbsFragment implements OnRoadEntranceLayout.
                     activitiesType2List.addAll(dataList2);
                 }
 
-                // && binds tighter than ||, so this is true whenever the banner list is empty,
-                // whatever the other lists hold; the news and activities checks only matter once
-                // banners are non-empty. The type-2 list is not checked at all.
-                return bannerList == null || bannerList.isEmpty()
+                // True only when the banner, news and activities lists are all empty. The type-2
+                // list is not checked at all.
+                return (bannerList == null || bannerList.isEmpty())
                         && (newsList == null || newsList.isEmpty())
                         && (activitiesList == null || activitiesList.isEmpty());
             }
