@@ -524,10 +524,11 @@ public class OnroadDetailDynamicViewMgr {
 
 				int position = -1;
 
-				// The position counts every ResObj, videos included, but intoImagePage indexes a
-				// list of images only. A video before the match shifts the index, and the result
-				// is then clamped.
+				// The position counts image entries only, matching the list intoImagePage indexes.
 				for (ResObj resObj : fragment.resobjs) {
+					if (resObj.type != 1 && resObj.type != 4) {
+						continue;
+					}
 					position++;
 					if (markerPath.equals(resObj.localPath) || markerPath.equals(resObj.remotePath)) {
 						intoImagePage(position);
@@ -648,8 +649,8 @@ public class OnroadDetailDynamicViewMgr {
 				}
 				markerOverlay.add(mapCtrl.addOverlay(overlayOptions));
 			}
-		} catch (Exception ignored) {
-
+		} catch (Exception e) {
+			VLog.e(TAG, e);
 		}
 	}
 	static class DrawPolyLineTask extends WAysnTask<OnroadDetailDynamicViewMgr> {
@@ -665,9 +666,9 @@ public class OnroadDetailDynamicViewMgr {
 			this.markerW = w;
 			this.markerH = h;
 			this.resFrag = context.frag;
-			// This shares the manager's marker list rather than copying it, so doInBackground
-			// fills the same list that updateMapMarker later merges.
-			this.markers = context.markers;
+			// doInBackground fills the task's own list, which onPostExecute hands to the manager
+			// on the UI thread before updateMapMarker merges it.
+			this.markers = new ArrayList<VMarker>();
 		}
 
 		@Override
@@ -684,6 +685,7 @@ public class OnroadDetailDynamicViewMgr {
 			// cached file or the parsed point list was missing, and the click handler checks for
 			// that.
 			act.mBounds = mBounds;
+			act.markers.addAll(markers);
 			try {
 				if (points != null && points.size() > 0) {
 					Object polylineOptions;
