@@ -116,6 +116,12 @@ public class ViewPagerImageMgr extends FrameLayout implements ViewPager.OnPageCh
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Rebuild every page on notifyDataSetChanged so a new list is bound afresh.
+            return POSITION_NONE;
+        }
+
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
