@@ -165,8 +165,7 @@ public class StoryFragHolder extends RecyclerView.ViewHolder {
         avatarView.setEnabled(true);
         avatarView.setOnClickListener(v -> AccountIntents.toPersonalHomePage(context, user));
         avatarView.update(user);
-        // With a null user the name, badges and designation keep the values from the previous
-        // bind.
+        // With a null user the name, badges and designation are cleared.
         if (user != null) {
             upDateUserDesignation(user);
             desTitle.setString(user.getShowNickName());
@@ -176,6 +175,11 @@ public class StoryFragHolder extends RecyclerView.ViewHolder {
                 badgeWallView.setVisibility(View.VISIBLE);
                 badgeWallView.updateBadgeWallView(user.badges, false);
             }
+        } else {
+            avatarView.updateDesignation("");
+            desTitle.setString("");
+            desTitle.setTextColor(context.getResources().getColor(R.color.comm_text_color_black));
+            badgeWallView.setVisibility(View.GONE);
         }
         String location = resfrag.location;
         // The " · location" suffix is added only when the location is neither null nor empty.
