@@ -132,8 +132,9 @@ public class StoryCommentBottomDialog extends BottomDialog {
         commentListView.setOnRefreshListener(refreshView -> {
             Resfrag frag = viewModel.fragUpdateLiveData.getValue();
             // There is no story yet, so there is nothing to page through. No query is issued and
-            // the pull indicator is left as it is.
+            // the pull indicator is stopped.
             if (frag == null) {
+                commentListView.onRefreshComplete();
                 return;
             }
             viewModel.queryStoryComments(frag, startId, pageSize);
@@ -206,7 +207,7 @@ public class StoryCommentBottomDialog extends BottomDialog {
                     // page as a replacement.
                     commentAdapter.updateCommentData(resComments, startId == 0);
                     startId = resComments.get(resComments.size() - 1).id;
-                } else {
+                } else if (startId == 0) {
                     ViewUtils.fillVisibleOrInvisible(false, commentListView);
                     ViewUtils.fillVisibleOrInvisible(true, emptyView);
                 }
