@@ -217,18 +217,19 @@ class PanoramaTemplateComposer(private val context: Context) {
         musicPath: String?,
         preparedSrFrames: PanoramaTemplateSrFrames
     ): List<VideoClip> {
-        // Without a timeline, slots are played in order at their fixed source durations, all
-        // marked as starting at 0.
+        // Without a timeline, slots are played in order at their fixed source durations, each
+        // starting where the previous one ends.
+        var nextSlotStartSec = 0.0
         val timeline = template.timeline.takeIf { it.isNotEmpty() }?.sortedBy { it.startTimeSec }
             ?: template.slots.map {
                 PanoramaTemplateTimelineClip(
                     it.slotId,
                     it.slotId,
-                    0.0,
+                    nextSlotStartSec,
                     it.fixedSourceDurationSec,
                     it.fixedSourceDurationSec,
                     null
-                )
+                ).also { _ -> nextSlotStartSec += it.fixedSourceDurationSec }
             }
         // Slots whose draft is missing, unconfirmed, has no video, or has no local file are
         // silently left out.
@@ -867,7 +868,7 @@ class PanoramaTemplateComposer(private val context: Context) {
         FRAME_INDEX_REGEX.find(name.substringBeforeLast('.'))?.value?.toIntOrNull() ?: Int.MAX_VALUE
 
     private fun resolveBitRate(width: Int, height: Int): Int {
-        val target = width.toLong() * height * BITS_PER_PIXEL_PER_SECOND / 1000L
+        val target = width.toLong() * height * BITS_PER_PIXEL_PER_SECOND
         // The bitrate is never below 4,000,000.
         return target.toInt().coerceAtLeast(MIN_BIT_RATE)
     }
