@@ -43,6 +43,7 @@ public class BootToneListActivity extends PiStoreListActivity<BootToneViewModel>
     private SwitchButton switchBtn;
     private RoundConstraintLayout clSwitch;
     private BootToneListAdapter adapter;
+    private Boolean pendingChecked;
 
     /**
      * A static bridge, called from the anonymous dialog listener, that reaches the private
@@ -56,6 +57,7 @@ public class BootToneListActivity extends PiStoreListActivity<BootToneViewModel>
         // The switch is not toggled yet, so the value sent is the inverse of the current state.
         // The switch flips only after the device reports success.
         boolean isChecked = switchBtn.isChecked();
+        pendingChecked = !isChecked;
         //调用开启/关闭相关修改配置接口
         viewModel.connectDeviceAndModifyDeviceParam(dev, 0, new GeneralParam.Builder()
                 .param("start_sound_switch", !isChecked ? "on" : "off")
@@ -126,7 +128,10 @@ public class BootToneListActivity extends PiStoreListActivity<BootToneViewModel>
             // the switch unchanged.
             if (code.first == 0 && code.second == 0) {
                 //设置成功
-                switchBtn.setChecked(!switchBtn.isChecked());//手动开关
+                if (pendingChecked != null) {
+                    switchBtn.setChecked(pendingChecked);//手动开关
+                    pendingChecked = null;
+                }
             }
         });
     }

@@ -58,6 +58,7 @@ public class WaterMarkDetailActivity extends PiStoreDetailActivity<WaterMarkView
     // 启用区
     private ViewGroup llSwitch;
     private SwitchButton switchBtn;
+    private Boolean pendingChecked;
 
     @Override
     protected int getLayoutId() {
@@ -124,10 +125,13 @@ public class WaterMarkDetailActivity extends PiStoreDetailActivity<WaterMarkView
 
         viewModel.deviceSettingActionCode.observe(this, pair -> {
             if (pair == null) return;
-            // Action code 1 is the one used by modifyDeviceParam; second 0 flips the switch to the
+            // Action code 1 is the one used by modifyDeviceParam; second 0 sets the switch to the
             // state that was requested.
             if (pair.first == 1) {
-                if (pair.second == 0) switchBtn.setChecked(!switchBtn.isChecked());
+                if (pair.second == 0 && pendingChecked != null) {
+                    switchBtn.setChecked(pendingChecked);
+                    pendingChecked = null;
+                }
             }
         });
         viewModel.observePiStoreItem(this, bean -> {
@@ -142,6 +146,7 @@ public class WaterMarkDetailActivity extends PiStoreDetailActivity<WaterMarkView
         // The switch still shows the old state, so checked sends "off" and unchecked sends "on",
         // i.e. the opposite of the current state.
         boolean enable = switchBtn.isChecked();
+        pendingChecked = !enable;
         viewModel.connectDeviceAndModifyDeviceParam(device, 1,
                 new GeneralParam.Builder().param("osd_switch", enable ? "off" : "on").build());
     }
