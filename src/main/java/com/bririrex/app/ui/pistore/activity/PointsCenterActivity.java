@@ -175,8 +175,11 @@ public class PointsCenterActivity extends BaseAbsActivity {
                             browseRewardedVideos.updateView(taskBean, true, points,
                                     "已完成", "去浏览", () -> {
                                         VLog.d(TAG, "点击去浏览广告，开始加载广告");
-                                        // Each tap replaces the previous handler without
-                                        // destroying it; onDestroy only cleans up the latest one.
+                                        // Each tap releases the previous handler before
+                                        // replacing it; onDestroy cleans up the latest one.
+                                        if (rewardedVideoAdHandler != null) {
+                                            rewardedVideoAdHandler.onDestroy();
+                                        }
                                         rewardedVideoAdHandler = new RewardedVideoAdHandler(this, () ->
                                                 viewModel.submitPointsTask("101"));
                                     }, () -> {
