@@ -116,16 +116,19 @@ public class ScreensaverDetailActivity extends PiStoreDetailActivity<Screensaver
         List<ScreensaverFuncBean> funcList = CollectionUtils.map(bean.getExtend().getItem(), ScreensaverFuncBean::new);
         // status 2: locked
         boolean isLock = bean.getCurrentStatus() == 2;
-        // The banner caption reads funcList by the page index, which assumes at least as many
-        // features as resource files and a non-empty list; otherwise get(0) or get(position)
-        // throws.
+        // The banner caption reads funcList by the page index and is left empty for pages that
+        // have no matching feature.
         if (funcList != null) {
             // The lock flag is set before the data, so the first bind already knows whether taps
             // should show the enable prompt.
             funcAdapter.setLock(isLock);
             funcAdapter.setData(funcList);
             List<String> resFileList = bean.getResFiles();
-            tvBannerDes.setText(funcList.get(0).getDisplayName());
+            if (!funcList.isEmpty()) {
+                tvBannerDes.setText(funcList.get(0).getDisplayName());
+            } else {
+                tvBannerDes.setText("");
+            }
             // The counter starts at the first page, e.g. "1/3" for three resource files.
             tvBannerPos.setText("1/" + resFileList.size());
             // This chain runs on every item update, so switching items re-registers the lifecycle
@@ -153,7 +156,11 @@ public class ScreensaverDetailActivity extends PiStoreDetailActivity<Screensaver
 
                         @Override
                         public void onPageSelected(int position) {
-                            tvBannerDes.setText(funcList.get(position).getDisplayName());
+                            if (position < funcList.size()) {
+                                tvBannerDes.setText(funcList.get(position).getDisplayName());
+                            } else {
+                                tvBannerDes.setText("");
+                            }
                             // Positions are zero-based, so page index 2 of 3 shows "3/3".
                             tvBannerPos.setText((position + 1) + "/" + resFileList.size());
                         }
