@@ -117,9 +117,10 @@ public class BootToneListAdapter extends BaseRecyclerAdapter<PiStoreCommonItemBe
         Collections.sort(originData, (o1, o2) -> {
             WareExtendBean ex1 = o1.getExtend();
             WareExtendBean ex2 = o2.getExtend();
-            // A missing extend compares equal to anything, so the order is not total when some
-            // beans lack one.
-            if (ex1 == null || ex2 == null) return 0;
+            // Beans without an extend sort after those that have one.
+            if (ex1 == null && ex2 == null) return 0;
+            if (ex1 == null) return 1;
+            if (ex2 == null) return -1;
             if (ex1.getPriority() == ex2.getPriority()) return 0;
             return ex1.getPriority() > ex2.getPriority() ? 1 : -1;
         });
