@@ -58,16 +58,22 @@ public class PiStoreMusicHelper implements DefaultLifecycleObserver {
      * Polls duration and position every 40 ms, about 25 updates a second, on the Timer's own
      * thread, not the main thread.
      */
-    private void startProgressListener(final MediaPlayer mediaPlayer) {
+    private synchronized void startProgressListener(final MediaPlayer mediaPlayer) {
         stopProgressTime();
-        playTimer = new Timer();
-        playTimer.scheduleAtFixedRate(new TimerTask() {
+        final Timer timer = new Timer();
+        playTimer = timer;
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 // The timer cancels itself once playback stops or the listener is cleared, so no
                 // stray callbacks follow.
                 if (!mediaPlayer.isPlaying() || progressAction == null) {
-                    stopProgressTime();
+                    synchronized (PiStoreMusicHelper.this) {
+                        if (playTimer == timer) {
+                            playTimer = null;
+                        }
+                    }
+                    timer.cancel();
                     return;
                 }
                 progressAction.onChanger(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
@@ -75,7 +81,7 @@ public class PiStoreMusicHelper implements DefaultLifecycleObserver {
         }, 0, 40);
     }
 
-    private void stopProgressTime() {
+    private synchronized void stopProgressTime() {
         if (playTimer != null) {
             playTimer.cancel();
             playTimer = null;
@@ -156,9 +162,11 @@ public class PiStoreMusicHelper implements DefaultLifecycleObserver {
                 }
             });
         } catch (Exception e) {
-            // Bad paths or I/O errors are only logged; no callback fires, so the UI stays in its
-            // prior state.
+            // Bad paths or I/O errors are logged; the player was already reset, so the row is
+            // cleared and listeners hear "complete".
             VLog.e(TAG, e);
+            currentPlayPos = -1;
+            completeAction.invoke();
         }
     }
 
