@@ -137,9 +137,8 @@ public class AddressEditViewModel extends BaseViewModel {
                 .subscribe(new SafeObserver<BaseResponse<Object>>(this) {
                     @Override
                     public void onNext(BaseResponse<Object> objectBaseResponse) {
-                        // Only a null response counts as failure here; the success flag of the
-                        // response is not checked.
-                        if (objectBaseResponse != null) {
+                        // A null response or one without the success flag counts as failure here.
+                        if (objectBaseResponse != null && objectBaseResponse.isSuccess()) {
                             LiveEventBusUtils.postEvent("pi_store_refresh_address_list", AddressUpdateEvent.class, new AddressUpdateEvent(3, address));
                             addressLiveData.setValue(UIResource.success(address));
                             VToast.makeLong(R.string.comm_file_del_done);
