@@ -55,8 +55,8 @@ public class AddressManagerViewModel extends BaseViewModel {
     }
 
     public void loadAddressMore() {
-        // The page counter goes up before the request and is not rolled back when loading fails.
-        loadRemoteAddress(++pageNumber);
+        // The page counter only moves forward once the next page has loaded successfully.
+        loadRemoteAddress(pageNumber + 1);
     }
 
     private void loadRemoteAddress(int pageNumber) {
@@ -79,6 +79,7 @@ public class AddressManagerViewModel extends BaseViewModel {
                             // The handler checks the page it asked for, so a late page-1 reply
                             // still clears the list.
                             if (pageNumber == 1) addressList.clear();
+                            AddressManagerViewModel.this.pageNumber = pageNumber;
                             addressList.addAll(response.errorInfo.data);
                             addressLiveData.setValue(
                                     response.errorInfo.hasMoreData(pageNumber) ? UIResource.successHasMoreData(addressList) : UIResource.successNoMoreData(addressList)
@@ -124,23 +125,20 @@ public class AddressManagerViewModel extends BaseViewModel {
         addressLiveData.setValue(UIResource.loading(addressList));
         Observable.just(address.getId())
                 .map(id -> httpHelper.deleteSyn(TAG, String.format(ServerApiV1.DELETE_USER_ADDRESS, id), true))
-                .map(response -> {
-                    if (response.isSuccess()) {
-                        for (ReceiptAddress tmpAddress : addressList) {
-                            if (tmpAddress.getId() == address.getId()) {
-                                // Leaving the loop right after removing prevents a
-                                // ConcurrentModificationException from the for-each iterator.
-                                addressList.remove(tmpAddress);
-                                return addressList;
-                            }
-                        }
-                    }
-                    return null;
-                }).compose(new IoMainScheduler<>())
-                .subscribe(new SafeObserver<List<ReceiptAddress>>(this) {
+                .map(response -> response.isSuccess())
+                .compose(new IoMainScheduler<>())
+                .subscribe(new SafeObserver<Boolean>(this) {
                     @Override
-                    public void onNext(List<ReceiptAddress> list) {
-                        if (list != null) {
+                    public void onNext(Boolean success) {
+                        if (success) {
+                            for (ReceiptAddress tmpAddress : addressList) {
+                                if (tmpAddress.getId() == address.getId()) {
+                                    // Leaving the loop right after removing prevents a
+                                    // ConcurrentModificationException from the for-each iterator.
+                                    addressList.remove(tmpAddress);
+                                    break;
+                                }
+                            }
                             // If the deleted address was the order's selected one, the order
                             // screen is told to clear its selection.
                             notifyOrderDetail(address, true);
