@@ -30,8 +30,7 @@ public class MineCouponViewModel extends BaseViewModel {
     private static final String TAG = "MineCouponViewModel";
     private final HttpHelper httpHelper = HttpHelper.getInstance();
     /**
-     * 1-based page index; refreshData sets it to 1 and loadMoreData advances it by one before each
-     * request.
+     * 1-based page index; refreshData sets it to 1 and a successful load-more advances it by one.
      */
     private int pageNumber;
     public final MutableLiveData<UIResource<List<CouponEntity>>> couponListLiveData = new MutableLiveData<>();
@@ -50,10 +49,8 @@ public class MineCouponViewModel extends BaseViewModel {
     }
 
     public void loadMoreData() {
-        // Incremented even if the request then fails, so a failed page is skipped on the next
-        // load-more.
-        pageNumber++;
-        loadRemoteMineOrder(pageNumber);
+        // The next page is requested; the index only advances once that page has loaded.
+        loadRemoteMineOrder(pageNumber + 1);
     }
     public void queryNum(){
         Observable.just(NetRequestUtils.getPostParams(true))
@@ -107,6 +104,7 @@ public class MineCouponViewModel extends BaseViewModel {
                                 }
                             }
                             couponList.addAll(couponListResponse.errorInfo.data);
+                            MineCouponViewModel.this.pageNumber = pageNumber;
                             // hasMoreData decides between states 4 and 3 that the fragment
                             // switches on.
                             couponListLiveData.setValue(couponListResponse.errorInfo.hasMoreData(pageNumber) ? UIResource.successHasMoreData(couponList) : UIResource.successNoMoreData(couponList));
