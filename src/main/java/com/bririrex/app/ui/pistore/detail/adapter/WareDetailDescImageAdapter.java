@@ -44,7 +44,11 @@ public class WareDetailDescImageAdapter extends BaseRecyclerAdapter<String> {
         ivCover.setZoomEnabled(false);
         // Downloads the file rather than a decoded bitmap so the image can be measured and then
         // tiled by SubsamplingScaleImageView at full resolution.
-        Glide.with(ivCover.getContext()).downloadOnly().load(s).into(new CustomTarget<File>() {
+        Object previous = ivCover.getTag(R.id.iv_cover);
+        if (previous instanceof CustomTarget) {
+            Glide.with(ivCover.getContext()).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<File> target = Glide.with(ivCover.getContext()).downloadOnly().load(s).into(new CustomTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                 //获取宽高
@@ -76,6 +80,7 @@ public class WareDetailDescImageAdapter extends BaseRecyclerAdapter<String> {
                 ivCover.recycle();
             }
         });
+        ivCover.setTag(R.id.iv_cover, target);
         // Every description image is handed to the pager, with the tapped position as the start
         // index.
         ivCover.setOnClickListener(v -> {
