@@ -259,7 +259,7 @@ public class PiStoreWareDetailViewModel extends BaseViewModel {
             return false;
         }
         if (wareNumber == 0) {
-            if (silent) {
+            if (!silent) {
                 VToast.makeLong("请选择商品数量");
             }
             return false;
