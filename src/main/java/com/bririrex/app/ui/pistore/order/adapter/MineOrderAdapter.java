@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bririrex.app.sdk.bz.ware.bean.ReceiptAddress;
 import com.bririrex.app.sdk.bz.ware.bean.WareDetailInfoBean;
 import com.bririrex.app.sdk.bz.ware.bean.WareDetailTypeBean;
@@ -212,8 +213,7 @@ public class MineOrderAdapter extends BaseRecyclerAdapter<WareOrderDetailBean> {
 
         /**
          * Fills the header and goods part; the header is set before the null check so it still
-         * updates when detail info is missing, but the rest keeps whatever the recycled view
-         * showed before.
+         * updates when detail info is missing, and the goods part is then reset to an empty state.
          */
         private void updateWareInfoView(WareOrderDetailBean item) {
             tvOrderTimeTop.setText(TimeUtils.formatDateDesc(item.getCreateTime()));
@@ -222,6 +222,15 @@ public class MineOrderAdapter extends BaseRecyclerAdapter<WareOrderDetailBean> {
             WareDetailInfoBean wareDetailInfo = item.getWareDetailInfo();
             WareInfoBean wareInfo = item.getWareInfo();
             if (wareDetailInfo == null) {
+                ViewUtils.fillVisibleOrGone(false,
+                    tvWareCount, tvOrderWareCount, tvOrderWareCountTitle, tvApplyRepair,
+                    tvOrderFreight, tvOrderFreightTitle);
+                tvApplyRepair.setOnClickListener(null);
+                ivWareCover.setBackgroundColor(Color.TRANSPARENT);
+                Glide.with(ivWareCover.getContext()).clear(ivWareCover);
+                tvWareTitle.setText(wareInfo != null ? wareInfo.getName() : "");
+                tvBuyPrice.setText(StringUtils.getPriceWithSymbol(item.getPayFee()));
+                flowParameter.removeAllViews();
                 return;
             }
             // Count, after-sale button and freight rows only apply to physical goods, so they are
