@@ -62,6 +62,7 @@ public class OrderGoodsInfoHandler {
         goodsPrice.setText(StringUtils.getPriceWithSymbol(orderDetailBean.getPayFee()));
         List<WareDetailTypeBean> wareDetailTypes = wareDetailInfoBean.getWareDetailTypes();
         if (!CollectionUtils.isNullOrEmpty(wareDetailTypes)) {
+            goodsType.setText("");
             for (WareDetailTypeBean wareDetailType : wareDetailTypes) {
                 // Each detail type name is added followed by one space, so "Red" and "XL" give
                 // "Red XL ".
