@@ -62,6 +62,7 @@ public class MineOrderViewModel extends BaseViewModel {
             @Override
             protected void safeOnError(Throwable e) {
                 super.safeOnError(e);
+                rollbackPage(pageNumber);
                 // On a network error the list loaded so far is still emitted, so earlier pages
                 // stay visible.
                 orderDetailLiveData.setValue(UIResource.error(orderDetailBeanList, e));
@@ -71,7 +72,7 @@ public class MineOrderViewModel extends BaseViewModel {
             public void onNext(BaseResponse<OrderListResponse> response) {
                 if (response.isSuccess()) {
                     // Only a first-page response replaces the list; later pages append. A failed
-                    // load-more still leaves pageNumber advanced.
+                    // load-more steps pageNumber back so a retry asks for the same page.
                     if (pageNumber == 1) {
                         orderDetailBeanList.clear();
                     }
@@ -81,10 +82,17 @@ public class MineOrderViewModel extends BaseViewModel {
                     orderDetailLiveData.setValue(uiResource);
                 } else {
                     // A non-success server reply is reported as an error with no throwable.
+                    rollbackPage(pageNumber);
                     orderDetailLiveData.setValue(UIResource.error(orderDetailBeanList, null));
                 }
             }
         });
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && pageNumber == failedPage) {
+            pageNumber = failedPage - 1;
+        }
     }
 
     public void loadMineOrder() {
