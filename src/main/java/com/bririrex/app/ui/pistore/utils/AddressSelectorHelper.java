@@ -31,6 +31,9 @@ public class AddressSelectorHelper {
 
     private AddressSelectorListenerAdapter listenerAdapter;
 
+    // Emitted in place of a null DAO result, since an observable cannot emit null.
+    private static final ArrayList LOOKUP_FAILED = new ArrayList();
+
     public AddressSelectorHelper(BaseAbsActivity activity, AddressSelector addressSelector) {
         this.activity = activity;
         this.addressSelector = addressSelector;
@@ -45,7 +48,7 @@ public class AddressSelectorHelper {
     private Observable<ArrayList> createAreaInfoObservable(String cityId) {
         return Observable.create(emitter -> {
             ArrayList areaInfo = simflowDao.getAreaInfo(cityId);
-            emitter.onNext(areaInfo);
+            emitter.onNext(areaInfo != null ? areaInfo : LOOKUP_FAILED);
             emitter.onComplete();
         });
     }
@@ -53,7 +56,7 @@ public class AddressSelectorHelper {
     private Observable<ArrayList> createCityInfoObservable(String provinceId) {
         return Observable.create(emitter -> {
             ArrayList<CityInfo> cityInfo = simflowDao.getCityInfo(provinceId);
-            emitter.onNext(cityInfo);
+            emitter.onNext(cityInfo != null ? cityInfo : LOOKUP_FAILED);
             emitter.onComplete();
         });
     }
@@ -61,7 +64,7 @@ public class AddressSelectorHelper {
     private Observable<ArrayList> createProvinceInfoObservable() {
         return Observable.create(emitter -> {
             ArrayList<ProvinceInfo> provinceInfo = simflowDao.getProvinceInfo();
-            emitter.onNext(provinceInfo);
+            emitter.onNext(provinceInfo != null ? provinceInfo : LOOKUP_FAILED);
             emitter.onComplete();
         });
     }
@@ -105,9 +108,9 @@ public class AddressSelectorHelper {
             .subscribe(new SafeObserver<ArrayList>(activity) {
                 @Override
                 public void onNext(ArrayList arrayList) {
-                    // Null means the lookup failed. The selector keeps its current contents and
-                    // the user sees an error.
-                    if (arrayList == null) {
+                    // The placeholder means the lookup failed. The selector keeps its current
+                    // contents and the user sees an error.
+                    if (arrayList == null || arrayList == LOOKUP_FAILED) {
                         VToast.makeLong(R.string.sim_rateplan_bug_exception);
                         return;
                     }
