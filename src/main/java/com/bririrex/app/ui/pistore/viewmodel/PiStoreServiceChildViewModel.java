@@ -156,7 +156,7 @@ public class PiStoreServiceChildViewModel extends BaseViewModel {
                         wareInfoBeans.clear();//第一页时清空旧数据
                     }
                     wareInfoBeans.addAll(wareInfoList);//把已有数据和新添的数据填充进去
-                    return wareInfoBeans;
+                    return new ArrayList<>(wareInfoBeans);
                 }).toObservable().observeOn(Schedulers.io()).flatMap(Observable::fromIterable)
                 //按照type分类
                 .groupBy(WareInfoBean::getPartsType).flatMap(listObservable -> listObservable.toList().map(dataBeanList -> {
