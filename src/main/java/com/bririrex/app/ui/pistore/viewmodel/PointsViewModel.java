@@ -55,10 +55,14 @@ public class PointsViewModel extends BaseViewModel {
     public final MutableLiveData<TaskBean> submitResult = new MutableLiveData<>();
 
     /**
-     * Page index for points records; reset to 1 by queryPointsRecord(true) and otherwise sent
-     * unchanged.
+     * Page index for points records; reset to 1 by queryPointsRecord(true) and advanced after
+     * each page of records loads.
      */
     private int pageNum = 1;
+
+    // Pending points contributed by the task list and by the duration task list.
+    private int pendingTaskPoint;
+    private int pendingDurationPoint;
 
     private final MutableLiveData<List<PointsRecordBean>> recordList = new MutableLiveData<>();
 
@@ -79,9 +83,8 @@ public class PointsViewModel extends BaseViewModel {
         pendingPoint.removeSource(durationTaskList);
         pendingPoint.addSource(taskList, tasks -> {
             if (CollectionUtils.isNullOrEmpty(tasks)) return;
-            // Each source adds to the current pending value instead of recomputing it, so a
-            // repeated emission of the same list counts its points again.
-            int tempPoint=pendingPoint.getValue()!=null?pendingPoint.getValue():0;
+            // Each source recomputes its own share and adds the other source's latest share.
+            int tempPoint=pendingDurationPoint;
             for (TaskBean task : tasks) {
                 String taskCode = task.getTaskCode();
                 int taskPoint = task.getPoints();
@@ -110,6 +113,7 @@ public class PointsViewModel extends BaseViewModel {
                         break;
                 }
             }
+            pendingTaskPoint=tempPoint-pendingDurationPoint;
             pendingPoint.setValue(tempPoint);
         });
 
@@ -118,7 +122,7 @@ public class PointsViewModel extends BaseViewModel {
             // 0.
             if (CollectionUtils.isNullOrEmpty(durationTasks)) return;
 
-            int tempPoint=pendingPoint.getValue()!=null?pendingPoint.getValue():0;
+            int tempPoint=pendingTaskPoint;
             for (DurationTaskBean task : durationTasks) {
                 String taskCode = task.getTaskCode();
                 if ("252".equals(taskCode)) {
@@ -133,6 +137,7 @@ public class PointsViewModel extends BaseViewModel {
                     tempPoint+=task.getPoints();
                 }
             }
+            pendingDurationPoint=tempPoint-pendingTaskPoint;
             pendingPoint.setValue(tempPoint);
         });
         pendingPoint.observe(owner,observer);
@@ -234,6 +239,7 @@ public class PointsViewModel extends BaseViewModel {
                         List<PointsRecordBean> tempData = gson.fromJson(data, new TypeToken<ArrayList<PointsRecordBean>>() {
                         }.getType());
                         if (tempData != null) {
+                            pageNum++;
                             recordList.postValue(tempData);
                         }
                     } else {
