@@ -81,6 +81,7 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
         IndicatorOptions options = getMIndicatorOptions();
         // Width is measured with the total on both sides, e.g. "10/10", so the box stays the same
         // width as the page changes.
+        mPaint.setTextSize(textSize);
         int textWidth = (int) mPaint.measureText(options.getPageSize() + "/" + options.getPageSize()) + getPaddingLeft() + getPaddingRight();
         int textHeight = getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(textWidth, textHeight);
