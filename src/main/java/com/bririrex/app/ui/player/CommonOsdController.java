@@ -118,6 +118,7 @@ public class CommonOsdController {
     }
 
     public void showOsd() {
+        refreshCount = 0;
         if(osdView != null)
             osdView.setVisibility(View.VISIBLE);
         if(uiHandler != null)

@@ -50,8 +50,8 @@ public class HicarOsdController {
                         // When the OSD is hidden, no next tick is scheduled and the loop stops
                         // until showOsd restarts it.
                         if (isOsdShowing()) {
-                            // The counter resets only when the OSD is hidden, so reaching the
-                            // limit with hiding disabled keeps the count growing.
+                            // The counter resets only when the OSD is hidden or shown again, so
+                            // reaching the limit with hiding disabled keeps the count growing.
                             if (refreshCount > refreshCountLimit && isSupportHideOsd) {
                                 VLog.v(TAG, "mRefreshCount hide OSD.");
                                 hideOsd();
@@ -124,6 +124,7 @@ public class HicarOsdController {
     }
 
     public void showOsd() {
+        refreshCount = 0;
         if (osdView != null) {
             osdView.setVisibility(View.VISIBLE);
         }
