@@ -201,6 +201,7 @@ public class DownloadImageController implements View.OnClickListener {
         }
         if (mUiHandler != null) {
             // Starts the countdown; each show sends a fresh tick that replaces any pending one.
+            mHideOsdCount = 0;
             mUiHandler.sendEmptyMessage(MSG_SHOW_OR_HIDE_OSD);
         }
     }
