@@ -136,6 +136,9 @@ public class FrameMapView extends AbsFrameView<View> {
             // handler.destroy runs before pending messages are removed, and the field is cleared
             // last, so no queued tip or visibility message runs against a torn-down view.
             stopMoreTipTimer();
+            if (moreTipWindow != null && moreTipWindow.isShowing()) {
+                moreTipWindow.dismiss();
+            }
             handler.destroy();
             handler.removeCallbacksAndMessages(null);
             mapviewHandler.destroy();
@@ -247,7 +250,9 @@ public class FrameMapView extends AbsFrameView<View> {
                     VApplication.getApplication().globalUiHanlder.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playerSportDetailVerticalfragment.updateGpsInfo(gpsStateInfo);
+                            if (playerSportDetailVerticalfragment != null) {
+                                playerSportDetailVerticalfragment.updateGpsInfo(gpsStateInfo);
+                            }
                         }
                     },500);
                 }
@@ -561,7 +566,7 @@ public class FrameMapView extends AbsFrameView<View> {
             User shareUser = (User)getItem(position);
             GlideUtils.loadImage(shareUser.coverPath, hodler.coverView);
             hodler.nameView.setText(shareUser.nickName);
-            return null;
+            return convertView;
         }
 
         @Override
