@@ -534,7 +534,6 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
                         }
                         selectQuality(curQc);
                     }
-                    return;
                 } else {
                     if (device != null && device.getCurOprDev().params.graphicQC == 0) {
                         return;
@@ -548,7 +547,9 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
                         return;
                     }
 
-                    selectDisplay(0);
+                    if (displayView != null) {
+                        selectDisplay(0);
+                    }
                 }
             } else if (id == R.id.player_vide_diplay_16_9_btn) {
                 boolean result = device.getCurOprDev().isPostCamDev();
@@ -1190,9 +1191,10 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
         if (!gestureEnable || !isLandscape) {
             return false;
         }
-        mIsDoubleTouch = false;
-        // The running factor multiplies up and is only clamped when applied in scale().
+        mIsDoubleTouch = true;
+        // The running factor multiplies up and is kept within [1, MAX_SCALE_FACTOR].
         curScalFactor *= detector.getScaleFactor();
+        curScalFactor = Math.max(ORGI_SCALE_FACTOR, Math.min(MAX_SCALE_FACTOR, curScalFactor));
         //取数值范围最大值或最小值
         scale(curScalFactor);
         return true;
