@@ -261,7 +261,7 @@ public class FrameVerticalShowView extends RelativeLayout implements View.OnClic
         VLog.d(TAG, "设置 SR 按钮和下载按钮的可见，isSrShow = " + isSrShow + "，isOpenSr = " + isOpenSr + "，isDownloaded = " + isDownloaded);
         if (isDownloaded) {
             // Remembered so setPanoramaSr2TipSuppressed can restore the tip after suppression is
-            // lifted. It is updated only in the downloaded branch.
+            // lifted. It is cleared for files not yet downloaded.
             srTipRequestedVisible = isSrShow;
             ViewUtils.fillVisibleOrGone(false, ivLiveAttention, downFilewIV);
             ViewUtils.fillVisibleOrGone(true, speedCtrlView, btnShare);
@@ -272,9 +272,10 @@ public class FrameVerticalShowView extends RelativeLayout implements View.OnClic
                 setSRBtnBg(isOpenSr);
             }
         } else {
-            // For files not yet downloaded, only the download button is left. ivSRTip is not
-            // touched here.
-            ViewUtils.fillVisibleOrGone(false, ivLiveAttention, btnShare, ivSrBtn, speedCtrlView);
+            // For files not yet downloaded, only the download button is left. ivSRTip is hidden
+            // with its SR button.
+            srTipRequestedVisible = false;
+            ViewUtils.fillVisibleOrGone(false, ivLiveAttention, btnShare, ivSrBtn, speedCtrlView, ivSRTip);
             ViewUtils.fillVisibleOrGone(true, downFilewIV);
         }
     }
