@@ -894,7 +894,7 @@ public class LightLivePlayerController extends AbsLightPlayerController {
     // seeking backwards into a block that is not downloaded yet: restart the proxy
     if (swithInfo != null && proxyHttpMultiThreadServer != null) {
       if (cpi.url.equals(swithInfo.url) && swithInfo.offset > cpi.offset) {
-        if (proxyHttpMultiThreadServer.mLoader.mThreadDownloadBlockStates.size() > 0 &&
+        if (offsetIndex < cpiDurationS && proxyHttpMultiThreadServer.mLoader.mThreadDownloadBlockStates.size() > 0 &&
                 !proxyHttpMultiThreadServer.mLoader.mThreadDownloadBlockStates.get
                         (proxyHttpMultiThreadServer.mLoader.mThreadDownloadBlockStates.size() * offsetIndex / cpiDurationS).isDownloadFinish()) {
           VLog.v(TAG, "\u8be5\u7ebf\u7a0b\u8fd8\u6ca1\u6709\u4e0b\u8f7d\u5b8c\u6210\uff1a" + proxyHttpMultiThreadServer.mLoader.mThreadDownloadBlockStates.size() * offsetIndex / cpiDurationS);
@@ -966,7 +966,7 @@ public class LightLivePlayerController extends AbsLightPlayerController {
           // Multithread proxying applies only to main camera, non-thumbnail files on capable
           // devices. Other files are played directly or through proxyTask.
           if ((device.isNetworking() ? device.getCurOprDev().isMultiThreadPlayBack() : device.isMultiThreadPlayBack())
-              && !VVideo.isThumbVideo(cpi.url) && !VBaseFile.isRearCamFile(cpi.url)) {
+              && !VVideo.isThumbVideo(cpi.url) && !VBaseFile.isRearCamFile(cpi.url) && !isCroping()) {
             // If the next file was already preloaded, that server is promoted and the old one
             // stopped, so playback starts from the cached data.
             if (proxyHttpMultiThreadServerNext != null && cpi.url.equals(proxyHttpMultiThreadServerNext.getUrl())) {
@@ -999,8 +999,9 @@ public class LightLivePlayerController extends AbsLightPlayerController {
                 // After the current file finishes downloading, the next file is preloaded. Nothing
                 // happens if there is no next file or it is already the playing one.
                 PlaybackInfo nextPlaybackInfo = getNextPlaybackInfo(FileUtils.getFileName(cpi.url));
-                if (nextPlaybackInfo == null || proxyHttpMultiThreadServer == null ||
-                        nextPlaybackInfo.url.equals(proxyHttpMultiThreadServer.getUrl())) {
+                HttpProxyMultiThreadServer currentServer = proxyHttpMultiThreadServer;
+                if (nextPlaybackInfo == null || currentServer == null ||
+                        nextPlaybackInfo.url.equals(currentServer.getUrl())) {
                   return;
                 }
                 HttpMultiThreadServer tempProxyHttpMultiThreadServerNext = obtainNextProxy(nextPlaybackInfo.url);
