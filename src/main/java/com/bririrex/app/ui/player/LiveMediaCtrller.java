@@ -456,6 +456,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
                                 layoutParams.height = 0;
                                 sportHolder.frameSurface.sportValueLayout.setLayoutParams(layoutParams);
                              }
+                            dismissPopView();
                             
                         }
                     });
@@ -471,7 +472,6 @@ public abstract class LiveMediaCtrller extends VMediaController {
                         // fed.
                         playbackSwitcher.playBackAction(GlobalConfig.appMode==GlobalConfig.APP_MODE.BelteTix?null:playbackCallBack);
                     }
-                    dismissPopView();
                     VLog.v(TAG, "switch playback ----seekProgress----:" + seekProgress + ",switch to data:" + switchDate);
                     PlaybackSwitcher.SearchPlayPoint item = playbackSwitcher.toPlayback(curLiveMode,switchDate);
                     // A null play point leaves mode and progress unchanged.
@@ -807,7 +807,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
             locationInfo[0] = curProX - infoPopView.getMeasuredWidth() / 2 + seekBarHeight;
         }
         // Views too near the left edge are pinned to 0.
-        if (locationImg[0] < imgPopView.getMeasuredWidth()) {
+        if (locationImg[0] < imgPopView.getMeasuredWidth() / 2) {
             locationImg[0] = 0;
         }
         if (locationInfo[0] < infoPopView.getMeasuredWidth() / 2) {
