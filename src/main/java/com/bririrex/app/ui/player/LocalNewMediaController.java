@@ -1541,7 +1541,7 @@ public class LocalNewMediaController extends VMediaController {
             return null;
         });
         mProgressDialog.setOnKeyListener((dialog, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 cancelDownload();
             }
             // Returning false lets the dialog still handle Back normally after the cancel has been
@@ -1554,6 +1554,7 @@ public class LocalNewMediaController extends VMediaController {
 
     private void cancelDownload() {
         restorePlay();
+        mIsManualDownload = false;
         // 从播放列表中查找本地文件
         String realVideoPath = getRealVideoPath(videoPath);
         if (StringUtils.isEmpty(realVideoPath)) {
