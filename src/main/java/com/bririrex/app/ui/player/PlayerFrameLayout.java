@@ -125,6 +125,10 @@ public class PlayerFrameLayout extends RelativeLayout {
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             portraitCtrlOverlayApplied = false;
+            if (lp instanceof MarginLayoutParams) {
+                ((MarginLayoutParams) lp).leftMargin = 0;
+                ((MarginLayoutParams) lp).topMargin = 0;
+            }
         } else {
             PortraitVideoRect rect = resolvePortraitVideoRect(aspectRatioProvider.getVideoAspectRatio());
             lp.width = rect.width;
