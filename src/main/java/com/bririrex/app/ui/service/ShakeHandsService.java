@@ -235,6 +235,7 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
             }
             // quickTransports is static and shared by every instance, so this loop sees transports
             // added by any service run.
+            synchronized (quickTransports) {
             for (Device d : quickTransports.keySet()) {
                 TcpTransport tcpTransport = quickTransports.get(d);
                 if (tcpTransport == null) {
@@ -256,6 +257,7 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
                         tcpTransport.stop(true);
                     }
                 }
+            }
             }
         } catch (Exception e) {
             VLog.e(TAG, e);
@@ -290,6 +292,9 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
     * */
     private void startMailMsgTimer() {
         setEnable(true);
+        if (mailBoxMsgTimer != null) {
+            mailBoxMsgTimer.cancel();
+        }
         mailBoxMsgTimer = new VTimer("timer_mailbox");
         errNum = 0;
         connDuration = 0;
@@ -351,7 +356,9 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
         setQuickTransportEnable(false);//停止service,需要关闭quickTransport
         // Clearing after stopping matters: the next start rebuilds every transport from an empty
         // map in updateQuickTransports.
-        quickTransports.clear();
+        synchronized (quickTransports) {
+            quickTransports.clear();
+        }
         isALive = false;
 
     }
@@ -375,6 +382,7 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
 
     private void updateQuickTransports(Device currentDev) {
         isUpdatingQuickTransports = true;
+        synchronized (quickTransports) {
 //        初始化当前连接设备
         initDeviceQuickTransport(currentDev);
 //        根据关联情况初始化关联设备，硬关联时不初始化
@@ -416,6 +424,7 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
                 quickTransports.get(delDev).stop(true);
             }
             quickTransports.remove(delDev);
+        }
         }
         isUpdatingQuickTransports = false;
     }
