@@ -420,6 +420,7 @@ public class MineFragmentRE extends AbsTabFragment implements View.OnClickListen
                                 CacheStore.objCache.saveList("cache_obj_mine_share_activity",
                                         (List) new ArrayList());
                             }
+                            collectCount = 0;
                             if (SdkManager.getInstance().networkManager.connectivity.isInternetAvailable()) {
                                 collectCount = SdkManager.getInstance().userManager.userService.userDao.getFavoriteCount(currentUser.id);
                             }
