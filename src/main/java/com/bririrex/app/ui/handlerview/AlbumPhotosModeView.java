@@ -409,7 +409,7 @@ public class AlbumPhotosModeView extends AbsHandlerView implements IMsgObserver{
                 }
 
                 protected void showCover(Bitmap bitmap) {
-					if (null != bitmap) {
+					if (null != bitmap && folder.fileCount > 0) {
 						coverImage.setImageBitmap(bitmap);
 					} else if (folder.id == KEY_ALL_TRACK) {
 						coverImage.setImageResource(R.drawable.album_photo_virtual_track_pic);

@@ -311,7 +311,7 @@ public class AlbumPhotosModeView4Car extends AbsHandlerView implements IMsgObser
             }
 
             protected void showCover(Bitmap result) {
-                if (result != null) {
+                if (result != null && folder.fileCount > 0) {
                     coverImage.setImageBitmap(result);
                 }
                 else {

@@ -136,7 +136,7 @@ public class AlbumPhotosModeViewRE extends AbsHandlerView implements IMsgObserve
 		@Override
 		public boolean onLongClick(View v) {
 			enterSelectMode(v);
-			return false;
+			return true;
 		}
 	};
 	
@@ -461,7 +461,7 @@ public class AlbumPhotosModeViewRE extends AbsHandlerView implements IMsgObserve
 			}
 
 			protected void showCover(Bitmap dataT) {
-				if (dataT != null) {
+				if (dataT != null && folder.fileCount > 0) {
 					coverImage.setImageBitmap(dataT);
 				} else {
 					coverImage.setImageResource(R.drawable.album_folder_null_cover_img);
