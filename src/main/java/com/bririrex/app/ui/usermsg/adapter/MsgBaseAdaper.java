@@ -84,7 +84,7 @@ public class MsgBaseAdaper extends BaseAdapter {
                     // the list untouched.
                     if (result > 0) {
                         // 删除数据源的消息
-                        userMsgList.remove(position);
+                        userMsgList.remove(msg);
                         notifyDataSetChanged();
 
                         ldDataList.setValue(userMsgList);
