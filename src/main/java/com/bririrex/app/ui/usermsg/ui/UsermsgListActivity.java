@@ -17,6 +17,9 @@ import com.bririrex.vcameraclient.R;
  */
 public class UsermsgListActivity extends AbsActionbarActivity {
     private static final String EXTRA_MSG_TYPE = UsermsgListFragment.MSG_TYPE;
+    private static final String STATE_CONTAINER_ID = "usermsg_container_id";
+
+    private int mContainerId;
 
     public static Intent getIntent(Context context) {
         return getIntent(context, UsermsgListFragment.MSG_MESSAGE);
@@ -48,7 +51,9 @@ public class UsermsgListActivity extends AbsActionbarActivity {
             return;
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null && savedInstanceState.containsKey(STATE_CONTAINER_ID)
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
+        container.setId(mContainerId);
         setContentView(container);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -61,6 +66,12 @@ public class UsermsgListActivity extends AbsActionbarActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 
     @Override
