@@ -56,12 +56,11 @@ public class ChineseTextWatcher implements TextWatcher {
             int selEndIndex = Selection.getSelectionEnd(editable);
             String str = editable.toString();
             //截取新字符串
-            //末尾是表情（代理对）字符时减去两个字符，否则减去一个字符
-            if (isSurrogatePairCharacter&&!isChinese){
-                str = str.substring(0, str.length()-2);
-            }else {
-                str = str.substring(0, str.length() - 1);
-            }
+            //光标前是表情（代理对）字符时减去两个字符，否则减去一个字符
+            int cut = selEndIndex > 0 ? selEndIndex : str.length();
+            int n = (cut >= 2 && isEmojiCharacter(str.charAt(cut - 1))) ? 2 : 1;
+            str = str.substring(0, cut - n) + str.substring(cut);
+            selEndIndex = cut - n;
             editText.setText(str);
             editable = editText.getText();
 
