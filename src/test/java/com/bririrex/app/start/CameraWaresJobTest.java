@@ -1,6 +1,7 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,12 +91,13 @@ public class CameraWaresJobTest {
         Activity tone = CloudSteps.openNext(host, list);
         unlock(host, tone);
 
-        // Applied while the camera is off: the app asks to connect first, fails, says so and offers its help.
+        // Applied while the camera is off: the app asks to connect first, fails and offers its help, with no toast on top.
         camera.stopCamera();
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(tone), "启用"));
         confirm(host, "启用请先连接设备 WiFi");
+        JobSteps.waitForShownText(host, JobSteps.root(tone), host.app.getString(R.string.tv_device_connect_help));
         String failed = host.app.getString(R.string.device_network_conncet_failed);
-        assertEquals("the camera can't be reached", failed, JobSteps.waitForToast(host, failed));
+        assertFalse("no failure toast over the help", JobSteps.waitWithClock(host, 3_000, () -> failed.equals(JobSteps.lastToast())));
         JobSteps.tap(JobSteps.waitForShownText(host, JobSteps.root(tone), host.app.getString(R.string.tv_neg)));
 
         startCamera("sd2");

@@ -284,9 +284,9 @@ public class DeviceConnectUtils {
                     });
                 }else if(!TextUtils.isEmpty(device.bleMac) && "BelteTix Mini5".equals(VerConstant.modeMatchMethod(device))){
                     Device curDevice = AppLib.getInstance().devMgr.getCurConnectDev();
-                    // macAddr is compared by reference with ==, so this branch is taken only when
-                    // both fields refer to the same String object.
-                    if((curDevice != null &&  curDevice.macAddr == device.macAddr )|| AppLib.getInstance().phoneMgr.netMgr.isCameraWifiConnected(device)){
+                    // macAddr is compared by value, so this branch is taken when both fields hold
+                    // the same MAC string.
+                    if((curDevice != null &&  TextUtils.equals(curDevice.macAddr, device.macAddr) )|| AppLib.getInstance().phoneMgr.netMgr.isCameraWifiConnected(device)){
                         doConnect(device, afterConnectedCallback);
                         return null;
                     }
@@ -569,8 +569,10 @@ public class DeviceConnectUtils {
             guide.putExtra("devUuid", device.devUuid);
             guide.putExtra("bssid", device.bssid);
             (getApplication().curActivity).startActivity(guide);
-            return false;
+            return true;
         }
+        Integer failCount = errMap.get(device.devUuid);
+        errMap.put(device.devUuid, failCount == null ? 1 : failCount + 1);
         //不能连接时，先进行周围是否存在检测
         boolean nearby = isNotAlreadyConnectedAndNearBy(device, false);
         if(nearby){
@@ -583,7 +585,7 @@ public class DeviceConnectUtils {
                 showSettingWiFiDialog(getApplication().curActivity,
                         getApplication().curActivity.getString(R.string.tips_go_setting_wifi_dialog_conent2), device);
             }
-            return false;
+            return true;
         }
         return false;
     }
