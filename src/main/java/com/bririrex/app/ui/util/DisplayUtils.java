@@ -39,6 +39,7 @@ import com.bririrex.app.sdk.utils.bean.VTask;
 import com.bririrex.vcameraclient.R;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
@@ -63,7 +64,7 @@ public class DisplayUtils {
         loadImage(url, to);
     }
 
-    private static Map<String, String> arrayMap = new ArrayMap<>();
+    private static Map<String, String> arrayMap = Collections.synchronizedMap(new ArrayMap<String, String>());
     /**
      * 把任意视图绘制出一个视图实例图。
      * @param view
@@ -343,8 +344,12 @@ public class DisplayUtils {
         if (activity == null) {
             return;
         }
-        // The flag is set whatever stayon is, so this call never clears keep-screen-on.
-        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The flag is set when stayon is true and cleared otherwise.
+        if (stayon) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     /**
@@ -363,14 +368,14 @@ public class DisplayUtils {
                     String model = dev.model;
                     if (model == null || StringUtils.isEmpty(model)){
                         VLog.e(TAG, "model == null");
-                        // An empty model or an already cached model stops the whole loop, not just
-                        // this device, so later devices are not loaded.
-                        return;
+                        // An empty model or an already cached model skips only this device, so
+                        // later devices are still loaded.
+                        continue;
                     }
                     String tag = " isUseSmallImage " + false + " device.isConnectedWifiOrBle() " + false;
                     String keyTag = model + tag;
                     if (getArrayMap().get(keyTag) != null){
-                        return;
+                        continue;
                     }
                     ProductInfo productInfo = null;
                     String urlConnect = null;
