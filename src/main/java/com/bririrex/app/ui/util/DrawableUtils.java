@@ -16,6 +16,7 @@ import com.bririrex.app.sdk.utils.callback.DataResponseCallback;
 import com.bririrex.vcameraclient.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class DrawableUtils {
@@ -41,9 +42,8 @@ public class DrawableUtils {
     @Nullable
     public static Drawable loadImageFromNetworkSync(String url) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(new URL(url)
-                    .openStream(), "tempImg.jpg");
+        try (InputStream inputStream = new URL(url).openStream()) {
+            drawable = Drawable.createFromStream(inputStream, "tempImg.jpg");
         } catch (IOException e) {
             VLog.d(TAG, e.getMessage());
         }
