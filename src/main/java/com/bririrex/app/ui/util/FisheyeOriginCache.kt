@@ -81,9 +81,13 @@ object FisheyeOriginCache {
 
     /** 静默的下载进度监听，只记录下载错误 */
     private class SilentDownloadListener : DownloadProgressListener {
+        @Volatile
+        var failed = false
+
         override fun onStart(fileSize: Long) {}
         override fun onDownloadSize(size: Long) {}
         override fun onDownError(e: TransportException?) {
+            failed = true
             VLog.w(TAG, "fisheye origin download error: $e")
         }
 
@@ -150,7 +154,7 @@ object FisheyeOriginCache {
                 }
                 // Downloading into a temp file and renaming it means readers only ever see a
                 // complete cache file.
-                if (isComplete(tempFile) && tempFile.renameTo(cacheFile)) {
+                if (!listener.failed && isComplete(tempFile) && tempFile.renameTo(cacheFile)) {
                     success = true
                 }
             } catch (e: Exception) {
