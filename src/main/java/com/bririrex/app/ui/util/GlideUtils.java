@@ -86,11 +86,11 @@ public class GlideUtils {
                 .frame(0L)
                 .centerCrop();
 
-        // setDefaultRequestOptions changes the defaults of the RequestManager for this context, so
-        // later requests made through the same manager also inherit frame(0) and centerCrop.
+        // The options are applied to this request only, so later requests made through the same
+        // manager keep their own defaults.
         Glide.with(ctx)
-                .setDefaultRequestOptions(options)
                 .asBitmap()
+                .apply(options)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(listener)
@@ -150,10 +150,13 @@ public class GlideUtils {
     }
 
     /**
-     * This method never checks the context, so a finishing or destroyed Activity reaches
-     * Glide.with directly.
+     * Like the other helpers, this method returns silently for a finishing or destroyed Activity.
      */
     public static void loadAlbumThumb(Context ctx, String url, ImageView view) {
+        if (judgeContextUnavailable(ctx)) {
+            return;
+        }
+
         if (TextUtils.isEmpty(url)) {
             return;
         }
