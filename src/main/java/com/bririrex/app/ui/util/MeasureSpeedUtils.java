@@ -85,8 +85,7 @@ public class MeasureSpeedUtils {
                     // to appear at the path computed from the remote name.
                     CommonUtil.unZip(paths, new File(paths).getParentFile().getPath(), true);
                     String txtPath = getX5PTxtPathByRemote(path);
-                    // If extraction produced no matching txt file, or the download fails, the
-                    // callback is never called.
+                    // If extraction produced no matching txt file, the callback is never called.
                     if (FileUtils.isFileExist(txtPath)) {
                         MeasureSpeedInfo measureSpeedInfo = getMeasureSpeedInfoFromTxt(txtPath);
                         callback.invoke(measureSpeedInfo);
@@ -95,7 +94,7 @@ public class MeasureSpeedUtils {
 
                 @Override
                 public void onDownError(TransportException e) {
-
+                    callback.invoke(new MeasureSpeedInfo());
                 }
             }, false);
         }
@@ -132,10 +131,9 @@ public class MeasureSpeedUtils {
         // A missing file returns an empty info object rather than null.
         if (!FileUtils.isFileExist(txtPath)) return measureSpeedInfo;
         StringBuilder sb = new StringBuilder();
-        try {
-            FileInputStream inputstream = new FileInputStream(txtPath);
-            InputStreamReader isr = new InputStreamReader(inputstream);
-            BufferedReader br = new BufferedReader(isr);
+        try (FileInputStream inputstream = new FileInputStream(txtPath);
+             InputStreamReader isr = new InputStreamReader(inputstream);
+             BufferedReader br = new BufferedReader(isr)) {
             String data = "";
             while ((data = br.readLine()) != null) {
                 VLog.v("TAG", "line data" + data);
@@ -162,7 +160,7 @@ public class MeasureSpeedUtils {
 
             //获取测试区间内容
             JSONArray jsonArray = root.optJSONArray("part");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject part = jsonArray.getJSONObject(i);
                 double sectionValue = part.optDouble("sectionValue", 0.00);
                 double acceleration = part.optDouble("acceleration", 0.00);
