@@ -64,11 +64,10 @@ object PrivacyUtils {
         MainScope().launch(Dispatchers.IO) {
             val newVersion = queryPrivacyVersion()
             // A result of -1 covers no network, a non-200 reply, a reply without "error_info", and
-            // any thrown error. Each counts as already agreed, and agreeAction runs here on the IO
-            // thread, not on Main.
+            // any thrown error. Each counts as already agreed, and agreeAction runs here on Main.
             if (newVersion == -1) {
                 //新版本为-1，或是无网络导致的都默认是同意了当前的逻辑
-                agreeAction.invoke()
+                withContext(Dispatchers.Main) { agreeAction.invoke() }
             } else {
                 withContext(Dispatchers.Main) {
                     // Example: stored 3 and server 4 shows the new-version dialog. Stored 4 and
