@@ -368,10 +368,9 @@ object RemoteHelper {
                             context.getString(R.string.vod_retry_text),
                             context.getString(R.string.comm_btn_cancel),
                             {
-                                // Retry calls startRemote with its defaults: live, front camera,
-                                // "device_page". So a retry after a failed playback attempt opens
-                                // live view.
-                                startRemote(context, device)
+                                // Retry calls startRemote with the same mode, camera and source
+                                // page as the failed attempt.
+                                startRemote(context, device, isLive, cameraType, sourcePage)
                             },
                         )
                     }
@@ -380,6 +379,7 @@ object RemoteHelper {
                         VLog.v(TAG, "onCancel remote preview: $doing")
                         // Callbacks can arrive off the main thread. lifecycleScope runs the UI
                         // work on the main thread and drops it once the activity is destroyed.
+                        isRemoteConnecting = false
                         context.lifecycleScope.launch {
                             dialog.dismiss()
                             isRemoteConnecting = false
@@ -391,6 +391,7 @@ object RemoteHelper {
                         code: Int,
                     ) {
                         VLog.e(TAG, "onException remote preview: $doing  error: $code")
+                        isRemoteConnecting = false
                         context.lifecycleScope.launch {
                             dialog.dismiss()
                             isRemoteConnecting = false
@@ -473,6 +474,7 @@ object RemoteHelper {
                             PlaybackStatisticsMgr.instance.reportWakeupSuccess(device.devUuid)
                         }
 
+                        isRemoteConnecting = false
                         context.lifecycleScope.launch {
                             dialog.dismiss()
                             isRemoteConnecting = false
