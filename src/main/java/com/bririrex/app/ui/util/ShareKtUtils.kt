@@ -53,6 +53,7 @@ object ShareKtUtils {
             description = "示例相机.在路上"
         }
         // Network and decoding work runs on IO; the request is also sent from that thread.
+        val appContext = context.applicationContext
         MainScope().launch(Dispatchers.IO) {// 放后台线程
             var storyThumbBytes: ByteArray? = null
             if (coverSrcPath.isNotEmpty()) {
@@ -113,7 +114,7 @@ object ShareKtUtils {
             // thumbData is never null.
             if (storyThumbBytes == null) {
                 val thumb = BitmapFactory.decodeResource(
-                    context.resources,
+                    appContext.resources,
                     R.drawable.ic_launcher
                 )
                 val bs = ByteArrayOutputStream()
@@ -133,8 +134,8 @@ object ShareKtUtils {
             }
 
             WXAPIFactory.createWXAPI(
-                context,
-                context.getString(R.string.vyou_wechat_app_id),
+                appContext,
+                appContext.getString(R.string.vyou_wechat_app_id),
                 true
             ).sendReq(req)
         }
