@@ -661,8 +661,8 @@ public class ShareUtils implements IMsgObserver {
     }
 
     /**
-     * Every exception is caught and logged, so a missing target app or a bad uri fails silently
-     * for the caller.
+     * Every exception is caught and logged, and a toast tells the user the share could not be
+     * made, so a missing target app or a bad uri does not throw to the caller.
      */
     private void shareThirdPlatformActual(AppInfo appInfo, int resType, Uri fileUrl, String message) {
         VLog.v(TAG, "shareThirdPlatform appInfo=" + appInfo + ",resType = " + resType + ",fileUri = " + fileUrl + ",content = " + message);
@@ -702,6 +702,7 @@ public class ShareUtils implements IMsgObserver {
             mContext.startActivity(intent);
         } catch (Exception ex) {
             VLog.e(TAG, "分享出现问题", ex);
+            VToast.makeShort(String.format(mContext.getString(R.string.share_no_platform_client), appInfo.platformName != null ? appInfo.platformName : appInfo.appShowName));
         }
     }
 
