@@ -29,7 +29,7 @@ public class StatusBarUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             WindowManager.LayoutParams ps=window.getAttributes();
             int bits=WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS & 0x4000000;
-            ps.flags&=bits;
+            ps.flags|=bits;
             window.setAttributes(ps);
             if (Build.VERSION.SDK_INT >= 21) {
                 window.setStatusBarColor(Color.TRANSPARENT);
