@@ -118,14 +118,14 @@ public class TextUtils {
         if (align == Paint.Align.CENTER) {
             // For CENTER, the measured bounds are halved around x, e.g. right 100 at x 200 gives
             // right 250.
-            rect.left = (int) x - rect.left / 2;
+            rect.left = (int) x - rect.right / 2;
             rect.right = (int) x + rect.right / 2;
         } else if (align == Paint.Align.LEFT) {
             rect.left = (int) x + rect.left;
             rect.right = (int) x + rect.right;
         } else {
             // Any other alignment (RIGHT) makes x the right edge.
-            rect.left = (int) x - rect.left;
+            rect.left = (int) x - rect.width();
             rect.right = (int) x;
         }
         // y is the baseline; the measured top is negative above it.
@@ -139,13 +139,13 @@ public class TextUtils {
         paint.getTextBounds(text, 0, text.length(), rect);
         Paint.Align align = paint.getTextAlign();
         if (align == Paint.Align.CENTER) {
-            rect.left = (int) x - rect.left / 2;
+            rect.left = (int) x - rect.right / 2;
             rect.right = (int) x + rect.right / 2;
         } else if (align == Paint.Align.LEFT) {
             rect.left = (int) x + rect.left;
             rect.right = (int) x + rect.right;
         } else {
-            rect.left = (int) x - rect.left;
+            rect.left = (int) x - rect.width();
             rect.right = (int) x;
         }
         rect.top = (int) (rect.top + y);
