@@ -78,11 +78,10 @@ public class VPushIntentService extends GTIntentService {
 	private static void jump2MainOrSplashActivity(Context context, boolean isAppInited){
 		if(isAppInited){
 			Intent intent = new Intent(context, MainActivity.class);
-			// setFlags replaces the flags, so when the context is not an Activity only NEW_TASK
-			// stays and CLEAR_TOP is dropped.
+			// When the context is not an Activity, NEW_TASK is added to CLEAR_TOP.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (!(context instanceof Activity)) {
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
 		}else{
@@ -109,7 +108,7 @@ public class VPushIntentService extends GTIntentService {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("extra_jumpInto_main", isJumpMainActivity);
 			if (!(context instanceof Activity)) {
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
 		}

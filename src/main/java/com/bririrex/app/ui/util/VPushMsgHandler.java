@@ -112,7 +112,7 @@ public class VPushMsgHandler {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
 			if(!(context instanceof Activity)) {
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
 		} else {
@@ -135,7 +135,7 @@ public class VPushMsgHandler {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(UiConst.EXTRA_IS_JUMP_INTO_MAIN_ACTIVITY, isJumpMainActivity);
 			if(!(context instanceof Activity)) {
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
 		}
