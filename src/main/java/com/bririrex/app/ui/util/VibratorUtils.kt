@@ -35,7 +35,7 @@ object VibratorUtils {
                 val vibrationEffect =
                     VibrationEffect.createOneShot(
                         duration,
-                        1
+                        VibrationEffect.DEFAULT_AMPLITUDE
                     )
                 vibrator.vibrate(vibrationEffect)
             }
