@@ -238,13 +238,15 @@ public class ConnectDeviceWithWiFiAsyncTask extends AsyncTask<Object, Void, Inte
                 break;
 
             case 1996488790:
-                NetworkUtils.showRelievePairingDialog(context, device);
+                if (context != null) {
+                    NetworkUtils.showRelievePairingDialog(context, device);
+                }
                 break;
 
             default:
                 // 支持WLAN+且未提示过时，弹出关闭WLAN+的提示
                 boolean anew_popupwindow = (boolean) VParams.getParam("wlan_plus_close_dialog_tagboolean", false);
-                if (!OSUtils.isSupportWLANPlus() || anew_popupwindow)
+                if (context == null || !OSUtils.isSupportWLANPlus() || anew_popupwindow)
                     break;
                 VParams.putParam("wlan_plus_close_dialog_tagboolean", true);
                 showCloseWLANPlusDialog(context);
