@@ -14,7 +14,7 @@ public class StrictMutableLiveData<T> extends MutableLiveData<T> {
     private T tempValue;
 
     @Override
-    public void postValue(T value) {
+    public synchronized void postValue(T value) {
         if (isDifferentValue(value)){
             tempValue=value;
             super.postValue(value);
@@ -22,7 +22,7 @@ public class StrictMutableLiveData<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void setValue(T value) {
+    public synchronized void setValue(T value) {
         if (isDifferentValue(value)){
             tempValue=value;
             super.setValue(value);
