@@ -70,7 +70,7 @@ object AppGlobalPopupHelper : Application.ActivityLifecycleCallbacks {
             override fun onDismiss(popupView: BasePopupView?) {
                 callback?.onDismiss(popupView)
                 // Internal dismisses keep the creator so the popup can come back on resume.
-                if (isSystemDismissing) return
+                if (isSystemDismissing || popupView !== currentPopup) return
                 // A real dismiss clears everything, so later resumes show nothing.
                 isShowing = false
                 this@AppGlobalPopupHelper.popupCreator = null
