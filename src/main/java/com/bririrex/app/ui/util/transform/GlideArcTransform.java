@@ -79,8 +79,8 @@ public class GlideArcTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The key holds only the class name, so instances with different radii share cache
-        // entries.
-        messageDigest.update((getClass().getName()).getBytes(Key.CHARSET));
+        // The key holds the class name and the radius, so instances with different radii keep
+        // separate cache entries.
+        messageDigest.update((getClass().getName() + radius).getBytes(Key.CHARSET));
     }
 }
