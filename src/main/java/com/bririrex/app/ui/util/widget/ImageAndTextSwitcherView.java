@@ -108,10 +108,10 @@ public class ImageAndTextSwitcherView extends ViewSwitcher implements ViewSwitch
     private int next() {
         int size = beans.size();
         int i = index + 1;
-        // Wraps to 0 after the last element. With an empty list, index + 1 - 0 keeps growing, but
+        // Wraps back into range after the last element. With an empty list it returns -1, and
         // updateText returns before using it.
         if (i > size - 1) {
-            i -= size;
+            i = size == 0 ? -1 : i % size;
         }
         return i;
     }
@@ -155,7 +155,7 @@ public class ImageAndTextSwitcherView extends ViewSwitcher implements ViewSwitch
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             // Nulling the handler makes this one-way: any timer task that still runs afterward
-            // would hit a null handler.
+            // finds a null handler and posts nothing.
             mHandler = null;
         }
     }
@@ -179,7 +179,10 @@ public class ImageAndTextSwitcherView extends ViewSwitcher implements ViewSwitch
         public void run() {
             // Runs on the timer thread and only posts to the handler, so UI work stays on the
             // handler's thread.
-            mHandler.sendEmptyMessage(REFRESH_TEXT);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(REFRESH_TEXT);
+            }
         }
     }
 

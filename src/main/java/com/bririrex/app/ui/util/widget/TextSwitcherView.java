@@ -169,7 +169,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             // Nulling the handler makes this one-way: any timer task that still runs afterward
-            // would hit a null handler.
+            // finds a null handler and posts nothing.
             mHandler = null;
         }
     }
@@ -192,7 +192,10 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         @Override
         public void run() {
             // Runs on the timer thread; only the handler touches the views.
-            mHandler.sendEmptyMessage(REFRESH_TEXT);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(REFRESH_TEXT);
+            }
         }
     }
 
