@@ -107,7 +107,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         int i = index + 1;
         // Wraps to 0 after the last element; the empty-list case is handled by updateText.
         if (i > size - 1) {
-            i -= size;
+            i = 0;
         }
         return i;
     }
