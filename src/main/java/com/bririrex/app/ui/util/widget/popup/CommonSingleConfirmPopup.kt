@@ -20,6 +20,8 @@ class CommonSingleConfirmPopup(context: Context) : CenterPopupView(context) {
     private var posListener: () -> Unit = {}
     private var onDismissListener: () -> Unit = {}
     private var showClose = false
+    /** Set by the first dismiss; each caller builds a new popup per show. */
+    private var closing = false
 
     override fun getImplLayoutId(): Int {
         return R.layout.popup_common_single_confirm
@@ -57,6 +59,7 @@ class CommonSingleConfirmPopup(context: Context) : CenterPopupView(context) {
 
         binding.tvPos.text = posBtnText
         binding.tvPos.setOnClickListener {
+            if (closing) return@setOnClickListener
             posListener()
             dismiss()
         }
@@ -74,9 +77,11 @@ class CommonSingleConfirmPopup(context: Context) : CenterPopupView(context) {
 
     /**
      * Every dismissal path, including the positive button and close icon, ends here, so
-     * onDismissListener runs once per dismiss call after the popup starts closing.
+     * onDismissListener runs once when the popup starts closing.
      */
     override fun dismiss() {
+        if (closing) return
+        closing = true
         super.dismiss()
         onDismissListener.invoke()
     }
