@@ -22,8 +22,8 @@ class ConnectWifiFailPopupView(context: Context) : CenterPopupView(context), IMs
     }
 
     /**
-     * Registers this as an observer; the matching unRegister happens only in dismiss, so the popup
-     * must be dismissed to stop receiving messages.
+     * Registers this as an observer; the matching unRegister happens in dismiss or when the popup
+     * is detached from its window.
      */
     fun init(device: Device): ConnectWifiFailPopupView {
         this.device = device
@@ -38,6 +38,11 @@ class ConnectWifiFailPopupView(context: Context) : CenterPopupView(context), IMs
     override fun dismiss() {
         AppLib.getInstance().devMgr.unRegister(this)
         super.dismiss()
+    }
+
+    override fun onDetachedFromWindow() {
+        AppLib.getInstance().devMgr.unRegister(this)
+        super.onDetachedFromWindow()
     }
 
     override fun onCreate() {
