@@ -132,7 +132,7 @@ class SubBindSelectPopup(context: Context) : BottomPopupView(context) {
             binding.root.setOnClickListener {
                 // isEnabled and isSelected are captured at bind time. This holds because each
                 // click rebinds all rows through notifyDataSetChanged.
-                if (!isEnabled) return@setOnClickListener
+                if (!isEnabled || isLinked) return@setOnClickListener
                 if (isSelected) {
                     selectedUuids.remove(devUuid)
                 } else {
