@@ -488,15 +488,16 @@ public class VideoEditMusicPopupView extends VideoEditBasePopupView {
                     downloader.downloadFile(url, file, new DownloadProgressListener() {
                         @Override
                         public void onDownError(TransportException exp) {
-                            // This callback changes views without runOnUiThread, unlike the
-                            // others, so it depends on the thread the downloader reports errors
-                            // on.
-                            MusicDownloadProgressView progressView = holder.getView(R.id.download_progress_view);
-                            progressView.setProgress(0);
+                            // Like the other callbacks, view changes are posted through
+                            // runOnUiThread.
                             VLog.v(TAG,"downloadMusic;onDownError;music remotelUrl:"+url + exp.getMessage());
-                            holder.getImageView(R.id.iv_music_mask).setVisibility(View.VISIBLE);
-                            holder.getImageView(R.id.iv_download).setVisibility(View.VISIBLE);
-                            VToast.makeLong(MessageFormat.format(context.getString(R.string.down_remote_file_failed), fileName));
+                            VApplication.getApplication().curActivity.runOnUiThread(()->{
+                                MusicDownloadProgressView progressView = holder.getView(R.id.download_progress_view);
+                                progressView.setProgress(0);
+                                holder.getImageView(R.id.iv_music_mask).setVisibility(View.VISIBLE);
+                                holder.getImageView(R.id.iv_download).setVisibility(View.VISIBLE);
+                                VToast.makeLong(MessageFormat.format(context.getString(R.string.down_remote_file_failed), fileName));
+                            });
                         }
 
 
