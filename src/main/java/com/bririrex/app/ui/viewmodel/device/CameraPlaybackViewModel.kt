@@ -293,12 +293,14 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             val tempVideoPath = tempVideoPath
             if (tempVideoPath.isNullOrEmpty()) {
                 showToast(R.string.tips_record_fail_not_exist)
+                hideProgress()
                 return@launch
             }
             val tempVideoFile = File(tempVideoPath)
             val finalTempVideoPath = finalTempVideoPath
             if (finalTempVideoPath.isNullOrEmpty()) {
                 showToast(R.string.tips_record_fail_not_exist)
+                hideProgress()
                 return@launch
             }
             val finalTempVideoFile = File(finalTempVideoPath)
@@ -307,6 +309,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
             tempVideoFile.renameTo(finalTempVideoFile)
             if (!finalTempVideoFile.exists()) {
                 showToast(R.string.tips_record_fail_not_exist)
+                hideProgress()
                 return@launch
             }
             // The local path is read before the file is deleted below.
@@ -336,8 +339,8 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
                 if (it.isSuccess()) {
                     ldQuality.postValue(mode)
                 }
-                hideProgress()
             }
+            hideProgress()
         }
     }
 
@@ -472,7 +475,7 @@ class CameraPlaybackViewModel : CameraRemoteBaseVieModel() {
                 val tempEnable = success && finalEnable
                 recordVideoEnable.postValue(tempEnable)
                 handleRecordDuration(tempEnable)
-                if (!success) {
+                if (!success && !finalEnable) {
                     showToast(R.string.recoding_fail_plz_retry)
                 }
             }
