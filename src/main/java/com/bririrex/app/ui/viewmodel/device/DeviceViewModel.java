@@ -467,9 +467,8 @@ public class DeviceViewModel extends BaseViewModel {
                 AsyncUtils.runOnBg(() -> {
                     ServerRst rst = ServerRst.makeListObj(200, rspString, DevicePromptAreaBean.class);
                     List<DevicePromptAreaBean> devicePromptAreaBeanList = (List<DevicePromptAreaBean>) rst.result;
-                    // A null or empty result never invokes the action, so the caller gets no
-                    // answer in that case. Network errors are also not handled here, only
-                    // onFailure.
+                    // A null or empty result answers false. Network errors are not handled here,
+                    // only onFailure.
                     if (devicePromptAreaBeanList != null && !devicePromptAreaBeanList.isEmpty()) {
                         for (DevicePromptAreaItemBean item :devicePromptAreaBeanList.get(0).getDevicePromptAreaList()){
                             if(item.getType() == 2 && !item.getFinished()){
@@ -477,6 +476,8 @@ public class DeviceViewModel extends BaseViewModel {
                                 return;
                             }
                         }
+                        action.invoke(false);
+                    } else {
                         action.invoke(false);
                     }
                 });
