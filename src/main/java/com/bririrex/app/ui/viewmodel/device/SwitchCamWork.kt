@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.utils.PreviewStatisticsMgr
 import com.bririrex.app.sdk.utils.VLog
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
@@ -87,6 +88,10 @@ suspend fun switchCamWork(
             vm.currentPreviewSensorTypeLd.postValue(fallbackSensorType)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) {
+            vm.hideProgress()
+            throw e
+        }
         VLog.e(vm.logTag(), e)
         vm.hideProgress()
         PreviewStatisticsMgr.instance.switchCameraResult(cameraKey, false)
