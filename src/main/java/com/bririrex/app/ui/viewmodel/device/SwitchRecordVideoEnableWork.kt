@@ -44,7 +44,7 @@ suspend fun switchRecordVideoEnableWork(
     val finalEnable = result && enable
     vm.recordVideoEnable.postValue(finalEnable)
     vm.handleRecordDuration(finalEnable)
-    if (!result) {
+    if (!result && !enable) {
         vm.showToast(R.string.recoding_fail_plz_retry)
     }
 }
