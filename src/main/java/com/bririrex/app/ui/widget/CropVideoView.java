@@ -121,6 +121,15 @@ public class CropVideoView extends FrameLayout implements View.OnClickListener {
                         cropVideoDownHanler.corpDownLayout.setEnabled(true);
                     }
                     break;
+                case 266:
+                    // The proxy download failed, so the buffering spinner is hidden and the
+                    // crop/download control is enabled again.
+                    VLog.w(TAG, "proxy error");
+                    playCacheWait.setVisibility(View.GONE);
+                    if (cropVideoDownHanler != null) {
+                        cropVideoDownHanler.corpDownLayout.setEnabled(true);
+                    }
+                    break;
                 case 274: // 更新独立全屏播放页面,view的layout大小
                     updateZoomMode();
                     break;
@@ -139,8 +148,8 @@ public class CropVideoView extends FrameLayout implements View.OnClickListener {
     };
 
     /**
-     * Both proxy failure callbacks post message 266. The playerHandler switch has no case for it,
-     * so nothing reacts to it here.
+     * Both proxy failure callbacks post message 266. The playerHandler hides the spinner and
+     * re-enables the crop control when it receives it.
      */
     private HttpServer.HttpServerCallBack proxyCallback = new HttpServer.HttpServerCallBack() {
         @Override
