@@ -141,4 +141,13 @@ public class DdpViewfinderView extends ViewfinderView {
 		});
 		animatorY.start();// 开始动画
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (animatorY != null) {
+			animatorY.cancel();
+			animatorY = null;
+		}
+	}
 }
