@@ -404,9 +404,6 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 						String wantSetRecSplitTime = recSplitTimeOpList.get(position);
 						if (!StringUtils.isEmpty(wantSetRecSplitTime) && !wantSetRecSplitTime.equals(selectRecSplitTime)) {
 							generalParam = new GeneralParam.Builder().param("recSplitTime", wantSetRecSplitTime).build();
-							// Unlike the other option-list cases, the cached value is updated
-							// before the save, so a failed save leaves the new value in the cache.
-							mDevice.params.recSplitTime = wantSetRecSplitTime;
 						}
 					}
 				}
@@ -1928,6 +1925,7 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 	@SuppressLint("StaticFieldLeak")
 	@Override
 	public void modifyDeviceParam(final int actionCode, final GeneralParam param, final int position) {
+		final int previousSelectedPosition = mAdapter != null ? mAdapter.lastSelectedPosition : 0;
 		if (deviceSettingViewModel != null) {
 			if (param.strParam != null) {
 				Set<String> params = param.strParam.keySet();
@@ -2157,6 +2155,13 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 							mDevice.params.language = position;
 							break;
 						case CAPTURE_RELATION_VIDEO:
+							List<String> snapDurationList = deviceSettingViewModel != null ? deviceSettingViewModel.getLdSnapVideoDurationOpList().getValue() : null;
+							if (snapDurationList != null && !snapDurationList.isEmpty()) {
+								int snapValue = SettingUtils.getSnapVideoDurationValueInt(snapDurationList.get(position));
+								mDevice.params.eventBefore = snapValue;
+								mDevice.params.eventAfter = snapValue;
+								break;
+							}
 							//ld = null
 							int[] intVideoBeforeAndAfter = NumUtil.getFetchVideoModeValueNew(position);
 							mDevice.params.eventBefore = intVideoBeforeAndAfter[0];
@@ -2266,9 +2271,9 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 						}
 					}
 				} else {
-					// Moves the highlight back to the adapter's remembered row.
+					// Moves the highlight back to the row selected before this save.
 					if (mAdapter != null) {
-						mAdapter.updateSelectedPosition(mAdapter.lastSelectedPosition);
+						mAdapter.updateSelectedPosition(previousSelectedPosition);
 					}
 					if(actionCode == EMER_MEDIA_UPLOAD && mEmerMediaSettingView != null) {
 						mEmerMediaSettingView.rollbackFromParams(mDevice);
@@ -2760,7 +2765,9 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 
 			@Override
 			protected void onPostExecute(Integer result) {
-				generalDialog.dismiss();
+				if (generalDialog != null) {
+					generalDialog.dismiss();
+				}
 				if (result == 0) {
 					if (mAdapter != null) {
 						mAdapter.updateSelectedPosition(position);
