@@ -121,6 +121,9 @@ public class DriveScoreLayout extends AbsHandler {
             if (track.sensorStatus == 0) {
                 mDriverScoreCircleProgress.setVisibility(View.GONE);
                 centerLayout.setVisibility(View.GONE);
+            } else {
+                mDriverScoreCircleProgress.setVisibility(View.VISIBLE);
+                centerLayout.setVisibility(View.VISIBLE);
             }
         }
     }
