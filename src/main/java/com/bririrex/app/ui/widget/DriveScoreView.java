@@ -187,9 +187,9 @@ public class DriveScoreView extends View {
      * 设置每个点的大小
      */
     public void setDrivePointSize(float size) {
-        // Only the stored size changes; the paint stroke width read in onDraw was set in the
-        // constructor, so the drawn point size stays the same.
+        // The paint stroke width read in onDraw is updated along with the stored size.
         this.mDrivePointSize = size;
+        mDriveScorePointPaint.setStrokeWidth(size);
     }
 
     /**
@@ -223,6 +223,7 @@ public class DriveScoreView extends View {
 
         private float driveScore;
         private float splitDriveScore;
+        private Timer timer;
 
         DriveScoreTimerTask(DriveScoreView wf, float driveScore) {
             super(wf);
@@ -235,14 +236,13 @@ public class DriveScoreView extends View {
             // ticks; a target of 0 or less ends on the first tick.
             splitDriveScore += driveScore / 10;
             VLog.v(TAG, "splitDriveScore = " + splitDriveScore + ", driveScore = " + driveScore);
-            // Past the maximum the exact target is set; reaching the target sets the accumulated
-            // value, which float rounding can leave slightly off the target.
+            // Past the maximum or on reaching the target, the exact target is set.
             if (splitDriveScore > driveScoreView.mMax) {
                 driveScoreView.setDriveScore(driveScore);
-                driveScoreView.stopDriveScoreTimer();
+                driveScoreView.stopDriveScoreTimer(timer);
             } else if (splitDriveScore >= driveScore) {
-                driveScoreView.setDriveScore(splitDriveScore);
-                driveScoreView.stopDriveScoreTimer();
+                driveScoreView.setDriveScore(driveScore);
+                driveScoreView.stopDriveScoreTimer(timer);
             } else {
                 driveScoreView.setDriveScore(splitDriveScore);
             }
@@ -252,9 +252,19 @@ public class DriveScoreView extends View {
     private void startDriveScoreAnimate(float driveScore) {
         mAnimateTimer = new Timer("drive_score_timer");
         DriveScoreTimerTask driveScoreTimerTask = new DriveScoreTimerTask(this, driveScore);
+        driveScoreTimerTask.timer = mAnimateTimer;
         // The period is one tenth of the duration, so 1000 ms gives 100 ms ticks and about ten
         // steps; ticks run on the timer thread, which is why setDriveScore uses postInvalidate.
         mAnimateTimer.schedule(driveScoreTimerTask, 0, mDuration / 10);
+    }
+
+    private void stopDriveScoreTimer(Timer timer) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mAnimateTimer == timer) {
+            mAnimateTimer = null;
+        }
     }
 
     private void stopDriveScoreTimer() {
