@@ -350,18 +350,20 @@ public class G4DevListMoreInfoView extends LinearLayout implements View.OnClickL
                         Logger.info("G4DevListMoreInfoView", "startRemoteStandby onResponse msg = " + msg);
                         try {
                             JSONObject obj = new JSONObject(msg);
-                            // A reply with no "result" key, or one that is not valid JSON, neither
-                            // succeeds nor fails here, so the dialog stays up until its own
-                            // timeout.
+                            // A reply with no "result" key, or one that is not valid JSON, is
+                            // reported as a failure.
                             if (!obj.isNull("result")) {
                                 if ("ok".equals(obj.optString("result"))) {
                                     onSwitchSuccess(0);
                                 }else{
                                     onSwitchFailed();
                                 }
+                            } else {
+                                onSwitchFailed();
                             }
                         } catch (JSONException e) {
                             Logger.error("G4DevListMoreInfoView",e.toString());
+                            onSwitchFailed();
                         }
                     }
 
@@ -459,7 +461,7 @@ public class G4DevListMoreInfoView extends LinearLayout implements View.OnClickL
                     checkAuthThenSwitch(switchToMode);
                 } else {
                     BaseDialog.dismissCurrent();
-                    LoadingDialog.create(activity, activity.getString(R.string.comm_con_wait_internet_switch)).show(5000);
+                    LoadingDialog.create(activity, activity.getString(R.string.comm_con_wait_internet_switch)).show(5);
                 }
                 return isConnected;
             }
