@@ -81,9 +81,13 @@ public class CommunityFollowJobTest {
             host.show("messages", messages);
         }
         assertTrue("the follow message is in her messages", listed);
+        // The phone turned, the screen is made again from its saved state and lists the follow again.
+        Activity turned = host.recreateTop();
+        assertTrue("the turned messages screen lists the follow", host.waitUntil(30_000,
+                () -> CloudSteps.showsText(turned.getWindow().getDecorView(), R.id.user_des_small, note)));
         // The "follows and likes" row opens its list, where the follow is a row of its own.
-        JobSteps.tap(JobSteps.shownText(JobSteps.root(messages), note));
-        Activity follows = CloudSteps.openNext(host, messages);
+        JobSteps.tap(JobSteps.shownText(JobSteps.root(turned), note));
+        Activity follows = CloudSteps.openNext(host, turned);
         assertTrue("the follow list of her messages shows it", host.waitUntil(30_000,
                 () -> CloudSteps.showsText(follows.getWindow().getDecorView(), R.id.user_des, "followed you")));
     }

@@ -503,6 +503,14 @@ final class StartHost {
         return c.get();
     }
 
+    /** As the phone does when it is turned: the screen on top is made again from its saved state. */
+    Activity recreateTop() {
+        ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
+        top.recreate();
+        settle(300);
+        return top.get();
+    }
+
     /** Waits until the activity opens another screen (returned) or closes itself (null). */
     private Intent waitForNext(Activity from) {
         Intent[] next = new Intent[1];
