@@ -4,6 +4,7 @@ import com.bririrex.app.sdk.player.VPlayerConfig;
 import com.bririrex.app.sdk.player.proxy.HttpServer;
 import com.bririrex.app.sdk.player.proxy.IHttpServer;
 import com.bririrex.app.sdk.utils.FileUtils;
+import com.bririrex.app.sdk.utils.IoUtils;
 import com.bririrex.app.sdk.utils.MD5Utils;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.VLog;
@@ -314,11 +315,7 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (range > mLoader.getFileSize()) {
                 VLog.w(TAG, "range(" + range + ") > fileSize(" + mLoader.getFileSize() + "), respond 416, url=" + getUrl());
                 respond416(s);
-                try {
-                    s.close();
-                } catch (IOException e) {
-                    VLog.e(TAG, e);
-                }
+                IoUtils.closeSilently(s);
                 return;
             }
 
@@ -414,11 +411,7 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (httpRequest != null) {
                 writeDate(socket);
             } else {
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    VLog.e(TAG, e);
-                }
+                IoUtils.closeSilently(socket);
             }
         }
     }
@@ -515,11 +508,7 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (range > mLoader.getFileSize()) {
                 VLog.w(TAG, "moov range(" + range + ") > fileSize(" + mLoader.getFileSize() + "), respond 416, url=" + getUrl());
                 respond416(s);
-                try {
-                    s.close();
-                } catch (IOException e) {
-                    VLog.e(TAG, e);
-                }
+                IoUtils.closeSilently(s);
                 return;
             }
 
@@ -528,11 +517,7 @@ public class HttpMultiThreadServer implements IHttpServer {
             // With no recorded origin header there is nothing to relay, so the socket is closed
             // without a reply.
             if (StringUtils.isEmpty(respondHeadString)) {
-                try {
-                    s.close();
-                } catch (IOException e) {
-                    VLog.e(TAG, e);
-                }
+                IoUtils.closeSilently(s);
                 return;
             }
             for (String line : respondHeadString.split("\n")) {
@@ -670,11 +655,7 @@ public class HttpMultiThreadServer implements IHttpServer {
             if (httpRequest != null) {
                 writeDate(socket);
             } else {
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    VLog.e(TAG, e);
-                }
+                IoUtils.closeSilently(socket);
             }
         }
     }
