@@ -597,7 +597,7 @@ public class PlaybackMapviewHandler {
                 // none) in markerLives, so a key already present is skipped. Otherwise every point
                 // gets a new marker in markerBacks, duplicates included.
                 if (park) {
-                    String key = point.originalFlag != null ? point.originalFlag : String.valueOf(point.time);
+                    String key = markerKey(point);
                     VMapMarker marker = markerLives.get(key);
                     if (marker != null) {
                         continue;
@@ -639,7 +639,7 @@ public class PlaybackMapviewHandler {
             trackByLiveCache.setIndex(10);
         }
         for (TrackPointData point : trackPoints) {
-            String key = point.originalFlag != null ? point.originalFlag : String.valueOf(point.time);
+            String key = markerKey(point);
             VMapMarker marker = markerLives.get(key);
             if (marker != null) {
                 continue;
@@ -653,13 +653,18 @@ public class PlaybackMapviewHandler {
             markerLives.get(key).setVisible(park);
     }
 
+    /** A live point's marker is keyed by its originalFlag, or by its time where it has none. */
+    private static String markerKey(TrackPointData point) {
+        return point.originalFlag != null ? point.originalFlag : String.valueOf(point.time);
+    }
+
     /**
      * 添加录制轨迹指标(轮询录制时间)
      *
      * @param trackPoint
      */
     public void addTrackLiveData(TrackPointData trackPoint, boolean park) {
-        String markerKey = trackPoint.originalFlag != null ? trackPoint.originalFlag : String.valueOf(trackPoint.time);
+        String markerKey = markerKey(trackPoint);
         VMapMarker marker = markerLives.get(markerKey);
         if (marker == null) {
             marker = makePopup(trackPoint);
