@@ -123,14 +123,12 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
                 parkingCount++;
                 parkTime = vi.time;
                 // This path handles a park run that reaches the last record, where no later
-                // non-park record will close it. Here parkDuration is set to parkingCount - 1,
-                // which is a record count and not milliseconds like the closing path below. The
-                // loop starts at i - parkingCount - 1, which is negative when the run begins at
-                // index 0 or 1.
+                // non-park record will close it. Here parkDuration is set to the span from the
+                // first park record to the last one in milliseconds, like the closing path below.
                 if (parkingCount >= 2 && i == processedVoltageInfos.size() - 1) {
-                    for (int j = i - parkingCount - 1; j < processedVoltageInfos.size(); j++) {
+                    for (int j = i - parkingCount + 1; j < processedVoltageInfos.size(); j++) {
                         VoltageInfo vitem = processedVoltageInfos.get(j);
-                        vitem.parkDuration = parkingCount - 1;
+                        vitem.parkDuration = (vi.time - startTime) * 1000;
                     }
                 }
                 isParked = true;
@@ -193,7 +191,7 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
     }
 
     /**
-     * 处理10.8 14.8上的相交线数据
+     * 处理低压阈值和14.8上的相交线数据
      */
     private void handleCrossData() {
         // With no records the voltage panel is hidden. handleTask still calls the later steps, so
@@ -214,12 +212,10 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
             // Type 1 records never get a 14.8 crossing. The low-limit branches below still apply
             // to them.
             if (info.curVoltage < 14.8f && info.type != 1 && nextinfo.curVoltage > 14.8f) {
-                // The rate is the fraction of the voltage step, from 0 to 1, but it is added to a
-                // time in seconds. After the cast to long the inserted time usually equals
-                // info.time. For example, 14.0 to 15.0 gives rate 0.8, and time t + 0.8 truncates
-                // to t.
+                // The rate is the fraction of the voltage step, from 0 to 1, and it scales the
+                // time between the two records.
                 float rate = (14.8f - info.curVoltage) * 1f / (nextinfo.curVoltage - info.curVoltage);
-                long tmpTime = (long) (info.time + rate);
+                long tmpTime = info.time + (long) (rate * (nextinfo.time - info.time));
                 VoltageInfo vi = new VoltageInfo(3, tmpTime, info.lowVoltageLimit, 14.8f);
                 processedVoltageInfos.add(info);
                 // The crossing point is inserted only when it does not fall before info, which
@@ -227,20 +223,20 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
                 if (tmpTime >= info.time) processedVoltageInfos.add(vi);
             } else if (info.curVoltage > 14.8f && info.type != 1 && nextinfo.curVoltage < 14.8f) {
                 float rate = (14.8f - nextinfo.curVoltage) * 1f / (info.curVoltage - nextinfo.curVoltage);
-                long tmpTime = (long) (nextinfo.time - rate);
+                long tmpTime = nextinfo.time - (long) (rate * (nextinfo.time - info.time));
                 VoltageInfo vi = new VoltageInfo(0, tmpTime, info.lowVoltageLimit, 14.8f);
                 processedVoltageInfos.add(info);
                 if (tmpTime >= info.time) processedVoltageInfos.add(vi);
             } else if (info.curVoltage < info.lowVoltageLimit && nextinfo.curVoltage > info.lowVoltageLimit) {
-                float rate = (10.8f - info.curVoltage) * 1f / (nextinfo.curVoltage - info.curVoltage);
-                long tmpTime = (long) (info.time + rate);
-                VoltageInfo vi = new VoltageInfo(8, tmpTime, info.lowVoltageLimit, 10.8f);
+                float rate = (info.lowVoltageLimit - info.curVoltage) * 1f / (nextinfo.curVoltage - info.curVoltage);
+                long tmpTime = info.time + (long) (rate * (nextinfo.time - info.time));
+                VoltageInfo vi = new VoltageInfo(8, tmpTime, info.lowVoltageLimit, info.lowVoltageLimit);
                 processedVoltageInfos.add(info);
                 if (tmpTime >= info.time) processedVoltageInfos.add(vi);
             } else if (info.curVoltage > info.lowVoltageLimit && nextinfo.curVoltage < info.lowVoltageLimit) {
-                float rate = (10.8f - nextinfo.curVoltage) * 1f / (info.curVoltage - nextinfo.curVoltage);
-                long tmpTime = (long) (nextinfo.time - rate);
-                VoltageInfo vi = new VoltageInfo(9, tmpTime, info.lowVoltageLimit, 10.8f);
+                float rate = (info.lowVoltageLimit - nextinfo.curVoltage) * 1f / (info.curVoltage - nextinfo.curVoltage);
+                long tmpTime = nextinfo.time - (long) (rate * (nextinfo.time - info.time));
+                VoltageInfo vi = new VoltageInfo(9, tmpTime, info.lowVoltageLimit, info.lowVoltageLimit);
                 processedVoltageInfos.add(info);
                 if (tmpTime >= info.time) processedVoltageInfos.add(vi);
             } else {
@@ -718,8 +714,8 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
                 volTv.setTextColor(normalVoltageColor);
                 break;
             case 1:
-                // parkDuration can hold a record count when the last run never closed, as set in
-                // caculateParkingTime, and not a millisecond span.
+                // parkDuration holds the parking span in milliseconds, as set in
+                // caculateParkingTime.
                 if (entryInfo.parkDuration != 0) {
                     status = parkLable + String.format(getString(R.string.title_parking_time),
                             TimeUtils.generateParkingTime(entryInfo.parkDuration));
