@@ -121,6 +121,8 @@ public class MarqueeTextView extends TextView {
         this.isScroll = scroll;
         if (mHandler.hasMessages(0))
             mHandler.removeMessages(0);
+        if (scroll && mText != null && !mText.isEmpty() && getWindowToken() != null)
+            mHandler.sendEmptyMessageDelayed(0, 200);
     }
 
     /**
