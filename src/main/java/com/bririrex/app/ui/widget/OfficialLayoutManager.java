@@ -41,7 +41,7 @@ public class OfficialLayoutManager extends LinearLayoutManager {
         if (!rv.canScrollVertically(-1)) {
             // Here child can be null if no item is fully visible.
             View child = findViewByPosition(findFirstCompletelyVisibleItemPosition());
-            if (dy > 0) {          //手指从下往上滑动，内容往上滚
+            if (child != null && dy > 0) {          //手指从下往上滑动，内容往上滚
                 int top = child.getBottom() - dy;
                 // While scrolling up, the first item's bottom is held at refreshViewHeight or
                 // below it. Offsetting stops there.
@@ -51,7 +51,7 @@ public class OfficialLayoutManager extends LinearLayoutManager {
                     offsetChildrenVertical(refreshViewHeight - child.getBottom());
                 }
             }
-            if (dy < 0) {          //手指从上往下滑动，内容往下滚
+            if (child != null && dy < 0) {          //手指从上往下滑动，内容往下滚
                 int top = child.getTop() - dy;
                 if (top < refreshViewHeight) {         //跟着手指慢慢往下移动
                     offsetChildrenVertical(-dy);
