@@ -52,7 +52,7 @@ public class PhoneCodeEditText extends EditText {
         loadCountryCodes(context);
         setupListeners(context);
         setSingleLine();
-        setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        setRawInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     /**
@@ -119,13 +119,12 @@ public class PhoneCodeEditText extends EditText {
                 for (String regionCode : phoneNumberUtil.getSupportedRegions()) {
                     int areaCode = phoneNumberUtil.getCountryCodeForRegion(regionCode);
                     // Several regions share one calling code, for example 1. Only the first region
-                    // seen is stored, so if the device's own region comes later, no default code
-                    // is filled in.
+                    // seen is stored in the map; the device's own region still sets the default code.
+                    if (regionCode.equals(countryCode)) {
+                        defaultCountryCode = areaCode;
+                    }
                     if (!map.containsKey(areaCode)) {
                         map.put(areaCode, regionCode);
-                        if (regionCode.equals(countryCode)) {
-                            defaultCountryCode = areaCode;
-                        }
                     }
                 }
                 return map;
