@@ -161,6 +161,10 @@ public class PlaySurfaceView extends FrameLayout implements View.OnClickListener
                         playCacheWait.setVisibility(GONE);
                     }
                     break;
+                case 266://代理下载出错
+                    playCacheWait.setVisibility(GONE);
+                    playCacheBtn.setVisibility(VISIBLE);
+                    break;
                 case 274://隐藏回放封面
                     if(ivPlaybackCover.getVisibility() == VISIBLE){
                         ivPlaybackCover.setVisibility(GONE);
@@ -320,9 +324,9 @@ public class PlaySurfaceView extends FrameLayout implements View.OnClickListener
             return;
         }
         mediaPlayer.stop();
-        // A new proxy is built only when no player switch has happened; after a switch the old
-        // proxy stays in place and keeps its listener.
-        if(!this.occurSwitchPlayer) {
+        // A new proxy is built when no player switch has happened or no proxy exists; after a
+        // switch an existing proxy stays in place and keeps its listener.
+        if(!this.occurSwitchPlayer || proxy == null) {
             Device device = AppLib.getInstance().devMgr.getCurConnectDev();
             // Multi-thread download is used only when the connected device allows it and the file
             // is not a rear-camera file; in every other case, including no connected device, the
@@ -398,7 +402,7 @@ public class PlaySurfaceView extends FrameLayout implements View.OnClickListener
         occurSwitchPlayer = true;
         mediaPlayer = MediaPlayerFactory.getMediaPlayerLib(surfaceView, VApplication.getContext(), 4, false);
         mediaPlayer.init();
-        mediaPlayer.setHwDecodeMode(true);
+        mediaPlayer.setHwDecodeMode(false);
         mediaPlayer.setPlayBack(true);
         mediaPlayer.setPercent2Start(PLAYBACK_CACHE_DURATION);
     }
