@@ -79,8 +79,8 @@ public class PopupView {
     }
 
     /**
-     * The tag is the button's index in the values array. No click listener is attached here, so
-     * the stored item listener is never wired to these buttons.
+     * The tag is the button's index in the values array. A click passes that index to the stored
+     * item listener as both position and id.
      */
     protected Button createButton(Context context, String text, int tag) {
         Button bt = new Button(context);
@@ -89,6 +89,14 @@ public class PopupView {
         bt.setTag(tag);
         bt.setPadding(20, 15, 20, 15);
         bt.setBackgroundColor(Color.TRANSPARENT);
+        bt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(null, v, tag, tag);
+                }
+            }
+        });
         return bt;
     }
 
