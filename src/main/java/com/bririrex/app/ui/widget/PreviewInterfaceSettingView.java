@@ -149,6 +149,9 @@ public class PreviewInterfaceSettingView extends FrameLayout{
         // Translation is measured from the centred layout position. Scale 0.5 gives 0, and scale 0
         // gives minus half the travel.
         float translationY = fullScrollHeight * scale - fullScrollHeight / 2f;
+        if (!isViewSelected) {
+            rectCenter = rectH / 2 + fullScrollHeight * scale;
+        }
         // Each arrow hides near its own limit: down is hidden above scale 0.8 and up is hidden
         // below 0.2.
         ViewUtils.fillVisibleOrGone(scaleChangedListener != null && scale <= 0.8f, ivDown);
