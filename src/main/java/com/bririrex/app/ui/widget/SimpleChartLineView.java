@@ -105,17 +105,16 @@ public class SimpleChartLineView extends View {
         }
 
         // 显示纵坐标
-        int lineYZ = this.width; // 总线条长度
+        int lineYZ = this.width - textSpan; // 总线条长度
         int lineXZ = this.height - textSpan;
-        // Pixels per unit on the vertical scale, by integer division: height 328 with textSpan 28
-        // gives 300, and maxValue 100 gives 3 px per unit. A maxValue of 0 throws
-        // ArithmeticException, and one above the drawable height gives 0, which flattens every
-        // point onto the baseline.
-        int spacingX = lineXZ / this.horLine.maxValue;
+        // Pixels per unit on the vertical scale: height 328 with textSpan 28 gives 300, and
+        // maxValue 100 gives 3 px per unit. The fraction is kept, so a maximum that does not
+        // divide the drawable height, or exceeds it, still scales correctly.
+        float spacingX = (float) lineXZ / this.horLine.maxValue;
         for (int i = 0; i < this.horLine.keys.length; i++) {
             // Keys count upward from the baseline at lineXZ, so a larger key draws higher on
             // screen.
-            int y = lineXZ - this.horLine.keys[i] * spacingX;
+            int y = (int) (lineXZ - this.horLine.keys[i] * spacingX);
             // Labels are centred in the left textSpan column; adding a third of the text size
             // moves the baseline down so the text sits roughly centred on the grid line.
             canvas.drawText("" + this.horLine.values[i], textSpan / 2, y + textSize / 3, this.paintText);
@@ -134,14 +133,16 @@ public class SimpleChartLineView extends View {
         }
         // 主要数据坐标
         // 计算起点
-        spacingX = lineXZ / this.horLine.maxValue;
+        spacingX = (float) lineXZ / this.horLine.maxValue;
         CLData data = this.datas.get(0);
         int lastX = textSpan + data.key * spacingY;
-        int lastY = lineXZ - data.value * spacingX;
+        int lastY = (int) (lineXZ - data.value * spacingX);
         this.startPoint.x = lastX;
         this.startPoint.y = lastY;
-        // linePath and shadePath are fields that are never reset, so every redraw appends another
-        // sub-path to the ones from earlier frames.
+        // linePath and shadePath are fields, so they are reset before each redraw builds its
+        // sub-paths.
+        linePath.reset();
+        shadePath.reset();
         linePath.moveTo(lastX, lastY);
         shadePath.moveTo(lastX, lastY);
         canvas.drawCircle(lastX, lastY, POINT_RADIUS, paintMainPoint);
@@ -149,7 +150,7 @@ public class SimpleChartLineView extends View {
         for (int i = 1; i < this.datas.size(); i++) {
             data = this.datas.get(i);
             int newX = textSpan + data.key * spacingY;
-            int newY = lineXZ - data.value * spacingX;
+            int newY = (int) (lineXZ - data.value * spacingX);
             linePath.lineTo(newX, newY);
             shadePath.lineTo(newX, newY);
             canvas.drawCircle(newX, newY, POINT_RADIUS, paintMainPoint);
