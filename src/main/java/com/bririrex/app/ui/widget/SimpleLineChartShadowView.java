@@ -83,6 +83,7 @@ public class SimpleLineChartShadowView extends View {
         intDefValue();
         TypedArray lineView = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SimpleLineChartAttrs, defStyle, defStyle);
         initAttribute(lineView);
+        lineView.recycle();
         initPaint();
     }
     
@@ -162,8 +163,8 @@ public class SimpleLineChartShadowView extends View {
     }
     
     private void setShader(){
-        // The shader is built once, using the sizes from the first onDraw. A later change of width
-        // or type keeps the first gradient and colours.
+        // The shader is built once per type, using the sizes from the onDraw that builds it. A
+        // later change of width keeps that gradient.
         if(mShader != null)
             return;
         if (type==TYPE_FOR_SPEED){
@@ -216,8 +217,9 @@ public class SimpleLineChartShadowView extends View {
             // yields Infinity or NaN rather than throwing. The first point is always placed at
             // marginLeft, regardless of its time.
             int start_y = (int) (((yMaxValue - lineValus.get(0).getSecond())/ yValueRanger ) * yHeight + xFirstMarginTop);
-            // The paths are fields that are never reset, so each redraw or new data set appends to
-            // the earlier geometry.
+            // The paths are fields, so they are cleared before each redraw builds the geometry.
+            linePath.reset();
+            shadePath.reset();
             linePath.moveTo(marginLeft, start_y);
             shadePath.moveTo(marginLeft,start_y + lineHeight/2f);
             for (int k = 1; k < lineValus.size(); k++) {
@@ -256,9 +258,10 @@ public class SimpleLineChartShadowView extends View {
         }else if (type == TYPE_FOR_ELEVATION){
             lineColor = getResources().getColor(R.color.color_green_1fcc9e);
         }
-        // Only the line colour follows the type. The shade gradient keeps whichever type was set
-        // when it was first built.
+        // The line colour follows the type, and the shade gradient is rebuilt for it on the next
+        // draw.
         linePaint.setColor(lineColor);
+        mShader = null;
     }
     
     /**
@@ -274,9 +277,8 @@ public class SimpleLineChartShadowView extends View {
             List<Pair<Long, Double>> lineValus) {
         this.startTime = start ;
         this.totalTime = end;  
-        // totalTime is derived from the points only when there are more than two. With exactly two
-        // points and end <= 0 it stays non-positive.
-        if(this.totalTime <= 0 && lineValus.size()>2){
+        // totalTime is derived from the points when there are at least two and end <= 0.
+        if(this.totalTime <= 0 && lineValus.size()>1){
             totalTime = lineValus.get(lineValus.size()-1).getFirst() - lineValus.get(0).getFirst();
         }
         this.lineValus.clear(); 

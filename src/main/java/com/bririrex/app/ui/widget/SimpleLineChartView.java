@@ -235,6 +235,7 @@ public class SimpleLineChartView extends View{
             lineColor = getResources().getColor(R.color.color_green_16e09b);
         }
         linePaint.setColor(lineColor);
+        mShader = null;
     }
 
     /**
