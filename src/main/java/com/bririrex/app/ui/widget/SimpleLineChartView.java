@@ -78,6 +78,7 @@ public class SimpleLineChartView extends View{
         TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.SimpleLineChartAttrs, defStyleAttr, defStyleAttr);
 
         initAttribute(typedArray);
+        typedArray.recycle();
 
         // Paints are built after the attributes so that they pick up the final colours and widths.
         initPaint();
@@ -139,6 +140,8 @@ public class SimpleLineChartView extends View{
             // 25, height 90 and top 20, this gives 87.5, truncated to 87. yValueRanger is an int,
             // but value is a Double, so this division is floating point.
             int firstYValue = (int) ((yMaxValue - lineValues.get(0).second) / yValueRanger * yHeight + xFirstMarginTop);
+            linePath.reset();
+            shadePath.reset();
             linePath.moveTo(marginLeft, firstYValue);
             // The fill edge is offset half a stroke width down so it starts below the line instead
             // of over it.
@@ -158,7 +161,7 @@ public class SimpleLineChartView extends View{
             shadePath.lineTo(marginLeft, yHeight + xFirstMarginTop);
             shadePath.lineTo(marginLeft, firstYValue + lineHeight /2f);
 
-            // The paths are never reset, so each redraw appends to the earlier segments.
+            // The paths are reset at the start of each redraw, so only the current data is drawn.
             canvas.drawPath(linePath, linePaint);
             canvas.drawPath(shadePath, LineShadePaint);
         }
@@ -250,9 +253,9 @@ public class SimpleLineChartView extends View{
     public void setValue(long startTime, long totalTime, int yMaxValue0, int yMinValue, int yMaxValue1, List<Pair<Long, Double>> lineValues){
         this.startTime = startTime;
         this.totalTime = totalTime;
-        // If no duration is given, the span of the data is used, but only when there are more than
+        // If no duration is given, the span of the data is used, but only when there are at least
         // two points. Otherwise totalTime stays non-positive.
-        if (totalTime <= 0 && lineValues.size() > 2){
+        if (totalTime <= 0 && lineValues.size() >= 2){
             this.totalTime = lineValues.get(lineValues.size() - 1).first - lineValues.get(0).first;
         }
         this.lineValues.clear();
