@@ -139,6 +139,10 @@ public class SingleDeviceTrackView extends FrameLayout {
             // The hint size is reset to 13sp on every bind because the no-track case changes it to
             // 11sp.
             tvLogonCheckData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            if (!hasTrack){
+                clDataContainer.setBackground(null);
+                GlideUtils.loadImage(context, null, R.drawable.pic_device_single_track, ivTrack);
+            }
             if (livePiRide){
                 tvTime.setText(R.string.title_trip_track);
                 tvLogonCheckData.setText(R.string.label_has_track_record);
@@ -150,8 +154,8 @@ public class SingleDeviceTrackView extends FrameLayout {
                 tvLogonCheckData.setText(R.string.label_last_ride_track_empty);
                 tvLogonCheckData.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             }else {
-                // Background and thumbnail are set only here and are not cleared in the other
-                // branches, so a view that once showed a track keeps them.
+                // Background and thumbnail are set here and cleared above when there is no track
+                // to show.
                 clDataContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.white_alpha50));
                 // The local remote thumbnail is preferred, falling back to thumbUrl when it is
                 // empty.
