@@ -127,10 +127,11 @@ public class StoryMeasureDataListView extends BaseCustomView {
 
     /**
      * When expanding is enabled the data starts hidden behind the toggle; when disabled the toggle
-     * disappears and the data is always shown. isExpand is not reset here, so the next tap may
-     * toggle from a stale state.
+     * disappears and the data is always shown. isExpand is reset here, so the next tap always
+     * expands.
      */
     public void setExpandEnable(boolean enable) {
+        isExpand = false;
         tvExpandCollapse.setText("展开测试数据");
         tvExpandCollapse.setVisibility(enable ? VISIBLE : GONE);
         dataContainer.setVisibility(enable ? GONE : VISIBLE);
