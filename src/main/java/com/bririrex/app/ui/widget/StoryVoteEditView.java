@@ -148,7 +148,11 @@ public class StoryVoteEditView extends FrameLayout {
                     if (localSize >= MAX_VOTE_ITEM_NUM) {
                         // At seven items the oldest entry at the end is dropped before the new one
                         // goes to the front, so the list never grows past seven.
-                        local.remove(localSize - 1);
+                        String removed = local.remove(localSize - 1);
+                        List<String> selected = ldSelectedVoteStrList.getValue();
+                        if (selected != null && selected.remove(removed)) {
+                            ldSelectedVoteStrList.postValue(selected);
+                        }
                     }
                     // 添加最新的一个
                     local.add(0, s);
