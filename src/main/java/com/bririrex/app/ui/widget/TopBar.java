@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -73,9 +74,9 @@ public class TopBar extends RelativeLayout {
 		mRightBackground = ta.getDrawable(R.styleable.TopBar_rightBackground);
 		mRightText = ta.getString(R.styleable.TopBar_rightText);
 
-		// With no titleTextSize set, the size falls back to 10 pixels from getDimension, and
-		// setTextSize then treats that number as sp.
-		mTitleTextSize = ta.getDimension(R.styleable.TopBar_titleTextSize, 10);
+		// With no titleTextSize set, the size falls back to 10sp, converted to pixels here like
+		// the value getDimension returns.
+		mTitleTextSize = ta.getDimension(R.styleable.TopBar_titleTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
 		// With no titleTextColorNew set, the colour is 0, which is fully transparent, so the title
 		// is invisible unless the attribute is given.
 		mTitleTextColor = ta.getColor(R.styleable.TopBar_titleTextColorNew, 0);
@@ -191,7 +192,7 @@ public class TopBar extends RelativeLayout {
 		initRightEditText();
 		mTitleView.setText(mTitle);
 		mTitleView.setTextColor(mTitleTextColor);
-		mTitleView.setTextSize(mTitleTextSize);  
+		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);  
 		mTitleView.setGravity(Gravity.CENTER);
 		
 		// The RelativeLayout params set here replace the LinearLayout params set in initLeftButton
