@@ -48,8 +48,8 @@ public class TrackPlayIndicatorView extends View {
 	private int yMinValue;//表中速度（海拔）的最小值
 	private int yMaxValue;//表中速度（海拔）的最大值
 	/**
-	 * An index into gpsRmcInfos and into lineValus at the same time; the two only line up when no
-	 * point was skipped as invalid.
+	 * An index into gpsRmcInfos and into lineValus at the same time; invalid points hold null in
+	 * lineValus so the two lists line up.
 	 */
 	private int curNedTranIndex;
 	private int lineColor;
@@ -159,7 +159,7 @@ public class TrackPlayIndicatorView extends View {
 		int min = Integer.MAX_VALUE;
 		if (type == TYPE_FOR_SPEED) {
 			for (GpsRmcInfo gpsRmcInfo : gpsRmcInfos) {
-				if (!gpsRmcInfo.isValidSpeed) continue;// 速度不准
+				if (!gpsRmcInfo.isValidSpeed) { lineValus.add(null); continue; }// 速度不准
 
 				// Speed is rounded up after unit conversion, so 12.1 becomes 13.
 				int value = (int) Math.ceil(LengthUtils.getKmOrMile(gpsRmcInfo.speed()));
@@ -167,14 +167,14 @@ public class TrackPlayIndicatorView extends View {
 					max = value;
 				lineValus.add(value);
 			}
-			// lineColor is updated here, but translateLinePaint copied its colour once in
-			// initPaint, so this change does not reach the marker line.
+			// lineColor is updated here and copied to translateLinePaint once the values are
+			// computed.
 			lineColor = getResources().getColor(R.color.color_blue_0bd5fe);
 		} else if (type == TYPE_FOR_ELEVATION) {
 			for (GpsRmcInfo gpsRmcInfo : gpsRmcInfos) {
-				// An elevation of 10000 marks a point with no elevation; it is left out of the
+				// An elevation of 10000 marks a point with no elevation; it holds null in the
 				// line values and its label is not drawn.
-				if (gpsRmcInfo.elevation == 10000)continue;
+				if (gpsRmcInfo.elevation == 10000) { lineValus.add(null); continue; }
 
 				int value = (int) LengthUtils.getMeterOrFoot(gpsRmcInfo.elevation);
 				if (value > max) 
@@ -188,15 +188,16 @@ public class TrackPlayIndicatorView extends View {
 		}
 
 
-		// totalTime is only computed with 3 or more points; with fewer it keeps its previous
+		// totalTime is only computed with 2 or more points; with fewer it keeps its previous
 		// value, which is 0 on a fresh view.
-		if (gpsRmcInfos.size() > 2) {
+		if (gpsRmcInfos.size() > 1) {
 			totalTime = gpsRmcInfos.get(gpsRmcInfos.size() - 1).time - gpsRmcInfos.get(0).time;
 		}
 		if (gpsRmcInfos.size() > 0)
 			startTime = gpsRmcInfos.get(0).time;
 
 		getYMaxValue(max, min);
+		translateLinePaint.setColor(lineColor);
 	}
 
 	private void getYMaxValue(int max, int min) {
@@ -238,9 +239,12 @@ public class TrackPlayIndicatorView extends View {
 		int startX = (int) (marginLeft+xWidth * t);
 		canvas.drawLine(startX, 0, startX, xFirstMarginTop + xLineDistance * (lineNum - 1), translateLinePaint);
 
-		int tranY = (int) ((double) (yMaxValue - lineValus.get(curNedTranIndex).intValue()) / yValueRanger * yHeight
-				+ xFirstMarginTop);
-		canvas.drawCircle(startX, tranY, circleRadius, transCirPaint);
+		Integer lineValue = lineValus.get(curNedTranIndex);
+		if (lineValue != null) {
+			int tranY = (int) ((double) (yMaxValue - lineValue.intValue()) / yValueRanger * yHeight
+					+ xFirstMarginTop);
+			canvas.drawCircle(startX, tranY, circleRadius, transCirPaint);
+		}
 			
 		String showSpe = String.format(getResources().getString(R.string.track_detail_auto_play_speed_show), StringUtils.getOnePointNum(gpsRmcInfos.get(curNedTranIndex).speed()));
 		Rect rect = new Rect();
@@ -291,13 +295,10 @@ public class TrackPlayIndicatorView extends View {
 		if (gpsRmcInfos == null)
 			return;
 
-		// Data is only taken on the first call, or while no values were produced; later lists and
-		// types are ignored.
-		if (this.gpsRmcInfos.size() == 0 || lineValus.size() == 0) {
-			this.gpsRmcInfos = gpsRmcInfos;
-			this.type = type;
-			getDrawValueAndMaxValue();
-		}
+		// Data and type are taken on every call.
+		this.gpsRmcInfos = gpsRmcInfos;
+		this.type = type;
+		getDrawValueAndMaxValue();
 		// The type is reset to elevation after every call, so a later accepted call without a real
 		// type change still relies on the type passed with it.
 		this.type = TYPE_FOR_ELEVATION;
