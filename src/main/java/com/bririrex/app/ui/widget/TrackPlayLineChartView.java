@@ -74,7 +74,7 @@ public class TrackPlayLineChartView extends View {
   private Context context;
 
   public TrackPlayLineChartView(Context context) {
-    super(context, null);
+    this(context, null);
   }
 
   public TrackPlayLineChartView(Context context, AttributeSet attrs) {
@@ -124,8 +124,8 @@ public class TrackPlayLineChartView extends View {
   }
 
   /**
-   * The chart bitmap is rebuilt only when the view size changes, so new values from setValue do
-   * not redraw the line unless the size also changes. It needs at least one value, because
+   * The chart bitmap is rebuilt when the view size changes or when setValue clears it. It needs
+   * at least one value, because
    * lineValues.get(0) throws on an empty list.
    */
   private Bitmap makeDst() {
@@ -235,9 +235,9 @@ public class TrackPlayLineChartView extends View {
     this.startTime = startTime;
     this.totalTime = totalTime;
 
-    // Time spans are derived only when more than two points exist. Otherwise a non-positive
+    // Time spans are derived only when at least two points exist. Otherwise a non-positive
     // totalTime is kept.
-    if (totalTime <= 0 && times.size() > 2) {
+    if (totalTime <= 0 && times.size() >= 2) {
       this.totalTime = times.get(times.size() - 1).getFirst() - times.get(0).getFirst();
     }
     lineValues.clear();
@@ -258,6 +258,7 @@ public class TrackPlayLineChartView extends View {
       minValue = Integer.MAX_VALUE;
     }
     initYMaxValue(maxValue, minValue);
+    dstBitmap = null;
     postInvalidate();
 
   }
