@@ -29,11 +29,11 @@ public class VCompassView extends LinearLayout {
     private String[] directions;
 
 
-    private float curDegrees; // 当前度数
+    private volatile float curDegrees; // 当前度数
     private float updateDegress; // 每次更新度数
-    private float aimDegress; // 目标度数
+    private volatile float aimDegress; // 目标度数
 
-    private boolean isUpdating = false; // 是否正在更新
+    private volatile boolean isUpdating = false; // 是否正在更新
 
     public VCompassView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,7 +99,7 @@ public class VCompassView extends LinearLayout {
         }
     };
 
-    private void startUpdateThread()
+    private synchronized void startUpdateThread()
     {
         if (isUpdating)
         {
@@ -124,9 +124,14 @@ public class VCompassView extends LinearLayout {
         @Override
         protected void onFinished() {
             super.onFinished();
-            if (viewRef.get() != null )
+            VCompassView view = (VCompassView)viewRef.get();
+            if (view != null )
             {
-                ((VCompassView)viewRef.get()).isUpdating = false;
+                view.isUpdating = false;
+                if (view.curDegrees != view.aimDegress)
+                {
+                    view.startUpdateThread();
+                }
             }
         }
 
