@@ -28,9 +28,9 @@ public class VDriveDialView extends LinearLayout {
 	private final static int UPDATE_RATE = 10;
 	private final static float MAX_SPEED = 260.0f;
 	private float aimSpeed = 0;
-	private float updateDegress = 0;
-	private float aimDegress = 0;
-	private float curDegrees = 0;
+	private volatile float updateDegress = 0;
+	private volatile float aimDegress = 0;
+	private volatile float curDegrees = 0;
 	private Context mContext;
 	private ImageView pointer;
 	private ImageView dial;
@@ -89,7 +89,7 @@ public class VDriveDialView extends LinearLayout {
 		updateDial();
 	}
 	
-	private void startUpdateThread() {
+	private synchronized void startUpdateThread() {
 		if (isUpdating)
 			return;
         
@@ -119,7 +119,11 @@ public class VDriveDialView extends LinearLayout {
 				super.onFinished();
 		    	// Cleared here so the next setDriveSpeed can start a new worker after this one has
 		    	// timed out.
-		    	isUpdating = false;
+		    	synchronized (VDriveDialView.this) {
+		    		isUpdating = false;
+		    		if (curDegrees != aimDegress)
+		    			startUpdateThread();
+		    	}
 		    }
 		});
 	}
