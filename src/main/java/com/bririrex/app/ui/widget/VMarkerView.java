@@ -45,7 +45,9 @@ public class VMarkerView extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 	    if(null != bitmap){
-	    	canvas.drawBitmap(bitmap, matrix, paint);
+	    	synchronized(matrix){
+	    		canvas.drawBitmap(bitmap, matrix, paint);
+	    	}
 	    }
 	    super.onDraw(canvas);
 	}
@@ -92,12 +94,14 @@ public class VMarkerView extends View{
 			if(null == bitmap){
 				bitmap = markerDrawable.getBitmap();
 			}
-			matrix.reset();
-			// The bitmap is rotated about its centre, then moved so that its centre sits on the
-			// computed point.
-			matrix.postRotate(rmcInfo.floorDirec,xOffset,yOffset);
-			trackView.computePoint(rmcInfo.getLatLng(), point);
-			matrix.postTranslate(point.x-xOffset,point.y-yOffset);
+			synchronized(matrix){
+				matrix.reset();
+				// The bitmap is rotated about its centre, then moved so that its centre sits on the
+				// computed point.
+				matrix.postRotate(rmcInfo.floorDirec,xOffset,yOffset);
+				trackView.computePoint(rmcInfo.getLatLng(), point);
+				matrix.postTranslate(point.x-xOffset,point.y-yOffset);
+			}
 		}
 		// The redraw is posted to the UI handler because updates may come from another thread.
 		VApplication.getApplication().globalUiHanlder.post(new Runnable() {
@@ -128,12 +132,14 @@ public class VMarkerView extends View{
 			if(null == bitmap){
 				bitmap = markerDrawable.getBitmap();
 			}
-			matrix.reset();
-			// Rotating by 0 leaves no heading, and here the offsets are added instead of
-			// subtracted, so the bitmap is shifted down and to the right of the point.
-			matrix.postRotate(0,xOffset,yOffset);
-			trackView.computePoint(latLng, point);
-			matrix.postTranslate(point.x+xOffset,point.y+yOffset);
+			synchronized(matrix){
+				matrix.reset();
+				// Rotating by 0 leaves no heading, and the bitmap is moved so that its centre sits
+				// on the computed point.
+				matrix.postRotate(0,xOffset,yOffset);
+				trackView.computePoint(latLng, point);
+				matrix.postTranslate(point.x-xOffset,point.y-yOffset);
+			}
 		}
 		VApplication.getApplication().globalUiHanlder.post(new Runnable() {
 			@Override
