@@ -118,7 +118,12 @@ public class VNetworkImageView extends AppCompatImageView {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (onLoadedListener != null && TextUtils.equals(url, String.valueOf(model))) {
-                    post(() -> onLoadedListener.onLoaded(VNetworkImageView.this));
+                    post(() -> {
+                        OnLoadedListener listener = onLoadedListener;
+                        if (listener != null) {
+                            listener.onLoaded(VNetworkImageView.this);
+                        }
+                    });
                 }
                 return false;
             }
