@@ -128,7 +128,14 @@ public class VSimpleDialView extends View {
 		startUpdateThread();
 	}
  
-	private void startUpdateThread() {
+	private synchronized boolean finishUpdating() {
+		if (curDegrees != aimDegress)
+			return false;
+		isUpdating = false;
+		return true;
+	}
+
+	private synchronized void startUpdateThread() {
 		if (isUpdating)
 			return;
         
@@ -140,7 +147,7 @@ public class VSimpleDialView extends View {
 				@Override
 				public void vrun() {
 				//make nouse cpu thread can quit
-				while (idleCount < loopLimit) {
+				while (idleCount < loopLimit || !finishUpdating()) {
 						while (curDegrees != aimDegress) {
 							uiHandler.sendEmptyMessage(HANDLER_ID);
 							TimeUtils.sleep(UPDATE_RATE);
@@ -149,12 +156,6 @@ public class VSimpleDialView extends View {
 						idleCount += 200;
 						TimeUtils.sleep(200);
 					}
-					isUpdating = false;
-				}
-				@Override
-				protected void onFinished() {
-					super.onFinished();
-					isUpdating = false;
 				}
 			});
 		}
