@@ -84,7 +84,7 @@ public class VSpeedDialView extends LinearLayout{
      * Only one worker may run per view; isUpdating is cleared in SpeedRunnable.onFinished, not
      * here.
      */
-    private void startUpdateThread(){
+    private synchronized void startUpdateThread(){
         //防止重复启动
         if(isUpdating){
             return;
@@ -114,8 +114,12 @@ public class VSpeedDialView extends LinearLayout{
             // The worker stays alive while targets keep changing, and exits only after 10 s with
             // the pointer at rest (50 idle checks of 200 ms).
             while (elapsed< limit) {
-                while(weakReference.get().curDegrees != weakReference.get().aimDegress){
-                    weakReference.get().uiHandler.sendEmptyMessage(HANDLER_ID);
+                VSpeedDialView view = weakReference.get();
+                if(view == null){
+                    return;
+                }
+                while(view.curDegrees != view.aimDegress){
+                    view.uiHandler.sendEmptyMessage(HANDLER_ID);
                     TimeUtils.sleep(UPDATE_RATE);
                     // Any movement resets the idle timer, so the 10 s count restarts after each
                     // animation.
@@ -130,11 +134,17 @@ public class VSpeedDialView extends LinearLayout{
         @Override
         protected void onFinished() {
             super.onFinished();
-            if(weakReference.get() == null){
+            VSpeedDialView view = weakReference.get();
+            if(view == null){
                 return;
             }
             // Clearing the flag lets the next setSpeed start a new worker.
-            weakReference.get().isUpdating = false;
+            synchronized (view) {
+                view.isUpdating = false;
+            }
+            if(view.curDegrees != view.aimDegress){
+                view.startUpdateThread();
+            }
         }
     }
 
