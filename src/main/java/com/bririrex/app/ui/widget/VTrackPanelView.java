@@ -170,11 +170,11 @@ public class VTrackPanelView extends RelativeLayout implements IMsgObserver{
 
         if(infoGps.isValidSpeed){
             driveSpeeddialView.setSpeed(infoGps.floorSpeed);
-            // Max speed here uses peakSpeed without the /1000.0 that updateStati applies, so the
-            // two paths feed it differently scaled values.
+            // Max speed here uses peakSpeed with the same /1000.0 that updateStati applies, so the
+            // two paths feed it equally scaled values.
             if(gpsTrack!=null) {
                 if(tvMaxSpeedValue!=null)
-                    tvMaxSpeedValue.setText(StringUtils.getOnePointNum(LengthUtils.getKmOrMile(gpsTrack.peakSpeed)));
+                    tvMaxSpeedValue.setText(StringUtils.getOnePointNum(LengthUtils.getKmOrMile(gpsTrack.peakSpeed/1000.0)));
             }
         }
 
