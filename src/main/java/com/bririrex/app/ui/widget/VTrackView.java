@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class VTrackView extends View {
     /**
-     * These fields are static, so all instances share projection state; each init resets the
-     * centre.
+     * These fields are per instance, so each view keeps its own projection state; each init
+     * resets the centre.
      */
-    private static Point centerPoint = new Point(0, 0);
-    private static VLatLng centerLg = new VLatLng();
-    private static double pixelSpan;
+    private Point centerPoint = new Point(0, 0);
+    private VLatLng centerLg = new VLatLng();
+    private double pixelSpan;
     private Context mContext;
     private Paint linePaint = new Paint();
     /**
@@ -199,7 +199,8 @@ public class VTrackView extends View {
                         callBack = null;
                     }
                 } catch (Exception e) {
-                    status.cancelled = true;
+                    // Back to idle so a later call for the same track starts the work again.
+                    status.state = TrackStatus.IDLE;
                 }
                 invalidate();
             }
@@ -225,6 +226,10 @@ public class VTrackView extends View {
         int screenHeight = height*8/10;
         // The larger ratio wins, so both axes fit and the aspect ratio is kept.
         pixelSpan = Math.max(lngBounds.getLatitudeSpan() / screenHeight, lngBounds.getLongitudeSpan() / screenWidth);
+        if (pixelSpan == 0) {
+            // All points share one coordinate, so every offset is zero and any positive scale works.
+            pixelSpan = 1;
+        }
         Path path = new Path();
         Point firstPoint = new Point();
         computePoint(trackPoints.get(0), firstPoint);

@@ -217,6 +217,10 @@ public class SRVTrackView extends View {
         // Degrees per pixel from the larger span; e.g. latitude span 0.02 over py 400 gives
         // 0.00005.
         pixelSpan = Math.max(bounds.getLatitudeSpan()/py, bounds.getLongitudeSpan()/px);
+        if (pixelSpan == 0) {
+            // All fixes share one coordinate, so every offset is zero and any positive scale works.
+            pixelSpan = 1;
+        }
 
         // path
         Path newPath = new Path();
