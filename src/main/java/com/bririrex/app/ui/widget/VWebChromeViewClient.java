@@ -37,6 +37,7 @@ public class VWebChromeViewClient extends WebChromeClient {
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
         System.out.println("");
+        result.confirm();
         return true;
     }
 
