@@ -49,6 +49,7 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
     private VideoThumbAdapter adapter;
     private RecyclerView rvThumb;
     private MediaMetadataRetriever metadataRetriever;
+    private final Object retrieverLock = new Object();
     private long videoDuration = 0;
 
     private int offset = 0;
@@ -136,16 +137,23 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
         metadataRetriever = new MediaMetadataRetriever();
     }
 
+    /** Releases the retriever in use, if any, and puts the given one in its place. */
+    private void setRetriever(MediaMetadataRetriever retriever) {
+        synchronized (retrieverLock) {
+            if (metadataRetriever != null) {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                    VLog.e(TAG, e.toString());
+                }
+            }
+            metadataRetriever = retriever;
+        }
+    }
+
     @Override
     public void destroy() {
-        if (metadataRetriever != null) {
-            try {
-                metadataRetriever.release();
-            } catch (Exception e) {
-                VLog.e(TAG, e.toString());
-            }
-            metadataRetriever = null;
-        }
+        setRetriever(null);
         // Runs after the retriever is released, and the handler is torn down last so no pending
         // frame update reaches the cleared adapter.
         adapter.clearThumbBitmap();
@@ -262,22 +270,27 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
             return;
         }
 
+        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        setRetriever(retriever);
+
         // Runs off the UI thread; each frame goes back through uiHandler, so the adapter list is
         // only touched on the main thread.
         AsyncUtils.execute(() -> {
-            if (metadataRetriever != null) {
-                if (isUrl) {
-                    metadataRetriever.setDataSource(videoPath, new HashMap<>());
-                } else {
-                    /**
-                     * 要优先判断 Uri 不为空就采用 Uri 的方式读取
-                     */
-                    if (videoUriStr == null || videoUriStr.isEmpty()) {
-                        metadataRetriever.setDataSource(videoPath);
-                        VLog.d(TAG,"加载缩略图进度条，videoUriStr 为空，采用路径方式加载，videoPath = " + videoPath);
+            synchronized (retrieverLock) {
+                if (metadataRetriever == retriever) {
+                    if (isUrl) {
+                        retriever.setDataSource(videoPath, new HashMap<>());
                     } else {
-                        metadataRetriever.setDataSource(context, Uri.parse(videoUriStr));
-                        VLog.d(TAG,"加载缩略图进度条，videoUriStr 不为空，采用 uri 方式加载，uri = " + videoUriStr);
+                        /**
+                         * 要优先判断 Uri 不为空就采用 Uri 的方式读取
+                         */
+                        if (videoUriStr == null || videoUriStr.isEmpty()) {
+                            retriever.setDataSource(videoPath);
+                            VLog.d(TAG,"加载缩略图进度条，videoUriStr 为空，采用路径方式加载，videoPath = " + videoPath);
+                        } else {
+                            retriever.setDataSource(context, Uri.parse(videoUriStr));
+                            VLog.d(TAG,"加载缩略图进度条，videoUriStr 不为空，采用 uri 方式加载，uri = " + videoUriStr);
+                        }
                     }
                 }
             }
@@ -287,26 +300,31 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
             // ms.
             long intervalTime = duration / thumbnailNum;
             int count = 0;
-            // The loop stops early once destroy() has nulled the retriever.
-            for (int i = 0; i < thumbnailNum && metadataRetriever != null; i++) {
+            // The loop stops early once destroy() or a newer call has replaced the retriever.
+            for (int i = 0; i < thumbnailNum; i++) {
                 long timeUs = intervalTime * i;
                 VLog.d(TAG, "time = " + timeUs);
 
                 Bitmap bitmap = null;
-                try {
-                    // duration is in milliseconds but this call takes microseconds, hence the
-                    // factor of 1000. Any exception is swallowed so one bad frame doesn't stop the
-                    // loop.
-                    bitmap = metadataRetriever.getScaledFrameAtTime(
-                            timeUs * 1000,
-                            MediaMetadataRetriever.OPTION_CLOSEST_SYNC,
-                            150, 150
-                    );
-                } catch (Exception ignore) {
+                synchronized (retrieverLock) {
+                    if (metadataRetriever != retriever) {
+                        break;
+                    }
+                    try {
+                        // duration is in milliseconds but this call takes microseconds, hence the
+                        // factor of 1000. Any exception is swallowed so one bad frame doesn't stop the
+                        // loop.
+                        bitmap = retriever.getScaledFrameAtTime(
+                                timeUs * 1000,
+                                MediaMetadataRetriever.OPTION_CLOSEST_SYNC,
+                                150, 150
+                        );
+                    } catch (Exception ignore) {
+                    }
                 }
                 // A frame that fails falls back to the shared default bitmap, so every slot still
                 // gets an update and count always reaches thumbnailNum unless the retriever is
-                // nulled mid-loop.
+                // replaced mid-loop.
                 if (bitmap == null) {
                     bitmap = bmp;
                 } else {
@@ -321,13 +339,16 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
                 message.sendToTarget();
             }
 
-            // The retriever is released after one pass. A later updateVideoAndListener call reuses
-            // this released instance and the setDataSource call is not guarded.
-            if (metadataRetriever != null) {
-                try {
-                    metadataRetriever.release();
-                } catch (Exception e) {
-                    VLog.e(TAG, e.toString());
+            // The retriever is released after one pass. A later updateVideoAndListener call
+            // creates a new instance.
+            synchronized (retrieverLock) {
+                if (metadataRetriever == retriever) {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        VLog.e(TAG, e.toString());
+                    }
+                    metadataRetriever = null;
                 }
             }
 
