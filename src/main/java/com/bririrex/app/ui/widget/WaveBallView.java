@@ -340,6 +340,10 @@ public class WaveBallView extends FrameLayout {
 
     public void setFlowAlarm(boolean isAlarm) {
         isFlowAlarm = isAlarm;
+        if (!isAlarm) {
+            circleAlpha = 255;
+            mPaintCircle.setAlpha(circleAlpha);
+        }
     }
 
 }
