@@ -105,6 +105,9 @@ public class ReplyDialogListAdapter extends BaseAdapter {
             listener.onItemClick(holder, 2, extra);
         });
         holder.toUserNameTv.setOnClickListener(v -> {
+            if (item.replyUser == null) {
+                return;
+            }
             Bundle extra = holderReplyComment(item.replyUser.id, 0, item.replyUser.name);
             listener.onItemClick(holder, 2, extra);
         });
@@ -121,7 +124,11 @@ public class ReplyDialogListAdapter extends BaseAdapter {
             if (actionType == 1) {
                 listener.onDelClick(item, resComment, true, false);
             } else {
-                Bundle extra = holderReplyComment(item.id, resComment.id, item.user.name);
+                Bundle extra = holderReplyComment(item.id, resComment.id, null);
+                if (item.user.name != null) {
+                    extra.putString("extra_hit", MessageFormat.format(context
+                            .getString(R.string.reply_hint), StringUtils.getAnonymousName(item.user.name, item.user.id)));
+                }
                 listener.onItemClick(holder, actionType, extra);
             }
         });
