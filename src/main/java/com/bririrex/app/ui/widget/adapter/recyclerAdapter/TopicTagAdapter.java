@@ -68,10 +68,10 @@ public class TopicTagAdapter extends RecyclerView.Adapter<TopicTagAdapter.TopicV
                 selectedList.add(t);
             }
         }
-        // Used as a fallback only; the chosen first topic is not counted in hasVoteTopic, so
-        // supportVote stays false even when that topic allows voting.
+        // Used as a fallback only; the chosen first topic is counted in hasVoteTopic as well.
         if (selectFirstWhenEmpty && selectedList.isEmpty() && !dataList.isEmpty()) {
             selectedList.add(dataList.get(0));
+            hasVoteTopic = dataList.get(0).enableVote;
         }
         // postValue allows the call from any thread, but observers get the value later on the main
         // thread.
