@@ -58,6 +58,12 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Pages are rebuilt on every data change so images and ids follow the new list.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             if (object instanceof ImageView) {
                 ImageView img = (ImageView) object;
