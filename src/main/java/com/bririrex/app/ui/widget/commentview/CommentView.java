@@ -120,10 +120,11 @@ public class CommentView extends FrameLayout {
                 return;
             }
 
-            // Assumes user is non-null; a row whose user has no name is left with whatever the
-            // recycled view last showed.
+            // Assumes user is non-null; a row whose user has no name hides the content view.
             String name = commentBean.user.name;
             if (name == null || name.isEmpty()) {
+                ViewUtils.fillVisibleOrGone(false, holder.getContentText());
+                holder.itemView.setOnClickListener(null);
                 return;
             }
 
