@@ -242,9 +242,12 @@ public class SRGPSTrackView extends View {
         // span on 200px gives 0.01 / 120.
         float w = currentSize * 0.6f;
         float h = currentSize * 0.6f;
-        // A single point gives a zero span and pixelSpan 0, so the division in computePoint yields
-        // NaN or infinity.
+        // A single point gives a zero span; every offset is then zero, so any non-zero pixelSpan
+        // places the points at the center.
         double pixelSpan = Math.max(bounds.getLatitudeSpan() / w, bounds.getLongitudeSpan() / h);
+        if (pixelSpan == 0) {
+            return 1;
+        }
         return pixelSpan;
     }
 
