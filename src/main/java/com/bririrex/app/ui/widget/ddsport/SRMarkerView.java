@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import java.util.List;
 public class SRMarkerView extends View {
     private BitmapDrawable markerDrawable;
     private Bitmap         bitmap;
+    private Bitmap         markerBitmap;
 
     private SRVTrackView   trackView;
 
@@ -118,6 +120,9 @@ public class SRMarkerView extends View {
                 bitmap = Bitmap.createScaledBitmap(bitmap, markerDrawable.getBitmap().getWidth(),
                         markerDrawable.getBitmap().getHeight(), true);
             }
+            markerBitmap = bitmap;
+            xOffset = bitmap.getWidth() / 2;
+            yOffset = bitmap.getHeight() / 2;
 
         }
     }
@@ -128,6 +133,15 @@ public class SRMarkerView extends View {
 
     // 更新Pos
     public void updateLocation(final GpsRmcInfo info) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            VApplication.getApplication().globalUiHanlder.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateLocation(info);
+                }
+            });
+            return;
+        }
         this.info = info;
         // Until the track view has a path, this call is deferred through a single callback. A
         // later deferral replaces an earlier one, so only the latest fix is shown.
@@ -151,7 +165,9 @@ public class SRMarkerView extends View {
         } else {
             if (info.isValid) {
                 if (bitmap == null) {
-                    bitmap = markerDrawable.getBitmap();
+                    bitmap = markerBitmap != null ? markerBitmap : markerDrawable.getBitmap();
+                    xOffset = bitmap.getWidth() / 2;
+                    yOffset = bitmap.getHeight() / 2;
                 }
                 matrix.reset();
                 // Rotate first, then translate, so the marker turns about its own center and not
