@@ -52,8 +52,8 @@ class BendingAngleStyle1Dial @JvmOverloads constructor(
 			heightSize.toFloat() - widthSize / 10f
 		)
 
-		// The background gradient is built only on the first measure and reused, so later size
-		// changes keep the first geometry.
+		// The background gradient is rebuilt on every measure so it follows the current size.
+		bgGradient = null
 		bgPaint.shader = getBgGradient(widthSize.toFloat(), heightSize.toFloat())
 		angleBgPaint.strokeWidth = widthSize / 20f
 		anglePaint.strokeWidth = widthSize / 20f
@@ -102,8 +102,8 @@ class BendingAngleStyle1Dial @JvmOverloads constructor(
 
 		canvas.save()
 		// Adding 90 degrees maps the pointer, drawn pointing left, onto the top when the angle is
-		// 0. The pivot uses centerX for both coordinates.
-		canvas.rotate(angle + 90f, viewRect.centerX(), viewRect.centerX())
+		// 0. The pivot is the dial center.
+		canvas.rotate(angle + 90f, viewRect.centerX(), viewRect.centerY())
 		pointerPath.reset()
 		pointerPath.moveTo(pointX, centerY)
 		pointerPath.lineTo(pointRoundX, centerY - pointHeight)
@@ -184,7 +184,7 @@ class BendingAngleStyle1Dial @JvmOverloads constructor(
 	}
 
 	/**
-	 * Only the sizes from the first call are used; after that the cached instance is returned.
+	 * The cached instance is returned until onMeasure clears it.
 	 */
 	private fun getBgGradient(width: Float, height: Float): LinearGradient? {
 		if (bgGradient == null)
