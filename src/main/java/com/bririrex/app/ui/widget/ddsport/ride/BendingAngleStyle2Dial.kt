@@ -104,25 +104,24 @@ class BendingAngleStyle2Dial @JvmOverloads constructor(
 		val widthSize = measureSize(widthMeasureSpec)
 		val fixSize = min(widthSize, heightSize)
 
-		// Unlike style 1 this is square, but the geometry below still uses the unclamped spec
-		// sizes.
+		// Unlike style 1 this is square, and the geometry below uses the same clamped size.
 		setMeasuredDimension(fixSize, fixSize)
 
-		viewRect.set(0f, 0f, widthSize.toFloat(), heightSize.toFloat())
+		viewRect.set(0f, 0f, fixSize.toFloat(), fixSize.toFloat())
 		// Inset by a fifth of the width, leaving room for a stroke one sixth of the width wide,
 		// centered on the rect's edge.
 		angleRectF.set(
-			widthSize / 5f,
-			widthSize / 5f,
-			widthSize.toFloat() - widthSize / 5f,
-			heightSize.toFloat() - widthSize / 5f
+			fixSize / 5f,
+			fixSize / 5f,
+			fixSize.toFloat() - fixSize / 5f,
+			fixSize.toFloat() - fixSize / 5f
 		)
 
-		anglePaint.strokeWidth = widthSize / 6f
-		angleTextPaint.textSize = widthSize / 4f
+		anglePaint.strokeWidth = fixSize / 6f
+		angleTextPaint.textSize = fixSize / 4f
 		TypefaceMgr.getInstance(context, TypefaceMgr.IMPACT)
 			.initPaints(angleTextPaint)
-		desTextPaint.textSize = widthSize / 18f
+		desTextPaint.textSize = fixSize / 18f
 	}
 
 	override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
