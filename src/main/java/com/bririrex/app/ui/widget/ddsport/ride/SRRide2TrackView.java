@@ -184,12 +184,11 @@ public class SRRide2TrackView extends View {
     }
 
     /**
-     * A change of index alone does not trigger a redraw. The new index shows up on the next
-     * redraw, for example when the direction changes.
+     * A change of index or direction triggers a redraw.
      */
     public void updateIndex(int currentIndex, float locationDirection) {
-        this.currentIndex = currentIndex;
-        if (this.locationDirection != locationDirection) {
+        if (this.currentIndex != currentIndex || this.locationDirection != locationDirection) {
+            this.currentIndex = currentIndex;
             this.locationDirection = locationDirection;
             invalidate();
         }
