@@ -130,6 +130,10 @@ public class SRRideAccelerateView extends View {
         progressDst6.set(progressDst5);
         progressDst6.offset(progressOffset, 0f);
 
+        float vehicleHeight = progressDst1.height();
+        vehicleDst.set(0f, 0f, vehicleHeight * vehicleSrc.width() / (float) vehicleSrc.height(), vehicleHeight);
+        vehicleDst.offset(progressDst1.left, progressDst1.top);
+
         textPaint.setTextSize(w * 0.125f);
         Rect textRect = new Rect();
         String src = value + unit;

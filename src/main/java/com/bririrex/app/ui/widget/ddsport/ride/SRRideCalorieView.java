@@ -137,6 +137,10 @@ public class SRRideCalorieView extends View {
         progressDst6.set(progressDst5);
         progressDst6.offset(progressOffset, 0f);
 
+        float vehicleHeight = progressDst1.height();
+        vehicleDst.set(0f, 0f, vehicleHeight * vehicleSrc.width() / (float) vehicleSrc.height(), vehicleHeight);
+        vehicleDst.offset(progressDst1.left, progressDst1.top);
+
         textPaint.setTextSize(w * 0.1f);
         Rect textRect = new Rect();
         String src = value + unit;
