@@ -248,9 +248,8 @@ public class SRRideSpeedView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Only the left and top padding are subtracted, and onDraw translates by that same
-        // padding.
-        bgDstRect.set(0, 0, w - getPaddingLeft(), h - getPaddingTop());
+        // All four paddings are subtracted, and onDraw translates by the left and top padding.
+        bgDstRect.set(0, 0, w - getPaddingLeft() - getPaddingRight(), h - getPaddingTop() - getPaddingBottom());
 
         labelMaxPointRadius = w * 0.0147f;
 
