@@ -94,7 +94,7 @@ public class SRRide2TrackView extends View {
                 defaultSize = spaceSize;
                 break;
             case MeasureSpec.AT_MOST:
-                defaultSize = Math.min(defaultSize, spaceSize);
+                defaultSize = spaceSize;
                 break;
             default:
                 break;

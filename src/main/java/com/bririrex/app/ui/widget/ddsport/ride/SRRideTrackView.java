@@ -98,8 +98,8 @@ public class SRRideTrackView extends View {
                 size = MeasureSpec.getSize(measureSpec);
                 break;
             case MeasureSpec.AT_MOST:
-                // Under AT_MOST this gives min(0, size), which is 0 for any non-negative size.
-                size = Math.min(0, MeasureSpec.getSize(measureSpec));
+                // Under AT_MOST the view takes the full size it is allowed.
+                size = MeasureSpec.getSize(measureSpec);
                 break;
             default:
                 size = 0;
@@ -165,10 +165,9 @@ public class SRRideTrackView extends View {
     }
 
     public void updateIndex(int index, float direction) {
-        currentIndex = index;
-        // Only a change in direction triggers a redraw; a new index alone waits for the next
-        // invalidate.
-        if (locationDirection != direction) {
+        // A change in index or direction triggers a redraw.
+        if (currentIndex != index || locationDirection != direction) {
+            currentIndex = index;
             locationDirection = direction;
             invalidate();
         }
