@@ -45,8 +45,8 @@ class SlopeDial @JvmOverloads constructor(
         }
 
     private fun getSlopeGradient(centerX: Float, centerY: Float): SweepGradient? {
-        // The gradient is built once, so its centre comes from the first onMeasure. A later change
-        // of size keeps the old centre.
+        // The gradient is built when none is cached; onMeasure clears the cache so the centre
+        // follows the current size.
         if (slopeGradient == null) {
             slopeGradient = SweepGradient(
                 centerX, centerY, intArrayOf(
@@ -118,9 +118,9 @@ class SlopeDial @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val wSize = measureSize(widthMeasureSpec)
-        val hSize = measureSize(heightMeasureSpec)
-        val size = Math.min(wSize, hSize)
+        val size = Math.min(measureSize(widthMeasureSpec), measureSize(heightMeasureSpec))
+        val wSize = size
+        val hSize = size
         setMeasuredDimension(size, size)
         //计算各画笔大小和绘制区域
         viewRect.set(0f, 0f, wSize.toFloat(), hSize.toFloat())
@@ -137,6 +137,7 @@ class SlopeDial @JvmOverloads constructor(
         slopeTextPaint.textSize = wSize.toFloat() / 5f
         TypefaceMgr.getInstance(context, TypefaceMgr.IMPACT).initPaints(slopeTextPaint)
         unitTextPaint.textSize = wSize.toFloat() / 16f
+        slopeGradient = null
         slopePaint.shader = getSlopeGradient(slopeRectF.centerX(), slopeRectF.centerY())
     }
 }
