@@ -118,20 +118,20 @@ class SpeedDial @JvmOverloads constructor(
         val hSize = measureSize(heightMeasureSpec)
         val size = Math.min(wSize, hSize)
         setMeasuredDimension(size, size)
-        viewRect.set(0f, 0f, wSize.toFloat(), hSize.toFloat())
-        val strokeWidth = wSize.toFloat() / 7.2f
+        viewRect.set(0f, 0f, size.toFloat(), size.toFloat())
+        val strokeWidth = size.toFloat() / 7.2f
         // The stroke is inset by half its width plus a fifteenth of the view width, so the thick
         // arc stays inside the view.
         speedRectF.set(
-            strokeWidth / 2 + wSize.toFloat() / 15f,
-            strokeWidth / 2 + wSize.toFloat() / 15f,
-            wSize - strokeWidth / 2 - wSize.toFloat() / 15f,
-            hSize - strokeWidth / 2 - wSize.toFloat() / 15f
+            strokeWidth / 2 + size.toFloat() / 15f,
+            strokeWidth / 2 + size.toFloat() / 15f,
+            size - strokeWidth / 2 - size.toFloat() / 15f,
+            size - strokeWidth / 2 - size.toFloat() / 15f
         )
         speedPaint.strokeWidth = strokeWidth
-        speedTextPaint.textSize = wSize.toFloat() / 4f
+        speedTextPaint.textSize = size.toFloat() / 4f
         TypefaceMgr.getInstance(context, TypefaceMgr.IMPACT).initPaints(speedTextPaint)
-        unitTextPaint.textSize = wSize.toFloat() / 22f
+        unitTextPaint.textSize = size.toFloat() / 22f
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
