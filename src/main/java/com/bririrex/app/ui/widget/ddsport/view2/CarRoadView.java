@@ -306,6 +306,8 @@ public class CarRoadView extends View {
                 // so the index stays within the alpha map.
                 int pos = (int)(triangleNum -1 - (float)(triangleNum -1)*translateTriangleNum/translateMax);
                 trianglePaint.setColor(Color.parseColor(mapsColor.get(pos)+triangleColor));
+            }else {
+                trianglePaint.setColor(Color.parseColor(mapsColor.get(index) + triangleColor));
             }
         }else if(index == 0){
             String str = mapsColor.get(0).substring(1, 3);
