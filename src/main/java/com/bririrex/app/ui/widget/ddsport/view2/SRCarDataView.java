@@ -234,7 +234,7 @@ public class SRCarDataView extends View {
                     //绘制单位
                     mPaint.setTextSize(10f * framesYRatioSR3);
                     mPaint.setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(getResources().getString(LengthUtils.getKmOrMileUnit()), numRect.right, numRect.bottom, mPaint);
+                    canvas.drawText(getResources().getString(LengthUtils.getKmhOrMilehUnit()), numRect.right, numRect.bottom, mPaint);
                 }
 
                 //绘制车距
