@@ -65,9 +65,13 @@ public class SRCarDataViewGroup extends ViewGroup{
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
-        // Relays out with the last frame once the size is known, since positions scale with width
-        // and height.
-        this.setFrameNumber(frameNumber,currentSpeed);
+        // Relays out with the last frame, or the supplied cars when no map is set, once the size
+        // is known, since positions scale with width and height.
+        if(carDataMap != null) {
+            this.setFrameNumber(frameNumber,currentSpeed);
+        } else {
+            this.updateCarDataChildView(0);
+        }
     }
 
     public void setCarDataMap(Map carDataMap) {
