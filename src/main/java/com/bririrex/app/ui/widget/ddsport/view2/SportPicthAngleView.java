@@ -209,7 +209,7 @@ public class SportPicthAngleView extends View{
 		if(mPoints == null || mPoints.isEmpty()){
 			return ;
 		}
-		// The cache is reused until setPointList or resetPicth clears pitchPathDrawn.
+		// The cache is reused until setPointList, resetPicth or setMaxWScale clears pitchPathDrawn.
 		if(pitchPathDrawn && pitchPath!=null){
 			canvas.save();
 			Path tmpPath = new Path();
@@ -418,6 +418,8 @@ public class SportPicthAngleView extends View{
 	 */
 	public void  setMaxWScale(float maxWScale){
 		this.maxWScale = maxWScale;
+		pitchPathDrawn = false;
+		mBallPts.clear();
 		mCircle = new PointF(maxWScale*DisplayUtils.dip2px(getContext(), 59), maxWScale*DisplayUtils.dip2px(getContext(), 59));
 		bigBacgroundRadius = (int)(maxWScale * DisplayUtils.dip2px(getContext(), 118));
 		if(maxWScale!=-1){
