@@ -61,8 +61,8 @@ public class Point {
 
     public boolean updateXY(float x, float y) {
         // A new target is taken only once the previous animation has reached its end (point equals
-        // last plus diff); otherwise it returns false and the current motion carries on.
-        if (pointX == lastX + xDiff && pointY == lastY + yDiff) {
+        // last plus diff) or has been stopped; otherwise it returns false and the current motion carries on.
+        if ((pointX == lastX + xDiff && pointY == lastY + yDiff) || view.getAnimation() == null) {
             xDiff = x - pointX;
             yDiff = y - pointY;
             lastX = pointX;

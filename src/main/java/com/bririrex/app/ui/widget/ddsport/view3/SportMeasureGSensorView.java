@@ -367,9 +367,9 @@ public class SportMeasureGSensorView extends View {
         }
 
         public boolean updateXY(float cx, float cy) {
-            // Returns false until the previous animation has reached its target, which keeps the
-            // targets from moving while a point is in flight.
-            if (pointX != lastX + xDiff || pointY != lastY + yDiff) return false;
+            // Returns false until the previous animation has reached its target or been stopped,
+            // which keeps the targets from moving while a point is in flight.
+            if ((pointX != lastX + xDiff || pointY != lastY + yDiff) && view.getAnimation() != null) return false;
             xDiff = cx - pointX;
             yDiff = cy - pointY;
 
