@@ -182,13 +182,16 @@ public class SRAnimeGSensorTailView extends View {
                 xFrom = xTo;
                 yFrom = yTo;
             } else {
-                // Only the shader made for the last segment is still set when the whole path is
-                // drawn below.
+                // Each segment is drawn with its own shader.
                 circleTailPaint.setShader(new LinearGradient(xFrom, yFrom, xTo, yTo, tailGradientColor, null, Shader.TileMode.CLAMP));
+                tailPath.reset();
+                tailPath.moveTo(xFrom, yFrom);
                 tailPath.lineTo(xTo, yTo);
+                canvas.drawPath(tailPath, circleTailPaint);
+                xFrom = xTo;
+                yFrom = yTo;
             }
         }
-        canvas.drawPath(tailPath, circleTailPaint);
     }
 
     //取得G倍值
@@ -220,9 +223,6 @@ public class SRAnimeGSensorTailView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
-        // Once the points are cleared, setProgress and onDraw no longer move or draw the trail for
-        // this instance.
-        points.clear();
     }
 
     @Override
