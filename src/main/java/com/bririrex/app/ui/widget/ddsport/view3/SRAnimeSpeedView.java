@@ -151,14 +151,15 @@ public class SRAnimeSpeedView extends View  {
      */
     private void drawScale(Canvas canvas) {
     	// Ticks start at 70% of the half-width from the center, inside the outer track.
-    	float startX = getWidth()/2f * 0.7f;
-    	int mbs = (int) (bigScaleLength * maxWScale);
-    	int mss = (int) (smallScaleLength * maxWScale);
+    	float startX = mBigBackgroundWidth/2f * 0.7f;
+    	float tickScale = maxWScale != -1 ? maxWScale : 1f;
+    	int mbs = (int) (bigScaleLength * tickScale);
+    	int mss = (int) (smallScaleLength * tickScale);
     	// Big ticks start half of this difference further in than small ticks, so they stick out
     	// on both sides, for example 10 and 6 give an extra 2 px inward.
     	int offset = mbs - mss;
     	canvas.save();
-		canvas.translate(getWidth() / 2f, getHeight() / 2f);
+		canvas.translate(tableRectF.centerX(), tableRectF.centerY());
 		canvas.rotate(startAngle);
 		// 51 steps over 270 degrees gives about 5.29 degrees per tick, with a big tick every fifth
 		// one. Because the span is divided by 51 rather than 50, the last tick falls one step
