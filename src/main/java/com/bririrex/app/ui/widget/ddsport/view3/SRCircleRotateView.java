@@ -178,9 +178,8 @@ public class SRCircleRotateView extends View{
 		// All geometry is proportional to currentSize. The arc sits at a 5% inset, and arcRadius
 		// matches it so the background disc fills the arc's circle.
 		arcRectF.set(currentSize*0.05f, currentSize*0.05f, currentSize*0.95f, currentSize*0.95f);
-		// The pixel size is passed through dip2px again, so on dense screens the stroke ends up
-		// wider than 1% of the size.
-		arcPaint.setStrokeWidth(DisplayUtils.dip2px(context, currentSize*0.01f));
+		// The stroke is 1% of the pixel size.
+		arcPaint.setStrokeWidth(currentSize*0.01f);
 		
 		arcRadius = currentSize/2f - currentSize*0.05f;
 		
