@@ -210,6 +210,9 @@ public class SRGSensorTailView extends View {
             }
         }else {
             // 静态显示
+            nextPoint.set(-1, -1);
+            destPoint.set(-1, -1);
+            canSetPoint.set(true);
             calculationPoint(this.xValue, this.yValue, currentPoint);
             resetTailPoint(currentPoint.x, currentPoint.y);
         }
@@ -226,9 +229,11 @@ public class SRGSensorTailView extends View {
         double yLen = Math.abs(yvalue) * radius / maxValue;
         double angle = 0;
         if(xLen != 0) {
-            // With xLen equal to 0 the angle stays 0, so sin gives a cap of 0 and the y offset
-            // becomes 0. A pure-y reading such as (0, 500) is therefore drawn at the center.
+            // With xLen equal to 0 a nonzero reading lies on the y axis, so a pure-y reading such
+            // as (0, 500) uses a right angle below.
             angle = Math.atan(yLen / xLen);
+        }else if(yLen != 0) {
+            angle = Math.PI / 2;
         }
         double tmpYLen = Math.sin(angle) * radius;
         double tmpXLen = Math.cos(angle) * radius;
@@ -253,7 +258,7 @@ public class SRGSensorTailView extends View {
      */
     private void calculationTrip(Point previous, Point next) {
         if(next.x == previous.x) {
-            angle = 0;
+            angle = Math.PI / 2;
         }else {
             angle = Math.atan(Math.abs(next.y - previous.y) * 1.0 / Math.abs(next.x - previous.x));
         }
@@ -378,8 +383,8 @@ public class SRGSensorTailView extends View {
                         calculationTrip(currentPoint, destPoint);
                     }else {
                         // 说明是单次点击，不用连续动画
-                        canSetPoint.set(true);
                         destPoint.set(-1, -1);
+                        canSetPoint.set(true);
                     }
                 }
                 tailFlick();
@@ -387,12 +392,13 @@ public class SRGSensorTailView extends View {
         }
 
         /**
-         * Reports arrival when either axis reaches its target and snaps that axis to the target.
-         * The other axis can still be short. The int casts truncate the step, so with a step below
-         * 1 px an axis never moves.
+         * Reports arrival when every axis with a step of at least 1 px reaches its target, and
+         * snaps each reached axis to the target. The int casts truncate the step, so with a step
+         * below 1 px an axis never moves and can still be short.
          */
         private boolean isTripOver(double xOffsetTotal, double yOffsetTotal) {
-            boolean isReached = false;
+            boolean isReached = (int) yOffsetTotal == 0;
+            boolean xReached = (int) xOffsetTotal == 0;
             // y轴
             if(destPoint.y >= currentPoint.y) {
                 currentPoint.y += yOffsetTotal;
@@ -412,16 +418,16 @@ public class SRGSensorTailView extends View {
                 currentPoint.x += xOffsetTotal;
                 if(currentPoint.x >= destPoint.x){
                     currentPoint.x = destPoint.x;
-                    isReached = true;
+                    xReached = true;
                 }
             }else {
                 currentPoint.x -= xOffsetTotal;
                 if(currentPoint.x <= destPoint.x){
                     currentPoint.x = destPoint.x;
-                    isReached = true;
+                    xReached = true;
                 }
             }
-            return isReached;
+            return isReached && xReached;
         }
 
         private void tailFlick() {
