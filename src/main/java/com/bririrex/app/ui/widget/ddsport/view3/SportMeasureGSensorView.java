@@ -67,7 +67,7 @@ public class SportMeasureGSensorView extends View {
     private float yValue;
 
     // 最大的x/y值（用来按比例画圈～）
-    private float radiusMaxValue = 0f;
+    private float radiusMaxValue = (float) Math.sqrt(2 * Math.pow(maxValue, 2));
 
     // 小圆
     private Paint progressPaint;
@@ -148,10 +148,15 @@ public class SportMeasureGSensorView extends View {
                 canvas.drawCircle(x, y, centerGRadiusMax, strokePaint);
                 tailPath.moveTo(lastX, lastY);
             } else {
-                // The shader is replaced on each segment, so only the last one survives and is
-                // applied to the whole path when it is drawn.
+                // Each segment gets its own shader and is drawn on its own, so every segment fades
+                // from its start point to its end point.
                 circleTailPaint.setShader(new LinearGradient(lastX, lastY, x, y, tailGradientColor, null, Shader.TileMode.CLAMP));
                 tailPath.lineTo(x, y);
+                canvas.drawPath(tailPath, circleTailPaint);
+                tailPath.reset();
+                tailPath.moveTo(x, y);
+                lastX = x;
+                lastY = y;
             }
         }
         canvas.drawPath(tailPath, circleTailPaint);
@@ -191,12 +196,12 @@ public class SportMeasureGSensorView extends View {
         centerX = bigBackgroundRadius;
         centerY = bigBackgroundRadius;
 
-        // These multiply the current sizes, so each call compounds on the result of earlier calls;
-        // int truncation also applies, for example 16 times 1.5 gives 24.
-        valueSize *= maxWScale;
-        unitSize *= maxWScale;
-        valuePaint.setTextSize(DisplayUtils.dip2px(getContext(), valueSize));
-        unitPaint.setTextSize(DisplayUtils.dip2px(getContext(), unitSize));
+        // These scale the base sizes, so repeated calls do not compound; int truncation also
+        // applies, for example 16 times 1.5 gives 24.
+        int scaledValueSize = (int) (valueSize * maxWScale);
+        int scaledUnitSize = (int) (unitSize * maxWScale);
+        valuePaint.setTextSize(DisplayUtils.dip2px(getContext(), scaledValueSize));
+        unitPaint.setTextSize(DisplayUtils.dip2px(getContext(), scaledUnitSize));
 
         // 找到比例计算的边最大长度
         // 得到最大值的对角线长，而画布的四分之一宽度是max比例
@@ -315,9 +320,8 @@ public class SportMeasureGSensorView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
-        // Points are cleared here, and init does not run again, so the trail no longer draws after
-        // the view is reattached.
-        points.clear();
+        // Points are kept, since init does not run again, so the trail still draws after the view
+        // is reattached.
     }
 
     private static class Point {
