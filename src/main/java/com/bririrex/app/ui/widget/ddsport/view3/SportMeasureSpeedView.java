@@ -142,19 +142,16 @@ public class SportMeasureSpeedView extends View {
         // 内边距
         mBigBackgroundWidth = Math.min(getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
 
-        // Text sizes are multiplied on every size change, so repeated layouts compound the scale.
+        // Text sizes are derived from the base sizes on every size change, so the scale is applied once.
         if (maxWScale != -1f) {
             progressPaint.setStrokeWidth(strokeWidth * maxWScale);
             secondProgressPaint.setStrokeWidth(strokeWidth * maxWScale);
 
-            speedScaleSize *= maxWScale;
-            speedScaleTextPaint.setTextSize(DisplayUtils.dip2px(getContext(), speedScaleSize));
+            speedScaleTextPaint.setTextSize(DisplayUtils.dip2px(getContext(), (int) (speedScaleSize * maxWScale)));
 
-            valueSize *= maxWScale;
-            valuePaint.setTextSize(DisplayUtils.dip2px(getContext(), valueSize));
+            valuePaint.setTextSize(DisplayUtils.dip2px(getContext(), (int) (valueSize * maxWScale)));
 
-            unitSize *= maxWScale;
-            unitPaint.setTextSize(DisplayUtils.dip2px(getContext(), unitSize));
+            unitPaint.setTextSize(DisplayUtils.dip2px(getContext(), (int) (unitSize * maxWScale)));
         }
 
         path.reset();
@@ -163,6 +160,8 @@ public class SportMeasureSpeedView extends View {
         tableRectF = new RectF(strokeWidth, strokeWidth, mBigBackgroundWidth - strokeWidth,
                 mBigBackgroundWidth - strokeWidth);
         secondPath.addArc(tableRectF, speedAngle[0], speedAngle[1]);
+        path.addArc(tableRectF, speedAngle[0],
+                Math.min((curSpeedValue / maxSpeedValue) * speedAngle[1], speedAngle[1]));
 
         PathMeasure measure = new PathMeasure(secondPath, false);
         // The dash length is computed from the arc length less 57 px, split into 20 pieces with 3
@@ -266,8 +265,8 @@ public class SportMeasureSpeedView extends View {
         // A speed of 100 against a maximum of 200 sweeps 135°; the sweep is capped at the full
         // 270°.
         float value = (curSpeedValue / maxSpeedValue) * speedAngle[1];
-        // Before the first layout the rectangle is null, so the arc stays empty until the next
-        // speed update.
+        // Before the first layout the rectangle is null, so the arc stays empty until the view
+        // is laid out.
         if (tableRectF != null) {
             path.addArc(tableRectF, speedAngle[0], Math.min(value, speedAngle[1]));
         }
