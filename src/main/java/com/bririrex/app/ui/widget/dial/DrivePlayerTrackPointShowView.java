@@ -56,9 +56,6 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
     private void initView(Context context){
         View.inflate(context, R.layout.widget_player_track_point_layout, this);
         trackPointll = (LinearLayout) findViewById(R.id.track_ponint_ll);
-        // Registers for track-point events, which arrive in msgArrival; the same code is checked
-        // there. Unregistered in onDetachedFromWindow.
-        AppLib.getInstance().trackMgr.register(721157,this);
     }
 
     /**
@@ -93,6 +90,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
                     pointBrakeIv = new ImageView(getContext());
                     pointBrakeIv.setImageResource(R.drawable.sport_player_brake_anim);
                     ((AnimationDrawable)pointBrakeIv.getDrawable()).start();
+                    trackPointll.addView(pointBrakeIv);
                     startBrakeTimerCounter();
                 }else{
                     brakeIvTime += 6;
@@ -104,6 +102,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
                     pointTurnIv = new ImageView(getContext());
                     pointTurnIv.setImageResource(R.drawable.sport_player_turn_anim);
                     ((AnimationDrawable)pointTurnIv.getDrawable()).start();
+                    trackPointll.addView(pointTurnIv);
                     startTurnTimerCounter();
                 }else{
                     turnIvTime += 6;
@@ -115,6 +114,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
                     pointCaptureIv = new ImageView(getContext());
                     pointCaptureIv.setImageResource(R.drawable.sport_player_capture_anim);
                     ((AnimationDrawable)pointCaptureIv.getDrawable()).start();
+                    trackPointll.addView(pointCaptureIv);
                     startCaptureTimerCounter();
                 }else{
                     captureIvTime += 6;
@@ -126,6 +126,7 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
                     pointPropertyIv = new ImageView(getContext());
                     pointPropertyIv.setImageResource(R.drawable.sport_player_property_anim);
                     ((AnimationDrawable)pointPropertyIv.getDrawable()).start();
+                    trackPointll.addView(pointPropertyIv);
                     startPropertyTimerCounter();
                 }else{
                     propertyIvTime += 6;
@@ -221,12 +222,14 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
         protected void runTask(DrivePlayerTrackPointShowView obj) {
             // At zero it keeps sending the cancel message on every tick until the handler stops
             // this timer. The handler must always stop the timer, or messages repeat each second.
-            if(obj.accIvTime <= 0){
-                obj.messageHandler.sendEmptyMessage(ACC_IV_CANCEL);
-            }else{
-                // Runs on the timer's thread, while refreshPointLayout adds to the same field on
-                // the handler's thread.
-                --obj.accIvTime;
+            synchronized (obj) {
+                if(obj.accIvTime <= 0){
+                    obj.messageHandler.sendEmptyMessage(ACC_IV_CANCEL);
+                }else{
+                    // Runs on the timer's thread, while refreshPointLayout adds to the same field on
+                    // the handler's thread.
+                    --obj.accIvTime;
+                }
             }
         }
 
@@ -240,10 +243,12 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
 
         @Override
         protected void runTask(DrivePlayerTrackPointShowView obj) {
-            if(obj.brakeIvTime <= 0){
-                obj.messageHandler.sendEmptyMessage(BRAKE_IV_CANCEL);
-            }else{
-                --obj.brakeIvTime;
+            synchronized (obj) {
+                if(obj.brakeIvTime <= 0){
+                    obj.messageHandler.sendEmptyMessage(BRAKE_IV_CANCEL);
+                }else{
+                    --obj.brakeIvTime;
+                }
             }
         }
 
@@ -257,10 +262,12 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
 
         @Override
         protected void runTask(DrivePlayerTrackPointShowView obj) {
-            if(obj.turnIvTime <= 0){
-                obj.messageHandler.sendEmptyMessage(TURN_IV_CANCEL);
-            }else{
-                --obj.turnIvTime;
+            synchronized (obj) {
+                if(obj.turnIvTime <= 0){
+                    obj.messageHandler.sendEmptyMessage(TURN_IV_CANCEL);
+                }else{
+                    --obj.turnIvTime;
+                }
             }
         }
 
@@ -274,10 +281,12 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
 
         @Override
         protected void runTask(DrivePlayerTrackPointShowView obj) {
-            if(obj.captureIvTime <= 0){
-                obj.messageHandler.sendEmptyMessage(CAPTURE_IV_CANCEL);
-            }else{
-                --obj.captureIvTime;
+            synchronized (obj) {
+                if(obj.captureIvTime <= 0){
+                    obj.messageHandler.sendEmptyMessage(CAPTURE_IV_CANCEL);
+                }else{
+                    --obj.captureIvTime;
+                }
             }
         }
 
@@ -291,10 +300,12 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
 
         @Override
         protected void runTask(DrivePlayerTrackPointShowView obj) {
-            if(obj.propertyIvTime <= 0){
-                obj.messageHandler.sendEmptyMessage(PROPERTY_IV_CANCEL);
-            }else{
-                --obj.propertyIvTime;
+            synchronized (obj) {
+                if(obj.propertyIvTime <= 0){
+                    obj.messageHandler.sendEmptyMessage(PROPERTY_IV_CANCEL);
+                }else{
+                    --obj.propertyIvTime;
+                }
             }
         }
 
@@ -339,6 +350,14 @@ public class DrivePlayerTrackPointShowView extends LinearLayout implements IMsgO
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers for track-point events, which arrive in msgArrival; the same code is checked
+        // there. Unregistered in onDetachedFromWindow.
+        AppLib.getInstance().trackMgr.register(721157,this);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
