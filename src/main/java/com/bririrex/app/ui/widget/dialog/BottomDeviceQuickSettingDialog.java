@@ -72,7 +72,8 @@ public class BottomDeviceQuickSettingDialog extends BottomDialog
         this.mDevice = mDevice;
         deviceConfig = DeviceConfigFactory.getConfig(mDevice);
         this.activity = activity;
-        // Registered here and unregistered in dismiss(), so a dropped camera Wi-Fi link closes
+        // Registered here and again when a parameter dialog opens, and unregistered in dismiss(),
+        // so a dropped camera Wi-Fi link closes
         // this dialog and any open parameter dialog.
         AppLib.getInstance().phoneMgr.netMgr.registerNetworkSwitchListener(this);
         tvQuickSettingDeviceName = (TextView) dialogView.findViewById(R.id.tv_device_name);
@@ -119,7 +120,7 @@ public class BottomDeviceQuickSettingDialog extends BottomDialog
                         JsonUtils.unpackGeneralRes2Comm(((JsonRspMsg) rspMsg).jsonRstData);
                 DeviceParamInfo params = mDevice.params;
                 params.isOpenMIC = JsonUtils.turn2Boolean(result, "mic_switch", "on");
-                params.sound = result.optInt("speaker_turn");
+                params.sound = result.optInt("speaker_turn", -1);
                 // Defaults to -1 when missing; getGSensorString clamps negatives to 0 so the array
                 // lookup stays in range.
                 params.gSensor = result.optInt("gsensor_mode", -1);
@@ -152,6 +153,8 @@ public class BottomDeviceQuickSettingDialog extends BottomDialog
         DeviceParamInfo params = mDevice.params;
         if (params.fmChannel < 0) {
             removeFromList(quickSettingList, DEVICE_QUICK_SETTING_FM);
+        } else {
+            addToList(quickSettingList, DEVICE_QUICK_SETTING_FM);
         }
         /**停车模式显示*/
         if (SettingUtils.isSupport(params.autoStaticShutdown) && deviceConfig.autoStaticShutdownEnable()) {
@@ -272,6 +275,7 @@ public class BottomDeviceQuickSettingDialog extends BottomDialog
      * 底部弹出 相机 快捷设置 页面
      */
     private void showBottomDeviceQuickSettingParametersDialog(int deviceDialogType) {
+        AppLib.getInstance().phoneMgr.netMgr.registerNetworkSwitchListener(this);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
