@@ -64,7 +64,7 @@ public class BottomSearchBleDeviceDialog extends BottomDialog {
         ConstraintSet set = new ConstraintSet();
         set.clone(cl);
         // Caps the list at 478dp so a long scan result scrolls instead of growing the sheet.
-        set.constrainMaxHeight(R.id.recycler_view, DisplayUtils.dip2px(activity, 478));
+        set.constrainMaxHeight(R.id.rv_search_ble_device, DisplayUtils.dip2px(activity, 478));
         // Starting the delayed transition before applyTo animates the height change.
         TransitionManager.beginDelayedTransition(cl);
         set.applyTo(cl);
