@@ -150,11 +150,13 @@ public class CameraAlarmDlg extends VDialog implements View.OnClickListener {
 				}
 				
 				holder.imageView.setImageResource(R.drawable.icon_collide_warn);
+				holder.locationTv.setVisibility(View.VISIBLE);
+				holder.locationTv.setText("");
 				holder.timeTv.setText(context.getString(R.string.camera_alarm_time_tip)+
 						TimeUtils.formatFull(json.optLong("crashTime"),true));
 				// Skips the address lookup when either coordinate is exactly 0, which is also what
-				// optDouble gives for a detail that lacks the field and parses as a number.
-				if (json.optDouble("latitude") != 0 && json.optDouble("longitude") != 0) {
+				// optDouble with a 0 fallback gives for a detail that lacks the field or is not a number.
+				if (json.optDouble("latitude", 0) != 0 && json.optDouble("longitude", 0) != 0) {
 					final double[] location = PositionUtil.format(new String[] {
 							String.valueOf(json.optDouble("latitude")),
 							String.valueOf(json.optDouble("longitude")) }, new double[2]);
@@ -247,6 +249,7 @@ public class CameraAlarmDlg extends VDialog implements View.OnClickListener {
 						TimeUtils.formatFull(msg.getTime(),true));
 			}else if(msg.getType() == 40101) {
 				holder.imageView.setImageResource(R.drawable.ic_sale_after);
+				holder.locationTv.setVisibility(View.VISIBLE);
 				holder.titleTv.setText(msg.getTitle());
 				holder.locationTv.setText(String.format(context.getString(R.string.title_repair_msg_desc), msg.getContent()));
 				holder.timeTv.setText(context.getString(R.string.camera_alarm_time_tip)+
