@@ -228,14 +228,10 @@ public class CaptureProgressDialog extends FileOperateProgressDialog {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				
-				dismiss();
-				// The && binds first: this reads as (failed and size under 1000) or (temp file
-				// length differs from the reported size).
-				if (!result && mFileSize < 1000 || (tempFile.exists() && tempFile.length() != mFileSize)){
+				// A failed run, a size under 1000 bytes or a temp file whose length differs from the
+				// reported size removes the temp file; the listener has already reported the failure.
+				if (!result || mFileSize < 1000 || (tempFile.exists() && tempFile.length() != mFileSize)){
 					tempFile.delete();
-					VToast.makeShort(MessageFormat.format(mContext.getString(R.string.down_remote_file_failed),
-							fileName));
-					
 				}
 			}
 		});
