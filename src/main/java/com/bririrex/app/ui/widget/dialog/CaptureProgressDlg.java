@@ -147,7 +147,7 @@ public class CaptureProgressDlg extends VProgressBarDialog {
                 // Success needs at least 1000 bytes reported, and a file on disk whose length
                 // equals the reported size. Anything else is treated as an error and the partial
                 // file is removed.
-                if (fileSize >= 1000 && (!file.exists() || file.length() == fileSize)) {
+                if (fileSize >= 1000 && file.exists() && file.length() == fileSize) {
                     Message msg = handler.obtainMessage(ID_ONFINISH, path);
                     handler.sendMessage(msg);
                     // This is called on the download thread right after posting the finish
