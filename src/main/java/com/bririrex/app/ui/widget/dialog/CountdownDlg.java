@@ -27,10 +27,9 @@ public abstract class CountdownDlg {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_REBOOT_WAIT_DLG_SHOW:
-                    // The value is read when the message is handled, so it may already be one
-                    // lower than when the message was sent.
-                    if(residueTime >= 0)
-                        onCountdown(residueTime);
+                    // The value is carried in the message, as it was when the message was sent.
+                    if(msg.arg1 >= 0)
+                        onCountdown(msg.arg1);
                     break;
                 default:
                     break;
@@ -50,15 +49,16 @@ public abstract class CountdownDlg {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (timer == null)
+                VTimer t = timer;
+                if (t == null)
                     return;
 
                 // The timer cancels itself on the tick after the count passes 0. For example,
                 // show(3) delivers 3, 2, 1, 0 at 1 to 4 seconds, and the count ends at -2.
                 if (residueTime < 0) {
-                    timer.cancel();
+                    t.cancel();
                 } else {
-                    uiHandler.sendEmptyMessage(UPDATE_REBOOT_WAIT_DLG_SHOW);
+                    uiHandler.sendMessage(uiHandler.obtainMessage(UPDATE_REBOOT_WAIT_DLG_SHOW, residueTime, 0));
                 }
                 residueTime--;
             }
