@@ -152,6 +152,9 @@ public class DateTimePickerDialog extends PopupWindow implements PopupWindow.OnD
         if(listener != null) {
             listener.onDismiss();
         }
+        if(dateTimeChangedListener != null) {
+            dateTimeChangedListener.onDateTimeChanged(year, month, day, hour, min, sec);
+        }
     }
     
     public void setOutsideTouchDismiss(boolean outsideTouchDismiss) {
