@@ -70,7 +70,11 @@ public class FileOperateProgressDialog extends VDialog {
                 public void run() {
                     // The timer cancels itself before dismissing, so mTimer is cleared and a later
                     // createTimer does not cancel a task that has already run.
-                    destroyTimer();
+                    synchronized (FileOperateProgressDialog.this) {
+                        if (mTimer == DismissTimer.this) {
+                            destroyTimer();
+                        }
+                    }
 
                     // This runs on the timer's thread, not the UI thread; the callback below is
                     // also invoked on that thread.
@@ -262,13 +266,13 @@ public class FileOperateProgressDialog extends VDialog {
      * Any running timer is cancelled first, so only the latest callback fires when dismissTimeOut
      * is called repeatedly.
      */
-    private void createTimer(int timeout, VCallBack callBack) {
+    private synchronized void createTimer(int timeout, VCallBack callBack) {
         destroyTimer();
         mTimer = new FileOperateProgressDialog.DismissTimer("dismiss_timer",callBack);
         mTimer.schedule(timeout);
     }
 
-    private void destroyTimer() {
+    private synchronized void destroyTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
