@@ -78,9 +78,9 @@ public class InfoEditDlg extends VDialog {
 		text.setMovementMethod(ScrollingMovementMethod.getInstance());
 		textNum = (TextView) findViewById(R.id.info_word_num_text);
 		wordHintFormat = getContext().getString(R.string.comm_word_num_hint);
-		// The counter starts at "80/80" whatever msg holds; it is corrected only once
-		// afterTextChanged first fires.
-		textNum.setText(MessageFormat.format(wordHintFormat, WORD_DESC + "/" + WORD_DESC));
+		// The counter starts from the length of msg and is updated whenever
+		// afterTextChanged fires.
+		textNum.setText(MessageFormat.format(wordHintFormat, (WORD_DESC - text.length()) + "/" + WORD_DESC));
 		initListener();
 	}
 
@@ -101,7 +101,7 @@ public class InfoEditDlg extends VDialog {
 		text.setMovementMethod(ScrollingMovementMethod.getInstance());
 		textNum = (TextView) findViewById(R.id.info_word_num_text);
 		wordHintFormat = getContext().getString(R.string.comm_word_num_hint);
-		textNum.setText(MessageFormat.format(wordHintFormat, WORD_DESC + "/" + WORD_DESC));
+		textNum.setText(MessageFormat.format(wordHintFormat, (WORD_DESC - text.length()) + "/" + WORD_DESC));
 		initListener();
 	}
 
@@ -121,7 +121,7 @@ public class InfoEditDlg extends VDialog {
 		text.setMovementMethod(ScrollingMovementMethod.getInstance());
 		textNum = (TextView) findViewById(R.id.info_word_num_text);
 		wordHintFormat = getContext().getString(R.string.comm_word_num_hint);
-		textNum.setText(MessageFormat.format(wordHintFormat, WORD_DESC + "/" + WORD_DESC));
+		textNum.setText(MessageFormat.format(wordHintFormat, (WORD_DESC - text.length()) + "/" + WORD_DESC));
 		initListener();
 	}
 
@@ -184,11 +184,12 @@ public class InfoEditDlg extends VDialog {
 	 * Timer runs the task on its own background thread, not the main thread.
 	 */
 	private void showInputMethodDelay(){
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				ShowInputMethod();
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -221,7 +222,9 @@ public class InfoEditDlg extends VDialog {
 					InfoEditDlg.super.show(msg.arg1);
 					break;
 				}
-			}catch (Exception e) {}
+			}catch (Exception e) {
+				VLog.e("VDialog", e);
+			}
 		}
 	};
 
