@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -131,8 +132,8 @@ public class InfoListSimpleDlg extends VDialog {
 					break;
 				case R.id.confirm_btn:
 					// This also treats an empty list as finished: -1 >= -1, so the dialog
-					// dismisses. A null list would throw here.
-					if(showingIndex >= infos.size() - 1){
+					// dismisses. A null list dismisses as well.
+					if(infos == null || showingIndex >= infos.size() - 1){
 						dismiss();
 					}else{
 						// Advance to the next message, then relabel the button if it is now the
@@ -191,7 +192,9 @@ public class InfoListSimpleDlg extends VDialog {
 					InfoListSimpleDlg.super.show(msg.arg1);
 					break;
 				}
-			}catch (Exception e) {}
+			}catch (Exception e) {
+				Log.e("InfoListSimpleDlg", "handleMessage failed: " + msg.what, e);
+			}
 		}
 	};
 
