@@ -37,12 +37,34 @@ public class InputDialog extends DialogFragment {
     private EditText inputDlg;
     private boolean isSupportEmoji;
 
+    private static final String KEY_TEXT_HINT = "textHint";
+    private static final String KEY_CONFIRM_STR = "confirmStr";
+    private static final String KEY_SUPPORT_EMOJI = "isSupportEmoji";
+
     /**
      * The no-argument constructor leaves the listener and texts null. If the system recreates this
-     * dialog, pressing send would throw.
+     * dialog, the texts are restored from saved state but the listener stays null.
      */
     public InputDialog() {
         super();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            textHint = savedInstanceState.getString(KEY_TEXT_HINT, textHint);
+            confirmStr = savedInstanceState.getString(KEY_CONFIRM_STR, confirmStr);
+            isSupportEmoji = savedInstanceState.getBoolean(KEY_SUPPORT_EMOJI, isSupportEmoji);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TEXT_HINT, textHint);
+        outState.putString(KEY_CONFIRM_STR, confirmStr);
+        outState.putBoolean(KEY_SUPPORT_EMOJI, isSupportEmoji);
     }
 
     @SuppressLint("ValidFragment")
@@ -132,7 +154,9 @@ public class InputDialog extends DialogFragment {
             else if (str.length() > 8) {
                 VToast.makeShort("文字长度不得大于" + 8);
             } else {
-                sendBackListener.sendBack(str);
+                if (sendBackListener != null) {
+                    sendBackListener.sendBack(str);
+                }
                 dismiss();
             }
 
