@@ -41,18 +41,18 @@ public class MeasureRiskInfoDialog extends VDialog implements View.OnClickListen
         handle = new Handler();
         tvConfirm.setEnabled(false);
         // The count is shown and then decremented. It shows 10 down to 1, then the plain text at
-        // the 10th tick, about 9 seconds after show.
+        // the 11th tick, about 10 seconds after show.
         runnable = new Runnable() {
             int count = 10;
             @Override
             public void run() {
-                tvConfirm.setText(contentText + "(" + count + ")");
-                count--;
                 if (count <= 0) {
                     tvConfirm.setText(contentText);
                     tvConfirm.setEnabled(true);
                     handle.removeCallbacks(runnable);
                 } else {
+                    tvConfirm.setText(contentText + "(" + count + ")");
+                    count--;
                     handle.postDelayed(runnable, 1000);
                 }
             }
@@ -95,10 +95,12 @@ public class MeasureRiskInfoDialog extends VDialog implements View.OnClickListen
 
     @Override
     public void dismiss() {
-        // Dismissing before show() was ever called throws, because the handler is still null.
+        // Dismissing before show() was ever called skips the handler, because it is still null.
         // Clearing both fields stops any pending tick.
         super.dismiss();
-        handle.removeCallbacks(runnable);
+        if (handle != null) {
+            handle.removeCallbacks(runnable);
+        }
         handle = null;
         runnable = null;
     }
