@@ -144,11 +144,12 @@ public class PhoneEditDialog extends VDialog {
      * toggleSoftInput off the main thread, and a new Timer is made on every show.
      */
     private void showInputMethodDelay() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
             @Override
             public void run() {
                 ShowInputMethod();
+                timer.cancel();
             }
         }, 200);
     }
@@ -269,8 +270,7 @@ public class PhoneEditDialog extends VDialog {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any exception in these UI steps is caught and ignored, so a failed show or update
-            // leaves no trace in the log.
+            // Any exception in these UI steps is caught and logged.
             try {
                 switch (msg.what) {
                     case UPATE_TEXT:
@@ -299,7 +299,7 @@ public class PhoneEditDialog extends VDialog {
 
                 }
             } catch (Exception e) {
-
+                VLog.e("VDialog", e);
             }
         }
     };
