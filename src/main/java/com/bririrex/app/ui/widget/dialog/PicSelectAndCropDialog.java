@@ -46,7 +46,7 @@ public class PicSelectAndCropDialog extends PicSelectDialog {
                 // 启动裁剪
                 CropCallBackFragment.launchCrop(
                         getCallBackFragment(),
-                        Uri.parse(path),
+                        Uri.fromFile(new File(path)),
                         Uri.fromFile(new File(getTempCropPath())),
                         activity);
             } else {
