@@ -170,6 +170,8 @@ public class PrivacyPasswordDialog extends VDialog implements View.OnClickListen
 
     @Override
     public void show() {
+        etPrivacyPassword.removeTextChangedListener(textWatcher);
+        etPrivacyPassword.addTextChangedListener(textWatcher);
         super.show();
         // The 800 ms delay gives the window time to become focused. Showing the keyboard right
         // after show() may not work.
