@@ -140,12 +140,13 @@ public class ReasonEditDlg extends VDialog {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // Touching the box switches to free-text mode. Confirm is disabled until
-                    // typing triggers afterTextChanged again. Returning false lets the EditText
+                    // Touching the box switches to free-text mode. Confirm is enabled only if
+                    // the box already holds text. Returning false lets the EditText
                     // still handle the touch for focus and cursor placement.
                     currentSelectIndex = INVALID_INDEX;
-                    confirm.setTextColor(context.getResources().getColor(R.color.gray_80));
-                    confirm.setEnabled(false);
+                    boolean hasText = text.length() > 0;
+                    confirm.setTextColor(context.getResources().getColor(hasText ? R.color.comm_theme_color : R.color.gray_80));
+                    confirm.setEnabled(hasText);
                     reasonAdapter.notifyDataSetChanged();
                 }
                 return false;
@@ -237,12 +238,12 @@ public class ReasonEditDlg extends VDialog {
             return;
         }
         // Assumes every row has the fixed reason_list_item_height. Example: 3 reasons at 48px with
-        // 1px dividers gives 3*48 + 2*1 = 146px. With 0 reasons the divider term is negative.
+        // 1px dividers gives 3*48 + 2*1 = 146px. With 0 reasons the divider term is zero.
         int totalHeight = context.getResources().getDimensionPixelSize(R.dimen.reason_list_item_height) * listAdapter.getCount();
         // listAdapter.getCount()返回数据项的数目
         ViewGroup.LayoutParams param = listView.getLayoutParams();
         param.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         VLog.v("VDialog", "totalHeight = " +param.height);
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
