@@ -83,15 +83,14 @@ public class RoundCommonDialog extends AlertDialog {
         divider = root.findViewById(R.id.round_dialog_divider);
         ivClose.setOnClickListener(v -> dismiss());
         tvPositive.setOnClickListener(v -> {
-            // Both listeners are called without a null check, so the builder must set the positive
-            // and negative listeners before the user taps those buttons. The dialog closes only
+            // A button without a listener just closes the dialog; otherwise the dialog closes only
             // when the listener returns true.
-            if (positiveClickListener.onClick()) {
+            if (positiveClickListener == null || positiveClickListener.onClick()) {
                 dismiss();
             }
         });
         tvNegative.setOnClickListener(v -> {
-            if (negativeClickListener.onClick()) {
+            if (negativeClickListener == null || negativeClickListener.onClick()) {
                 dismiss();
             }
         });
@@ -115,9 +114,11 @@ public class RoundCommonDialog extends AlertDialog {
         if (contentStr != null) {
             tvContent.setText(contentStr);
             tvContent.setGravity(contentGravity);
-            // A size of 0 is applied as-is unless the content size is set, and no setter for it
-            // appears here.
-            tvContent.setTextSize(contentTextSize);
+            // The layout's text size is kept unless a content size above 0 is set, and no setter
+            // for it appears here.
+            if (contentTextSize > 0) {
+                tvContent.setTextSize(contentTextSize);
+            }
         }
         tvTitle.setVisibility(isTitleVisible ? View.VISIBLE : View.GONE);
         tvNegative.setVisibility(isNegativeTextVisible ? View.VISIBLE :View.GONE);
