@@ -136,10 +136,10 @@ public class SimpleBottomDialog {
             // gives 3, 4 gives 4, 8 gives 5.
             int height = getCount() >= 3 ? (getCount() > 5 ? 5 : getCount()) : 3;// 额外高度限制在3到5之间
             ViewGroup.LayoutParams lp = listView.getLayoutParams();
-            // The height grows with every item and is never capped, so with many items the list
-            // gets taller than the screen rather than scrolling inside a fixed height. 4 items at
+            // The height grows with the item count up to five rows; with more items the list
+            // scrolls inside that fixed height. 4 items at
             // 48 px gives 4*48+4 = 196.
-            lp.height = getCount() * itemHeight + height;
+            lp.height = Math.min(getCount(), 5) * itemHeight + height;
             listView.setLayoutParams(lp);
             // The height is set before the base notify so the list is measured at its new size.
             super.notifyDataSetChanged();
