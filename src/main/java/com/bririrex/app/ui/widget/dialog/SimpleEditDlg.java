@@ -302,6 +302,8 @@ public abstract class SimpleEditDlg extends VDialog {
 
     @Override
     public void show() {
+        editText.removeTextChangedListener(textWatcher);
+        editText.addTextChangedListener(textWatcher);
         super.show();
         // Focus and the caret are set 40 ms after showing, once the window is attached. Exceptions
         // are swallowed because the dialog may already be gone.
