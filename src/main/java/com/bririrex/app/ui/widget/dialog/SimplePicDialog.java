@@ -87,10 +87,11 @@ public class SimplePicDialog extends AlertDialog {
     @Override
     public void show() {
         super.show();
+        handler.removeCallbacksAndMessages(null);
         // A duration of 0 keeps the dialog until it is dismissed by hand; otherwise it closes
         // after that many milliseconds.
         if (duration != 0) {
-            // The posted dismiss is not removed when the dialog is closed early.
+            // Any dismiss still pending from an earlier show is removed above.
             handler.postDelayed(this::dismiss, duration);
         }
     }
