@@ -92,9 +92,8 @@ public class VideoCropDownDialog extends VDialog {
         String fhdDownDurationStr = TimeUtils.generateTime(fhdDuration);
         fhdDownDurationTv.setText(fhdDownDurationStr);
 
-        // The low-bitrate size divides by 10, not 8, so it comes out 20% smaller than a plain
-        // bits-to-bytes conversion.
-        long ndSize = (curCropVideo.duration/1000L)*device.params.lbBitrate/10L;//单位字节
+        // The low-bitrate size divides by 8, a plain bits-to-bytes conversion.
+        long ndSize = (curCropVideo.duration/1000L)*device.params.lbBitrate/8L;//单位字节
         String ndSizeStr = StringUtils.convertFlowDataToStr(ndSize);
         ndDownSizeTv.setText(ndSizeStr);
         long ndDuration = ndSize/downSpeed*1000;
