@@ -66,9 +66,8 @@ public class WaittingCancelDlg extends VDialog implements IMsgObserver {
                     break;
                 case UPATE_BUTTON:
                     cancel.setClickable((Boolean) msg.obj);
-                    // The cancel button is hidden whenever its state is set, whether it is enabled
-                    // or disabled.
-                    cancel.setVisibility(View.INVISIBLE);
+                    // The cancel button is shown when enabled and hidden when disabled.
+                    cancel.setVisibility((Boolean) msg.obj ? View.VISIBLE : View.INVISIBLE);
                     if (mBtnSimpleCancel != null) {
                         // Selected marks the disabled look, so it is the opposite of clickable.
                         mBtnSimpleCancel.setSelected(!(Boolean) msg.obj);
@@ -406,9 +405,9 @@ public class WaittingCancelDlg extends VDialog implements IMsgObserver {
                 break;
             case 143413:
                 setManualCancel();
-                if (param instanceof WifiManager) {
-                    // Counts a failure only when the parameter is a WifiManager; this relies on
-                    // device being set by the three-argument constructor.
+                if (param instanceof WifiManager && device != null) {
+                    // Counts a failure only when the parameter is a WifiManager and a device was
+                    // set by the three-argument constructor.
                     device.connectWifiFailCount++;
                 }
                 break;
