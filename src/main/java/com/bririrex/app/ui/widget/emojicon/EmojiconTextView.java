@@ -121,9 +121,9 @@ public class EmojiconTextView extends TextView {
 		SpannableString ss = new SpannableString(temp.toString());
 		strName = StringUtils.phraseStr2EmojiText(strName).toString();
 		nickName = StringUtils.phraseStr2EmojiText(nickName).toString();
-		// If the name is longer than the whole text, the text is shown without colouring so that
-		// span bounds stay within range.
-		if(strName.length()>temp.toString().length()){
+		// If the name, separator and nickname do not fit in the whole text, the text is shown
+		// without colouring so that span bounds stay within range.
+		if(strName.length()+1+nickName.length()>temp.toString().length()){
 			setText(StringUtils.phraseStr2EmojiText(str));
 		} else {
 			ForegroundColorSpan fcs = new ForegroundColorSpan(nickColor);
@@ -182,9 +182,8 @@ public class EmojiconTextView extends TextView {
 			ForegroundColorSpan fcs2 = new ForegroundColorSpan(keyColor);
 			ss.setSpan(fcs, 0, strName.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			ss.setSpan(fcs2, strName.length()+1, strName.length()+1 + mTime_name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-			// The third span ends at str.length(), the raw string's length, not the converted
-			// text's length.
-			ss.setSpan(fcs,(strName.length()+1 + nickName.length()), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The third span ends at the converted text's length.
+			ss.setSpan(new ForegroundColorSpan(nickColor),(strName.length()+1 + nickName.length()), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	
 			setText(ss);
 		}
