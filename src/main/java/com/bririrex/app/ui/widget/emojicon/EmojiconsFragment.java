@@ -164,7 +164,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     private static int pageOf(int cp) {
-        if (cp >= 0x1F440 && cp <= 0x1F4AA) {
+        if ((cp >= 0x1F440 && cp <= 0x1F4AA) || (cp >= 0x1F600 && cp <= 0x1F64F) || cp == 0x2639 || cp == 0x263A) {
             return 0; // people, body parts, faces
         }
         if ((cp >= 0x1F300 && cp <= 0x1F37F) || (cp >= 0x1F400 && cp <= 0x1F43F)) {
