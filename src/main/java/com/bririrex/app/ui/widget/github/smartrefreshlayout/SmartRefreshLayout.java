@@ -385,7 +385,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
-                    return false;
+                    float startDy = ev.getY() - downY;
+                    if (startDy > touchSlop && canPullDown() || startDy < -touchSlop && canPullUp()) {
+                        dragging = true;
+                        lastY = ev.getY();
+                    } else {
+                        return false;
+                    }
                 }
                 float dy = (ev.getY() - lastY) * dragRate;
                 lastY = ev.getY();
