@@ -66,10 +66,16 @@ public class StickyGridHeadersGridView extends GridView {
 
     public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         onHeaderClickListener = listener;
+        if (listener != null && getOnItemClickListener() == null) {
+            setOnItemClickListener((parent, view, position, id) -> { });
+        }
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (sectionAdapter != null) {
+            sectionAdapter.inner.unregisterDataSetObserver(sectionAdapter.observer);
+        }
         if (adapter instanceof StickyGridHeadersSimpleAdapter) {
             sectionAdapter = new SectionAdapter((StickyGridHeadersSimpleAdapter) adapter);
             super.setAdapter(sectionAdapter);
@@ -160,7 +166,7 @@ public class StickyGridHeadersGridView extends GridView {
         for (int i = 0; i < getChildCount(); i++) {
             int[] slot = sectionAdapter.slot(first + i);
             if (slot[0] == TYPE_HEADER && slot[1] > section) {
-                int top = getChildAt(i).getTop();
+                int top = getChildAt(i).getTop() - getPaddingTop();
                 if (top < h) {
                     stickyOffset = top - h;
                 }
@@ -203,7 +209,8 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = StickyGridHeadersGridView.this.getWidth() - getPaddingLeft() - getPaddingRight();
+            int width = StickyGridHeadersGridView.this.getWidth() - StickyGridHeadersGridView.this.getPaddingLeft()
+                    - StickyGridHeadersGridView.this.getPaddingRight();
             super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(width, MeasureSpec.getSize(widthMeasureSpec)),
                     MeasureSpec.EXACTLY), heightMeasureSpec);
         }
@@ -231,10 +238,11 @@ public class StickyGridHeadersGridView extends GridView {
         /** For each grid slot: {type, item position or section number, section}. */
         private final List<int[]> slots = new ArrayList<>();
         private final List<Integer> sectionFirst = new ArrayList<>();
+        DataSetObserver observer;
 
         SectionAdapter(StickyGridHeadersSimpleAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            inner.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     rebuild();
