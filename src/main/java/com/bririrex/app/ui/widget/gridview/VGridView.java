@@ -116,7 +116,7 @@ public class VGridView extends GridView implements View.OnTouchListener,AdapterV
 		lastTouchPos[0]=(int)event.getRawX();
 		lastTouchPos[1]=(int)event.getRawY();
 		if(isMoveing){
-			if(MotionEvent.ACTION_UP==event.getAction())
+			if(MotionEvent.ACTION_UP==event.getAction() || MotionEvent.ACTION_CANCEL==event.getAction())
 			{
 				// leave move mode after a short delay
 				uiHandler.postDelayed(new Runnable() {
