@@ -66,10 +66,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         int dataSize = getDataSize();
         int index = Math.min(position, dataSize);
         mData.add(index, t);
-        // Notifies the requested position, not the clamped index. For a position past the end
-        // these differ, e.g. position 10 with 3 items inserts at 3 but notifies 10.
-        notifyItemInserted(position);
-        notifyItemRangeChanged(position, getItemCount());
+        // Notifies the clamped index, so a position past the end is appended and notified there.
+        notifyItemInserted(index);
+        notifyItemRangeChanged(index, getItemCount());
     }
 
     public void addListData(List<T> data) {
@@ -91,6 +90,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                     mOnItemClickListener.onItemClick(viewHolder, viewHolder.getAdapterPosition());
                 }
             });
+        } else if (mOnItemClickListener != null) {
+            viewHolder.itemView.setOnClickListener(null);
         }
         if (mOnItemLongClickListener != null && clickable(item)) {
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -100,6 +101,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                     return true;
                 }
             });
+        } else if (mOnItemLongClickListener != null) {
+            viewHolder.itemView.setOnLongClickListener(null);
         }
     }
     
@@ -174,9 +177,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         if (inex > getDataSize() ||inex < 0 ) {
             return;
         }
-        // The loop runs count - inex times, not count times; it removes count items only when inex
-        // is 0. Example: inex 2, count 3 removes one item but notifies three.
-        for (int i =inex ;i<count;i++) {
+        // The loop runs count times, removing count items starting at inex.
+        for (int i = 0 ;i<count;i++) {
             mData.remove(inex);
         }
         notifyItemRangeRemoved(inex, count);
