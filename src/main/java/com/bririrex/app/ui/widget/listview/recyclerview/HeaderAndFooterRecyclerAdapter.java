@@ -64,7 +64,7 @@ public abstract class HeaderAndFooterRecyclerAdapter<T> extends BaseRecyclerAdap
         // 兼容瀑布流
         if (mManagerType == TYPE_MANAGER_STAGGERED_GRID) {
             // -1 is MATCH_PARENT; full span makes a header or footer cross every staggered column.
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -1);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
             layoutParams.setFullSpan(true);
             helper.itemView.setLayoutParams(layoutParams);
         }
