@@ -70,9 +70,8 @@ public class SelectVideoPreviewOsdController extends CommonOsdController {
 
     @Override
     public void refreshControlBar(){
-        // totalTime is read before the null check on mediaPlayerLib, so a null player throws here
-        // rather than returning.
-        totalTime = mediaPlayerLib.getTotalTime();
+        // totalTime is only read when mediaPlayerLib is set; a null player returns below.
+        if (mediaPlayerLib != null) totalTime = mediaPlayerLib.getTotalTime();
         // Durations under one second are treated as not yet loaded and leave the bar unchanged.
         if (isRefreshPaused || mediaPlayerLib == null || totalTime < 1000) {
             return;
