@@ -26,6 +26,7 @@ public class PhotoView extends AppCompatImageView {
     private float minScale = 1f;
     private float maxScale = 4f;
     private boolean zoomable = true;
+    private float lastTouchX;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
     private OnScaleChangedListener onScaleChangeListener;
@@ -160,7 +161,9 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
@@ -256,11 +259,15 @@ public class PhotoView extends AppCompatImageView {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(getScale() > minScale + 0.01f);
         }
+        float moveX = event.getX() - lastTouchX;
+        lastTouchX = event.getX();
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && getParent() != null && !scaleDetector.isInProgress()) {
             // Lets a pager take the drag once the picture reaches its edge.
-            getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally(-1) || canScrollHorizontally(1));
+            if (moveX != 0) {
+                getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally(moveX > 0 ? -1 : 1));
+            }
         }
         return true;
     }
