@@ -99,20 +99,21 @@ public class DropDownAdapter extends RecyclerView.Adapter<DropDownAdapter.PopupV
         void bind(CommonPopupData data) {
             this.data = data;
 
-            // An id of 0 means no left icon and hides the view. Because holders are recycled and
-            // nothing here sets it back to VISIBLE, a hidden icon stays hidden when the holder
-            // later binds an item that has one.
+            // An id of 0 means no left icon and hides the view. Because holders are recycled, the
+            // view is set back to VISIBLE when the holder later binds an item that has one.
             if (this.data.getLeftDrawableResultId() != 0) {
                 leftTagImage.setImageResource(this.data.getLeftDrawableResultId());
+                leftTagImage.setVisibility(View.VISIBLE);
             } else {
                 leftTagImage.setVisibility(View.GONE);
             }
 
 
             // The right icon shows only for a locked item that also has an icon id; the same
-            // recycling rule applies, since it is never made visible again once hidden.
+            // recycling rule applies, so it is made visible again whenever it is shown.
             if (this.data.isLock() && this.data.getRightDrawableResultId() != 0) {
                 rightTagImage.setImageResource(this.data.getRightDrawableResultId());
+                rightTagImage.setVisibility(View.VISIBLE);
             } else {
                 rightTagImage.setVisibility(View.GONE);
             }
