@@ -61,6 +61,10 @@ public class DropDownPopup extends PopupWindow {
             ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
             layoutParams.height = DisplayUtils.dip2px(mRecyclerView.getContext(), 144.0F);
             mRecyclerView.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mRecyclerView.setLayoutParams(layoutParams);
         }
 
         // The adapter is handed the caller's list, not the copy in mData; a null list leaves the
