@@ -19,6 +19,7 @@ public class VPullToRefreshListView extends PullToRefreshListView {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = super.createRefreshableView(context, attrs);
         list.setOverScrollMode(OVER_SCROLL_NEVER);
+        list.setDivider(null);
         return list;
     }
 }
