@@ -217,7 +217,7 @@ class PlayBackContinuousTimeRulerView @JvmOverloads constructor(
                     duration += timePartDuration
 
                     // 检查是否需要断开会话（间隔超过15分钟）
-                    val nextPart = datePart.timePartList.getOrNull(i + 1)
+                    val nextPart = datePart.timePartList.drop(i + 1).firstOrNull { it.endTime - it.startTime > 0 }
                     // A session is closed when the data ends or when the next part starts more
                     // than 900 s (15 min) after this part ends. Shorter gaps stay inside one
                     // session and take no width.
@@ -529,6 +529,13 @@ class PlayBackContinuousTimeRulerView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 currentDistancePx -= (curX - lastX)
                 scrollRefreshDistance()
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                isFlingActive = false
+                scrollingByUser = false
+                onUserScrollEnd?.invoke(currentTime)
+                velocityMatrix?.recycle()
+                velocityMatrix = null
             }
             MotionEvent.ACTION_UP -> {
                 velocityMatrix?.computeCurrentVelocity(1000, maxVelocity.toFloat())
