@@ -338,7 +338,7 @@ public class DownPlaybackSeekBar extends View {
         int size = MeasureSpec.getSize(heightMeasureSpec);
         int defaultHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         // Unless the height is EXACTLY, it defaults to 4 dp and is capped by any AT_MOST limit.
-        // The width spec is passed through raw, without MeasureSpec.getSize.
+        // The width is taken from the width spec with MeasureSpec.getSize.
         if (mode != MeasureSpec.EXACTLY) {
             if (mode == MeasureSpec.AT_MOST) {
                 size = Math.min(size, defaultHeight);
@@ -346,7 +346,7 @@ public class DownPlaybackSeekBar extends View {
                 size = defaultHeight;
             }
         }
-        setMeasuredDimension(widthMeasureSpec, size);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), size);
     }
 
     @Override
@@ -381,6 +381,10 @@ public class DownPlaybackSeekBar extends View {
         // file's start, so the first gap is zero.
         long temp = 0, temp1 = 0, temp2 = devFileInfoList.get(0).startTime;
         for (VPlayerFile vPlayerFile : devFileInfoList) {
+            // This adds the gap between the previous file's end and this file's start. It runs
+            // before this file is placed, so the gap shifts this file and the files after it.
+            temp += vPlayerFile.startTime - temp2;
+            temp2 = vPlayerFile.endTime;
             // On-bar length of a file is its real span divided by compressRaito. For example, a
             // 60000 ms span with a ratio of 4 takes 15000 ms on the bar. A ratio of 0 yields an
             // infinite or NaN double, which the cast turns into a huge value or 0.
@@ -424,10 +428,6 @@ public class DownPlaybackSeekBar extends View {
                 }
                 temp1 += eventProgress.endTime - eventProgress.startTime;
             }
-            // This adds the gap between the previous file's end and this file's start. It runs
-            // after this file is placed, so the gap shifts only the files that come after it.
-            temp += vPlayerFile.startTime - temp2;
-            temp2 = vPlayerFile.endTime;
             // Once the summed length passes the requested duration, the current segment's end is
             // pulled back by the excess and mEndTime is reduced to match. For example, with a
             // duration of 60000 and temp1 at 65000, the end moves back by 5000. G files do not add
