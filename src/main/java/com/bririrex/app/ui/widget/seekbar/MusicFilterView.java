@@ -215,7 +215,7 @@ public class MusicFilterView extends FrameLayout implements IPauseSupport {
         } else {
             rulerView.moveTo(0);
             rangeSeekBarMusic.setMinPosition(0);
-            int maxPosition = (int) (Math.min(videoDuration, musicDuration) - rulerView.getStartTime());
+            int maxPosition = (int) (Math.min(Math.min(videoDuration, musicDuration), DEFAULT_DURATION) - rulerView.getStartTime());
             rangeSeekBarMusic.setMaxPosition(maxPosition);
             rangeSeekBarMusic.setStartTimeText(0, Math.min(Math.min(videoDuration, musicDuration), DEFAULT_DURATION));
         }
