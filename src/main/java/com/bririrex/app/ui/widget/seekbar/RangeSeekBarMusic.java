@@ -111,7 +111,7 @@ public class RangeSeekBarMusic extends View {
 		if (minThumbPressed && maxThumbPressed) {
 			// When both hit areas overlap, a touch on the right half of the track picks the min
 			// thumb and anything else picks the max thumb.
-			result = (touchX / seekBarWidth > 0.5f) ? Thumb.MIN : Thumb.MAX;
+			result = ((touchX - rulerViewExtra / 2f - centerOffset) / seekBarWidth > 0.5f) ? Thumb.MIN : Thumb.MAX;
 		} else if (minThumbPressed) {
 			result = Thumb.MIN;
 		} else if (maxThumbPressed) {
