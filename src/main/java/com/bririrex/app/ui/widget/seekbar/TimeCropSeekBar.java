@@ -209,9 +209,9 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
                        i.width =  RelativeLayout.LayoutParams.MATCH_PARENT;
                        i.height =  RelativeLayout.LayoutParams.MATCH_PARENT;
                        // In single-thumb mode the shaded area starts at the left thumb's centre.
-                       // The window x of the thumb is read after the margin is set, which assumes
-                       // that margin is already applied at this point.
-                       i.leftMargin =  val[0] + cropLeftThumb.getWidth()/2;
+                       // It is placed from the box's left margin set above, in the same
+                       // parent-relative terms.
+                       i.leftMargin =  p.leftMargin + cropLeftThumb.getWidth()/2;
                        totalAraeViewBig.setLayoutParams(i);
                        VLog.v(TAG,"totalAraeViewBig0="+i.leftMargin);
                    }
@@ -500,7 +500,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
             return true;
         }
         if(event.getAction() == MotionEvent.ACTION_MOVE){
-            if (!isTwoThumb) {// 单播才有用
+            if (!isTwoThumb && gestureMode == GestureMode.left) {// 单播才有用
                 // In single-thumb mode, pushing the thumb against either end of the crop bar
                 // scrolls the timeline. Each MOVE event shifts it by 60 s in the drag direction.
                 if (rlp.leftMargin == 0 && (event.getX()-ontouchDownX)<0) {
@@ -511,7 +511,7 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
                 }
             }
          }
-        if(event.getAction() == MotionEvent.ACTION_UP){
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
             isOnTouch = false;
             dismissPopupWindow(leftTimePopWindow);
             dismissPopupWindow(rightTimePopWindow);
@@ -821,7 +821,7 @@ isCroping = false;
     public void showNorCtrPop() {
         if (!isShowTimeBar) return;
         // When popups are disabled, the normal control popup is closed without a new one being
-        // shown. showBigCtrPop also closes the normal popup, not the big one.
+        // shown. showBigCtrPop does the same for the big one.
         if (!isShowPopEnable) {
             dismissPopupWindow(norCtrlPopWindow);
             return;
@@ -850,7 +850,7 @@ isCroping = false;
     private void showBigCtrPop() {
         if (!isShowTimeBar) return;
         if (!isShowPopEnable) {
-            dismissPopupWindow(norCtrlPopWindow);
+            dismissPopupWindow(bigCtrlPopWindow);
             return;
         }
         dismissPopupWindow(bigCtrlPopWindow);
