@@ -289,8 +289,8 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
             progress=Float.valueOf(locationX-MINLEFTMARGIN)/Float.valueOf(this.coverSacleLp.width);
             long now = System.currentTimeMillis();
             // The block position and progress update on every move, but the time text and listener
-            // callback run at most once per PERIOD_TIME ms. A final move inside that window is not
-            // reported.
+            // callback run at most once per PERIOD_TIME ms. A final move inside that window is
+            // reported when the finger lifts.
             if (now - lastScrollTime < PERIOD_TIME)
                 return false;
             lastScrollTime = now;
@@ -326,6 +326,9 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
     public boolean onTouchEvent(MotionEvent event) {
         // Returning true on ACTION_DOWN is what keeps later MOVE and UP events coming to this
         // view. onStartTrackingSeek fires on every down, even when the touch misses the block.
+        if (event.getAction() == MotionEvent.ACTION_UP && gestureMode == GestureMode.select && seekEnable) {
+            updateTimeRunnable.run();
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (seekListener != null) {
                 seekListener.onStartTrackingSeek(VideoCoverSelSeekBar.this);
@@ -577,6 +580,7 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                if (!success) {
                    try {
                        fileN = VideoOperateService.extractImgsFromVideo(spaceTime, url, null, videoOperateListener);
+                       success = fileN != null;
                    } catch (Exception e) {
                        VLog.e(TAG,e);
                        fileN = null;
@@ -615,15 +619,15 @@ public class VideoCoverSelSeekBar extends LinearLayout implements GestureDetecto
                    return;
                }
                
-               // Thumbnails are added 100 ms apart on the main thread, so a full set of 10 holds
-               // the UI thread for about one second.
+               // Thumbnails are scheduled 100 ms apart on the main thread without blocking it.
                for (int i = 0; i < result.size(); i++) {
-                   try {
-                       Thread.sleep(100);
-                   } catch (Exception e) {
-                       VLog.e(TAG,"避免太快在主线程睡了0.1S，睡的时候Exception");
-                   }
-                   addVedioThumb(result.get(i));
+                   final Bitmap thumb = result.get(i);
+                   coverThumbnailView.postDelayed(new Runnable() {
+                       @Override
+                       public void run() {
+                           addVedioThumb(thumb);
+                       }
+                   }, 100L * (i + 1));
                }
            }
        });
