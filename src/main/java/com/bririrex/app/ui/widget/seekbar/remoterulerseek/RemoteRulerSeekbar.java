@@ -416,7 +416,7 @@ public class RemoteRulerSeekbar extends FrameLayout{
 		rulerView.setRulerInfo(groups);
 
 		//延迟50ms后重新定位并解锁
-		postDelayed(()->{
+		handler.postDelayed(()->{
 			// Re-seeks to the last reported time with isFromUserSeek false, so the current time
 			// survives a data refresh or a size change.
 			seekTo(lastSeekTime, false);
