@@ -171,10 +171,12 @@ public class SelectListBottomAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 tvTitle.setText(selectData.title);
 
-                // Zero or negative ids are skipped, since valid drawable resource ids are
+                // Zero or negative ids clear the icon, since valid drawable resource ids are
                 // positive.
                 if(selectData.leftDrawableResultId>0){
                     ivPayIcon.setImageResource(selectData.leftDrawableResultId);
+                }else {
+                    ivPayIcon.setImageDrawable(null);
                 }
             }
         }
