@@ -161,7 +161,7 @@ public class SameModelView extends FrameLayout {
                 ivGoto.setOnClickListener(v -> tvBuySameFrom.performClick());
                 blank.setOnClickListener(v -> tvBuySameFrom.performClick());
                 tvBuySameFrom.setOnClickListener(v -> {
-                    if (finalProductInfo != null) {
+                    if (finalProductInfo != null && !StringUtils.isEmpty(finalProductInfo.explainName)) {
                         RouterHelper.routeToWebActivity(mContext, finalProductInfo.explainUrl, finalProductInfo.explainName);
                         //事件上报
                         AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(resfrag, 0, 0, 9, 1));
