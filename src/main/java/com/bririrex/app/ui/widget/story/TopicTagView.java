@@ -101,16 +101,15 @@ public class TopicTagView extends FrameLayout {
         boolean isNull = CollectionUtils.isNullOrEmpty(topics);
         boolean cityIsNull = StringUtils.isEmpty(city);
         ViewUtils.fillVisibleOrGone(!isNull || !cityIsNull, this);
-        // This one drawable and one colour are fetched once and applied to every tag created in
-        // this call.
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_topic_detail_tag_round);
+        // This one colour is fetched once and applied to every tag created in this call; each
+        // tag gets its own background drawable.
         int color = ContextCompat.getColor(context, R.color.white_full);
         if (!isNull) {
             CollectionUtils.foreach(topics, (TopicSimpleBean topic) -> {
                 TextView topicView = (TextView) inflate(context, R.layout.item_story_topic_tag, null);
                 topicView.setSelected(true);
                 topicView.setText(topic.topicName);
-                topicView.setBackground(drawable);
+                topicView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_topic_detail_tag_round));
                 topicView.setTextColor(color);
                 DrawableUtils.updateLeftDrawable(context, topicView, R.drawable.ic_topic_selector);
 
@@ -125,7 +124,7 @@ public class TopicTagView extends FrameLayout {
             TextView topicView = (TextView) inflate(context, R.layout.item_story_topic_tag, null);
             topicView.setSelected(true);
             topicView.setText(context.getText(R.string.same_city_label));
-            topicView.setBackground(drawable);
+            topicView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_topic_detail_tag_round));
             topicView.setTextColor(color);
             DrawableUtils.updateLeftDrawable(context, topicView, R.drawable.ic_topic_location_selector);
             topicView.setOnClickListener(v -> OnRoadStartHelper.routeToTopicDetail(context, city, interFrom));
