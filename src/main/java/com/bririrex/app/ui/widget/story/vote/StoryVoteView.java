@@ -199,6 +199,7 @@ public class StoryVoteView extends FrameLayout {
                 isSelectVote = true;
             }
             int res = 0;
+            holder.progressBar.setProgress(0);
             if (selected) {
                 holder.progressBar.setProgress((int) (bean.getpercentage()));
                 res = R.drawable.ic_vote_selected;
