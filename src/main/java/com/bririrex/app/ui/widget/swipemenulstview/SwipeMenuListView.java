@@ -158,6 +158,9 @@ public class SwipeMenuListView extends ListView {
                 row = new RowLayout(getContext(), content, menu);
             } else {
                 row.closeNow();
+                if (openRow == row) {
+                    openRow = null;
+                }
             }
             row.position = position;
             return row;
