@@ -183,7 +183,7 @@ public class SwitchButton extends CompoundButton {
                 long time = event.getEventTime() - event.getDownTime();
                 boolean wasDragging = dragging;
                 dragging = false;
-                if (!wasDragging && time < clickTimeout) {
+                if (event.getAction() == MotionEvent.ACTION_UP && !wasDragging && time < clickTimeout) {
                     performClick();
                 } else {
                     boolean target = progress > 0.5f;
