@@ -202,13 +202,12 @@ class CameraLiveControllerView @JvmOverloads constructor(
         VToast.makeLong(R.string.device_reconnecting)
         val device = viewModel.device ?: return
         val devP2pS = AppLib.getInstance().devnetMgr.devnetDao.getLastStatus(device.devUuid) ?: return
-        val p2pUid = devP2pS.p2pUid
-        val p2pSk = devP2pS.p2pSk
-        // The 500 ms delay gives the disconnect time to settle before connecting again. A null
-        // p2pUid or p2pSk throws here, inside the coroutine.
+        val p2pUid = devP2pS.p2pUid ?: return
+        val p2pSk = devP2pS.p2pSk ?: return
+        // The 500 ms delay gives the disconnect time to settle before connecting again.
         MainScope().launch(Dispatchers.Main) {
             delay(500)
-            kYCameraMgr.kYConnect(p2pUid!!, p2pSk!!, 0, true, renderType)
+            kYCameraMgr.kYConnect(p2pUid, p2pSk, 0, true, renderType)
         }
     }
 }
