@@ -74,6 +74,7 @@ class CameraLivePlayView @JvmOverloads constructor(
     private val latestYuvFrameDumping = AtomicBoolean(false)
     private val latestYuvFrameDumpAt = AtomicLong(0)
     private val videoSizePollRunnable = Runnable { pollVideoSize() }
+    private var pendingDecodeRestart: Runnable? = null
     private var onRendered360Capture: ((String?) -> Unit)? = null
     var onPortraitContainerSizeChanged: (() -> Unit)? = null
 
@@ -650,7 +651,8 @@ class CameraLivePlayView @JvmOverloads constructor(
         yuvSourceMismatchFrameCount = 0
         dumpDebugYuvFrame(data, width, height)
         // With no 360 view attached, pushYuvData is never called and the frame counts as dropped.
-        val updated = current360View?.let {
+        val targetView = current360View
+        val updated = targetView?.let {
             TutkYuv360ViewHelper.pushYuvData(it, data, width, height)
         } ?: false
         if (updated) {
@@ -661,6 +663,10 @@ class CameraLivePlayView @JvmOverloads constructor(
             if (!hasVisibleYuvFrame) {
                 hasVisibleYuvFrame = true
                 post {
+                    if (current360View !== targetView) {
+                        hasVisibleYuvFrame = false
+                        return@post
+                    }
                     currentVideoMonitor.alpha = 0f
                     current360View?.let { view ->
                         view.visibility = VISIBLE
@@ -748,6 +754,8 @@ class CameraLivePlayView @JvmOverloads constructor(
     fun videoLiveStop() {
         VLog.d("tutkDebug", "预览页面关闭预览")
         stopVideoSizePolling()
+        pendingDecodeRestart?.let { removeCallbacks(it) }
+        pendingDecodeRestart = null
         resetYuvRenderState()
         connectPreview(false, "stop")
     }
@@ -813,14 +821,18 @@ class CameraLivePlayView @JvmOverloads constructor(
             kYCamera.KY_SetVideoMonitor(currentVideoMonitor, channel)
         }
         connectCamera(uid, password, channel, false, renderType)
-        postDelayed({
+        pendingDecodeRestart?.let { removeCallbacks(it) }
+        val restart = Runnable {
+            pendingDecodeRestart = null
             // OUTPUT_NULL 时重新绑定 VideoMonitor 后再开始解码
             if (renderType == KYCamera.KYRenderType.OUTPUT_NULL) {
                 kYCamera.KY_SetVideoMonitor(currentVideoMonitor, channel)
             }
             VLog.d("tutkDebug", "TUTK preview restart decode, reason=$reason, renderType=$renderType")
             connectCamera(uid, password, channel, true, renderType)
-        }, RENDER_TYPE_RESTART_DELAY_MS)
+        }
+        pendingDecodeRestart = restart
+        postDelayed(restart, RENDER_TYPE_RESTART_DELAY_MS)
     }
 
     private fun ensureVideoMonitorAttached(reason: String) {
