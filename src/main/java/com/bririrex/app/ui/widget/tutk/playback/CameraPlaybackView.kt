@@ -16,6 +16,7 @@ import com.bririrex.vcameraclient.R
 import com.bririrex.vcameraclient.databinding.LayoutCameraPlaybackBinding
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,6 +30,8 @@ class CameraPlaybackView @JvmOverloads constructor(
 ) : BaseTutkPlayView(context, attrs, defStyleAttr) {
 
     private var viewModel: CameraPlaybackViewModel? = null
+
+    private var switchResumeJob: Job? = null
 
     lateinit var binding: LayoutCameraPlaybackBinding
 
@@ -92,6 +95,7 @@ class CameraPlaybackView @JvmOverloads constructor(
     }
 
     fun disconnect() {
+        switchResumeJob?.cancel()
         binding.controllerView.disconnect()
 
         // The playback control command is sent before the channel is disconnected, so the camera
@@ -270,7 +274,8 @@ class CameraPlaybackView @JvmOverloads constructor(
         }
 
         // 延迟 800 毫秒后重新连接
-        MainScope().launch {
+        switchResumeJob?.cancel()
+        switchResumeJob = MainScope().launch {
             delay(800)
             kYCameraMgr.kYConnect(uid, password, channel, true)
         }
