@@ -149,6 +149,7 @@ public class OriginalWall
     public OriginalWall(Activity mContext , AdContext mAdContext , AdRequest adReq)
     {
         recommonedList = new ArrayList<AdInfoBean>();
+        currentPosition = 0;
 
         this.context = mContext;
 
@@ -222,6 +223,9 @@ public class OriginalWall
             {
                 IS_DEFAULT = true;
             }
+        } else
+        {
+            IS_DEFAULT = true;
         }
 
         // Views are built only after IS_DEFAULT and recommonedList are settled, because
@@ -891,10 +895,24 @@ public class OriginalWall
 
     final void setAppDescription(int position)
     {
-        // This name is looked up by position in the full app list, while the description comes
-        // from the filtered ad list.
-        setTextViewContent(appName, ((AppAdInfoBean) mAppRecommendInfo.getApplist().get(position)).getAppname());
+        // The name comes from the app that owns the ad at this position in the filtered ad list.
+        setTextViewContent(appName, getAppNameFor(recommonedList.get(position)));
         setTextViewContent(appDesc, recommonedList.get(position).getAd_desc());
+    }
+
+    private String getAppNameFor(AdInfoBean ad)
+    {
+        for (AppAdInfoBean app : mAppRecommendInfo.getApplist())
+        {
+            for (AdInfoBean item : app.getAdlist())
+            {
+                if (item == ad)
+                {
+                    return app.getAppname();
+                }
+            }
+        }
+        return "";
     }
 
     final void setDotShapeColor(Context context, List<ImageView> list, int position)
@@ -1371,15 +1389,18 @@ public class OriginalWall
     {
         final OriginalWall wall;
 
+        private final TextView button;
+
         DownloadButtonImageListener(OriginalWall wall)
         {
             this.wall = wall;
+            this.button = wall.downloadButton;
         }
 
         @Override
         public void onErrorResponse(VolleyError error)
         {
-            wall.downloadButton.setBackgroundColor(Color.LTGRAY);
+            button.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
@@ -1390,10 +1411,10 @@ public class OriginalWall
             if (bmp != null)
             {
                 BitmapDrawable drawable = new BitmapDrawable(wall.context.getResources() , bmp);
-                wall.downloadButton.setBackgroundDrawable(drawable);
+                button.setBackgroundDrawable(drawable);
             } else
             {
-                wall.downloadButton.setBackgroundColor(Color.LTGRAY);
+                button.setBackgroundColor(Color.LTGRAY);
             }
         }
     }
