@@ -156,9 +156,9 @@ public class BluetoothBleMgr {
         byte[] test = {0x1b, 0x00, 0x04, 0x01, 0x7f, 0x7f, 0x7f};
         test[4] = 0x00;
         test[5] = (byte)0x85;
-        // The CRC covers bytes 1 to 6, which is everything after the leading 0x1b, and is written
-        // into the last byte.
-        test[6] = Crc8(Arrays.copyOfRange(test,1,7));
+        // The CRC covers bytes 1 to 5, which is everything after the leading 0x1b and before the
+        // CRC slot, and is written into the last byte.
+        test[6] = (byte) Integer.parseInt(caculateCRC8(Arrays.copyOfRange(test,1,6)), 16);
         String crc8 = caculateCRC8(b00);
         AppLib.getInstance().globalHandler.postDelayed(new Runnable() {
             @Override
@@ -274,12 +274,12 @@ public class BluetoothBleMgr {
 
         String f1hex = Integer.toHexString(f1);
         String f2hex = Integer.toHexString(f2);
-        // Padding applies only when the hex string has no letters. For example, 12 gives "c",
-        // which stays one digit.
-        if(isNumeric(f2hex)){
+        // Padding applies when the hex string has a single digit. For example, 12 gives "c",
+        // which becomes "0c".
+        if(f2hex.length() < 2){
             String data2 = "";
             data2 = data2+f2hex;
-            if(Integer.parseInt(data2)<16){
+            if(Integer.parseInt(data2, 16)<16){
                 f2hex = "0"+data2;
             }
         }
@@ -322,8 +322,7 @@ public class BluetoothBleMgr {
     }
 
     /**
-     * The result is not zero-padded. A CRC of 0x05 returns "5", which makes the frame one hex
-     * digit shorter than a two-digit value would.
+     * The result is zero-padded to two hex digits. A CRC of 0x05 returns "05".
      */
     public String caculateCRC8(byte[] data) {
         int crc = 0;
@@ -341,7 +340,7 @@ public class BluetoothBleMgr {
                 }
             }
         }
-        return Integer.toHexString(crc & 0xff);
+        return String.format("%02x", crc & 0xff);
     }
 
     /**
@@ -593,7 +592,7 @@ public class BluetoothBleMgr {
      * Existing writers are destroyed and the name list is cleared before re-querying, so pieces of
      * an earlier list are not mixed into the new one.
      */
-    private void queryTrackFileList(Device device) {
+    private synchronized void queryTrackFileList(Device device) {
         CollectionUtils.foreach(warpList, GpxContentWriter::destroy);
         warpList.clear();
         filesNames.clear();
@@ -641,7 +640,7 @@ public class BluetoothBleMgr {
      * "cmd:" is prefixed before comparison, so the BleCmd cmd values being matched must carry that
      * prefix.
      */
-    private void handleSplitData(Device device, Map<String, String> map) {
+    private synchronized void handleSplitData(Device device, Map<String, String> map) {
         if (map == null || map.isEmpty()) {
             return;
         }
@@ -849,9 +848,11 @@ public class BluetoothBleMgr {
                 // New files go to the front of the queue. A request is sent only when the queue
                 // was empty before, otherwise the running transfer will reach the new file after
                 // the current one finishes.
-                warpList.add(0, new GpxContentWriter(dev, String.valueOf(++id), obj.optString("fileName")));
-                if (warpList.size() == 1) {
-                    getNextGpxFileContent(dev, warpList);
+                synchronized (this) {
+                    warpList.add(0, new GpxContentWriter(dev, String.valueOf(++id), obj.optString("fileName")));
+                    if (warpList.size() == 1) {
+                        getNextGpxFileContent(dev, warpList);
+                    }
                 }
             } else if (data.contains(AbsApi.API_QueryWifiSsidPwd.cmdName)) {
                 // The value goes through a UTF-8 hex round trip and then Base64 decoding before it
@@ -1162,8 +1163,8 @@ public class BluetoothBleMgr {
     }
 
     /**
-     * isNearBy is an instance field that is never reset here. After one match, later scans do not
-     * show the not-found toast.
+     * isNearBy is an instance field that is reset when each scan finishes, before the results are
+     * checked.
      */
     private void scanAndConnect(Context context, Device device, VCallBack callBack) {
         String text = context.getString(R.string.title_ble_connecting);
@@ -1190,6 +1191,7 @@ public class BluetoothBleMgr {
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
                 VLog.v(TAG, "onScanFinished：" + scanResultList);
+                isNearBy = false;
                 // Every scanned entry whose MAC matches is connected to.
                 for (BleDevice bleDevice : scanResultList) {
                     if (bleDevice.getMac().equals(device.bleMac)) {
@@ -1326,10 +1328,13 @@ public class BluetoothBleMgr {
                     }
                 } catch (Exception exception) {
                     VLog.e(TAG,exception);
-                    callBackMap.remove(KEY_QUERY_WIFI_SSID_PWD);
+                    VCallBack ssidCallBack = callBackMap.remove(KEY_QUERY_WIFI_SSID_PWD);
                     callBackMap.remove(KEY_WIFI_SWITCH);
                     if (bleConnectDlg != null && bleConnectDlg.isShowing()) {
                         bleConnectDlg.dismiss();
+                    }
+                    if (ssidCallBack != null) {
+                        ssidCallBack.callBack(null);
                     }
                 }
             }
@@ -1374,9 +1379,7 @@ public class BluetoothBleMgr {
 
     }
     /**
-     * If the indication has already answered, the write-success path does nothing. Otherwise the
-     * echoed written bytes are parsed as JSON and passed to the callback, and a parse failure
-     * leaves the callback uncalled.
+     * The write-success path only logs. The reply reaches the callback through the indication.
      */
     private void getDeviceSSIDAndPassword(VCallBack callBack){
         try {
@@ -1402,17 +1405,7 @@ public class BluetoothBleMgr {
                                         public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                             String wifiInfo = HexUtil.hexStringToString(HexUtil.encodeHexStr(justWrite));
                                             VLog.v(TAG, "getDeviceSSIDAndPassword() onWritesSuccess: " + wifiInfo+" queryWifiInfoCallBackSuccess "+queryWifiInfoCallBackSuccess);
-                                            if(!queryWifiInfoCallBackSuccess){
-                                                if (bleConnectDlg != null && bleConnectDlg.isShowing()) {
-                                                    bleConnectDlg.dismiss();
-                                                }
-                                                try {
-                                                    callBack.callBack(new JSONObject(wifiInfo));
-                                                } catch (JSONException exception) {
-                                                    VLog.e(TAG,exception.toString());
-                                                }
-                                                callBackMap.remove(KEY_QUERY_WIFI_SSID_PWD);
-                                            }
+
 
 
                                         }
