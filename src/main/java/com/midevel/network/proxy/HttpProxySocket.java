@@ -78,12 +78,12 @@ class HttpProxySocket implements Runnable {
 			                */
 							String[] str = temp.split("=");
 							String[] vs = str[1].split("-");
-							// Offsets parse as int, so ranges beyond 2^31-1 fail and are logged,
+							// Offsets parse as long; a malformed value is logged,
 							// leaving start at its earlier value.
-							start = Integer.parseInt(vs[0]);
+							start = Long.parseLong(vs[0]);
 							if (vs.length==2) {
 								if(!TextUtils.isEmpty(vs[1])){
-									end = Integer.parseInt(vs[1]);
+									end = Long.parseLong(vs[1]);
 								}
 							}
 						} else if(temp.startsWith("connection: close")) {
@@ -172,9 +172,9 @@ class HttpProxySocket implements Runnable {
 		@Override
 		public void onHead(long offset, String headinfo) {
 			VLog.v(TAG, "[ReadCallback] onHead:\n "+headinfo);
-			// Length uses characters, so non-ASCII header text would write fewer bytes than
-			// encoded.
-			tryWriteOut(headinfo.getBytes(), headinfo.length(), true);
+			// Length is the encoded byte count, so non-ASCII header text is written whole.
+			byte[] headBytes = headinfo.getBytes();
+			tryWriteOut(headBytes, headBytes.length, true);
 		}
 		
 		@Override
