@@ -219,7 +219,7 @@ public class AudioPlayThread extends Thread {
 	private void feedPcm(byte[] pcm, int len) {
 		int frameSize = sampleRate / 100 * 2; // bytes in 10 ms of 16-bit mono audio
 		try {
-			pcmBuffer.write(pcm);
+			pcmBuffer.write(Arrays.copyOf(pcm, len));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
