@@ -172,18 +172,20 @@ public class CameraPreview {
             // 摄像头采集到的帧数据
             @SuppressLint("UnsafeOptInUsageError")
             Image image = imageProxy.getImage();
-            // This path returns without closing imageProxy.
+            // This path closes imageProxy before returning.
             if (image == null) {
                 TutkLog.error(TAG, "analyze", "采集到的 image 为空");
+                imageProxy.close();
                 return;
             }
 
             // 编码
-            if (encoder != null) {
+            VideoEncoder currentEncoder = encoder;
+            if (currentEncoder != null) {
                 // Rotation comes from the frame's own info, not the display, so the encoder sees
                 // the sensor-to-target rotation.
                 int displayRotation = imageProxy.getImageInfo().getRotationDegrees();
-                encoder.encodeFrame(image, displayRotation);
+                currentEncoder.encodeFrame(image, displayRotation);
             }
             imageProxy.close();
         }
@@ -329,7 +331,8 @@ public class CameraPreview {
                 .setTargetFrameRate(range)
                 .build();
 
-        // The previous executor is not shut down here; only releaseResources does that.
+        // The previous executor is shut down once the previous bindings are removed.
+        ExecutorService previousExecutor = executor;
         executor = Executors.newSingleThreadExecutor();
         @SuppressLint("RestrictedApi")
         ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
@@ -345,6 +348,9 @@ public class CameraPreview {
 
         // 取消所有先前的绑定
         cameraProvider.unbindAll();
+        if (previousExecutor != null) {
+            previousExecutor.shutdown();
+        }
         // Drops the observers of the previous camera before the new bind registers its own.
         if (boundCamera != null) {
             boundCamera.getCameraInfo().getCameraState().removeObservers(lifecycleOwner);
