@@ -17,7 +17,7 @@ public class DeviceConnectThread extends Thread {
     private final String region;
     private final String authKey;
     private final Camera camera;
-    private int getSID = -1;
+    private volatile int getSID = -1;
 
     public DeviceConnectThread(Camera camera, String region) {
         this.camera = camera;
@@ -32,9 +32,10 @@ public class DeviceConnectThread extends Thread {
     public void stopConnect() {
         TutkLog.info("ThreadConnectDev", "stopThread", "class id:" + getId());
         running = false;
-        if (getSID >= 0) {
-            IOTCAPIs.IOTC_Connect_Stop_BySID(getSID);
-            TutkLog.warning("ThreadConnectDev", "stopThread", "[IOTC_Connect_Stop_BySID] uid = " + camera.getDevUID() + " get_SID = " + getSID + ", class id:" + getId());
+        final int pendingSID = getSID;
+        if (pendingSID >= 0) {
+            IOTCAPIs.IOTC_Connect_Stop_BySID(pendingSID);
+            TutkLog.warning("ThreadConnectDev", "stopThread", "[IOTC_Connect_Stop_BySID] uid = " + camera.getDevUID() + " get_SID = " + pendingSID + ", class id:" + getId());
             getSID = -1;
         }
     }
