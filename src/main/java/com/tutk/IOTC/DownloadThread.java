@@ -39,10 +39,12 @@ public class DownloadThread extends Thread {
      */
     public void stopDownload() {
         TutkLog.info("ThreadAvapiDownload", "stopThread", "channel = " + channel);
-        if (stopped) {
-            return;
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
+            stopped = true;
         }
-        stopped = true;
         running = false;
         // If the client channel was started, stop it by index. If it was not, any AV client start
         // still pending on this session and channel is exited instead.
@@ -108,11 +110,16 @@ public class DownloadThread extends Thread {
                 frmSize = AVAPIs.avRecvFrameData2(avIndex, frameData, frameData.length, timestamp, frameIdx, frameInfo, frameInfo.length,
                         frameNo, playIdx);
                 // A negative size means no usable frame. This one code is polled again after 4 ms;
-                // any other negative is logged and retried at about 30 Hz. Neither case ends the
-                // loop, so only stopDownload or the end flag does.
+                // any other negative is logged and retried at about 30 Hz, except a closed or lost
+                // session (-20015 closed by the remote, -20016 remote timeout, -20010 invalid
+                // session), which is reported and ends the loop.
                 if (frmSize < 0) {
                     if (frmSize == -20012) {
                         SystemClock.sleep(4);
+                    } else if (frmSize == -20015 || frmSize == -20016 || frmSize == -20010) {
+                        TutkLog.error("ThreadAvapiDownload", "run", "session closed readSize = " + frmSize);
+                        reportProgress(filePath, 0, frmSize, channel);
+                        break;
                     } else {
                         TutkLog.error("ThreadAvapiDownload", "run", "incompleteFrm readSize = " + frmSize);
                         SystemClock.sleep(1000 / 30);

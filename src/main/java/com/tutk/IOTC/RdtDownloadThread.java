@@ -26,10 +26,12 @@ public class RdtDownloadThread extends Thread {
 
 	public void stopDownload() {
 		TutkLog.info("ThreadRdtDownload", "stopThread", "channel = " + channel);
-		if (stopped) {
-			return;
+		synchronized (this) {
+			if (stopped) {
+				return;
+			}
+			stopped = true;
 		}
-		stopped = true;
 		running = false;
 		if (rdtHandle >= 0) {
 			TutkLog.warning("ThreadRdtDownload", "stopThread",

@@ -128,10 +128,12 @@ public class RdtUploadThread extends Thread {
 
 	public void stopUpload() {
 		TutkLog.info("ThreadRdtUpload", "stopThread", "channel = " + channel);
-		if (stopped) {
-			return;
+		synchronized (this) {
+			if (stopped) {
+				return;
+			}
+			stopped = true;
 		}
-		stopped = true;
 		running = false;
 		if (rdtHandle >= 0) {
 			TutkLog.warning("ThreadRdtUpload", "stopThread",

@@ -197,10 +197,12 @@ public class UploadThread extends Thread {
 
     public void stopUpload() {
         TutkLog.info("ThreadAvapiUpload", "stopThread", "channel = " + channel);
-        if (stopped) {
-            return;
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
+            stopped = true;
         }
-        stopped = true;
         running = false;
         if (avIndex >= 0) {
             AVAPIs.avServStop(avIndex);
