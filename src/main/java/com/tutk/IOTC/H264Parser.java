@@ -28,7 +28,7 @@ public class H264Parser implements FrameParse {
             if (START_CODE[0] == data[index] && START_CODE[1] == data[index + 1] && START_CODE[2] == data[index + 2] && (data[index + 3] & 31) == 7) {
                 // A zero byte just before 00 00 01 means the start code is the 4-byte form 00 00
                 // 00 01, so the piece begins one byte earlier.
-                if (data[index - 1] == 0) {
+                if (index > 0 && data[index - 1] == 0) {
                     spsIndex = index - 1;
                     this.spsStartCodeLength = 4;
                 } else {
@@ -114,13 +114,13 @@ public class H264Parser implements FrameParse {
 
         byte[] idr;
         if (this.idrStartCodeLength == 4) {
-            // The IDR piece runs to the end of the array, not to length, so any bytes past length
-            // are included.
-            int size = data.length - idrIndex;
+            // The IDR piece runs to length, not to the end of the array, so any bytes past length
+            // are left out.
+            int size = length - idrIndex;
             idr = new byte[size];
             System.arraycopy(data, idrIndex, idr, 0, size);
         } else {
-            int size = data.length - idrIndex;
+            int size = length - idrIndex;
             idr = new byte[size + 1];
             System.arraycopy(data, idrIndex, idr, 1, size);
         }
@@ -163,6 +163,9 @@ public class H264Parser implements FrameParse {
         } else {
             // getCsd returns null when any of SPS, PPS or IDR is missing.
             ArrayList csd = this.getCsd(data, length);
+            if (csd == null) {
+                return data;
+            }
             byte[] sps = (byte[]) csd.get(0);
             byte[] pps = (byte[]) csd.get(1);
             byte[] idr = (byte[]) csd.get(2);
