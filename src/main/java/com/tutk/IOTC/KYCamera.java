@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
 
 public class KYCamera extends IKalaSDK{
@@ -39,7 +40,7 @@ public class KYCamera extends IKalaSDK{
     public static final int KYPRIVATE_KEY_ERROR_NO_VALID = -10000;
     public static final int KYPRIVATE_KEY_ERROR_EXPIRE = -10003;
     private static final boolean SOFTWARE_DECODE = false;
-    private final List<KY_InterfaceCtrl.KY_SDKListener> mSDKListeners = Collections.synchronizedList(new Vector<KY_InterfaceCtrl.KY_SDKListener>());
+    private final List<KY_InterfaceCtrl.KY_SDKListener> mSDKListeners = new CopyOnWriteArrayList<KY_InterfaceCtrl.KY_SDKListener>();
     private final List<KYCamera.ChannelState> mKYAVChannels = Collections.synchronizedList(new Vector<KYCamera.ChannelState>());
     private final Camera mCamera;
     private String mUid;
@@ -318,6 +319,9 @@ public class KYCamera extends IKalaSDK{
                 KYCamera.ChannelState kyItem = (KYCamera.ChannelState) iterator.next();
                 if (kyItem.channel == channel) {
                     kyChannel = kyItem;
+                    if (kyItem.monitor != null) {
+                        kyItem.monitor.TK_deattachCamera();
+                    }
                     kyItem.monitor = monitor;
                     break;
                 }
@@ -445,8 +449,7 @@ public class KYCamera extends IKalaSDK{
         if (this.mSDKListeners.contains(listener)) {
             LogUtils.e("KYCamera", "KY_registerSDKListener error! this listener already register");
         } else {
-            // The list lock is held for the add. Callback loops iterate the list without holding
-            // it.
+            // The list is copy-on-write, so callback loops iterate a snapshot without the lock.
             synchronized (this.mSDKListeners) {
                 this.mSDKListeners.add(listener);
             }
