@@ -214,7 +214,7 @@ public class MonitorTouchListener extends ViewTouchListener
         RectF rectF = getImageBounds();
         float dx, dy;
 
-        switch (event.getAction())
+        switch (event.getActionMasked())
         {
             case MotionEvent.ACTION_DOWN:
                 scaling = false;
@@ -287,8 +287,8 @@ public class MonitorTouchListener extends ViewTouchListener
                 }
                 break;
 
-            // Lifting any finger, or a cancel, also reports a click if nothing has moved the
-            // pointer far enough to clear clickPending.
+            // Lifting any finger also reports a click if nothing has moved the pointer far enough
+            // to clear clickPending. A cancel clears it without reporting a click.
             case MotionEvent.ACTION_POINTER_UP:
                 if(clickPending)
                 {
@@ -303,14 +303,7 @@ public class MonitorTouchListener extends ViewTouchListener
             case MotionEvent.ACTION_CANCEL:
                 this.pointerCount = 0;
 
-                if(clickPending)
-                {
-                    clickPending = false;
-                    if(monitor.getSimpleMonitorListener() != null)
-                    {
-                        monitor.getSimpleMonitorListener().onClick();
-                    }
-                }
+                clickPending = false;
                 break;
         }
 
