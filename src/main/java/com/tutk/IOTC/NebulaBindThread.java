@@ -59,6 +59,7 @@ public class NebulaBindThread extends Thread {
 
             abortHandle = new NebulaAbort();
             String password = pinCode;
+            ret = -1;
 
             // retry 5 times when bind failed
             for (int i = 0; i < 5; ++i) {
