@@ -47,10 +47,12 @@ public class NebulaCtrlThread extends Thread {
         running = false;
 
         com.tutk.utils.TaskExecutor.stopAll();
-        for (int i = 0, size = tasks.size(); i < size; i++) {
-            ((NebulaSendCommandTask) tasks.get(i)).stopThread();
+        synchronized (tasks) {
+            for (int i = 0, size = tasks.size(); i < size; i++) {
+                ((NebulaSendCommandTask) tasks.get(i)).stopThread();
+            }
+            tasks.clear();
         }
-        tasks.clear();
 
         // Wakes the run loop from its 100 ms wait so it can exit at once.
         synchronized (lock) {
@@ -71,7 +73,9 @@ public class NebulaCtrlThread extends Thread {
                 NebulaSendCommandTask task = new NebulaSendCommandTask(camera, request);
                 // The task is added to the list before it is executed so that stopThread can abort
                 // it even before it starts.
-                tasks.add(task);
+                synchronized (tasks) {
+                    tasks.add(task);
+                }
 
                 // A request dequeued after stop is still added to tasks but never executed.
                 if (running) {
@@ -126,7 +130,9 @@ public class NebulaCtrlThread extends Thread {
             int result = NebulaAPIs.Nebula_Client_Send_Command(camera.getNebulaClient(), request.text, request.arguments, request.channel, abortHandle);
 
             // Removes itself from the shared list once the call returns, whatever the result.
-            getTasks().remove(this);
+            synchronized (tasks) {
+                tasks.remove(this);
+            }
 
             String response = request.arguments[0];
 
