@@ -107,6 +107,8 @@ public class RdtDownloadThread extends Thread {
 								outputStream = new FileOutputStream(filePath);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								notifyProgress("", 0, -1, channel);
+								break readLoop;
 							}
 							totalDownloadSize = 0;
 						}
@@ -158,6 +160,13 @@ public class RdtDownloadThread extends Thread {
 						stage = 1;
 						break;
 				}
+			}
+		}
+		if (outputStream != null) {
+			try {
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		stopDownload();
