@@ -27,8 +27,10 @@ public class RdtUploadThread extends Thread {
 	}
 
 	public void addFilePath(String filePath) {
-		filePaths.add(filePath);
-		TutkLog.info("ThreadRdtUpload", "addFilePath", "filePath = " + filePaths.size());
+		synchronized (filePaths) {
+			filePaths.add(filePath);
+			TutkLog.info("ThreadRdtUpload", "addFilePath", "filePath = " + filePaths.size());
+		}
 	}
 
 	@Override
@@ -52,7 +54,10 @@ public class RdtUploadThread extends Thread {
 
 		fileLoop:
 		while (running) {
-			String filePath = filePaths.pollFirst();
+			String filePath;
+			synchronized (filePaths) {
+				filePath = filePaths.pollFirst();
+			}
 			if (filePath == null) {
 				break;
 			}
@@ -68,12 +73,16 @@ public class RdtUploadThread extends Thread {
 				byte[] tempbuf = new byte[1024 * 100];
 				fileSend = new FileInputStream(file);
 				int fileUploadSize = 0;
+				boolean emptySent = false;
 
 				while (running) {
 					int readSize = fileSend.read(tempbuf);
 					if (readSize != -1) {
 						fileUploadSize += readSize;
 
+					} else if (fileSize == 0 && !emptySent) {
+						readSize = 0;
+						emptySent = true;
 					} else {
 						break;
 					}
@@ -103,7 +112,7 @@ public class RdtUploadThread extends Thread {
 					if (rdtstu.TimeoutThreshold == 0) {
 						TutkLog.error("ThreadRdtUpload", "run",
 								"[RDTAPIs.RDT_Status_Check] TimeoutThreshold = " + (int) rdtstu.TimeoutThreshold + " channel = " + channel);
-						notifyProgress(filePath, 0, checkResult, channel);
+						notifyProgress(filePath, 0, -1, channel);
 						break fileLoop;
 					}
 				}
@@ -163,7 +172,11 @@ public class RdtUploadThread extends Thread {
 		System.arraycopy(subfileNameSize, 0, buffer, index, subfileNameSize.length);
 		index += 4;
 
-		byte endFlag = (byte) ((fileUploadSize == fileSize && filePaths.isEmpty()) ? 1 : 0);
+		boolean queueEmpty;
+		synchronized (filePaths) {
+			queueEmpty = filePaths.isEmpty();
+		}
+		byte endFlag = (byte) ((fileUploadSize == fileSize && queueEmpty) ? 1 : 0);
 		if (endFlag == 1) {
 			TutkLog.info("ThreadRdtUpload", "getFileInfo", "fileUpload endFlag = " + endFlag);
 		}

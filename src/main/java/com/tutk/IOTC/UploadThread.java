@@ -118,7 +118,13 @@ public class UploadThread extends Thread {
                 byte[] header;
                 int sendLen = -1;
                 int uploadLen = 0;
-                while (running && (readLen = inputStream.read(frameData)) != -1) {
+                boolean emptySent = false;
+                while (running && ((readLen = inputStream.read(frameData)) != -1 || (fileSize == 0 && !emptySent))) {
+                    if (readLen == -1) {
+                        // An empty file still sends one chunk, so its header and end flag go out.
+                        readLen = 0;
+                        emptySent = true;
+                    }
                     uploadLen += readLen;
                     // 调用avSendFrameData上传数据
                     int progress = (int) (uploadLen / (double) (fileSize) * 100);
