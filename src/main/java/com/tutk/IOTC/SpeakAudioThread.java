@@ -61,6 +61,7 @@ public class SpeakAudioThread extends Thread{
         } catch (Exception e) {
             e.printStackTrace();
             TutkLog.errorWithException("ThreadSendAudio", "run", "AudioRecord.startRecording error", e);
+            if (audioRecord != null) audioRecord.release();
             // A null return tells run to report failure and exit before any effects or the encoder
             // are set up.
             return null;
@@ -107,9 +108,9 @@ public class SpeakAudioThread extends Thread{
             }
         } else if (bits == 1) {
             ByteBuffer bb = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN);
-            // An odd length leaves the last byte unscaled. Stepping by 2 keeps getShort inside
-            // length whenever length is even.
-            for (int i = 0; i < length; i += 2) {
+            // An odd length leaves the last byte unscaled. Stepping by 2 while a full pair remains
+            // keeps getShort inside length.
+            for (int i = 0; i + 1 < length; i += 2) {
                 short value = bb.getShort(i);
                 int newValue = (int) (value * volume);
                 bb.putShort(i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, newValue)));
@@ -186,6 +187,7 @@ public class SpeakAudioThread extends Thread{
         AudioRecord audioRecord = initAudioRecord(audioSampleRate);
         if (audioRecord == null) {
             notifySoundToDevice(-1, false);
+            sendStopSpeak(freeChannel);
             TutkLog.error("ThreadSendAudio", "run", "------------ thread exit ------------ by audioRecord = " + audioRecord);
             return;
         }
@@ -257,6 +259,13 @@ public class SpeakAudioThread extends Thread{
 
         if (!isEncInit) {
             notifySoundToDevice(-1, false);
+            for (AudioEffect effect : new AudioEffect[]{noiseSuppressor, acousticEchoCanceler, automaticGainControl}) {
+                if (effect != null) effect.release();
+            }
+            audioRecord.stop();
+            audioRecord.release();
+            camera.setAudioRecord(null);
+            sendStopSpeak(freeChannel);
             TutkLog.error("ThreadSendAudio", "run", "------------ thread exit ------------ by ffmpeg.startEncodeAudio = " + isEncInit);
             return;
         } else notifySoundToDevice(avIndex, true);
@@ -401,6 +410,16 @@ public class SpeakAudioThread extends Thread{
                 (avChannel.audioAvFrameDataBits << 1) |
                 avChannel.audioAvFrameChannelConfig;
         return AVFrame.parseFrameInfo((short) codecId, (byte) info, (byte) 0, (byte) 0, (int) System.currentTimeMillis());
+    }
+
+    private void sendStopSpeak(int freeChannel) {
+        CommandStopSpeak commandStopSpeak = new CommandStopSpeak();
+        if (!camera.isNebula()) {
+            byte[] request = commandStopSpeak.request(freeChannel);
+            AVAPIs.avSendIOCtrl(avChannel.getAVIndex(), commandStopSpeak.getRequestType(), request, request.length);
+        } else {
+            AVAPIs.avSendJSONCtrlRequest(avChannel.getAVIndex(), commandStopSpeak.nebulaRequest(), new String[]{null}, 1);
+        }
     }
 
     private void notifySoundToDevice(int channel, boolean isSuccess) {
