@@ -13,6 +13,7 @@ import java.util.List;
 public class StartDeviceThread extends Thread {
     private final String tag = "ThreadStartDev";
     private volatile boolean running = true;
+    private final Object stopLock = new Object();
     private final AVChannel avChannel;
     private final Camera camera;
     private final Camera.AuthType authType;
@@ -31,6 +32,7 @@ public class StartDeviceThread extends Thread {
      */
     public void stopThread() {
         TutkLog.info("ThreadStartDev", "stopThread", "class id:" + getId());
+        synchronized (stopLock) {
         this.running = false;
         if (this.avChannel.getAVIndex() >= 0) {
             AVAPIs.avClientStop(this.avChannel.getAVIndex());
@@ -40,6 +42,7 @@ public class StartDeviceThread extends Thread {
                 AVAPIs.avClientExit(this.camera.getSID(), this.avChannel.getChannel());
                 TutkLog.warning("ThreadStartDev", "stopThread", "[AVAPIs.avClientExit] uid = " + camera.getDevUID() + " sid = " + camera.getSID() + " avChannel = " + this.avChannel.getChannel());
             }
+        }
         }
     }
 
@@ -91,15 +94,19 @@ public class StartDeviceThread extends Thread {
             long serverType = start_out.server_type;
             // The result is stored even when negative, so a failed start leaves a negative AV
             // index and stopThread falls back to avClientExit.
-            this.avChannel.setAVIndex(ret);
+            final boolean stoppedDuringStart;
+            synchronized (stopLock) {
+                this.avChannel.setAVIndex(ret);
+                stoppedDuringStart = !this.running;
+            }
             this.avChannel.setPassword(camera.getAuthPassword());
             this.avChannel.setServiceType(serverType);
 
             // resend and servType are never filled in, so they always log as 0 and -1.
             TutkLog.warning("ThreadStartDev", "run", "[AVAPIs.avClientStartEx] uid = " + camera.getDevUID() + " result = " + ret + " avChannel = " + this.avChannel.getChannel() + " sid = " + camera.getSID() + " servType = " + servType[0] + " resend = " + resend[0] + ", class id:" + getId());
-            // The session was lost while the channel was opening, so the new client is stopped and
-            // reported as status 8.
-            if (camera.getSID() < 0 && ret >= 0) {
+            // The session was lost or a stop arrived while the channel was opening, so the new
+            // client is stopped and reported as status 8.
+            if ((camera.getSID() < 0 || stoppedDuringStart) && ret >= 0) {
                 AVAPIs.avClientStop(ret);
                 notifyChannelInfo(8, camera.getSID());
                 break;
