@@ -103,7 +103,7 @@ public class UploadThread extends Thread {
 
         String filePath;
         fileLoop:
-        while (running && (filePath = (String) filePaths.pollFirst()) != null) {
+        while (running && (filePath = pollFilePath()) != null) {
             TutkLog.info("ThreadAvapiUpload", "run", "start upload filePath = " + filePath + " channel = " + channel);
             FileInputStream inputStream = null;
             try {
@@ -134,7 +134,9 @@ public class UploadThread extends Thread {
                     // the receiver stops at the first flag. For example, with files A and B
                     // queued, A's final chunk goes with end=0 and B's final chunk with end=1.
                     if (uploadLen == fileSize) {
-                        end = filePaths.isEmpty() ? 1 : 0; // 多文件上传时，只有最后一个文件的最后一帧 end=1
+                        synchronized (filePaths) {
+                            end = filePaths.isEmpty() ? 1 : 0; // 多文件上传时，只有最后一个文件的最后一帧 end=1
+                        }
                     }
                     header = buildFileHeader(fileName, fileSize, readLen, end);
                     // Only this one return code is retried, every 10 ms, until it changes or the
@@ -197,8 +199,16 @@ public class UploadThread extends Thread {
      * 添加上传文件,支持多文件上传
      */
     public void addFilePath(String filePath) {
-        filePaths.add(filePath);
-        TutkLog.info("ThreadAvapiUpload", "addFilePath", "filePath = " + filePaths.size());
+        synchronized (filePaths) {
+            filePaths.add(filePath);
+            TutkLog.info("ThreadAvapiUpload", "addFilePath", "filePath = " + filePaths.size());
+        }
+    }
+
+    private String pollFilePath() {
+        synchronized (filePaths) {
+            return (String) filePaths.pollFirst();
+        }
     }
 
     public void stopUpload() {
