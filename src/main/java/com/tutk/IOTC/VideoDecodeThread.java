@@ -45,9 +45,10 @@ public class VideoDecodeThread extends Thread {
     private boolean isJpegStream;
 
     // 滤镜控制
-    private String filterCmd;
+    private volatile String filterCmd;
     private boolean filterApplied = false;
-    private boolean filterEnabled = false;
+    private volatile boolean filterEnabled = false;
+    private String appliedFilterCmd;
 
     private final int[] errorCode = new int[1];
     private byte[] planeY = null;
@@ -107,6 +108,7 @@ public class VideoDecodeThread extends Thread {
         boolean isDecoderInited = false;
 
         FileOutputStream outFile = DebugUtils.openOutputStream(camera.getDevUID() + "_"+channel.getChannel()+"_video_decode." + renderType.name());
+        try {
         while (this.running) {
             AVFrame frame = this.channel.videoDecodeFrameQueue.poll();
             // Called on every pass, even when no frame is waiting.
@@ -134,13 +136,19 @@ public class VideoDecodeThread extends Thread {
             }
 
             // 设置滤镜
-            if (filterEnabled && !filterApplied && ffmpegDecoder != null) {
-                TutkLog.info("ThreadDecodeVideo", "run", "channel = " + this.channel.getChannel() + ", setFilter cmdFilter = " + filterCmd);
-                filterApplied = ffmpegDecoder.setFilter(filterCmd, true);
+            boolean enable = filterEnabled;
+            String cmd = filterCmd;
+            if (enable && ffmpegDecoder != null && (!filterApplied || (cmd == null ? appliedFilterCmd != null : !cmd.equals(appliedFilterCmd)))) {
+                TutkLog.info("ThreadDecodeVideo", "run", "channel = " + this.channel.getChannel() + ", setFilter cmdFilter = " + cmd);
+                if (filterApplied) {
+                    ffmpegDecoder.setFilter(appliedFilterCmd, false);
+                }
+                filterApplied = ffmpegDecoder.setFilter(cmd, true);
+                appliedFilterCmd = cmd;
             }
 
-            if (!filterEnabled && filterApplied && ffmpegDecoder != null) {
-                ffmpegDecoder.setFilter(filterCmd, false);
+            if (!enable && filterApplied && ffmpegDecoder != null) {
+                ffmpegDecoder.setFilter(appliedFilterCmd, false);
                 filterApplied = false;
             }
 
@@ -156,7 +164,7 @@ public class VideoDecodeThread extends Thread {
             }
 
             // 检查帧号连续性
-            if (lastFrmNo != -1 && !frame.isIFrame() && frame.getFrmNo() != lastFrmNo + 1) {
+            if (lastFrmNo != -1 && !frame.isIFrame() && frame.getCodecId() != 79 && frame.getFrmNo() != lastFrmNo + 1) {
                 TutkLog.error("ThreadDecodeVideo", "run", "channel = " + this.channel.getChannel() + ", start drop P frame, because currentFrmNo = " + frame.getFrmNo() + ", lastFrmNo = " + lastFrmNo);
                 dropPFrame = true;
                 for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
@@ -232,6 +240,10 @@ public class VideoDecodeThread extends Thread {
                     } else if ("ffd9".equals(tail)) {
                         jpegChunks.add(frame.frmData);
                         jpegBufferSize += frame.getFrmSize();
+                    } else if (!jpegChunks.isEmpty()) {
+                        jpegChunks.add(frame.frmData);
+                        jpegBufferSize += frame.getFrmSize();
+                        continue;
                     }
 
                     // Pieces are joined in the order they arrived. jpegBufferSize adds up
@@ -362,6 +374,7 @@ public class VideoDecodeThread extends Thread {
                 }
             }
         }
+        } finally {
         if(outFile != null) {
             try {
                 outFile.flush();
@@ -376,6 +389,7 @@ public class VideoDecodeThread extends Thread {
         this.channel.videoWidth = 0;
         this.channel.videoHeight = 0;
         TutkLog.info("ThreadDecodeVideo", "run", "------------ thread exit ------------");
+        }
     }
 
     /**
@@ -477,6 +491,9 @@ public class VideoDecodeThread extends Thread {
         // 硬解码
         if (!softwareDecode && hardwareDecoder != null) {
             byte[] result = hardwareDecoder.decodeFrame(frame, size, alignedSize, errorCode);
+            if (errorCode[0] != 1) {
+                decodeErrorCount = 0;
+            }
 
             // Error -2 makes the decoder switch to FFmpeg for good and decode this frame again.
             if (errorCode[0] == -2) {
@@ -531,8 +548,12 @@ public class VideoDecodeThread extends Thread {
                 return ffmpegDecoder.outputFrame(planeY, planeU, planeV,
                         size[0], size[1], alignedSize[0], alignedSize[1], false);
             } else if (errorCode[0] == 1) {
-                // Code 1 decodes the same frame again, with no limit on how many times.
-                return decodeFrame(frame, size, alignedSize);
+                // Code 1 decodes the same frame again, up to maxDecodeErrors times.
+                if (decodeErrorCount < maxDecodeErrors) {
+                    decodeErrorCount++;
+                    return decodeFrame(frame, size, alignedSize);
+                }
+                decodeErrorCount = 0;
             }
         }
         return null;
