@@ -203,7 +203,7 @@ public class VideoDecoder {
                             if (isHisi) {
                                 yuvData = new byte[outputBuffer.remaining()];
                             } else {
-                                if (yuvData == null || yuvData.length != outputBuffer.remaining()) {
+                                if (yuvData == null || yuvData == tempYuv || yuvData.length != outputBuffer.remaining()) {
                                     yuvData = new byte[outputBuffer.remaining()];
                                 }
                             }
