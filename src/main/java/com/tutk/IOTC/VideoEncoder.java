@@ -11,6 +11,7 @@ import com.tutk.libyuv.YuvUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 硬件视频编码
@@ -61,8 +62,14 @@ public class VideoEncoder
 
         // Select MediaCodecInfo
         MediaCodecInfo mediaCodecInfo = selectEncoder(mimeType);
-        // selectEncoder returns null when no encoder handles mimeType, so this call needs at least
-        // one matching encoder on the device.
+        if(mediaCodecInfo == null)
+        {
+            if(encodeListener != null)
+            {
+                encodeListener.onVideoEncodeUnSupport();
+            }
+            return false;
+        }
         MediaCodecInfo.CodecCapabilities capabilities = mediaCodecInfo.getCapabilitiesForType(mimeType);
 
         MediaCodecInfo.CodecProfileLevel selectProfileLevel = null;
@@ -236,7 +243,10 @@ public class VideoEncoder
         }
 
         codec = null;
-        frameQueue.clear();
+        synchronized (frameQueue)
+        {
+            frameQueue.clear();
+        }
         TutkLog.info("VideoEncode", "stopEncodeVideo", "end");
     }
 
@@ -292,12 +302,16 @@ public class VideoEncoder
      */
     public void queueFrame(byte[] bytes, long timeStamp)
     {
-        if(encodeThread != null && encodeThread.isRunning())
+        EncodeThread thread = encodeThread;
+        if(thread != null && thread.isRunning())
         {
             EncodeFrame outFrame = new EncodeFrame();
             outFrame.data = bytes;
             outFrame.timeStamp = timeStamp;
-            frameQueue.add(outFrame);
+            synchronized (frameQueue)
+            {
+                frameQueue.add(outFrame);
+            }
         }
     }
 
@@ -351,6 +365,7 @@ public class VideoEncoder
             }
 
             byte[] spsPps = null;
+            HashMap<Long, Long> inputTimeStamps = new HashMap<>();
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             long startTime = System.currentTimeMillis();
@@ -361,14 +376,13 @@ public class VideoEncoder
             while (isRunning)
             {
                 EncodeFrame inFrame;
-                if(frameQueue.isEmpty())
+                synchronized (frameQueue)
                 {
-                    SystemClock.sleep(10);
-                    continue;
+                    inFrame = frameQueue.isEmpty() ? null : frameQueue.remove(0);
                 }
-                inFrame = frameQueue.remove(0);
                 if(inFrame == null)
                 {
+                    SystemClock.sleep(10);
                     continue;
                 }
 
@@ -412,6 +426,7 @@ public class VideoEncoder
                     // The counter moves on only after the buffer has been queued successfully, so
                     // timestamps stay evenly spaced.
                     presentationTimeUs += 1;
+                    inputTimeStamps.put(pTime, inFrame.timeStamp);
                     // 拿到输出缓冲区，用于取到编码后的数据
                     outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, timeoutUs);
                 }
@@ -449,6 +464,7 @@ public class VideoEncoder
                     catch (IllegalStateException e)
                     {
                         TutkLog.errorWithException("VideoEncode", "run", "MediaCodec.getOutputBuffer", e);
+                        outputBufferIndex = -1;
                         continue;
                     }
 
@@ -466,6 +482,8 @@ public class VideoEncoder
                     }
                     else
                     {
+                        Long outTime = inputTimeStamps.remove(bufferInfo.presentationTimeUs);
+                        long outTimeStamp = outTime != null ? outTime : inFrame.timeStamp;
 
                         // A frame goes out as a key frame when the counter reaches iFrameInterval
                         // * frameRate (for example 2 * 15 = 30), or when its flags are exactly
@@ -483,7 +501,7 @@ public class VideoEncoder
                             {
                                 encodeListener.onVideoEncodeCallback(outData,
                                         width, height,
-                                        false,inFrame.timeStamp);
+                                        false,outTimeStamp);
                             }
                         }
                         else
@@ -499,7 +517,7 @@ public class VideoEncoder
                                 System.arraycopy(outData, 0, mergeFrame, spsPps.length, outData.length);
                                 if(encodeListener != null)
                                 {
-                                    encodeListener.onVideoEncodeCallback(mergeFrame, width, height,true,inFrame.timeStamp);
+                                    encodeListener.onVideoEncodeCallback(mergeFrame, width, height,true,outTimeStamp);
                                 }
                             }
                         }
@@ -515,6 +533,7 @@ public class VideoEncoder
                     catch (IllegalStateException e)
                     {
                         TutkLog.errorWithException("VideoEncode", "run", "MediaCodec.dequeueOutputBuffer", e);
+                        outputBufferIndex = -1;
                     }
                 }
             }
@@ -525,7 +544,7 @@ public class VideoEncoder
 
     /**
      * Rearranges NV21 input into the layout the encoder reported. The output array is the same
-     * length as the input. YUV420Planar and unknown formats pass the input array through
+     * length as the input. Unknown formats pass the input array through
      * unchanged.
      */
     public final byte[] convertColorFormat(byte[] nv21Data)
@@ -541,9 +560,24 @@ public class VideoEncoder
                 YuvUtils.convertToSemiPlanar(nv21Data, nv21Data.length, width, height, nv12, 0, false);
                 return nv12;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+                return nv21ToI420(nv21Data);
             default:
                 return nv21Data;
         }
+    }
+
+    private static byte[] nv21ToI420(byte[] nv21)
+    {
+        byte[] i420 = new byte[nv21.length];
+        int frame = nv21.length * 2 / 3;
+        int quarter = frame / 4;
+        System.arraycopy(nv21, 0, i420, 0, frame);
+        for (int i = 0; i < quarter; i++)
+        {
+            i420[frame + i] = nv21[frame + 2 * i + 1];
+            i420[frame + quarter + i] = nv21[frame + 2 * i];
+        }
+        return i420;
     }
 
     /***
