@@ -95,7 +95,11 @@ public class CommandGetAudioOutFormat extends BaseCommand {
         }
 
         GetCameraCapability.ContentBean.ChannelsBean channelsBean = list.get(channel);
-        // The speaker field is not null-checked. A channel without it throws here.
+        // A channel without a speaker section has no audio output format.
+        if (channelsBean.speaker == null) {
+            Log.e(getNebulaType(), "nebulaResponse: speaker == null");
+            return false;
+        }
         List<GetCameraCapability.ContentBean.ChannelsBean.SpeakerBean.PresetsBean> presets = channelsBean.speaker.presets;
         if (presets == null || presets.size() == 0) {
             Log.e(getNebulaType(), "nebulaResponse: presets == null || presets.size() == 0");
@@ -127,6 +131,7 @@ public class CommandGetAudioOutFormat extends BaseCommand {
                 sample_rate = 3;
                 break;
             case 22000:
+            case 22050:
                 sample_rate = 4;
                 break;
             case 24000:
@@ -136,12 +141,14 @@ public class CommandGetAudioOutFormat extends BaseCommand {
                 sample_rate = 6;
                 break;
             case 44000:
+            case 44100:
                 sample_rate = 7;
                 break;
             case 48000:
                 sample_rate = 8;
                 break;
             case 11000:
+            case 11025:
                 sample_rate = 1;
                 break;
             default:
