@@ -126,11 +126,11 @@ public class CommandGetEventDate extends BaseCommand {
         this.list = new ArrayList<EventDate>();
         for (int i = 0; i < count; i++) {
             EventDate event = new EventDate();
-            // Numeric year*10000+month*100 is added first, then the two-digit string is appended.
-            // Example: 2024, 3 and a count of 5 give "2024030005".
-            event.date = year * 10000 + month * 100 + String.format("%02d", count);
+            // Date is built as year*10000+month*100+day from each reported day.
+            // Example: 2024, 3 and a day of 5 give "20240305".
+            event.date = String.valueOf(year * 10000 + month * 100 + list.get(i));
             this.list.add(event);
         }
-        return false;
+        return true;
     }
 }
