@@ -32,11 +32,11 @@ public class CommandSetPassword extends BaseCommand {
     public byte[] request(String username, String password) {
         byte[] buf = new byte[64];
         byte[] name = username.getBytes();
-        // The name starts at byte 0 and the password at byte 32; the whole byte length of each
-        // string is copied.
-        System.arraycopy(name, 0, buf, 0, name.length);
+        // The name starts at byte 0 and the password at byte 32; each string is copied up to
+        // the 32-byte size of its field.
+        System.arraycopy(name, 0, buf, 0, Math.min(name.length, 32));
         byte[] pwd = password.getBytes();
-        System.arraycopy(pwd, 0, buf, 32, pwd.length);
+        System.arraycopy(pwd, 0, buf, 32, Math.min(pwd.length, 32));
         return buf;
     }
 
