@@ -5,6 +5,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.BaseCommand;
 import com.tutk.IOTC.Packet;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,9 +56,9 @@ public class CommandSetRecord extends BaseCommand {
             default:
                 break;
             }
-            JsonArray triggers = new JsonArray();
+            JSONArray triggers = new JSONArray();
             // triggers always holds exactly one entry.
-            triggers.add(recordTypeStr);
+            triggers.put(recordTypeStr);
             JSONObject argsJson= new JSONObject();
             argsJson.put("triggers", triggers);
             argsJson.put("channel", channelID);
