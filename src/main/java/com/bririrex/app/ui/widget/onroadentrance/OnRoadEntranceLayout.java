@@ -172,9 +172,9 @@ public class OnRoadEntranceLayout extends FrameLayout {
                                         new ServerUiUtils.OnLogonCallback() {
                                             @Override
                                             public void onLogon(boolean logonSuccess) {
-                                                // The connect task runs even when logonSuccess is
-                                                // false, so the page can open without a completed
-                                                // login.
+                                                // The argument is ServerUiUtils' notLoggedInYet:
+                                                // false for a user already logged on. A cancelled
+                                                // login never calls back.
                                                 AppLib.getInstance().phoneMgr.netMgr.startInternetConnectTask(new NetworkConnectListener() {
                                                     private WaitingDialog waitingDialog;
 
