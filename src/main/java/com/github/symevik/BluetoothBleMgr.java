@@ -126,31 +126,6 @@ public class BluetoothBleMgr {
     private long deletionVersion;
     private final BluetoothBleAutoConnector connector;
 
-    /**
-     * This uses a different shift-and-xor scheme from caculateCRC8 and returns the raw byte. The
-     * sign-extending >> on byte matters to the result, so keep the casts as they are.
-     */
-    private byte Crc8(byte[] pDataBuf) {
-        byte i;
-        byte cSum = 0;
-        int nLen = pDataBuf.length;
-        while (nLen-- > 0) {
-            byte cData = pDataBuf[pDataBuf.length - nLen - 1];
-            for (i = 0; i < 8; i++) {
-                byte cSUmTmp = (byte) ((cSum ^ cData) & 0x01);
-                if (cSUmTmp != 0) {
-                    cSum = (byte) (cSum ^ 0x18);
-                    cSum = (byte) (cSum >> 1);
-                    cSum = (byte) (cSum | 0x80);
-                } else {
-                    cSum = (byte) (cSum >> 1);
-                }
-                cData = (byte) (cData >> 1);
-            }
-        }
-        return cSum;
-    }
-
     public void getBleVersion(){
         byte[] b00 = HexUtil.hexStringToBytes("0004010001");
         byte[] test = {0x1b, 0x00, 0x04, 0x01, 0x7f, 0x7f, 0x7f};
@@ -309,18 +284,6 @@ public class BluetoothBleMgr {
     }
 	
 	
-    /**
-     * An empty string counts as numeric.
-     */
-    public static boolean isNumeric(String str){
-        for(int i=str.length();--i>=0;){
-            if(!Character.isDigit(str.charAt(i))){
-                return false;
-            }
-        }
-        return true;
-    }
-
     /**
      * The result is zero-padded to two hex digits. A CRC of 0x05 returns "05".
      */

@@ -218,11 +218,7 @@ public class AudioPlayThread extends Thread {
 
 	private void feedPcm(byte[] pcm, int len) {
 		int frameSize = sampleRate / 100 * 2; // bytes in 10 ms of 16-bit mono audio
-		try {
-			pcmBuffer.write(Arrays.copyOf(pcm, len));
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		pcmBuffer.write(pcm, 0, len);
 		byte[] all = pcmBuffer.toByteArray();
 		int idx = 0;
 		while (idx + frameSize <= all.length) {

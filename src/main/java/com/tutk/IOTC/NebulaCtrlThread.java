@@ -33,10 +33,6 @@ public class NebulaCtrlThread extends Thread {
         commandQueue = new IoCtrlQueue();
     }
 
-    public static ArrayList getTasks() {
-        return tasks;
-    }
-
     public IoCtrlQueue getCommandQueue() {
         return commandQueue;
     }

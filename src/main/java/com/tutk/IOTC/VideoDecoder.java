@@ -29,6 +29,8 @@ public class VideoDecoder {
 
     private byte[] yuvData = null;
     private byte[] tempYuv = null;
+    /** The decoder's output before the colour-format 21 conversion; never handed out. */
+    private byte[] rawYuv = null;
     private Camera.RenderType renderType;
 
     private boolean isMsvdxCodec(String codecName) {
@@ -139,6 +141,7 @@ public class VideoDecoder {
         codec = null;
         yuvData = null;
         tempYuv = null;
+        rawYuv = null;
     }
 
     public byte[] decodeFrame(AVFrame frame, int[] videoSize, int[] memorySize, int[] errorCode) {
@@ -198,14 +201,15 @@ public class VideoDecoder {
                         if (outputBuffer != null) {
                             outputBuffer.position(0);
                             outputBuffer.limit(info.offset + info.size);
-                            // HiSilicon decoders always get a new array; others reuse it when the
-                            // size matches.
+                            // HiSilicon decoders always get a new array; others reuse rawYuv when
+                            // the size matches, never tempYuv, which the conversion writes into.
                             if (isHisi) {
                                 yuvData = new byte[outputBuffer.remaining()];
                             } else {
-                                if (yuvData == null || yuvData == tempYuv || yuvData.length != outputBuffer.remaining()) {
-                                    yuvData = new byte[outputBuffer.remaining()];
+                                if (rawYuv == null || rawYuv.length != outputBuffer.remaining()) {
+                                    rawYuv = new byte[outputBuffer.remaining()];
                                 }
+                                yuvData = rawYuv;
                             }
                             outputBuffer.get(yuvData);
                         }

@@ -1,6 +1,5 @@
 package com.tutk.IOTC.command;
 
-import com.google.gson.JsonArray;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.BaseCommand;
 import com.tutk.IOTC.Packet;

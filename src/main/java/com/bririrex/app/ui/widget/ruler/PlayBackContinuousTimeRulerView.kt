@@ -217,7 +217,7 @@ class PlayBackContinuousTimeRulerView @JvmOverloads constructor(
                     duration += timePartDuration
 
                     // 检查是否需要断开会话（间隔超过15分钟）
-                    val nextPart = datePart.timePartList.drop(i + 1).firstOrNull { it.endTime - it.startTime > 0 }
+                    val nextPart = datePart.timePartList.subList(i + 1, datePart.timePartList.size).firstOrNull { it.endTime - it.startTime > 0 }
                     // A session is closed when the data ends or when the next part starts more
                     // than 900 s (15 min) after this part ends. Shorter gaps stay inside one
                     // session and take no width.

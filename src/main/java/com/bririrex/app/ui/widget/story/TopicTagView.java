@@ -1,7 +1,6 @@
 package com.bririrex.app.ui.widget.story;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -57,15 +57,9 @@ public class DropDownPopup extends PopupWindow {
         }
 
         //超过4项时限制列表高度
-        if (mData.size() > 4) {
-            ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
-            layoutParams.height = DisplayUtils.dip2px(mRecyclerView.getContext(), 144.0F);
-            mRecyclerView.setLayoutParams(layoutParams);
-        } else {
-            ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            mRecyclerView.setLayoutParams(layoutParams);
-        }
+        ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
+        layoutParams.height = mData.size() > 4 ? DisplayUtils.dip2px(mRecyclerView.getContext(), 144.0F) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        mRecyclerView.setLayoutParams(layoutParams);
 
         // The adapter is handed the caller's list, not the copy in mData; a null list leaves the
         // adapter's previous items shown.

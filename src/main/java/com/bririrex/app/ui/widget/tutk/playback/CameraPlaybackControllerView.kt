@@ -265,7 +265,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
      * 暂停计时器。
      */
     fun pauseTimer() {
-        if (playbackTimer.isPlaying) currentStartTime = playbackTimer.currentTimeSec
+        currentStartTime = getCurrentPlayTime()
         playbackTimer.pause()
     }
 
