@@ -133,8 +133,6 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
                 offset += dx;
             }
         });
-
-        metadataRetriever = new MediaMetadataRetriever();
     }
 
     /** Releases the retriever in use, if any, and puts the given one in its place. */
@@ -343,12 +341,7 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
             // creates a new instance.
             synchronized (retrieverLock) {
                 if (metadataRetriever == retriever) {
-                    try {
-                        retriever.release();
-                    } catch (Exception e) {
-                        VLog.e(TAG, e.toString());
-                    }
-                    metadataRetriever = null;
+                    setRetriever(null);
                 }
             }
 

@@ -187,18 +187,10 @@ public class SRMarkerView extends View {
                         pointList.add(trackView.pointList.get(i));
                     }
                 }
-                invalidate();
             }
         }
 
-        // The extra invalidate goes through the UI handler so this method can be called from other
-        // threads.
-        VApplication.getApplication().globalUiHanlder.post(new Runnable() {
-            @Override
-            public void run() {
-                invalidate();
-            }
-        });
+        invalidate();
     }
 
 }

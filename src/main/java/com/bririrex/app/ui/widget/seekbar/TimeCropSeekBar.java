@@ -203,8 +203,6 @@ public class TimeCropSeekBar extends LinearLayout implements GestureDetector.OnG
                    p.leftMargin = (cropBarLay.getWidth() / 2) - (p.width/2);
                    cropSelectlay.setLayoutParams(p);
                    if (!isTwoThumb) {
-                       int[] val = new int[2];
-                       cropLeftThumb.getLocationInWindow(val);
                        RelativeLayout.LayoutParams i = (RelativeLayout.LayoutParams) totalAraeViewBig.getLayoutParams();
                        i.width =  RelativeLayout.LayoutParams.MATCH_PARENT;
                        i.height =  RelativeLayout.LayoutParams.MATCH_PARENT;

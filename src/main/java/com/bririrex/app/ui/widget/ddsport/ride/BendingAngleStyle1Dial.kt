@@ -53,7 +53,6 @@ class BendingAngleStyle1Dial @JvmOverloads constructor(
 		)
 
 		// The background gradient is rebuilt on every measure so it follows the current size.
-		bgGradient = null
 		bgPaint.shader = getBgGradient(widthSize.toFloat(), heightSize.toFloat())
 		angleBgPaint.strokeWidth = widthSize / 20f
 		anglePaint.strokeWidth = widthSize / 20f
@@ -184,20 +183,18 @@ class BendingAngleStyle1Dial @JvmOverloads constructor(
 	}
 
 	/**
-	 * The cached instance is returned until onMeasure clears it.
+	 * A new instance is built on each call, from the given size.
 	 */
-	private fun getBgGradient(width: Float, height: Float): LinearGradient? {
-		if (bgGradient == null)
-			bgGradient = LinearGradient(
-				width / 2,
-				0f,
-				width / 2,
-				height / 1.8f,
-				intArrayOf(Color.parseColor("#280BAED0"), Color.TRANSPARENT),
-				null,
-				Shader.TileMode.CLAMP
-			)
-		return bgGradient
+	private fun getBgGradient(width: Float, height: Float): LinearGradient {
+		return LinearGradient(
+			width / 2,
+			0f,
+			width / 2,
+			height / 1.8f,
+			intArrayOf(Color.parseColor("#280BAED0"), Color.TRANSPARENT),
+			null,
+			Shader.TileMode.CLAMP
+		)
 	}
 
 	private fun getPointerTailGradient(
@@ -222,7 +219,6 @@ class BendingAngleStyle1Dial @JvmOverloads constructor(
 	 * under AT_MOST.
 	 */
 	private val defaultSize by lazy { 116.dp }
-	private var bgGradient: LinearGradient? = null
 	private val viewRect: RectF = RectF()
 	private val angleBgRectF: RectF = RectF()
 

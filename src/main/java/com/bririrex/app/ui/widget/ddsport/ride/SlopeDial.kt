@@ -32,7 +32,6 @@ class SlopeDial @JvmOverloads constructor(
     private val commonTextPaint = TextPaint(commonPaint).apply { textAlign = Paint.Align.CENTER }
     private val slopeTextPaint = Paint(commonTextPaint)
     private val unitTextPaint = Paint(commonTextPaint)
-    private var slopeGradient: SweepGradient? = null
     private val viewRect = RectF()
     private val slopeRectF = RectF()
     private val defaultSize by lazy { 116.dp }
@@ -44,21 +43,18 @@ class SlopeDial @JvmOverloads constructor(
             invalidate()
         }
 
-    private fun getSlopeGradient(centerX: Float, centerY: Float): SweepGradient? {
-        // The gradient is built when none is cached; onMeasure clears the cache so the centre
-        // follows the current size.
-        if (slopeGradient == null) {
-            slopeGradient = SweepGradient(
-                centerX, centerY, intArrayOf(
-                    Color.parseColor("#FE3F3C"), Color.parseColor("#FF7C00"),
-                    Color.parseColor("#FE3F3C"), Color.parseColor("#FE3F3C"),
-                    Color.parseColor("#FE3F3C"), Color.parseColor("#FE3F3C"),
-                    Color.parseColor("#FF7C00"), Color.parseColor("#FE3F3C"),
-                    Color.parseColor("#FE3F3C"), Color.parseColor("#FE3F3C")
-                ), floatArrayOf(0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1f)
-            )
-        }
-        return slopeGradient
+    private fun getSlopeGradient(centerX: Float, centerY: Float): SweepGradient {
+        // A new gradient is built on each call; onMeasure calls this so the centre follows the
+        // current size.
+        return SweepGradient(
+            centerX, centerY, intArrayOf(
+                Color.parseColor("#FE3F3C"), Color.parseColor("#FF7C00"),
+                Color.parseColor("#FE3F3C"), Color.parseColor("#FE3F3C"),
+                Color.parseColor("#FE3F3C"), Color.parseColor("#FE3F3C"),
+                Color.parseColor("#FF7C00"), Color.parseColor("#FE3F3C"),
+                Color.parseColor("#FE3F3C"), Color.parseColor("#FE3F3C")
+            ), floatArrayOf(0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1f)
+        )
     }
 
     /**
@@ -137,7 +133,6 @@ class SlopeDial @JvmOverloads constructor(
         slopeTextPaint.textSize = wSize.toFloat() / 5f
         TypefaceMgr.getInstance(context, TypefaceMgr.IMPACT).initPaints(slopeTextPaint)
         unitTextPaint.textSize = wSize.toFloat() / 16f
-        slopeGradient = null
         slopePaint.shader = getSlopeGradient(slopeRectF.centerX(), slopeRectF.centerY())
     }
 }

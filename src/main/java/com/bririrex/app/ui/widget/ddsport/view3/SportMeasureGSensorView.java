@@ -159,7 +159,6 @@ public class SportMeasureGSensorView extends View {
                 lastY = y;
             }
         }
-        canvas.drawPath(tailPath, circleTailPaint);
     }
 
     @Override
