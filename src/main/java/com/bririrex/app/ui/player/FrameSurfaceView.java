@@ -594,12 +594,11 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
     }
 
     /**
-     * Clamps the factor to [1, MAX_SCALE_FACTOR] and sizes from the baseline, not the current
-     * size, so repeated calls do not compound. Example: baseline 1000x500 and factor 8 is clamped
-     * to 6, giving 6000x3000.
+     * Sizes from the baseline, not the current size, so repeated calls do not compound; the
+     * caller keeps the factor within [1, MAX_SCALE_FACTOR]. Example: baseline 1000x500 and factor
+     * 6 gives 6000x3000.
      */
     private void scale(float factor) {
-        factor = factor > MAX_SCALE_FACTOR ? MAX_SCALE_FACTOR : (factor < 1.0f ? 1.0f : factor);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)mSurfaceView.getLayoutParams();
         int newW = (int) (surfaceOrginWidth * factor);
         lp.width = newW;
@@ -1194,8 +1193,8 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
         mIsDoubleTouch = true;
         // The running factor multiplies up and is kept within [1, MAX_SCALE_FACTOR].
         curScalFactor *= detector.getScaleFactor();
-        curScalFactor = Math.max(ORGI_SCALE_FACTOR, Math.min(MAX_SCALE_FACTOR, curScalFactor));
         //取数值范围最大值或最小值
+        curScalFactor = Math.max(ORGI_SCALE_FACTOR, Math.min(MAX_SCALE_FACTOR, curScalFactor));
         scale(curScalFactor);
         return true;
     }

@@ -31,13 +31,6 @@ public class ChineseTextWatcher implements TextWatcher {
         if (chars.length()<1){
             return;
         }
-        boolean isSurrogatePairCharacter = false;
-        boolean isChinese  = false;
-        if (isEmojiCharacter(chars.charAt(chars.length()-1))){
-            isSurrogatePairCharacter = true;
-        }else {
-            isChinese = Character.toString(chars.charAt(chars.length()-1)).matches("^[\u4E00-\u9FA5]{1}$");
-        }
         int charCount = 0;
         for (int i = 0; i < chars.length(); i++) {
             //判断是否是中文

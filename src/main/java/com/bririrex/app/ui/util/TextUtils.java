@@ -112,6 +112,12 @@ public class TextUtils {
     /** 获取文本占位信息 */
     public static Rect getTextBounds(Paint paint, String text, float x, float y) {
         Rect rect = new Rect();
+        getTextBounds(paint, text, rect, x, y);
+        return rect;
+    }
+
+    /** 获取文本占位信息 */
+    public static void getTextBounds(Paint paint, String text, Rect rect, float x, float y) {
         // Text must not be null.
         paint.getTextBounds(text, 0, text.length(), rect);
         Paint.Align align = paint.getTextAlign();
@@ -129,25 +135,6 @@ public class TextUtils {
             rect.right = (int) x;
         }
         // y is the baseline; the measured top is negative above it.
-        rect.top = (int) (rect.top + y);
-        rect.bottom = (int) (rect.bottom + y);
-        return rect;
-    }
-
-    /** 获取文本占位信息 */
-    public static void getTextBounds(Paint paint, String text, Rect rect, float x, float y) {
-        paint.getTextBounds(text, 0, text.length(), rect);
-        Paint.Align align = paint.getTextAlign();
-        if (align == Paint.Align.CENTER) {
-            rect.left = (int) x - rect.right / 2;
-            rect.right = (int) x + rect.right / 2;
-        } else if (align == Paint.Align.LEFT) {
-            rect.left = (int) x + rect.left;
-            rect.right = (int) x + rect.right;
-        } else {
-            rect.left = (int) x - rect.width();
-            rect.right = (int) x;
-        }
         rect.top = (int) (rect.top + y);
         rect.bottom = (int) (rect.bottom + y);
     }

@@ -268,10 +268,7 @@ public class DriveScoreView extends View {
     }
 
     private void stopDriveScoreTimer() {
-        if (mAnimateTimer != null) {
-            mAnimateTimer.cancel();
-            mAnimateTimer = null;
-        }
+        stopDriveScoreTimer(mAnimateTimer);
     }
 
 

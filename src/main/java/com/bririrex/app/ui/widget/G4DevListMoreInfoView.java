@@ -352,13 +352,9 @@ public class G4DevListMoreInfoView extends LinearLayout implements View.OnClickL
                             JSONObject obj = new JSONObject(msg);
                             // A reply with no "result" key, or one that is not valid JSON, is
                             // reported as a failure.
-                            if (!obj.isNull("result")) {
-                                if ("ok".equals(obj.optString("result"))) {
-                                    onSwitchSuccess(0);
-                                }else{
-                                    onSwitchFailed();
-                                }
-                            } else {
+                            if ("ok".equals(obj.optString("result"))) {
+                                onSwitchSuccess(0);
+                            }else{
                                 onSwitchFailed();
                             }
                         } catch (JSONException e) {

@@ -602,7 +602,6 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
         //单图或者视频
         if (count == 1 || (count > 0 && resobjs.get(0).isVideo())) {
             holder.imgAreaRoundLayout.setVisibility(View.VISIBLE);
-            holder.multiImgContainer.setVisibility(View.GONE);
 
             ResObj resObj = resobjs.get(0);
             int[] layoutSize = getAdapterBodyLayoutSize(resObj);
@@ -728,7 +727,6 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.imgAreaRoundLayout.setLayoutParams(roundLayoutParams);
 
         } else if (count > 0) {
-            holder.imgAreaRoundLayout.setVisibility(View.GONE);
             holder.multiImgContainer.setVisibility(View.VISIBLE);
 
             holder.multiImgExpandView.setSeekBarEnable(false);

@@ -476,10 +476,8 @@ public class DeviceViewModel extends BaseViewModel {
                                 return;
                             }
                         }
-                        action.invoke(false);
-                    } else {
-                        action.invoke(false);
                     }
+                    action.invoke(false);
                 });
             }
         });
