@@ -1048,6 +1048,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         List<VBaseFile> vBaseFileArrayList = new ArrayList<>(selectSet.size());
         vBaseFileArrayList.addAll(selectSet);
         Collections.sort(vBaseFileArrayList);
+        VBaseFile firstVideo = null;
         for (VBaseFile data : vBaseFileArrayList) {
             // Files that are not fully downloaded are left out of sharing without any notice to
             // the user.
@@ -1055,6 +1056,9 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 continue;
             }
             if (data.isVideoFile()) {
+                if (firstVideo == null) {
+                    firstVideo = data;
+                }
                 videoPaths.add(Uri.parse(VVideo.makeFileUrl(data.localUrl)));
                 VVideo videoLayoutInfo = (VVideo) data;
                 if (videoLayoutInfo.duration == 0) {
@@ -1113,20 +1117,13 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             if (videoPaths.size() > 1) {
                 VToast.makeLong(R.string.share_video_only_one_video_support);
             }
-            VBaseFile vBaseFile = null;
-            for (VBaseFile data : vBaseFileArrayList) {
-                if (data.isDownFinish && data.isVideoFile()) {
-                    vBaseFile = data;
-                    break;
-                }
-            }
-            if (vBaseFile != null) {
+            if (firstVideo != null) {
                 IntentBean intentBean = new IntentBean();
                 intentBean.intentFrom = 103;
                 intentBean.intentStoryShareOptDuration = System.currentTimeMillis();
                 // Only the first downloaded video and its duration, at index 0, are used.
-                OnRoadKtIntents.routeToVideoFilter(context, vBaseFile.localUrl, durationsArray[0], intentBean, false);
-                VLog.v(TAG, "localUrl = " + vBaseFile.localUrl);
+                OnRoadKtIntents.routeToVideoFilter(context, firstVideo.localUrl, durationsArray[0], intentBean, false);
+                VLog.v(TAG, "localUrl = " + firstVideo.localUrl);
             } else {
                 VLog.d(TAG, "分享错误，文件为空");
             }
@@ -1910,6 +1907,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
     private void refreshUpdatedThumbs(Map<?, ?> map) {
         // Only visible rows are rebuilt directly. The full notifyDataSetChanged runs only when the
         // last list item is among the updated thumbs.
+        List<Holder> cachedHolders = ThumbListAdapter.copyCacheViews(dayListAdapter);
         for (int i = 0; i < fileList.size(); i++) {
             if (map.get(fileList.get(i).cacheImgUrl) != null) {
                 VLog.v("AlbumListDisplay", "notifyUpdateThumb position:" + i);
@@ -1917,7 +1915,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 int lastVisiblePosition = gridView.getLastVisiblePosition();
                 // 只刷新可见的条目
                 if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
-                    for (Holder holder : ThumbListAdapter.copyCacheViews(dayListAdapter)) {
+                    for (Holder holder : cachedHolders) {
                         if (holder.file == fileList.get(i)) {
                             dayListAdapter.updateCover(holder, holder.file);
                         }
@@ -3403,15 +3401,11 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
     public AlbumListDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
-        itemOnLongClickListener = this::onItemLongClick;
-        itemOnclickListener = createItemClickListener();
-        downloadListener = createDownloadListener();
         // These maps are created before initView, so code run from initView can use them.
         tripVideoMap = new ArrayMap<>();
         timeSlotMap = new SparseArray<>();
         startTimeMap = new SparseArray<>();
-        listStringHashMap = new HashMap<>();
-        initView(context);
+        setUp(context);
     }
 
     public void init(Intent intent) {
@@ -3536,12 +3530,19 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
 
     public AlbumListDisplay(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        itemOnLongClickListener = this::onItemLongClick;
-        itemOnclickListener = createItemClickListener();
-        downloadListener = createDownloadListener();
         tripVideoMap = new ArrayMap<>();
         timeSlotMap = new SparseArray<>();
         startTimeMap = new SparseArray<>();
+        setUp(context);
+    }
+
+    /**
+     * The rest of the two view constructors' set-up; the final maps stay in the constructors.
+     */
+    private void setUp(Context context) {
+        itemOnLongClickListener = this::onItemLongClick;
+        itemOnclickListener = createItemClickListener();
+        downloadListener = createDownloadListener();
         listStringHashMap = new HashMap<>();
         initView(context);
     }

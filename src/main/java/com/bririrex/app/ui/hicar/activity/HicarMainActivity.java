@@ -197,11 +197,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
             isFullScrren = !isFullScrren;
             VLog.v(TAG, "onDoubleTap isFullScrren:" + isFullScrren);
             initScreen();
-            mLib.setSurfaceParentWidth(previewParamWidth);
-            mLib.setSurfaceParentHeight(previewParamHeight);
-            surfaceViewParams.width = previewParamWidth;
-            surfaceViewParams.height = previewParamHeight;
-            mSurfaceView.setLayoutParams(surfaceViewParams);
+            applyPreviewSize();
             mSurfaceView.postInvalidateDelayed(10);
             VParams.putParam("screen_full_tagboolean", isFullScrren);
             // Entering full screen shows the pan indicator for MMOVE_VIEW_TIME and reapplies the
@@ -942,14 +938,24 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         initScreen();
-        surfaceViewParams.width = previewParamWidth;
-        surfaceViewParams.height = previewParamHeight;
-        mSurfaceView.setLayoutParams(surfaceViewParams);
+        applyPreviewSize();
+        if (mLib != null){
+            mLib.updateZoomMode();
+        }
+    }
+
+    /**
+     * Gives the preview size computed by initScreen to the player, when there is one, and to the
+     * surface.
+     */
+    private void applyPreviewSize() {
         if (mLib != null){
             mLib.setSurfaceParentWidth(previewParamWidth);
             mLib.setSurfaceParentHeight(previewParamHeight);
-            mLib.updateZoomMode();
         }
+        surfaceViewParams.width = previewParamWidth;
+        surfaceViewParams.height = previewParamHeight;
+        mSurfaceView.setLayoutParams(surfaceViewParams);
     }
 
     /**

@@ -353,8 +353,8 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
         public int compare(VBaseFile o0,VBaseFile o1) {
             // Files labelled "today" come first. Otherwise files are ordered by createTime
             // numerically, newest first, so each calendar day stays together.
-            boolean isToday0 = o0.createTime > todayTime || o0.createTime <= 0;
-            boolean isToday1 = o1.createTime > todayTime || o1.createTime <= 0;
+            boolean isToday0 = isTodayLabel(o0.createTime);
+            boolean isToday1 = isTodayLabel(o1.createTime);
             if (isToday0 != isToday1) {
                 return isToday0 ? -1 : 1;
             }
@@ -448,10 +448,17 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
         // "today" rather than formatted. They therefore all fall into a single "today" section.
         // todayTime is fixed in iniGlobalVariables, so it does not roll over past midnight until
         // init runs again.
-        if (timeMillis > todayTime || timeMillis <= 0) {
+        if (isTodayLabel(timeMillis)) {
             return context.getString(R.string.date_comm_today);
         }
         return TimeUtils.format(timeMillis, format, true);
+    }
+
+    /**
+     * The "today" test shared by getFileDate and DayAndTimeComparator.
+     */
+    private boolean isTodayLabel(long t) {
+        return t > todayTime || t <= 0;
     }
 
     public void selectCancel() {
@@ -985,7 +992,7 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
         public View getView(int position, View convertView, ViewGroup parent) {
             Holder holder;
             if (convertView == null) {
-                holder = new Holder(itemTaskGroupName);
+                holder = new Holder();
                 convertView = View.inflate(context, R.layout.hicar_album_grid_list_item, null);
                 holder.progressBar = convertView.findViewById(R.id.round_progress_bar);
                 holder.downloadIcon = convertView.findViewById(R.id.iv_file_item_download);
@@ -1290,10 +1297,6 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
         int               position;
 
         String groupName = itemTaskGroupName;
-
-        public Holder(String groupName) {
-            this.groupName = groupName;
-        }
 
         /**
          * Both item tasks belong to this holder's group, so onDestroy can cancel them together

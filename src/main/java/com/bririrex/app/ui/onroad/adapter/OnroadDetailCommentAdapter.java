@@ -280,7 +280,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 						if(onItemClickType==1){
 							mOnItemClickListener.onDelClick(subResComment, resComment, false,false);
 						}else{
-							Bundle bundle= holderReplyComment(subResComment.id,subResComment.parentId,StringUtils.getAnonymousName(subResComment.user.name, subResComment.user.id));
+							Bundle bundle= holderReplyComment(subResComment.id,subResComment.parentId,subResComment.user.name, subResComment.user.id);
 							mOnItemClickListener.onItemClick(content, bundle, holder.position, onItemClickType);
 						}
 					}
@@ -323,7 +323,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
 	private void toShowUserInfo(long userId,String userName) {
 		onItemClickType = 2;
-		Bundle bundle = holderReplyComment(userId, 0,userName == null ? null : StringUtils.getAnonymousName(userName, userId));
+		Bundle bundle = holderReplyComment(userId, 0,userName, userId);
 		mOnItemClickListener.onItemClick(null, bundle, 0, onItemClickType);
 	}
 
@@ -518,7 +518,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
             @Override
             public void onClick(View v) {
-                Bundle bundle = holderReplyComment(resComment.id, 0, StringUtils.getAnonymousName(resComment.user.name, resComment.user.id));
+                Bundle bundle = holderReplyComment(resComment.id, 0, resComment.user.name, resComment.user.id);
                 mOnItemClickListener.onItemClick(addReplyLayout, bundle, holder.position,
                         onItemClickType);
             }
@@ -640,7 +640,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 
 							// An anonymous comment (null user) passes no name, so the bundle
 							// carries no reply hint.
-							Bundle bundle = holderReplyComment(resComment.id, 0, resComment.user == null ? null : StringUtils.getAnonymousName(resComment.user.name, resComment.user.id));
+							Bundle bundle = holderReplyComment(resComment.id, 0, resComment.user == null ? null : resComment.user.name, resComment.user == null ? 0 : resComment.user.id);
 							mOnItemClickListener.onItemClick(holder.commentDetail, bundle, holder.position,
 									onItemClickType);
 						}
@@ -726,7 +726,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 				});
 	}
 
-	private Bundle holderReplyComment(long commentId, long commentTowId, String pubUser) {
+	private Bundle holderReplyComment(long commentId, long commentTowId, String pubUser, long pubUserId) {
 		Bundle bundle = new Bundle();
 		bundle.putLong("extra_commentId", commentId);
 		// A parent id is stored only when positive, so a top-level reply (0) has no extra_parentId
@@ -735,8 +735,8 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 			bundle.putLong("extra_parentId", commentTowId);
 		}
 		if (pubUser != null) {
-			// The hint uses the display name as passed by the caller.
-			bundle.putString("extra_hit", MessageFormat.format(mContext.getString(R.string.reply_hint), pubUser));
+			// The hint masks the name with the user's id, as the displayed name is.
+			bundle.putString("extra_hit", MessageFormat.format(mContext.getString(R.string.reply_hint), StringUtils.getAnonymousName(pubUser, pubUserId)));
 		}
 		return bundle;
 	}

@@ -97,18 +97,18 @@ public class ReplyDialogListAdapter extends BaseAdapter {
         holder.avatarImage.setOnClickListener(v -> {
             // The author's user id goes into the extra, and the parent id 0 leaves out
             // extra_parentId.
-            Bundle extra = holderReplyComment(item.user.id, 0, item.user.name);
+            Bundle extra = holderReplyComment(item.user.id, 0, item.user.name, item.user.id);
             listener.onItemClick(holder, 2, extra);
         });
         holder.userNameTv.setOnClickListener(v -> {
-            Bundle extra = holderReplyComment(item.user.id, 0, item.user.name);
+            Bundle extra = holderReplyComment(item.user.id, 0, item.user.name, item.user.id);
             listener.onItemClick(holder, 2, extra);
         });
         holder.toUserNameTv.setOnClickListener(v -> {
             if (item.replyUser == null) {
                 return;
             }
-            Bundle extra = holderReplyComment(item.replyUser.id, 0, item.replyUser.name);
+            Bundle extra = holderReplyComment(item.replyUser.id, 0, item.replyUser.name, item.replyUser.id);
             listener.onItemClick(holder, 2, extra);
         });
         holder.starImage.setOnClickListener(v -> {
@@ -124,11 +124,7 @@ public class ReplyDialogListAdapter extends BaseAdapter {
             if (actionType == 1) {
                 listener.onDelClick(item, resComment, true, false);
             } else {
-                Bundle extra = holderReplyComment(item.id, resComment.id, null);
-                if (item.user.name != null) {
-                    extra.putString("extra_hit", MessageFormat.format(context
-                            .getString(R.string.reply_hint), StringUtils.getAnonymousName(item.user.name, item.user.id)));
-                }
+                Bundle extra = holderReplyComment(item.id, resComment.id, item.user.name, item.user.id);
                 listener.onItemClick(holder, actionType, extra);
             }
         });
@@ -183,9 +179,9 @@ public class ReplyDialogListAdapter extends BaseAdapter {
     /**
      * The first argument is stored under extra_commentId, so callers pass either a user id or a
      * comment id. The parent id is added only when positive, and the hint only when a name is
-     * given.
+     * given; the hint masks that name with nameUserId, the id of the user it belongs to.
      */
-    private Bundle holderReplyComment(long userId, long parentId, String userName) {
+    private Bundle holderReplyComment(long userId, long parentId, String userName, long nameUserId) {
         Bundle extra = new Bundle();
         extra.putLong("extra_commentId", userId);
         if (parentId > 0) {
@@ -193,7 +189,7 @@ public class ReplyDialogListAdapter extends BaseAdapter {
         }
         if (userName != null) {
             extra.putString("extra_hit", MessageFormat.format(context
-                    .getString(R.string.reply_hint), StringUtils.getAnonymousName(userName, userId)));
+                    .getString(R.string.reply_hint), StringUtils.getAnonymousName(userName, nameUserId)));
         }
         return extra;
     }
