@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Screens of a camera (issue 11): with the camera connected over its Wi-Fi, each is opened with the extras
+ * Screens of a camera: with the camera connected over its Wi-Fi, each is opened with the extras
  * its opener passes (the connected camera's uuid and bssid) and must lay out its content and stay open,
  * with no crash on the main thread or in the background.
  * Not here: SimFlowBusinessUcpaasActivity, SimFlowBusinessSimBoxActivity and SimTheFlowOfSubsidiaryActivity, the

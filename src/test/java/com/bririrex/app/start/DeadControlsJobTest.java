@@ -33,9 +33,9 @@ import java.util.stream.IntStream;
 import javax.imageio.ImageIO;
 
 /**
- * Controls that stood at 0 px (issue 75 item 2), touched by a finger at phone size: the mine tab's order and points
+ * Controls that stood at 0 px, touched by a finger at phone size: the mine tab's order and points
  * icons open my orders and the points centre; the cameras tab's album shows its select row (select all, cancel) only in
- * select mode, apart from the camera tab's add button (issue 83 item 3), and cancel, touched across its width, leaves
+ * select mode, apart from the camera tab's add button, and cancel, touched across its width, leaves
  * it; the address page's arrow opens the region picker.
  */
 @RunWith(RobolectricTestRunner.class)

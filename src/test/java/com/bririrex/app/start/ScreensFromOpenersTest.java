@@ -81,7 +81,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Screens that close at once when opened bare (issue 11): each is opened in the started app with what its
+ * Screens that close at once when opened bare: each is opened in the started app with what its
  * opener passes (the router method where it only starts the screen; else the intent its opener builds behind
  * a login or connection check), and must lay out its content and stay open. Not here: OnRoadCropActivity
  * (its set-up stops the video library, whose native part is not in the build), DeviceAlbumListActivity (needs
