@@ -123,12 +123,12 @@ public class ResourceUploader {
                 }
 
                 @Override
-                public void onUploadSize(long arg0) {
+                public void onUploadSize(long uploadedSize) {
                 }
 
                 @Override
-                public void onFinish(String arg0) {
-                    VLog.i(TAG, "上传完成: " + arg0);
+                public void onFinish(String result) {
+                    VLog.i(TAG, "上传完成: " + result);
                     // Cleared on finish or error so no finished uploader stays referenced.
                     mFwUploader = null;
                     // Package info is sent on another thread; onUploadSuccess does not wait for it
@@ -138,13 +138,13 @@ public class ResourceUploader {
                 }
 
                 @Override
-                public void onStart(long arg0) {
-                    VLog.i(TAG, "开始上传，文件大小=" + arg0);
+                public void onStart(long totalSize) {
+                    VLog.i(TAG, "开始上传，文件大小=" + totalSize);
                 }
 
                 @Override
-                public void onUpError(Exception arg0) {
-                    VLog.e(TAG, "上传失败: " + arg0.getMessage());
+                public void onUpError(Exception e) {
+                    VLog.e(TAG, "上传失败: " + e.getMessage());
                     mFwUploader = null;
                     callback.onUploadFail();
                 }

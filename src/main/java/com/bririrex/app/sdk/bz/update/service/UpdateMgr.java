@@ -1507,21 +1507,21 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 
 		DownloadProgressListener listener = new DownloadProgressListener(){
 			@Override
-			public void onDownError(TransportException arg0) {
+			public void onDownError(TransportException e) {
 				if(fileType == PART_UPDATE_TYPE){
-					updateInfo.partDownErrcode = arg0.errCode;
+					updateInfo.partDownErrcode = e.errCode;
 					updateInfo.partDownLoadStatus = 3;
 				}
 				else{
-					updateInfo.downErrcode = arg0.errCode;
+					updateInfo.downErrcode = e.errCode;
 					updateInfo.downLoadStatus = 3;
 				}
 				invalidUpdateInfo(updateInfo,fileType);
-				VLog.e(TAG, updateInfo.fileName+" onDownError "+arg0.errCode, arg0);
+				VLog.e(TAG, updateInfo.fileName+" onDownError "+e.errCode, e);
 				
 				DownloadProgressListener listener = uiUpdateFileDownListener;
 				if(listener != null)
-					listener.onDownError(arg0);
+					listener.onDownError(e);
 			}
 
 			@Override
@@ -1585,20 +1585,20 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 			}
 
 			@Override
-			public void onStart(long arg0) {
+			public void onStart(long totalSize) {
 				if(fileType == PART_UPDATE_TYPE){
-					updateInfo.partFileSize = arg0;
-					updateDao.updatePartFileSize(updateInfo.model, updateInfo.srcVersion, arg0);
+					updateInfo.partFileSize = totalSize;
+					updateDao.updatePartFileSize(updateInfo.model, updateInfo.srcVersion, totalSize);
 				}
 				else{
-					updateInfo.fileSize = arg0;
-					updateDao.updateFileSize(updateInfo.model, updateInfo.srcVersion, arg0);
+					updateInfo.fileSize = totalSize;
+					updateDao.updateFileSize(updateInfo.model, updateInfo.srcVersion, totalSize);
 				}
 
 		    	AbsDownloadProgressListener listener =  uiUpdateFileDownListener;
 	   		 	if(listener != null){
 	   			 	listener.objTag = updateInfo;
-	   			 	listener.onStart(arg0);
+	   			 	listener.onStart(totalSize);
 	   		 	}
 			}
 			@Override
@@ -1607,7 +1607,7 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 			}
 
 			@Override
-			public void onStopped(String arg0) {
+			public void onStopped(String savePath) {
 				onDownError(new TransportException(4097));
 			}};
 	   		

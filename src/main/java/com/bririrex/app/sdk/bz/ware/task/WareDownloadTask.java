@@ -84,12 +84,12 @@ public class WareDownloadTask extends ChainTask {
                 }
 
                 @Override
-                public void onDownloadSize(long l) {
+                public void onDownloadSize(long downloadedSize) {
 
                 }
 
                 @Override
-                public void onFinish(String s) {
+                public void onFinish(String savePath) {
                     // The rename is the commit step; if it fails, for example because the target
                     // directory is missing, the task fails even though the bytes arrived.
                     boolean renameResult = targetTempFile.renameTo(new File(targetUrl));
@@ -107,13 +107,13 @@ public class WareDownloadTask extends ChainTask {
                 }
 
                 @Override
-                public void onStart(long l) {
+                public void onStart(long totalSize) {
 
                 }
 
                 @Override
-                public void onStopped(String s) {
-                    VLog.d(TAG, "下载停止，path = " + s);
+                public void onStopped(String savePath) {
+                    VLog.d(TAG, "下载停止，path = " + savePath);
                     if(resultCallback != null){
                         resultCallback.onFailure(detailInfoBean);
                     }
