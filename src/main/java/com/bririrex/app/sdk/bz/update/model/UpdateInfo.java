@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.update.model;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.utils.LanguageUtils;
 import com.bririrex.app.sdk.utils.StringUtils;
+import com.bririrex.app.sdk.bz.update.service.UpdateMgr;
 
 import java.io.File;
 
@@ -120,9 +121,9 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
 	// 删除文件重置
 	public void fileInvalid(int downType) {
 		// main
-		if (downType == 1) {
+		if (downType == UpdateMgr.SDK_UPDATE_TYPE) {
 			fileInvalidMain();
-		} else if (downType == 2) {
+		} else if (downType == UpdateMgr.PART_UPDATE_TYPE) {
 			fileInvalidPart();
 		} else {
 			fileInvalidMain();
@@ -267,20 +268,20 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
 	 * callers see a clean restart.
 	 */
 	public boolean isUdpateDowned(int downType) {
-		if (downType == 1) {
+		if (downType == UpdateMgr.SDK_UPDATE_TYPE) {
 			if (isDownload && (new File(localFilePath)).exists()) {
 				return true;
 			} else {
 				fileInvalidMain();
 			}
-		} else if (downType == 2) {
+		} else if (downType == UpdateMgr.PART_UPDATE_TYPE) {
 			if (isPartDownload && (new File(localPartFilePath)).exists()) {
 				return true;
 			} else {
 				fileInvalidPart();
 			}
-		} else if (downType == 3) {
-			// Type 3 needs both packages present; if either is missing, both are reset and
+		} else if (downType == UpdateMgr.BOTH_UPDATE_TYPE) {
+			// BOTH_UPDATE_TYPE needs both packages present; if either is missing, both are reset and
 			// deleted.
 			if (isDownload && (new File(localFilePath)).exists() && isPartDownload && (new File(localPartFilePath)).exists()) {
 				return true;

@@ -1510,11 +1510,11 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 			public void onDownError(TransportException e) {
 				if(fileType == PART_UPDATE_TYPE){
 					updateInfo.partDownErrcode = e.errCode;
-					updateInfo.partDownLoadStatus = 3;
+					updateInfo.partDownLoadStatus = UpdateInfo.DOWN_ERR;
 				}
 				else{
 					updateInfo.downErrcode = e.errCode;
-					updateInfo.downLoadStatus = 3;
+					updateInfo.downLoadStatus = UpdateInfo.DOWN_ERR;
 				}
 				invalidUpdateInfo(updateInfo,fileType);
 				VLog.e(TAG, updateInfo.fileName+" onDownError "+e.errCode, e);
@@ -1553,8 +1553,8 @@ public class UpdateMgr extends AbsService implements IDeviceStateListener, IMsgO
 					}
 				}
 				// Block ids are saved first, so a partial download can still be resumed. Path and
-				// checksum are only recorded when downLoadStatus is not 2.
-				if(updateInfo.downLoadStatus!=2){
+				// checksum are only recorded when downLoadStatus is not DOWN_STOP.
+				if(updateInfo.downLoadStatus!=UpdateInfo.DOWN_STOP){
 					if(fileType == PART_UPDATE_TYPE)
 						updateInfo.localPartFilePath = targetFile.getAbsolutePath();
 					else
