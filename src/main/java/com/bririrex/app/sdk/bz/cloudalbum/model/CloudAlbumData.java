@@ -98,7 +98,7 @@ public class CloudAlbumData extends JsonAble {
             hdurl = contentObj.optString("url");
             resType=contentObj.optInt("resType");
             //resType视频类型 image or video
-            if (resType == 2 || resType == 4||resType==6) {
+            if (resType == FRONT_VIDEO || resType == REAR_VIDEO||resType==INNER_VIDEO) {
                 thumUrl = getVideoThumPic(hdurl);
                 isVideo = true;
             } else {
