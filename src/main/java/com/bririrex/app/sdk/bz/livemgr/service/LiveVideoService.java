@@ -328,7 +328,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
         JSONObject json = new JSONObject();
         boolean b = false;
         try {
-            if (curLiveMode == 1) {
+            if (curLiveMode == LIVE_SWITCH_TYPE) {
                 // Live mode resets the play time to Long.MAX_VALUE, the same value set on connect.
                 // A null playTime is sent as an empty string.
                 getDevPlaybackMgr(dev).setCurrentPlayTime(Long.MAX_VALUE);
@@ -339,7 +339,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
                     json.put("playtime", playTime);
                 }
                 json.put("isShow", isAutoShow ? "on" : "off");
-            } else if (curLiveMode == 2) {
+            } else if (curLiveMode == PLAYBACK_SWITCH_TYPE) {
                 // Playback mode needs a numeric playTime. Anything else, including null, falls
                 // back to Long.MAX_VALUE, but the raw value is still sent.
                 try {
