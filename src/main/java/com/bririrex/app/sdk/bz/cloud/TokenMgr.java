@@ -83,8 +83,7 @@ public class TokenMgr {
     public static VTokenS3 getS3(UploadInfo uploadInfo, String keyName){
         String bucketStr  = s3bucketMap.get(uploadInfo.resType);
         String relativePath = VTokenS3.doCreateCommRelativePath(UploadInfo.getTypePath(uploadInfo.resType), keyName);
-        VTokenS3 vS3      = new VTokenS3(bucketStr, VSDK.S3_UPLOAD_PRE_PATH, relativePath);
-        return vS3;
+        return new VTokenS3(bucketStr, VSDK.S3_UPLOAD_PRE_PATH, relativePath);
     }
 
     /**

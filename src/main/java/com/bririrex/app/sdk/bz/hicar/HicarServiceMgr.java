@@ -65,8 +65,7 @@ public class HicarServiceMgr {
     }
 
     public static boolean getRunHicarMode() {
-        boolean runmode = (boolean) VParams.getParam("is_hicarmode_tagboolean", false);
-        return runmode;
+        return (boolean) VParams.getParam("is_hicarmode_tagboolean", false);
     }
 
     /**

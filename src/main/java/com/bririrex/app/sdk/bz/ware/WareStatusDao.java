@@ -71,8 +71,7 @@ public class WareStatusDao extends DbDao<WareStatusBean> {
     }
 
     public static List<VColumn> getNewAddColumns() {
-        List<VColumn> columns = new ArrayList<>();
-        return columns;
+        return new ArrayList<>();
     }
 
     private List<WareStatusBean> unpackData(Cursor cursor) {

@@ -336,8 +336,7 @@ public class AdvertisingService extends AbsService {
    */
   public String getBeltetixAdLink() {
     if (beltetixAd != null) {
-      String url = AppLib.getInstance().cloudMgr.replaceCdnPath(beltetixAd.adLink);
-      return url;
+      return AppLib.getInstance().cloudMgr.replaceCdnPath(beltetixAd.adLink);
     }
 
     return null;

@@ -304,8 +304,7 @@ public class VVideo extends VBaseFile {
      */
     public String getThubmVideoName() {
         // The name is always the base file name plus "_S.mp4", matching isThumbVideo.
-        String targetName = FileUtils.getUrlFileName(localUrl) + "_S.mp4";
-        return targetName;
+        return FileUtils.getUrlFileName(localUrl) + "_S.mp4";
     }
 
     /**
@@ -329,8 +328,7 @@ public class VVideo extends VBaseFile {
         }
     	// Gives the thumbVideo path without its extension plus ".process.mp4", e.g. ".../a_S.mp4"
     	// becomes ".../a_S.process.mp4".
-    	String prcOut=FileUtils.getFileNameNoEx(thumbVideo)+".process"+".mp4";
-    	return prcOut;
+    	return FileUtils.getFileNameNoEx(thumbVideo)+".process"+".mp4";
     }
 
     /**

@@ -89,8 +89,7 @@ public class CollectionDao extends DbDao<CollectionBusiness> {
         ContentValues values=new ContentValues();
         values.put(COLUMN_STATUS, bean.getStatus());
         // Only the status column is written, so other changed fields on the bean are not saved.
-        int result=mContext.getContentResolver().update(CONTENT_URI, values, "_id=?", new String[]{String.valueOf(bean.getId())});
-        return result;
+        return mContext.getContentResolver().update(CONTENT_URI, values, "_id=?", new String[]{String.valueOf(bean.getId())});
     }
 
     public void delete(CollectionBusiness bean){
@@ -140,8 +139,7 @@ public class CollectionDao extends DbDao<CollectionBusiness> {
         // is never passed as a bound argument.
         String by = COLUMN_CREATE_TIME + " desc limit " + top;
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, by);
-        List<CollectionBusiness> beans = unpackData(cursor);
-        return beans;
+        return unpackData(cursor);
     }
 
     /**
@@ -171,8 +169,7 @@ public class CollectionDao extends DbDao<CollectionBusiness> {
             top = 50;
         String by = COLUMN_CREATE_TIME+" desc limit "+ top;
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, by);
-        List<CollectionBusiness> beans = unpackData(cursor);
-        return beans;
+        return unpackData(cursor);
     }
 
     /**
@@ -192,8 +189,7 @@ public class CollectionDao extends DbDao<CollectionBusiness> {
         }
         ContentValues values = new ContentValues();
         values.put(COLUMN_STATUS, status);
-        int rowsAffected = mContext.getContentResolver().update(CONTENT_URI, values, selection, selectionArgs);
-        return rowsAffected;
+        return mContext.getContentResolver().update(CONTENT_URI, values, selection, selectionArgs);
     }
 
     /**

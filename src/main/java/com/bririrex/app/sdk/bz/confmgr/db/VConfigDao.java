@@ -286,7 +286,6 @@ public class VConfigDao extends DbDao<VConfig> {
         ContentResolver cr = mContext.getContentResolver();
         // The id is passed as a bound string argument, e.g. id 3 gives "_id=?" with the argument
         // "3".
-        int res = cr.update(CONTENT_URI, values, BaseColumns._ID + "=?", new String[] { "" + entity.id });
-        return res;
+        return cr.update(CONTENT_URI, values, BaseColumns._ID + "=?", new String[] { "" + entity.id });
     }
 }

@@ -248,8 +248,7 @@ public class FeedBackService extends AbsService {
                 protected Object doBackground(Object params){
                     feedback.terminalClient = accountService.getTerminalClient();
                     VLog.v("VTask", "logs upload2ALiYun onStart");
-                    File zipFile = createUploadZipFile(content);
-                    return zipFile;
+                    return createUploadZipFile(content);
                 }
 
                 @Override

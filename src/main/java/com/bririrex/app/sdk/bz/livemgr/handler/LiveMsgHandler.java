@@ -27,8 +27,7 @@ public class LiveMsgHandler implements IMsgHandler {
 
     @Override
     public String getRealCmd(AbsApi api) {
-        String realApiName = api.cmdName;
-        return realApiName;
+        return api.cmdName;
     }
 
     /**

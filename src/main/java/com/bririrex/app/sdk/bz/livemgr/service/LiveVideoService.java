@@ -286,24 +286,21 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
      * 设置录像分辨率
      */
     public RspMsg setRecordVideoSize(Device dev, String option){
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_RECORD_SIZE, option);
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_RECORD_SIZE, option);
     }
 
     /**
      * 设置拍照分辨率
      */
     public RspMsg setImgCaptureSize(Device dev, String option){
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_CAPTURE_SIZE, option);
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_CAPTURE_SIZE, option);
     }
 
     /**
      * 设置直播分辨率
      */
     public RspMsg setLiveVideoSize(Device dev, String option){
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_LIVE_SIZE, option);
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_LIVE_SIZE, option);
     }
 
     /**
@@ -453,8 +450,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
      *  发送直播控制命令
      */
     public RspMsg ctrlLiveVideo(Device dev, String cmdStr) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.LIVE_LIVE_CTRL, cmdStr);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.LIVE_LIVE_CTRL, cmdStr);
     }
 
     /**

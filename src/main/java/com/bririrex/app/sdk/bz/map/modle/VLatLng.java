@@ -110,8 +110,7 @@ public class VLatLng extends GpsType implements Cloneable {
 	public LatLng getBaidu() {
 		// Target type 1 is the coordinate system used for Baidu.
 		double[] dd = PositionUtil.transfrom(latitude, longitude, gpsType, 1);
-		LatLng latlng = new LatLng(dd[0],dd[1]);
-		return latlng;
+		return new LatLng(dd[0],dd[1]);
 	}
 	
 	/***
@@ -123,8 +122,7 @@ public class VLatLng extends GpsType implements Cloneable {
 			return this;
 		}
 		double[] dd = PositionUtil.transfrom(latitude, longitude, this.gpsType, gpsType);
-		VLatLng latlng = new VLatLng(dd[0], dd[1], gpsType);
-		return latlng;
+		return new VLatLng(dd[0], dd[1], gpsType);
 	}
 
 	public com.google.android.gms.maps.model.LatLng getGoogle() {

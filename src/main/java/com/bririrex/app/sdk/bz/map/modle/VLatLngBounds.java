@@ -101,8 +101,7 @@ public class VLatLngBounds {
         }
         
         VLatLng latlng = new VLatLng(northeast.latitude, southwest.longitude, northeast.gpsType);
-        double meter = PositionUtil.getDistance(latlng, northeast);
-        return meter;
+        return PositionUtil.getDistance(latlng, northeast);
     }
     
     /***
@@ -113,8 +112,7 @@ public class VLatLngBounds {
             return 0;
         }
         VLatLng latlng = new VLatLng(southwest.latitude, northeast.longitude, northeast.gpsType);
-        double meter = PositionUtil.getDistance(latlng, northeast);
-        return meter;
+        return PositionUtil.getDistance(latlng, northeast);
     }
     
     public boolean isValid() {

@@ -740,8 +740,7 @@ public class NetworkMgr extends AbsMgr {
                         InetAddress addr = ifaceAddr.getAddress();
                         if (addr instanceof Inet4Address) {
                             short prefixLength =  ifaceAddr.getNetworkPrefixLength();
-                            String ipAddressMask = calcMaskByPrefixLength(prefixLength);
-                            return ipAddressMask;
+                            return calcMaskByPrefixLength(prefixLength);
                         }
                     }
                 }
@@ -827,8 +826,7 @@ public class NetworkMgr extends AbsMgr {
                                     // uppercased before returning. An empty string means nothing
                                     // matched.
                                     int delim = sAddr.indexOf('%'); // drop ip6 zone suffix
-                                    String ipAddr = delim < 0 ? sAddr.toUpperCase() : sAddr.substring(0, delim).toUpperCase();
-                                    return ipAddr;
+                                    return delim < 0 ? sAddr.toUpperCase() : sAddr.substring(0, delim).toUpperCase();
                                 }
                             }
                         }

@@ -332,32 +332,28 @@ public  class ProductInfoDao extends DbDao<ProductInfo>{
         ContentResolver resolver = mContext.getContentResolver();
         // Only rows whose flag is exactly 0 are selected; rows where the column is still NULL,
         // such as rows present before the column was added, are not returned.
-        List<ProductInfo> datas = unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNMINILOGO+"=?", new String[]{String.valueOf(0)},null));
-        return datas;
+        return unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNMINILOGO+"=?", new String[]{String.valueOf(0)},null));
     }
     /**
      * 查询没有下载大Logo的速记
      */
     public List<ProductInfo> queryAllUnDownBig(){
         ContentResolver resolver = mContext.getContentResolver();
-        List<ProductInfo> datas = unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNBIGLOGO+"=?", new String[]{String.valueOf(0)},null));
-        return datas;
+        return unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNBIGLOGO+"=?", new String[]{String.valueOf(0)},null));
     }
     /**
      * 查询没有下载显示用的小Logo的速记
      */
     public List<ProductInfo> queryAllUnDownDisplayMini(){
         ContentResolver resolver = mContext.getContentResolver();
-        List<ProductInfo> datas = unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNDISPLAYMINILOGO+"=?", new String[]{String.valueOf(0)},null));
-        return datas;
+        return unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNDISPLAYMINILOGO+"=?", new String[]{String.valueOf(0)},null));
     }
     /**
      * 查询没有下载显示用的超大Logo的速记
      */
     public List<ProductInfo> queryAllUnDownDisplayBig(){
         ContentResolver resolver = mContext.getContentResolver();
-        List<ProductInfo> datas = unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNDISPLAYBIGLOGO+"=?", new String[]{String.valueOf(0)},null));
-        return datas;
+        return unpackData(resolver.query(CONTENT_URI, null, COLUMN_ISDOWNDISPLAYBIGLOGO+"=?", new String[]{String.valueOf(0)},null));
     }
 
     /**

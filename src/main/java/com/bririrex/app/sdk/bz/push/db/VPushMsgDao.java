@@ -168,8 +168,7 @@ public class VPushMsgDao extends DbDao<VPushMsg> {
         List<VPushMsg> msgList = unpackData(cursor);
         // No sort order is given, so this picks the last row in provider order among all rows with
         // msgId at or above the argument; it returns null when none match.
-        VPushMsg msg = msgList.size() > 0 ? msgList.get(msgList.size()-1) : null;
-        return msg;
+        return msgList.size() > 0 ? msgList.get(msgList.size()-1) : null;
     }
     /** 获取最大自增的Msgid **/
     public long queryMaxAutoMsgid(Uri uri) {

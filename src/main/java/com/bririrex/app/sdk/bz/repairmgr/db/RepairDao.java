@@ -93,8 +93,7 @@ public class RepairDao extends DbDao<SnStatus> {
     @Override
     public List<SnStatus> queryAll() {
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, null, null, null);
-        List<SnStatus> queryList = unpackData(cursor);
-		return queryList;
+        return unpackData(cursor);
 	}
 
 	@Override

@@ -663,22 +663,19 @@ public class UpdateDao extends DbDao<UpdateInfo> {
      * removed.
      */
     public int deleteByModel(String model) {
-        int id = mContext.getContentResolver().delete(CONTENT_URI, UP_MODEL+"=?", new String[]{model});
-        return id;
+        return mContext.getContentResolver().delete(CONTENT_URI, UP_MODEL+"=?", new String[]{model});
     }
     /**
      * Deletes at most one row, because the pair is unique. Returns the count deleted.
      */
     public int deleteByModelAndSrcVersion(String model, String srcVersion) {
-        int id = mContext.getContentResolver().delete(CONTENT_URI, UP_MODEL+"=? AND " + UP_SRC_VERSION +"=?", new String[]{model, srcVersion});
-        return id;
+        return mContext.getContentResolver().delete(CONTENT_URI, UP_MODEL+"=? AND " + UP_SRC_VERSION +"=?", new String[]{model, srcVersion});
     }
 
     /**
      * Removes every row of the given update type. Returns how many were deleted.
      */
     public int deleteByUpdateType(int type) {
-        int id = mContext.getContentResolver().delete(CONTENT_URI, DEV_TYPE + "=?", new String[]{type+""});
-        return id;
+        return mContext.getContentResolver().delete(CONTENT_URI, DEV_TYPE + "=?", new String[]{type+""});
     }
 }

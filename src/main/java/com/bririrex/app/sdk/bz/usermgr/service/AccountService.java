@@ -1544,8 +1544,7 @@ public class AccountService extends AbsService implements IMsgObserver {
                     return 0;
                 }
             } else {
-                int code = ServerUtils.handleErrRsp(rbody);
-                return code;
+                return ServerUtils.handleErrRsp(rbody);
             }
         } catch (Exception e) {
             VLog.e(TAG, e);
@@ -2076,8 +2075,7 @@ public class AccountService extends AbsService implements IMsgObserver {
                 JSONObject error_info = jsonObject.optJSONObject("error_info");
                 // A 200 response without error_info is handled as an error response.
                 if (error_info == null){
-                    int code = ServerUtils.handleErrRsp(rbody);
-                    return code;
+                    return ServerUtils.handleErrRsp(rbody);
                 }
                 String termsCode = error_info.optString("termscode");
                 String termsLink = error_info.optString("termslink");
@@ -2085,8 +2083,7 @@ public class AccountService extends AbsService implements IMsgObserver {
                 VLog.v(TAG, "PolicyMgr.getNewsPolicyInfo() = " + PolicyMgr.getNewsPolicyInfo());
                 return 0;
             } else {
-                int code = ServerUtils.handleErrRsp(rbody);
-                return code;
+                return ServerUtils.handleErrRsp(rbody);
             }
         } catch (Exception e) {
             VLog.e(TAG, e);

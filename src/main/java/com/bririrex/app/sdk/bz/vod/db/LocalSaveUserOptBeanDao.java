@@ -131,8 +131,7 @@ public class LocalSaveUserOptBeanDao extends DbDao<LocalSaveUserOptBean> {
         String selection = "_id=?";
         String[] selectionArgs = new String[]{localSaveUserOptId+"" };
 
-        int result = resolver.delete(CONTENT_URI,selection,selectionArgs);
-        return result;
+        return resolver.delete(CONTENT_URI,selection,selectionArgs);
     }
     /**
      * 保存监控端的用户远程绑定信息

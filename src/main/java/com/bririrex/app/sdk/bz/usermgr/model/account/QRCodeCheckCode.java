@@ -52,8 +52,7 @@ public class QRCodeCheckCode implements Parcelable {
         int i = content.lastIndexOf("?");
         String substring = content.substring(i + 1);
         String s = substring.split("&")[1];
-        String key = s.split("=")[1];
-        return key;
+        return s.split("=")[1];
     }
     /**
      * Same parsing as getKey, but returns the value of the first pair. For example,
@@ -63,8 +62,7 @@ public class QRCodeCheckCode implements Parcelable {
         int i = content.lastIndexOf("?");
         String substring = content.substring(i + 1);
         String s = substring.split("&")[0];
-        String key = s.split("=")[1];
-        return key;
+        return s.split("=")[1];
     }
 
     public boolean isIsBinded() {
