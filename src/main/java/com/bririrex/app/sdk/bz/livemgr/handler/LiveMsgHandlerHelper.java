@@ -115,13 +115,13 @@ public class LiveMsgHandlerHelper {
 		Collections.sort(devList, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject lhs, JSONObject rhs) {
-				String str1=lhs.optString("starttime");
-				String str2=rhs.optString("starttime");
+				String lhsStartTime=lhs.optString("starttime");
+				String rhsStartTime=rhs.optString("starttime");
 				// Start times are compared as strings, so ascending order holds only while every
 				// value has the same number of digits. For example "999" sorts after "1000".
-				if (str1.compareTo(str2) > 0) {
+				if (lhsStartTime.compareTo(rhsStartTime) > 0) {
 					return 1;
-				}else if (str1.compareTo(str2) < 0) {
+				}else if (lhsStartTime.compareTo(rhsStartTime) < 0) {
 					return -1;
 				}else {
 					return 0;
@@ -276,11 +276,11 @@ public class LiveMsgHandlerHelper {
 		Collections.sort(devList, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject lhs, JSONObject rhs) {
-				String str1=lhs.optString("starttime");
-				String str2=rhs.optString("starttime");
-				if (str1.compareTo(str2) > 0) {
+				String lhsStartTime=lhs.optString("starttime");
+				String rhsStartTime=rhs.optString("starttime");
+				if (lhsStartTime.compareTo(rhsStartTime) > 0) {
 					return 1;
-				}else if (str1.compareTo(str2) < 0) {
+				}else if (lhsStartTime.compareTo(rhsStartTime) < 0) {
 					return -1;
 				}else {
 					return 0;

@@ -46,9 +46,9 @@ public final class PlaybackFileResolver {
             }
             // On equal distances the earlier entry in the list wins, because the comparison is
             // strict.
-            long d = Math.abs(startMs - f.startTime);
-            if (d < bestDist) {
-                bestDist = d;
+            long dist = Math.abs(startMs - f.startTime);
+            if (dist < bestDist) {
+                bestDist = dist;
                 best = f;
             }
         }
@@ -98,9 +98,9 @@ public final class PlaybackFileResolver {
             int mid = (lo + hi) >>> 1;
             // Assumes no null entries; a null here throws, while the fallback loop skips nulls.
             DevFileInfo cur = sorted.get(mid);
-            long s = cur.startTime;
-            long e = cur.endTime;
-            if (tMs >= s && tMs <= e) {
+            long start = cur.startTime;
+            long end = cur.endTime;
+            if (tMs >= start && tMs <= end) {
                 if (!cur.isHistoricalOverlapFile()) {
                     return cur;
                 }

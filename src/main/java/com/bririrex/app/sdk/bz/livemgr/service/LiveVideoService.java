@@ -323,7 +323,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
      */
     public boolean playbaclLiveSwitch(Device dev, int curLiveMode, String playTime, boolean isAutoShow) {
         JSONObject json = new JSONObject();
-        boolean b = false;
+        boolean allowLoginAuth = false;
         try {
             if (curLiveMode == LIVE_SWITCH_TYPE) {
                 // Live mode resets the play time to Long.MAX_VALUE, the same value set on connect.
@@ -386,14 +386,14 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
             setPlayMode(curLiveMode == PLAYBACK_SWITCH_TYPE ? PLAY_MODE_PLAYBACK : PLAY_MODE_LIVE);
             // The return value is the login-auth check, so a successful switch can still return
             // false.
-            b = AppLib.getInstance().devMgr.isAllowLoginAuth(dev);
+            allowLoginAuth = AppLib.getInstance().devMgr.isAllowLoginAuth(dev);
         } else {
             if (GlobalConfig.isVolvoVersion() && rspMsg.faultNo == 1996488797) {
                 notifyMessage(265478, null);
             }
             VLog.e(TAG, "swith to type:" + curLiveMode + " failed.");
         }
-        return b;
+        return allowLoginAuth;
     }
 
     public boolean liveModeQuery() {
