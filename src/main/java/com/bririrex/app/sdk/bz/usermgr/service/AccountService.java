@@ -1038,7 +1038,7 @@ public class AccountService extends AbsService implements IMsgObserver {
         try {
             List<Device> devs = AppLib.getInstance().devMgr.getDevs();
             List<Device> devs_copy = new ArrayList<>(devs);
-            boolean c = true;
+            boolean allSent = true;
             for(Device dev : devs_copy){
                 if(!dev.isValid() || StringUtils.isEmpty(dev.devUuid))continue;
 
@@ -1060,15 +1060,15 @@ public class AccountService extends AbsService implements IMsgObserver {
 
                 if (rc != 200) {
                     rst = ServerUtils.handleErrRsp(rbody);
-                    c = false;
+                    allSent = false;
                 }
 
                 // The "already sent" flag is set after the first success, even if a later device
                 // then fails.
-                if(!c)break;
+                if(!allSent)break;
                 isAlreadySendDeviceInofListToServer = true;
             }
-            if (c){
+            if (allSent){
                 rst = 0;
             }
         } catch (Exception e) {
