@@ -844,25 +844,25 @@ public class StorageMgr extends AbsMgr {
     public static long getTotalMemorySize() {
         // MemTotal is given in kB. Every non-digit is stripped and the result is multiplied by
         // 1024. For example, "MemTotal: 3891236 kB" gives 3,984,625,664 bytes.
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String memTotalLine;
         long initialMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            if (str2 == null) {
-                str2 = "";// 防止出现空指针异常
+            memTotalLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            if (memTotalLine == null) {
+                memTotalLine = "";// 防止出现空指针异常
             }
             // If the first line has no "MemTotal:", indexOf returns -1 and substring throws. The
             // catch then returns 0.
-            str2 = str2.substring(str2.indexOf("MemTotal:"));
+            memTotalLine = memTotalLine.substring(memTotalLine.indexOf("MemTotal:"));
             localBufferedReader.close();
-            String s = "\\D+";
-            str2 = str2.replaceAll(s, "");
+            String nonDigits = "\\D+";
+            memTotalLine = memTotalLine.replaceAll(nonDigits, "");
             // parseInt limits the kB value to the int range. Anything larger lands in the catch
             // and returns 0.
-            initialMemory = Integer.parseInt(str2);
+            initialMemory = Integer.parseInt(memTotalLine);
             initialMemory = initialMemory * 1024;
         } catch (Exception e) {
             VLog.e(TAG, e);
