@@ -75,8 +75,8 @@ public class VImage extends VBaseFile{
 		
 		Pattern p = Pattern.compile(NAME_PATTERN);   
 		Matcher m = p.matcher(name.toUpperCase(Locale.getDefault()));
-		boolean b = m.matches();
-		if (b) {
+		boolean matched = m.matches();
+		if (matched) {
 			String tag = m.group(1);
 			// Tag-to-type mapping must stay identical to findTypeByName; ST, ND and any other
 			// matching tag fall to type 4.
@@ -160,8 +160,8 @@ public class VImage extends VBaseFile{
 		int ret = 4;
 		Pattern p = Pattern.compile(NAME_PATTERN);   
 		Matcher m = p.matcher(name.toUpperCase(Locale.getDefault()));
-		boolean b = m.matches();
-		if (b) {
+		boolean matched = m.matches();
+		if (matched) {
 			String tag = m.group(1);
 			if (tag.equals("G")||tag.equals("U")||tag.equals("V")) {
 				ret = 0;
