@@ -108,7 +108,7 @@ public final class PlaybackFileResolver {
                 // same time may lie on either side.
                 break;
             }
-            if (tMs < s) {
+            if (tMs < start) {
                 hi = mid - 1;
             } else {
                 lo = mid + 1;
