@@ -846,7 +846,7 @@ public class StorageMgr extends AbsMgr {
         // 1024. For example, "MemTotal: 3891236 kB" gives 3,984,625,664 bytes.
         String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         String memTotalLine;
-        long initialMemory = 0;
+        long totalMemory = 0;
         try {
             FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
@@ -862,13 +862,13 @@ public class StorageMgr extends AbsMgr {
             memTotalLine = memTotalLine.replaceAll(nonDigits, "");
             // parseInt limits the kB value to the int range. Anything larger lands in the catch
             // and returns 0.
-            initialMemory = Integer.parseInt(memTotalLine);
-            initialMemory = initialMemory * 1024;
+            totalMemory = Integer.parseInt(memTotalLine);
+            totalMemory = totalMemory * 1024;
         } catch (Exception e) {
             VLog.e(TAG, e);
             return 0;
         }
-        return initialMemory;
+        return totalMemory;
     }
 
     public static String getTrunkPath(Device dev, int type) {
