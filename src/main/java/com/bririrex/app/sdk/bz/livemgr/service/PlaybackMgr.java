@@ -120,7 +120,7 @@ public class PlaybackMgr {
     /**
      * 清楚所有不存在设备的回放文件夹
      */
-    public static void clearInexistentDeviceFolder(final List<Device> f) {
+    public static void clearInexistentDeviceFolder(final List<Device> devs) {
         VThreadPool.start(new VRunnable("clear_inexistent_device_folder") {
             @Override
             public void vrun() {
@@ -129,12 +129,12 @@ public class PlaybackMgr {
                 fListExcept.add(PLAYBACK_DFT_THUMB_FOLDER);
                 // The shared "temp" folder is emptied first, keeping only ".nomedia" and an entry
                 // named "temp" itself; then every folder under the root that is not in the list is
-                // removed, including folders for devices no longer in f.
+                // removed, including folders for devices no longer in devs.
                 FileUtils.DeleteFolder(StorageMgr.CACHE_PATH_PB + PLAYBACK_DFT_THUMB_FOLDER,
                         fListExcept.toArray(new String[fListExcept.size()]));
 
-                if (f != null && !f.isEmpty()) {
-                    for (Device d : f) {
+                if (devs != null && !devs.isEmpty()) {
+                    for (Device d : devs) {
                         fListExcept.add(FileUtils.forceTrimFileName(d.bssid));
                     }
                 }
