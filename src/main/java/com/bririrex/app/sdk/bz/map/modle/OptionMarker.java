@@ -110,8 +110,8 @@ public class OptionMarker implements VOption<MarkerOptions, com.baidu.mapapi.map
 
     //旋转角度
 
-    public OptionMarker rotate(Float f) {
-        this.rotation = f;
+    public OptionMarker rotate(Float rotation) {
+        this.rotation = rotation;
         return this;
     }
 
