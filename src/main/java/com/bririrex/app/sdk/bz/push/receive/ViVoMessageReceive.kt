@@ -49,7 +49,7 @@ class ViVoMessageReceive : OpenClientPushMessageReceiver() {
      * IBinder return type.
      */
     override fun peekService(myContext: Context?, service: Intent?): IBinder {
-        val b = super.peekService(myContext, service)
-        return b
+        val binder = super.peekService(myContext, service)
+        return binder
     }
 }
