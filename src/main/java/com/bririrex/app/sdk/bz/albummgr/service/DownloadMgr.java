@@ -66,7 +66,7 @@ public class DownloadMgr{
         synchronized (deviceDownloadMgrs) {
             int id = VAlbum.getIdByDevice(connDevice);
             if(deviceDownloadMgrs.containsKey(id)){
-                DeviceDownloadMgr deviceDownloadMgr = (DeviceDownloadMgr)deviceDownloadMgrs.remove(VAlbum.getIdByDevice(connDevice));
+                DeviceDownloadMgr deviceDownloadMgr = deviceDownloadMgrs.remove(VAlbum.getIdByDevice(connDevice));
                 // The manager is destroyed only after it leaves the map, so later lookups cannot
                 // return it.
                 deviceDownloadMgr.destory();
@@ -75,7 +75,7 @@ public class DownloadMgr{
     }
 
     public DeviceDownloadMgr getDeviceDownloadMgr(Device connDevice) {
-        return (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getIdByDevice(connDevice));
+        return deviceDownloadMgrs.get(VAlbum.getIdByDevice(connDevice));
     }
 
     /**
@@ -91,7 +91,7 @@ public class DownloadMgr{
                 queryEvent(mgr);
             }
         } else {
-            DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
+            DeviceDownloadMgr mgr = deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
             if (mgr != null) {
                 queryEvent(mgr);
             }
@@ -181,7 +181,7 @@ public class DownloadMgr{
      * @param device
      */
     public boolean isDownloadStop(Device device) {
-        DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
+        DeviceDownloadMgr mgr = deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
         if (mgr != null) {
             // downloadRoundActive false, or no manager at all, counts as stopped.
             return !mgr.downloadRoundActive;
@@ -198,7 +198,7 @@ public class DownloadMgr{
         if (file == null) {
             return false;
         }
-        DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(file.albumsId);
+        DeviceDownloadMgr mgr = deviceDownloadMgrs.get(file.albumsId);
         if (mgr != null) {
             return mgr.downloadHandler.isDownloading(file);
         }
@@ -213,7 +213,7 @@ public class DownloadMgr{
         if (file == null) {
             return false;
         }
-        DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(file.albumsId);
+        DeviceDownloadMgr mgr = deviceDownloadMgrs.get(file.albumsId);
         if (mgr != null) {
             return mgr.isOnDownList(file);
         }
@@ -229,7 +229,7 @@ public class DownloadMgr{
         if (file == null) {
             return null;
         }
-        DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(file.albumsId);
+        DeviceDownloadMgr mgr = deviceDownloadMgrs.get(file.albumsId);
         if (mgr != null) {
             if (file.isVideoFile()) {
                 // Only the file currently in the handler's video or image slot, matched by local
@@ -247,7 +247,7 @@ public class DownloadMgr{
     }
 
     public void updateFiles(Device device,List<VBaseFile> files, boolean loadCache,boolean reset, Class<? extends VBaseFile> classFilter) {
-        DeviceDownloadMgr mgr=(DeviceDownloadMgr)deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
+        DeviceDownloadMgr mgr=deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
 
         // A missing manager is built indirectly by localResMgr.connected and looked up again. The
         // retry needs a non-null device, and a null device with no manager only logs.
@@ -255,7 +255,7 @@ public class DownloadMgr{
             VLog.d(TAG, "mgr is null, try to create DeviceDownloadMgr for dev: " + device);
 
             localResMgr.connected(device);
-            mgr=(DeviceDownloadMgr)deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
+            mgr=deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
         }
         if(mgr != null){
             // Unless resetting, the device list is synced first. MStar-style api type 2 uses the
@@ -296,7 +296,7 @@ public class DownloadMgr{
             }
             return start;
         }else{
-            DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
+            DeviceDownloadMgr mgr = deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
             if (mgr != null) {
                 mgr.start();
                 // The return value reflects whether this manager's round is active after start,
@@ -324,7 +324,7 @@ public class DownloadMgr{
                 mgr.stop();
             }
         }else{
-            DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
+            DeviceDownloadMgr mgr = deviceDownloadMgrs.get(VAlbum.getIdByDevice(device));
             if (mgr != null) {
                 mgr.stop();
             }
@@ -363,14 +363,14 @@ public class DownloadMgr{
     private void doGroupOperate(int type, HashMap<Integer, List<VBaseFile>> group,boolean downStart) {
         Iterator<Map.Entry<Integer, List<VBaseFile>>> iterator = group.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, List<VBaseFile>> entry = (Map.Entry<Integer, List<VBaseFile>>) iterator.next();
-            DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(entry.getKey());
+            Map.Entry<Integer, List<VBaseFile>> entry = iterator.next();
+            DeviceDownloadMgr mgr = deviceDownloadMgrs.get(entry.getKey());
             if (mgr==null) {
                 VLog.e(TAG, "doGroupOperate,mgr == null");
                 // Files whose album id has no manager fall back to the manager under
                 // VAlbum.getOtherId(). For example, files of albums 5 and 9 with no managers both
                 // go to that one manager.
-                mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getOtherId());
+                mgr = deviceDownloadMgrs.get(VAlbum.getOtherId());
                 if (mgr==null) {
                     // 没有对应的管理时创建默认的下载管理
                     VLog.e(TAG, "VAlbum.getOtherId(),mgr == null");
@@ -402,13 +402,13 @@ public class DownloadMgr{
     private void doGroupDelete(HashMap<Integer, List<VBaseFile>> group, boolean indeedDel) {
         Iterator<Map.Entry<Integer, List<VBaseFile>>> iterator = group.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, List<VBaseFile>> entry = (Map.Entry<Integer, List<VBaseFile>>) iterator.next();
+            Map.Entry<Integer, List<VBaseFile>> entry = iterator.next();
             // Same fallback as doGroupOperate, so files from an unknown album are still deleted
             // through the other-id manager.
-            DeviceDownloadMgr mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(entry.getKey());
+            DeviceDownloadMgr mgr = deviceDownloadMgrs.get(entry.getKey());
             if (mgr==null) {
                 VLog.e(TAG, "doGroupOperate,mgr == null");
-                mgr = (DeviceDownloadMgr) deviceDownloadMgrs.get(VAlbum.getOtherId());
+                mgr = deviceDownloadMgrs.get(VAlbum.getOtherId());
                 if (mgr==null) {
                     // 没有对应的管理时创建默认的下载管理
                     VLog.e(TAG, "VAlbum.getOtherId(),mgr == null");
