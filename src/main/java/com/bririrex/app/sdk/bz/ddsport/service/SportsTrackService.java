@@ -517,7 +517,7 @@ public class SportsTrackService extends AbsService {
 			return wm;
 		}
 
-		wm = (WatermarkModel) JsonUtils.toObject(TopvdnMsg.omapper, WatermarkModel.class, json);
+		wm = JsonUtils.toObject(TopvdnMsg.omapper, WatermarkModel.class, json);
 		// Each section gets a back-reference to its model; all ten sections must be present in the
 		// parsed JSON or this throws.
 		if (wm != null) {
