@@ -201,7 +201,7 @@ public class HicarWifiHandler{
         @Override
         public int compare(ScanResult lhs, ScanResult rhs) {
             if ((lhs != null) && (rhs != null)) {
-                return ((ScanResult) lhs).level - ((ScanResult) rhs).level;
+                return lhs.level - rhs.level;
             }
             return 0;
         }
