@@ -334,12 +334,12 @@ public class BaiduMapAdapter extends AbsMapAdapter<MapView,BaiduMap,UiSettings> 
         }
         // A wrapped MapStatus takes precedence over a wrapped MapStatusUpdate. If neither is
         // present, nothing is animated.
-        MapStatus bdStatus = (MapStatus) mapStatus.getBaidu();
+        MapStatus bdStatus = mapStatus.getBaidu();
         MapStatusUpdate update;
         if (bdStatus != null) {
             update = MapStatusUpdateFactory.newMapStatus(bdStatus);
         } else {
-            update = (MapStatusUpdate) mapStatus.getBaiduMapStatusUpdate();
+            update = mapStatus.getBaiduMapStatusUpdate();
         }
         if (update != null) {
             // Durations of 0 or below are clamped to 1 ms, so the move is effectively immediate.
@@ -629,7 +629,7 @@ public class BaiduMapAdapter extends AbsMapAdapter<MapView,BaiduMap,UiSettings> 
         if (bdMap == null) {
             return null;
         }
-        return new VMapStatus((MapStatus) bdMap.getMapStatus());
+        return new VMapStatus(bdMap.getMapStatus());
     }
 
     @Override
