@@ -1162,7 +1162,7 @@ public class NetworkMgr extends AbsMgr {
             URL url = new URL(String.format(fmt, host));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3 * 1000);
-            conn.setReadTimeout((int) (500 * 3));
+            conn.setReadTimeout(500 * 3);
             responseCode = conn.getResponseCode();
             if (responseCode != 200) {
                 VLog.i(TAG, "[pingHostByMStar]　request http failed: " + host + " " + responseCode);
@@ -1243,7 +1243,7 @@ public class NetworkMgr extends AbsMgr {
             URL url = new URL(resource);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3 * 1000);
-            conn.setReadTimeout((int) (500 * 3));
+            conn.setReadTimeout(500 * 3);
             responseCode = conn.getResponseCode();
             if (responseCode != 200) {
                 VLog.i(TAG, "[pingHostByQueryInfo]　request http failed: " + host + " " + responseCode);
