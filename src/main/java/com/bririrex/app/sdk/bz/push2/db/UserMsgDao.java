@@ -309,7 +309,7 @@ public class UserMsgDao extends DbDao<UserMsg> {
 		values.put(MSG_DEVICENAME, msg.getDevicename());
 		values.put(MSG_TITLE, msg.getTitle());
 		values.put(MSG_CONTENT, msg.getContent());
-		values.put(MSG_FEEDBACK_ID, (long) msg.getFeedbackId());
+		values.put(MSG_FEEDBACK_ID, msg.getFeedbackId());
 		values.put(MSG_PICNAME, msg.getPicName());
 		try {
             mContext.getContentResolver().insert(CONTENT_URI, values);
@@ -337,7 +337,7 @@ public class UserMsgDao extends DbDao<UserMsg> {
 		values.put(MSG_DEVICENAME, msg.getDevicename());
 		values.put(MSG_TITLE, msg.getTitle());
 		values.put(MSG_CONTENT, msg.getContent());
-		values.put(MSG_FEEDBACK_ID, (long) msg.getFeedbackId());
+		values.put(MSG_FEEDBACK_ID, msg.getFeedbackId());
 		values.put(MSG_PICNAME, msg.getPicName());
 		// Overwrites every column of the row whose _id is msg.id, so msg.id must already come from
 		// an insert or a query.
@@ -367,7 +367,7 @@ public class UserMsgDao extends DbDao<UserMsg> {
 		values.put(MSG_DEVICENAME, msg.getDevicename());
 		values.put(MSG_TITLE, msg.getTitle());
 		values.put(MSG_CONTENT, msg.getContent());
-		values.put(MSG_FEEDBACK_ID, (long) msg.getFeedbackId());
+		values.put(MSG_FEEDBACK_ID, msg.getFeedbackId());
 		values.put(MSG_PICNAME, msg.getPicName());
 
 		String where = "_id=?";
