@@ -172,7 +172,7 @@ public class AccountService extends AbsService implements IMsgObserver {
     public void init() {
         List<User> users = userDao.queryAll();
         if (users != null && !users.isEmpty()) {
-            user = (User) users.get(0);
+            user = users.get(0);
             user.isLogon = false;
         }
 
@@ -603,7 +603,7 @@ public class AccountService extends AbsService implements IMsgObserver {
             if (designationArray != null && designationArray.length() > 0) {
                 List<Designation> designationList = new ArrayList<>();
                 for (int i = 0; i < designationArray.length(); i++) {
-                    JSONObject jsonObject = (JSONObject) designationArray.getJSONObject(i);
+                    JSONObject jsonObject = designationArray.getJSONObject(i);
                     Designation designation = new Designation();
                     designation.id = jsonObject.optInt("id",-1);
                     designation.type = jsonObject.optInt("type",-1);
@@ -618,7 +618,7 @@ public class AccountService extends AbsService implements IMsgObserver {
             if (rolesArray != null && rolesArray.length() > 0) {
                 Set<Role> rolesList = new HashSet<>();
                 for (int i = 0; i < rolesArray.length(); i++) {
-                    JSONObject jsonObject = (JSONObject) rolesArray.getJSONObject(i);
+                    JSONObject jsonObject = rolesArray.getJSONObject(i);
                     Role role = new Role();
                     role.id = jsonObject.optLong("id",-1);
                     role.role = jsonObject.optString("role");
@@ -631,7 +631,7 @@ public class AccountService extends AbsService implements IMsgObserver {
             if (tagsArray != null && tagsArray.length() > 0) {
                 List<Tag> tagsList = new ArrayList<>();
                 for (int i = 0; i < tagsArray.length(); i++) {
-                    JSONObject jsonObject = (JSONObject) tagsArray.getJSONObject(i);
+                    JSONObject jsonObject = tagsArray.getJSONObject(i);
                     Tag tag = new Tag();
                     tag.setType(jsonObject.optInt("type"));
                     tag.setSubgroup(jsonObject.optString("subgroup"));
@@ -663,7 +663,7 @@ public class AccountService extends AbsService implements IMsgObserver {
     public int[] queryAttentonNums(User auser) {
         if (auser == null)
             return null;
-        int[] rst = (int[]) attentionNao.queryAttentonNums(auser.id).obj;
+        int[] rst = attentionNao.queryAttentonNums(auser.id).obj;
         if (rst != null) {
             auser.inviteNum = rst[0];
             auser.followNum = rst[1];
@@ -742,7 +742,7 @@ public class AccountService extends AbsService implements IMsgObserver {
                 if (designationArray != null && designationArray.length() > 0) {
                     List<Designation> designationList = new ArrayList<>();
                     for (int i = 0; i < designationArray.length(); i++) {
-                        JSONObject jsonObject = (JSONObject) designationArray.getJSONObject(i);
+                        JSONObject jsonObject = designationArray.getJSONObject(i);
                         Designation designation = new Designation();
                         designation.id = jsonObject.optInt("id",-1);
                         designation.type = jsonObject.optInt("type",-1);
@@ -755,7 +755,7 @@ public class AccountService extends AbsService implements IMsgObserver {
                 if (rolesArray != null && rolesArray.length() > 0) {
                     Set<Role> rolesList = new HashSet<>();
                     for (int i = 0; i < rolesArray.length(); i++) {
-                        JSONObject jsonObject = (JSONObject) rolesArray.getJSONObject(i);
+                        JSONObject jsonObject = rolesArray.getJSONObject(i);
                         Role role = new Role();
                         role.id = jsonObject.optLong("id",-1);
                         role.role = jsonObject.optString("role");
@@ -768,7 +768,7 @@ public class AccountService extends AbsService implements IMsgObserver {
                 if (tagsArray != null && tagsArray.length() > 0) {
                     List<Tag> tagsList = new ArrayList<>();
                     for (int i = 0; i < tagsArray.length(); i++) {
-                        JSONObject jsonObject = (JSONObject) tagsArray.getJSONObject(i);
+                        JSONObject jsonObject = tagsArray.getJSONObject(i);
                         Tag tag = new Tag();
                         tag.setType(jsonObject.optInt("type"));
                         tag.setSubgroup(jsonObject.optString("subgroup"));
@@ -1914,7 +1914,7 @@ public class AccountService extends AbsService implements IMsgObserver {
         }
 
         // The DAO result object holds the list, which may be null.
-        List<Attention> ce_list = (List<Attention>) attentionNao.queryAttentonFollow(user.id, page, limit).obj;
+        List<Attention> ce_list = attentionNao.queryAttentonFollow(user.id, page, limit).obj;
 
         return ce_list;
     }
@@ -1927,7 +1927,7 @@ public class AccountService extends AbsService implements IMsgObserver {
             return null;
         }
 
-        List<Attention> ce_list = (List<Attention>) attentionNao.queryAttentonFans(user.id, page, limit).obj;
+        List<Attention> ce_list = attentionNao.queryAttentonFans(user.id, page, limit).obj;
 
         return ce_list;
     }
