@@ -286,24 +286,21 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
      * 设置录像分辨率
      */
     public RspMsg setRecordVideoSize(Device dev, String option){
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_RECORD_SIZE, option);
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_RECORD_SIZE, option);
     }
 
     /**
      * 设置拍照分辨率
      */
     public RspMsg setImgCaptureSize(Device dev, String option){
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_CAPTURE_SIZE, option);
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_CAPTURE_SIZE, option);
     }
 
     /**
      * 设置直播分辨率
      */
     public RspMsg setLiveVideoSize(Device dev, String option){
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_LIVE_SIZE, option);
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.SET_LIVE_SIZE, option);
     }
 
     /**
@@ -326,9 +323,9 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
      */
     public boolean playbaclLiveSwitch(Device dev, int curLiveMode, String playTime, boolean isAutoShow) {
         JSONObject json = new JSONObject();
-        boolean b = false;
+        boolean allowLoginAuth = false;
         try {
-            if (curLiveMode == 1) {
+            if (curLiveMode == LIVE_SWITCH_TYPE) {
                 // Live mode resets the play time to Long.MAX_VALUE, the same value set on connect.
                 // A null playTime is sent as an empty string.
                 getDevPlaybackMgr(dev).setCurrentPlayTime(Long.MAX_VALUE);
@@ -339,7 +336,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
                     json.put("playtime", playTime);
                 }
                 json.put("isShow", isAutoShow ? "on" : "off");
-            } else if (curLiveMode == 2) {
+            } else if (curLiveMode == PLAYBACK_SWITCH_TYPE) {
                 // Playback mode needs a numeric playTime. Anything else, including null, falls
                 // back to Long.MAX_VALUE, but the raw value is still sent.
                 try {
@@ -389,14 +386,14 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
             setPlayMode(curLiveMode == PLAYBACK_SWITCH_TYPE ? PLAY_MODE_PLAYBACK : PLAY_MODE_LIVE);
             // The return value is the login-auth check, so a successful switch can still return
             // false.
-            b = AppLib.getInstance().devMgr.isAllowLoginAuth(dev);
+            allowLoginAuth = AppLib.getInstance().devMgr.isAllowLoginAuth(dev);
         } else {
             if (GlobalConfig.isVolvoVersion() && rspMsg.faultNo == 1996488797) {
                 notifyMessage(265478, null);
             }
             VLog.e(TAG, "swith to type:" + curLiveMode + " failed.");
         }
-        return b;
+        return allowLoginAuth;
     }
 
     public boolean liveModeQuery() {
@@ -453,8 +450,7 @@ public class LiveVideoService extends AbsService implements IDeviceStateListener
      *  发送直播控制命令
      */
     public RspMsg ctrlLiveVideo(Device dev, String cmdStr) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.LIVE_LIVE_CTRL, cmdStr);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.LIVE_LIVE_CTRL, cmdStr);
     }
 
     /**

@@ -740,8 +740,7 @@ public class NetworkMgr extends AbsMgr {
                         InetAddress addr = ifaceAddr.getAddress();
                         if (addr instanceof Inet4Address) {
                             short prefixLength =  ifaceAddr.getNetworkPrefixLength();
-                            String ipAddressMask = calcMaskByPrefixLength(prefixLength);
-                            return ipAddressMask;
+                            return calcMaskByPrefixLength(prefixLength);
                         }
                     }
                 }
@@ -827,8 +826,7 @@ public class NetworkMgr extends AbsMgr {
                                     // uppercased before returning. An empty string means nothing
                                     // matched.
                                     int delim = sAddr.indexOf('%'); // drop ip6 zone suffix
-                                    String ipAddr = delim < 0 ? sAddr.toUpperCase() : sAddr.substring(0, delim).toUpperCase();
-                                    return ipAddr;
+                                    return delim < 0 ? sAddr.toUpperCase() : sAddr.substring(0, delim).toUpperCase();
                                 }
                             }
                         }
@@ -1164,7 +1162,7 @@ public class NetworkMgr extends AbsMgr {
             URL url = new URL(String.format(fmt, host));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3 * 1000);
-            conn.setReadTimeout((int) (500 * 3));
+            conn.setReadTimeout(500 * 3);
             responseCode = conn.getResponseCode();
             if (responseCode != 200) {
                 VLog.i(TAG, "[pingHostByMStar]　request http failed: " + host + " " + responseCode);
@@ -1245,7 +1243,7 @@ public class NetworkMgr extends AbsMgr {
             URL url = new URL(resource);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(3 * 1000);
-            conn.setReadTimeout((int) (500 * 3));
+            conn.setReadTimeout(500 * 3);
             responseCode = conn.getResponseCode();
             if (responseCode != 200) {
                 VLog.i(TAG, "[pingHostByQueryInfo]　request http failed: " + host + " " + responseCode);
