@@ -1702,20 +1702,20 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
         return onroadDetailActivity.storyMgr;
     }
 
-    static void setDetailViewDuration(OnroadDetailActivity onroadDetailActivity, long l) {
-        onroadDetailActivity.detailViewDuration = l;
+    static void setDetailViewDuration(OnroadDetailActivity onroadDetailActivity, long duration) {
+        onroadDetailActivity.detailViewDuration = duration;
     }
 
-    static void setIsFirstQurryCommet(OnroadDetailActivity onroadDetailActivity, boolean z) {
-        onroadDetailActivity.isFirstQurryCommet = z;
+    static void setIsFirstQurryCommet(OnroadDetailActivity onroadDetailActivity, boolean isFirst) {
+        onroadDetailActivity.isFirstQurryCommet = isFirst;
     }
 
-    static void setIsNeedUpdateImgList(OnroadDetailActivity onroadDetailActivity, boolean z) {
-        onroadDetailActivity.isNeedUpdateImgList = z;
+    static void setIsNeedUpdateImgList(OnroadDetailActivity onroadDetailActivity, boolean needUpdate) {
+        onroadDetailActivity.isNeedUpdateImgList = needUpdate;
     }
 
-    static void setCommentJump(OnroadDetailActivity onroadDetailActivity, boolean z) {
-        onroadDetailActivity.iscommentJump = z;
+    static void setCommentJump(OnroadDetailActivity onroadDetailActivity, boolean commentJump) {
+        onroadDetailActivity.iscommentJump = commentJump;
     }
 
     static void setResFrag(OnroadDetailActivity onroadDetailActivity, Resfrag resfrag) {
