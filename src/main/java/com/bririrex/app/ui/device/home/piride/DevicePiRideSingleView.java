@@ -521,7 +521,7 @@ public class DevicePiRideSingleView extends AbsHandlerView implements IMsgObserv
     }
 
     @Override
-    public boolean msgArrival(int what, Object obj0) {
+    public boolean msgArrival(int what, Object obj) {
         switch (what) {
             case 143397:
                 AsyncUtils.runOnUiThread(() -> {
@@ -544,8 +544,8 @@ public class DevicePiRideSingleView extends AbsHandlerView implements IMsgObserv
             case 143426:
                 // The SSID has its quotes stripped before lookup. Reconnection happens only while
                 // the current activity is the main page or the 4G camera page.
-                if (obj0 instanceof String) {
-                    Device dev = AppLib.getInstance().devMgr.getDevBySSID(WifiHandler.removeDoubleQue((String) obj0));
+                if (obj instanceof String) {
+                    Device dev = AppLib.getInstance().devMgr.getDevBySSID(WifiHandler.removeDoubleQue((String) obj));
                     if (dev != null && (VApplication.getApplication().curActivity instanceof BaseMainActivity || VApplication.getApplication().curActivity instanceof Camera4GActivity)) {
                         DeviceConnectUtils.connAndCallback(dev, o -> {
                             AsyncUtils.runOnUiThread(this::refreshUI);
@@ -558,10 +558,10 @@ public class DevicePiRideSingleView extends AbsHandlerView implements IMsgObserv
                 // For a matching device, this clears the BLE flag before disconnecting by MAC,
                 // then refreshes the UI on the main thread. device must already be set, or equals
                 // would throw.
-                if (this.device.equals((Device) obj0)) {
-                    if (((Device) obj0).isConnectedBle) {
-                        ((Device) obj0).isConnectedBle = false;
-                        BluetoothBleMgr.getInstance().disConnectBle(((Device) obj0).bleMac);
+                if (this.device.equals((Device) obj)) {
+                    if (((Device) obj).isConnectedBle) {
+                        ((Device) obj).isConnectedBle = false;
+                        BluetoothBleMgr.getInstance().disConnectBle(((Device) obj).bleMac);
                     }
                     AsyncUtils.runOnUiThread(() -> {
                         DeviceConnectUtils.dismissSettingWiFiDialog();
