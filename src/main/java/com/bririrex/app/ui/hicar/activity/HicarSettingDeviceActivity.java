@@ -1169,7 +1169,7 @@ public class HicarSettingDeviceActivity extends HicarAbsActivity implements View
 		SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
 
 			@Override
-			protected Integer doInBackground(Object... arg0) {
+			protected Integer doInBackground(Object... args) {
 				return AppLib.getInstance().devMgr.formatDeviceSDCard(mDevice).faultNo;
 			}
 
@@ -1558,7 +1558,7 @@ public class HicarSettingDeviceActivity extends HicarAbsActivity implements View
 		}
 
 		@Override
-		protected Integer doInBackground(Object... arg0) {
+		protected Integer doInBackground(Object... args) {
 			HicarSettingDeviceActivity target = getT();
 			String[] keys =  {"osd_switch",
 					"default_user",

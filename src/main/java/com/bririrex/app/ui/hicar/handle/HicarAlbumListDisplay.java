@@ -691,7 +691,7 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
     }
 
     @Override
-    public boolean msgArrival(int what, Object arg1) {
+    public boolean msgArrival(int what, Object obj) {
         // 197892 is the local-resource change notice this view registers for in
         // initDownloadListener and also sends itself after downloads. It reloads the full list
         // without the quick preload step.
@@ -1265,8 +1265,8 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
         // grid长按事件
         private OnLongClickListener itemOnLongClickListener = new OnLongClickListener() {
                                                             @Override
-                                                            public boolean onLongClick(View arg0) {
-                                                                intoSelectMode(arg0);
+                                                            public boolean onLongClick(View view) {
+                                                                intoSelectMode(view);
                                                                 return true;
                                                             }
                                                         };
