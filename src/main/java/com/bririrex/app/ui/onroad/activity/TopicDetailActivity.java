@@ -381,14 +381,14 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
                     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
                         tvTitle.setTextColor(resources.getColor(R.color.black_full));
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
                         tvTitle.setTextColor(Color.parseColor("#6D6D6D"));
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
                         tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

@@ -491,23 +491,23 @@ public class OnroadDetailDynamicViewMgr {
 		mapCtrl.setOnMapStatusChangeListener(new IMapAdapter.VMapStatusChangeListener() {
 			
 			@Override
-			public void onMapStatusChangeStart(VMapStatus arg0) {
+			public void onMapStatusChangeStart(VMapStatus status) {
 				
 			}
 			
 			@Override
-			public void onMapStatusChangeFinish(VMapStatus arg0) {
+			public void onMapStatusChangeFinish(VMapStatus status) {
 				// Markers are merged again only when the zoom really changes. Panning keeps the
 				// current merged set.
-				if(mapZoomlevel != arg0.getZoom()){
+				if(mapZoomlevel != status.getZoom()){
 					updateMapMarker();
-					mapZoomlevel = arg0.getZoom();
+					mapZoomlevel = status.getZoom();
 				}
 				
 			}
 			
 			@Override
-			public void onMapStatusChange(VMapStatus arg0) {
+			public void onMapStatusChange(VMapStatus status) {
 				
 			}
 		});
