@@ -1262,7 +1262,7 @@ public class OriginalWall
               }
 
               @Override
-              public void onResponse(ImageContainer response , boolean arg1)
+              public void onResponse(ImageContainer response , boolean isImmediate)
               {
                   Bitmap bmp = response.getBitmap();
 
@@ -1310,7 +1310,7 @@ public class OriginalWall
           }
 
           @Override
-          public void onResponse(ImageContainer response , boolean arg1)
+          public void onResponse(ImageContainer response , boolean isImmediate)
           {
               Bitmap responseBitmap = response.getBitmap();
               if (responseBitmap != null)
@@ -1342,7 +1342,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             Bitmap responseBitmap = response.getBitmap();
 
@@ -1373,7 +1373,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             Bitmap responseBitmap = response.getBitmap();
 
@@ -1404,7 +1404,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             Bitmap bmp = response.getBitmap();
 
@@ -1437,7 +1437,7 @@ public class OriginalWall
               }
 
               @Override
-              public void onResponse(ImageContainer response , boolean arg1)
+              public void onResponse(ImageContainer response , boolean isImmediate)
               {
                   Bitmap bmp = response.getBitmap();
 
@@ -1546,7 +1546,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             // As in DialogCloseImageListener, the pending first callback may pass a null bitmap
             // here.
@@ -1593,7 +1593,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             BitmapDrawable drawable = new BitmapDrawable(wall.context.getResources() , response.getBitmap());
 
@@ -1611,7 +1611,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
