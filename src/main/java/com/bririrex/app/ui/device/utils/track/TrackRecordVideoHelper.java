@@ -175,7 +175,7 @@ public class TrackRecordVideoHelper {
             }
 
             @Override
-            public void progress(float f) {
+            public void progress(float progress) {
 
             }
         }, new File(targetPath), FRAME_RATE);//编码
