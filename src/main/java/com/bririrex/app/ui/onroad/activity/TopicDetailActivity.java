@@ -195,15 +195,15 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
 
             //发布
             llTopicJoin.setOnClickListener(v -> {
-                long serverTime1 = AppLib.getInstance().userMgr.getServerTime();
-                // serverTime1 is read again on click, since time may have passed since the topic
+                long clickServerTime = AppLib.getInstance().userMgr.getServerTime();
+                // clickServerTime is read again on click, since time may have passed since the topic
                 // loaded. If the topic cannot be joined and the time is not before the start or
                 // after the end, the flow below still runs.
                 if(!topicBean.canJoin()){
-                    if(serverTime1 < topicBean.activityStartTime){
+                    if(clickServerTime < topicBean.activityStartTime){
                         VToast.makeShort(R.string.topic_before_start_time);
                         return;
-                    }else if(serverTime1 > topicBean.activityEndTime) {
+                    }else if(clickServerTime > topicBean.activityEndTime) {
                         VToast.makeShort(R.string.topic_over_end_time);
                         return;
                     }

@@ -268,11 +268,11 @@ public class OnRoadFragment extends AbsTabFragment implements ViewPager.OnPageCh
         if (!(fragment instanceof SquareFragment)) {
             return;
         }
-        SquareFragment fragment1 = (SquareFragment) fragment;
+        SquareFragment squareFragment = (SquareFragment) fragment;
         if (canRoll && viewPager.getCurrentItem() == 0) {
-            fragment1.startRoll();
+            squareFragment.startRoll();
         } else {
-            fragment1.stopRoll();
+            squareFragment.stopRoll();
         }
     }
 

@@ -408,8 +408,8 @@ public class OnRoadDetailViewModel extends BaseViewModel {
             }
 
             @Override
-            protected void doPost(Integer result1) {
-                if(result1 != 0) {
+            protected void doPost(Integer result) {
+                if(result != 0) {
                     //视为删除失败
                     return;
                 }
