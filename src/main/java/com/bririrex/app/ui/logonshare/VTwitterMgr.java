@@ -151,34 +151,34 @@ public class VTwitterMgr {
             authInfo.sex = 0;
             authInfo.headImgUrl = jsonObject.optString("profile_image_url");
             authInfo.uid = jsonObject.optString("id_str");
-            User user1 = new User();
+            User logonUser = new User();
             // Auth type 5 is the value sent for this login, both on the login request and on the
             // stored user.
-            user1.authType = 5;
-            user1.uid = authInfo.uid;
-            user1.nickName = EmojiconHandler.phraseEmoji2Str(VApplication.getContext(),authInfo.nickName);
+            logonUser.authType = 5;
+            logonUser.uid = authInfo.uid;
+            logonUser.nickName = EmojiconHandler.phraseEmoji2Str(VApplication.getContext(),authInfo.nickName);
 
             VLog.v(TAG, "Twitter LoginResult Callback onLoginSuccess " + authInfo);
-            int code = AppLib.getInstance().userMgr.logonServer(user1);
+            int code = AppLib.getInstance().userMgr.logonServer(logonUser);
             if (code == 0) {
-                User user2 = AppLib.getInstance().userMgr.getUser();
+                User curUser = AppLib.getInstance().userMgr.getUser();
                 VLog.v(TAG, "third logon success.");
                 // A stored user missing a nickname or avatar is filled entirely from the
                 // third-party profile and saved through the avatar, DAO and user updates, in that
                 // order.
-                if (StringUtils.isEmpty(user2.nickName) || StringUtils.isEmpty(user2.coverPath)) {
-                    user2.authType = 5;
-                    user2.uid = authInfo.uid;
-                    user2.nickName = EmojiconHandler.phraseEmoji2Str(VApplication.getContext(),authInfo.nickName);
-                    user2.sex = authInfo.sex;
-                    user2.coverPath = authInfo.headImgUrl;
-                    AppLib.getInstance().userMgr.updateUserAvatar(user2);
-                    AppLib.getInstance().userMgr.userDao.update(user2);
-                    AppLib.getInstance().userMgr.updateUser(user2);
-                } else if (isAvataImgNeedUpdate(authInfo.headImgUrl, user2.coverPath)) {
-                    user2.coverPath = authInfo.headImgUrl;
-                    AppLib.getInstance().userMgr.updateUserAvatar(user2,true);
-                    AppLib.getInstance().userMgr.updateUser(user2);
+                if (StringUtils.isEmpty(curUser.nickName) || StringUtils.isEmpty(curUser.coverPath)) {
+                    curUser.authType = 5;
+                    curUser.uid = authInfo.uid;
+                    curUser.nickName = EmojiconHandler.phraseEmoji2Str(VApplication.getContext(),authInfo.nickName);
+                    curUser.sex = authInfo.sex;
+                    curUser.coverPath = authInfo.headImgUrl;
+                    AppLib.getInstance().userMgr.updateUserAvatar(curUser);
+                    AppLib.getInstance().userMgr.userDao.update(curUser);
+                    AppLib.getInstance().userMgr.updateUser(curUser);
+                } else if (isAvataImgNeedUpdate(authInfo.headImgUrl, curUser.coverPath)) {
+                    curUser.coverPath = authInfo.headImgUrl;
+                    AppLib.getInstance().userMgr.updateUserAvatar(curUser,true);
+                    AppLib.getInstance().userMgr.updateUser(curUser);
                 }
             } else {
                 // 65538 is the code that shows the login-limit message instead of the generic
