@@ -298,10 +298,10 @@ public class WareUtil {
         return false;
     }
 
-    public static void updateLocalCacheShowBean(List<Device> list1, List<WareActivityHaveReadBean> currentReadBeans, int currentType) {
+    public static void updateLocalCacheShowBean(List<Device> devices, List<WareActivityHaveReadBean> currentReadBeans, int currentType) {
         boolean isChanged = false;
         WareActivityHaveReadBean haveReadBean = findOrAddOrderShowBean(currentReadBeans);
-        for (Device tmpdevice : list1) {
+        for (Device tmpdevice : devices) {
             WareActivityRule wareActivityRule = tmpdevice.getWareActivityRule();
             if (wareActivityRule == null || wareActivityRule.activityDataBean == null) {
                 //没有绑定延长保修的，过滤
