@@ -59,10 +59,10 @@ open class AccountViewModel : BaseKtViewModel() {
         // been set counts as false.
         val live = MediatorLiveData<Boolean>()
         live.addMultiSource(nameLegal, idCardLegal, protocolCheck) {
-            val v1 = nameLegal.value ?: false
-            val v2 = idCardLegal.value ?: false
-            val v3 = protocolCheck.value ?: false
-            live.value = v1 && v2 && v3
+            val isNameLegal = nameLegal.value ?: false
+            val isIdCardLegal = idCardLegal.value ?: false
+            val isProtocolChecked = protocolCheck.value ?: false
+            live.value = isNameLegal && isIdCardLegal && isProtocolChecked
         }
         return@lazy live
     }
