@@ -520,7 +520,7 @@ public class OnRoadDetailNewActivity extends BaseAbsActivity {
             return;
         }
         sharePlatformHandler.doShareFrag(resfrag, view, (com.bririrex.app.sdk.common.VCallBack) o -> {
-            long l = System.currentTimeMillis() - viewModel.getStartViewingTime();
+            long viewDuration = System.currentTimeMillis() - viewModel.getStartViewingTime();
             Platform platform = (Platform) o;
             // A shareError platform shows a missing-resource toast and reports no event.
             if(platform == Platform.shareError){
@@ -547,7 +547,7 @@ public class OnRoadDetailNewActivity extends BaseAbsActivity {
                     targetId = 16;
                     break;
             }
-            AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(resfrag, 0, (int) l / 1000, targetId, 1));
+            AppLib.getInstance().reportService.addEvent(CollectionFactory.createStoryActiveEvent(resfrag, 0, (int) viewDuration / 1000, targetId, 1));
             return null;
         });
     }
