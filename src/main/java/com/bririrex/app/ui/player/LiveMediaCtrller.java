@@ -256,8 +256,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
             protected Object doBackground(Object param) {
                 // A rear camera device maps to the main device's folder; otherwise the currently
                 // operated device is used. The same rule is used in onPerformClick and onClick.
-                VFolder vf = AppLib.getInstance().localResMgr.photosModeHandler.getFolderByDevice(mdev.getCurOprDev().isPostCamDev() ? mdev : mdev.getCurOprDev());
-                return vf;
+                return AppLib.getInstance().localResMgr.photosModeHandler.getFolderByDevice(mdev.getCurOprDev().isPostCamDev() ? mdev : mdev.getCurOprDev());
             }
 
             @Override
@@ -417,8 +416,7 @@ public abstract class LiveMediaCtrller extends VMediaController {
             long curDate;
             @Override
             protected Object doBackground(Object param) {
-                boolean wasSwitchSuccessed =switchMode(param);
-                return wasSwitchSuccessed;
+                return switchMode(param);
             }
 
             @Override

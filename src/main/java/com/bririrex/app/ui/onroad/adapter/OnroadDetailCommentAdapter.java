@@ -345,8 +345,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 				// Loads one page of up to 10 replies under commentTowId, continuing after lastId;
 				// the dialog's pull-to-refresh passes the id of the last loaded reply, or -1 when
 				// the list is empty.
-				List<ResComment.SubComment> subResComments = AppLib.getInstance().userMgr.storageMgr.querySecondResComments(lastId, commentTowId, 1, 10);
-				return subResComments;
+				return AppLib.getInstance().userMgr.storageMgr.querySecondResComments(lastId, commentTowId, 1, 10);
 			}
 
 			@Override

@@ -348,8 +348,7 @@ public class TrackDetailNewActivity extends BaseAbsActivity {
 
                             // Drawing and saving run on the io thread. The result is handled back
                             // on the main thread.
-                            boolean saveBitmapRes = ImgUtils.saveBitmapToFile(snapshotNewView.getSnapBitmap(), sfResult.targetPath);
-                            return saveBitmapRes;
+                            return ImgUtils.saveBitmapToFile(snapshotNewView.getSnapBitmap(), sfResult.targetPath);
                         })
                         .compose(new IoMainScheduler<>())
                         .subscribe(new SafeObserver<Boolean>(TrackDetailNewActivity.this) {

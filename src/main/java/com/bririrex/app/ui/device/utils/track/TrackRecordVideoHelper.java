@@ -78,9 +78,8 @@ public class TrackRecordVideoHelper {
     private void updateDialog(int percent) {
         // Capped because the frame count can run past the expected total for the given duration.
         percent= Math.min(percent, 100);
-        final int p= percent;
         if (waitDlg != null && waitDlg.isShowing()) {
-            waitDlg.setProgress(percent, MessageFormat.format(activity.getString(R.string.operate_file_percent), p));
+            waitDlg.setProgress(percent, MessageFormat.format(activity.getString(R.string.operate_file_percent), percent));
         }
     }
 

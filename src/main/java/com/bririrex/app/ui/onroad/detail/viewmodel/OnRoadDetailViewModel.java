@@ -153,8 +153,7 @@ public class OnRoadDetailViewModel extends BaseViewModel {
             public SvrRstWrapper<Resfrag> apply(Long fragId) throws Exception {
                 AppLib.getInstance().userMgr.storageMgr.addviewCount(fragId);
                 //查看文章详情， 获取最新文章点赞、收藏等状态。
-                SvrRstWrapper<Resfrag> rsp = AppLib.getInstance().userMgr.storageMgr.queryStoryDetail(fragId);
-                return rsp;
+                return AppLib.getInstance().userMgr.storageMgr.queryStoryDetail(fragId);
             }
         }).compose(new IoMainScheduler<>()).subscribe(new SafeObserver<SvrRstWrapper<Resfrag>>(this) {
             @Override
