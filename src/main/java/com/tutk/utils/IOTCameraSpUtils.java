@@ -39,8 +39,7 @@ public class IOTCameraSpUtils
     {
       try
       {
-        Method method = SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
-        return method;
+        return SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
       }
       catch (NoSuchMethodException ignored) {}
       return null;

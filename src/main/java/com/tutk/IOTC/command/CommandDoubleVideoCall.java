@@ -20,8 +20,7 @@ public class CommandDoubleVideoCall extends BaseCommand {
     }
 
     public byte[] request() {
-        byte[] command = new byte[8];
-        return command;
+        return new byte[8];
     }
 
     @Override

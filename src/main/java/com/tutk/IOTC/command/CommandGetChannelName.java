@@ -34,8 +34,7 @@ public class CommandGetChannelName extends BaseCommand {
 	}
 
 	public byte[] request() {
-		byte[] data = new byte[4];
-		return data;
+		return new byte[4];
 	}
 
 	@Override

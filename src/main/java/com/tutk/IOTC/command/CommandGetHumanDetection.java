@@ -23,8 +23,7 @@ public class CommandGetHumanDetection extends BaseCommand {
     }
 
     public byte[] request() {
-        byte[] data = new byte[4];
-        return data;
+        return new byte[4];
     }
 
     @Override

@@ -35,8 +35,7 @@ public class CommandPlayVoice extends BaseCommand {
     public byte[] request(int voiceId)
     {
         // The request body is only the 4-byte little-endian voiceId, with no padding.
-        byte[] buf = Packet.intToByteArray_Little(voiceId);
-        return buf;
+        return Packet.intToByteArray_Little(voiceId);
     }
 
     @Override

@@ -295,8 +295,7 @@ public class OriginalWall
     private String getAppStatusText(Enum<?> status)
     {
         // Anything that is not DOWNLOAD, DOWNLOADING or INSTALL gets the "run" label.
-        String appStatus  =  status==Status.DOWNLOAD?"下载 APP":status==Status.DOWNLOADING?"下载中...": status==Status.INSTALL?"安装 APP":"运行 APP";
-        return appStatus;
+        return status==Status.DOWNLOAD?"下载 APP":status==Status.DOWNLOADING?"下载中...": status==Status.INSTALL?"安装 APP":"运行 APP";
     }
 
     /**
