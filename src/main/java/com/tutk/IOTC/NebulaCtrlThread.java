@@ -150,19 +150,19 @@ public class NebulaCtrlThread extends Thread {
                 }
                 switch (funcName) {
                     case "getCameraCapability":
-                        CommandGetAudioOutFormat response2 = new CommandGetAudioOutFormat();
-                        if (response2.nebulaResponse(response)) {
+                        CommandGetAudioOutFormat audioOutFormat = new CommandGetAudioOutFormat();
+                        if (audioOutFormat.nebulaResponse(response)) {
                             for (Object item : camera.getAVChannels()) {
                                 AVChannel channel = (AVChannel) item;
-                                if (channel.getChannel() == response2.channel) {
+                                if (channel.getChannel() == audioOutFormat.channel) {
                                     // The audio format and sample rate are changed only when the
                                     // channel has not set custom audio; the serv channel is always
                                     // updated.
                                     if (!channel.audioCustomSoundToDevice) {
-                                        channel.audioSoundToDeviceCodecId = response2.format;
-                                        channel.audioAvFrameSampleRate = response2.sample_rate;
+                                        channel.audioSoundToDeviceCodecId = audioOutFormat.format;
+                                        channel.audioAvFrameSampleRate = audioOutFormat.sample_rate;
                                     }
-                                    channel.setAvServChannel(response2.avservchannel);
+                                    channel.setAvServChannel(audioOutFormat.avservchannel);
 
                                     break;
                                 }

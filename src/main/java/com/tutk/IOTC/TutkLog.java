@@ -227,11 +227,11 @@ public abstract class TutkLog {
             String[] list = file.list();
             if (list != null)
                 for (String s : list) {
-                    File file2 = new File(file, s);
-                    if (file2.isDirectory())
-                        deleteRecursively(file2);
+                    File child = new File(file, s);
+                    if (child.isDirectory())
+                        deleteRecursively(child);
                     else
-                        deleteFile(file2);
+                        deleteFile(child);
                 }
             return file.delete();
         }
