@@ -236,36 +236,36 @@ public class BluetoothBleMgr {
 
 
     /**
-     * Worked example: fm 87.5 gives f1 87 and f2 50. f2 is divisible by 10, so it becomes 5. The
-     * hex strings are "57" and "5", and "5" is padded to "05".
+     * Worked example: fm 87.5 gives fmInt 87 and fmDecimal 50. fmDecimal is divisible by 10, so it
+     * becomes 5. The hex strings are "57" and "5", and "5" is padded to "05".
      */
     public void setFmValue(final float fm){
         String[] sp1 = String.valueOf(fm).split(".");
-        int f1 = (int)fm;
-        int f2 = (int)(((fm*100) - ((int)fm)*100));
-        if(f2%10 == 0){
-            f2 = f2/10;
+        int fmInt = (int)fm;
+        int fmDecimal = (int)(((fm*100) - ((int)fm)*100));
+        if(fmDecimal%10 == 0){
+            fmDecimal = fmDecimal/10;
         }
 
-        String f1hex = Integer.toHexString(f1);
-        String f2hex = Integer.toHexString(f2);
+        String fmIntHex = Integer.toHexString(fmInt);
+        String fmDecimalHex = Integer.toHexString(fmDecimal);
         // Padding applies when the hex string has a single digit. For example, 12 gives "c",
         // which becomes "0c".
-        if(f2hex.length() < 2){
-            String data2 = "";
-            data2 = data2+f2hex;
-            if(Integer.parseInt(data2, 16)<16){
-                f2hex = "0"+data2;
+        if(fmDecimalHex.length() < 2){
+            String hexDigits = "";
+            hexDigits = hexDigits+fmDecimalHex;
+            if(Integer.parseInt(hexDigits, 16)<16){
+                fmDecimalHex = "0"+hexDigits;
             }
         }
-        VLog.v(TAG,"f1:" + f1+"f2:" + f2);
-        VLog.v(TAG,"f1hex:" + f1hex+"f2hex:" + f2hex);
+        VLog.v(TAG,"fmInt:" + fmInt+"fmDecimal:" + fmDecimal);
+        VLog.v(TAG,"fmIntHex:" + fmIntHex+"fmDecimalHex:" + fmDecimalHex);
 
-        String data = "1b0006010081"+f1hex+""+f2hex;
-        String data2 = "0006010081"+f1hex+""+f2hex;
-        VLog.v(TAG,"CRC8:"+caculateCRC8(HexUtil.hexStringToBytes(data2)));
+        String data = "1b0006010081"+fmIntHex+""+fmDecimalHex;
+        String crcData = "0006010081"+fmIntHex+""+fmDecimalHex;
+        VLog.v(TAG,"CRC8:"+caculateCRC8(HexUtil.hexStringToBytes(crcData)));
         // The CRC is calculated over the frame without the leading 1b and appended after it.
-        data = data+caculateCRC8(HexUtil.hexStringToBytes(data2));
+        data = data+caculateCRC8(HexUtil.hexStringToBytes(crcData));
         BluetoothBleMgr.getInstance();
         BleManager.getInstance().write(BluetoothBleMgr.bleDevice,settingServerUUID, settingWriteCharacteristicUUID, HexUtil.hexStringToBytes(data), new BleWriteCallback() {
             @Override
@@ -445,8 +445,8 @@ public class BluetoothBleMgr {
         String str = "";
         for(int i=0; i<s.length(); i++){
             int ch = (int)s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            String charHex = Integer.toHexString(ch);
+            str = str + charHex;
         }
         return str;
     }
@@ -1257,10 +1257,10 @@ public class BluetoothBleMgr {
             @Override
             public void onCharacteristicChanged(byte[] data) {
                 try {
-                    String content1 = HexUtil.hexStringToString(HexUtil.encodeHexStr(data));
-                    VLog.v(TAG, "Mini5Read indicate result() length:" + content1.length());
-                    if (content1.startsWith("{") && content1.endsWith("}")) {
-                        JSONObject content = new JSONObject(content1);
+                    String text = HexUtil.hexStringToString(HexUtil.encodeHexStr(data));
+                    VLog.v(TAG, "Mini5Read indicate result() length:" + text.length());
+                    if (text.startsWith("{") && text.endsWith("}")) {
+                        JSONObject content = new JSONObject(text);
                         // The switch reply is taken from the indication. The flag tells
                         // writeWifiSwitch's success handler not to start a second SSID query.
                         if (content.has(KEY_WIFI_SWITCH)) {
@@ -1277,7 +1277,7 @@ public class BluetoothBleMgr {
                         if (bleConnectDlg != null && bleConnectDlg.isShowing()) {
                             bleConnectDlg.dismiss();
                         }
-                        JSONObject content = new JSONObject(StringUtils.decodeBase64(content1));
+                        JSONObject content = new JSONObject(StringUtils.decodeBase64(text));
                         VLog.v(TAG, "decode result() keys:" + content.names());
                         if (content.has(KEY_QUERY_WIFI_SSID_PWD)) {
                             queryWifiInfoCallBackSuccess = true;
