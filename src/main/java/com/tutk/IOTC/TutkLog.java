@@ -17,110 +17,110 @@ public abstract class TutkLog {
     public static boolean logEnabled = false;
     public static Camera.LogOutputMode outputMode = Camera.LogOutputMode.Console;
 
-    public static void verbose(String s, String s1, String s2) {
+    public static void verbose(String tag, String method, String msg) {
         if (!logEnabled) return;
         // Messages below the configured level are dropped. A higher value means a stricter
         // threshold, so verbose passes only when the threshold is verbose.
         if (logLevel.getValue() > LogLevel.LEVEL_VERBOSE.getValue())
             return;
         if (outputMode == Camera.LogOutputMode.File || outputMode == Camera.LogOutputMode.Both)
-            FileLogger.verbose("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            FileLogger.verbose("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         if (outputMode == Camera.LogOutputMode.Console || outputMode == Camera.LogOutputMode.Both) {
             // 过长的日志分段输出
-            while (s2.length() > 3072) {
-                String logContent = s2.substring(0, 3072);
-                Log.v("TUTK_[" + s + "]", "[" + s1 + "]-" + logContent);
-                s2 = s2.substring(3072);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                Log.v("TUTK_[" + tag + "]", "[" + method + "]-" + logContent);
+                msg = msg.substring(3072);
             }
-            Log.v("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            Log.v("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         }
     }
 
-    public static void debug(String s, String s1, String s2) {
+    public static void debug(String tag, String method, String msg) {
         if (!logEnabled) return;
         if (logLevel.getValue() > LogLevel.LEVEL_DEBUG.getValue())
             return;
         if (outputMode == Camera.LogOutputMode.File || outputMode == Camera.LogOutputMode.Both)
-            FileLogger.debug("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            FileLogger.debug("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         if (outputMode == Camera.LogOutputMode.Console || outputMode == Camera.LogOutputMode.Both) {
-            while (s2.length() > 3072) {
-                String logContent = s2.substring(0, 3072);
-                Log.d("TUTK_[" + s + "]", "[" + s1 + "]-" + logContent);
-                s2 = s2.substring(3072);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                Log.d("TUTK_[" + tag + "]", "[" + method + "]-" + logContent);
+                msg = msg.substring(3072);
             }
-            Log.d("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            Log.d("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         }
     }
 
-    public static void error(String s, String s1, String s2) {
-        errorWithException(s, s1, s2, null);
+    public static void error(String tag, String method, String msg) {
+        errorWithException(tag, method, msg, null);
     }
 
-    public static void errorWithException(String s, String s1, String s2, Exception exception) {
+    public static void errorWithException(String tag, String method, String msg, Exception exception) {
         if (!logEnabled) return;
         if (logLevel.getValue() > LogLevel.LEVEL_ERROR.getValue())
             return;
         if (outputMode == Camera.LogOutputMode.File || outputMode == Camera.LogOutputMode.Both)
-            FileLogger.error("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            FileLogger.error("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         if (outputMode == Camera.LogOutputMode.Console || outputMode == Camera.LogOutputMode.Both) {
             // Each console piece repeats the exception, so its stack trace appears once per piece.
-            while (s2.length() > 3072) {
-                String logContent = s2.substring(0, 3072);
-                Log.e("TUTK_[" + s + "]", "[" + s1 + "]-" + logContent, exception);
-                s2 = s2.substring(3072);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                Log.e("TUTK_[" + tag + "]", "[" + method + "]-" + logContent, exception);
+                msg = msg.substring(3072);
             }
-            Log.e("TUTK_[" + s + "]", "[" + s1 + "]-" + s2, exception);
+            Log.e("TUTK_[" + tag + "]", "[" + method + "]-" + msg, exception);
         }
     }
 
-    public static void info(String s, String s1, String s2) {
+    public static void info(String tag, String method, String msg) {
         if (!logEnabled) return;
         if (logLevel.getValue() > LogLevel.LEVEL_INFO.getValue())
             return;
         if (outputMode == Camera.LogOutputMode.File || outputMode == Camera.LogOutputMode.Both)
-            FileLogger.info("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            FileLogger.info("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         if (outputMode == Camera.LogOutputMode.Console || outputMode == Camera.LogOutputMode.Both) {
-            while (s2.length() > 3072) {
-                String logContent = s2.substring(0, 3072);
-                Log.i("TUTK_[" + s + "]", "[" + s1 + "]-" + logContent);
-                s2 = s2.substring(3072);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                Log.i("TUTK_[" + tag + "]", "[" + method + "]-" + logContent);
+                msg = msg.substring(3072);
             }
-            Log.i("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            Log.i("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         }
     }
 
-    public static void warning(String s, String s1, String s2) {
+    public static void warning(String tag, String method, String msg) {
         if (!logEnabled) return;
         if (logLevel.getValue() > LogLevel.LEVEL_WARNING.getValue())
             return;
         if (outputMode == Camera.LogOutputMode.File || outputMode == Camera.LogOutputMode.Both)
-            FileLogger.warn("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            FileLogger.warn("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         if (outputMode == Camera.LogOutputMode.Console || outputMode == Camera.LogOutputMode.Both) {
-            while (s2.length() > 3072) {
-                String logContent = s2.substring(0, 3072);
-                Log.w("TUTK_[" + s + "]", "[" + s1 + "]-" + logContent);
-                s2 = s2.substring(3072);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                Log.w("TUTK_[" + tag + "]", "[" + method + "]-" + logContent);
+                msg = msg.substring(3072);
             }
-            Log.w("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            Log.w("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         }
     }
 
-    public static void wtf(String s, String s1, String s2) {
-        wtfWithException(s, s1, s2, null);
+    public static void wtf(String tag, String method, String msg) {
+        wtfWithException(tag, method, msg, null);
     }
 
-    public static void wtfWithException(String s, String s1, String s2, Exception exception) {
+    public static void wtfWithException(String tag, String method, String msg, Exception exception) {
         // Unlike the other levels, wtf ignores logLevel and is filtered only by logEnabled.
         if (!logEnabled) return;
         if (outputMode == Camera.LogOutputMode.File || outputMode == Camera.LogOutputMode.Both)
-            FileLogger.wtf("TUTK_[" + s + "]", "[" + s1 + "]-" + s2);
+            FileLogger.wtf("TUTK_[" + tag + "]", "[" + method + "]-" + msg);
         if (outputMode == Camera.LogOutputMode.Console || outputMode == Camera.LogOutputMode.Both) {
-            while (s2.length() > 3072) {
-                String logContent = s2.substring(0, 3072);
-                Log.wtf("TUTK_[" + s + "]", "[" + s1 + "]-" + logContent, exception);
-                s2 = s2.substring(3072);
+            while (msg.length() > 3072) {
+                String logContent = msg.substring(0, 3072);
+                Log.wtf("TUTK_[" + tag + "]", "[" + method + "]-" + logContent, exception);
+                msg = msg.substring(3072);
             }
-            Log.wtf("TUTK_[" + s + "]", "[" + s1 + "]-" + s2, exception);
+            Log.wtf("TUTK_[" + tag + "]", "[" + method + "]-" + msg, exception);
         }
     }
 
