@@ -129,9 +129,9 @@ public class GlobalViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String message) {
                 // Progress is not hidden here, so the error observer has to dismiss it.
-                error().setValue(new Throwable(s));
+                error().setValue(new Throwable(message));
             }
         });
     }
