@@ -61,7 +61,7 @@ public class LocalVideoFolderBean implements  Serializable, Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The field order here must match the order read in the Parcel constructor.
         parcel.writeString(this.name);
         parcel.writeString(this.coverPath);

@@ -94,8 +94,8 @@ public class HicarConnectService extends AbstractCarOperationService {
      * 移除卡片通知
      */
     @Override
-    public void removeCard(int i) {
-        VLog.v(TAG,"removeCard:"+i);
+    public void removeCard(int cardId) {
+        VLog.v(TAG,"removeCard:"+cardId);
     }
 
 

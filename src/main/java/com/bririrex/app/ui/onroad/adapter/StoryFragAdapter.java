@@ -910,14 +910,14 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == ITEM_TYPE_NORMAL) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == ITEM_TYPE_NORMAL) {
             View view = inflater.inflate(R.layout.item_story_full, viewGroup, false);
             return new StoryFragHolder(view, activity);
-        } else if (i == ITEM_TYPE_AD) {
+        } else if (viewType == ITEM_TYPE_AD) {
             View view = inflater.inflate(R.layout.item_story_ad, viewGroup, false);
             return new StoryAdHolder(view);
-        } else if (i == ITEM_TYPE_RECOMMEND) {
+        } else if (viewType == ITEM_TYPE_RECOMMEND) {
             View view = inflater.inflate(R.layout.item_story_attention_recommend, viewGroup, false);
             return new StoryAttentionRecommendHolder(view);
         } else {
@@ -927,7 +927,7 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
     }
 
     public boolean isEmpty() {

@@ -131,12 +131,12 @@ public class NvtSettingDeviceParamsFragment extends AbsFragment {
             return items.length;
         }
 
-        public Object getItem(int i) {
-            return items[i];
+        public Object getItem(int position) {
+            return items[position];
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup viewGroup) {

@@ -140,17 +140,17 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
             }
 
             @Override
-            public void onTraceAnimationUpdate(float v) {
-                VLog.d(TAG, "onTraceAnimationUpdate，progress = " + v);
+            public void onTraceAnimationUpdate(float percent) {
+                VLog.d(TAG, "onTraceAnimationUpdate，progress = " + percent);
 
                 if (progressAction != null) {
-                    progressAction.invoke((int) v);
+                    progressAction.invoke((int) percent);
                 }
 
                 // On reaching 100 % an 8-tick countdown starts, in case the finish callback never
                 // comes; the flag keeps repeated 100 % updates from starting more than one
                 // countdown.
-                if (v >= 100 && !isHandleTimeOut && timeOutAction != null) {
+                if (percent >= 100 && !isHandleTimeOut && timeOutAction != null) {
                     VLog.d(TAG, "开启合成后倒计时");
 
                     isHandleTimeOut = true;
