@@ -63,6 +63,7 @@ import com.bririrex.app.ui.ad.VYNativeAd;
 import com.bririrex.app.ui.handlerview.ShareThirdPlatformHandler;
 import com.bririrex.app.ui.logonshare.Platform;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
+import com.bririrex.app.ui.onroad.constants.OnRoadRequest;
 import com.bririrex.app.ui.onroad.holder.StoryAdHolder;
 import com.bririrex.app.ui.onroad.holder.StoryFragHolder;
 import com.bririrex.app.ui.onroad.holder.StoryNewsHolder;
@@ -938,17 +939,17 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
     public int getItemCount() {
         // For request type 10000 one extra row sits at position 0 for the follow recommendations,
         // so the count is the story count plus one even when that list is empty.
-        return requestType == 10000 ? frags.size() + 1 : frags.size();
+        return requestType == OnRoadRequest.TYPE_ATTENTION ? frags.size() + 1 : frags.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Position 0 is the recommendation header only for request type 10000. Every other
         // position is shifted down by one before it indexes frags.
-        if (requestType == 10000 && position == 0) {
+        if (requestType == OnRoadRequest.TYPE_ATTENTION && position == 0) {
             return ITEM_TYPE_RECOMMEND;
         }
-        if (requestType == 10000) {
+        if (requestType == OnRoadRequest.TYPE_ATTENTION) {
             position = position - 1;
         }
         // The bounds check keeps an out-of-range position from indexing frags. Only storyShowType
@@ -1009,7 +1010,7 @@ public class StoryFragAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         // This must match the shift in getItemViewType. With request type 10000, adapter position
         // 5 reads frags[4].
-        final int index = requestType == 10000 ? position - 1 : position;
+        final int index = requestType == OnRoadRequest.TYPE_ATTENTION ? position - 1 : position;
 
         Context context = rholder.itemView.getContext();
         final Resfrag frag = frags.get(index);
