@@ -32,6 +32,7 @@ import com.bririrex.app.ui.activity.BaseAbsActivity;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.onroad.bean.CommonTab;
 import com.bririrex.app.ui.onroad.bean.TopicBean;
+import com.bririrex.app.ui.onroad.constants.OnRoadRequest;
 import com.bririrex.app.ui.onroad.fragment.StoryFragment;
 import com.bririrex.app.ui.onroad.model.StoryViewModel;
 import com.bririrex.app.ui.router.onroad.OnRoadIntents;
@@ -213,8 +214,8 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
                         @Override
                         public void onLogon(boolean result) {
                             //发布成功后需要刷新
-                            LiveEventBusUtils.postInt("refresh_square_tab", 1);
-                            LiveEventBusUtils.postInt("refresh_square_tab", 3);
+                            LiveEventBusUtils.postInt("refresh_square_tab", OnRoadRequest.TYPE_NEWEST);
+                            LiveEventBusUtils.postInt("refresh_square_tab", OnRoadRequest.TYPE_RECOMMEND);
                             // Topic 1 opens the exposure selection page. Every other topic opens
                             // the share dialog directly, and the city flag is set when a city name
                             // is present.

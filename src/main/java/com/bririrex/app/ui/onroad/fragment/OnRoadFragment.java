@@ -24,6 +24,7 @@ import com.bririrex.app.ui.extentions._StatusBarKt;
 import com.bririrex.app.ui.fragment.AbsTabFragment;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.onroad.bean.CommonTab;
+import com.bririrex.app.ui.onroad.constants.OnRoadRequest;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.util.PermissionUtils;
 import com.bririrex.app.ui.widget.dialog.CommonShareDialog;
@@ -145,7 +146,7 @@ public class OnRoadFragment extends AbsTabFragment implements ViewPager.OnPageCh
         // The list from Arrays.asList has a fixed size, so tabs cannot be added or removed later;
         // the empty list above is replaced at once.
         tabs = Arrays.asList(new CommonTab(R.string.on_road_tab_square, new SquareFragment()),
-                new CommonTab(R.string.on_road_tab_moments, StoryFragment.newInstance(10000, StoryFragment.Mode.BOTH)));
+                new CommonTab(R.string.on_road_tab_moments, StoryFragment.newInstance(OnRoadRequest.TYPE_ATTENTION, StoryFragment.Mode.BOTH)));
         final CommonNavigator navigator = new CommonNavigator(context);
         navigatorAdapter = new CommonNavigatorAdapter() {
             @Override

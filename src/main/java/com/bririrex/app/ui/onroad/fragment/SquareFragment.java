@@ -54,6 +54,7 @@ import com.bririrex.app.ui.onroad.adapter.BannerAdapter;
 import com.bririrex.app.ui.onroad.adapter.activitiesAdapter.ActivitiesAdapter;
 import com.bririrex.app.ui.onroad.adapter.activitiesAdapter.ActivitiesItemDecoration;
 import com.bririrex.app.ui.onroad.bean.CommonTab;
+import com.bririrex.app.ui.onroad.constants.OnRoadRequest;
 import com.bririrex.app.ui.onroad.model.SquareViewModel;
 import com.bririrex.app.ui.onroad.utils.PhoneLocationUtils;
 import com.bririrex.app.ui.router.RouterHelper;
@@ -1080,9 +1081,9 @@ public class SquareFragment extends AbsFragment implements OnRoadEntranceLayout.
 
         // Tab order must match transPositionToType: positions 0, 1, 2, 3 map to types 3, 2, 1 and
         // 10001.
-        List<CommonTab> tabs = Arrays.asList(new CommonTab(R.string.on_road_tab_selected, StoryFragment.newInstance(3)),
-                new CommonTab(R.string.on_road_tab_hottest, StoryFragment.newInstance(2)),
-                new CommonTab(R.string.on_road_tab_newest, StoryFragment.newInstance(1)),
+        List<CommonTab> tabs = Arrays.asList(new CommonTab(R.string.on_road_tab_selected, StoryFragment.newInstance(OnRoadRequest.TYPE_RECOMMEND)),
+                new CommonTab(R.string.on_road_tab_hottest, StoryFragment.newInstance(OnRoadRequest.TYPE_HOTTEST)),
+                new CommonTab(R.string.on_road_tab_newest, StoryFragment.newInstance(OnRoadRequest.TYPE_NEWEST)),
                 new CommonTab(R.string.on_road_tab_topic, R.drawable.ic_topic_normal, R.drawable.ic_topic_selected, new TopicFragment()));
         CommonNavigator navigator = new CommonNavigator(context);
         navigator.setLeftPadding(DisplayUtils.dip2px(getContext(), 6F));
@@ -1193,13 +1194,13 @@ public class SquareFragment extends AbsFragment implements OnRoadEntranceLayout.
     private int transPositionToType(int position) {
         switch (position) {
             case 1:
-                return 2;
+                return OnRoadRequest.TYPE_HOTTEST;
             case 2:
-                return 1;
+                return OnRoadRequest.TYPE_NEWEST;
             case 3:
-                return 10001;
+                return OnRoadRequest.TYPE_TOPIC_LIST;
             default:
-                return 3;
+                return OnRoadRequest.TYPE_RECOMMEND;
         }
     }
 }

@@ -31,6 +31,7 @@ import com.bririrex.app.sdk.utils.VCacheUtil;
 import com.bririrex.app.sdk.utils.ViewUtils;
 import com.bririrex.app.ui.fragment.AbsFragment;
 import com.bririrex.app.ui.onroad.bean.TopicBean;
+import com.bririrex.app.ui.onroad.constants.OnRoadRequest;
 import com.bririrex.app.ui.onroad.utils.OnRoadStartHelper;
 import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.app.ui.util.DrawableUtils;
@@ -137,7 +138,7 @@ public class TopicFragment extends AbsFragment {
         // Each refresh event scrolls to the top, but only mode 10001 reloads the list.
         LiveEventBusUtils.observeInt(getViewLifecycleOwner(), "refresh_square_tab", mode -> {
             rvTopic.scrollToPosition(0);
-            if (mode != null && mode == 10001) {
+            if (mode != null && mode == OnRoadRequest.TYPE_TOPIC_LIST) {
                 refreshTopicList();
             }
         });
