@@ -61,10 +61,10 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
         }
     }
 
-    private void step1() {
-        VLog.v(TAG, "step1");
+    private void moveToStart() {
+        VLog.v(TAG, "moveToStart");
         if (mapVisible) {
-            // Step 2 waits until the camera move has finished; the listener removes itself first
+            // drawTrace waits until the camera move has finished; the listener removes itself first
             // so later map moves do not start the trace again.
             mapAdapter.setOnMapStatusChangeListener(new IMapAdapter.VMapStatusChangeListener() {
                 @Override
@@ -81,7 +81,7 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
                 public void onMapStatusChangeFinish(VMapStatus<?, ?> status) {
                     mapAdapter.setOnMapStatusChangeListener(null);
 
-                    step2();
+                    drawTrace();
                 }
             });
 
@@ -104,13 +104,13 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
                 startAction.invoke();
             }
 
-            step2();
+            drawTrace();
         }
 
     }
 
-    private void step2() {
-        VLog.v(TAG, "step2");
+    private void drawTrace() {
+        VLog.v(TAG, "drawTrace");
         // Removes any overlay left from an earlier run before adding the new one.
         destroy();
         traceOverlay = ((BaiduMap) mapAdapter.getMap()).addTraceOverlay(traceOptions, new TraceAnimationListener() {
@@ -118,7 +118,8 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
             @Override
             public void onTraceAnimationFinish() {
                 VLog.d(TAG, "动画结束，onTraceAnimationFinish");
-                // Cancelling the countdown stops the timeout path from also running step 3.
+                // Cancelling the countdown stops the timeout path from also running
+                // restoreDefaultView.
                 if (timeOutJob != null) {
                     timeOutJob.cancel(null);
                     timeOutJob = null;
@@ -131,7 +132,7 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
 
                 clearOverlay();
 
-                step3();
+                restoreDefaultView();
             }
 
             @Override
@@ -166,7 +167,7 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
 
                             clearOverlay();
 
-                            step3();
+                            restoreDefaultView();
 
                             // The flag is reset here and on a normal finish, so a later run on
                             // this instance can start a new countdown.
@@ -179,8 +180,8 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
         });
     }
 
-    private void step3() {
-        VLog.v(TAG, "step3");
+    private void restoreDefaultView() {
+        VLog.v(TAG, "restoreDefaultView");
         running = false;
 
         if (mapVisible) {
@@ -250,6 +251,6 @@ public class BaiduTraceAnimateHelper extends AbsTraceAnimate {
 
         running = true;
 
-        step1();
+        moveToStart();
     }
 }
