@@ -79,15 +79,15 @@ public class DeviceViewRefreshUtils {
                                 () -> null);
 
                     } else if (info.isFlowExpired()) {
-                        Intent it2 = new Intent(activity, SimManage4UcpaasActivity.class);
-                        it2.putExtra("devUuid", device.devUuid);
-                        it2.putExtra("bssid", device.bssid);
-                        activity.startActivity(it2);
+                        Intent simIntent = new Intent(activity, SimManage4UcpaasActivity.class);
+                        simIntent.putExtra("devUuid", device.devUuid);
+                        simIntent.putExtra("bssid", device.bssid);
+                        activity.startActivity(simIntent);
                     } else if (info.isFlowFinish()) {
-                        Intent it2 = new Intent(activity, SimManage4UcpaasActivity.class);
-                        it2.putExtra("devUuid", device.devUuid);
-                        it2.putExtra("bssid", device.bssid);
-                        activity.startActivity(it2);
+                        Intent simIntent = new Intent(activity, SimManage4UcpaasActivity.class);
+                        simIntent.putExtra("devUuid", device.devUuid);
+                        simIntent.putExtra("bssid", device.bssid);
+                        activity.startActivity(simIntent);
                     }
                 }
             }
