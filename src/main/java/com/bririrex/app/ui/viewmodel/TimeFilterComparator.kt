@@ -7,19 +7,19 @@ package com.bririrex.app.ui.viewmodel
  */
 class TimeFilterComparator<T> : Comparator<T> {
     override fun compare(first: T?, second: T?): Int {
-        val s1 = (first as String).filter { it.isDigit() }.toFloat().let {
+        val firstMillis = (first as String).filter { it.isDigit() }.toFloat().let {
             if (first.endsWith("m")) it * (60 * 1000L)
             else if (first.endsWith("h")) it * (60 * 60 * 1000L)
             else if (first.endsWith("d")) it * (24 * 60 * 60 * 1000L)
             else it.toLong()
         }.toLong()
-        val s2 = (second as String).filter { it.isDigit() }.toFloat().let {
+        val secondMillis = (second as String).filter { it.isDigit() }.toFloat().let {
             if (second.endsWith("m")) it * (60 * 1000L)
             else if (second.endsWith("h")) it * (60 * 60 * 1000L)
             else if (second.endsWith("d")) it * (24 * 60 * 60 * 1000L)
             else it.toLong()
         }.toLong()
         // Values without a known suffix are compared as plain numbers.
-        return compareValues(s1, s2)
+        return compareValues(firstMillis, secondMillis)
     }
 }
