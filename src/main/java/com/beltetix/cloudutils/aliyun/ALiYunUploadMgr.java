@@ -80,10 +80,10 @@ public class ALiYunUploadMgr  {
     /**
      * Changing the network rebuilds both OSS clients so that new uploads use its sockets and DNS.
      */
-    public void setNetwork(Network n) {
-        if (network == n) return;
+    public void setNetwork(Network newNetwork) {
+        if (network == newNetwork) return;
 
-        network = n;
+        network = newNetwork;
 
         imgOss = initOSS(this.imgEndpoint);
         otherOss = initOSS(this.otherEndpoint);
@@ -134,14 +134,14 @@ public class ALiYunUploadMgr  {
      * An empty fileDesc becomes "desc_empty_" plus the current time in milliseconds and is used as
      * the object key.
      */
-    public void upload(String bucketName, String fileDesc, File localFile, OnLoadListener l){
+    public void upload(String bucketName, String fileDesc, File localFile, OnLoadListener listener){
         String fileDescTmp = fileDescOrDefault(fileDesc);
 
         if (localFile==null || !localFile.exists()){
             String localPath = localFile == null ? "null" : localFile.getAbsolutePath();
             Log.w("ALiYunUploadMgr","FileNotExist");
             Log.w("ALiYunUploadMgr", localPath);
-            if (l!=null)l.onError(256,new IllegalArgumentException("file not exists:"+localPath));
+            if (listener!=null)listener.onError(256,new IllegalArgumentException("file not exists:"+localPath));
             return;
         }
         LoadInfo info = new LoadInfo();
@@ -151,7 +151,7 @@ public class ALiYunUploadMgr  {
         Log.v("ALiYunUploadMgr", "info = "+info);
         // onStart runs on the calling thread, but progress and result callbacks are posted to the
         // main thread.
-        if (l!=null)l.onStart(info);
+        if (listener!=null)listener.onStart(info);
 
         PutObjectRequest put = new PutObjectRequest(bucketName,fileDescTmp, localFile.getAbsolutePath());
         Log.v("ALiYunUploadMgr","put = bucket : "+bucketName+", fileDescTmp : "+fileDescTmp+", localFile : "+localFile.getAbsolutePath());
@@ -163,10 +163,10 @@ public class ALiYunUploadMgr  {
                 }
             });
         }
-        put.setProgressCallback(new UploadProgressReporter(this, info, l));
+        put.setProgressCallback(new UploadProgressReporter(this, info, listener));
 
         OSS oss = VCloudALiYunMgr.BUCKET_IMG.equalsIgnoreCase(bucketName)?  imgOss: otherOss;
-        oss.asyncPutObject(put, new UploadCompletedCallback(this, info, bucketName, fileDescTmp, l));
+        oss.asyncPutObject(put, new UploadCompletedCallback(this, info, bucketName, fileDescTmp, listener));
     }
     
     public static String getCdnUrl(String bucket){
@@ -208,7 +208,7 @@ public class ALiYunUploadMgr  {
     }
 
     // 获取图片的RGB value.
-    public void asyncGetImageAve(String url, OnLoadListener l, LoadInfo info) {
+    public void asyncGetImageAve(String url, OnLoadListener listener, LoadInfo info) {
         Log.v("ALiYunUploadMgr", "[" + Thread.currentThread().getName() + "]asyncGetImageAve");
         // A null or empty URL returns without any callback, so the listener never receives
         // onSuccess.
@@ -226,7 +226,7 @@ public class ALiYunUploadMgr  {
         }
 
         final Request request = new Request.Builder().url(url).build();
-        client.newCall(request).enqueue(new ImageAveCallback(this, info, l));
+        client.newCall(request).enqueue(new ImageAveCallback(this, info, listener));
     }
 
     private String fileDescOrDefault(String fileDesc) {
