@@ -298,7 +298,7 @@ public class HttpMultiThreadServer implements IHttpServer {
         }
 
         /** 给子播放器回写数据 **/
-        private void writeDate(Socket s) {
+        private void writeDate(Socket socket) {
             // Polls every 25 ms until the loader has started, because getFileSize() and buffer are
             // only meaningful after that. If the server stops first, the wait ends and the rest
             // runs anyway.
@@ -314,8 +314,8 @@ public class HttpMultiThreadServer implements IHttpServer {
             // exactly equal to fileSize passes this check.
             if (range > mLoader.getFileSize()) {
                 VLog.w(TAG, "range(" + range + ") > fileSize(" + mLoader.getFileSize() + "), respond 416, url=" + getUrl());
-                respond416(s);
-                IoUtils.closeSilently(s);
+                respond416(socket);
+                IoUtils.closeSilently(socket);
                 return;
             }
 
@@ -351,10 +351,10 @@ public class HttpMultiThreadServer implements IHttpServer {
             OutputStream output = null;
             RandomAccessFile dataFile = null;
             try {
-                if (s.isClosed()) {
+                if (socket.isClosed()) {
                     return;
                 }
-                output = s.getOutputStream();
+                output = socket.getOutputStream();
                 byte[] header = respondHeadString.getBytes();
                 output.write(header, 0, header.length);
                 output.flush();
@@ -371,13 +371,13 @@ public class HttpMultiThreadServer implements IHttpServer {
                             VLog.v(TAG, "no data to read wait,range=" + range + ",write=" + write + ",end=" + (write + 8192)
                                     + "     " + HttpMultiThreadServer.this);
                             Thread.sleep(SOCKET_FILE_BLOCK_HAS_NOT_DOWNLOAD_WAIT_TIME);
-                            output = s.getOutputStream();
+                            output = socket.getOutputStream();
                         } catch (InterruptedException e) {
                             VLog.e(TAG, e);
                         }
                     }
                     int readLen = dataFile.read(buf, 0, 8192);
-                    if (!isRunning || readLen <= -1 || s.isOutputShutdown() || s.isClosed()) {
+                    if (!isRunning || readLen <= -1 || socket.isOutputShutdown() || socket.isClosed()) {
                         VLog.v(TAG, "client range : " + range + ",write file end : " + write);
                         break;
                     }
@@ -393,8 +393,8 @@ public class HttpMultiThreadServer implements IHttpServer {
                         output.close();
                     }
 
-                    if (s != null) {
-                        s.close();
+                    if (socket != null) {
+                        socket.close();
                     }
                     if (dataFile != null) {
                         dataFile.close();
@@ -494,7 +494,7 @@ public class HttpMultiThreadServer implements IHttpServer {
         }
 
         /** 给子播放器回写数据 **/
-        private void writeDate(Socket s) {
+        private void writeDate(Socket socket) {
             boolean waitLoaderStart = false;
             while (isRunning && !mLoader.isStartLoader) {
                 waitLoaderStart = true;
@@ -507,8 +507,8 @@ public class HttpMultiThreadServer implements IHttpServer {
             }
             if (range > mLoader.getFileSize()) {
                 VLog.w(TAG, "moov range(" + range + ") > fileSize(" + mLoader.getFileSize() + "), respond 416, url=" + getUrl());
-                respond416(s);
-                IoUtils.closeSilently(s);
+                respond416(socket);
+                IoUtils.closeSilently(socket);
                 return;
             }
 
@@ -517,7 +517,7 @@ public class HttpMultiThreadServer implements IHttpServer {
             // With no recorded origin header there is nothing to relay, so the socket is closed
             // without a reply.
             if (StringUtils.isEmpty(respondHeadString)) {
-                IoUtils.closeSilently(s);
+                IoUtils.closeSilently(socket);
                 return;
             }
             for (String line : respondHeadString.split("\n")) {
@@ -544,10 +544,10 @@ public class HttpMultiThreadServer implements IHttpServer {
             HttpURLConnection httpConnection = null;
             InputStream input = null;
             try {
-                if (s.isClosed()) {
+                if (socket.isClosed()) {
                     return;
                 }
-                output = s.getOutputStream();
+                output = socket.getOutputStream();
                 byte[] header = respondHeadString.getBytes();
                 output.write(header, 0, header.length);
                 output.flush();
@@ -576,7 +576,7 @@ public class HttpMultiThreadServer implements IHttpServer {
                 while (isRunning && !isLoadMoovEnd) {
                     write_len = input.read(buf, 0, 1024 * 1024 * 2);
                     // 检查读取结果与连接状态
-                    if (write_len <= -1 || s.isOutputShutdown() || s.isClosed()) {
+                    if (write_len <= -1 || socket.isOutputShutdown() || socket.isClosed()) {
                         VLog.v(TAG, "ThreadSocketMoovBoxRespone client range : " + range + ",write file end : " + write);
                         break;
                     }
@@ -640,8 +640,8 @@ public class HttpMultiThreadServer implements IHttpServer {
                         output.close();
                     }
 
-                    if (s != null) {
-                        s.close();
+                    if (socket != null) {
+                        socket.close();
                     }
                 } catch (IOException e) {
                     VLog.e(TAG, "资源关闭异常: " + e.getMessage());
