@@ -175,26 +175,26 @@ public class ShakeHandsService extends Service implements NetworkSwitchListener,
      * supports quick transport, otherwise stops and drops any existing one. Adding never starts
      * it; setQuickTransportEnable does.
      */
-    private void initDeviceQuickTransport(Device d) {
-        if (d.isConnected && FeatureSupportChecker.isSupportQuickTransport(d)) {
+    private void initDeviceQuickTransport(Device device) {
+        if (device.isConnected && FeatureSupportChecker.isSupportQuickTransport(device)) {
             // A device that already has a transport keeps it, so repeated updates never replace a
             // running connection.
-            if (quickTransports.containsKey(d)) {
+            if (quickTransports.containsKey(device)) {
                 return;
             }
             TcpTransport tcpTransport = new TcpTransport();
-            QuickMsgHandler quickMsgHandler = new QuickMsgHandler(d);
+            QuickMsgHandler quickMsgHandler = new QuickMsgHandler(device);
             tcpTransport.setDataHandler(quickMsgHandler);
             tcpTransport.enblaeUio(false);
-            quickTransports.put(d, tcpTransport);
+            quickTransports.put(device, tcpTransport);
         } else {
-            if (!quickTransports.containsKey(d)) {
+            if (!quickTransports.containsKey(device)) {
                 return;
             }
-            if (quickTransports.get(d).isRunning()) {
-                quickTransports.get(d).stop(true);
+            if (quickTransports.get(device).isRunning()) {
+                quickTransports.get(device).stop(true);
             }
-            quickTransports.remove(d);
+            quickTransports.remove(device);
         }
     }
 
