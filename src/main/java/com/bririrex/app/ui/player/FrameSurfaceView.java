@@ -1501,7 +1501,7 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
         if (guideCount <= REFERENCE_LINE_MAX_COUNT && device != null) {
             VLog.v(TAG, "guide line device = " + device.ssid + ", guide count = " + guideCount);
             String key = String.format("%s_tagint", device.devUuid);
-            guideCount = (int) guideCount + 1;
+            guideCount = guideCount + 1;
             VParams.putParam(key, guideCount);
             setReferenceLineVisible();
         }

@@ -266,7 +266,7 @@ public class LightLivePlayerController extends AbsLightPlayerController {
     // offset is trusted; otherwise the later of stored and current position wins.
     if (switching == 0) {
       try {
-        offset = Math.max(swithInfo.offset, (long) playerLib.getCurTime());
+        offset = Math.max(swithInfo.offset, playerLib.getCurTime());
       } catch (Exception e) {
       }
     }

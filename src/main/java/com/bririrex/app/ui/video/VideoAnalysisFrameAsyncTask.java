@@ -165,7 +165,7 @@ public class VideoAnalysisFrameAsyncTask {
             // Gives the spacing in milliseconds between evenly spread thumbs so that slot 0 lands
             // on startPosition. A thumbsNum of 1 divides by zero here and the catch below ends the
             // run. Example: start 0, end 10000 and 6 thumbs gives a step of 2000.
-            long step = (long) (endPosition - startPosition) / (thumbsNum - 1);
+            long step = (endPosition - startPosition) / (thumbsNum - 1);
             for (int i = 0; i < thumbsNum; i++) {
                 int decodeIndex = frameIndexAt(i, thumbsNum, prioritizeThumbIndex);
                 // The stop flag is checked before each decode, so a cancel() or an

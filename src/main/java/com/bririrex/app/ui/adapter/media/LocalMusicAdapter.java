@@ -478,7 +478,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // example, 512 of 2048 bytes gives 25. If onStart reported 0, the
                                 // float division gives Infinity or NaN and the cast yields
                                 // Integer.MAX_VALUE or 0.
-                                int progressValue = (int)((float)(size *1.0f/totalSize) * 100);
+                                int progressValue = (int)((size *1.0f/totalSize) * 100);
                                 viewHolder.progressView.post(()->{
                                     if (isHolderShowing(viewHolder, item)) {
                                         viewHolder.progressView.setProgress(progressValue);

@@ -58,7 +58,7 @@ class DeleteFilesTask extends VTask<Void, Void> {
         boolean isNeedCompFile = false;
         // Walks the shared selection rather than the files copy, so entries added to the selection
         // after doPre are also removed from the lists.
-        for (VBaseFile file : (HashSet<VBaseFile>) HicarAlbumListDisplay.getSelectedFiles(listDisplay)) {
+        for (VBaseFile file : HicarAlbumListDisplay.getSelectedFiles(listDisplay)) {
 
             // Deleting the file that is currently shown forces a new current file to be picked
             // below.

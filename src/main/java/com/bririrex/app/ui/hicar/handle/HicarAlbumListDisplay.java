@@ -1150,7 +1150,7 @@ public class HicarAlbumListDisplay extends AbsHandlerView implements IMsgObserve
             if (fileList.isEmpty()) {
                 return convertView;
             }
-            headerHolder.section = (int) fileList.get(position).section;
+            headerHolder.section = fileList.get(position).section;
             headerHolder.position = position;
             headerHolder.dateTxt.setText(fileList.get(position).datetime);
             initScreen(null, headerHolder);

@@ -1606,7 +1606,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
         @Override
         protected void doPostExecute(Object obj) {
             Integer ret = (Integer) obj;
-            OnroadDetailActivity d = (OnroadDetailActivity) getT();
+            OnroadDetailActivity d = getT();
             if (d == null) {
                 return;
             }
@@ -1861,7 +1861,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
 
         @Override
         protected void doPostExecute(Object obj) {
-            OnroadDetailActivity d = (OnroadDetailActivity) getT();
+            OnroadDetailActivity d = getT();
             Integer ret = (Integer) obj;
             if (ret == 0) {
                 boolean isCollectByMe = storyMgr.isCollectByMe(resFrag);
@@ -1920,7 +1920,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
 
         @Override
         protected void doPostExecute(Object obj) {
-            OnroadDetailActivity d = (OnroadDetailActivity) getT();
+            OnroadDetailActivity d = getT();
             Integer ret = (Integer) obj;
             if (ret == 0) {
                 getStarImg(d).setImageResource(isLikeByMe ? R.drawable.ic_detail_star_off : R.drawable.ic_detail_star);
@@ -1995,7 +1995,7 @@ public class OnroadDetailActivity extends InternetNeedActivity implements PullTo
             if (getT() == null) {
                 return;
             }
-            OnroadDetailActivity d = (OnroadDetailActivity) getT();
+            OnroadDetailActivity d = getT();
             SvrRstWrapper result = (SvrRstWrapper) obj;
             VLog.v(TAG, "QueryDataOnResumeTask isQueryNewComment:" + isQueryNewComment + " ,rst=" + result.obj);
             try {

@@ -490,7 +490,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 				long lastId = -1;
 
 				if (replyDialogListAdapter.getCommentList().size() > 0) {
-					ResComment.SubComment subComment = (ResComment.SubComment) replyDialogListAdapter.getCommentList().get(replyDialogListAdapter.getCommentList().size()-1);
+					ResComment.SubComment subComment = replyDialogListAdapter.getCommentList().get(replyDialogListAdapter.getCommentList().size()-1);
 					lastId = subComment.id;
 				}
 

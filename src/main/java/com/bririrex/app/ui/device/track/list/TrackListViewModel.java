@@ -63,7 +63,7 @@ public class TrackListViewModel extends BaseViewModel {
             int index = 0;
             // The check uses the month start from the previous pass, so the month holding
             // startTime is added too; the TreeSet sorts and removes duplicates.
-            while (time > (long) trackCurrentMonth.startTime) {
+            while (time > trackCurrentMonth.startTime) {
                 time = TimeUtils.getStartTimeOfMonth(currentTimeMillis, index);
                 dataList.add(sdfYearMonth.format(time));
                 index--;
