@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import com.tutk.IOTC.camera.InterfaceCtrl;
 import com.tutk.ffmpeg.FFmpeg;
 
-import java.util.List;
 
 /**
  * Pulls audio frames from the channel queue, decodes them to PCM with FFmpeg and hands the PCM to
@@ -98,7 +97,7 @@ public class AudioDecodeThread extends Thread {
                             // queue always gets the frame timestamp.
                             recorder.recodeAudioFrame(dataPcm, dataPcm.length, this.channel.useLocalTimestamp ? System.currentTimeMillis() : audioFrame.getTimeStamp());
                         }
-                        for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
+                        for (InterfaceCtrl.MediaDataListener listener : this.camera.getMediaDataListeners()) {
                             listener.onDecodeAudioData(this.camera, this.channel.getChannel(), audioFrame, dataPcm);
                         }
 
@@ -133,7 +132,7 @@ public class AudioDecodeThread extends Thread {
     }
 
     public void notifySoundToPhone(boolean status) {
-        for (InterfaceCtrl.IOTCListener l : (List<InterfaceCtrl.IOTCListener>) this.camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener l : this.camera.getIOTCListeners()) {
             l.receiveSoundToPhone(this.camera, this.channel.getChannel(), status);
         }
     }

@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 public class AudioPlayThread extends Thread {
 
@@ -234,7 +233,7 @@ public class AudioPlayThread extends Thread {
 	}
 
 	public void notifySoundToPhone(boolean accept) {
-		for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+		for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
 			listener.receiveSoundToPhone(camera, avChannel.getChannel(), accept);
 		}
 	}

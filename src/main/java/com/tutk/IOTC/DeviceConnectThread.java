@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.tutk.IOTC.camera.InterfaceCtrl;
 import com.tutk.utils.DebugUtils;
 
-import java.util.List;
 
 /**
  * Opens an IOTC session to the camera, storing the SID on the camera and reporting state codes to
@@ -139,7 +138,7 @@ public class DeviceConnectThread extends Thread {
     }
 
     private void notifyState(int type, int errorCode) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             listener.receiveSessionInfo(camera, type, errorCode);
         }
     }

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.List;
 
 /**
  * Receives files from the device over an AV client channel and writes each one under savePath.
@@ -208,7 +207,7 @@ public class DownloadThread extends Thread {
      * The fifth argument, 0, marks a download. UploadThread passes 1.
      */
     private void reportProgress(String filePath, int progress, int errorCode, int channel) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             listener.downloadUploadOutput(camera, channel, filePath, progress, 0, errorCode);
         }
     }

@@ -2,7 +2,6 @@ package com.tutk.IOTC;
 
 import com.tutk.IOTC.camera.InterfaceCtrl;
 
-import java.util.List;
 
 /**
  * Sends queued IO control packets one at a time on the channel's AV index. Each send result,
@@ -104,7 +103,7 @@ public class IOCtrlSendThread extends Thread {
     }
 
     private void notifyIOCtrlSent(int type, int avIndex, byte[] data) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             // The send result is passed where the listener takes avIndex, and the current AV index
             // is passed first.
             listener.sendIOCtrlData(camera, avChannel.getAVIndex(), type, avIndex, data);

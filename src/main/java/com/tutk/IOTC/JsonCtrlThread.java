@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import com.tutk.IOTC.camera.InterfaceCtrl;
 
-import java.util.List;
 
 /**
  * Worker that sends queued JSON control requests over one AV channel and reports each result to
@@ -80,7 +79,7 @@ public class JsonCtrlThread extends Thread {
     }
 
     private void notifyListeners(String request, String response, int ret) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             listener.sendJsonCtrlData(camera, avChannel.getAVIndex(), request, response, ret);
         }
     }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import com.tutk.IOTC.camera.InterfaceCtrl;
 
-import java.util.List;
 
 /**
  * Binds the camera to a Nebula client by PIN code, by a stored credential string, or by LAN AP
@@ -191,7 +190,7 @@ public class NebulaBindThread extends Thread {
     }
 
     private void notifyListeners(String credential, int ret) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             // The status passed on is 2 when ret >= 0 and 8 otherwise.
             listener.receiveBindInfo(camera, credential, ret >= 0 ? 2 : 8, ret);
         }

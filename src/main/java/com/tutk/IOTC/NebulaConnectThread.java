@@ -2,7 +2,6 @@ package com.tutk.IOTC;
 
 import com.tutk.IOTC.camera.InterfaceCtrl;
 
-import java.util.List;
 
 /**
  * Builds the camera's Nebula client if it has none, connects it, then opens an IOTC session
@@ -103,7 +102,7 @@ public class NebulaConnectThread extends Thread {
     }
 
     private void notifyListeners(int ret) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             listener.receiveSessionInfo(camera, ret >= 0 ? 2 : 8, ret);
         }
     }

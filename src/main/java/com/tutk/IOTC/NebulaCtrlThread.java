@@ -6,7 +6,6 @@ import com.tutk.IOTC.camera.InterfaceCtrl;
 import com.tutk.IOTC.command.CommandGetAudioOutFormat;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,7 +177,7 @@ public class NebulaCtrlThread extends Thread {
         }
 
         private void notifyListeners(String request, String response, int ret) {
-            for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+            for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
                 // The AV index is always reported as 0 here, because these commands do not go
                 // through an AV channel.
                 listener.sendJsonCtrlData(camera, 0, request, response, ret);

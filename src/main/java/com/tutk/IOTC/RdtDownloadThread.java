@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 public class RdtDownloadThread extends Thread {
 
@@ -188,7 +187,7 @@ public class RdtDownloadThread extends Thread {
 	}
 
 	private void notifyProgress(String filePath, int progress, int error, int channel) {
-		for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+		for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
 			listener.downloadUploadOutput(camera, channel, filePath, progress, 0, error);
 		}
 	}

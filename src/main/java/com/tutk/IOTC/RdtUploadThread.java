@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
-import java.util.List;
 
 public class RdtUploadThread extends Thread {
 
@@ -192,7 +191,7 @@ public class RdtUploadThread extends Thread {
 	}
 
 	private void notifyProgress(String filePath, int progress, int error, int channel) {
-		for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+		for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
 			listener.downloadUploadOutput(camera, channel, filePath, progress, 1, error);
 		}
 	}

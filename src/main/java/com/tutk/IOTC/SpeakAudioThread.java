@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.List;
 
 /**
  * Captures microphone PCM, encodes it with FFmpeg and sends it to the device on the AV channel
@@ -289,7 +288,7 @@ public class SpeakAudioThread extends Thread{
             // Listeners get the raw PCM with the codec's frame info, before volume scaling. They
             // share the buffer, which the next read overwrites.
             AVFrame avFrame = new AVFrame(0L, (byte) 0, buildFrameInfo(avChannel.audioSoundToDeviceCodecId), buffer, pcmLen);
-            for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) camera.getMediaDataListeners()) {
+            for (InterfaceCtrl.MediaDataListener listener : camera.getMediaDataListeners()) {
                 listener.onSendAudioFrame(camera, avChannel.getChannel(), avFrame);
             }
             // With isSelfSendAudio set, this thread only captures, and sending is left to a
@@ -423,7 +422,7 @@ public class SpeakAudioThread extends Thread{
     }
 
     private void notifySoundToDevice(int channel, boolean isSuccess) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             listener.receiveSoundToDevice(camera, avChannel.getChannel(), channel, isSuccess);
         }
     }

@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Sends one or more queued files to the device, acting as the AV server on the given session
@@ -238,7 +237,7 @@ public class UploadThread extends Thread {
     }
 
     private void reportProgress(String filePath, int progress, int errorCode, int channel) {
-        for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+        for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
             listener.downloadUploadOutput(camera, channel, filePath, progress, 1, errorCode);
         }
     }

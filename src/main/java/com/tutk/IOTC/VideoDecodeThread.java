@@ -157,7 +157,7 @@ public class VideoDecodeThread extends Thread {
             // 丢帧逻辑
             if (dropPFrame && !frame.isIFrame() && frame.getCodecId() != 79) {
                 TutkLog.warning("ThreadDecodeVideo", "run", "channel = " + this.channel.getChannel() + ", drop P frame, currentFrmNo = " + frame.getFrmNo());
-                for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
+                for (InterfaceCtrl.MediaDataListener listener : this.camera.getMediaDataListeners()) {
                     listener.onDecodeResult(this.camera, this.channel.getChannel(), frameCache, frame, false, dropPFrame, softwareDecode);
                 }
                 continue;
@@ -167,7 +167,7 @@ public class VideoDecodeThread extends Thread {
             if (lastFrmNo != -1 && !frame.isIFrame() && frame.getCodecId() != 79 && frame.getFrmNo() != lastFrmNo + 1) {
                 TutkLog.error("ThreadDecodeVideo", "run", "channel = " + this.channel.getChannel() + ", start drop P frame, because currentFrmNo = " + frame.getFrmNo() + ", lastFrmNo = " + lastFrmNo);
                 dropPFrame = true;
-                for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
+                for (InterfaceCtrl.MediaDataListener listener : this.camera.getMediaDataListeners()) {
                     listener.onDecodeResult(this.camera, this.channel.getChannel(), frameCache, frame, false, dropPFrame, softwareDecode);
                 }
                 continue;
@@ -193,7 +193,7 @@ public class VideoDecodeThread extends Thread {
                     // will no longer decode.
                     this.channel.videoReceivedFrameQueue.removeAll();
                     this.channel.videoDecodeFrameQueue.removeAll();
-                    for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
+                    for (InterfaceCtrl.MediaDataListener listener : this.camera.getMediaDataListeners()) {
                         listener.onDecodeResult(this.camera, this.channel.getChannel(), frameCache, frame, false, dropPFrame, softwareDecode);
                     }
                     continue;
@@ -262,7 +262,7 @@ public class VideoDecodeThread extends Thread {
                 }
             }
 
-            for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
+            for (InterfaceCtrl.MediaDataListener listener : this.camera.getMediaDataListeners()) {
                 // The second flag reports the size from the previous decode, because this frame
                 // has not been decoded yet.
                 listener.onDecodeResult(this.camera, this.channel.getChannel(), frameCache, frame, size[0] > 0 && size[1] > 0, dropPFrame, softwareDecode);
@@ -332,7 +332,7 @@ public class VideoDecodeThread extends Thread {
                     result = output;
                 }
 
-                for (InterfaceCtrl.MediaDataListener listener : (List<InterfaceCtrl.MediaDataListener>) this.camera.getMediaDataListeners()) {
+                for (InterfaceCtrl.MediaDataListener listener : this.camera.getMediaDataListeners()) {
                     listener.onDecodeVideoData(this.camera, this.channel.getChannel(), frame, result, this.channel.videoWidth, this.channel.videoHeight, softwareDecode);
                 }
 
