@@ -496,17 +496,17 @@ public class LocalNewMediaController extends VMediaController {
             }
 
             if (mDevice.isAssociateByHard()) {
-                PlaybackMgr playbackMgr1 = null;
+                PlaybackMgr partnerPlaybackMgr = null;
                 Device device = null;
                 if (mDevice.getCurOprDev().isPostCamDev()) {
-                    playbackMgr1 = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice);
+                    partnerPlaybackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice);
                     device = mDevice;
                 } else {
-                    playbackMgr1 = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice.getSlaveDev());
+                    partnerPlaybackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice.getSlaveDev());
                     device = mDevice.getSlaveDev();
                 }
-                if (playbackMgr1 != null) {
-                    playbackMgr1.startDownloadThumbTask(device);
+                if (partnerPlaybackMgr != null) {
+                    partnerPlaybackMgr.startDownloadThumbTask(device);
                 }
             }
         }
@@ -1327,14 +1327,14 @@ public class LocalNewMediaController extends VMediaController {
                     playbackMgr.stopDownloadThumbTask();
                 }
                 if (mDevice.isAssociateByHard()) {
-                    PlaybackMgr playbackMgr1 = null;
+                    PlaybackMgr partnerPlaybackMgr = null;
                     if (mDevice.getCurOprDev().isPostCamDev()) {
-                        playbackMgr1 = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice);
+                        partnerPlaybackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice);
                     } else {
-                        playbackMgr1 = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice.getSlaveDev());
+                        partnerPlaybackMgr = AppLib.getInstance().liveMgr.getDevPlaybackMgr(mDevice.getSlaveDev());
                     }
-                    if (playbackMgr1 != null) {
-                        playbackMgr1.stopDownloadThumbTask();
+                    if (partnerPlaybackMgr != null) {
+                        partnerPlaybackMgr.stopDownloadThumbTask();
                     }
                 }
             }
