@@ -224,10 +224,10 @@ public class OnRoadDetailViewModel extends BaseViewModel {
     public void queryStoryComments(Resfrag resfrag, long parentId, int topCount) {
         Observable.just(resfrag).map(new Function<Resfrag, List<ResComment>>() {
             @Override
-            public List<ResComment> apply(Resfrag r) throws Exception {
+            public List<ResComment> apply(Resfrag frag) throws Exception {
                 // The page number is fixed at 1, so this only ever loads the first page of
                 // topCount comments.
-                List<ResComment> resComments = AppLib.getInstance().userMgr.storageMgr.queryFirstResComments(parentId, r.id, 1, topCount);
+                List<ResComment> resComments = AppLib.getInstance().userMgr.storageMgr.queryFirstResComments(parentId, frag.id, 1, topCount);
                 if (resComments == null) {
                     // 没有评论时
                     resComments = Collections.emptyList();
