@@ -6,7 +6,6 @@ import com.tutk.IOTC.camera.InterfaceCtrl;
 import com.tutk.IOTC.command.CommandGetAudioOutFormat;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,19 +149,19 @@ public class NebulaCtrlThread extends Thread {
                 }
                 switch (funcName) {
                     case "getCameraCapability":
-                        CommandGetAudioOutFormat response2 = new CommandGetAudioOutFormat();
-                        if (response2.nebulaResponse(response)) {
+                        CommandGetAudioOutFormat audioOutFormat = new CommandGetAudioOutFormat();
+                        if (audioOutFormat.nebulaResponse(response)) {
                             for (Object item : camera.getAVChannels()) {
                                 AVChannel channel = (AVChannel) item;
-                                if (channel.getChannel() == response2.channel) {
+                                if (channel.getChannel() == audioOutFormat.channel) {
                                     // The audio format and sample rate are changed only when the
                                     // channel has not set custom audio; the serv channel is always
                                     // updated.
                                     if (!channel.audioCustomSoundToDevice) {
-                                        channel.audioSoundToDeviceCodecId = response2.format;
-                                        channel.audioAvFrameSampleRate = response2.sample_rate;
+                                        channel.audioSoundToDeviceCodecId = audioOutFormat.format;
+                                        channel.audioAvFrameSampleRate = audioOutFormat.sample_rate;
                                     }
-                                    channel.setAvServChannel(response2.avservchannel);
+                                    channel.setAvServChannel(audioOutFormat.avservchannel);
 
                                     break;
                                 }
@@ -178,7 +177,7 @@ public class NebulaCtrlThread extends Thread {
         }
 
         private void notifyListeners(String request, String response, int ret) {
-            for (InterfaceCtrl.IOTCListener listener : (List<InterfaceCtrl.IOTCListener>) camera.getIOTCListeners()) {
+            for (InterfaceCtrl.IOTCListener listener : camera.getIOTCListeners()) {
                 // The AV index is always reported as 0 here, because these commands do not go
                 // through an AV channel.
                 listener.sendJsonCtrlData(camera, 0, request, response, ret);

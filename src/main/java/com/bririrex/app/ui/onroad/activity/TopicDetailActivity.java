@@ -32,6 +32,7 @@ import com.bririrex.app.ui.activity.BaseAbsActivity;
 import com.bririrex.app.ui.networkvideo.VideoOperateMgr;
 import com.bririrex.app.ui.onroad.bean.CommonTab;
 import com.bririrex.app.ui.onroad.bean.TopicBean;
+import com.bririrex.app.ui.onroad.constants.OnRoadRequest;
 import com.bririrex.app.ui.onroad.fragment.StoryFragment;
 import com.bririrex.app.ui.onroad.model.StoryViewModel;
 import com.bririrex.app.ui.router.onroad.OnRoadIntents;
@@ -195,15 +196,15 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
 
             //发布
             llTopicJoin.setOnClickListener(v -> {
-                long serverTime1 = AppLib.getInstance().userMgr.getServerTime();
-                // serverTime1 is read again on click, since time may have passed since the topic
+                long clickServerTime = AppLib.getInstance().userMgr.getServerTime();
+                // clickServerTime is read again on click, since time may have passed since the topic
                 // loaded. If the topic cannot be joined and the time is not before the start or
                 // after the end, the flow below still runs.
                 if(!topicBean.canJoin()){
-                    if(serverTime1 < topicBean.activityStartTime){
+                    if(clickServerTime < topicBean.activityStartTime){
                         VToast.makeShort(R.string.topic_before_start_time);
                         return;
-                    }else if(serverTime1 > topicBean.activityEndTime) {
+                    }else if(clickServerTime > topicBean.activityEndTime) {
                         VToast.makeShort(R.string.topic_over_end_time);
                         return;
                     }
@@ -213,8 +214,8 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
                         @Override
                         public void onLogon(boolean result) {
                             //发布成功后需要刷新
-                            LiveEventBusUtils.postInt("refresh_square_tab", 1);
-                            LiveEventBusUtils.postInt("refresh_square_tab", 3);
+                            LiveEventBusUtils.postInt("refresh_square_tab", OnRoadRequest.TYPE_NEWEST);
+                            LiveEventBusUtils.postInt("refresh_square_tab", OnRoadRequest.TYPE_RECOMMEND);
                             // Topic 1 opens the exposure selection page. Every other topic opens
                             // the share dialog directly, and the city flag is set when a city name
                             // is present.
@@ -381,14 +382,14 @@ public class TopicDetailActivity extends BaseAbsActivity implements ViewPager.On
                     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
                         tvTitle.setTextColor(resources.getColor(R.color.black_full));
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
                         tvTitle.setTextColor(Color.parseColor("#6D6D6D"));
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
                         tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

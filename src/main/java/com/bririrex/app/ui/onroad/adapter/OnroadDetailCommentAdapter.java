@@ -345,8 +345,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 				// Loads one page of up to 10 replies under commentTowId, continuing after lastId;
 				// the dialog's pull-to-refresh passes the id of the last loaded reply, or -1 when
 				// the list is empty.
-				List<ResComment.SubComment> subResComments = AppLib.getInstance().userMgr.storageMgr.querySecondResComments(lastId, commentTowId, 1, 10);
-				return subResComments;
+				return AppLib.getInstance().userMgr.storageMgr.querySecondResComments(lastId, commentTowId, 1, 10);
 			}
 
 			@Override
@@ -491,7 +490,7 @@ private View initReplyItemView(Holder holder ,final ResComment resComment,final 
 				long lastId = -1;
 
 				if (replyDialogListAdapter.getCommentList().size() > 0) {
-					ResComment.SubComment subComment = (ResComment.SubComment) replyDialogListAdapter.getCommentList().get(replyDialogListAdapter.getCommentList().size()-1);
+					ResComment.SubComment subComment = replyDialogListAdapter.getCommentList().get(replyDialogListAdapter.getCommentList().size()-1);
 					lastId = subComment.id;
 				}
 

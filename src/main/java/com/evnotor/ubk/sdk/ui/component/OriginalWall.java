@@ -295,8 +295,7 @@ public class OriginalWall
     private String getAppStatusText(Enum<?> status)
     {
         // Anything that is not DOWNLOAD, DOWNLOADING or INSTALL gets the "run" label.
-        String appStatus  =  status==Status.DOWNLOAD?"下载 APP":status==Status.DOWNLOADING?"下载中...": status==Status.INSTALL?"安装 APP":"运行 APP";
-        return appStatus;
+        return status==Status.DOWNLOAD?"下载 APP":status==Status.DOWNLOADING?"下载中...": status==Status.INSTALL?"安装 APP":"运行 APP";
     }
 
     /**
@@ -1262,7 +1261,7 @@ public class OriginalWall
               }
 
               @Override
-              public void onResponse(ImageContainer response , boolean arg1)
+              public void onResponse(ImageContainer response , boolean isImmediate)
               {
                   Bitmap bmp = response.getBitmap();
 
@@ -1310,7 +1309,7 @@ public class OriginalWall
           }
 
           @Override
-          public void onResponse(ImageContainer response , boolean arg1)
+          public void onResponse(ImageContainer response , boolean isImmediate)
           {
               Bitmap responseBitmap = response.getBitmap();
               if (responseBitmap != null)
@@ -1342,7 +1341,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             Bitmap responseBitmap = response.getBitmap();
 
@@ -1373,7 +1372,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             Bitmap responseBitmap = response.getBitmap();
 
@@ -1404,7 +1403,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             Bitmap bmp = response.getBitmap();
 
@@ -1437,7 +1436,7 @@ public class OriginalWall
               }
 
               @Override
-              public void onResponse(ImageContainer response , boolean arg1)
+              public void onResponse(ImageContainer response , boolean isImmediate)
               {
                   Bitmap bmp = response.getBitmap();
 
@@ -1546,7 +1545,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             // As in DialogCloseImageListener, the pending first callback may pass a null bitmap
             // here.
@@ -1593,7 +1592,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onResponse(ImageContainer response , boolean arg1)
+        public void onResponse(ImageContainer response , boolean isImmediate)
         {
             BitmapDrawable drawable = new BitmapDrawable(wall.context.getResources() , response.getBitmap());
 
@@ -1611,7 +1610,7 @@ public class OriginalWall
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }

@@ -153,8 +153,7 @@ public class OnRoadDetailViewModel extends BaseViewModel {
             public SvrRstWrapper<Resfrag> apply(Long fragId) throws Exception {
                 AppLib.getInstance().userMgr.storageMgr.addviewCount(fragId);
                 //查看文章详情， 获取最新文章点赞、收藏等状态。
-                SvrRstWrapper<Resfrag> rsp = AppLib.getInstance().userMgr.storageMgr.queryStoryDetail(fragId);
-                return rsp;
+                return AppLib.getInstance().userMgr.storageMgr.queryStoryDetail(fragId);
             }
         }).compose(new IoMainScheduler<>()).subscribe(new SafeObserver<SvrRstWrapper<Resfrag>>(this) {
             @Override
@@ -225,10 +224,10 @@ public class OnRoadDetailViewModel extends BaseViewModel {
     public void queryStoryComments(Resfrag resfrag, long parentId, int topCount) {
         Observable.just(resfrag).map(new Function<Resfrag, List<ResComment>>() {
             @Override
-            public List<ResComment> apply(Resfrag r) throws Exception {
+            public List<ResComment> apply(Resfrag frag) throws Exception {
                 // The page number is fixed at 1, so this only ever loads the first page of
                 // topCount comments.
-                List<ResComment> resComments = AppLib.getInstance().userMgr.storageMgr.queryFirstResComments(parentId, r.id, 1, topCount);
+                List<ResComment> resComments = AppLib.getInstance().userMgr.storageMgr.queryFirstResComments(parentId, frag.id, 1, topCount);
                 if (resComments == null) {
                     // 没有评论时
                     resComments = Collections.emptyList();
@@ -408,8 +407,8 @@ public class OnRoadDetailViewModel extends BaseViewModel {
             }
 
             @Override
-            protected void doPost(Integer result1) {
-                if(result1 != 0) {
+            protected void doPost(Integer result) {
+                if(result != 0) {
                     //视为删除失败
                     return;
                 }
