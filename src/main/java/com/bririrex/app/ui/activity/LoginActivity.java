@@ -196,7 +196,7 @@ public class LoginActivity extends AbsActionbarActivity implements View.OnClickL
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             getT().onLogonResult(result instanceof Integer ? (Integer) result : -1);
         }
     }

@@ -343,7 +343,7 @@ public class QRCodeBindActivity extends AbsActionbarActivity implements View.OnC
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             // A non-zero Integer result means the request failed. The countdown is stopped, which
             // re-enables the button so the user can ask for a code again at once.
             if (result != null && result instanceof Integer && ((Integer) result).intValue() != 0) {
@@ -404,7 +404,7 @@ public class QRCodeBindActivity extends AbsActionbarActivity implements View.OnC
 
 
         @Override
-        protected void a(Object o) {
+        protected void onHostResult(Object o) {
             invokeDismissConfirmDialog(getT());
             if (o instanceof Integer && ((Integer) o).intValue() == 0) {
                 // The countdown is stopped before binding, so the resend button is restored even

@@ -728,7 +728,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
             // getT() is used without a null check here. This relies on the activity reference
             // still being present when the result arrives.
@@ -774,7 +774,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
             mj.dismissConfirmDialog();
 
@@ -846,7 +846,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
 
             if (result == null || !(result instanceof Integer)) {
@@ -924,7 +924,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
 
             if (result == null || !(result instanceof Integer)) {
@@ -959,7 +959,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             getT().dismissConfirmDialog();
 
             // Only a result of exactly 0 continues to registration. Any other value, including a

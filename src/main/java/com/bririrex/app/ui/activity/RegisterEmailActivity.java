@@ -527,7 +527,7 @@ public class RegisterEmailActivity extends AbsActionbarActivity implements View.
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterEmailActivity context = getT();
             context.dismissConfirmDialog();
             // A non-Integer or null result is ignored, so no toast appears, although the dialog

@@ -7,8 +7,8 @@ import java.lang.ref.WeakReference;
 /**
  * 弱引用宿主的异步任务: 结果只在宿主仍在时交给子类
  * <p>
- * 子类按各自的名字接收结果(a / doPostExecute / doPost / onPostResult / onResult / onQueryResult /
- * onPostQuery), 未覆写的一个依次转交下一个。结果被丢弃或任务取消时调 finish; 交付后不调,
+ * 子类按各自的名字接收结果(onHostResult / doPostExecute / doPost / onPostResult / onResult /
+ * onQueryResult / onPostQuery), 未覆写的一个依次转交下一个。结果被丢弃或任务取消时调 finish; 交付后不调,
  * 宿主可凭 getT() 接着建下一个任务。
  */
 public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
@@ -28,7 +28,7 @@ public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
         if (getT() == null) {
             finish(true);
         } else {
-            a(result);
+            onHostResult(result);
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class WAysnTask<T> extends AsyncTask<Object, Object, Object> {
         reference.clear();
     }
 
-    protected void a(Object result) {
+    protected void onHostResult(Object result) {
         doPostExecute(result);
     }
 
