@@ -369,7 +369,7 @@ public class QRCodeBindActivity extends AbsActionbarActivity implements View.OnC
         }
 
         @Override
-        protected void a(final QRCodeBindActivity activity) {
+        protected void onHostTick(final QRCodeBindActivity activity) {
             // The timer fires off the main thread, so the count and the button text are updated
             // inside runOnUiThread.
             activity.runOnUiThread(new Runnable() {

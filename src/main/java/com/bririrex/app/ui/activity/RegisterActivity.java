@@ -878,7 +878,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(final RegisterActivity t) {
+        protected void onHostTick(final RegisterActivity t) {
             t.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -9,8 +9,8 @@ import java.util.TimerTask;
 /**
  * 弱引用宿主的定时任务: 宿主被回收后任务自行取消, 不会让 Timer 持有页面
  * <p>
- * 子类按各自的名字接收每次计时回调(a / onTick / onTimerTick / weakRun / runWithTarget / runTask /
- * dismissDragSeekBarTip), 未覆写的一个依次转交下一个; 都未覆写时任务取消。
+ * 子类按各自的名字接收每次计时回调(onHostTick / onTick / onTimerTick / weakRun / runWithTarget /
+ * runTask / dismissDragSeekBarTip), 未覆写的一个依次转交下一个; 都未覆写时任务取消。
  */
 public abstract class WeakTimerTask<T> extends TimerTask {
     private final WeakReference<T> reference;
@@ -37,10 +37,10 @@ public abstract class WeakTimerTask<T> extends TimerTask {
             cancel();
             return;
         }
-        a(t);
+        onHostTick(t);
     }
 
-    protected void a(T t) {
+    protected void onHostTick(T t) {
         onTick(t);
     }
 
