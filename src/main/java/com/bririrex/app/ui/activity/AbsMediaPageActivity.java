@@ -9,14 +9,14 @@ public abstract class AbsMediaPageActivity extends AbsActionbarActivity {
     protected boolean isAutoGrivate = false;
 
     /** Whether the page turns with the phone now; pages that must stay upright return false. */
-    protected boolean a() {
+    protected boolean followsPhoneOrientation() {
         return isAutoGrivate;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (a()) {
+        if (followsPhoneOrientation()) {
             enableAutoGrivate(true, false);
         }
     }

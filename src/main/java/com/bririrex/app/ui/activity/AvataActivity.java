@@ -165,7 +165,7 @@ public class AvataActivity extends AbsMediaPageActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean a() {
+    protected boolean followsPhoneOrientation() {
         return false;
     }
 

@@ -72,7 +72,7 @@ public class CloudAlbumImagePreviewActivity extends AbsActionbarActivity impleme
     public static final String PIC_DATE   = "PIC_DATE";
 
     @Override
-    protected boolean a() {
+    protected boolean followsPhoneOrientation() {
         return false;
     }
 

@@ -97,7 +97,7 @@ public class CloudVideoPreViewActivity extends AbsMediaPageActivity implements V
     private TextView titleTv;
 
     @Override
-    protected boolean a() {
+    protected boolean followsPhoneOrientation() {
         return false;
     }
 

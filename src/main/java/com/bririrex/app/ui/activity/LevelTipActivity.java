@@ -51,7 +51,7 @@ public class LevelTipActivity extends AbsMediaPageActivity {
     private double gainExpByDevinRule; // 获取经验值规则列表:使用设备时间
 
     @Override
-    protected boolean a() {
+    protected boolean followsPhoneOrientation() {
         return false;
     }
 

@@ -1034,7 +1034,7 @@ public class ShareVideoCropActivity extends AbsActionbarActivity implements View
 	}
 	
 	@Override
-	protected boolean a() {
+	protected boolean followsPhoneOrientation() {
 	    return false;
 	}
 
