@@ -777,7 +777,7 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
                     }
                 });
                 break;
-            // This case is not posted, because DriveScoreTask already moves its UI work to b().
+            // This case is not posted, because DriveScoreTask already moves its UI work to onResult().
             case 1052674:
                 updateDriveScore();
                 break;
@@ -807,8 +807,8 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
 
     /**
      * Static nested classes that hold the fragment only through WeakVTask, so a pending background
-     * query does not keep a destroyed fragment alive. a() runs in the background, b() posts the
-     * result, and the reference is read via a.get().
+     * query does not keep a destroyed fragment alive. computeInBackground() runs in the background,
+     * onResult() posts the result, and the reference is read via reference.get().
      */
     private static final class FollowsAndFansTask extends WeakVTask<MineNewFragment, Object, Object>{
         FollowsAndFansTask(MineNewFragment shopListFragment){
@@ -816,12 +816,12 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
         }
 
         @Override
-        protected Object a(Object param) {
+        protected Object computeInBackground(Object param) {
             return queryNums(param);
         }
 
         @Override
-        protected void b(Object result) {
+        protected void onResult(Object result) {
             showNums((Void) result);
         }
 
@@ -832,7 +832,7 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
          */
         protected Void queryNums(Object param) {
             if (AppLib.getInstance().phoneMgr.netMgr.isInternetConnected()) {
-                MineNewFragment fragment = a.get();
+                MineNewFragment fragment = reference.get();
                 int[] nums = AppLib.getInstance().userMgr.queryAttentonNums(fragment.mUser);
                 if(nums != null && nums.length>0){
                     fragment.mFansNum = nums[0];
@@ -843,7 +843,7 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
         }
 
         protected void showNums(Void result) {
-            MineNewFragment fragment = a.get();
+            MineNewFragment fragment = reference.get();
             fragment.mTvFollowsNum.setText(String.valueOf(fragment.mFollowsNum));
             fragment.mTvFansNum.setText(String.valueOf(fragment.mFansNum));
         }
@@ -859,12 +859,12 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
         }
 
         @Override
-        protected Object a(Object param) {
+        protected Object computeInBackground(Object param) {
             return queryMsgNum(param);
         }
 
         @Override
-        protected void b(Object result) {
+        protected void onResult(Object result) {
             showMsgNum((Void) result);
         }
 
@@ -884,7 +884,7 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
         }
 
         protected void showMsgNum(Void result) {
-            MineNewFragment fragment = a.get();
+            MineNewFragment fragment = reference.get();
             if (msgNum > 0) {
                 fragment.mTvMsgNum.setVisibility(View.VISIBLE);
                 // Counts above 99 are capped as "99+". Zero or less hides the badge.
@@ -900,14 +900,14 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
             super(fragment);
         }
         @Override
-        protected Object a(Object param) {
-            MineNewFragment fragment = a.get();
+        protected Object computeInBackground(Object param) {
+            MineNewFragment fragment = reference.get();
             return fragment.mStoryMgr.getLastResFrags();
         }
 
         @Override
-        protected void b(Object result) {
-            MineNewFragment fragment = a.get();
+        protected void onResult(Object result) {
+            MineNewFragment fragment = reference.get();
             Resfrag resFrag = null;
             // The record area depends on the result type. Only a Resfrag shows the drive-score
             // block. Any other result, including null, hides that block and leaves the measure
