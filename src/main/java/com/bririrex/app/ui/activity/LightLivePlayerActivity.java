@@ -89,8 +89,8 @@ import java.util.List;
  */
 public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	/**
-	 * Starts true so the first player is built for hardware decoding; t() sets it false once and
-	 * rebuilds, so each screen falls back at most one time.
+	 * Starts true so the first player is built for hardware decoding; onPlayFailed() sets it false
+	 * once and rebuilds, so each screen falls back at most one time.
 	 */
 	private boolean isTryHardDecode = true;
 	/**
@@ -105,7 +105,7 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	private static final int PLAYBACK_CROP_DURATION_MAX = 180 * 1000;
 	/**
 	 * Passed both as the cached bitmap frame setting and as the start percentage, so changing it
-	 * affects both players built in k() and t().
+	 * affects both players built in createMediaPlayer() and onPlayFailed().
 	 */
 	private static final int PLAYBACK_CACHE_DURATION = 2;
 	private LinearLayout bigMediaLayout;
@@ -635,14 +635,14 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 		}
 	};
 	/**
-	 * Thumbnail loader for ruler drags. d() runs the work and e() updates the views. Each call
-	 * restarts a 2 s timer, so playback starts only after the user stops dragging.
+	 * Thumbnail loader for ruler drags. doBackground() runs the work and doPost() updates the views.
+	 * Each call restarts a 2 s timer, so playback starts only after the user stops dragging.
 	 */
 	private VOmitTask<SeekInfo, Bitmap> playbackThumbOmitTask = new VOmitTask<SeekInfo, Bitmap>(1) {
 		private String lastTimeStr = "";
 		private SeekInfo lastInfo;
 		@Override
-		protected Bitmap d(SeekInfo seekInfo) {
+		protected Bitmap doBackground(SeekInfo seekInfo) {
 			try {
 				lastInfo = seekInfo;
 				// Removing the callback before posting keeps at most one pending playTask.
@@ -669,7 +669,7 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 			return null;
 		}
 		@Override
-		protected void e(Bitmap bitmap) {
+		protected void doPost(Bitmap bitmap) {
 			// After destroy the bitmap is recycled so it is not kept, and the views are left
 			// alone.
 			if (LightLivePlayerActivity.this.destroyed) {
@@ -888,17 +888,17 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 
 
 	@Override
-	protected AbsLightPlayerController j() {
-		// Gives the controller the small player built in k(); that ordering holds only if k() runs
-		// before this method.
+	protected AbsLightPlayerController createLightPlayerController() {
+		// Gives the controller the small player built in createMediaPlayer(); that ordering holds
+		// only if createMediaPlayer() runs before this method.
 		mediaCtrl = new LightLivePlayerController(this, c, device);
 		mediaCtrl.setSmallPlayerLib(smallPlayerLib);
 		return mediaCtrl;
 	}
 	@Override
-	protected AbsMediaPlayerLib k() {
+	protected AbsMediaPlayerLib createMediaPlayer() {
 		// RTSP-capable devices and devApiType 2 use type 18 with frame caching; other devices use
-		// type 17 with the preview encoding type. t() mirrors this choice with 9 and 7.
+		// type 17 with the preview encoding type. onPlayFailed() mirrors this choice with 9 and 7.
 		if (device.devApiType == 2 || VerConstant.supportLiveRtsp(device)) {
 			c = MediaPlayerFactory.getMediaPlayerLib(surfaceView, this, 18, isTryHardDecode);
 			c.setCachaBtimapFrame(3,PLAYBACK_CACHE_DURATION);
@@ -926,8 +926,8 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	}
 
 	@Override
-	protected void l(int percent) {
-		// Shows the buffer text on any progress value; o() hides it again.
+	protected void onMediaBuffering(int percent) {
+		// Shows the buffer text on any progress value; startPlaying() hides it again.
 		if (bufferText.getVisibility() != View.VISIBLE) {
 			bufferText.setVisibility(View.VISIBLE);
 		}
@@ -960,7 +960,7 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	}
 
 	@Override
-	protected void m(String url) {
+	protected void playUrl(String url) {
 		// Moves on to the next playback segment, or to live when none follows; nothing happens
 		// while hidden.
 		if (!isVisible()) {
@@ -975,7 +975,7 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	}
 
 	@Override
-	protected void n() {
+	protected void onPlayError() {
 		VLog.e(logTag, "onMediaError(): isPreview: " + mediaCtrl.isPreview());
 		VToast.makeShort(R.string.player_playing_err);
 		// An error during preview closes the screen; an error during playback only shows the
@@ -1001,11 +1001,11 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	}
 
 	@Override
-	protected void o() {
+	protected void startPlaying() {
 		bufferText.setVisibility(View.GONE);
 		ShakeHandsService.setEnable(true);
-		// Saves a preview frame as the device cover once; b() re-arms the flag when saving failed,
-		// so a later frame retries.
+		// Saves a preview frame as the device cover once; onFinished() re-arms the flag when saving
+		// failed, so a later frame retries.
 		if (isNeedSnapshotUserDeviceCover && mediaCtrl.isPreview()) {
 			isNeedSnapshotUserDeviceCover = false;
 			VRunnable coverTask = new VRunnable("snapshot_to_device_cover") {
@@ -1034,7 +1034,7 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 					}
 				}
 				@Override
-				protected void b() {
+				protected void onFinished() {
 					isNeedSnapshotUserDeviceCover = !success;
 				}
 			};
@@ -1402,7 +1402,7 @@ public class LightLivePlayerActivity extends AbsLightPlayerActivity {
 	}
 
 	@Override
-	protected void t() {
+	protected void onPlayFailed() {
 		VLog.v(logTag, "native is not support , switch to custom play.");
 		if (GlobalConfig.IS_DEV_MODE) {
 			VToast.makeLong("\u6b64\u673a\u5668\u4e0d\u652f\u6301\u56de\u653e\u786c\u89e3\uff08\u9700\u5b9a\u4f4d\uff09\u81ea\u52a8\u5207\u8f6f\u89e3\u9884\u89c8");
