@@ -1198,9 +1198,9 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         hideSoftInput();
-        int id = arg0.getId();
+        int id = view.getId();
         if (id == R.id.btn_common_left) {
             exit();
 
@@ -1238,7 +1238,7 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
             boolean tmpIsOpen = this.isVoteOpenLiveDate.getValue() != null && this.isVoteOpenLiveDate.getValue();
             this.isVoteOpenLiveDate.postValue(!tmpIsOpen);
         } else if (id == R.id.sync_wechat || id == R.id.sync_qq || id == R.id.sync_weixin_moment || id == R.id.sync_sina_weibo) {
-            updateSyncShare(arg0);
+            updateSyncShare(view);
 
         } else if (id == R.id.location_mode_btn) {
             if (isTrack) {
@@ -1800,20 +1800,20 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return locationList.get(arg0);
+        public Object getItem(int position) {
+            return locationList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ListHolder holder = null;
             View view = null;
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ListHolder();
                 view = View.inflate(context, R.layout.share_edit_choose_location_item, null);
                 holder.text = view.findViewById(R.id.location_text);
@@ -1821,12 +1821,12 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                 view.setOnClickListener(this);
                 view.setTag(holder);
             } else {
-                view = arg1;
-                holder = (ListHolder) arg1.getTag();
+                view = convertView;
+                holder = (ListHolder) convertView.getTag();
             }
-            VLocationInfo locationInfo = (VLocationInfo) getItem(arg0);
+            VLocationInfo locationInfo = (VLocationInfo) getItem(position);
             holder.info = locationInfo;
-            holder.position = arg0;
+            holder.position = position;
 
             holder.text.setText(holder.info.getShortPosition());
             if(holder.info.equals(locationSelect)) {
@@ -1856,8 +1856,8 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         }
 
         @Override
-        public void onClick(View arg0) {
-            ListHolder holder = (ListHolder) arg0.getTag();
+        public void onClick(View view) {
+            ListHolder holder = (ListHolder) view.getTag();
             select(holder.info);
         }
 
@@ -1891,18 +1891,18 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         }
 
         @Override
-        public Object getItem(int arg0) {
-            if (arg0 < resObjs.size()) {
-                return resObjs.get(arg0);
+        public Object getItem(int position) {
+            if (position < resObjs.size()) {
+                return resObjs.get(position);
             }
             return null;
         }
 
         @Override
-        public View getView(int arg0, View arg1) {
+        public View getView(int position, View convertView) {
             GridHolder holder = null;
             View view = null;
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new GridHolder();
                 view = View.inflate(context, R.layout.share_edit_image_grid_item, null);
                 holder.thumbImg = view.findViewById(R.id.thumb_img);
@@ -1912,13 +1912,13 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                 holder.delImg.setTag(holder);
                 view.setTag(holder);
             } else {
-                view = arg1;
-                holder = (GridHolder) arg1.getTag();
+                view = convertView;
+                holder = (GridHolder) convertView.getTag();
             }
             ViewGroup.LayoutParams params = holder.thumbImg.getLayoutParams();
             params.height = itemHeight;
             holder.thumbImg.setLayoutParams(params);
-            holder.file = (ResObj) getItem(arg0);
+            holder.file = (ResObj) getItem(position);
             if(isTrack) {
                 if(shareOnceMgr.isSelect(holder.file)) {
                     holder.delImg.setBackgroundResource(R.drawable.ic_file_selected);
@@ -1948,7 +1948,7 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
                     ResObj taskFile = taskHolder.file;
 
                     @Override
-                    protected Bitmap doInBackground(Object... arg0) {
+                    protected Bitmap doInBackground(Object... params) {
                         Bitmap bitmap = null;
                         try {
                             if (taskFile != null) {
@@ -1993,8 +1993,8 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         }
 
         @Override
-        public void onClick(View arg0) {
-            GridHolder holder = (GridHolder)arg0.getTag();
+        public void onClick(View view) {
+            GridHolder holder = (GridHolder)view.getTag();
             if(isTrack) {
                 // In track mode a tap toggles selection. A false return means the 9-image cap was
                 // reached.
@@ -2028,8 +2028,8 @@ public class ShareEditActivity extends InternetNeedActivity implements View.OnCl
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            GridHolder holder = (GridHolder)arg1.getTag();
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            GridHolder holder = (GridHolder)view.getTag();
             if(holder.file == null) {
                 Intent intent = new Intent(context, SharingImageSelectActivity.class);
                 //传递剩余可选图片数量
