@@ -3257,7 +3257,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     }
 
     @Override
-    public boolean msgArrival(int what, Object arg1) {
+    public boolean msgArrival(int what, Object msgData) {
         // Message 143381 re-evaluates the snapshot button against whether the device supports
         // photo cropping.
         if (what == 143381) {
@@ -3267,7 +3267,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                 findViewById(R.id.fl_menu_snapshot).setVisibility(View.GONE);
             }
         }
-        return super.msgArrival(what, arg1);
+        return super.msgArrival(what, msgData);
     }
 
     @Override
@@ -3934,8 +3934,8 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
     }
 
     // Accessors that the nested and anonymous classes call.
-    static int findExternalMediaPositionOf(ImageAndVideoActivity owner, String arg0) {
-        return owner.findExternalMediaPosition(arg0);
+    static int findExternalMediaPositionOf(ImageAndVideoActivity owner, String imagePath) {
+        return owner.findExternalMediaPosition(imagePath);
     }
 
     static void finishDownloadOf(ImageAndVideoActivity owner) {
@@ -3974,8 +3974,8 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         owner.scheduleAutoPlayCurrentPage();
     }
 
-    static void invokeUpdateAutoDown(ImageAndVideoActivity owner, boolean arg0) {
-        owner.updateAutoDown(arg0);
+    static void invokeUpdateAutoDown(ImageAndVideoActivity owner, boolean isAutoDown) {
+        owner.updateAutoDown(isAutoDown);
     }
 
     static void invokeUpdateCopyingDCIMDesc(ImageAndVideoActivity owner) {
@@ -3986,19 +3986,19 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
         return owner.isAutoDown();
     }
 
-    static boolean isOfflineMapDownloadedOf(ImageAndVideoActivity owner, MKOLSearchRecord arg0) {
-        return owner.isOfflineMapDownloaded(arg0);
+    static boolean isOfflineMapDownloadedOf(ImageAndVideoActivity owner, MKOLSearchRecord record) {
+        return owner.isOfflineMapDownloaded(record);
     }
 
-    static boolean isTripVideoDownloadOf(ImageAndVideoActivity owner, String arg0) {
-        return owner.isTripVideoDownload(arg0);
+    static boolean isTripVideoDownloadOf(ImageAndVideoActivity owner, String tripPath) {
+        return owner.isTripVideoDownload(tripPath);
     }
 
-    static boolean pathEqualsOf(ImageAndVideoActivity owner, String arg0, String arg1) {
-        return owner.pathEquals(arg0, arg1);
+    static boolean pathEqualsOf(ImageAndVideoActivity owner, String path, String otherPath) {
+        return owner.pathEquals(path, otherPath);
     }
 
-    static void setCityId(ImageAndVideoActivity owner, int arg0) {
-        owner.mCityId = arg0;
+    static void setCityId(ImageAndVideoActivity owner, int cityId) {
+        owner.mCityId = cityId;
     }
 }

@@ -709,7 +709,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             // Login is attempted only when registration returns 0. A login failure code is then
             // reported as the task result.
             int result = AppLib.getInstance().userMgr.registerUser(user);
@@ -761,7 +761,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             return AppLib.getInstance().userMgr.registerUserByEmail(user, null);
         }
 
@@ -821,7 +821,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             // A non-empty country code selects the register-code call with argument 1. Otherwise
             // the plain verify-code request is used.
             if (!StringUtils.isEmpty(phoneCode)) {
@@ -908,7 +908,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             return AppLib.getInstance().userMgr.requestEmailVertifyCode(email, 1);
         }
 
