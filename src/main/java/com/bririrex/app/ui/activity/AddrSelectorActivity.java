@@ -104,8 +104,8 @@ public class AddrSelectorActivity extends Activity {
         // thread.
         AsyncTask<Object, Void, ArrayList<ProvinceInfo>> task = new AsyncTask<Object, Void, ArrayList<ProvinceInfo>>() {
             @Override
-            protected ArrayList<ProvinceInfo> doInBackground(Object[] arg0) {
-                return load(arg0);
+            protected ArrayList<ProvinceInfo> doInBackground(Object[] params) {
+                return load(params);
             }
 
             @Override
@@ -136,8 +136,8 @@ public class AddrSelectorActivity extends Activity {
     private void setCityInfo(String provinceCode) {
         AsyncTask<Object, Void, ArrayList<CityInfo>> task = new AsyncTask<Object, Void, ArrayList<CityInfo>>() {
             @Override
-            protected ArrayList<CityInfo> doInBackground(Object[] arg0) {
-                return load(arg0);
+            protected ArrayList<CityInfo> doInBackground(Object[] params) {
+                return load(params);
             }
 
             @Override
@@ -165,8 +165,8 @@ public class AddrSelectorActivity extends Activity {
     private void setAreaInfo(String cityCode) {
         AsyncTask<Object, Void, ArrayList<AreaInfo>> task = new AsyncTask<Object, Void, ArrayList<AreaInfo>>() {
             @Override
-            protected ArrayList<AreaInfo> doInBackground(Object[] arg0) {
-                return load(arg0);
+            protected ArrayList<AreaInfo> doInBackground(Object[] params) {
+                return load(params);
             }
 
             @Override

@@ -689,7 +689,7 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
         popDig.setCanceledOnTouchOutside(true);
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 popDig.dismiss();
             }
         });
@@ -896,21 +896,21 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
         bottomPager.setOffscreenPageLimit(pagerCount);
         bottomPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The current page is tracked from scroll callbacks, not from onPageSelected.
                 // curViewIndex therefore follows the left page during a drag.
-                curViewIndex = arg0;
+                curViewIndex = position;
                 VLog.v(TAG, "BottomPagerChangerListner curViewIndex=" + curViewIndex);
-                refershPagerIndicator(arg0);
+                refershPagerIndicator(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -1454,8 +1454,8 @@ public class TraceDetailActivity extends AbsActionbarActivity implements IMsgObs
     private class BottomAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override

@@ -2678,7 +2678,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 dlg.setConfirmListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         dlg.dismiss();
                     }
                 });
@@ -2766,7 +2766,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 
         hdQualityTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 popWindow.dismiss();
                 //切换高清
                 CameraLiveNewFragment.applySmallStream(CameraLiveNewFragment.this, false);
@@ -2774,7 +2774,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         });
         ndQualityTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 popWindow.dismiss();
                 //切换流畅
                 CameraLiveNewFragment.applySmallStream(CameraLiveNewFragment.this, true);
@@ -3972,8 +3972,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 	}
 
 	@Override
-	protected void handlePlayerEvent(int event, Object arg2) {
-		super.handlePlayerEvent(event, arg2);
+	protected void handlePlayerEvent(int event, Object eventData) {
+		super.handlePlayerEvent(event, eventData);
 		// On events 0 and 274 the player counts as having shown a frame, which ends the RTSP error
 		// retries above.
 		if(event == 0 || event == 274){
@@ -5273,8 +5273,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         owner.checkHint();
     }
 
-    static void setOnActionSnapshotClick(CameraLiveNewFragment owner, boolean arg0) {
-        owner.onActionSnapshotClick = arg0;
+    static void setOnActionSnapshotClick(CameraLiveNewFragment owner, boolean onActionSnapshotClick) {
+        owner.onActionSnapshotClick = onActionSnapshotClick;
     }
 
     static boolean checkSupportConcurrent(CameraLiveNewFragment owner) {

@@ -4357,16 +4357,16 @@ public class LocalPlayerFragment extends AbsPlayerFragment implements IMsgObserv
         return owner.isPlayerViewReady;
     }
 
-    static void setPending360Play(LocalPlayerFragment owner, boolean arg0) {
-        owner.pending360Play = arg0;
+    static void setPending360Play(LocalPlayerFragment owner, boolean pending360Play) {
+        owner.pending360Play = pending360Play;
     }
 
-    static void setPending360SeekPos(LocalPlayerFragment owner, long arg0) {
-        owner.pending360SeekPos = arg0;
+    static void setPending360SeekPos(LocalPlayerFragment owner, long pending360SeekPos) {
+        owner.pending360SeekPos = pending360SeekPos;
     }
 
-    static void setStartAnlyData(LocalPlayerFragment owner, boolean arg0) {
-        owner.isStartAnlyData = arg0;
+    static void setStartAnlyData(LocalPlayerFragment owner, boolean isStartAnlyData) {
+        owner.isStartAnlyData = isStartAnlyData;
     }
 
     static void notifyVideoCoverReady(LocalPlayerFragment owner, int generation, boolean coverReady, boolean autoPlay) {
