@@ -138,7 +138,7 @@ public class CityListActivity extends AbsActionbarActivity{
 
                 // The position indexes cityList directly, because the ListView has no header
                 // views.
-                ReportCity city = (ReportCity) cityList.get(position);
+                ReportCity city = cityList.get(position);
                 Intent intent = new Intent();
                 // The cast to Parcelable is needed so the putExtra overload that parcels the city
                 // is chosen.
@@ -218,7 +218,7 @@ public class CityListActivity extends AbsActionbarActivity{
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ReportCity city = (ReportCity) cityList.get(position);
+            ReportCity city = cityList.get(position);
             holder.locationName.setText(city.cityname + getString(R.string.traffic_illgal_city));
             return convertView;
         }

@@ -150,7 +150,7 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 			return;
 		}
 
-		crashMsgDetail = (DeviceCameraCrashMsgDetail) JsonUtils.toObject(DeviceCameraCrashMsgDetail.class, userMsg.getDetail());
+		crashMsgDetail = JsonUtils.toObject(DeviceCameraCrashMsgDetail.class, userMsg.getDetail());
 		updateData();
 	}
 
@@ -458,7 +458,7 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 				ServerRst vrst = ServerRst.makeObj(200, result, UserMsg.class);
 				if (vrst.isSuccess() && vrst.result != null) {
 					userMsg = (UserMsg) vrst.result;
-					crashMsgDetail = (DeviceCameraCrashMsgDetail) JsonUtils.toObject(DeviceCameraCrashMsgDetail.class, userMsg.getDetail());
+					crashMsgDetail = JsonUtils.toObject(DeviceCameraCrashMsgDetail.class, userMsg.getDetail());
 					VLog.i(TAG, "userMsg " + userMsg);
 					AsyncUtils.runOnUiThread(() -> updateData());
 				} else {
@@ -480,7 +480,7 @@ public class CollisionAlarmActivity extends InternetNeedActivity implements View
 				ServerRst vrst = ServerRst.makeObj(200, result, UserMsg.class);
 				if (vrst.isSuccess() && vrst.result != null) {
 					userMsg = (UserMsg) vrst.result;
-					crashMsgDetail = (DeviceCameraCrashMsgDetail) JsonUtils.toObject(DeviceCameraCrashMsgDetail.class, userMsg.getDetail());
+					crashMsgDetail = JsonUtils.toObject(DeviceCameraCrashMsgDetail.class, userMsg.getDetail());
 					// For a splash launch, the fetched message is stored as status 1 and pushed
 					// through the message service. A notification with code 143400 follows.
 					if(isSplash){

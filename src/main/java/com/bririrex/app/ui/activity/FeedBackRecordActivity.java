@@ -157,7 +157,7 @@ public class FeedBackRecordActivity extends InternetNeedActivity
 											// held, e.g. 23 items with page size 10 gives page 3.
 											// A partly filled page is fetched again, and
 											// add2FbThemeList's id merge absorbs the repeats.
-											int pageNum = (int) (fbThemeList.size() / HOT_PAGE_SIZE + 1);
+											int pageNum = fbThemeList.size() / HOT_PAGE_SIZE + 1;
 											list = fbMgr.queryAllFeedBacks(pageNum, HOT_PAGE_SIZE);
 									} catch (Exception e) {
 										VLog.e(TAG, e);

@@ -385,7 +385,7 @@ public class FenceEditActivity extends InternetNeedActivity {
         // the same value above.
         option.radius(radiusLevels[index]);
         option.center(editFence.getPosition());
-        fenceOverlay = (OverlayCircle) mapAdapter.addOption(option);
+        fenceOverlay = mapAdapter.addOption(option);
         long id = editFence.id;
         String name = editFence.name;
         if(TextUtils.isEmpty(name)) {

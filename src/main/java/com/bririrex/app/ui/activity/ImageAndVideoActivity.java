@@ -1668,7 +1668,7 @@ public class ImageAndVideoActivity extends AbsActionbarActivity implements View.
                     }
                 }
                 ImageAndVideoActivity.setCurrentImagePosition(ImageAndVideoActivity.this, position);
-                String path = (String) ImageAndVideoActivity.getDownloadImages(ImageAndVideoActivity.this).get(position);
+                String path = ImageAndVideoActivity.getDownloadImages(ImageAndVideoActivity.this).get(position);
                 ImageAndVideoActivity activity = ImageAndVideoActivity.this;
                 // Download state is cleared only when the new page's path differs from the current
                 // file path.

@@ -317,7 +317,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
                 mediaController.setMediaPath(videoPath,
                         isVideoDownloaded(allVideoPaths[curPos]) ? 2 : 1);
                 if (-1 != lastPos) {
-                    mediaPlayerLib.seekTo((long) lastPos);
+                    mediaPlayerLib.seekTo(lastPos);
                 }
             }
         };
@@ -728,7 +728,7 @@ public class LocalPlayerActivity extends AbsPlayerActivity implements View.OnCli
                 VLog.v(TAG, "download finish, change play video path = " + videoPath);
                 mediaController.setMediaPath(videoPath, 2);
                 if (lastPos != -1) {
-                    mediaPlayerLib.seekTo((long) lastPos);
+                    mediaPlayerLib.seekTo(lastPos);
                 }
                 showVideoCover(false, null, null, 0, 0);
                 analysisSport();

@@ -69,7 +69,7 @@ class MusicDownloadListener implements DownloadProgressListener {
                 return;
             }
             VideoFilterActivity.getMusicAdapter(task.activity).setSelectedPosition(task.position);
-            LocalMusicBean localMusicBean = (LocalMusicBean) VideoFilterActivity.getMusicAdapter(task.activity).getData().get(task.position);
+            LocalMusicBean localMusicBean = VideoFilterActivity.getMusicAdapter(task.activity).getData().get(task.position);
             localMusicBean.duration = LocalMediaUtils.getMusicDuration(localMusicBean.path);
             VideoFilterActivity.setCurrMusicBean(task.activity, localMusicBean);
 

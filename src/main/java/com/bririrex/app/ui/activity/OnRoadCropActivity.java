@@ -673,7 +673,7 @@ public class OnRoadCropActivity extends BaseAbsActivity {
             float endX = SEEK_BAR_SCREEN_MARGIN + ((mRightProgress - mScrollPos) * mAveragePxMs);
             // The mScrollPos terms cancel, so this is just the window length in ms. The pointer
             // crosses the window in real playback time.
-            long duration = (long) (mRightProgress - mScrollPos - (mLeftProgress - mScrollPos));
+            long duration = mRightProgress - mScrollPos - (mLeftProgress - mScrollPos);
             if (duration <= 0) {
                 duration = mRightProgress - mLeftProgress;
             }

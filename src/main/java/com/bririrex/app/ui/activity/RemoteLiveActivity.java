@@ -766,7 +766,7 @@ public class RemoteLiveActivity extends AbsActionbarActivity implements View.OnC
             remindDialog = null;
         }
 
-        remindDialog = (FlowRemindDialog) DialogUitls.createRemoteFlowRemindDialog(this, msg, getString(R.string.remote_live_flow_remind_ignore));
+        remindDialog = DialogUitls.createRemoteFlowRemindDialog(this, msg, getString(R.string.remote_live_flow_remind_ignore));
         remindDialog.setConfirmBtnText(getString(R.string.sim_card_flow_dlg_keep_txt));
         remindDialog.setCancelBtnText(
                 MessageFormat.format(getString(R.string.sim_card_flow_dlg_leave_txt), timeShutDownDlg));

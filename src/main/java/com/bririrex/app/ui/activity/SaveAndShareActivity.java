@@ -3111,10 +3111,10 @@ public class SaveAndShareActivity extends AbsActionbarActivity implements View.O
      * 00 00 00 give 1. Four bytes must be available from offset.
      */
     public int getLittleEndianInt(byte[] data, int offset) {
-        int b0 = (int) (data[offset] & 0xFF);
-        int b1 = (int) (data[offset + 1] & 0xFF);
-        int b2 = (int) (data[offset + 2] & 0xFF);
-        int b3 = (int) (data[offset + 3] & 0xFF);
+        int b0 = data[offset] & 0xFF;
+        int b1 = data[offset + 1] & 0xFF;
+        int b2 = data[offset + 2] & 0xFF;
+        int b3 = data[offset + 3] & 0xFF;
         return (b3 << 24) | (b2 << 16) | (b1 << 8) | b0;
     }
 

@@ -77,7 +77,7 @@ public class SharingImageSelectActivity extends AbsActionbarActivity implements 
         // The order of paths follows the selection set's iteration order, not necessarily the
         // order the user tapped.
         for (Iterator<VBaseFile> iterator = albumListDisplay.selectSet.iterator(); iterator.hasNext();) {
-            file = (VBaseFile) iterator.next();
+            file = iterator.next();
             list.add(file.localUrl);
         }
         String[] pathList = list.toArray(new String[0]);

@@ -349,7 +349,7 @@ public class SimFlowBusinessSimBoxActivity extends AbsActionbarActivity implemen
   private void initView() {
     gridViewComeOn = (GridView) findViewById(R.id.grid_sim_card_come_on_package_simbox);
     gridViewNewPackage = (GridView) findViewById(R.id.grid_sim_card_new_package_simbox);
-    viewSimCardBuyTip = (View) findViewById(R.id.ly_sim_card_buy_tip);
+    viewSimCardBuyTip = findViewById(R.id.ly_sim_card_buy_tip);
     viewSimCardBuyTip.setOnClickListener(this);
 
     adapterPlan = new GridViewComeOnPackageAdapter();

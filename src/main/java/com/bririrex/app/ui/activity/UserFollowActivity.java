@@ -476,7 +476,7 @@ public class UserFollowActivity extends AbsActionbarActivity{
         followUserListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final Attention attention = (Attention) ((ListView)followUserListView.getRefreshableView()).getAdapter().getItem(position);
+                final Attention attention = (Attention) followUserListView.getRefreshableView().getAdapter().getItem(position);
                 // Entries without a nickname do not open a profile page.
                 if(attention == null || StringUtils.isEmpty(attention.nickName)){
                     return;

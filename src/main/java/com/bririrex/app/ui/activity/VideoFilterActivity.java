@@ -1870,7 +1870,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
                                 + (long) MAX_CROP_DURATION - 1L) / (long) MAX_CROP_DURATION);
                 // This rounds up so the thumbnails cover the whole strip. With 180 px thumbnails,
                 // 1800 px needs 10 and 1850 px needs 11.
-                totalThumbnailsCount = (int) ((totalThumbnailsWidth + thumbWidth - 1) / thumbWidth);
+                totalThumbnailsCount = (totalThumbnailsWidth + thumbWidth - 1) / thumbWidth;
                 // This is how far the last thumbnail runs past the strip, which the end decoration
                 // takes back. For example, 11 * 180 - 1850 = 130 px, so the trailing padding is
                 // horizontalPaddingPx - 130.
@@ -3930,7 +3930,7 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
                 currMusicBean = useTabMusicBean;
                 mMixAudioName = currMusicBean.name;
                 // The clone is saved with end set to 0 while currMusicBean keeps the original end.
-                useTabMusicBean = (LocalMusicBean)useTabMusicBean.clone();
+                useTabMusicBean = useTabMusicBean.clone();
                 useTabMusicBean.end  = 0 ; // 将 end设置成0
                 LocalMediaUtils.saveToPref(this, "often_use_music_list", useTabMusicBean);
                 LocalMediaUtils.saveToPref(this, "often_use_music_temp_list", useTabMusicBean);
