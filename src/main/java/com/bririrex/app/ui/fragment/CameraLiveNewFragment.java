@@ -789,7 +789,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
             if (option != null) {
                 // The map is centred on the first point of the line; this assumes a non-null
                 // option holds at least one point.
-                updateLocation((VLatLng) option.getPoints().get(0));
+                updateLocation(option.getPoints().get(0));
             }
         }
     };
@@ -1415,7 +1415,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         boolean isSupportSwitch = device.isSupportSwitch();
         // 后向设备视频文件数量
         int postVideoCount = device.getAssociationDevList().isEmpty() ? 0 : AppLib.getInstance().liveMgr
-                .getDevVideoFiles(device.isPostCamDev() ? device : (Device) device.getAssociationDevList().get(0)).size();
+                .getDevVideoFiles(device.isPostCamDev() ? device : device.getAssociationDevList().get(0)).size();
 
         // Nothing changes while the previewed side is usable. Otherwise the device switches to the
         // other camera when the previewed side has no recorded files.
@@ -1645,7 +1645,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 
         screenSwitchIv = (ImageView) view.findViewById(R.id.iv_screen_switch);
         modeBtn = (ImageView) view.findViewById(R.id.location_mode_btn);
-        offlineView = (View) view.findViewById(R.id.ll_offline);
+        offlineView = view.findViewById(R.id.ll_offline);
 
 
         trackRootView = (RelativeLayout) view.findViewById(R.id.track_model_layout);
@@ -1684,7 +1684,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         // action.
         formatStorageHandler = new FormatStorageHandler(activity, formatStorageCallback);
 
-        osdView = (View) view.findViewById(R.id.media_osd_layout);
+        osdView = view.findViewById(R.id.media_osd_layout);
 
         ivAlbum = (ImageView) view.findViewById(R.id.iv_album);
         snapShotIv = (ImageView) view.findViewById(R.id.iv_snapshot_btn);
@@ -1717,8 +1717,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         smallStreamSwitchLandscape = (TextView) view.findViewById(R.id.tv_small_stream_landscape);
         mediaSwitchLandscapBtn = (ImageView) view.findViewById(R.id.media_switch_btn1);
         backBtn = (ImageView) view.findViewById(R.id.iv_backaction);
-        mediaBarLandscape = (View) view.findViewById(R.id.media_bar_landscape);
-        mediaBarLandscapeLeft = (View) view.findViewById(R.id.media_bar_landscape_left);
+        mediaBarLandscape = view.findViewById(R.id.media_bar_landscape);
+        mediaBarLandscapeLeft = view.findViewById(R.id.media_bar_landscape_left);
         iv360Logo = (ImageView) view.findViewById(R.id.iv_360_logo);
         ivPanoramaSwitchLand = (ImageView) view.findViewById(R.id.iv_panorama_switch);
         ivPanoramaSwitchPortrait = (ImageView) view.findViewById(R.id.iv_panorama_switch_portrait);

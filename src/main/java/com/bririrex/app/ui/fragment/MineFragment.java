@@ -1001,7 +1001,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
 
         @Override
         protected Object computeInBackground(Object o) {
-            return ((MineFragment) reference.get()).mStoryMgr.getLastResFrags();
+            return reference.get().mStoryMgr.getLastResFrags();
         }
 
         @Override

@@ -177,7 +177,7 @@ public class ShareFragment extends AbsTabFragment implements IMsgObserver {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Resfrag frag = (Resfrag) shareList.get(position);
+            Resfrag frag = shareList.get(position);
             clickedRes = frag;
             // Items with storyShowType 2 do not open the detail screen.
             if(frag.storyShowType != 2){
