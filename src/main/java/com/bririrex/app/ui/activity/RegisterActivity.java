@@ -709,7 +709,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             // Login is attempted only when registration returns 0. A login failure code is then
             // reported as the task result.
             int result = AppLib.getInstance().userMgr.registerUser(user);
@@ -728,7 +728,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
             // getT() is used without a null check here. This relies on the activity reference
             // still being present when the result arrives.
@@ -761,7 +761,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             return AppLib.getInstance().userMgr.registerUserByEmail(user, null);
         }
 
@@ -774,7 +774,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
             mj.dismissConfirmDialog();
 
@@ -821,7 +821,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             // A non-empty country code selects the register-code call with argument 1. Otherwise
             // the plain verify-code request is used.
             if (!StringUtils.isEmpty(phoneCode)) {
@@ -846,7 +846,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
 
             if (result == null || !(result instanceof Integer)) {
@@ -878,7 +878,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(final RegisterActivity t) {
+        protected void onHostTick(final RegisterActivity t) {
             t.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -908,7 +908,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected Integer doInBackground(Object... arg0) {
+        protected Integer doInBackground(Object... params) {
             return AppLib.getInstance().userMgr.requestEmailVertifyCode(email, 1);
         }
 
@@ -924,7 +924,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             RegisterActivity mj = getT();
 
             if (result == null || !(result instanceof Integer)) {
@@ -959,7 +959,7 @@ public class RegisterActivity extends AbsActionbarActivity implements View.OnCli
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onHostResult(Object result) {
             getT().dismissConfirmDialog();
 
             // Only a result of exactly 0 continues to registration. Any other value, including a

@@ -789,7 +789,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
             if (option != null) {
                 // The map is centred on the first point of the line; this assumes a non-null
                 // option holds at least one point.
-                updateLocation((VLatLng) option.getPoints().get(0));
+                updateLocation(option.getPoints().get(0));
             }
         }
     };
@@ -1415,7 +1415,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         boolean isSupportSwitch = device.isSupportSwitch();
         // 后向设备视频文件数量
         int postVideoCount = device.getAssociationDevList().isEmpty() ? 0 : AppLib.getInstance().liveMgr
-                .getDevVideoFiles(device.isPostCamDev() ? device : (Device) device.getAssociationDevList().get(0)).size();
+                .getDevVideoFiles(device.isPostCamDev() ? device : device.getAssociationDevList().get(0)).size();
 
         // Nothing changes while the previewed side is usable. Otherwise the device switches to the
         // other camera when the previewed side has no recorded files.
@@ -1645,7 +1645,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 
         screenSwitchIv = (ImageView) view.findViewById(R.id.iv_screen_switch);
         modeBtn = (ImageView) view.findViewById(R.id.location_mode_btn);
-        offlineView = (View) view.findViewById(R.id.ll_offline);
+        offlineView = view.findViewById(R.id.ll_offline);
 
 
         trackRootView = (RelativeLayout) view.findViewById(R.id.track_model_layout);
@@ -1684,7 +1684,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         // action.
         formatStorageHandler = new FormatStorageHandler(activity, formatStorageCallback);
 
-        osdView = (View) view.findViewById(R.id.media_osd_layout);
+        osdView = view.findViewById(R.id.media_osd_layout);
 
         ivAlbum = (ImageView) view.findViewById(R.id.iv_album);
         snapShotIv = (ImageView) view.findViewById(R.id.iv_snapshot_btn);
@@ -1717,8 +1717,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         smallStreamSwitchLandscape = (TextView) view.findViewById(R.id.tv_small_stream_landscape);
         mediaSwitchLandscapBtn = (ImageView) view.findViewById(R.id.media_switch_btn1);
         backBtn = (ImageView) view.findViewById(R.id.iv_backaction);
-        mediaBarLandscape = (View) view.findViewById(R.id.media_bar_landscape);
-        mediaBarLandscapeLeft = (View) view.findViewById(R.id.media_bar_landscape_left);
+        mediaBarLandscape = view.findViewById(R.id.media_bar_landscape);
+        mediaBarLandscapeLeft = view.findViewById(R.id.media_bar_landscape_left);
         iv360Logo = (ImageView) view.findViewById(R.id.iv_360_logo);
         ivPanoramaSwitchLand = (ImageView) view.findViewById(R.id.iv_panorama_switch);
         ivPanoramaSwitchPortrait = (ImageView) view.findViewById(R.id.iv_panorama_switch_portrait);
@@ -2678,7 +2678,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
                 dlg.setConfirmListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         dlg.dismiss();
                     }
                 });
@@ -2766,7 +2766,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 
         hdQualityTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 popWindow.dismiss();
                 //切换高清
                 CameraLiveNewFragment.applySmallStream(CameraLiveNewFragment.this, false);
@@ -2774,7 +2774,7 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         });
         ndQualityTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 popWindow.dismiss();
                 //切换流畅
                 CameraLiveNewFragment.applySmallStream(CameraLiveNewFragment.this, true);
@@ -3972,8 +3972,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
 	}
 
 	@Override
-	protected void handlePlayerEvent(int event, Object arg2) {
-		super.handlePlayerEvent(event, arg2);
+	protected void handlePlayerEvent(int event, Object eventData) {
+		super.handlePlayerEvent(event, eventData);
 		// On events 0 and 274 the player counts as having shown a frame, which ends the RTSP error
 		// retries above.
 		if(event == 0 || event == 274){
@@ -5273,8 +5273,8 @@ public class CameraLiveNewFragment extends AbsCameraLiveFragment
         owner.checkHint();
     }
 
-    static void setOnActionSnapshotClick(CameraLiveNewFragment owner, boolean arg0) {
-        owner.onActionSnapshotClick = arg0;
+    static void setOnActionSnapshotClick(CameraLiveNewFragment owner, boolean onActionSnapshotClick) {
+        owner.onActionSnapshotClick = onActionSnapshotClick;
     }
 
     static boolean checkSupportConcurrent(CameraLiveNewFragment owner) {
