@@ -20,6 +20,8 @@ import com.github.symevik.BleManager;
 import com.github.symevik.BluetoothBleMgr;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.UCode;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
 import com.bririrex.app.sdk.bz.devmgr.model.BleDevice;
@@ -544,7 +546,7 @@ public class DeviceConnectUtils {
                 return true;
             }
             return true;
-        } else if(device.uCode == 1996488790){//解除配对提示框
+        } else if(device.uCode == ErrCode.IOV_DEVICE_UDP_GET_IP_FAIL){//解除配对提示框
             if(!HicarServiceMgr.isHiCarMode) {
                 NetworkUtils.showRelievePairingDialog(getApplication().curActivity,device);
             }
@@ -1081,9 +1083,9 @@ public class DeviceConnectUtils {
                         // The toast is shown only when handleConnNetFailed returns true, meaning
                         // no other guidance screen or dialog has already taken over.
                         if(handleConnNetFailed(device, ret, firstConnentOneCamera, afterConnectedCallback, context)){
-                            if (ret == 8196) {
+                            if (ret == ErrCode.DEV_ONLY_SINGLE_USER_CONNECT) {
                                 toastErrorMessage = VApplication.getContext().getString(R.string.device_msg_login_rejectee);
-                            } else if(ret == 131844) {
+                            } else if(ret == UCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                                 if (device.appType == 2 || device.appType == 1) {
                                     XPopupCommonUtils.showSingleConfirm(context, "", context.getString(R.string.device_connect_failed_main), context.getString(com.bririrex.beltetix.app.sdk.R.string.common_i_know));
                                 }

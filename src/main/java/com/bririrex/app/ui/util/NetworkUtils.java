@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.phone.NetworkConnectListener;
 import com.bririrex.app.sdk.bz.phone.bs.NetworkMgr;
@@ -159,11 +161,11 @@ public class NetworkUtils {
                             /** 认证连接 */
                             connectResult = AppLib.getInstance().devMgr.connectToDev(device, device.loginLevel, false);
 
-                            if (connectResult == 8194) {
-                                AppLib.getInstance().devMgr.notifyMessage(264451, device);
-                            } else if (connectResult == 1996488789) {
+                            if (connectResult == ErrCode.DEV_LEGAL_ERR) {
+                                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_ILLEGAL, device);
+                            } else if (connectResult == ErrCode.BINDING_LOGIN_SERVER_REJECTEE_OTHER) {
                                 VToast.makeShort(R.string.device_msg_login_rejectee);
-                            } else if (connectResult == 8198) {
+                            } else if (connectResult == ErrCode.DEV_CONNECT_ERROR) {
                                 // On code 8198 the login is retried once, but only while the phone
                                 // is still connected to this device's own SSID.
                                 if (netMgr.wifiHandler.isConnectedWifi()) {
@@ -186,7 +188,7 @@ public class NetworkUtils {
                                 @Override
                                 public void run() {
                                     isConnecting = false;
-                                    if (connectResult == 8195) {
+                                    if (connectResult == ErrCode.DEV_NOT_CONNECT_NETWORK) {
                                         // Code 8195 restarts the whole connection with the
                                         // broadcast flag set, and it reuses the same callback and
                                         // cancel setting.

@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.ddsport.service.SportUtils;
@@ -561,7 +562,7 @@ public class ShareUtils implements IMsgObserver {
         ddpSquareInfo.sortIndex = MAX_SORT_INDEX;
 
         // 65537: language change message
-        LanguageMgr.getInstance().register(65537, this);
+        LanguageMgr.getInstance().register(GlobalMsgID.LANGUAGE_CHANGE, this);
 
     }
 
@@ -589,7 +590,7 @@ public class ShareUtils implements IMsgObserver {
      */
     @Override
     public boolean msgArrival(int msgType, Object arg1) {
-        if (msgType == 65537) {
+        if (msgType == GlobalMsgID.LANGUAGE_CHANGE) {
             if (ddpSquareInfo != null) {
                 ddpSquareInfo.appShowIcon = mContext.getResources().getDrawable(R.drawable.ic_launcher);
                 ddpSquareInfo.appShowName = mContext.getString(R.string.upload_icon_name_square);

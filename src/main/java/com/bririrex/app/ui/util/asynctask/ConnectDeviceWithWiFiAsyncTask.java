@@ -5,6 +5,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.UCode;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.router.DeviceRouterService;
 import com.bririrex.app.sdk.bz.phone.PhoneMgr;
@@ -158,7 +160,7 @@ public class ConnectDeviceWithWiFiAsyncTask extends AsyncTask<Object, Void, Inte
                 //IOV设备连接不上时，提示解除配对
                 if (IOVWifiUtils.isSsidStartsWithIOV(device) && !(IOVWifiUtils.getBroadcastIpAddress().equals("0.0.0.255"))) {
 
-                    rstCode = 1996488790;
+                    rstCode = ErrCode.IOV_DEVICE_UDP_GET_IP_FAIL;
 
                 } else if (currentWifiState == NetworkInfo.DetailedState.AUTHENTICATING) {
 
@@ -229,7 +231,7 @@ public class ConnectDeviceWithWiFiAsyncTask extends AsyncTask<Object, Void, Inte
                 AsyncUtils.runOnUiThread(() -> resultCallback.onSuccess(device));
                 break;
 
-            case 131841:
+            case UCode.DEV_LEGAL_ERR:
                 VToast.makeShort(R.string.repair_illegal_device);
                 break;
 
@@ -237,7 +239,7 @@ public class ConnectDeviceWithWiFiAsyncTask extends AsyncTask<Object, Void, Inte
                 //强制返回不处理
                 break;
 
-            case 1996488790:
+            case ErrCode.IOV_DEVICE_UDP_GET_IP_FAIL:
                 if (context != null) {
                     NetworkUtils.showRelievePairingDialog(context, device);
                 }
