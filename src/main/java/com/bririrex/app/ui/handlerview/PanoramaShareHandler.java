@@ -258,7 +258,7 @@ public class PanoramaShareHandler {
 
     private void startUpload(String filePath) {
         uploadInfo = new UploadInfo();
-        uploadInfo.resType = 2;
+        uploadInfo.resType = UploadInfo.RES_TYPE_VIDEO;
         uploadInfo.localPath = filePath;
         uploadInfo.createTime = System.currentTimeMillis();
         uploadInfo.duration = videoDuration;

@@ -146,7 +146,7 @@ public class ShareUploadHandler extends AbsHandler {
 		// 封面图片 (resType 1)
 		if(!StringUtils.isEmpty(fragment.coverPath) && !StringUtils.isNetworkUrl(fragment.coverPath)){
 			coverInfo = new UploadInfo();
-			coverInfo.resType = 1;
+			coverInfo.resType = UploadInfo.RES_TYPE_IMG;
 			coverInfo.localPath = fragment.coverPath;
 			coverInfo.createTime = System.currentTimeMillis();
 			coverInfo.duration = 0;
@@ -168,7 +168,7 @@ public class ShareUploadHandler extends AbsHandler {
 			}
 			// 轨迹图 (resType 4)
 			UploadInfo file = new UploadInfo();
-			file.resType = 4;
+			file.resType = UploadInfo.RES_TYPE_GPSIMG;
 			file.localPath = fragment.track.thumbUrl;
 			file.createTime = fragment.track.createTime;
 			file.duration = fragment.track.totalTime * 1000;
@@ -193,7 +193,7 @@ public class ShareUploadHandler extends AbsHandler {
 			}
 			// GPS 数据文件 (resType 3)
 			file = new UploadInfo();
-			file.resType = 3;
+			file.resType = UploadInfo.RES_TYPE_GPS;
 			file.localPath = fragment.track.gpsDataPath;
 			file.createTime = fragment.track.createTime;
 			file.duration = fragment.track.totalTime * 1000;
@@ -209,8 +209,8 @@ public class ShareUploadHandler extends AbsHandler {
 			int objType = obj.type;
 			// Type 7 objects are uploaded as type 2 and get the type 2 handling below, including
 			// the thumbnail and zip extras.
-			if (objType == 7) {
-				objType = 2;
+			if (objType == ResObj.Type.RIDE_TRACK_VIDEO) {
+				objType = ResObj.Type.VIDEO;
 			}
 			file.resType = objType;
 			file.localPath = obj.localPath;
@@ -231,7 +231,7 @@ public class ShareUploadHandler extends AbsHandler {
 			}
 			// Videos are always mandatory. A failure after the retries stops the whole upload even
 			// when isAllowFail is true.
-			if (file.resType == 2) {
+			if (file.resType == UploadInfo.RES_TYPE_VIDEO) {
 				file.srcVideoName = obj.name;
 				uploadMusts.add(file);
 
@@ -240,7 +240,7 @@ public class ShareUploadHandler extends AbsHandler {
 				if(!StringUtils.isEmpty(obj.thumbPath) && !StringUtils.isNetworkUrl(obj.thumbPath)
 						&& (null == coverInfo || !coverInfo.localPath.equals(obj.thumbPath))){
 					UploadInfo videofile = new UploadInfo();
-					videofile.resType = 1;
+					videofile.resType = UploadInfo.RES_TYPE_IMG;
 					videofile.localPath = obj.thumbPath;
 					videofile.createTime = obj.createTime;
 					videofile.duration = obj.duration;
@@ -259,7 +259,7 @@ public class ShareUploadHandler extends AbsHandler {
 					// instead. This entry is optional unless isAllowFail is false.
 					CommonUtil.zipFiles(files, new File(resZipPath), "");
 					UploadInfo ulfile = new UploadInfo();
-					ulfile.resType = 16;
+					ulfile.resType = UploadInfo.RES_TYPE_SPORT;
 					ulfile.localPath = obj.resourcePathLocal;
 					ulfile.createTime = obj.createTime;
 					ulfile.duration = obj.duration;
@@ -403,12 +403,12 @@ public class ShareUploadHandler extends AbsHandler {
 				fragment.coverPath = objInfo.remotePath;
 				fragment.averageColor = objInfo.imageAve;
 			}
-			if(objInfo.resType == 3){
+			if(objInfo.resType == UploadInfo.RES_TYPE_GPS){
 				fragment.track.gpsDataPath = objInfo.remotePath;
-			} else if(objInfo.resType == 4){
+			} else if(objInfo.resType == UploadInfo.RES_TYPE_GPSIMG){
 				fragment.track.thumbUrl = objInfo.remotePath;
 				fragment.track.averageColor = objInfo.imageAve;
-			} else if(objInfo.resType == 18){
+			} else if(objInfo.resType == UploadInfo.UPLOAD_TYPE_X5P){
 				for (ResObj resObj : fragment.resobjs) {
 					if(resObj.type == 18){
 						resObj.type = 6;
@@ -448,7 +448,7 @@ public class ShareUploadHandler extends AbsHandler {
 					}
 					// A type 16 result sets resourcePath only on the resource object whose bundle,
 					// or the zip made from it, was uploaded.
-					if(objInfo.resType == 16 && !StringUtils.isEmpty(resObj.resourcePathLocal)
+					if(objInfo.resType == UploadInfo.RES_TYPE_SPORT && !StringUtils.isEmpty(resObj.resourcePathLocal)
 							&& (objInfo.localPath.equals(resObj.resourcePathLocal)
 							|| objInfo.localPath.equals(FileUtils.getFileNameNoEx(resObj.resourcePathLocal) + ".zip")))
 						resObj.resourcePath = objInfo.remotePath;
@@ -566,18 +566,18 @@ public class ShareUploadHandler extends AbsHandler {
                                 UploadInfo objInfo = entry.getValue();
                                 if(!uploadList.contains(objInfo))
                                     continue;
-                                if((objInfo.resType != 4) && (objInfo.resType != 1))
+                                if((objInfo.resType != UploadInfo.RES_TYPE_GPSIMG) && (objInfo.resType != UploadInfo.RES_TYPE_IMG))
                                     continue;
 
                                 if(null == imgUrl){
-                                    if(objInfo.resType == 4) {
+                                    if(objInfo.resType == UploadInfo.RES_TYPE_GPSIMG) {
                                         // 轨迹图仅作备选，继续查找普通图片
                                         imgUrl = RemoteUtils.getImgDownUrls(objInfo.remotePath, sigleWidth / 3, sigleHeight / 3);
                                         continue;
                                     }
                                     imgUrl = objInfo.remotePath;
                                     break;
-                                } else if(objInfo.resType == 1){
+                                } else if(objInfo.resType == UploadInfo.RES_TYPE_IMG){
                                     imgUrl = objInfo.remotePath;
                                     break;
                                 }

@@ -93,7 +93,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
                     continue;
                 }
                 UploadInfo uploadInfo = new UploadInfo();
-                uploadInfo.resType = 17;
+                uploadInfo.resType = UploadInfo.RES_TYPE_REPAIR;
                 uploadInfo.localPath = localPath;
                 uploadInfo.des = UploadInfo.getTypePath(uploadInfo.resType);
                 uploadInfo.createTime = System.currentTimeMillis();
