@@ -128,18 +128,18 @@ public class OnRoadCategoryView extends AbsHandlerView {
         this.cityName = cityName;
         inflate(context, R.layout.on_road_category_details_view, this);
         switch (requestType) {
-            case 1:
+            case OnRoadRequest.TYPE_NEWEST:
                 cacheName = "cache_obj_newest_fragment";
                 break;
 
-            case 2:
+            case OnRoadRequest.TYPE_HOTTEST:
                 cacheName = "cache_obj_hottest_fragment";
                 break;
 
-            case 3:
+            case OnRoadRequest.TYPE_RECOMMEND:
                 cacheName = "cache_obj_recommend_fragment";
                 break;
-            case 10000:
+            case OnRoadRequest.TYPE_ATTENTION:
                 cacheName = "cache_obj_attentions_fragment";
                 break;
 
@@ -284,13 +284,13 @@ public class OnRoadCategoryView extends AbsHandlerView {
                 .setParams("models", jsonArray);
 
         switch (requestType) {
-            case 10000:
+            case OnRoadRequest.TYPE_ATTENTION:
                 params.setParams("pageNum", pageNum);
                 if (!TextUtils.isEmpty(cityNameParam)) {
                     params.setParams("city", cityNameParam);
                 }
                 break;
-            case 10001:
+            case OnRoadRequest.TYPE_TOPIC_LIST:
                 break;
             default:
                 params.setParams("type", requestType);
@@ -322,9 +322,9 @@ public class OnRoadCategoryView extends AbsHandlerView {
     private String getRequestUrl(@OnRoadRequest.Type int requestType) {
         String requestUrl = "";
         switch (requestType) {
-            case 1:
-            case 2:
-            case 3:
+            case OnRoadRequest.TYPE_NEWEST:
+            case OnRoadRequest.TYPE_HOTTEST:
+            case OnRoadRequest.TYPE_RECOMMEND:
                 requestUrl = ServerApiV1.ON_ROAD_STORY_LIST;
                 if (topicId != null && topicId != 0) {
                     requestUrl = ServerApiV1.ON_ROAD_STORY_LIST_BY_TOPIC;
@@ -333,7 +333,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
                     requestUrl = ServerApiV1.ON_ROAD_STORY_LIST_BY_LOCATION;
                 }
                 break;
-            case 10000:
+            case OnRoadRequest.TYPE_ATTENTION:
                 requestUrl = ServerApiV1.ON_ROAD_STORY_ATTENTION_SHARE;
                 break;
         }
@@ -482,7 +482,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
                 ServerRst serverRst = ServerRst.makeJson(200, rsp);
                 if (serverRst.isSuccess() && serverRst.result != null) {
                     // For type 10000 the server sends the list under "error_info", not "data".
-                    String result = ((JSONObject) serverRst.result).optString(OnRoadCategoryView.this.requestType == 10000 ? "error_info" : "data");
+                    String result = ((JSONObject) serverRst.result).optString(OnRoadCategoryView.this.requestType == OnRoadRequest.TYPE_ATTENTION ? "error_info" : "data");
                     List<Resfrag> temList = GsonUtils.getGson().fromJson(result, new TypeToken<List<Resfrag>>() {
                     }.getType());
                     handleData(temList, false);
@@ -517,7 +517,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
             if (forceUse) {
                 loadCachStory();
             }
-            if (requestType == 10000) {
+            if (requestType == OnRoadRequest.TYPE_ATTENTION) {
                 //关注获取推荐列表
                 refreshRecommend();
             }
@@ -569,7 +569,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
             protected void doPost(ServerRst serverRst) {
                 if (serverRst.isSuccess() && serverRst.result != null) {
                     List<Resfrag> temList;
-                    if (requestType == 10000) {
+                    if (requestType == OnRoadRequest.TYPE_ATTENTION) {
                         String result = ((JSONObject) serverRst.result).optString("error_info");
                         temList = GsonUtils.getGson().fromJson(result, new TypeToken<List<Resfrag>>() {
                         }.getType());
@@ -649,7 +649,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
         rvStoryList = findViewById(R.id.rv_on_road_category);
         emptyView = findViewById(R.id.cev_on_road_category);
         srlCategoryView = findViewById(R.id.srl_category_detail);
-        if (requestType == 10000) {
+        if (requestType == OnRoadRequest.TYPE_ATTENTION) {
             // The attention tab has an extra top padding of status bar height plus 44dp.
             int top = DisplayUtils.getStatusBarHeight(context) + DisplayUtils.dip2px(context, 44);
             srlCategoryView.setPadding(0, top, 0, 0);
@@ -772,7 +772,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
             boolean isNetAvailable = NetworkKtUtils.isNetworkAvailable(context);
             // The empty view also shows when the network is down, even while items are displayed.
             if (CollectionUtils.isNullOrEmpty(resfrags) || !isNetAvailable) {
-                if (isNetAvailable && requestType == 10000
+                if (isNetAvailable && requestType == OnRoadRequest.TYPE_ATTENTION
                         && CollectionUtils.isNullOrEmpty(resfrags)) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                     // On the attention tab the empty view is pushed down 280dp, to sit below the
@@ -796,7 +796,7 @@ public class OnRoadCategoryView extends AbsHandlerView {
         });
 
         viewModel.attentionRecommend.observe(viewLifecycleOwner, users -> {
-            if (CollectionUtils.isNullOrEmpty(users) && requestType == 10000) {
+            if (CollectionUtils.isNullOrEmpty(users) && requestType == OnRoadRequest.TYPE_ATTENTION) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                 layoutParams.topMargin = DisplayUtils.dip2px(context, 0);
                 emptyView.setLayoutParams(layoutParams);
