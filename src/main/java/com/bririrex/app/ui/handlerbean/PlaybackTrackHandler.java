@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsLiveCacheTrack;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
@@ -46,7 +47,7 @@ public class PlaybackTrackHandler implements IMsgObserver {
         this.callback = callback;
         // These ids are the ones handled in msgArrival. A new case there also needs registering
         // here.
-        trackMgr.register(720898, this);
+        trackMgr.register(GlobalMsgID.GPS_LOCATION_CHANGE, this);
         trackMgr.register(721153, this);
         trackMgr.register(721154, this);
         trackMgr.register(721155, this);
@@ -83,7 +84,7 @@ public class PlaybackTrackHandler implements IMsgObserver {
         // queued just before destroy still runs. The result is always false.
         uiHandler.post(() -> {
             switch (msgId) {
-                case 720898:
+                case GlobalMsgID.GPS_LOCATION_CHANGE:
                     if (callback.isPreview()) {
                         GpsRmcInfo cur = (GpsRmcInfo) obj;
                         callback.onCurrGprmcinfo(cur);

@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -1006,7 +1007,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         AppLib.getInstance().localResMgr.register(2293761, this);
         AppLib.getInstance().localResMgr.register(2293762, this);
         AppLib.getInstance().localResMgr.register(2293763, this);
-        AppLib.getInstance().localResMgr.register(2293764, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.CLOUD_ITEM_SELECT_STATUS_CHANGE, this);
         fileDownloadListener = new FileDownloadListener() {
 
             @Override
@@ -1416,7 +1417,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
             });
 
             break;
-            case 2293764:
+            case GlobalMsgID.CLOUD_ITEM_SELECT_STATUS_CHANGE:
             initCheckedData((CloudAlbumData) obj);
             break;
         }

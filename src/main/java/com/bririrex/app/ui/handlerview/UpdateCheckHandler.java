@@ -10,6 +10,7 @@ import android.view.View;
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.DevVerConst;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceStateListener;
 import com.bririrex.app.sdk.bz.devmgr.IDeviceUpdateListener;
@@ -96,7 +97,7 @@ public class UpdateCheckHandler extends AbsHandler implements View.OnClickListen
         updateMgr.register(459009, this);
         updateMgr.register(459011, this);
         updateMgr.register(459266, this);
-        devMgr.register(262150, this);
+        devMgr.register(GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE, this);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class UpdateCheckHandler extends AbsHandler implements View.OnClickListen
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                AppLib.getInstance().devMgr.notifyMessage(264705, null);
+                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_LIST_DATA_CHANGE, null);
                 showConfirmUpdateDlg(-1, dev);
             }
         });
@@ -242,7 +243,7 @@ public class UpdateCheckHandler extends AbsHandler implements View.OnClickListen
                     }
                 });
                 break;
-            case 262150: {
+            case GlobalMsgID.DEVICE_EDOG_STATUS_CHANGE: {
                 final Device updateDev = (Device) arg;
                 // An update for a device is prompted only in background mode, and only when its
                 // eDogStatus is 1.

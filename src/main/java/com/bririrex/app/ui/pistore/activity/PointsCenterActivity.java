@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.advertising.service.ADHandler;
 import com.bririrex.app.sdk.utils.CollectionUtils;
 import com.bririrex.app.sdk.utils.LiveEventBusUtils;
@@ -60,9 +61,9 @@ public class PointsCenterActivity extends BaseAbsActivity {
     public void initView() {
         super.initView();
         TypefaceMgr typefaceMgr = TypefaceMgr.getInstance(this, TypefaceMgr.ANTON_REGULAR);
-        // The code 655623 must match the check in msgArrival, and unRegister in onDestroy must
+        // The message id must match the check in msgArrival, and unRegister in onDestroy must
         // pair with this call so the activity is not kept after it closes.
-        AppLib.getInstance().shoppingService.register(655623,this);
+        AppLib.getInstance().shoppingService.register(GlobalMsgID.EXTENDED_WARRANTY_PAY_SUCCESS,this);
         ImageView back = findViewById(R.id.common_back);
         TextView title = findViewById(R.id.common_title);
         ImageView iv_more = findViewById(R.id.iv_more);
@@ -340,7 +341,7 @@ public class PointsCenterActivity extends BaseAbsActivity {
         // Builds a "301" result by hand and routes it through the normal submit observer so the
         // toast and reload run. This needs the "301" item to have been filled with a task bean
         // first, or getTaskBean() has nothing to read points from.
-        if(what==655623){
+        if(what==GlobalMsgID.EXTENDED_WARRANTY_PAY_SUCCESS){
             TaskBean taskBean = new TaskBean();
             taskBean .setTaskCode("301");
             taskBean.setPoints(buyWarranty.getTaskBean().getPoints());

@@ -21,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.paiyouq.model.BannerData;
 import com.bririrex.app.sdk.framework.IMsgObserver;
@@ -142,7 +143,7 @@ public class PiStoreFragment extends AbsTabFragment implements IMsgObserver {
 
 
         // 注册要监听的消息事件
-        AppLib.getInstance().userMgr.register(655361, this);
+        AppLib.getInstance().userMgr.register(GlobalMsgID.SVR_USER_LOGGED, this);
         smartRefreshLayout.setEnableOverScrollBounce(false);
         smartRefreshLayout.setRefreshHeader(new DDPHeader(getContext()));
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -456,7 +457,7 @@ public class PiStoreFragment extends AbsTabFragment implements IMsgObserver {
     public boolean msgArrival(int msgType, Object data) {
         // On this message the ware service is checked and the visible child is reloaded. Returning
         // false leaves the message unconsumed.
-        if (msgType == 655361) {
+        if (msgType == GlobalMsgID.SVR_USER_LOGGED) {
             AppLib.getInstance().wareService.checkAndUpdate();
             refreshAppearChildFragmentData(true, true);
         }

@@ -3,6 +3,7 @@ package com.bririrex.app.ui.pistore.viewmodel;
 import androidx.annotation.NonNull;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
@@ -38,7 +39,7 @@ public class AvatarPendantViewModel extends PiStoreListViewModel {
                         // notification run. An empty code clears the pendant.
                         user.avatarPendant = wareCode;
                         userMgr.queryAndUpdateSelfUser(userMgr.getUser());
-                        userMgr.notifyMessage(655365, userMgr.getUser());
+                        userMgr.notifyMessage(GlobalMsgID.SVR_USER_PENDANT_CHANGED, userMgr.getUser());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.model.GeneralParam;
 import com.bririrex.app.sdk.bz.devmgr.router.DeviceRouterService;
@@ -288,7 +289,7 @@ public class PiStoreDetailViewModel extends BaseViewModel {
                     case 1048581:
                         VToast.makeShort("商品未解锁");
                         break;
-                    case 629142:
+                    case ErrCode.ILLEGAL_PARAMS:
                         VToast.makeShort("参数错误");
                         break;
                     case 0:
@@ -405,7 +406,7 @@ public class PiStoreDetailViewModel extends BaseViewModel {
                     case 1048580:
                         VToast.makeShort("解锁类型错误");
                         break;
-                    case 629142:
+                    case ErrCode.ILLEGAL_PARAMS:
                         VToast.makeShort("参数错误");
                         break;
                     case 1060865:

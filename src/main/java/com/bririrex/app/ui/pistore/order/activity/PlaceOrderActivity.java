@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.ware.bean.ReceiptAddress;
 import com.bririrex.app.sdk.bz.ware.bean.WareDetailInfoBean;
 import com.bririrex.app.sdk.bz.ware.bean.WareDetailTypeBean;
@@ -235,7 +236,7 @@ public class PlaceOrderActivity extends BaseAbsActivity {
 
                 if ("warranty".equals(viewModel.getOrderDetailBean().getWare())) {
                     LiveEventBusUtils.postInt("pi_store_purchase_warranty", 0);
-                    AppLib.getInstance().shoppingService.notifyMessage(655621, null);
+                    AppLib.getInstance().shoppingService.notifyMessage(GlobalMsgID.REFRESH_WARE_AND_REPAIR, null);
                 }
                 finish();
             } else if (uiState == 5) {

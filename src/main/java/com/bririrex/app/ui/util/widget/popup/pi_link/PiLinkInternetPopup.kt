@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.github.symevik.BluetoothBleMgr
 import com.lxj.xpopup.core.BottomPopupView
 import com.bririrex.app.sdk.AppLib
+import com.bririrex.app.sdk.GlobalMsgID
 import com.bririrex.app.sdk.bz.devmgr.model.Device
 import com.bririrex.app.sdk.extentions.matchTrue
 import com.bririrex.app.sdk.utils.LiveEventBusUtils
@@ -107,7 +108,7 @@ class PiLinkInternetPopup(context: Context) : BottomPopupView(context) {
                         }
                     })
                 }
-                AppLib.getInstance().devMgr.notifyMessage(265490, null)
+                AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_INTERNET_CHANGE, null)
             }
         }
 
