@@ -83,10 +83,10 @@ public class LocationPlateNumberHandler extends AbsHandlerView{
 		
 		// The letter list always holds 24 letters, so there are exactly 3 rows of 8.
 		int letterItemCount = 24 / columnCount;
-		LinearLayout.LayoutParams param2 =  (LinearLayout.LayoutParams)letterGrid.getLayoutParams();
-		param2.width = LinearLayout.LayoutParams.MATCH_PARENT;
-		param2.height = itemHeight * letterItemCount + (letterItemCount - 1) * ver;
-		letterGrid.setLayoutParams(param2);
+		LinearLayout.LayoutParams letterParams =  (LinearLayout.LayoutParams)letterGrid.getLayoutParams();
+		letterParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+		letterParams.height = itemHeight * letterItemCount + (letterItemCount - 1) * ver;
+		letterGrid.setLayoutParams(letterParams);
 		
 		//初始化对话框
 		dlg = new BottomDialog(context, root);

@@ -101,8 +101,8 @@ public class ServiceApplyViewModel extends BaseViewModel {
                 uploadInfo.isAllowCompress = false;
                 AppLib.getInstance().cloudMgr.upload(uploadInfo, new AbsSvrUploadListener() {
                     @Override
-                    public void onFinish(Object arg0) {
-                        final UploadInfo upload = (UploadInfo) arg0;
+                    public void onFinish(Object info) {
+                        final UploadInfo upload = (UploadInfo) info;
                         VLog.v("upload image", "upload url = " + upload.remotePath );
                         // The map is keyed by local path so a later retry of the same submission
                         // reuses this URL instead of uploading again.
@@ -115,7 +115,7 @@ public class ServiceApplyViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onUpError(Object arg0, Exception e) {
+                    public void onUpError(Object info, Exception e) {
                         emitter.onError(new DDPBusinessThrowable(VApplication.getContext()
                                 .getString(R.string.tip_upload_photo_fail)));
                         emitter.onComplete();
