@@ -112,8 +112,8 @@ class KotlinSampleActivity : BaseViewBindingAbsActivity<ActivityMainBinding>() {
     fun testAction(voidAction: () -> Unit, stringAction: (String) -> Unit, stringCallback: () -> String, stringActionCallback: (String) -> String) {
         voidAction.invoke()
         stringAction.invoke("a string")
-        val str1 = stringCallback.invoke()
-        val str2 = stringActionCallback.invoke("a string")
+        val callbackResult = stringCallback.invoke()
+        val actionCallbackResult = stringActionCallback.invoke("a string")
     }
 
     fun testForeach() {
@@ -129,9 +129,9 @@ class KotlinSampleActivity : BaseViewBindingAbsActivity<ActivityMainBinding>() {
         }
 
         // 3. 同时遍历索引和值
-        dataList.forEachIndexed { index, position ->
-            print("index = $index, position = $position")
-            print("position = ${position * 2}")
+        dataList.forEachIndexed { index, value ->
+            print("index = $index, position = $value")
+            print("position = ${value * 2}")
         }
     }
 
