@@ -255,8 +255,7 @@ public class VPushMsgHandler {
 				// drops the message.
 				ServerRst rst = ServerRst.makeObj(200, response, UserMsg.class);
 				if (rst.isSuccess() && rst.result != null) {
-						UserMsg tmp = (UserMsg) rst.result;
-						dispatchUserMsg(context,tmp);
+						dispatchUserMsg(context,(UserMsg) rst.result);
 				}else{
 					VLog.i(TAG, "queryUerMsgDetail error:"+msg);
 				}
