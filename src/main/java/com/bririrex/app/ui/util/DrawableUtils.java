@@ -63,7 +63,7 @@ public class DrawableUtils {
         if (null == avecolor){
             return DEFAULT_COLOR_ARGB;
         }
-        String alpha = DEFAULT_COLOR_ARGB;
+        String argbColor = DEFAULT_COLOR_ARGB;
         // Strips "0x" and '#' anywhere in the string, then picks by length; lengths other than 3–8
         // return the transparent default.
         String color = avecolor.replace("0x","").replace("#","");
@@ -76,7 +76,7 @@ public class DrawableUtils {
                     sBuilder.append(color.charAt(i));
                     sBuilder.append(color.charAt(i));
                 }
-                alpha = sBuilder.toString();
+                argbColor = sBuilder.toString();
                 break;
             case 4:
                 StringBuilder sBuilder1 = new StringBuilder();
@@ -85,26 +85,26 @@ public class DrawableUtils {
                     sBuilder1.append(color.charAt(i));
                     sBuilder1.append(color.charAt(i));
                 }
-                alpha = sBuilder1.toString();
+                argbColor = sBuilder1.toString();
                 break;
             case 5:
                 // Five digits are padded to six with one leading 0, then made opaque, e.g. "ccd8e"
                 // becomes "ff0ccd8e".
-                alpha = "ff" + "0" + color;
+                argbColor = "ff" + "0" + color;
                 break;
             case 6:
-                alpha = "ff" + color;
+                argbColor = "ff" + color;
                 break;
             case 7:
                 // Seven digits get a leading 0 and then fall through to the eight-digit case.
                 color = "0" + color;
             case 8:
-                alpha = color;
+                argbColor = color;
                 break;
             default:
                 break;
         }
-        return alpha;
+        return argbColor;
     }
 
     public static Drawable getTintDrawable(Context context, int resId, int colorId) {
