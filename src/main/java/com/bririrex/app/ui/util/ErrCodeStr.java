@@ -36,23 +36,23 @@ public class ErrCodeStr {
 		// Codes 1 and 2 share a message. Code 5 and any unlisted code both fall to the generic
 		// connection failure text.
 		switch (status.code) {
-			case 1:
-			case 2:
+			case ApnTestStatus.CODE_NO_MODULE:
+			case ApnTestStatus.CODE_NO_DEVNODE:
 				errorStr = context.getString(R.string.apn_msg_network_moduel_nofound);
 				break;
-			case 3:
+			case ApnTestStatus.CODE_NO_APN:
 				errorStr = context.getString(R.string.apn_msg_network_apn_nofound);
 				break;
-			case 6:
+			case ApnTestStatus.CODE_NO_SIM:
 				errorStr = context.getString(R.string.apn_msg_sim_nofound);
 				break;
-			case 0:
+			case ApnTestStatus.CODE_OK:
 				errorStr = context.getString(R.string.apn_msg_network_success);
 				break;
-			case 4:
+			case ApnTestStatus.CODE_NO_IP:
 				errorStr = context.getString(R.string.apn_msg_network_getip_failed);
 				break;
-			case 7:
+			case ApnTestStatus.CODE_PIN_ERR:
 				// With no PIN retries left, a different message is used from the one shown when
 				// retries remain.
 				if (status.getPinRetryCount() > 0) {
@@ -61,7 +61,7 @@ public class ErrCodeStr {
 					errorStr = context.getString(R.string.apn_msg_sim_pin_error_no_frequency);
 				}
 				break;
-			case 5:
+			case ApnTestStatus.CODE_PING_FAILED:
 			default:
 				errorStr = context.getString(R.string.device_network_conncet_failed);
 				break;
