@@ -570,7 +570,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         private void toSelectActivity(CloudAlbumData data) {
             // Image resource types are 1, 3 and 5; any other type opens the video selection
             // screen.
-            if (data.resType == 1 || data.resType == 3 || data.resType == 5) {
+            if (data.resType == CloudAlbumData.FRONT_IMG || data.resType == CloudAlbumData.REAR_IMG || data.resType == CloudAlbumData.INNER_IMG) {
                 Intent intent = new Intent(context, CloudAlbumImageSelectActivity.class);
                 intent.putExtra("is_select", selectSet.contains(data));
                 intent.putExtra("item_id", data.id);
@@ -769,7 +769,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         // 3.
         for (CloudAlbumData item : selectSet) {
             if (item.isVideo) {
-                boolean isBackCamera = item.resType == 4;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_VIDEO;
                 String filePath = CloudAlbumutils.getVideoSavePath(bssid, item.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     urlList.add(filePath);
@@ -794,7 +794,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 unDownloadFileList.add(load);
 
             } else {
-                boolean isBackCamera = item.resType == 3;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_IMG;
                 String filePath = CloudAlbumutils.getImagePath(bssid, item.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     urlList.add(filePath);
@@ -921,7 +921,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         for (CloudAlbumData item : netList) {
 
             if (item.isVideo) {
-                boolean isBackCamera = item.resType == 4;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_VIDEO;
                 String filePath = CloudAlbumutils.getVideoSavePath(bssid, item.hdurl, isBackCamera);
 
                 VVideo cloudVideo = new VVideo();
@@ -954,7 +954,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 }
 
             } else {
-                boolean isBackCamera = item.resType == 3;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_IMG;
                 String filePath = CloudAlbumutils.getImagePath(bssid, item.hdurl, isBackCamera);
                 VImage cloudImg = new VImage();
                 cloudImg.id = (int) item.id;
@@ -1456,13 +1456,13 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
      */
     private void filterDownloadData() {
         for (CloudAlbumData data : dataList) {
-            boolean isBackCamera = data.resType == 4;
+            boolean isBackCamera = data.resType == CloudAlbumData.REAR_VIDEO;
             int photoType = data.resType;
             switch (photoType) {
-                case 1:
-                case 3:
-                case 5:
-                isBackCamera = photoType == 3;
+                case CloudAlbumData.FRONT_IMG:
+                case CloudAlbumData.REAR_IMG:
+                case CloudAlbumData.INNER_IMG:
+                isBackCamera = photoType == CloudAlbumData.REAR_IMG;
                 String filePath = CloudAlbumutils.getImagePath(bssid, data.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     data.isDownload = true;
@@ -1472,7 +1472,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 }
                 break;
                 default:
-                isBackCamera = photoType == 4;
+                isBackCamera = photoType == CloudAlbumData.REAR_VIDEO;
                 filePath = CloudAlbumutils.getVideoSavePath(bssid, data.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     data.isDownload = true;
