@@ -226,7 +226,7 @@ public class ShareThirdPlatformHandler extends AbsHandler {
             if(objs != null && objs.size() > 0){
                 for(ResObj obj : objs){
                     // Object types 2 and 7 switch the share to video; one match is enough.
-                    if(obj.type == 2 || obj.type == 7){
+                    if(obj.type == ResObj.Type.VIDEO || obj.type == ResObj.Type.RIDE_TRACK_VIDEO){
                         showType  = ShareUtils.SHARE_TYPE_VIDEO;
                         break;
                     }
