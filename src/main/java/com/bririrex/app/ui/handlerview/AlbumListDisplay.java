@@ -15,6 +15,7 @@ import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
 import com.bririrex.app.sdk.bz.albummgr.mode.VVideo;
 import com.bririrex.app.sdk.bz.albummgr.service.DownloadMgr;
+import com.bririrex.app.sdk.bz.albummgr.handler.AlbumPhotosModeHandler;
 import com.bririrex.app.sdk.bz.albummgr.service.LocalResService;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.map.modle.VLatLng;
@@ -398,10 +399,10 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                     if (isFromSelectModeOf(AlbumListDisplay.this)) {
                         // Key -10 caps image selection at getNumSeleteMax; e.g. with a max of 9
                         // and 9 images already chosen, a tenth tap only shows the limit toast.
-                        if (fileListKeyOf(AlbumListDisplay.this) == -10 && imageSelectNumOf(AlbumListDisplay.this) >= getNumSeleteMax(AlbumListDisplay.this)) {
+                        if (fileListKeyOf(AlbumListDisplay.this) == AlbumPhotosModeHandler.KEY_ALL_IMAGE && imageSelectNumOf(AlbumListDisplay.this) >= getNumSeleteMax(AlbumListDisplay.this)) {
                             VToast.makeLong(MessageFormat.format(getString(R.string.share_select_limit_image), getNumSeleteMax(AlbumListDisplay.this)));
                             return;
-                        } else if (fileListKeyOf(AlbumListDisplay.this) == -20) {
+                        } else if (fileListKeyOf(AlbumListDisplay.this) == AlbumPhotosModeHandler.KEY_ALL_VIDEO) {
                             AlbumListDisplay.this.selectSet.clear();
                             if (getLastSelect(AlbumListDisplay.this) != null) {
                                 getLastSelect(AlbumListDisplay.this).downloadIcon.setImageResource(R.drawable.ic_file_unselected);
@@ -3468,14 +3469,14 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                         // toggling, so a click that would deselect an item is also blocked once
                         // the cap is reached. Type -20 is single select: clearing the set first
                         // means at most one item stays selected.
-                        if (getSelectLimitTypeOf(AlbumListDisplay.this) == -10
+                        if (getSelectLimitTypeOf(AlbumListDisplay.this) == AlbumPhotosModeHandler.KEY_ALL_IMAGE
                                 && getImageSelectNumOf(AlbumListDisplay.this)
                                 >= getMaxShareCountOf(AlbumListDisplay.this)) {
                             VToast.makeLong(MessageFormat.format(AlbumListDisplay.this.getString(R.string.share_select_limit_image),
                                     Integer.valueOf(getMaxShareCountOf(AlbumListDisplay.this))));
                             return;
                         }
-                        if (getSelectLimitTypeOf(AlbumListDisplay.this) == -20) {
+                        if (getSelectLimitTypeOf(AlbumListDisplay.this) == AlbumPhotosModeHandler.KEY_ALL_VIDEO) {
                             selectSet.clear();
                             if (getLastSelectOf(AlbumListDisplay.this) != null) {
                                 getLastSelectOf(AlbumListDisplay.this).downloadIcon
@@ -3768,7 +3769,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                     holder.downloadIcon.setImageResource(R.drawable.ic_file_selected);
                     // Re-records the single share selection on rebind. This keeps the -20 branch
                     // of the tap handler pointing at the holder that is currently visible.
-                    if (isShareSelectModeOf(AlbumListDisplay.this) && fileListKeyOf(AlbumListDisplay.this) == -20) {
+                    if (isShareSelectModeOf(AlbumListDisplay.this) && fileListKeyOf(AlbumListDisplay.this) == AlbumPhotosModeHandler.KEY_ALL_VIDEO) {
                         setLastSelect(AlbumListDisplay.this, holder);
                     }
                 } else {
@@ -3999,7 +4000,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                 // videos pass ADMIN_COUNT (-1) instead, and the DAO receives the admin flag as
                 // well.
                 int max = DISK_MANAGEMENT_COUNT;
-                if (target.fileListKey == -20) {
+                if (target.fileListKey == AlbumPhotosModeHandler.KEY_ALL_VIDEO) {
                     if (target.isAdmin()) {
                         max = ADMIN_COUNT;
                     }
@@ -4083,10 +4084,10 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             } else if (target.isStorageFileMove()) { // 存储信息转移，查询本地文件缓存
                 files.addAll(AppLib.getInstance().liveMgr.transformFirstDevFileInfo2BaseFile
                         (target.device));
-            } else if (target.fileListKey == -10) {
+            } else if (target.fileListKey == AlbumPhotosModeHandler.KEY_ALL_IMAGE) {
                 //本地未备份,排除本地文件
                 files.addAll(target.getResMgr().imageDao.queryAllExistExcludeType(new int[]{0}));
-            }  else if (target.fileListKey == -20) {
+            }  else if (target.fileListKey == AlbumPhotosModeHandler.KEY_ALL_VIDEO) {
                 //本地未备份,排除本地文件
                 files.addAll(target.getResMgr().videoDao.queryAllExistExcludeType(new int[]{0}));
             } else if (target.fileListKey == -30) {
@@ -4240,7 +4241,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
                     files.addAll(target.getResMgr().videoDao.queryTopSizeExist(INIT_MAX_COUNT));
                 }
             } else if (target.isLocalFileList()) {// 查询本地文件
-                if (target.fileListKey == -20 ) {
+                if (target.fileListKey == AlbumPhotosModeHandler.KEY_ALL_VIDEO ) {
                     files.addAll(target.getResMgr().videoDao.queryAllLocal(ALBUM_LIST_COUNT, target.isAdmin()));
                 } else {
                     files.addAll(target.getResMgr().imageDao.queryAllLocal(ALBUM_LIST_COUNT));
@@ -4309,10 +4310,10 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
             } else if (target.isStorageFileMove()) { // 存储信息转移，查询本地文件缓存
                 files.addAll(AppLib.getInstance().liveMgr.transformFirstDevFileInfo2BaseFile
                         (target.device));
-            } else if (target.fileListKey == -10) {
+            } else if (target.fileListKey == AlbumPhotosModeHandler.KEY_ALL_IMAGE) {
                 //本地未备份,排除本地文件
                 files.addAll(target.getResMgr().imageDao.queryTopSizeExistExcludeType(INIT_MAX_COUNT, new int[]{0}));
-            } else if (target.fileListKey == -20) {
+            } else if (target.fileListKey == AlbumPhotosModeHandler.KEY_ALL_VIDEO) {
                 //本地未备份,排除本地文件
                 files.addAll(target.getResMgr().videoDao.queryTopSizeExistExcludeType(INIT_MAX_COUNT, new int[]{0}));
             }else if (target.fileListKey == -30) {
