@@ -3904,8 +3904,7 @@ public class AlbumListDisplay extends AbsHandlerView implements IMsgObserver {
         public long getHeaderId(int position) {
             // There is no bounds check, unlike getHeaderView, so the position must be inside the
             // file list.
-            long timeSlot = ((VBaseFile) fileListOf(AlbumListDisplay.this).get(position)).section;
-            return timeSlot;
+            return ((VBaseFile) fileListOf(AlbumListDisplay.this).get(position)).section;
         }
 
         @Override

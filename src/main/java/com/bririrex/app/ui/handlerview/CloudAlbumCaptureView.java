@@ -158,8 +158,7 @@ public class CloudAlbumCaptureView extends CloudCommonView {
         AsyncTask task = new AsyncTask<Object, Void, ArrayList<CloudCollections>>() {
             @Override
             protected ArrayList<CloudCollections> doInBackground(Object[] objects) {
-                ArrayList<CloudCollections> data = new CloudCollectionsDao().queryCloudCollections(offset, limit, keyword);
-                return data;
+                return new CloudCollectionsDao().queryCloudCollections(offset, limit, keyword);
             }
 
             @Override
@@ -260,8 +259,7 @@ public class CloudAlbumCaptureView extends CloudCommonView {
 
             }else {
                 View root = View.inflate(context, R.layout.cloudalbum_first_capture_item,null);
-                CaptureViewHolder captureViewHolder = new CaptureViewHolder(context, collections, root);
-                return captureViewHolder;
+                return new CaptureViewHolder(context, collections, root);
             }
 
         }

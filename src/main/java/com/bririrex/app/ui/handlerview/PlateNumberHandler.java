@@ -189,8 +189,7 @@ public class PlateNumberHandler extends AbsHandlerView {
     public String getSelectText() {
         // If either adapter has an out-of-range selection, getItem returns "" for that part, so
         // the result can be just a short name or just a letter.
-        String ret = nameAdapter.getItem(nameAdapter.selectedPosition) + letterAdapter.getItem(letterAdapter.selectedPosition);
-        return ret;
+        return nameAdapter.getItem(nameAdapter.selectedPosition) + letterAdapter.getItem(letterAdapter.selectedPosition);
     }
 
     public void onSelectTextChange(String selectText) {

@@ -147,8 +147,7 @@ public class DisplayUtils {
         int screenHeight = getScreenHeight(activity);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int bottomkeyboardH = screenHeight - dm.heightPixels;
-        return bottomkeyboardH;
+        return screenHeight - dm.heightPixels;
     }
 
     @SuppressLint("NewApi")
@@ -181,8 +180,7 @@ public class DisplayUtils {
         // If the platform has no such dimen, the id is 0 and getDimensionPixelSize throws instead
         // of returning 0.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen","android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**

@@ -320,8 +320,7 @@ public class ShareUtils implements IMsgObserver {
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType(type);
-        List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(intent, 0);
-        return resInfo;
+        return context.getPackageManager().queryIntentActivities(intent, 0);
     }
 
     public static String getVideoCoverTempPath() {

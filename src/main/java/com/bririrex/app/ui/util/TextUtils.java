@@ -52,8 +52,7 @@ public class TextUtils {
             text = "";
         // The text is pasted into HTML without escaping, so any '<' or '&' it contains is parsed
         // as markup. A literal "text" inside the wrapper would also be replaced.
-        Spanned ret = Html.fromHtml("<u>text</u>".replace("text", text));
-        return ret;
+        return Html.fromHtml("<u>text</u>".replace("text", text));
     }
 
     /** 变颜色 */
@@ -97,8 +96,7 @@ public class TextUtils {
             href = "";
         // The text is replaced first, so text that contains "#href" also gets the link inserted;
         // neither value is escaped.
-        Spanned ret = Html.fromHtml("<a href='#href'>#text</a>".replace("#text", text).replace("#href", href));
-        return ret;
+        return Html.fromHtml("<a href='#href'>#text</a>".replace("#text", text).replace("#href", href));
     }
     
     public static boolean isEmpty(CharSequence str) {

@@ -146,8 +146,7 @@ public class SportHandHelper {
             FileUtils.deleteFile(outSaveSportPath);
             inputInfo.dataSavePath=outSaveSportPath;
         }
-        SR_S_FEATURE_INFO outputInfo = SRAnalysisService.SRAnalysisAllFeature(inputInfo);
-        return outputInfo;
+        return SRAnalysisService.SRAnalysisAllFeature(inputInfo);
     }
 
 
@@ -181,8 +180,7 @@ public class SportHandHelper {
             FileUtils.deleteFile(outSaveSportPath);
             inputInfo.dataSavePath=outSaveSportPath;
         }
-        SR_S_FEATURE_INFO outputInfo = SRAnalysisService.SRAnalysisAllFeature(inputInfo);
-        return outputInfo;
+        return SRAnalysisService.SRAnalysisAllFeature(inputInfo);
     }
 
     /**

@@ -21,8 +21,7 @@ public class PiStoreUtils {
     public static String getNewYearSrDir() {
         // This is a path under the app's private files directory. Nothing here checks that it
         // exists.
-        String localPath = AppLib.getInstance().appContext.getFilesDir().getAbsolutePath() + "/" + "wareRes/srSkin/";
-        return localPath;
+        return AppLib.getInstance().appContext.getFilesDir().getAbsolutePath() + "/" + "wareRes/srSkin/";
     }
 
     /**
