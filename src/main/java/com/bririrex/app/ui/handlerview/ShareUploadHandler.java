@@ -125,7 +125,7 @@ public class ShareUploadHandler extends AbsHandler {
 		// Upload results such as remote paths and colours are written into this copy, not into the
 		// caller's resfrag. The resobjs list is rebuilt from per-item clones below so that those
 		// writes stay out of the caller's objects.
-		fragment = (Resfrag) resfrag.clone();
+		fragment = resfrag.clone();
 		this.topicIds.clear();
 		this.topicIds.addAll(topicIds);
 		fragment.resobjs = new ArrayList<ResObj>();
@@ -133,7 +133,7 @@ public class ShareUploadHandler extends AbsHandler {
 		List<ResObj> resObjs = resfrag.resobjs;
 		if(null != resObjs){
 			for (ResObj resObj : resObjs) 
-				fragment.resobjs.add((ResObj) resObj.clone());
+				fragment.resobjs.add(resObj.clone());
 		}
 		// Per-run state is reset here. uploadOks is not cleared, so a file whose local path was
 		// uploaded in an earlier run is reused rather than sent again.

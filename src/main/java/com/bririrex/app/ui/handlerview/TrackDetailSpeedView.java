@@ -90,7 +90,7 @@ public class TrackDetailSpeedView extends AbsHandler {
 				continue;
 			}
 			// Speeds are rounded up to whole units after conversion, so 42.1 plots as 43.
-			speedList.add(Pair.create(info.time, (double) Math.ceil(LengthUtils.getKmOrMile(info.speed()))));
+			speedList.add(Pair.create(info.time, Math.ceil(LengthUtils.getKmOrMile(info.speed()))));
 		}
 		// totalTime is in seconds while createTime and the fix times are compared directly, so the
 		// span is scaled by 1000 to milliseconds; 90 s gives 90000.

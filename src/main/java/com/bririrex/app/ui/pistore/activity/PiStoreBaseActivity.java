@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.ware.bean.WareDetailInfoBean;
-import com.bririrex.app.sdk.bz.ware.bean.WareOrderDetailBean;
 import com.bririrex.app.sdk.common.bean.UIResource;
 import com.bririrex.app.sdk.utils.CollectionUtils;
 import com.bririrex.app.ui.activity.BaseAbsActivity;
@@ -75,7 +74,7 @@ abstract class PiStoreBaseActivity<T extends PiStoreDetailViewModel> extends Bas
                 case 2:
                     dismissLoading();
                     WareDetailInfoBean value = viewModel.currentPiStoreItem.getValue();
-                    WareDetailPrice wareDetailPrice = (WareDetailPrice) wareDetailPriceResource.getData();
+                    WareDetailPrice wareDetailPrice = wareDetailPriceResource.getData();
                     // Prices apply only while the current ware is in status 2; otherwise the
                     // loading indicator closes with no change to the views.
                     if (wareDetailPrice == null || value == null || value.getCurrentStatus() != 2) {
@@ -105,7 +104,7 @@ abstract class PiStoreBaseActivity<T extends PiStoreDetailViewModel> extends Bas
                 case 2:
                     dismissLoading();
                     // On success the result is opened as the place-order screen.
-                    PiStoreIntents.routeToPiStorePlaceOrder(this, (WareOrderDetailBean) resource.getData());
+                    PiStoreIntents.routeToPiStorePlaceOrder(this, resource.getData());
                     break;
                 case 5:
                     dismissLoading();

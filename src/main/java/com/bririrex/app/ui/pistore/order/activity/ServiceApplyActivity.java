@@ -258,7 +258,7 @@ public class ServiceApplyActivity extends BaseAbsActivity {
                         return;
                     }
 
-                    Repair repair = (Repair) repairList.get(0);
+                    Repair repair = repairList.get(0);
                     // 没有保修
                     if (repair.warrantyStatus == 0) {
                         VToast.makeLong(R.string.over_guarantee);

@@ -17,7 +17,6 @@ import com.bririrex.app.sdk.common.bean.DDPBusinessThrowable;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.ui.activity.BaseAbsActivity;
 import com.bririrex.app.ui.pistore.order.adapter.ServiceApplyPhotoAdapter;
-import com.bririrex.app.ui.pistore.order.bean.ServiceApplyResponse;
 import com.bririrex.app.ui.pistore.order.utils.OrderGoodsInfoHandler;
 import com.bririrex.app.ui.pistore.order.viewmodel.ServiceApplyViewModel;
 import com.bririrex.app.ui.router.pistore.PiStoreIntents;
@@ -112,7 +111,7 @@ public class ServiceApplyInputActivity extends BaseAbsActivity {
                     dismissLoading();
                     // On success the response code opens the service detail page, and this page
                     // closes.
-                    PiStoreIntents.routeToServiceDetail(this, ((ServiceApplyResponse) resource.getData()).getCode());
+                    PiStoreIntents.routeToServiceDetail(this, resource.getData().getCode());
                     finish();
                     break;
                 case 5:
