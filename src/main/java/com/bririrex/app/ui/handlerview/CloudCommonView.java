@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.albummgr.FileDownloadListener;
 import com.bririrex.app.sdk.bz.albummgr.mode.FileLoadInfo;
 import com.bririrex.app.sdk.bz.albummgr.mode.VAlbum;
@@ -569,7 +570,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         private void toSelectActivity(CloudAlbumData data) {
             // Image resource types are 1, 3 and 5; any other type opens the video selection
             // screen.
-            if (data.resType == 1 || data.resType == 3 || data.resType == 5) {
+            if (data.resType == CloudAlbumData.FRONT_IMG || data.resType == CloudAlbumData.REAR_IMG || data.resType == CloudAlbumData.INNER_IMG) {
                 Intent intent = new Intent(context, CloudAlbumImageSelectActivity.class);
                 intent.putExtra("is_select", selectSet.contains(data));
                 intent.putExtra("item_id", data.id);
@@ -768,7 +769,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         // 3.
         for (CloudAlbumData item : selectSet) {
             if (item.isVideo) {
-                boolean isBackCamera = item.resType == 4;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_VIDEO;
                 String filePath = CloudAlbumutils.getVideoSavePath(bssid, item.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     urlList.add(filePath);
@@ -793,7 +794,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 unDownloadFileList.add(load);
 
             } else {
-                boolean isBackCamera = item.resType == 3;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_IMG;
                 String filePath = CloudAlbumutils.getImagePath(bssid, item.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     urlList.add(filePath);
@@ -920,7 +921,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         for (CloudAlbumData item : netList) {
 
             if (item.isVideo) {
-                boolean isBackCamera = item.resType == 4;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_VIDEO;
                 String filePath = CloudAlbumutils.getVideoSavePath(bssid, item.hdurl, isBackCamera);
 
                 VVideo cloudVideo = new VVideo();
@@ -953,7 +954,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 }
 
             } else {
-                boolean isBackCamera = item.resType == 3;
+                boolean isBackCamera = item.resType == CloudAlbumData.REAR_IMG;
                 String filePath = CloudAlbumutils.getImagePath(bssid, item.hdurl, isBackCamera);
                 VImage cloudImg = new VImage();
                 cloudImg.id = (int) item.id;
@@ -1006,7 +1007,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
         AppLib.getInstance().localResMgr.register(2293761, this);
         AppLib.getInstance().localResMgr.register(2293762, this);
         AppLib.getInstance().localResMgr.register(2293763, this);
-        AppLib.getInstance().localResMgr.register(2293764, this);
+        AppLib.getInstance().localResMgr.register(GlobalMsgID.CLOUD_ITEM_SELECT_STATUS_CHANGE, this);
         fileDownloadListener = new FileDownloadListener() {
 
             @Override
@@ -1416,7 +1417,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
             });
 
             break;
-            case 2293764:
+            case GlobalMsgID.CLOUD_ITEM_SELECT_STATUS_CHANGE:
             initCheckedData((CloudAlbumData) obj);
             break;
         }
@@ -1455,13 +1456,13 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
      */
     private void filterDownloadData() {
         for (CloudAlbumData data : dataList) {
-            boolean isBackCamera = data.resType == 4;
+            boolean isBackCamera = data.resType == CloudAlbumData.REAR_VIDEO;
             int photoType = data.resType;
             switch (photoType) {
-                case 1:
-                case 3:
-                case 5:
-                isBackCamera = photoType == 3;
+                case CloudAlbumData.FRONT_IMG:
+                case CloudAlbumData.REAR_IMG:
+                case CloudAlbumData.INNER_IMG:
+                isBackCamera = photoType == CloudAlbumData.REAR_IMG;
                 String filePath = CloudAlbumutils.getImagePath(bssid, data.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     data.isDownload = true;
@@ -1471,7 +1472,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 }
                 break;
                 default:
-                isBackCamera = photoType == 4;
+                isBackCamera = photoType == CloudAlbumData.REAR_VIDEO;
                 filePath = CloudAlbumutils.getVideoSavePath(bssid, data.hdurl, isBackCamera);
                 if (new File(filePath).exists()) {
                     data.isDownload = true;
