@@ -93,37 +93,37 @@ public class TrackRulerSeekbar extends RelativeLayout {
     public interface RulerBarListener {
         void onActionDown();
 
-        void onActionUp(long l);
+        void onActionUp(long timeMs);
 
         void onSeek(TrackRulerSeekbar trackRulerSeekbar, SeekInfo seekInfo);
     }
 
-    public TrackRulerSeekbar(Context context2) {
-        super(context2);
-        initView(context2);
+    public TrackRulerSeekbar(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public TrackRulerSeekbar(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
-        initView(context2);
+    public TrackRulerSeekbar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initView(context);
     }
 
-    public TrackRulerSeekbar(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        initView(context2);
+    public TrackRulerSeekbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        initView(context);
     }
 
-    public TrackRulerSeekbar(Context context2, AttributeSet attributeSet, int i, int i1) {
-        super(context2, attributeSet, i, i1);
-        initView(context2);
+    public TrackRulerSeekbar(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
-    public void fillGoAheadVisible(boolean z) {
-        ViewUtils.fillVisibleOrGone(z, ivGoAhead);
+    public void fillGoAheadVisible(boolean visible) {
+        ViewUtils.fillVisibleOrGone(visible, ivGoAhead);
     }
 
-    public void fillGoBackVisible(boolean z) {
-        ViewUtils.fillVisibleOrGone(z, ivGoBack);
+    public void fillGoBackVisible(boolean visible) {
+        ViewUtils.fillVisibleOrGone(visible, ivGoBack);
     }
 
     private SeekInfo getCurInfo() {
@@ -148,9 +148,9 @@ public class TrackRulerSeekbar extends RelativeLayout {
         quickSeekByTimeDiff(true, 10 * 1000L);
     }
 
-    private void initView(Context context2) {
-        context = context2;
-        View inflate = inflate(context2, R.layout.widget_track_ruler_seekbar, this);
+    private void initView(Context context) {
+        this.context = context;
+        View inflate = inflate(context, R.layout.widget_track_ruler_seekbar, this);
         scrollDate = inflate.findViewById(R.id.scroll_date_view);
         dateLayout = inflate.findViewById(R.id.ll_date_layoute);
         scrollRuler = inflate.findViewById(R.id.scroll_ruler_view);
@@ -187,8 +187,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
             }
         });
         if (GlobalConfig.isBeltetixCustom()) {
-            topView.setBackgroundColor(context2.getResources().getColor(R.color.color_232323));
-            bottomView.setBackgroundColor(context2.getResources().getColor(R.color.color_232323));
+            topView.setBackgroundColor(context.getResources().getColor(R.color.color_232323));
+            bottomView.setBackgroundColor(context.getResources().getColor(R.color.color_232323));
         }
     }
 
@@ -850,8 +850,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
     };
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Work happens here only when the size changes. The ruler scale and the date spacers both
         // depend on myWidth.
         if (this.myWidth != getWidth() || this.myHeight != getHeight()) {
