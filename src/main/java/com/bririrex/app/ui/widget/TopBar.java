@@ -217,7 +217,7 @@ public class TopBar extends RelativeLayout {
         mLeftButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (topbarClickListener != null) {
 					topbarClickListener.leftClick(TopBar.this);
                 }
@@ -229,7 +229,7 @@ public class TopBar extends RelativeLayout {
         // user is starting to edit.
         mRightEditText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (topbarClickListener != null) {
 					topbarClickListener.rightClick(TopBar.this);
                 }

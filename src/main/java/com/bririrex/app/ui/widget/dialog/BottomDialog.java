@@ -187,8 +187,8 @@ public class BottomDialog extends PopupWindow implements PopupWindow.OnDismissLi
         }
     }
 
-    public void setBackgroundAlphaEnable(boolean b) {
-        this.backgroundAlphaEnable = b;
+    public void setBackgroundAlphaEnable(boolean enable) {
+        this.backgroundAlphaEnable = enable;
     }
 
     public void setBgAlpha(float bgAlpha) {

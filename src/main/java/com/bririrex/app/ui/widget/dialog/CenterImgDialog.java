@@ -82,8 +82,8 @@ public class CenterImgDialog extends PopupWindow implements PopupWindow.OnDismis
         }
     }
 
-    public void setBackgroundAlphaEnable(boolean b) {
-        backgroundAlphaEnable = b;
+    public void setBackgroundAlphaEnable(boolean enable) {
+        backgroundAlphaEnable = enable;
     }
 
     public void setOnDisplayListener(onDisPlayListener listener) {

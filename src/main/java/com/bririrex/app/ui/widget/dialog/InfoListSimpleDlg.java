@@ -123,8 +123,8 @@ public class InfoListSimpleDlg extends VDialog {
 	private void initListen(){
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				switch (arg0.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				case R.id.cancel_btn:
 					isCancel = true;
 					onCancel();

@@ -282,8 +282,8 @@ public class InfoSimpleDlg extends VDialog {
         uiHandler.sendMessage(message);
     }
     
-    public void setCancelButtonEnable(boolean b) {
-        Message message = uiHandler.obtainMessage(UPATE_BUTTON, b);
+    public void setCancelButtonEnable(boolean enable) {
+        Message message = uiHandler.obtainMessage(UPATE_BUTTON, enable);
         uiHandler.sendMessage(message);
     }
 

@@ -49,8 +49,8 @@ public class InfoToastDialog extends VDialog {
 		setContentView(view, new ViewGroup.LayoutParams(dlgWidth, dlgHeight));
 	}
 	
-	public void setDlgText(String str){
-		info_text.setText(str);
+	public void setDlgText(String text){
+		info_text.setText(text);
 	}
 	
 	public void setDlgImg(int resId){

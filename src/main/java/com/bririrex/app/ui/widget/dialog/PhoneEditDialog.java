@@ -100,7 +100,7 @@ public class PhoneEditDialog extends VDialog {
         });
         layoutAgreeNote.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Both branches do the same thing: each tap flips isCheck and redraws the checkbox
                 // and confirm button.

@@ -49,8 +49,8 @@ public class SimFirstActivateSucDialog extends VDialog implements View.OnClickLi
         }
     }
 
-    public void setFlowGiveTipTvText(String str) {
-        flowGiveTipTv.setText(str);
+    public void setFlowGiveTipTvText(String text) {
+        flowGiveTipTv.setText(text);
     }
 
     public void setUserKnowCallback(UserKnowCallback callback) {
