@@ -198,15 +198,15 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 					return;
 				}
 				VerConstant.setLastSwitchImageQuality(System.currentTimeMillis());
-				String str = getContext().getString(R.string.video_record_quality_2160);
+				String quality2160Title = getContext().getString(R.string.video_record_quality_2160);
 				AbstractParam deviceParam = mDeviceParamList.get(position);
 				// The 2160 row is refused only when the device is bound to the paired vehicle
 				// through the pairing info; any other row, or an unbound device, continues.
 				if ((!mDevice.params.banMaCarType() && (mDevice.params.carBindType != -1 || mDevice.params.iovBind == -1))
-						|| !mDevice.params.pairInfo.isBanMaBind() || !deviceParam.title.equals(str)) {
+						|| !mDevice.params.pairInfo.isBanMaBind() || !deviceParam.title.equals(quality2160Title)) {
 					// AR navigation on a paired head unit also blocks the 2160 row while
 					// mapARNavigationState is 1.
-					if ((mDevice.params.gaoDePhoneARCarType() || mDevice.params.gaoDeAutoARCarType()) && mDevice.params.mapARNavigationState == 1 && deviceParam.title.equals(str)) {
+					if ((mDevice.params.gaoDePhoneARCarType() || mDevice.params.gaoDeAutoARCarType()) && mDevice.params.mapARNavigationState == 1 && deviceParam.title.equals(quality2160Title)) {
 						VToast.makeLong(R.string.tips_device_pair_not_switch_4k);
 						return;
 					}

@@ -91,15 +91,15 @@ public class MarqueeTextView extends TextView {
                 canvas.drawText(mText, mCoordinateX, getHeight() / 2 + y, getPaint());
             } else {
                 mCoordinateX = 0;
-                String str = mText;
+                String shownText = mText;
                 if (mText.length() >= 8) {
-                    str = mText.substring(0, 8);
+                    shownText = mText.substring(0, 8);
                 }
-                float strWidth = getPaint().measureText(str);
+                float strWidth = getPaint().measureText(shownText);
                 // Example: width 64dp, which is 128px at 2x, and an 8-character prefix of 100px
                 // gives startX = 14px.
                 int startX = (int) ((int) ((width - strWidth)) / 2);
-                canvas.drawText(str + "...", mCoordinateX + startX, getHeight() / 2 + y, getPaint());
+                canvas.drawText(shownText + "...", mCoordinateX + startX, getHeight() / 2 + y, getPaint());
             }
         } else {
             int startX = (int) ((int) ((width - mTextWidth)) / 2);

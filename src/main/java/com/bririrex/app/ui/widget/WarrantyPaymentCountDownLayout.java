@@ -157,12 +157,12 @@ public class WarrantyPaymentCountDownLayout extends FrameLayout {
      */
     private void updateRepairCountDowView(WareActivityRule wareActivityRule) {
         // The whole day count is highlighted in red wherever it first appears in the content.
-        String str = String.valueOf(wareActivityRule.getRepairRemainDay());
-        String content = "质保期还剩下:" + str + " 天，快来延续保障吧!";
+        String remainDays = String.valueOf(wareActivityRule.getRepairRemainDay());
+        String content = "质保期还剩下:" + remainDays + " 天，快来延续保障吧!";
 
         tvActivityTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_FF9C40));
         ivArrowRight.setImageResource(R.drawable.ic_solid_arrow_right_yellow);
-        tvActivityTitle.setText(SpanUtils.getSpanStr(content, options, str));
+        tvActivityTitle.setText(SpanUtils.getSpanStr(content, options, remainDays));
         tvCountDown.setVisibility(GONE);
         ViewUtils.fillVisibleOrGone(true, ivClose);
         updateCommonView(R.color.color_1aff9c40);

@@ -86,14 +86,14 @@ public class AdasSettingTipsDialog extends VDialog implements View.OnClickListen
      * @param position 数据位置
      */
     public AdasSettingTipsDialog update(int position) {
-        String[] str = getContext().getResources().getStringArray(R.array.item_adas_advanced_setting_title);
+        String[] titles = getContext().getResources().getStringArray(R.array.item_adas_advanced_setting_title);
         String[] content = getContext().getResources().getStringArray(R.array.item_adas_advanced_setting_content);
         TypedArray array = getContext().getResources().obtainTypedArray(R.array.item_adas_advanced_setting_bg);
 
         // An index outside any of the three arrays leaves the previous title, text and image
         // unchanged instead of throwing.
-        if (position >= 0 && position < str.length && position < content.length && position < array.length()) {
-            tvTitle.setText(str[position]);
+        if (position >= 0 && position < titles.length && position < content.length && position < array.length()) {
+            tvTitle.setText(titles[position]);
             tvContent.setText(content[position]);
             ivAdasTipsBg.setImageDrawable(array.getDrawable(position));
         }

@@ -97,7 +97,7 @@ public class DialogUitls {
      * The message is followed by an underlined service number. Tapping the text dials that number.
      */
     public static SimpleDialog createRepairIllegalDialog(Context context, String rescuePhone) {
-        String string1 = context.getString(R.string.app_server_call);
+        String serviceCallNumber = context.getString(R.string.app_server_call);
         String msg = MessageFormat.format(context.getString(R.string.dialog_location_no_match_content), rescuePhone);
         String confirm = context.getString(R.string.comm_btn_confirm1);
         SimpleDialog dialog = createContentWrapDialog(context, context.getString(R.string.repair_location_no_match_title),
@@ -105,16 +105,16 @@ public class DialogUitls {
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(msg);
-        ssb.append(string1);
+        ssb.append(serviceCallNumber);
         // The underline covers only the appended number, from the end of msg to the end of the
         // builder.
-        ssb.setSpan(new UnderlineSpan(), msg.length(), msg.length() + string1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new UnderlineSpan(), msg.length(), msg.length() + serviceCallNumber.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         dialog.getSimpleDes().setText(ssb);
         dialog.getSimpleDes().setTextSize(13);
         dialog.getSimpleDes().getPaint().setFakeBoldText(false);
         dialog.setSimpleDialogClickListener(new SimpleDialog.OnSimpleDialogClickListenerAdapter());
         dialog.getSimpleDes().setOnClickListener(v -> {
-            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + string1));
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + serviceCallNumber));
             // NEW_TASK is set because the context may not be an Activity.
             dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(dialIntent);

@@ -147,15 +147,15 @@ public class InputDialog extends DialogFragment {
         sendDlg.setText(confirmStr);
         //监听器
         sendDlg.setOnClickListener(view -> {
-            String str = inputDlg.getText().toString();
-            if (TextUtils.isEmpty(str)) {
+            String inputText = inputDlg.getText().toString();
+            if (TextUtils.isEmpty(inputText)) {
                 VToast.makeShort("输入内容为空");
             }
-            else if (str.length() > 8) {
+            else if (inputText.length() > 8) {
                 VToast.makeShort("文字长度不得大于" + 8);
             } else {
                 if (sendBackListener != null) {
-                    sendBackListener.sendBack(str);
+                    sendBackListener.sendBack(inputText);
                 }
                 dismiss();
             }

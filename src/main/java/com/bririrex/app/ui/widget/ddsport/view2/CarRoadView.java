@@ -310,8 +310,8 @@ public class CarRoadView extends View {
                 trianglePaint.setColor(Color.parseColor(mapsColor.get(index) + triangleColor));
             }
         }else if(index == 0){
-            String str = mapsColor.get(0).substring(1, 3);
-            int Alpha_Int = Integer.parseInt(str, 16);
+            String alphaHex = mapsColor.get(0).substring(1, 3);
+            int Alpha_Int = Integer.parseInt(alphaHex, 16);
             // Fade-in of the first triangle scales its base alpha by the step fraction. A base of
             // 0x2a (42) at step 5 of 10 gives 21.
             int Alpha_New = (int)((float)Alpha_Int*translateTriangleNum/translateMax);

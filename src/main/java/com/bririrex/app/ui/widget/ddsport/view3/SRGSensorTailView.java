@@ -181,18 +181,18 @@ public class SRGSensorTailView extends View {
         this.yValue = Math.max(-maxValue, Math.min(yValue, maxValue));
         // Caps the displayed value at 1.00G. Both axes at 1000 give sqrt(2), about 1.41, yet still
         // show "1.00G".
-        final String str = decimalFormat.format(Math.min(getGValue(), 1.0d));
+        final String gValueText = decimalFormat.format(Math.min(getGValue(), 1.0d));
 
         // 当G值为0时，重置角度，那么小蓝点就不会再动
         try {
-            if(Float.parseFloat(str) == 0) {
+            if(Float.parseFloat(gValueText) == 0) {
                 this.xValue = 0;
                 this.yValue = 0;
             }
         }catch (Exception e) {
             // 解析失败时忽略
         }
-        values = str + "G";
+        values = gValueText + "G";
         // 开始传感器动画，小蓝点移动，数字跳动，白色拖尾
         if(needAnim) {
             if(canSetPoint.get()) {

@@ -186,7 +186,7 @@ public class RemoteRulerSeekbar extends FrameLayout{
         for(int i = 0; i < count; i++){
 			try{
 				RulerSpan span = spans.get(i);
-				String str = TimeUtils.formatDate(span.startMs, false);
+				String spanDateStr = TimeUtils.formatDate(span.startMs, false);
 				//超过最大数量时，最早的几天合并为“更早”
 				if(0 == i && count > MAX_DATE_NUMBER){
 					formatStr = context.getApplicationContext().getString(R.string.date_comm_earlier);
@@ -198,9 +198,9 @@ public class RemoteRulerSeekbar extends FrameLayout{
 					tmpSpan.endMs = spans.get(i).endMs;
 					span  = tmpSpan;
 				}else{
-					if(str.equals(yestodayStr)) {
+					if(spanDateStr.equals(yestodayStr)) {
 						formatStr = context.getApplicationContext().getString(R.string.date_comm_yesterday);
-					}else if(str.equals(todayStr)) {
+					}else if(spanDateStr.equals(todayStr)) {
 						formatStr = context.getApplicationContext().getString(R.string.date_comm_today);
 					}else{
 						formatStr = TimeUtils.formatDateTime(span.startMs, false);
