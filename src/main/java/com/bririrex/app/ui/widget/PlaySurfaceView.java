@@ -129,7 +129,7 @@ public class PlaySurfaceView extends FrameLayout implements View.OnClickListener
                         onPlayStateListener.onPlayEnd(mediaPlayer);
                     }
                     break;
-                case 259://缓冲中
+                case EventHandler.MediaPlayerBuffering://缓冲中
                     // The first buffering event is the first point where the view has a layout
                     // size, so the zoom mode is applied once here.
                     if (isFistUpdateZoom) {
