@@ -314,12 +314,12 @@ public class CommonShareDialog extends PopupWindow {
                             case 0:
                                 //打开图片
                                 OnRoadIntents.toSharingImageSelect(context, topicId, topicType,
-                                        isFromSameCity, true, 102);
+                                        isFromSameCity, true, IntentBean.SHARE_PLUS);
                                 break;
                             case 1:
                                 //打开视频
                                 OnRoadIntents.toSharingVideoSelect(context, topicId, topicType, isFromSameCity, isFromTopic,
-                                        true, 102);
+                                        true, IntentBean.SHARE_PLUS);
                                 break;
                             case 2:
                                 //打开轨迹
@@ -328,21 +328,21 @@ public class CommonShareDialog extends PopupWindow {
                                 intent.putExtra("IS_JUMP_FROM_SHARE", true);
                                 //添加分享的参数
                                 IntentBean intentBean = new IntentBean();
-                                // 102 marks the launch as coming from share. The same value is
+                                // SHARE_PLUS marks the launch as coming from share. The same value is
                                 // passed as the last argument to the other share routes.
-                                intentBean.intentFrom = 102;
+                                intentBean.intentFrom = IntentBean.SHARE_PLUS;
                                 intentBean.intentStoryShareOptDuration = System.currentTimeMillis();
                                 intentBean.initIntentBean(intent);
                                 context.startActivity(intent);
                                 break;
                             case 3:
                                 //打开曝光
-                                OnRoadIntents.toSharingExposureSelect(context, 102);
+                                OnRoadIntents.toSharingExposureSelect(context, IntentBean.SHARE_PLUS);
                                 break;
                             case 5:
                                 IntentBean bean1 = new IntentBean();
-                                bean1.intentFrom = 102;
-                                bean1.intentRole = 1;
+                                bean1.intentFrom = IntentBean.SHARE_PLUS;
+                                bean1.intentRole = IntentBean.ROLE_ADMIN_NOMAL;
                                 bean1.intentStoryShareOptDuration = System.currentTimeMillis();
                                 Intent intent2 = new Intent(context, SharingVideoSelectActivity.class);
                                 bean1.initIntentBean(intent2);
