@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -344,9 +345,9 @@ public class TrackRulerSeekbar extends RelativeLayout {
                 } else {
                     formatDateTime = TimeUtils.formatDateTime(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 TextView textView = new TextView(context);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setPadding(dip2px, 0, dip2px, 0);
                 textView.setText(formatDateTime);
                 textView.setTag(rulerSpan);
@@ -360,9 +361,9 @@ public class TrackRulerSeekbar extends RelativeLayout {
         }
         // The final "current" label has a null tag. Both dateListener and updateDateTextcolor read
         // a null tag as live view (time -1).
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         TextView textView2 = new TextView(context);
-        textView2.setGravity(17);
+        textView2.setGravity(Gravity.CENTER);
         textView2.setPadding(dip2px, 0, dip2px, 0);
         textView2.setText(context.getString(R.string.play_live_video_current));
         textView2.setTag(null);
@@ -427,18 +428,18 @@ public class TrackRulerSeekbar extends RelativeLayout {
     private void updateRulerParams() {
         if (this.isCropMode) {
             this.scrollRuler.setScrollEnable(false);
-            this.scrollDate.setVisibility(8);
-            this.anchorView.setVisibility(8);
-            this.markerLayout.setVisibility(0);
-            this.markerText.setVisibility(0);
+            this.scrollDate.setVisibility(View.GONE);
+            this.anchorView.setVisibility(View.GONE);
+            this.markerLayout.setVisibility(View.VISIBLE);
+            this.markerText.setVisibility(View.VISIBLE);
             this.rulerView.setRulerParams(this.myWidth, 500, 1000, 10);
             return;
         }
         this.scrollRuler.setScrollEnable(true);
-        this.scrollDate.setVisibility(0);
-        this.anchorView.setVisibility(0);
-        this.markerLayout.setVisibility(8);
-        this.markerText.setVisibility(8);
+        this.scrollDate.setVisibility(View.VISIBLE);
+        this.anchorView.setVisibility(View.VISIBLE);
+        this.markerLayout.setVisibility(View.GONE);
+        this.markerText.setVisibility(View.GONE);
         this.rulerView.setRulerParams(this.myWidth, 8000, 30000, 5);
     }
 
@@ -592,7 +593,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
             return;
         }
         handler.removeCallbacks(hideOptRunnable);
-        findViewById(R.id.opt_layout).setVisibility(0);
+        findViewById(R.id.opt_layout).setVisibility(View.VISIBLE);
         if (duration > 0) {
             handler.postDelayed(hideOptRunnable, duration);
         }
@@ -791,7 +792,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
                 // date label.
                 if (lastSeekTime != timeByOffset.timeMs || isFromDateSeek) {
                     if (lastSeekTime == -1) {
-                        findViewById(R.id.opt_layout).setVisibility(8);
+                        findViewById(R.id.opt_layout).setVisibility(View.GONE);
                     }
                     lastSeekTime = timeByOffset.timeMs;
                     rulerView.setCurrentTimeMs(lastSeekTime);
@@ -820,7 +821,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
 
     Runnable hideOptRunnable = new Runnable() {
         public void run() {
-            findViewById(R.id.opt_layout).setVisibility(8);
+            findViewById(R.id.opt_layout).setVisibility(View.GONE);
         }
     };
 
