@@ -43,7 +43,7 @@ public class PopupView {
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundResource(R.drawable.comm_popup_side);
         LinearLayout.LayoutParams imageParams = null;
-        imageParams = new LinearLayout.LayoutParams(-1, -2);
+        imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(imageParams);
         return imageView;
     }
@@ -56,7 +56,7 @@ public class PopupView {
     private View getView(Context context, String[] values) {
         LinearLayout layout = new LinearLayout(context);
         layout.setBackgroundResource(R.drawable.comm_dark_black_bg);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(params);
         layout.setOrientation(LinearLayout.VERTICAL);
         // This background replaces the one set a few lines above, so only the transparent

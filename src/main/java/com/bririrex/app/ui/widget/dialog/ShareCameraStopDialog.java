@@ -49,7 +49,7 @@ public class ShareCameraStopDialog extends VDialog {
 		init();
 		initData();
 		// -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-		setViewLayoutParams(-1, -1);
+		setViewLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	private void init() {

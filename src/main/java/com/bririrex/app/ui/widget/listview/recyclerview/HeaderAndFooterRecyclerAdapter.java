@@ -63,8 +63,9 @@ public abstract class HeaderAndFooterRecyclerAdapter<T> extends BaseRecyclerAdap
     protected void bindHeaderFooter(HeaderFooterViewHolder helper, View view) {
         // 兼容瀑布流
         if (mManagerType == TYPE_MANAGER_STAGGERED_GRID) {
-            // -1 is MATCH_PARENT; full span makes a header or footer cross every staggered column.
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            // Full span makes a header or footer cross every staggered column.
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setFullSpan(true);
             helper.itemView.setLayoutParams(layoutParams);
         }
@@ -193,7 +194,7 @@ public abstract class HeaderAndFooterRecyclerAdapter<T> extends BaseRecyclerAdap
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
             // Width MATCH_PARENT and height WRAP_CONTENT, so the container takes the header or
             // footer's own height.
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new HeaderFooterViewHolder(frameLayout);
         }
 
