@@ -315,41 +315,41 @@ public class TrackRulerSeekbar extends RelativeLayout {
      */
     private void updateDate() {
         dateLayout.removeAllViews();
-        int dip2px = DisplayUtils.dip2px(context, 10.0f);
-        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (dip2px * 2), -1));
+        int labelPadding = DisplayUtils.dip2px(context, 10.0f);
+        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), -1));
         int size = dates.size();
-        String formatDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
-        String formatDate2 = TimeUtils.formatDate(System.currentTimeMillis() - 86400000L, true);
+        String todayDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
+        String yesterdayDate = TimeUtils.formatDate(System.currentTimeMillis() - 86400000L, true);
         int i = 0;
         while (i < size) {
             try {
                 RulerSpan rulerSpan = dates.get(i);
-                String formatDate3 = TimeUtils.formatDate(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
-                String formatDateTime;
+                String spanDate = TimeUtils.formatDate(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
+                String label;
                 // When there are more than MAX_DATE_NUMBER days, the oldest ones share one
                 // "earlier" label. Its span runs from the first date to the date at size -
                 // MAX_DATE_NUMBER, and the loop then resumes after that date. For example, with 10
                 // days the label covers days 0 to 3, and days 4 to 9 each get their own label.
                 if (i == 0 && size > MAX_DATE_NUMBER) {
-                    formatDateTime = context.getString(R.string.date_comm_earlier);
+                    label = context.getString(R.string.date_comm_earlier);
                     // the oldest dates are merged into a single "earlier" entry
                     i = size - MAX_DATE_NUMBER;
-                    RulerSpan rulerSpan2 = new RulerSpan();
-                    rulerSpan2.startMs = rulerSpan.startMs;
-                    rulerSpan2.endMs = dates.get(i).endMs;
-                    rulerSpan = rulerSpan2;
-                } else if (formatDate3.equals(formatDate2)) {
-                    formatDateTime = context.getString(R.string.date_comm_yesterday);
-                } else if (formatDate3.equals(formatDate)) {
-                    formatDateTime = context.getString(R.string.date_comm_today);
+                    RulerSpan earlierSpan = new RulerSpan();
+                    earlierSpan.startMs = rulerSpan.startMs;
+                    earlierSpan.endMs = dates.get(i).endMs;
+                    rulerSpan = earlierSpan;
+                } else if (spanDate.equals(yesterdayDate)) {
+                    label = context.getString(R.string.date_comm_yesterday);
+                } else if (spanDate.equals(todayDate)) {
+                    label = context.getString(R.string.date_comm_today);
                 } else {
-                    formatDateTime = TimeUtils.formatDateTime(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
+                    label = TimeUtils.formatDateTime(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER);
-                textView.setPadding(dip2px, 0, dip2px, 0);
-                textView.setText(formatDateTime);
+                textView.setPadding(labelPadding, 0, labelPadding, 0);
+                textView.setText(label);
                 textView.setTag(rulerSpan);
                 textView.setOnClickListener(dateListener);
                 dateLayout.addView(textView, layoutParams);
@@ -361,15 +361,15 @@ public class TrackRulerSeekbar extends RelativeLayout {
         }
         // The final "current" label has a null tag. Both dateListener and updateDateTextcolor read
         // a null tag as live view (time -1).
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        TextView textView2 = new TextView(context);
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setPadding(dip2px, 0, dip2px, 0);
-        textView2.setText(context.getString(R.string.play_live_video_current));
-        textView2.setTag(null);
-        textView2.setOnClickListener(dateListener);
-        dateLayout.addView(textView2, layoutParams2);
-        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (dip2px * 2), -1));
+        LinearLayout.LayoutParams currentLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        TextView currentLabel = new TextView(context);
+        currentLabel.setGravity(Gravity.CENTER);
+        currentLabel.setPadding(labelPadding, 0, labelPadding, 0);
+        currentLabel.setText(context.getString(R.string.play_live_video_current));
+        currentLabel.setTag(null);
+        currentLabel.setOnClickListener(dateListener);
+        dateLayout.addView(currentLabel, currentLabelParams);
+        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), -1));
         // The highlight is applied after a delay, because it needs the new labels to have been
         // laid out before their screen positions can be read.
         postDelayed(new Runnable() {
@@ -389,8 +389,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
         if (getResources().getConfiguration().orientation == 2 && GlobalConfig.isYoumeraCustom()) {
             color = getResources().getColor(R.color.white_full);
         }
-        int[] iArr = new int[2];
-        this.dateLayout.getLocationOnScreen(iArr);
+        int[] stripLocation = new int[2];
+        this.dateLayout.getLocationOnScreen(stripLocation);
         for (int i = 1; i < this.dateLayout.getChildCount() - 1; i++) {
             TextView textView = (TextView) this.dateLayout.getChildAt(i);
             textView.setTextColor(color);
@@ -406,12 +406,12 @@ public class TrackRulerSeekbar extends RelativeLayout {
                     textView.setTypeface(Typeface.defaultFromStyle(1));
                 }
             } else if (tag.startMs <= this.lastSeekTime && this.lastSeekTime <= tag.endMs) {
-                int[] iArr2 = new int[2];
-                textView.getLocationOnScreen(iArr2);
+                int[] labelLocation = new int[2];
+                textView.getLocationOnScreen(labelLocation);
                 // This is the label's x position inside the strip, minus half the strip width,
                 // plus half the label width. The result places the label's centre at the centre of
                 // the strip.
-                this.scrollDate.smoothScrollTo((iArr2[0] - iArr[0]) - (this.scrollDate.getWidth() / 2) + (textView.getWidth() / 2), 0);
+                this.scrollDate.smoothScrollTo((labelLocation[0] - stripLocation[0]) - (this.scrollDate.getWidth() / 2) + (textView.getWidth() / 2), 0);
                 this.currDateSpan = tag;
                 if (GlobalConfig.isBeltetixCustom()) {
                     textView.setTextColor(-1);
@@ -449,93 +449,93 @@ public class TrackRulerSeekbar extends RelativeLayout {
      * after the previous file's end.
      */
     private ArrayList<RulerInfo> updateTrackFiles(Device device, List<DevFileInfo> list) {
-        ArrayList<RulerInfo> arrayList = new ArrayList<>();
-        String formatDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
+        ArrayList<RulerInfo> rulerInfos = new ArrayList<>();
+        String todayDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
         RulerInfo rulerInfo = null;
         RulerSpan rulerSpan = null;
-        DevFileInfo fileInfo = null;
-        for (DevFileInfo fileInfo2 : list) {
+        DevFileInfo prevFile = null;
+        for (DevFileInfo curFile : list) {
             // isSameday is set when a group closes, because only then is its endMs final. Groups
             // that cross midnight are later split into days in vrun.
-            if (fileInfo == null || fileInfo2.startTime - fileInfo.endTime > 0) {
+            if (prevFile == null || curFile.startTime - prevFile.endTime > 0) {
                 if (rulerInfo != null) {
                     rulerInfo.isSameday = rulerInfo.date.equals(TimeUtils.formatDate(rulerInfo.endMs, IS_TIMESTAMP_OFFSET_0));
                 }
-                RulerInfo rulerInfo2 = new RulerInfo();
-                arrayList.add(rulerInfo2);
-                rulerInfo2.startMs = fileInfo2.startTime * 1000;
-                rulerInfo2.date = TimeUtils.formatDate(rulerInfo2.startMs, IS_TIMESTAMP_OFFSET_0);
-                rulerInfo2.isToday = formatDate.equals(rulerInfo2.date);
+                RulerInfo newRulerInfo = new RulerInfo();
+                rulerInfos.add(newRulerInfo);
+                newRulerInfo.startMs = curFile.startTime * 1000;
+                newRulerInfo.date = TimeUtils.formatDate(newRulerInfo.startMs, IS_TIMESTAMP_OFFSET_0);
+                newRulerInfo.isToday = todayDate.equals(newRulerInfo.date);
                 rulerSpan = null;
-                rulerInfo = rulerInfo2;
-            } else if (fileInfo2.startTime - rulerInfo.endMs > 1000) {
-                rulerInfo.emptySpans.add(new RulerSpan(rulerInfo.endMs, fileInfo2.startTime));
+                rulerInfo = newRulerInfo;
+            } else if (curFile.startTime - rulerInfo.endMs > 1000) {
+                rulerInfo.emptySpans.add(new RulerSpan(rulerInfo.endMs, curFile.startTime));
             }
-            rulerInfo.endMs = fileInfo2.endTime * 1000;
+            rulerInfo.endMs = curFile.endTime * 1000;
             // Files with compressRaito > 1 form time-lapse spans. A new span starts at the first
             // such file in a group, and again after any file with a ratio of 1 or less.
-            if (fileInfo2.compressRaito > 1) {
+            if (curFile.compressRaito > 1) {
                 if (rulerSpan == null) {
-                    RulerSpan rulerSpan2 = new RulerSpan();
-                    rulerInfo.tlmsSpans.add(rulerSpan2);
-                    rulerSpan2.startMs = fileInfo2.startTime * 1000;
-                    rulerSpan = rulerSpan2;
-                } else if (fileInfo != null && fileInfo.compressRaito <= 1) {
-                    RulerSpan rulerSpan3 = new RulerSpan();
-                    rulerInfo.tlmsSpans.add(rulerSpan3);
-                    rulerSpan3.startMs = fileInfo2.startTime * 1000;
-                    rulerSpan = rulerSpan3;
+                    RulerSpan timeLapseSpan = new RulerSpan();
+                    rulerInfo.tlmsSpans.add(timeLapseSpan);
+                    timeLapseSpan.startMs = curFile.startTime * 1000;
+                    rulerSpan = timeLapseSpan;
+                } else if (prevFile != null && prevFile.compressRaito <= 1) {
+                    RulerSpan timeLapseSpan = new RulerSpan();
+                    rulerInfo.tlmsSpans.add(timeLapseSpan);
+                    timeLapseSpan.startMs = curFile.startTime * 1000;
+                    rulerSpan = timeLapseSpan;
                 }
-                rulerSpan.endMs = fileInfo2.endTime * 1000;
+                rulerSpan.endMs = curFile.endTime * 1000;
             }
-            fileInfo = fileInfo2;
+            prevFile = curFile;
         }
         if (rulerInfo != null) {
             rulerInfo.isSameday = rulerInfo.date.equals(TimeUtils.formatDate(rulerInfo.endMs, IS_TIMESTAMP_OFFSET_0));
         }
-        if (arrayList.size() > 0) {
+        if (rulerInfos.size() > 0) {
             DeviceDownloadMgr deviceDownloadMgr = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(device);
             if (deviceDownloadMgr != null) {
                 List<VVideo> gsensorVideo = deviceDownloadMgr.getGsensorVideo();
                 for (VVideo vVideo : gsensorVideo) {
-                    long j = vVideo.startTime * 1000;
+                    long eventMs = vVideo.startTime * 1000;
                     // When startTime is missing (0), createTime is used. It is shifted by the
                     // device's raw time zone offset unless timestamps are offset 0.
-                    if (j == 0) {
-                        j = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
+                    if (eventMs == 0) {
+                        eventMs = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
                     }
-                    for (RulerInfo rulerInfo3 : arrayList) {
-                        if (rulerInfo3.isInSpanTime(j)) {
-                            rulerInfo3.eventListMs.add(j);
+                    for (RulerInfo info : rulerInfos) {
+                        if (info.isInSpanTime(eventMs)) {
+                            info.eventListMs.add(eventMs);
                         }
                     }
                 }
                 List<VVideo> radarVideo = deviceDownloadMgr.getRadarVideo();
                 for (VVideo vVideo : radarVideo) {
-                    long j = vVideo.startTime * 1000;
-                    if (j == 0) {
-                        j = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
+                    long eventMs = vVideo.startTime * 1000;
+                    if (eventMs == 0) {
+                        eventMs = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
                     }
-                    for (RulerInfo rulerInfo3 : arrayList) {
-                        if (rulerInfo3.isInSpanTime(j)) {
-                            rulerInfo3.aiRadarListMs.add(j);
+                    for (RulerInfo info : rulerInfos) {
+                        if (info.isInSpanTime(eventMs)) {
+                            info.aiRadarListMs.add(eventMs);
                         }
                     }
                 }
             }
-            for (DevFileInfo fileInfo3 : list) {
+            for (DevFileInfo file : list) {
                 // Files whose names start with "H_" are marked in the same list as radar videos.
-                if (fileInfo3.name.startsWith("H_")) {
-                    long j = fileInfo3.startTime * 1000;
-                    for (RulerInfo rulerInfo4 : arrayList) {
-                        if (rulerInfo4.isInSpanTime(j)) {
-                            rulerInfo4.aiRadarListMs.add(j);
+                if (file.name.startsWith("H_")) {
+                    long eventMs = file.startTime * 1000;
+                    for (RulerInfo info : rulerInfos) {
+                        if (info.isInSpanTime(eventMs)) {
+                            info.aiRadarListMs.add(eventMs);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return rulerInfos;
     }
 
     public void destroy() {
