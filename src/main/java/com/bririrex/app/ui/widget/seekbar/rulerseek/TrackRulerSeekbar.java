@@ -1,6 +1,8 @@
 package com.bririrex.app.ui.widget.seekbar.rulerseek;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -316,10 +318,10 @@ public class TrackRulerSeekbar extends RelativeLayout {
     private void updateDate() {
         dateLayout.removeAllViews();
         int labelPadding = DisplayUtils.dip2px(context, 10.0f);
-        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), -1));
+        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), LinearLayout.LayoutParams.MATCH_PARENT));
         int size = dates.size();
         String todayDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
-        String yesterdayDate = TimeUtils.formatDate(System.currentTimeMillis() - 86400000L, true);
+        String yesterdayDate = TimeUtils.formatDate(System.currentTimeMillis() - TimeUtils.DAY, true);
         int i = 0;
         while (i < size) {
             try {
@@ -369,7 +371,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
         currentLabel.setTag(null);
         currentLabel.setOnClickListener(dateListener);
         dateLayout.addView(currentLabel, currentLabelParams);
-        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), -1));
+        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), LinearLayout.LayoutParams.MATCH_PARENT));
         // The highlight is applied after a delay, because it needs the new labels to have been
         // laid out before their screen positions can be read.
         postDelayed(new Runnable() {
@@ -386,7 +388,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
      */
     private void updateDateTextcolor() {
         int color = (GlobalConfig.isBeltetixCustom()) ? getResources().getColor(R.color.color_666666) : getResources().getColor(R.color.black_full);
-        if (getResources().getConfiguration().orientation == 2 && GlobalConfig.isYoumeraCustom()) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && GlobalConfig.isYoumeraCustom()) {
             color = getResources().getColor(R.color.white_full);
         }
         int[] stripLocation = new int[2];
@@ -394,16 +396,16 @@ public class TrackRulerSeekbar extends RelativeLayout {
         for (int i = 1; i < this.dateLayout.getChildCount() - 1; i++) {
             TextView textView = (TextView) this.dateLayout.getChildAt(i);
             textView.setTextColor(color);
-            textView.setTypeface(Typeface.defaultFromStyle(0));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             RulerSpan tag = (RulerSpan) textView.getTag();
             if (tag == null) {
                 if (this.lastSeekTime == -1) {
                     this.scrollDate.smoothScrollTo(99999, 0);
                     this.currDateSpan = null;
                     if (GlobalConfig.isBeltetixCustom()) {
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                     }
-                    textView.setTypeface(Typeface.defaultFromStyle(1));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
             } else if (tag.startMs <= this.lastSeekTime && this.lastSeekTime <= tag.endMs) {
                 int[] labelLocation = new int[2];
@@ -414,9 +416,9 @@ public class TrackRulerSeekbar extends RelativeLayout {
                 this.scrollDate.smoothScrollTo((labelLocation[0] - stripLocation[0]) - (this.scrollDate.getWidth() / 2) + (textView.getWidth() / 2), 0);
                 this.currDateSpan = tag;
                 if (GlobalConfig.isBeltetixCustom()) {
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                 }
-                textView.setTypeface(Typeface.defaultFromStyle(1));
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         }
     }
@@ -715,7 +717,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
                                             }
                                         }
                                     }
-                                    j += 86400000L;
+                                    j += TimeUtils.DAY;
                                     // Each piece ends 1000 before the next midnight, or at the end
                                     // of the group, whichever comes first.
                                     rulerSpan2.endMs = Math.min(simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(j))).getTime() - 1000, rulerInfo.endMs);
