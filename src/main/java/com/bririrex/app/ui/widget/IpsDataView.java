@@ -564,14 +564,14 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
         // Only normalSet is added to the chart when data is created, so index 1 in this branch may
         // not exist. The branch only runs when the chart already holds data.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            normalSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            normalSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
             normalSet.setValues(values);
             normalSet.notifyDataSetChanged();
-            LineDataSet highPowerSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+            LineDataSet highPowerSet = (LineDataSet) chart.getData().getDataSetByIndex(1);
             highPowerSet.setValues(values);
             highPowerSet.notifyDataSetChanged();
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             normalSet = new LineDataSet(values, "data");

@@ -390,7 +390,7 @@ public class LineChartView extends View {
         points = new Point[showInfos.size()];
         for (int index = 0; index < showInfos.size(); index++) {
             Point point = new Point();
-            point.x = (int) (yStartSpace + ySpace * index);
+            point.x = yStartSpace + ySpace * index;
             // A size equal to the maximum lands on the top grid line and a size of 0 on the bottom
             // one; a maxYValue of 0 gives a 0 by 0 division.
             point.y = (int) (topSpareHeight + (((double) this.maxYValue - showInfos.get(index).size) /

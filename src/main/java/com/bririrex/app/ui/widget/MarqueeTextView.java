@@ -98,11 +98,11 @@ public class MarqueeTextView extends TextView {
                 float strWidth = getPaint().measureText(shownText);
                 // Example: width 64dp, which is 128px at 2x, and an 8-character prefix of 100px
                 // gives startX = 14px.
-                int startX = (int) ((int) ((width - strWidth)) / 2);
+                int startX = (int) ((width - strWidth)) / 2;
                 canvas.drawText(shownText + "...", mCoordinateX + startX, getHeight() / 2 + y, getPaint());
             }
         } else {
-            int startX = (int) ((int) ((width - mTextWidth)) / 2);
+            int startX = (int) ((width - mTextWidth)) / 2;
             canvas.drawText(mText, mCoordinateX + startX, getHeight() / 2 + y, getPaint());
         }
 

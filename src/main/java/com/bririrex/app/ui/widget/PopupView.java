@@ -206,12 +206,12 @@ public class PopupView {
         popupWindow.update();
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.comm_transparent_bg_normal));
-        int marginRight = (int) context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin_right);
+        int marginRight = context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin_right);
         // Shifts left by three fifths of the popup width plus a margin. A 100 px popup with a 10
         // px margin gives x = anchor x - 60 - 10.
         int x = pot[0] - popuview.getMeasuredWidth() * 3 / 5 - marginRight;
 
-        int marginY = (int) context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin);
+        int marginY = context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin);
 
         // Bottom edge sits a margin above the anchor's vertical midpoint, so the popup appears
         // above the anchor.

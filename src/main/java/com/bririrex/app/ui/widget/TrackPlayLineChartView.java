@@ -138,13 +138,13 @@ public class TrackPlayLineChartView extends View {
       linePath.reset();
       // Y is inverted so larger values sit higher. Example: max 100, range 100, yHeight 200, value
       // 25 gives (100-25)/100*200 = 150 px below the top offset.
-      float firstY = (int) ((double) (yMaxValue - lineValues.get(0).getSecond()) / yValueRanger * yHeight + xFirstMarginTop);
+      float firstY = (int) ((yMaxValue - lineValues.get(0).getSecond()) / yValueRanger * yHeight + xFirstMarginTop);
       linePath.moveTo(marginLeft, firstY);
       for (int i = 1; i < lineValues.size(); i++) {
         // X scales elapsed time over totalTime across xWidth. A totalTime of zero makes x infinite
         // or NaN.
         Float x = (float) (marginLeft + (double) (lineValues.get(i).getFirst() - startTime) / totalTime * xWidth);
-        Float y = (float) ((double) (yMaxValue - lineValues.get(i).getSecond()) / yValueRanger * yHeight + xFirstMarginTop);
+        Float y = (float) ((yMaxValue - lineValues.get(i).getSecond()) / yValueRanger * yHeight + xFirstMarginTop);
         linePath.lineTo(x, y);
       }
       // The stroke is drawn before the path is closed down to the baseline, so the outline is not

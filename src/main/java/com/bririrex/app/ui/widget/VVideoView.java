@@ -158,7 +158,7 @@ public class VVideoView extends FrameLayout implements View.OnClickListener, IDe
         surfaceCover = (ImageView) findViewById(R.id.surface_cover_view);
         coverImg = (ImageView) findViewById(R.id.cover_img);
         fullBtn = (ImageView) findViewById(R.id.full_btn);
-        palyCacheView = (View) findViewById(R.id.play_cache_btn_layout);
+        palyCacheView = findViewById(R.id.play_cache_btn_layout);
         playCacheCenterView = findViewById(R.id.play_cache_center_layout);
         playCacheBtn = (CircleLoadPlayView) findViewById(R.id.paly_load_view);
         playCacheWait = (LoadingView) findViewById(R.id.wait_progress);

@@ -122,13 +122,13 @@ public class WaveBallView extends FrameLayout {
         // below half it is built from acos. Both branches give the same chord length.
         if (progress >= 50) {
             posY = realWidth * 2 * (progress * 1.0f / 100);
-            angle = (float) (Math.asin((float) (posY - realWidth) / realWidth) * 180 / Math.PI);
+            angle = (float) (Math.asin((posY - realWidth) / realWidth) * 180 / Math.PI);
             h = (float) (realWidth * Math.cos(angle * Math.PI / 180));
             hd = 180f + angle * 2;
             angle = -angle;
         } else {
             posY = realWidth * 2 * (progress * 1.0f / 100);
-            angle = (float) (Math.acos((float) (realWidth - posY) / realWidth) * 180 / Math.PI);
+            angle = (float) (Math.acos((realWidth - posY) / realWidth) * 180 / Math.PI);
             h = (float) (realWidth * Math.sin(angle * Math.PI / 180));
             hd = angle * 2;
             angle = 90f -angle;

@@ -250,7 +250,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private String getBannerBgUrl(int pos) {
         int size = bannerDataList.size();
         if (pos >= 0 && pos < size) {
-            BannerData bd = (BannerData) bannerDataList.get(pos);
+            BannerData bd = bannerDataList.get(pos);
             if (bd != null) {
                 return bd.getBackgroundPath();
             }

@@ -65,7 +65,7 @@ public class LandscapeMaxSpeedCircleView extends LinearLayout {
 	private void init(Context context) {
 		this.context = context;
 		View.inflate(context, R.layout.widget_max_speed_cricle_view, this);
-		rootView = (View) findViewById(R.id.root);
+		rootView = findViewById(R.id.root);
 		maxSpedTv = (TextView) findViewById(R.id.tv_max_speed);
 		rotateIv = (ImageView) findViewById(R.id.iv_circle_rotate);
 	}

@@ -358,9 +358,9 @@ private void  initScreen(){
     }
     ///----------------------------------------------------------适配----------------------------------------------------------
     private void adapt3_4(){
-        width = (int) AdaptiveMgr.getInstance().getScaleheigth(692);
-        height = (int) AdaptiveMgr.getInstance().getScaleheigth(363);
-        int size = (int) AdaptiveMgr.getInstance().getScaleheigth(38);
+        width = AdaptiveMgr.getInstance().getScaleheigth(692);
+        height = AdaptiveMgr.getInstance().getScaleheigth(363);
+        int size = AdaptiveMgr.getInstance().getScaleheigth(38);
 
         mProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -394,9 +394,9 @@ private void  initScreen(){
     }
     //----------------------------------------------------------------------------------
     private void adapt4_3(){
-        width = (int) AdaptiveMgr.getInstance().getScaleheigth(692);
-        height = (int) AdaptiveMgr.getInstance().getScaleheigth(363);
-        int size = (int) AdaptiveMgr.getInstance().getScaleheigth(38);
+        width = AdaptiveMgr.getInstance().getScaleheigth(692);
+        height = AdaptiveMgr.getInstance().getScaleheigth(363);
+        int size = AdaptiveMgr.getInstance().getScaleheigth(38);
         mProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressTitle.getLayoutParams();
@@ -427,9 +427,9 @@ private void  initScreen(){
     }
 
     private void adapt16_9(){
-        width = (int) AdaptiveMgr.getInstance().getScaleheigth(1080);
-        height = (int) AdaptiveMgr.getInstance().getScaleheigth(700);
-        int size = (int) AdaptiveMgr.getInstance().getScaleheigth(54);
+        width = AdaptiveMgr.getInstance().getScaleheigth(1080);
+        height = AdaptiveMgr.getInstance().getScaleheigth(700);
+        int size = AdaptiveMgr.getInstance().getScaleheigth(54);
         mProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressTitle.getLayoutParams();
@@ -460,9 +460,9 @@ private void  initScreen(){
     }
     //------------------------------------------------------------------------
     private void adapt24_9(){
-        width = (int) AdaptiveMgr.getInstance().getScaleheigth(1080);
-        height = (int) AdaptiveMgr.getInstance().getScaleheigth(405);
-        int size = (int) AdaptiveMgr.getInstance().getScaleheigth(50);
+        width = AdaptiveMgr.getInstance().getScaleheigth(1080);
+        height = AdaptiveMgr.getInstance().getScaleheigth(405);
+        int size = AdaptiveMgr.getInstance().getScaleheigth(50);
         mProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressTitle.getLayoutParams();

@@ -61,7 +61,7 @@ public class FlowRemindDialog extends VDialog {
         // findViewById works here only because setContentView was called just before.
         cancel = (TextView) findViewById(R.id.cancel_btn);
         confirm = (TextView) findViewById(R.id.confirm_btn);
-        noRemindLy = (View) findViewById(R.id.no_remind_ly);
+        noRemindLy = findViewById(R.id.no_remind_ly);
         btnDutyConfirm = (ImageView) findViewById(R.id.iv_duty_confirm);
         tvRemindTxt = (TextView) findViewById(R.id.tv_remind_txt);
         if (!showNoRemind) {

@@ -133,7 +133,7 @@ public class SimpleDialog extends VDialog implements View.OnClickListener {
         mBtnSimpleCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtSize);
         mBtnSimpleConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtSize);
         int padding = AdaptiveMgr.getInstance().getScaleheigth(72);
-        btnLayout.setPadding(padding,0,padding,(int)(padding/2));
+        btnLayout.setPadding(padding,0,padding,padding/2);
         AdaptiveMgr.setOldLinearParamsSite(mBtnSimpleCancel, AdaptiveMgr.WRAP_CONTENT, 108);
         AdaptiveMgr.setOldLinearParamsSite(mBtnSimpleConfirm, AdaptiveMgr.WRAP_CONTENT, 108);
 
@@ -198,11 +198,11 @@ public class SimpleDialog extends VDialog implements View.OnClickListener {
      */
     private void initScreen() {
         if (AdaptiveMgr.getInstance().screen_w > AdaptiveMgr.getInstance().screen_h) {
-            width = (int) (AdaptiveMgr.getInstance().screen_w / 2);
-            height = (int) (width / 3);
+            width = AdaptiveMgr.getInstance().screen_w / 2;
+            height = width / 3;
         } else {
             width = (int) ((AdaptiveMgr.getInstance().screen_w ) * 0.7);
-            height = (int) (width / 2);
+            height = width / 2;
         }
         if(AdaptiveMgr.getInstance().isScreen3_4()) {
             adapt3_4();

@@ -98,7 +98,7 @@ public class WaitingDialog extends VDialog {
         }
         setContentView(rootView, new ViewGroup.LayoutParams(width, height));
         text = (TextView) findViewById(R.id.waitting_text);
-        bar = (View)findViewById(R.id.wait_progress);
+        bar = findViewById(R.id.wait_progress);
         updateText(textStr);
     }
 

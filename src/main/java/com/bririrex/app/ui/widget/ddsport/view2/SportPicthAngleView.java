@@ -238,8 +238,8 @@ public class SportPicthAngleView extends View{
 			float x = pt.x*dx + pitchUnitLeft;
 			float y = pitchUnitTop+pitchCircleRadius/2.0f - pt.y*dy/90;
 			clipPitchPath.lineTo(x,y);
-			float ldx = (float) Math.abs(x-pitchUnitLeft-pitchCircleRadius/2);
-			float ldy = (float) Math.abs(pitchCircleRadius/2+pitchUnitTop-y);
+			float ldx = Math.abs(x-pitchUnitLeft-pitchCircleRadius/2);
+			float ldy = Math.abs(pitchCircleRadius/2+pitchUnitTop-y);
 			float len = (float) Math.sqrt(ldx*ldx+ldy*ldy);
 			// Samples outside the circle or outside the band are left out of the visible line and
 			// out of mBallPts, so ball indices count only visible samples.

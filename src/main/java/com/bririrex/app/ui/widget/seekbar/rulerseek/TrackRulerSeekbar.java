@@ -591,7 +591,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
 
     public void showOptHint(long duration, Device device) {
         if (!device.isSdcardStatsOK()) {
-            VToast.makeShort((int) R.string.cameras_tf_card_unnormal);
+            VToast.makeShort(R.string.cameras_tf_card_unnormal);
             return;
         }
         handler.removeCallbacks(hideOptRunnable);
@@ -829,7 +829,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
 
     Runnable noMoreDataRunnable = new Runnable() {
         public void run() {
-            VToast.makeShort((int) R.string.title_no_more_data);
+            VToast.makeShort(R.string.title_no_more_data);
         }
     };
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
