@@ -679,11 +679,11 @@ public class TrackRulerSeekbar extends RelativeLayout {
                 @Override
                 public void vrun() {
                     List<DevFileInfo> devVideoFiles = PlaybackFileResolver.filterTimelineFiles(AppLib.getInstance().liveMgr.getDevVideoFiles(device));
-                    ArrayList<RulerInfo> updateTrackFiles = updateTrackFiles(device, devVideoFiles);
-                    ArrayList<RulerSpan> arrayList = new ArrayList<>();
-                    VLog.v("TrackRulerSeekbar", "RulerScaleView;tmpFiles size:" + devVideoFiles.size() + "tmpGroups size:" + updateTrackFiles.size());
+                    ArrayList<RulerInfo> newGroups = updateTrackFiles(device, devVideoFiles);
+                    ArrayList<RulerSpan> newDates = new ArrayList<>();
+                    VLog.v("TrackRulerSeekbar", "RulerScaleView;tmpFiles size:" + devVideoFiles.size() + "tmpGroups size:" + newGroups.size());
                     RulerSpan rulerSpan = new RulerSpan();
-                    Iterator it = updateTrackFiles.iterator();
+                    Iterator it = newGroups.iterator();
                     while (it.hasNext()) {
                         RulerInfo rulerInfo = (RulerInfo) it.next();
                         // A group that crosses midnight is cut at each day boundary. Each boundary
@@ -695,40 +695,40 @@ public class TrackRulerSeekbar extends RelativeLayout {
                             if (!IS_TIMESTAMP_OFFSET_0) {
                                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                             }
-                            long j = rulerInfo.startMs;
-                            RulerSpan rulerSpan2 = null;
+                            long dayCursorMs = rulerInfo.startMs;
+                            RulerSpan piece = null;
                             while (true) {
-                                if (rulerSpan2 != null && rulerSpan2.endMs >= rulerInfo.endMs) {
+                                if (piece != null && piece.endMs >= rulerInfo.endMs) {
                                     break;
                                 }
                                 try {
-                                    rulerSpan2 = new RulerSpan();
-                                    if (j == rulerInfo.startMs) {
-                                        rulerSpan2.startMs = j;
+                                    piece = new RulerSpan();
+                                    if (dayCursorMs == rulerInfo.startMs) {
+                                        piece.startMs = dayCursorMs;
                                     } else {
-                                        rulerSpan2.startMs = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(j))).getTime();
-                                        Iterator it2 = devVideoFiles.iterator();
-                                        while (it2.hasNext()) {
-                                            DevFileInfo devFileInfo = (DevFileInfo) it2.next();
+                                        piece.startMs = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(dayCursorMs))).getTime();
+                                        Iterator fileIt = devVideoFiles.iterator();
+                                        while (fileIt.hasNext()) {
+                                            DevFileInfo devFileInfo = (DevFileInfo) fileIt.next();
                                             // If a file spans the day boundary, the piece starts
                                             // 1 s after that file's endTime.
-                                            if (devFileInfo.startTime * 1000 <= rulerSpan2.startMs && rulerSpan2.startMs <= devFileInfo.endTime * 1000) {
-                                                rulerSpan2.startMs = devFileInfo.endTime * 1000 + 1000;
+                                            if (devFileInfo.startTime * 1000 <= piece.startMs && piece.startMs <= devFileInfo.endTime * 1000) {
+                                                piece.startMs = devFileInfo.endTime * 1000 + 1000;
                                             }
                                         }
                                     }
-                                    j += TimeUtils.DAY;
+                                    dayCursorMs += TimeUtils.DAY;
                                     // Each piece ends 1000 before the next midnight, or at the end
                                     // of the group, whichever comes first.
-                                    rulerSpan2.endMs = Math.min(simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(j))).getTime() - 1000, rulerInfo.endMs);
-                                    rulerSpan2.date = TimeUtils.formatDate(rulerSpan2.startMs, IS_TIMESTAMP_OFFSET_0);
+                                    piece.endMs = Math.min(simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(dayCursorMs))).getTime() - 1000, rulerInfo.endMs);
+                                    piece.date = TimeUtils.formatDate(piece.startMs, IS_TIMESTAMP_OFFSET_0);
                                     // A piece whose date matches the previous span extends that
                                     // span, so the list holds at most one span per date.
-                                    if (!rulerSpan2.date.equals(rulerSpan.date)) {
-                                        rulerSpan = rulerSpan2;
-                                        arrayList.add(rulerSpan2);
+                                    if (!piece.date.equals(rulerSpan.date)) {
+                                        rulerSpan = piece;
+                                        newDates.add(piece);
                                     } else {
-                                        rulerSpan.endMs = rulerSpan2.endMs;
+                                        rulerSpan.endMs = piece.endMs;
                                     }
                                 } catch (Exception e) {
                                     // stop splitting this group when a date cannot be parsed
@@ -737,7 +737,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
                             }
                         } else if (!rulerInfo.date.equals(rulerSpan.date)) {
                             rulerSpan = new RulerSpan();
-                            arrayList.add(rulerSpan);
+                            newDates.add(rulerSpan);
                             rulerSpan.date = rulerInfo.date;
                             rulerSpan.startMs = rulerInfo.startMs;
                         }
@@ -745,8 +745,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
                     }
                     // Both lists are replaced only once they are complete. The UI thread therefore
                     // reads either the old lists or the new ones, never a half-built list.
-                    groups = updateTrackFiles;
-                    dates = arrayList;
+                    groups = newGroups;
+                    dates = newDates;
                 }
             }.start();
         }
