@@ -2532,11 +2532,11 @@ public class DeviceSettingParamView extends FrameLayout implements AbstractDevic
 		public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			switch (viewType) {
 				case TYPE_RECORD_FRAME:
-					View view1 = inflater.inflate(R.layout.device_setting_record_frame_list_item, parent, false);
-					return new RecordFrameViewHolder(view1);
+					View recordFrameView = inflater.inflate(R.layout.device_setting_record_frame_list_item, parent, false);
+					return new RecordFrameViewHolder(recordFrameView);
 				case TYPE_SCREE_SAVER:
-					View view2 = inflater.inflate(R.layout.device_setting_screen_saver_list_item, parent, false);
-					return new ScreenSaverViewHolder(view2);
+					View screenSaverView = inflater.inflate(R.layout.device_setting_screen_saver_list_item, parent, false);
+					return new ScreenSaverViewHolder(screenSaverView);
 				case TYPE_GSENSOR_LEVEL:
 					View gsensorView = inflater.inflate(R.layout.device_setting_gsensor_level_list_item, parent, false);
 					return new GSensorLevelViewHolder(gsensorView);

@@ -100,8 +100,8 @@ public class WallBadgeDialog extends BaseDialogFragment {
         ((TextView) view.findViewById(R.id.tv_badge_coupon_tip)).setText(entity.getActivityDes());
         ((TextView) view.findViewById(R.id.coupon_name)).setText(entity.getScopeDes());
         ((TextView) view.findViewById(R.id.coupon_value)).setText(String.valueOf(entity.getAmount()));
-        TextView view1 = view.findViewById(R.id.coupon_type);
-        view1.setText(entity.getActivityName());
+        TextView couponTypeTv = view.findViewById(R.id.coupon_type);
+        couponTypeTv.setText(entity.getActivityName());
         ((TextView) view.findViewById(R.id.tv_badge_coupon_remark)).setText(entity.getExplainDes());
         // Claim button: on success the coupon type line is replaced by the valid date range and
         // the button turns into a use button.
@@ -109,7 +109,7 @@ public class WallBadgeDialog extends BaseDialogFragment {
             if (o instanceof CouponEntity) {
                 VToast.makeShort(R.string.label_go_and_get_success);
                 CouponEntity couponEntity = (CouponEntity) o;
-                view1.setText(v.getContext().getString(R.string.time_part, TimeUtils.formatDate(couponEntity.getStartTime(), true),
+                couponTypeTv.setText(v.getContext().getString(R.string.time_part, TimeUtils.formatDate(couponEntity.getStartTime(), true),
                         TimeUtils.formatDate(couponEntity.getEndTime(), true)));
                 showUseBtn(badgeBtmBt, couponEntity);
             } else {
