@@ -253,14 +253,12 @@ public class VoiceSeekBar extends LinearLayout
 
     public boolean isSoundOn()
     {
-        boolean on = (boolean) soundSwitch.getTag();
-        return on;
+        return (boolean) soundSwitch.getTag();
     }
 
     public boolean isMicOn()
     {
-        boolean on = (boolean) micSwitch.getTag();
-        return on;
+        return (boolean) micSwitch.getTag();
     }
 
     public static interface VoiceChangeListener

@@ -54,8 +54,7 @@ public class DialogUitls {
         if (GlobalConfig.isCarVersion()) {
             dialogWidth = (int) ((float) dm.widthPixels * 0.6);
         }
-        InfoSimpleDlg mInfoSimpleDlg = new InfoSimpleDlg(act, id, dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return mInfoSimpleDlg;
+        return new InfoSimpleDlg(act, id, dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -75,8 +74,7 @@ public class DialogUitls {
             dialogWidth = (int) ((float) screenWidth * 0.8);
             dialogHeight = (int) ((float) screenHeight * 0.25);
         }
-        InfoSimpleDlg mInfoSimpleDlg = new InfoSimpleDlg(act, id, dialogWidth, dialogHeight);
-        return mInfoSimpleDlg;
+        return new InfoSimpleDlg(act, id, dialogWidth, dialogHeight);
     }
 
     public static InfoEditDlg createInfoEditDlg(Context act, String id) {
@@ -89,8 +87,7 @@ public class DialogUitls {
         } else {
             dialogWidth = (int) ((float) screenWidth * 0.8);
         }
-        InfoEditDlg infoEditDlg = new InfoEditDlg(act, id, dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return infoEditDlg;
+        return new InfoEditDlg(act, id, dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

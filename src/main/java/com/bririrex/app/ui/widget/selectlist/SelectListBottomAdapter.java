@@ -78,12 +78,10 @@ public class SelectListBottomAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Any view type other than TYPE_PAY falls through to the normal row layout.
         if(viewType == TYPE_PAY){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_pay_dlg_layout, parent, false);
-            SelectPayViewHolder selectListBottomViewHolder = new SelectPayViewHolder(view);
-            return selectListBottomViewHolder;
+            return new SelectPayViewHolder(view);
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_buttom_dlg_layout, parent, false);
-            SelectListBottomViewHolder selectListBottomViewHolder = new SelectListBottomViewHolder(view);
-            return selectListBottomViewHolder;
+            return new SelectListBottomViewHolder(view);
         }
 
     }

@@ -319,8 +319,7 @@ public class RulerScaleView extends View {
 		// Converts a time to pixels: with onedp 3 and onedpTimeMs 10000, 60000 ms gives 18 px.
 		// Negative results clamp to 0 before rounding up.
 		float allLengthFloat = timeDuration * onedp * 1f / onedpTimeMs + startX;
-		long allLength = (long) Math.ceil(allLengthFloat<0?0:allLengthFloat);
-		return allLength;
+		return (long) Math.ceil(allLengthFloat<0?0:allLengthFloat);
 	}
 
 	/**
