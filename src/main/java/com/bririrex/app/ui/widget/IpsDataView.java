@@ -67,8 +67,8 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
     private ArrayList<VoltageInfo> voltageInfos = new ArrayList<>();
     private ArrayList<VoltageInfo> processedVoltageInfos = new ArrayList<>();
     private ArrayList<Entry> values = new ArrayList<>();
-    private ArrayList<Entry> values2 = new ArrayList<>();
-    private ArrayList<Entry> values3 = new ArrayList<>();
+    private ArrayList<Entry> highPowerValues = new ArrayList<>();
+    private ArrayList<Entry> parkingValues = new ArrayList<>();
     private Context context;
     private LineDataSet normalSet;
     private float lowLimitValue = 11.8f;
@@ -558,7 +558,7 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
         // or more days ahead.
         long now = System.currentTimeMillis() + 24 * 60 * 60 * 1000 * 10;
         for (int i = 0; i < 10; i++) {
-            values2.add(new Entry(now + i * 24 * 60 * 60 * 1000, 12.8F));
+            highPowerValues.add(new Entry(now + i * 24 * 60 * 60 * 1000, 12.8F));
         }
 
         // Only normalSet is added to the chart when data is created, so index 1 in this branch may
@@ -575,8 +575,8 @@ public class IpsDataView extends FrameLayout implements OnChartValueSelectedList
             chart.notifyDataSetChanged();
         } else {
             normalSet = new LineDataSet(values, "data");
-            LineDataSet highPowerSet = new LineDataSet(values2, "data2");
-            LineDataSet parkingLineSet = new LineDataSet(values3, "data3");
+            LineDataSet highPowerSet = new LineDataSet(highPowerValues, "data2");
+            LineDataSet parkingLineSet = new LineDataSet(parkingValues, "data3");
             highPowerSet.setLineWidth(DisplayUtils.dip2px(context, 1f));
             highPowerSet.setColors(colorList);
             highPowerSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
