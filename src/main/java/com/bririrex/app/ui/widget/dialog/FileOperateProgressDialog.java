@@ -367,22 +367,22 @@ private void  initScreen(){
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressTitle.getLayoutParams();
         lp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
-        lp1.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
-        lp1.topMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
-        lp1.width = AdaptiveMgr.getInstance().getScaleheigth(34);
-        lp1.height = AdaptiveMgr.getInstance().getScaleheigth(34);
+        RelativeLayout.LayoutParams closeBtnLp = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
+        closeBtnLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        closeBtnLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
+        closeBtnLp.width = AdaptiveMgr.getInstance().getScaleheigth(34);
+        closeBtnLp.height = AdaptiveMgr.getInstance().getScaleheigth(34);
 
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
-        lp2.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
-        lp2.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
-        lp2.topMargin = AdaptiveMgr.getInstance().getScaleheigth(46);
-        lp2.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(60);
-        lp2.height = AdaptiveMgr.getInstance().getScaleheigth(9);
+        LinearLayout.LayoutParams progressBarLp = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
+        progressBarLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        progressBarLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        progressBarLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(46);
+        progressBarLp.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(60);
+        progressBarLp.height = AdaptiveMgr.getInstance().getScaleheigth(9);
 
         mProgressDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
-        lp3.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        LinearLayout.LayoutParams progressDesLp = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
+        progressDesLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
 
         // The cancel button fills the parent width, with a scaled height of 82 and side margins
         // from the lines below.
@@ -402,22 +402,22 @@ private void  initScreen(){
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressTitle.getLayoutParams();
         lp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
-        lp1.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
-        lp1.topMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
-        lp1.width = AdaptiveMgr.getInstance().getScaleheigth(34);
-        lp1.height = AdaptiveMgr.getInstance().getScaleheigth(34);
+        RelativeLayout.LayoutParams closeBtnLp = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
+        closeBtnLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        closeBtnLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
+        closeBtnLp.width = AdaptiveMgr.getInstance().getScaleheigth(34);
+        closeBtnLp.height = AdaptiveMgr.getInstance().getScaleheigth(34);
 
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
-        lp2.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
-        lp2.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
-        lp2.topMargin = AdaptiveMgr.getInstance().getScaleheigth(46);
-        lp2.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
-        lp2.height = AdaptiveMgr.getInstance().getScaleheigth(9);
+        LinearLayout.LayoutParams progressBarLp = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
+        progressBarLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        progressBarLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        progressBarLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(46);
+        progressBarLp.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
+        progressBarLp.height = AdaptiveMgr.getInstance().getScaleheigth(9);
 
         mProgressDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
-        lp3.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
+        LinearLayout.LayoutParams progressDesLp = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
+        progressDesLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(54);
 
         RelativeLayout.LayoutParams btnPara = AdaptiveMgr.setOldRelativeParamsSite(cancelBtn,
                 AdaptiveMgr.MATCH_PARENT, 82);
@@ -435,22 +435,22 @@ private void  initScreen(){
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mProgressTitle.getLayoutParams();
         lp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
-        lp1.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
-        lp1.topMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
-        lp1.width = AdaptiveMgr.getInstance().getScaleheigth(44);
-        lp1.height = AdaptiveMgr.getInstance().getScaleheigth(44);
+        RelativeLayout.LayoutParams closeBtnLp = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
+        closeBtnLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
+        closeBtnLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
+        closeBtnLp.width = AdaptiveMgr.getInstance().getScaleheigth(44);
+        closeBtnLp.height = AdaptiveMgr.getInstance().getScaleheigth(44);
 
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
-        lp2.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
-        lp2.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
-        lp2.topMargin = AdaptiveMgr.getInstance().getScaleheigth(62);
-        lp2.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(155);
-        lp2.height = AdaptiveMgr.getInstance().getScaleheigth(14);
+        LinearLayout.LayoutParams progressBarLp = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
+        progressBarLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
+        progressBarLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
+        progressBarLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(62);
+        progressBarLp.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(155);
+        progressBarLp.height = AdaptiveMgr.getInstance().getScaleheigth(14);
 
         mProgressDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
-        lp3.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
+        LinearLayout.LayoutParams progressDesLp = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
+        progressDesLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(80);
 
         RelativeLayout.LayoutParams btnPara = AdaptiveMgr.setOldRelativeParamsSite(cancelBtn,
                 AdaptiveMgr.MATCH_PARENT, 162);
@@ -469,22 +469,22 @@ private void  initScreen(){
         lp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
         lp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
 
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
-        lp1.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
-        lp1.topMargin = AdaptiveMgr.getInstance().getScaleheigth(40);
-        lp1.width = AdaptiveMgr.getInstance().getScaleheigth(40);
-        lp1.height = AdaptiveMgr.getInstance().getScaleheigth(40);
+        RelativeLayout.LayoutParams closeBtnLp = (RelativeLayout.LayoutParams) mBtnClose.getLayoutParams();
+        closeBtnLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(50);
+        closeBtnLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(40);
+        closeBtnLp.width = AdaptiveMgr.getInstance().getScaleheigth(40);
+        closeBtnLp.height = AdaptiveMgr.getInstance().getScaleheigth(40);
 
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
-        lp2.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
-        lp2.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
-        lp2.topMargin = AdaptiveMgr.getInstance().getScaleheigth(60);
-        lp2.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(105);
-        lp2.height = AdaptiveMgr.getInstance().getScaleheigth(14);
+        LinearLayout.LayoutParams progressBarLp = (LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
+        progressBarLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
+        progressBarLp.rightMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
+        progressBarLp.topMargin = AdaptiveMgr.getInstance().getScaleheigth(60);
+        progressBarLp.bottomMargin = AdaptiveMgr.getInstance().getScaleheigth(105);
+        progressBarLp.height = AdaptiveMgr.getInstance().getScaleheigth(14);
 
         mProgressDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
-        lp3.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
+        LinearLayout.LayoutParams progressDesLp = (LinearLayout.LayoutParams) mProgressDes.getLayoutParams();
+        progressDesLp.leftMargin = AdaptiveMgr.getInstance().getScaleheigth(100);
 
         RelativeLayout.LayoutParams btnPara = AdaptiveMgr.setOldRelativeParamsSite(cancelBtn,
                 AdaptiveMgr.MATCH_PARENT, 108);
