@@ -375,16 +375,16 @@ public class DownPlaybackSeekBar extends View {
         }
 
         long duration = endTime - startTime;
-        // temp accumulates time removed so far from the timeline: the gaps between consecutive
-        // files plus the time saved by compressed S files. temp1 sums the on-bar length of S and
-        // normal files. temp2 holds the previous file's end time and is seeded with the first
-        // file's start, so the first gap is zero.
-        long temp = 0, temp1 = 0, temp2 = devFileInfoList.get(0).startTime;
+        // removedTime accumulates time removed so far from the timeline: the gaps between
+        // consecutive files plus the time saved by compressed S files. barLength sums the on-bar
+        // length of S and normal files. prevEndTime holds the previous file's end time and is
+        // seeded with the first file's start, so the first gap is zero.
+        long removedTime = 0, barLength = 0, prevEndTime = devFileInfoList.get(0).startTime;
         for (VPlayerFile vPlayerFile : devFileInfoList) {
             // This adds the gap between the previous file's end and this file's start. It runs
             // before this file is placed, so the gap shifts this file and the files after it.
-            temp += vPlayerFile.startTime - temp2;
-            temp2 = vPlayerFile.endTime;
+            removedTime += vPlayerFile.startTime - prevEndTime;
+            prevEndTime = vPlayerFile.endTime;
             // On-bar length of a file is its real span divided by compressRaito. For example, a
             // 60000 ms span with a ratio of 4 takes 15000 ms on the bar. A ratio of 0 yields an
             // infinite or NaN double, which the cast turns into a huge value or 0.
@@ -393,9 +393,9 @@ public class DownPlaybackSeekBar extends View {
             if (PlaybackFileInfo.isSFile(vPlayerFile.name)) {
                 eventProgress = new EventProgress();
                 // Each file is shifted left by everything removed before it, so files sit back to
-                // back on the bar. For example, if temp is 3000, a file starting at 10000 is
-                // placed at 7000.
-                eventProgress.startTime = vPlayerFile.startTime - temp;
+                // back on the bar. For example, if removedTime is 3000, a file starting at 10000
+                // is placed at 7000.
+                eventProgress.startTime = vPlayerFile.startTime - removedTime;
                 eventProgress.endTime = eventProgress.startTime + runTime;
                 eventProgress.eventType = 4;
                 // Entries are compared by start, end and type, so an identical S or G segment is
@@ -407,13 +407,13 @@ public class DownPlaybackSeekBar extends View {
                 if (eventProgress.startTime < startTime) {
                     eventProgress.startTime = startTime;
                 }
-                temp1 += eventProgress.endTime - eventProgress.startTime;
-                // The compression saving of an S file (real span minus runTime) is added to temp,
-                // so later files move left by it.
-                temp += vPlayerFile.endTime - vPlayerFile.startTime - runTime;
+                barLength += eventProgress.endTime - eventProgress.startTime;
+                // The compression saving of an S file (real span minus runTime) is added to
+                // removedTime, so later files move left by it.
+                removedTime += vPlayerFile.endTime - vPlayerFile.startTime - runTime;
             } else if (PlaybackFileInfo.isGsensorFile(vPlayerFile.name)) {
                 eventProgress = new EventProgress();
-                eventProgress.startTime = vPlayerFile.startTime - temp;
+                eventProgress.startTime = vPlayerFile.startTime - removedTime;
                 eventProgress.endTime = eventProgress.startTime + runTime;
                 eventProgress.eventType = 2;
                 if (!mEventProgressList.contains(eventProgress)) {
@@ -421,19 +421,19 @@ public class DownPlaybackSeekBar extends View {
                 }
             } else {
                 eventProgress = new EventProgress();
-                eventProgress.startTime = vPlayerFile.startTime - temp;
+                eventProgress.startTime = vPlayerFile.startTime - removedTime;
                 eventProgress.endTime = eventProgress.startTime + runTime;
                 if (eventProgress.startTime < startTime) {
                     eventProgress.startTime = startTime;
                 }
-                temp1 += eventProgress.endTime - eventProgress.startTime;
+                barLength += eventProgress.endTime - eventProgress.startTime;
             }
             // Once the summed length passes the requested duration, the current segment's end is
             // pulled back by the excess and mEndTime is reduced to match. For example, with a
-            // duration of 60000 and temp1 at 65000, the end moves back by 5000. G files do not add
-            // to temp1, so they are never the ones that trigger this.
-            if (temp1 > duration) {
-                mEndTime = eventProgress.endTime -= temp1 - duration;
+            // duration of 60000 and barLength at 65000, the end moves back by 5000. G files do not
+            // add to barLength, so they are never the ones that trigger this.
+            if (barLength > duration) {
+                mEndTime = eventProgress.endTime -= barLength - duration;
             }
         }
         VLog.v(TAG, "duration = " + duration + ", mStartTime = "
