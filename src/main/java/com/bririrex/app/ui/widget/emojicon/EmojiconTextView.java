@@ -126,12 +126,12 @@ public class EmojiconTextView extends TextView {
 		if(strName.length()+1+nickName.length()>temp.toString().length()){
 			setText(StringUtils.phraseStr2EmojiText(str));
 		} else {
-			ForegroundColorSpan fcs = new ForegroundColorSpan(nickColor);
-			ForegroundColorSpan fcs2 = new ForegroundColorSpan(keyColor);
+			ForegroundColorSpan nickSpan = new ForegroundColorSpan(nickColor);
+			ForegroundColorSpan keySpan = new ForegroundColorSpan(keyColor);
 			// The +1 covers one separator character after the name; the key colour runs from 0 up
 			// to and including that separator, and the nick colour follows.
-			ss.setSpan(fcs2, 0, strName.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			ss.setSpan(fcs, strName.length()+1, strName.length()+1 + nickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			ss.setSpan(keySpan, 0, strName.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			ss.setSpan(nickSpan, strName.length()+1, strName.length()+1 + nickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 	
 			setText(ss);
 		}
@@ -178,10 +178,10 @@ public class EmojiconTextView extends TextView {
 				return;
 			}
 			strName = StringUtils.phraseStr2EmojiText(strName).toString();
-			ForegroundColorSpan fcs = new ForegroundColorSpan(nickColor);
-			ForegroundColorSpan fcs2 = new ForegroundColorSpan(keyColor);
-			ss.setSpan(fcs, 0, strName.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			ss.setSpan(fcs2, strName.length()+1, strName.length()+1 + mTime_name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			ForegroundColorSpan nickSpan = new ForegroundColorSpan(nickColor);
+			ForegroundColorSpan keySpan = new ForegroundColorSpan(keyColor);
+			ss.setSpan(nickSpan, 0, strName.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			ss.setSpan(keySpan, strName.length()+1, strName.length()+1 + mTime_name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			// The third span ends at the converted text's length.
 			ss.setSpan(new ForegroundColorSpan(nickColor),(strName.length()+1 + nickName.length()), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	

@@ -306,13 +306,13 @@ public final class FisheyeAdjustViewHelper {
 			Field[] fields = renderer.getClass().getDeclaredFields();
 			for (Field f : fields) {
 				f.setAccessible(true);
-				Object obj = f.get(renderer);
+				Object fieldValue = f.get(renderer);
 				// 通过反射查找长度匹配的纹理坐标字段并复制新坐标。
-				if (obj instanceof float[] && ((float[]) obj).length == textureData.length) {
-					System.arraycopy(textureData, 0, (float[]) obj, 0, textureData.length);
+				if (fieldValue instanceof float[] && ((float[]) fieldValue).length == textureData.length) {
+					System.arraycopy(textureData, 0, (float[]) fieldValue, 0, textureData.length);
 					updated = true;
-				} else if (obj instanceof FloatBuffer && ((FloatBuffer) obj).capacity() == textureData.length) {
-					FloatBuffer buffer = ((FloatBuffer) obj);
+				} else if (fieldValue instanceof FloatBuffer && ((FloatBuffer) fieldValue).capacity() == textureData.length) {
+					FloatBuffer buffer = ((FloatBuffer) fieldValue);
 					FloatBuffer heap = buffer.duplicate();
 					((Buffer) heap).position(0);
 					heap.put(textureData);

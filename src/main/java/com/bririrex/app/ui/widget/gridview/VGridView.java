@@ -133,13 +133,13 @@ public class VGridView extends GridView implements View.OnTouchListener,AdapterV
 			}
 			else if(MotionEvent.ACTION_MOVE==event.getAction())
 			{
-				View v2=vAdapter.findViewAt(lastTouchPos[0],  lastTouchPos[1]);
+				View touchedView=vAdapter.findViewAt(lastTouchPos[0],  lastTouchPos[1]);
 				// Swaps only when the finger reaches a different item, then tracks it so each move
 				// swaps at most once.
-				if(v2!=null && !moveView.equals(v2))
+				if(touchedView!=null && !moveView.equals(touchedView))
 				{
-					vAdapter.swapView(v2,moveView);
-					moveView=v2;
+					vAdapter.swapView(touchedView,moveView);
+					moveView=touchedView;
 				}
 				popView.update(lastTouchPos[0]+popOffsetX, lastTouchPos[1]+popOffsetY, -1, -1);
 			}
