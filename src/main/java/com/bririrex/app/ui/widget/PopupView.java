@@ -43,7 +43,7 @@ public class PopupView {
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundResource(R.drawable.comm_popup_side);
         LinearLayout.LayoutParams imageParams = null;
-        imageParams = new LinearLayout.LayoutParams(-1, -2);
+        imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(imageParams);
         return imageView;
     }
@@ -56,7 +56,7 @@ public class PopupView {
     private View getView(Context context, String[] values) {
         LinearLayout layout = new LinearLayout(context);
         layout.setBackgroundResource(R.drawable.comm_dark_black_bg);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(params);
         layout.setOrientation(LinearLayout.VERTICAL);
         // This background replaces the one set a few lines above, so only the transparent
@@ -206,12 +206,12 @@ public class PopupView {
         popupWindow.update();
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.comm_transparent_bg_normal));
-        int marginRight = (int) context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin_right);
+        int marginRight = context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin_right);
         // Shifts left by three fifths of the popup width plus a margin. A 100 px popup with a 10
         // px margin gives x = anchor x - 60 - 10.
         int x = pot[0] - popuview.getMeasuredWidth() * 3 / 5 - marginRight;
 
-        int marginY = (int) context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin);
+        int marginY = context.getResources().getDimensionPixelSize(R.dimen.popupview_video_qualit_switch_margin);
 
         // Bottom edge sits a margin above the anchor's vertical midpoint, so the popup appears
         // above the anchor.

@@ -1,9 +1,12 @@
 package com.bririrex.app.ui.widget.seekbar.rulerseek;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,37 +96,37 @@ public class TrackRulerSeekbar extends RelativeLayout {
     public interface RulerBarListener {
         void onActionDown();
 
-        void onActionUp(long l);
+        void onActionUp(long timeMs);
 
         void onSeek(TrackRulerSeekbar trackRulerSeekbar, SeekInfo seekInfo);
     }
 
-    public TrackRulerSeekbar(Context context2) {
-        super(context2);
-        initView(context2);
+    public TrackRulerSeekbar(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public TrackRulerSeekbar(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
-        initView(context2);
+    public TrackRulerSeekbar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initView(context);
     }
 
-    public TrackRulerSeekbar(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        initView(context2);
+    public TrackRulerSeekbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        initView(context);
     }
 
-    public TrackRulerSeekbar(Context context2, AttributeSet attributeSet, int i, int i1) {
-        super(context2, attributeSet, i, i1);
-        initView(context2);
+    public TrackRulerSeekbar(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
-    public void fillGoAheadVisible(boolean z) {
-        ViewUtils.fillVisibleOrGone(z, ivGoAhead);
+    public void fillGoAheadVisible(boolean visible) {
+        ViewUtils.fillVisibleOrGone(visible, ivGoAhead);
     }
 
-    public void fillGoBackVisible(boolean z) {
-        ViewUtils.fillVisibleOrGone(z, ivGoBack);
+    public void fillGoBackVisible(boolean visible) {
+        ViewUtils.fillVisibleOrGone(visible, ivGoBack);
     }
 
     private SeekInfo getCurInfo() {
@@ -148,9 +151,9 @@ public class TrackRulerSeekbar extends RelativeLayout {
         quickSeekByTimeDiff(true, 10 * 1000L);
     }
 
-    private void initView(Context context2) {
-        context = context2;
-        View inflate = inflate(context2, R.layout.widget_track_ruler_seekbar, this);
+    private void initView(Context context) {
+        this.context = context;
+        View inflate = inflate(context, R.layout.widget_track_ruler_seekbar, this);
         scrollDate = inflate.findViewById(R.id.scroll_date_view);
         dateLayout = inflate.findViewById(R.id.ll_date_layoute);
         scrollRuler = inflate.findViewById(R.id.scroll_ruler_view);
@@ -187,8 +190,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
             }
         });
         if (GlobalConfig.isBeltetixCustom()) {
-            topView.setBackgroundColor(context2.getResources().getColor(R.color.color_232323));
-            bottomView.setBackgroundColor(context2.getResources().getColor(R.color.color_232323));
+            topView.setBackgroundColor(context.getResources().getColor(R.color.color_232323));
+            bottomView.setBackgroundColor(context.getResources().getColor(R.color.color_232323));
         }
     }
 
@@ -314,41 +317,41 @@ public class TrackRulerSeekbar extends RelativeLayout {
      */
     private void updateDate() {
         dateLayout.removeAllViews();
-        int dip2px = DisplayUtils.dip2px(context, 10.0f);
-        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (dip2px * 2), -1));
+        int labelPadding = DisplayUtils.dip2px(context, 10.0f);
+        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), LinearLayout.LayoutParams.MATCH_PARENT));
         int size = dates.size();
-        String formatDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
-        String formatDate2 = TimeUtils.formatDate(System.currentTimeMillis() - 86400000L, true);
+        String todayDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
+        String yesterdayDate = TimeUtils.formatDate(System.currentTimeMillis() - TimeUtils.DAY, true);
         int i = 0;
         while (i < size) {
             try {
                 RulerSpan rulerSpan = dates.get(i);
-                String formatDate3 = TimeUtils.formatDate(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
-                String formatDateTime;
+                String spanDate = TimeUtils.formatDate(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
+                String label;
                 // When there are more than MAX_DATE_NUMBER days, the oldest ones share one
                 // "earlier" label. Its span runs from the first date to the date at size -
                 // MAX_DATE_NUMBER, and the loop then resumes after that date. For example, with 10
                 // days the label covers days 0 to 3, and days 4 to 9 each get their own label.
                 if (i == 0 && size > MAX_DATE_NUMBER) {
-                    formatDateTime = context.getString(R.string.date_comm_earlier);
+                    label = context.getString(R.string.date_comm_earlier);
                     // the oldest dates are merged into a single "earlier" entry
                     i = size - MAX_DATE_NUMBER;
-                    RulerSpan rulerSpan2 = new RulerSpan();
-                    rulerSpan2.startMs = rulerSpan.startMs;
-                    rulerSpan2.endMs = dates.get(i).endMs;
-                    rulerSpan = rulerSpan2;
-                } else if (formatDate3.equals(formatDate2)) {
-                    formatDateTime = context.getString(R.string.date_comm_yesterday);
-                } else if (formatDate3.equals(formatDate)) {
-                    formatDateTime = context.getString(R.string.date_comm_today);
+                    RulerSpan earlierSpan = new RulerSpan();
+                    earlierSpan.startMs = rulerSpan.startMs;
+                    earlierSpan.endMs = dates.get(i).endMs;
+                    rulerSpan = earlierSpan;
+                } else if (spanDate.equals(yesterdayDate)) {
+                    label = context.getString(R.string.date_comm_yesterday);
+                } else if (spanDate.equals(todayDate)) {
+                    label = context.getString(R.string.date_comm_today);
                 } else {
-                    formatDateTime = TimeUtils.formatDateTime(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
+                    label = TimeUtils.formatDateTime(rulerSpan.startMs, IS_TIMESTAMP_OFFSET_0);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 TextView textView = new TextView(context);
-                textView.setGravity(17);
-                textView.setPadding(dip2px, 0, dip2px, 0);
-                textView.setText(formatDateTime);
+                textView.setGravity(Gravity.CENTER);
+                textView.setPadding(labelPadding, 0, labelPadding, 0);
+                textView.setText(label);
                 textView.setTag(rulerSpan);
                 textView.setOnClickListener(dateListener);
                 dateLayout.addView(textView, layoutParams);
@@ -360,15 +363,15 @@ public class TrackRulerSeekbar extends RelativeLayout {
         }
         // The final "current" label has a null tag. Both dateListener and updateDateTextcolor read
         // a null tag as live view (time -1).
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
-        TextView textView2 = new TextView(context);
-        textView2.setGravity(17);
-        textView2.setPadding(dip2px, 0, dip2px, 0);
-        textView2.setText(context.getString(R.string.play_live_video_current));
-        textView2.setTag(null);
-        textView2.setOnClickListener(dateListener);
-        dateLayout.addView(textView2, layoutParams2);
-        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (dip2px * 2), -1));
+        LinearLayout.LayoutParams currentLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        TextView currentLabel = new TextView(context);
+        currentLabel.setGravity(Gravity.CENTER);
+        currentLabel.setPadding(labelPadding, 0, labelPadding, 0);
+        currentLabel.setText(context.getString(R.string.play_live_video_current));
+        currentLabel.setTag(null);
+        currentLabel.setOnClickListener(dateListener);
+        dateLayout.addView(currentLabel, currentLabelParams);
+        dateLayout.addView(new TextView(context), new LinearLayout.LayoutParams(this.myWidth / 2 - (labelPadding * 2), LinearLayout.LayoutParams.MATCH_PARENT));
         // The highlight is applied after a delay, because it needs the new labels to have been
         // laid out before their screen positions can be read.
         postDelayed(new Runnable() {
@@ -385,37 +388,37 @@ public class TrackRulerSeekbar extends RelativeLayout {
      */
     private void updateDateTextcolor() {
         int color = (GlobalConfig.isBeltetixCustom()) ? getResources().getColor(R.color.color_666666) : getResources().getColor(R.color.black_full);
-        if (getResources().getConfiguration().orientation == 2 && GlobalConfig.isYoumeraCustom()) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && GlobalConfig.isYoumeraCustom()) {
             color = getResources().getColor(R.color.white_full);
         }
-        int[] iArr = new int[2];
-        this.dateLayout.getLocationOnScreen(iArr);
+        int[] stripLocation = new int[2];
+        this.dateLayout.getLocationOnScreen(stripLocation);
         for (int i = 1; i < this.dateLayout.getChildCount() - 1; i++) {
             TextView textView = (TextView) this.dateLayout.getChildAt(i);
             textView.setTextColor(color);
-            textView.setTypeface(Typeface.defaultFromStyle(0));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             RulerSpan tag = (RulerSpan) textView.getTag();
             if (tag == null) {
                 if (this.lastSeekTime == -1) {
                     this.scrollDate.smoothScrollTo(99999, 0);
                     this.currDateSpan = null;
                     if (GlobalConfig.isBeltetixCustom()) {
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                     }
-                    textView.setTypeface(Typeface.defaultFromStyle(1));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
             } else if (tag.startMs <= this.lastSeekTime && this.lastSeekTime <= tag.endMs) {
-                int[] iArr2 = new int[2];
-                textView.getLocationOnScreen(iArr2);
+                int[] labelLocation = new int[2];
+                textView.getLocationOnScreen(labelLocation);
                 // This is the label's x position inside the strip, minus half the strip width,
                 // plus half the label width. The result places the label's centre at the centre of
                 // the strip.
-                this.scrollDate.smoothScrollTo((iArr2[0] - iArr[0]) - (this.scrollDate.getWidth() / 2) + (textView.getWidth() / 2), 0);
+                this.scrollDate.smoothScrollTo((labelLocation[0] - stripLocation[0]) - (this.scrollDate.getWidth() / 2) + (textView.getWidth() / 2), 0);
                 this.currDateSpan = tag;
                 if (GlobalConfig.isBeltetixCustom()) {
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                 }
-                textView.setTypeface(Typeface.defaultFromStyle(1));
+                textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         }
     }
@@ -427,18 +430,18 @@ public class TrackRulerSeekbar extends RelativeLayout {
     private void updateRulerParams() {
         if (this.isCropMode) {
             this.scrollRuler.setScrollEnable(false);
-            this.scrollDate.setVisibility(8);
-            this.anchorView.setVisibility(8);
-            this.markerLayout.setVisibility(0);
-            this.markerText.setVisibility(0);
+            this.scrollDate.setVisibility(View.GONE);
+            this.anchorView.setVisibility(View.GONE);
+            this.markerLayout.setVisibility(View.VISIBLE);
+            this.markerText.setVisibility(View.VISIBLE);
             this.rulerView.setRulerParams(this.myWidth, 500, 1000, 10);
             return;
         }
         this.scrollRuler.setScrollEnable(true);
-        this.scrollDate.setVisibility(0);
-        this.anchorView.setVisibility(0);
-        this.markerLayout.setVisibility(8);
-        this.markerText.setVisibility(8);
+        this.scrollDate.setVisibility(View.VISIBLE);
+        this.anchorView.setVisibility(View.VISIBLE);
+        this.markerLayout.setVisibility(View.GONE);
+        this.markerText.setVisibility(View.GONE);
         this.rulerView.setRulerParams(this.myWidth, 8000, 30000, 5);
     }
 
@@ -448,93 +451,93 @@ public class TrackRulerSeekbar extends RelativeLayout {
      * after the previous file's end.
      */
     private ArrayList<RulerInfo> updateTrackFiles(Device device, List<DevFileInfo> list) {
-        ArrayList<RulerInfo> arrayList = new ArrayList<>();
-        String formatDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
+        ArrayList<RulerInfo> rulerInfos = new ArrayList<>();
+        String todayDate = TimeUtils.formatDate(System.currentTimeMillis(), true);
         RulerInfo rulerInfo = null;
         RulerSpan rulerSpan = null;
-        DevFileInfo fileInfo = null;
-        for (DevFileInfo fileInfo2 : list) {
+        DevFileInfo prevFile = null;
+        for (DevFileInfo curFile : list) {
             // isSameday is set when a group closes, because only then is its endMs final. Groups
             // that cross midnight are later split into days in vrun.
-            if (fileInfo == null || fileInfo2.startTime - fileInfo.endTime > 0) {
+            if (prevFile == null || curFile.startTime - prevFile.endTime > 0) {
                 if (rulerInfo != null) {
                     rulerInfo.isSameday = rulerInfo.date.equals(TimeUtils.formatDate(rulerInfo.endMs, IS_TIMESTAMP_OFFSET_0));
                 }
-                RulerInfo rulerInfo2 = new RulerInfo();
-                arrayList.add(rulerInfo2);
-                rulerInfo2.startMs = fileInfo2.startTime * 1000;
-                rulerInfo2.date = TimeUtils.formatDate(rulerInfo2.startMs, IS_TIMESTAMP_OFFSET_0);
-                rulerInfo2.isToday = formatDate.equals(rulerInfo2.date);
+                RulerInfo newRulerInfo = new RulerInfo();
+                rulerInfos.add(newRulerInfo);
+                newRulerInfo.startMs = curFile.startTime * 1000;
+                newRulerInfo.date = TimeUtils.formatDate(newRulerInfo.startMs, IS_TIMESTAMP_OFFSET_0);
+                newRulerInfo.isToday = todayDate.equals(newRulerInfo.date);
                 rulerSpan = null;
-                rulerInfo = rulerInfo2;
-            } else if (fileInfo2.startTime - rulerInfo.endMs > 1000) {
-                rulerInfo.emptySpans.add(new RulerSpan(rulerInfo.endMs, fileInfo2.startTime));
+                rulerInfo = newRulerInfo;
+            } else if (curFile.startTime - rulerInfo.endMs > 1000) {
+                rulerInfo.emptySpans.add(new RulerSpan(rulerInfo.endMs, curFile.startTime));
             }
-            rulerInfo.endMs = fileInfo2.endTime * 1000;
+            rulerInfo.endMs = curFile.endTime * 1000;
             // Files with compressRaito > 1 form time-lapse spans. A new span starts at the first
             // such file in a group, and again after any file with a ratio of 1 or less.
-            if (fileInfo2.compressRaito > 1) {
+            if (curFile.compressRaito > 1) {
                 if (rulerSpan == null) {
-                    RulerSpan rulerSpan2 = new RulerSpan();
-                    rulerInfo.tlmsSpans.add(rulerSpan2);
-                    rulerSpan2.startMs = fileInfo2.startTime * 1000;
-                    rulerSpan = rulerSpan2;
-                } else if (fileInfo != null && fileInfo.compressRaito <= 1) {
-                    RulerSpan rulerSpan3 = new RulerSpan();
-                    rulerInfo.tlmsSpans.add(rulerSpan3);
-                    rulerSpan3.startMs = fileInfo2.startTime * 1000;
-                    rulerSpan = rulerSpan3;
+                    RulerSpan timeLapseSpan = new RulerSpan();
+                    rulerInfo.tlmsSpans.add(timeLapseSpan);
+                    timeLapseSpan.startMs = curFile.startTime * 1000;
+                    rulerSpan = timeLapseSpan;
+                } else if (prevFile != null && prevFile.compressRaito <= 1) {
+                    RulerSpan timeLapseSpan = new RulerSpan();
+                    rulerInfo.tlmsSpans.add(timeLapseSpan);
+                    timeLapseSpan.startMs = curFile.startTime * 1000;
+                    rulerSpan = timeLapseSpan;
                 }
-                rulerSpan.endMs = fileInfo2.endTime * 1000;
+                rulerSpan.endMs = curFile.endTime * 1000;
             }
-            fileInfo = fileInfo2;
+            prevFile = curFile;
         }
         if (rulerInfo != null) {
             rulerInfo.isSameday = rulerInfo.date.equals(TimeUtils.formatDate(rulerInfo.endMs, IS_TIMESTAMP_OFFSET_0));
         }
-        if (arrayList.size() > 0) {
+        if (rulerInfos.size() > 0) {
             DeviceDownloadMgr deviceDownloadMgr = AppLib.getInstance().localResMgr.downMgr.getDeviceDownloadMgr(device);
             if (deviceDownloadMgr != null) {
                 List<VVideo> gsensorVideo = deviceDownloadMgr.getGsensorVideo();
                 for (VVideo vVideo : gsensorVideo) {
-                    long j = vVideo.startTime * 1000;
+                    long eventMs = vVideo.startTime * 1000;
                     // When startTime is missing (0), createTime is used. It is shifted by the
                     // device's raw time zone offset unless timestamps are offset 0.
-                    if (j == 0) {
-                        j = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
+                    if (eventMs == 0) {
+                        eventMs = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
                     }
-                    for (RulerInfo rulerInfo3 : arrayList) {
-                        if (rulerInfo3.isInSpanTime(j)) {
-                            rulerInfo3.eventListMs.add(j);
+                    for (RulerInfo info : rulerInfos) {
+                        if (info.isInSpanTime(eventMs)) {
+                            info.eventListMs.add(eventMs);
                         }
                     }
                 }
                 List<VVideo> radarVideo = deviceDownloadMgr.getRadarVideo();
                 for (VVideo vVideo : radarVideo) {
-                    long j = vVideo.startTime * 1000;
-                    if (j == 0) {
-                        j = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
+                    long eventMs = vVideo.startTime * 1000;
+                    if (eventMs == 0) {
+                        eventMs = IS_TIMESTAMP_OFFSET_0 ? vVideo.createTime : vVideo.createTime + ((long) NATIVE_TIME_OFFSET);
                     }
-                    for (RulerInfo rulerInfo3 : arrayList) {
-                        if (rulerInfo3.isInSpanTime(j)) {
-                            rulerInfo3.aiRadarListMs.add(j);
+                    for (RulerInfo info : rulerInfos) {
+                        if (info.isInSpanTime(eventMs)) {
+                            info.aiRadarListMs.add(eventMs);
                         }
                     }
                 }
             }
-            for (DevFileInfo fileInfo3 : list) {
+            for (DevFileInfo file : list) {
                 // Files whose names start with "H_" are marked in the same list as radar videos.
-                if (fileInfo3.name.startsWith("H_")) {
-                    long j = fileInfo3.startTime * 1000;
-                    for (RulerInfo rulerInfo4 : arrayList) {
-                        if (rulerInfo4.isInSpanTime(j)) {
-                            rulerInfo4.aiRadarListMs.add(j);
+                if (file.name.startsWith("H_")) {
+                    long eventMs = file.startTime * 1000;
+                    for (RulerInfo info : rulerInfos) {
+                        if (info.isInSpanTime(eventMs)) {
+                            info.aiRadarListMs.add(eventMs);
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return rulerInfos;
     }
 
     public void destroy() {
@@ -588,11 +591,11 @@ public class TrackRulerSeekbar extends RelativeLayout {
 
     public void showOptHint(long duration, Device device) {
         if (!device.isSdcardStatsOK()) {
-            VToast.makeShort((int) R.string.cameras_tf_card_unnormal);
+            VToast.makeShort(R.string.cameras_tf_card_unnormal);
             return;
         }
         handler.removeCallbacks(hideOptRunnable);
-        findViewById(R.id.opt_layout).setVisibility(0);
+        findViewById(R.id.opt_layout).setVisibility(View.VISIBLE);
         if (duration > 0) {
             handler.postDelayed(hideOptRunnable, duration);
         }
@@ -676,11 +679,11 @@ public class TrackRulerSeekbar extends RelativeLayout {
                 @Override
                 public void vrun() {
                     List<DevFileInfo> devVideoFiles = PlaybackFileResolver.filterTimelineFiles(AppLib.getInstance().liveMgr.getDevVideoFiles(device));
-                    ArrayList<RulerInfo> updateTrackFiles = updateTrackFiles(device, devVideoFiles);
-                    ArrayList<RulerSpan> arrayList = new ArrayList<>();
-                    VLog.v("TrackRulerSeekbar", "RulerScaleView;tmpFiles size:" + devVideoFiles.size() + "tmpGroups size:" + updateTrackFiles.size());
+                    ArrayList<RulerInfo> newGroups = updateTrackFiles(device, devVideoFiles);
+                    ArrayList<RulerSpan> newDates = new ArrayList<>();
+                    VLog.v("TrackRulerSeekbar", "RulerScaleView;tmpFiles size:" + devVideoFiles.size() + "tmpGroups size:" + newGroups.size());
                     RulerSpan rulerSpan = new RulerSpan();
-                    Iterator it = updateTrackFiles.iterator();
+                    Iterator it = newGroups.iterator();
                     while (it.hasNext()) {
                         RulerInfo rulerInfo = (RulerInfo) it.next();
                         // A group that crosses midnight is cut at each day boundary. Each boundary
@@ -692,40 +695,40 @@ public class TrackRulerSeekbar extends RelativeLayout {
                             if (!IS_TIMESTAMP_OFFSET_0) {
                                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                             }
-                            long j = rulerInfo.startMs;
-                            RulerSpan rulerSpan2 = null;
+                            long dayCursorMs = rulerInfo.startMs;
+                            RulerSpan piece = null;
                             while (true) {
-                                if (rulerSpan2 != null && rulerSpan2.endMs >= rulerInfo.endMs) {
+                                if (piece != null && piece.endMs >= rulerInfo.endMs) {
                                     break;
                                 }
                                 try {
-                                    rulerSpan2 = new RulerSpan();
-                                    if (j == rulerInfo.startMs) {
-                                        rulerSpan2.startMs = j;
+                                    piece = new RulerSpan();
+                                    if (dayCursorMs == rulerInfo.startMs) {
+                                        piece.startMs = dayCursorMs;
                                     } else {
-                                        rulerSpan2.startMs = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(j))).getTime();
-                                        Iterator it2 = devVideoFiles.iterator();
-                                        while (it2.hasNext()) {
-                                            DevFileInfo devFileInfo = (DevFileInfo) it2.next();
+                                        piece.startMs = simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(dayCursorMs))).getTime();
+                                        Iterator fileIt = devVideoFiles.iterator();
+                                        while (fileIt.hasNext()) {
+                                            DevFileInfo devFileInfo = (DevFileInfo) fileIt.next();
                                             // If a file spans the day boundary, the piece starts
                                             // 1 s after that file's endTime.
-                                            if (devFileInfo.startTime * 1000 <= rulerSpan2.startMs && rulerSpan2.startMs <= devFileInfo.endTime * 1000) {
-                                                rulerSpan2.startMs = devFileInfo.endTime * 1000 + 1000;
+                                            if (devFileInfo.startTime * 1000 <= piece.startMs && piece.startMs <= devFileInfo.endTime * 1000) {
+                                                piece.startMs = devFileInfo.endTime * 1000 + 1000;
                                             }
                                         }
                                     }
-                                    j += 86400000L;
+                                    dayCursorMs += TimeUtils.DAY;
                                     // Each piece ends 1000 before the next midnight, or at the end
                                     // of the group, whichever comes first.
-                                    rulerSpan2.endMs = Math.min(simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(j))).getTime() - 1000, rulerInfo.endMs);
-                                    rulerSpan2.date = TimeUtils.formatDate(rulerSpan2.startMs, IS_TIMESTAMP_OFFSET_0);
+                                    piece.endMs = Math.min(simpleDateFormat.parse(simpleDateFormat.format(Long.valueOf(dayCursorMs))).getTime() - 1000, rulerInfo.endMs);
+                                    piece.date = TimeUtils.formatDate(piece.startMs, IS_TIMESTAMP_OFFSET_0);
                                     // A piece whose date matches the previous span extends that
                                     // span, so the list holds at most one span per date.
-                                    if (!rulerSpan2.date.equals(rulerSpan.date)) {
-                                        rulerSpan = rulerSpan2;
-                                        arrayList.add(rulerSpan2);
+                                    if (!piece.date.equals(rulerSpan.date)) {
+                                        rulerSpan = piece;
+                                        newDates.add(piece);
                                     } else {
-                                        rulerSpan.endMs = rulerSpan2.endMs;
+                                        rulerSpan.endMs = piece.endMs;
                                     }
                                 } catch (Exception e) {
                                     // stop splitting this group when a date cannot be parsed
@@ -734,7 +737,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
                             }
                         } else if (!rulerInfo.date.equals(rulerSpan.date)) {
                             rulerSpan = new RulerSpan();
-                            arrayList.add(rulerSpan);
+                            newDates.add(rulerSpan);
                             rulerSpan.date = rulerInfo.date;
                             rulerSpan.startMs = rulerInfo.startMs;
                         }
@@ -742,8 +745,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
                     }
                     // Both lists are replaced only once they are complete. The UI thread therefore
                     // reads either the old lists or the new ones, never a half-built list.
-                    groups = updateTrackFiles;
-                    dates = arrayList;
+                    groups = newGroups;
+                    dates = newDates;
                 }
             }.start();
         }
@@ -791,7 +794,7 @@ public class TrackRulerSeekbar extends RelativeLayout {
                 // date label.
                 if (lastSeekTime != timeByOffset.timeMs || isFromDateSeek) {
                     if (lastSeekTime == -1) {
-                        findViewById(R.id.opt_layout).setVisibility(8);
+                        findViewById(R.id.opt_layout).setVisibility(View.GONE);
                     }
                     lastSeekTime = timeByOffset.timeMs;
                     rulerView.setCurrentTimeMs(lastSeekTime);
@@ -820,13 +823,13 @@ public class TrackRulerSeekbar extends RelativeLayout {
 
     Runnable hideOptRunnable = new Runnable() {
         public void run() {
-            findViewById(R.id.opt_layout).setVisibility(8);
+            findViewById(R.id.opt_layout).setVisibility(View.GONE);
         }
     };
 
     Runnable noMoreDataRunnable = new Runnable() {
         public void run() {
-            VToast.makeShort((int) R.string.title_no_more_data);
+            VToast.makeShort(R.string.title_no_more_data);
         }
     };
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
@@ -850,8 +853,8 @@ public class TrackRulerSeekbar extends RelativeLayout {
     };
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Work happens here only when the size changes. The ruler scale and the date spacers both
         // depend on myWidth.
         if (this.myWidth != getWidth() || this.myHeight != getHeight()) {
