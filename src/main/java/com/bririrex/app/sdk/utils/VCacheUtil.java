@@ -161,7 +161,7 @@ public class VCacheUtil {
         VCacheUtil.getList(OBJ_DEVICE_FUNC_LIST, DeviceFuncBean.class, list -> {
             int oldIdx = -1;
             for (int i = 0; i < list.size(); i++) {
-                DeviceFuncBean deviceFuncBean = (DeviceFuncBean) list.get(i);
+                DeviceFuncBean deviceFuncBean = list.get(i);
                 // The cached bean's model must be non-null here, or equals throws.
                 if (deviceFuncBean.getModel().equals(device.model)) {
                     oldIdx = i;

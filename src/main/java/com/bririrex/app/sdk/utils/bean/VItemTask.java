@@ -97,7 +97,7 @@ public abstract class VItemTask<Params,Result> {
         return task.runnable;
     }
     static void setResult(VItemTask task,Object result){
-        task.result =  (Object) result;
+        task.result =  result;
     }
     /**
      * 把任务进行分组，便于进行批量控制

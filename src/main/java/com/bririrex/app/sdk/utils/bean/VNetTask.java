@@ -96,7 +96,7 @@ public abstract class VNetTask<Params,Result> extends AbsNetworkConnectListener 
         return task.runnable;
     }
     static void setResult(VNetTask task,Object result){
-        task.result =  (Object) result;
+        task.result =  result;
     }
     /**
      * 把任务进行分组，便于进行批量控制

@@ -142,13 +142,13 @@ public abstract class VOmitTask<Params,Result>{
                     VThreadPool.start(this);
                     break;
                 case STATUS_BG_ING: {
-                    result = VOmitTask.this.doBackground((Params) params);
+                    result = VOmitTask.this.doBackground(params);
                     status = STATUS_FINISH;
                     AppLib.getInstance().globalHandler.post(this);
                     break;
                 }
                 case STATUS_FINISH:
-                    doPost((Result) this.result);
+                    doPost(this.result);
                     setTasking(VOmitTask.this, false);
                     status = STATUS_POST_ING;
                     break;

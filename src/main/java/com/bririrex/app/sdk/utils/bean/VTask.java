@@ -25,7 +25,7 @@ public abstract class VTask<Params, Result> {
                 status = STATUS_BG_ING;
                 Object ret;
                 try {
-                    ret = doBackground((Params) params);
+                    ret = doBackground(params);
                 } catch (RuntimeException e) {
                     status = STATUS_IDLE;
                     throw e;
@@ -62,7 +62,7 @@ public abstract class VTask<Params, Result> {
         return task.status;
     }
     static void setResult(VTask task,Object result){
-        task.result = (Object) result;
+        task.result = result;
     }
     static void setStatus(VTask task, int status){
         task.status = status;
