@@ -317,7 +317,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
 				int tt = nativePlayer.getDuration();
 				if (tt==0) {
 					// 时长为0时按9秒返回
-					tt = (int) (9*1000);
+					tt = (9*1000);
 				}
 				return tt;
 			}
