@@ -590,9 +590,9 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
     }
 
     @Override
-    public void setSpeedinessPlay(float value, float time) {
+    public void setSpeedinessPlay(float speed, float pitch) {
         if(null != playbackPlayer){
-            playbackPlayer.setSpeedinessPlay(value, time);
+            playbackPlayer.setSpeedinessPlay(speed, pitch);
         }
     }
     

@@ -263,9 +263,9 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	}
 
 	@Override
-	public void setSpeedinessPlay(float rate, float b) {
+	public void setSpeedinessPlay(float speed, float pitch) {
 		if (backPlayer != null) {
-			backPlayer.setSpeedinessPlay(rate, b);
+			backPlayer.setSpeedinessPlay(speed, pitch);
 		}
 	}
 
