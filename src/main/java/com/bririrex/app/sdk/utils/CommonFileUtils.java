@@ -57,8 +57,7 @@ public class CommonFileUtils {
         int dotLoc = fileName.lastIndexOf(".");
         // no extension: the whole name is the pure name
         if (dotLoc < 0) return fileName;
-        String pureName = fileName.substring(0, dotLoc);
-        return pureName;
+        return fileName.substring(0, dotLoc);
     }
 
     /**

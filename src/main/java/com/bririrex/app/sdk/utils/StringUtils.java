@@ -121,8 +121,7 @@ public class StringUtils {
             String tempStr1 = tempData + "000";
             // Cuts at the integer digits plus the point and two decimals, e.g. 3145728 gives 3.0,
             // then "3.0000", then 4 chars, "3.00G".
-            String tempStr = tempStr1.substring(0, String.valueOf((int) tempData).length() + 3) + "G";
-            return tempStr;
+            return tempStr1.substring(0, String.valueOf((int) tempData).length() + 3) + "G";
         }
     }
 
@@ -247,8 +246,7 @@ public class StringUtils {
         }
         // The result is len random chars followed by the current millisecond count, so it is
         // longer than len.
-        String name = sb.toString() + System.currentTimeMillis();
-        return name;
+        return sb.toString() + System.currentTimeMillis();
     }
 
     public static String getShowFlow(double total_data) {

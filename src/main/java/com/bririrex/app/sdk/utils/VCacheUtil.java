@@ -149,8 +149,7 @@ public class VCacheUtil {
             return null;
         }
 
-        List<DeviceFuncBean> list = cacheObject.getSerialObjList(OBJ_DEVICE_FUNC_LIST, DeviceFuncBean.class);
-        return list;
+        return cacheObject.getSerialObjList(OBJ_DEVICE_FUNC_LIST, DeviceFuncBean.class);
     }
 
     /**
@@ -192,8 +191,7 @@ public class VCacheUtil {
             return;
         }
         AsyncUtils.execute(() -> {
-            List<T> list = cacheObject.getSerialObjList(key, clazz);
-            return list;
+            return cacheObject.getSerialObjList(key, clazz);
         }, dataResponseCallback);
     }
 
