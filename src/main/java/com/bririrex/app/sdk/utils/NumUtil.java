@@ -147,18 +147,18 @@ public class NumUtil {
     /**
      * Divisor zero returns 0 instead of Infinity, NaN or an ArithmeticException.
      */
-    public static double saveDiv(double den1, double den2) {
-        if (den2 == 0) {
+    public static double saveDiv(double dividend, double divisor) {
+        if (divisor == 0) {
             return 0;
         }
-        return den1 / den2;
+        return dividend / divisor;
     }
 
-    public static long saveDiv(long den1, long den2) {
-        if (den2 == 0) {
+    public static long saveDiv(long dividend, long divisor) {
+        if (divisor == 0) {
             return 0;
         }
-        return den1 / den2;
+        return dividend / divisor;
     }
 
     public static String formatNum(Context context, double num) {
