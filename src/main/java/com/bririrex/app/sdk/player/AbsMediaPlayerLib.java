@@ -341,7 +341,7 @@ public abstract class AbsMediaPlayerLib {
 	public void setOnErrorListener(MediaPlayer.OnErrorListener errorListener) {
 	}
 
-	public void setOnCompleteListener(MediaPlayer.OnCompletionListener errorListener) {
+	public void setOnCompleteListener(MediaPlayer.OnCompletionListener completionListener) {
 	}
 
 	public float getVideoDecodeFramesPerSecond() {

@@ -274,7 +274,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
     }
 
     @Override
-    public void restart(Context c) {
+    public void restart(Context context) {
         releasePlayer();
     }
 

@@ -297,11 +297,11 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
     }
 
     @Override
-    public void refresh(String url, int encodeRgbType) {
+    public void refresh(String url, int playType) {
         if(curIsLive){
-            livePlayer.refresh(url, encodeRgbType);
+            livePlayer.refresh(url, playType);
         } else {
-            playbackPlayer.refresh(url, encodeRgbType);
+            playbackPlayer.refresh(url, playType);
         }
     }
 

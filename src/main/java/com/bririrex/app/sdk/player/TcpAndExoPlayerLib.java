@@ -107,24 +107,24 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	}
 
 	@Override
-	public void setSurfaceParentWidth(int parent) {
-		super.setSurfaceParentWidth(parent);
+	public void setSurfaceParentWidth(int parentWidth) {
+		super.setSurfaceParentWidth(parentWidth);
 		if (livePlayer != null) {
-			livePlayer.setSurfaceParentWidth(parent);
+			livePlayer.setSurfaceParentWidth(parentWidth);
 		}
 		if (backPlayer != null) {
-			backPlayer.setSurfaceParentWidth(parent);
+			backPlayer.setSurfaceParentWidth(parentWidth);
 		}
 	}
 
 	@Override
-	public void setSurfaceParentHeight(int parentH) {
-		super.setSurfaceParentHeight(parentH);
+	public void setSurfaceParentHeight(int parentHeight) {
+		super.setSurfaceParentHeight(parentHeight);
 		if (livePlayer != null) {
-			livePlayer.setSurfaceParentHeight(parentH);
+			livePlayer.setSurfaceParentHeight(parentHeight);
 		}
 		if (backPlayer != null) {
-			backPlayer.setSurfaceParentHeight(parentH);
+			backPlayer.setSurfaceParentHeight(parentHeight);
 		}
 	}
 
@@ -292,9 +292,9 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	}
 
 	@Override
-	public void setCachaBtimapFrame(int format, int curframeCount) {
+	public void setCachaBtimapFrame(int max, int min) {
 		if (livePlayer != null) {
-			livePlayer.setCachaBtimapFrame(format, curframeCount);
+			livePlayer.setCachaBtimapFrame(max, min);
 		}
 	}
 
