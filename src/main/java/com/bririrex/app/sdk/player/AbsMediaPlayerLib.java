@@ -647,20 +647,20 @@ public abstract class AbsMediaPlayerLib {
 		// For the bottom mode, any height above the usable height is cropped from the top using a
 		// negative top margin.
 		if(currModeType == SURFACE_16_9_BOTTOM){
-			int tmp = displayMetrics.heightPixels < limitHeight ? displayMetrics.heightPixels : limitHeight;
-			if((tmp != 0) && lp.height>tmp ){
-				int marginHeight = lp.height-tmp;
+			int usableHeight = displayMetrics.heightPixels < limitHeight ? displayMetrics.heightPixels : limitHeight;
+			if((usableHeight != 0) && lp.height>usableHeight ){
+				int marginHeight = lp.height-usableHeight;
 				if(marginHeight>0){
 					lp.topMargin = -marginHeight;
 				}
 			}
 		}else if (currModeType == SURFACE_FIT_HORIZONTAL) {
-			int tmp = displayMetrics.heightPixels < limitHeight ? displayMetrics.heightPixels : limitHeight;
+			int usableHeight = displayMetrics.heightPixels < limitHeight ? displayMetrics.heightPixels : limitHeight;
 			// When bottom display is on, the overflow is split so that half is cropped from the
 			// top.
 			if(isShowSurfaceViewBottom()){
-				if ((tmp != 0) && lp.height > tmp) {
-					int marginHeight = lp.height - tmp;
+				if ((usableHeight != 0) && lp.height > usableHeight) {
+					int marginHeight = lp.height - usableHeight;
 					if (marginHeight > 0) {
 						lp.topMargin = -(marginHeight/2);
 					}
@@ -671,9 +671,9 @@ public abstract class AbsMediaPlayerLib {
 			if (lp.width < displayMetrics.widthPixels) {
 				lp.leftMargin = (displayMetrics.widthPixels - lp.width) / 2;
 			}
-			int tmp = displayMetrics.heightPixels < limitHeight ? displayMetrics.heightPixels : limitHeight;
-			if (lp.height < tmp) {
-				lp.topMargin = (tmp - lp.height);
+			int usableHeight = displayMetrics.heightPixels < limitHeight ? displayMetrics.heightPixels : limitHeight;
+			if (lp.height < usableHeight) {
+				lp.topMargin = (usableHeight - lp.height);
 			}
 		}
 		// Margins set through setMargin override the computed ones, but only when they are

@@ -314,12 +314,12 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
 			if(isCanGetDuration()){
 				// getDuration may report 0 for streams with unknown length; a 9000 ms duration is
 				// returned instead so progress displays have a nonzero total.
-				int tt = nativePlayer.getDuration();
-				if (tt==0) {
+				int duration = nativePlayer.getDuration();
+				if (duration==0) {
 					// 时长为0时按9秒返回
-					tt = (9*1000);
+					duration = (9*1000);
 				}
-				return tt;
+				return duration;
 			}
 			return 0;
 		}
