@@ -111,17 +111,17 @@ public class StringUtils {
         // divided by 1024 twice and shown in G.
         if (data < 1024 * 1024) {
             String tempStr = data / 1024 + "";
-            String tempStr1 = tempStr + "000";
+            String paddedStr = tempStr + "000";
             // Appending "000" guarantees two digits after the point before cutting, e.g. 1536
             // gives "1.5", then "1.5000", then "1.50MB".
-            tempStr = tempStr1.subSequence(0, tempStr1.indexOf(".") + 3) + "MB";
+            tempStr = paddedStr.subSequence(0, paddedStr.indexOf(".") + 3) + "MB";
             return tempStr;
         } else {
             float tempData = (float) data / 1024 / 1024;
-            String tempStr1 = tempData + "000";
+            String paddedStr = tempData + "000";
             // Cuts at the integer digits plus the point and two decimals, e.g. 3145728 gives 3.0,
             // then "3.0000", then 4 chars, "3.00G".
-            return tempStr1.substring(0, String.valueOf((int) tempData).length() + 3) + "G";
+            return paddedStr.substring(0, String.valueOf((int) tempData).length() + 3) + "G";
         }
     }
 
