@@ -530,7 +530,7 @@ public abstract class AbsMediaPlayerLib {
 		double absMinWH = 16.0d / 9.0d;
 		int currModeType = modeType;
 		// Mode 8 reuses the mode currently in effect.
-		if (currModeType == 8) {
+		if (currModeType == SURFACE_OLD) {
 			currModeType = curAspectRatio;
 		}
 		switch (currModeType) {

@@ -375,7 +375,7 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 		final int requestSeq = ++mediaRequestSeq;
 		VLog.v("RtspAndIjkPlayerLib", "set media:" + media + ",is live:" + curIsLive + ",playType:" + playType);
 		//判断视频播放的类型是不是相同
-        boolean wantLive = (playType == 0);
+        boolean wantLive = (playType == play_type_live);
         // If the mode stays the same and no live path is recorded yet, or the path is the same,
         // the switch runs inline on the calling thread. Otherwise it goes through
         // SetMediaPathTask.

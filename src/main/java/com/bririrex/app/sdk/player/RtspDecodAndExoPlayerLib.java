@@ -81,10 +81,10 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
 		// Each call takes a new id, so async switch steps started by an earlier call can tell they
 		// were superseded and skip their work.
 		final int setId = ++mediaSetCounter;
-		final boolean toIsLive = playType == 0;
+		final boolean toIsLive = playType == play_type_live;
         VLog.v(TAG, "set media:"+ mediaPath + ",is live:" + curIsLive + ",toStatusIsLive\uff1a" + toIsLive +",playType:"+playType);
         // A playback request marks the playback player idle before any switch begins.
-        if(playType == 1 && playbackPlayer != null) {
+        if(playType == play_type_playback && playbackPlayer != null) {
 			playbackPlayer.playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		}
 		// The fast path runs only when the mode is unchanged and no live path has been set yet.

@@ -391,7 +391,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
         // so an older request that is still pending stops as soon as a newer one has arrived.
         requestSeq++;
         final int requestId = requestSeq;
-        final boolean toStatusIsLive = playType == 0 ? true: false ;
+        final boolean toStatusIsLive = playType == play_type_live ? true: false ;
         VLog.v(TAG, "set media:"+mediaPath+",is live:"+curIsLive+",toStatusIsLive："+toStatusIsLive+",playType:"+playType);
         // The direct path is used only when the mode stays the same and no live URL has been set
         // yet. Once a live URL exists, every call goes through the async switch, even one that

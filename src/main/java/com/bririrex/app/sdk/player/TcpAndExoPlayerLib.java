@@ -468,10 +468,10 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 		VLog.v("TcpAndExoPlayerLib", "set media:" + path + ",is live:" + curIsLive + ",playType:" + type);
 		boolean toLive = false;
 		// Type 0 means live; any other type means playback.
-		if (type == 0) {
+		if (type == play_type_live) {
 			toLive = true;
 		}
-		if (type == 1) {
+		if (type == play_type_playback) {
 			if (backPlayer != null) {
 				backPlayer.playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			}
