@@ -98,7 +98,7 @@ public class RtspAndIjkPlayerLib extends AbsMediaPlayerLib implements PlayerSpec
 		recreatePlaybackPlayer(true);
 		try {
 			// The retry uses playType 1 (playback) and a synchronous prepare.
-			setMediaPath(curPlayFile, 1, false);
+			setMediaPath(curPlayFile, play_type_playback, false);
 		} catch (UnsupportPlayerException e) {
 			VLog.e("RtspAndIjkPlayerLib", e);
 		}

@@ -665,7 +665,7 @@ public class RtspDecodAndExoPlayerLib extends AbsMediaPlayerLib implements IDeco
 		VPlayerConfig.isPlaybackSoftDecode = true;
 		switchToSoftDecode(true);
 		try {
-			setMediaPath(mediaPath, 1, false);
+			setMediaPath(mediaPath, play_type_playback, false);
 		} catch (UnsupportPlayerException e) {
 			VLog.e(TAG, e);
 		}

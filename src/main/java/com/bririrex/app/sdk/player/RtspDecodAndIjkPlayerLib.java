@@ -88,7 +88,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
         VPlayerConfig.isPlaybackSoftDecode = true;
         recreatePlaybackPlayer(true);
         try {
-            setMediaPath(currentPath, 1, false);
+            setMediaPath(currentPath, play_type_playback, false);
         } catch (UnsupportPlayerException e) {
             VLog.e(TAG, e);
         }

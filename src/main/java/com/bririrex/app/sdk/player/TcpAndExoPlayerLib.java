@@ -89,7 +89,7 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 		VPlayerConfig.isPlaybackSoftDecode = true;
 		switchPlaybackDecoder(true);
 		try {
-			setMediaPath(curMediaPath, 1, false);
+			setMediaPath(curMediaPath, play_type_playback, false);
 		} catch (UnsupportPlayerException e) {
 			VLog.e("TcpAndExoPlayerLib", e);
 		}
