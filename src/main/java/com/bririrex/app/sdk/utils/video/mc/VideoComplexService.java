@@ -1367,9 +1367,8 @@ public class VideoComplexService {
         switch (type) {
         case 4:
             if (object instanceof ProgressInfo) {
-                final VideoComplexListener mVideoComplexListener2 = mVideoComplexListener;
                 final ProgressInfo info = (ProgressInfo) object;
-                mVideoComplexListener2.onPorgressDetail(path, info.frameIndex, info.timeMs, info.durationMs);
+                mVideoComplexListener.onPorgressDetail(path, info.frameIndex, info.timeMs, info.durationMs);
             }
             break;
         case 1:
