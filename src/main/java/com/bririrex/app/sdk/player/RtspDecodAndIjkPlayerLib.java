@@ -88,7 +88,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
         VPlayerConfig.isPlaybackSoftDecode = true;
         recreatePlaybackPlayer(true);
         try {
-            setMediaPath(currentPath, 1, false);
+            setMediaPath(currentPath, play_type_playback, false);
         } catch (UnsupportPlayerException e) {
             VLog.e(TAG, e);
         }
@@ -297,11 +297,11 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
     }
 
     @Override
-    public void refresh(String url, int encodeRgbType) {
+    public void refresh(String url, int playType) {
         if(curIsLive){
-            livePlayer.refresh(url, encodeRgbType);
+            livePlayer.refresh(url, playType);
         } else {
-            playbackPlayer.refresh(url, encodeRgbType);
+            playbackPlayer.refresh(url, playType);
         }
     }
 
@@ -391,7 +391,7 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
         // so an older request that is still pending stops as soon as a newer one has arrived.
         requestSeq++;
         final int requestId = requestSeq;
-        final boolean toStatusIsLive = playType == 0 ? true: false ;
+        final boolean toStatusIsLive = playType == play_type_live ? true: false ;
         VLog.v(TAG, "set media:"+mediaPath+",is live:"+curIsLive+",toStatusIsLive："+toStatusIsLive+",playType:"+playType);
         // The direct path is used only when the mode stays the same and no live URL has been set
         // yet. Once a live URL exists, every call goes through the async switch, even one that
@@ -590,9 +590,9 @@ public class RtspDecodAndIjkPlayerLib extends AbsMediaPlayerLib implements IDeco
     }
 
     @Override
-    public void setSpeedinessPlay(float value, float time) {
+    public void setSpeedinessPlay(float speed, float pitch) {
         if(null != playbackPlayer){
-            playbackPlayer.setSpeedinessPlay(value, time);
+            playbackPlayer.setSpeedinessPlay(speed, pitch);
         }
     }
     

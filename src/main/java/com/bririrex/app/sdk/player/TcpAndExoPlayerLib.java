@@ -89,7 +89,7 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 		VPlayerConfig.isPlaybackSoftDecode = true;
 		switchPlaybackDecoder(true);
 		try {
-			setMediaPath(curMediaPath, 1, false);
+			setMediaPath(curMediaPath, play_type_playback, false);
 		} catch (UnsupportPlayerException e) {
 			VLog.e("TcpAndExoPlayerLib", e);
 		}
@@ -107,24 +107,24 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	}
 
 	@Override
-	public void setSurfaceParentWidth(int parent) {
-		super.setSurfaceParentWidth(parent);
+	public void setSurfaceParentWidth(int parentWidth) {
+		super.setSurfaceParentWidth(parentWidth);
 		if (livePlayer != null) {
-			livePlayer.setSurfaceParentWidth(parent);
+			livePlayer.setSurfaceParentWidth(parentWidth);
 		}
 		if (backPlayer != null) {
-			backPlayer.setSurfaceParentWidth(parent);
+			backPlayer.setSurfaceParentWidth(parentWidth);
 		}
 	}
 
 	@Override
-	public void setSurfaceParentHeight(int parentH) {
-		super.setSurfaceParentHeight(parentH);
+	public void setSurfaceParentHeight(int parentHeight) {
+		super.setSurfaceParentHeight(parentHeight);
 		if (livePlayer != null) {
-			livePlayer.setSurfaceParentHeight(parentH);
+			livePlayer.setSurfaceParentHeight(parentHeight);
 		}
 		if (backPlayer != null) {
-			backPlayer.setSurfaceParentHeight(parentH);
+			backPlayer.setSurfaceParentHeight(parentHeight);
 		}
 	}
 
@@ -263,9 +263,9 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	}
 
 	@Override
-	public void setSpeedinessPlay(float rate, float b) {
+	public void setSpeedinessPlay(float speed, float pitch) {
 		if (backPlayer != null) {
-			backPlayer.setSpeedinessPlay(rate, b);
+			backPlayer.setSpeedinessPlay(speed, pitch);
 		}
 	}
 
@@ -292,9 +292,9 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 	}
 
 	@Override
-	public void setCachaBtimapFrame(int format, int curframeCount) {
+	public void setCachaBtimapFrame(int max, int min) {
 		if (livePlayer != null) {
-			livePlayer.setCachaBtimapFrame(format, curframeCount);
+			livePlayer.setCachaBtimapFrame(max, min);
 		}
 	}
 
@@ -468,10 +468,10 @@ public class TcpAndExoPlayerLib extends AbsMediaPlayerLib implements IDecoderLis
 		VLog.v("TcpAndExoPlayerLib", "set media:" + path + ",is live:" + curIsLive + ",playType:" + type);
 		boolean toLive = false;
 		// Type 0 means live; any other type means playback.
-		if (type == 0) {
+		if (type == play_type_live) {
 			toLive = true;
 		}
-		if (type == 1) {
+		if (type == play_type_playback) {
 			if (backPlayer != null) {
 				backPlayer.playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			}

@@ -149,8 +149,7 @@ public class VCacheUtil {
             return null;
         }
 
-        List<DeviceFuncBean> list = cacheObject.getSerialObjList(OBJ_DEVICE_FUNC_LIST, DeviceFuncBean.class);
-        return list;
+        return cacheObject.getSerialObjList(OBJ_DEVICE_FUNC_LIST, DeviceFuncBean.class);
     }
 
     /**
@@ -161,7 +160,7 @@ public class VCacheUtil {
         VCacheUtil.getList(OBJ_DEVICE_FUNC_LIST, DeviceFuncBean.class, list -> {
             int oldIdx = -1;
             for (int i = 0; i < list.size(); i++) {
-                DeviceFuncBean deviceFuncBean = (DeviceFuncBean) list.get(i);
+                DeviceFuncBean deviceFuncBean = list.get(i);
                 // The cached bean's model must be non-null here, or equals throws.
                 if (deviceFuncBean.getModel().equals(device.model)) {
                     oldIdx = i;
@@ -192,8 +191,7 @@ public class VCacheUtil {
             return;
         }
         AsyncUtils.execute(() -> {
-            List<T> list = cacheObject.getSerialObjList(key, clazz);
-            return list;
+            return cacheObject.getSerialObjList(key, clazz);
         }, dataResponseCallback);
     }
 
