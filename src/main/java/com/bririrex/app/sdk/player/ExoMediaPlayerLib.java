@@ -263,7 +263,7 @@ public class ExoMediaPlayerLib extends AbsMediaPlayerLib {
             AudioFocusManager.getInstance(context).requestAudioFocus();
             player.setPlayWhenReady(true);
         } else {
-            setMediaPath(videoPath, play_type_live, false);
+            setMediaPath(videoPath, 0, false);
         }
     }
 
