@@ -119,8 +119,7 @@ public class RemoteOptor {
             ((HttpTransport) tp).andFilterLog(cmd);
         }
 
-        RspMsg rspMsg = tp.sendSynCmd(sendMsg);
-        return rspMsg;
+        return tp.sendSynCmd(sendMsg);
     }
 
     /**

@@ -38,8 +38,7 @@ public class NvtResMsgHelper {
 	 * @return
 	 */
 	public String getDelRemoteFile(VBaseFile localRes) {
-		String fileList = localRes.remoteUrl;
-		return fileList;
+		return localRes.remoteUrl;
 	}
 	
 	/**
