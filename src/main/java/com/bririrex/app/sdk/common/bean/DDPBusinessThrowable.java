@@ -12,12 +12,12 @@ public class DDPBusinessThrowable extends Exception {
         super();
     }
 
-    public DDPBusinessThrowable(String s) {
-        super(s);
+    public DDPBusinessThrowable(String message) {
+        super(message);
     }
 
-    public DDPBusinessThrowable(String s, Throwable throwable) {
-        super(s, throwable);
+    public DDPBusinessThrowable(String message, Throwable throwable) {
+        super(message, throwable);
     }
 
     public DDPBusinessThrowable(Throwable throwable) {
@@ -28,7 +28,7 @@ public class DDPBusinessThrowable extends Exception {
      * The two flags are passed straight to Exception: enable suppression, then writable stack
      * trace.
      */
-    public DDPBusinessThrowable(String s, Throwable throwable, boolean b, boolean b1) {
-        super(s, throwable, b, b1);
+    public DDPBusinessThrowable(String message, Throwable throwable, boolean enableSuppression, boolean writableStackTrace) {
+        super(message, throwable, enableSuppression, writableStackTrace);
     }
 }
