@@ -33,13 +33,13 @@ public abstract class AbsService {
 	    private int level = MIN_LEVEL;
 	    public IMsgObserver observer;
 	    
-	    public MyObserver(int l, IMsgObserver ob){
-	        if(l < MIN_LEVEL){
-	            l = MIN_LEVEL;
-	        }else if(l > MAX_LEVEL){
-	            l = MAX_LEVEL;
+	    public MyObserver(int requestedLevel, IMsgObserver ob){
+	        if(requestedLevel < MIN_LEVEL){
+	            requestedLevel = MIN_LEVEL;
+	        }else if(requestedLevel > MAX_LEVEL){
+	            requestedLevel = MAX_LEVEL;
 	        }
-	        level = l;
+	        level = requestedLevel;
 	        observer = ob;
 	    }
 	    
@@ -140,9 +140,9 @@ public abstract class AbsService {
         boolean flag = false;
         Iterator<MyObserver> it = observers.iterator();
         while(it.hasNext()){
-            MyObserver m = it.next();
+            MyObserver entry = it.next();
             try{
-                flag = m.observer.msgArrival(msgID, msgData);
+                flag = entry.observer.msgArrival(msgID, msgData);
             }catch(Exception e){
                 VLog.e(TAG, e);
             }
@@ -170,8 +170,8 @@ public abstract class AbsService {
 		boolean exist = false;
 		Iterator<MyObserver> it = observers.iterator();
 		while(it.hasNext()){
-			MyObserver m = it.next();
-			if(m.observer.equals(ob)){
+			MyObserver entry = it.next();
+			if(entry.observer.equals(ob)){
 				exist = true;
 				break;
 			}
