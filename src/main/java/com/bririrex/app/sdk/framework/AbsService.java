@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.framework;
 
 import android.content.Context;
 
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.util.Collections;
@@ -125,7 +126,7 @@ public abstract class AbsService {
     public void notifyMessage(int msgID, Object msgData, boolean onlyTopNotify) {
         
         // 该消息过于频繁，不打印日志
-        if (msgID != 721156) {
+        if (msgID != GlobalMsgID.TRACK_G_SENSOR_CHANGE) {
             VLog.v(TAG, "IMsgArrival msgID: " + "0x" + Integer.toHexString(msgID) + "  msgData: " + msgData);
         }
         
