@@ -68,7 +68,7 @@ public class HttpFileUploader {
                 out.write(tail);
             }
             int code = conn.getResponseCode();
-            InputStream rin = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            InputStream rin = code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream rsp = new ByteArrayOutputStream();
             if (rin != null) {
                 try (InputStream r = rin) {

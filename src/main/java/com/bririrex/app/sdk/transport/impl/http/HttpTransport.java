@@ -24,6 +24,7 @@ import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -134,7 +135,7 @@ public class HttpTransport implements ITransport {
 
     private RspMsg parseReply(int code, String body) {
         String text = body == null ? "" : body.trim();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             RspMsg rsp = new RspMsg();
             rsp.faultNo = ErrCode.HTTP_RSP_ERR;
             rsp.dataStr = text;
