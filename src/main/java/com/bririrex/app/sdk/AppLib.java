@@ -147,7 +147,7 @@ public class AppLib {
 		}
 		ArrayList<AbsService> services = new ArrayList<AbsService>();
 		ArrayList<InitStatus> initStatuss = new ArrayList<InitStatus>();
-		long st = System.currentTimeMillis();
+		long newStartMs = System.currentTimeMillis();
 		alarmMgr = new AlarmService(appContext);
 		services.add(alarmMgr);
 		configMgr = new ConfigMgr(appContext);
@@ -219,10 +219,10 @@ public class AppLib {
 			reportService = new CollectionService(appContext);
 		}
 		services.add(reportService);
-		VLog.v("firstInit", "******* step 1 --- new ******* "+(System.currentTimeMillis() - st));
+		VLog.v("firstInit", "******* step 1 --- new ******* "+(System.currentTimeMillis() - newStartMs));
 		
 		//预初始化
-		long st1 = System.currentTimeMillis();
+		long preInitStartMs = System.currentTimeMillis();
 		initStatuss.add(doInitOnThread(new InitStatus(1), cloudMgr));
 		// cloudMgr, configMgr, phoneMgr, localResMgr and devMgr run preInit on their own threads and
 		// are tracked, so waitInitOk blocks until they finish.
@@ -248,10 +248,10 @@ public class AppLib {
 		// services are still being prepared.
 		waitInitOk(initStatuss);
 		initStatuss.clear();
-		VLog.v("firstInit", "******* step 2 --- preInit ******* "+(System.currentTimeMillis() - st1));
+		VLog.v("firstInit", "******* step 2 --- preInit ******* "+(System.currentTimeMillis() - preInitStartMs));
 		
 		//初始化
-		long st2 = System.currentTimeMillis();
+		long initStartMs = System.currentTimeMillis();
 		for(AbsService s : services) {
 			s.init();
 		}
@@ -261,7 +261,7 @@ public class AppLib {
 		// From here on isInit can return true, even though initData still has to run in the
 		// background.
 		waitIniting = false;
-		VLog.v("firstInit", "******* step 3 --- init ******* "+(System.currentTimeMillis() - st2));
+		VLog.v("firstInit", "******* step 3 --- init ******* "+(System.currentTimeMillis() - initStartMs));
 		// initData runs on one background thread, starting after 1000 ms, with 200 ms between
 		// services in list order. With 30 services it starts about 1000 + 30 × 200 = 7000 ms after
 		// this point.
