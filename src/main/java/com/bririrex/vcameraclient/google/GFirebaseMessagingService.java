@@ -16,7 +16,7 @@ public class GFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "GFirebasePushClient";
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
     }
 
     @Override
