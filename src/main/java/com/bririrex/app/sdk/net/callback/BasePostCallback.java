@@ -16,8 +16,8 @@ abstract class BasePostCallback<T> extends BaseCallback {
 
   //////////// runs on background thread(child thread) ///////////
 
-  protected void postSuccess(final T t){
-    VLog.d(TAG, "SUCCESS | " + (t != null ? t.toString() : "null"));
+  protected void postSuccess(final T result){
+    VLog.d(TAG, "SUCCESS | " + (result != null ? result.toString() : "null"));
     // A success resets the error count but does not set the internet flag back to true.
     HttpHelper.getInstance().postNetworkErrorCount = 0;//只要得到服务器返回，说明可以正常上网。
     // postSuccess runs on a worker thread; onSuccess is sent to the global handler so UI code can
@@ -25,7 +25,7 @@ abstract class BasePostCallback<T> extends BaseCallback {
     handler.post(new Runnable() {
       @Override
       public void run() {
-        onSuccess(t);
+        onSuccess(result);
       }
     });
   }

@@ -15,10 +15,10 @@ abstract class BasePostSynchronizeCallback<T> extends BaseCallback {
   
   //////////// runs on background thread(child thread) ///////////
 
-  protected void postSuccess(final Object t){
+  protected void postSuccess(final Object result){
     // Unchecked cast; a wrong type only fails when onSuccess uses the value. Runs on the caller's
     // thread, unlike the async base.
-    onSuccess((T) t);
+    onSuccess((T) result);
   }
 
   protected void postParseError(final String message) {
