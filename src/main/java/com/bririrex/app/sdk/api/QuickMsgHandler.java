@@ -41,8 +41,8 @@ public class QuickMsgHandler implements IDataHandler {
       // several JSON messages; an empty piece fails to parse and is only logged.
       strings = new String(buff, 0, len, "UTF-8").split(MSG_SPLIT);
     }
-    catch (Exception e1) {
-      VLog.e(TAG, e1);
+    catch (Exception e) {
+      VLog.e(TAG, e);
       return;
     }
 
