@@ -17,6 +17,7 @@ import com.bririrex.app.sdk.utils.VRunnable;
 import com.bririrex.app.sdk.utils.gson.GsonUtils;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Objects;
 
@@ -56,7 +57,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
 
           VLog.d(tag, String.format("url:%s | rsp:%s | rbody:%s", url, code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             // On a non-200 status the error code comes from parsing the body, and the HTTP reason
@@ -99,7 +100,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
 
           VLog.d(tag, String.format("url:%s | rsp:%s | rbody:%s", fillUrl, code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -155,7 +156,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
           VLog.d(tag, String.format("url:%s | param:%s | rsp:%s | rbody:%s", url,
                   params2.toString(), code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -197,7 +198,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
           VLog.d(tag, String.format("url:%s | param:%s | rsp:%s | rbody:%s", url,
                   params2.toString(), code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -256,7 +257,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
           VLog.d(tag, String.format("url:%s | param:%s | rsp:%s | rbody:%s", url,
                   params2.toString(), code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -298,7 +299,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
           VLog.d(tag, String.format("url:%s | param:%s | rsp:%s | rbody:%s", url,
                   params2.toString(), code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -345,7 +346,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
           String message = req.message();
           VLog.d(tag, String.format("url:%s | rsp:%s | rbody:%s", url, code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -378,7 +379,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
           String message = req.message();
           VLog.d(tag, String.format("url:%s | rsp:%s | rbody:%s", url, code, responseStr));
 
-          if (code == 200) {
+          if (code == HttpURLConnection.HTTP_OK) {
             callback.parseResponse(responseStr);
           } else {
             int errCode = ServerUtils.handleErrRsp(responseStr);
@@ -435,7 +436,7 @@ public class DdpTransportProcessor implements IHttpProcessor {
       // The body is parsed for an error code even on HTTP 200, because the server can report a
       // failure inside a 200 reply.
       int errCode = ServerUtils.handleErrRsp(rspBodyMsg);
-      if (code == 200) {
+      if (code == HttpURLConnection.HTTP_OK) {
         if (errCode == 0) {
           // Without a type, data is left to Gson's default mapping of Object (maps, lists,
           // doubles).
