@@ -12,6 +12,7 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 import org.json.JSONObject
+import java.net.HttpURLConnection
 
 class GPSGeocoderUtils private constructor() {
     private var context: Context? = null
@@ -106,7 +107,7 @@ class GPSGeocoderUtils private constructor() {
             VLog.d("GPSGeocoderUtils","fetching from Baidu for($lat, $lng)，result=$result，rcode=$responseCode")
             // A 200 with an empty body falls through to the failure log and returns null, like any
             // other code.
-            if (responseCode == 200 && result.isNotEmpty()) {
+            if (responseCode == HttpURLConnection.HTTP_OK && result.isNotEmpty()) {
                 val root = JSONObject(result)
                 // Accepts either a string status of OK (any case) or a numeric status of 0 as
                 // success.
@@ -209,7 +210,7 @@ class GPSGeocoderUtils private constructor() {
 
                 // Any non-200 code returns null; a 200 body that fails to parse also yields null
                 // through fromJson.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return GeocoderResult.fromJson(result)
                 } else {
                     VLog.e("GPSGeocoderUtils", "Server request failed cod= $responseCode url= $requestUrl")
