@@ -5,6 +5,7 @@ import android.content.Context;
 import com.hjq.language.MultiLanguages;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.framework.AbsService;
 import com.bririrex.app.sdk.utils.StringUtils;
 
@@ -72,8 +73,8 @@ public class LanguageMgr extends AbsService {
             VTimeFormat.setDefault("");
         }
         
-        getInstance().notifyMessage(65537, loc);
-        getInstance().notifyMessage(65538, VTimeFormat.getCurrent());
+        getInstance().notifyMessage(GlobalMsgID.LANGUAGE_CHANGE, loc);
+        getInstance().notifyMessage(GlobalMsgID.LANGUAGE_TIME_FORMAT_CHANGE, VTimeFormat.getCurrent());
 
         return true;
     }
