@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.third.nvt.module;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.IMsgHandler;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -84,7 +85,7 @@ public class NvtDeviceMsgHandler implements IMsgHandler {
 			//其他用户登录邮件反馈
 			AppLib.getInstance().phoneMgr.netMgr.wifiHandler.removeDeviceWifis();
 			AppLib.getInstance().devMgr.deviceDisconnected(device);
-			AppLib.getInstance().devMgr.notifyMessage(264193, device);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_OTHER_USER_LOGIN, device);
 			break;
 		case WIFIAPP_RET_DISCONNET:
 			//设备端主动断开
@@ -93,29 +94,29 @@ public class NvtDeviceMsgHandler implements IMsgHandler {
 		case WIFIAPP_RET_POWER_OFF:
 			//设备端关闭
 			AppLib.getInstance().devMgr.deviceDisconnected(device);
-			AppLib.getInstance().devMgr.notifyMessage(262145, device);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_POWEROFF_MSG, device);
 			break;
 		case WIFIAPP_RET_BATTERY_LOW:
 			//电池没电
 			device.batteryStatus = 4;
-			AppLib.getInstance().devMgr.notifyMessage(264452, device);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.DEVICE_BATTARY_EXHAUSTED, device);
 			break;
 		case WIFIAPP_RET_MOVIE_SLOW:
 			// 慢卡
-			AppLib.getInstance().devMgr.notifyMessage(589829, null);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.NVT_SD_CARD_SLOW, null);
 			break;
 		case WIFIAPP_RET_MOVIE_WR_ERROR:
 			// SDCARD错误
-			AppLib.getInstance().devMgr.notifyMessage(589828, null);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.NVT_SD_CARD_ERR, null);
 			break;
 		case WIFIAPP_RET_MOVIE_FULL:
-			AppLib.getInstance().devMgr.notifyMessage(589827, null);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.NVT_SD_CARD_FULL, null);
 			break;
 		case REC_STARTED:
-			AppLib.getInstance().devMgr.notifyMessage(589826, null);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.REC_STARTED, null);
 			break;
 		case REC_STOPPED:
-			AppLib.getInstance().devMgr.notifyMessage(589825, null);
+			AppLib.getInstance().devMgr.notifyMessage(GlobalMsgID.REC_STOPPED, null);
 			break;
 		default:
 			break;
