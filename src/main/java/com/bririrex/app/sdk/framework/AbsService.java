@@ -2,6 +2,7 @@ package com.bririrex.app.sdk.framework;
 
 import android.content.Context;
 
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.utils.VLog;
 
 import java.util.Collections;
@@ -33,13 +34,13 @@ public abstract class AbsService {
 	    private int level = MIN_LEVEL;
 	    public IMsgObserver observer;
 	    
-	    public MyObserver(int l, IMsgObserver ob){
-	        if(l < MIN_LEVEL){
-	            l = MIN_LEVEL;
-	        }else if(l > MAX_LEVEL){
-	            l = MAX_LEVEL;
+	    public MyObserver(int requestedLevel, IMsgObserver ob){
+	        if(requestedLevel < MIN_LEVEL){
+	            requestedLevel = MIN_LEVEL;
+	        }else if(requestedLevel > MAX_LEVEL){
+	            requestedLevel = MAX_LEVEL;
 	        }
-	        level = l;
+	        level = requestedLevel;
 	        observer = ob;
 	    }
 	    
@@ -125,7 +126,7 @@ public abstract class AbsService {
     public void notifyMessage(int msgID, Object msgData, boolean onlyTopNotify) {
         
         // 该消息过于频繁，不打印日志
-        if (msgID != 721156) {
+        if (msgID != GlobalMsgID.TRACK_G_SENSOR_CHANGE) {
             VLog.v(TAG, "IMsgArrival msgID: " + "0x" + Integer.toHexString(msgID) + "  msgData: " + msgData);
         }
         
@@ -140,9 +141,9 @@ public abstract class AbsService {
         boolean flag = false;
         Iterator<MyObserver> it = observers.iterator();
         while(it.hasNext()){
-            MyObserver m = it.next();
+            MyObserver entry = it.next();
             try{
-                flag = m.observer.msgArrival(msgID, msgData);
+                flag = entry.observer.msgArrival(msgID, msgData);
             }catch(Exception e){
                 VLog.e(TAG, e);
             }
@@ -170,8 +171,8 @@ public abstract class AbsService {
 		boolean exist = false;
 		Iterator<MyObserver> it = observers.iterator();
 		while(it.hasNext()){
-			MyObserver m = it.next();
-			if(m.observer.equals(ob)){
+			MyObserver entry = it.next();
+			if(entry.observer.equals(ob)){
 				exist = true;
 				break;
 			}
