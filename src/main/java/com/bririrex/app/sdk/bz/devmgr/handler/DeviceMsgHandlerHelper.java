@@ -1575,7 +1575,7 @@ public class DeviceMsgHandlerHelper {
             resStatis.sdCapacity = 1024L * resJsonObj.optInt("sdcapacity");
             resStatis.nbNum = resJsonObj.optInt("n_num"); /* 正常文件个数 */
             resStatis.sdSpare = 1024L * resJsonObj.optInt("sdspare");
-            resStatis.gWarnNum = (int) (resJsonObj.optInt("g_num")); /* 锁死文件个数 */
+            resStatis.gWarnNum = resJsonObj.optInt("g_num"); /* 锁死文件个数 */
             // Each locked file is estimated at 8900 KB. The 1024L keeps the product in long
             // arithmetic.
             resStatis.gWarnSize = 1024L * 8900 * (resStatis.gWarnNum);
@@ -1583,11 +1583,11 @@ public class DeviceMsgHandlerHelper {
             resStatis.extSdSpare = 1024L * resJsonObj.optInt("ext_sdspare");
             resStatis.extEmmcCapacity = 1024L * resJsonObj.optInt("ext_emmccapacity");
             resStatis.extEmmcSpare = 1024L * resJsonObj.optInt("ext_emmcspare");
-            resStatis.totalweartime = (int) (resJsonObj.optInt("totalweartime"));
-            resStatis.degreeOfWear = (int) (resJsonObj.optInt("degreeofwear"));
+            resStatis.totalweartime = resJsonObj.optInt("totalweartime");
+            resStatis.degreeOfWear = resJsonObj.optInt("degreeofwear");
             resStatis.remainlifeTimedegree = (resJsonObj.optDouble("remainlifetimedegree"));
-            resStatis.formatTimeout = (int) (resJsonObj.optInt("formatTimeout"));
-            resStatis.extFormatTimeout = (int) (resJsonObj.optInt("ext_formatTimeout"));
+            resStatis.formatTimeout = resJsonObj.optInt("formatTimeout");
+            resStatis.extFormatTimeout = resJsonObj.optInt("ext_formatTimeout");
             AlarmService alarmMgr = AppLib.getInstance().alarmMgr;
             // 添加查询smart开关信息
             resStatis.clearSmartInfo();
@@ -1597,10 +1597,10 @@ public class DeviceMsgHandlerHelper {
                 boolean smartOK = (resJsonObj.optInt("smart_ok") == 1);
                 resStatis.isSmartCard = smartOK;
                 if (smartOK) {
-                    resStatis.backUpBlockUsedNum = (int) resJsonObj.optInt("increasebadblock");
-                    resStatis.backUpBlockSpareNum = (int) resJsonObj.optInt("replaceblockleft");
-                    resStatis.lifeTime = (int) resJsonObj.optInt("totalruntime");
-                    resStatis.consumeLifeTime = (int) resJsonObj.optInt("runtime");
+                    resStatis.backUpBlockUsedNum = resJsonObj.optInt("increasebadblock");
+                    resStatis.backUpBlockSpareNum = resJsonObj.optInt("replaceblockleft");
+                    resStatis.lifeTime = resJsonObj.optInt("totalruntime");
+                    resStatis.consumeLifeTime = resJsonObj.optInt("runtime");
                     resStatis.spareLifeTime = resStatis.lifeTime - resStatis.consumeLifeTime;
                     // When more than 24 units of life remain and 327943 is still in alarmMap, it
                     // is sent again with Alarm(2), the same pattern as the clear step for 327944
