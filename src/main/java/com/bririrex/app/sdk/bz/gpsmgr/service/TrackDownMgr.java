@@ -704,7 +704,7 @@ public class TrackDownMgr implements IMsgObserver, NetworkSwitchListener {
             // last number is the new point count. The old file is deleted before the new one is
             // written. The file ends with a $GPSENDTIME marker line.
             if (routes.size() <= maxPoints) {
-                trak.alreadyTake = (int) routes.size();
+                trak.alreadyTake = routes.size();
                 String newFilePath = trak.getTrackFolderPath() + "GPS_" + ma.group(1) + "_" + ma.group(2) + "_" + ma.group(4) + "_"
                         + routes.size() + ".txt";
                 new File(trak.getTrackFilePath()).delete();
