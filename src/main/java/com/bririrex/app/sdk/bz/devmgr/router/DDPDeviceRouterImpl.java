@@ -87,8 +87,7 @@ public class DDPDeviceRouterImpl implements IBaseDeviceRouter {
 
     @Override
     public String getPlayBackFileUrl(Device dev, DevFileInfo file) {
-        String playbackUrl = dev.getPlayBackFileUrl(file.name);
-        return playbackUrl;
+        return dev.getPlayBackFileUrl(file.name);
     }
 
 

@@ -393,8 +393,7 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
 
     @Override
     public int reBootWIFI(Device dev) {
-        int ret = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_RESET_PSW, null).faultNo;
-        return ret;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_RESET_PSW, null).faultNo;
     }
     @Override
     public void downloadImage(Device device, VBaseFile vBaseFile, DownloadProgressListener listener) throws Exception {
@@ -412,8 +411,7 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("SSID", ssid);
         params.put("PWD", psw);
-        int ret = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_SSID_AND_PSW, params).faultNo;
-        return ret;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_SSID_AND_PSW, params).faultNo;
     }
 
     @Override

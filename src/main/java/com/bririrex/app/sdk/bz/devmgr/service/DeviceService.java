@@ -1984,13 +1984,11 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg sdcardPresentQuery(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SDCARD_STATUS_QUERY, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SDCARD_STATUS_QUERY, null);
     }
 
     public RspMsg reBootCamera(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT, null);
     }
 
     public RspMsg reBootWIFI(Device dev) {
@@ -2002,13 +2000,11 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg setSSIDName(Device dev, String ssid) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_USER, ssid);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_USER, ssid);
     }
 
     public RspMsg setSSIDPwd(Device dev, String pwd) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_PWD, pwd);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_PWD, pwd);
     }
 
     public int letShareLinkNoUse(Device dev) {
@@ -2017,8 +2013,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg reConnectDevWifi(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT_WIFI, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT_WIFI, null);
     }
 
     /**
@@ -2028,13 +2023,11 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * @return
      */
     public RspMsg getDevGeneralType(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.G_DEV_TYPE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.G_DEV_TYPE, null);
     }
 
     public RspMsg setTvMode(Device dev, String value) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_TVMODE, value);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_TVMODE, value);
     }
 
     public boolean setSimPinCode(Device dev, String pin) {
@@ -2046,8 +2039,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg pauseSimCardState(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_PAUSE_SIMCARD_STATE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_PAUSE_SIMCARD_STATE, null);
 
     }
 
@@ -2065,8 +2057,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 获取sim 卡状态 */
     public RspMsg getSimCardState(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_STATE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_STATE, null);
     }
 
     /** 设置sim 卡状态 */
@@ -2074,14 +2065,12 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (!VerConstant.isSuportDataNet(dev.model)) {
             return null;
         }
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_SIM_STATE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_SIM_STATE, null);
     }
 
     /** 获取设备sim 卡流量信息 */
     public RspMsg getSimCardFlow(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_FLOW_INFO, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_FLOW_INFO, null);
     }
 
     /** 获取4G摄像机的工作状态 */
@@ -2089,20 +2078,17 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (!VerConstant.isSuportDataNet(dev.model)) {
             return null;
         }
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_4G_CAMERA_STATUS, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_4G_CAMERA_STATUS, null);
     }
 
     /** 获取后摄像机的连接方式 */
     public RspMsg getPostpositiveCameraInfo(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_REAR_CAM_CONNECT_INFO, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_REAR_CAM_CONNECT_INFO, null);
     }
 
     /** 获取前摄像机的连接方式 */
     public RspMsg getFrontCameraInfo(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_FRONT_CAM_CONNECT_INFO, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_FRONT_CAM_CONNECT_INFO, null);
     }
 
     /** 查询设备的数据网络信息 */
@@ -2245,8 +2231,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg getVersion(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_VERSION, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_VERSION, null);
     }
 
     /**
@@ -2439,43 +2424,36 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 设置自动录像状态 */
     public RspMsg setAutoRecordStatus(Device dev, String resquality) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_AUTO_RECODE_SWITCH, resquality);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_AUTO_RECODE_SWITCH, resquality);
     }
 
     /** 设置图像水印 */
     public RspMsg setDateImprintStatus(Device dev, String watermark) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_DATA_IMPRINT_SWITCH, watermark);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_DATA_IMPRINT_SWITCH, watermark);
     }
 
     /** 设置wdr状态 */
     public RspMsg setWdrStatus(Device dev, String wdr) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_WDR_SWITCH, wdr);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_WDR_SWITCH, wdr);
     }
 
     /** 设置录制间隔时间 */
     public RspMsg setRecordIntervalTime(Device dev, String inteval) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_RECORD_INTERVAL_TIME, inteval);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_RECORD_INTERVAL_TIME, inteval);
     }
 
     /** 设置运动检测状态 */
     public RspMsg setMotionDetStatus(Device dev, String motion) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MOTION_DET_SWITCH, motion);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MOTION_DET_SWITCH, motion);
     }
 
     /** 设置声音开关 */
     public RspMsg setMicStatus(Device dev, String mic) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MIC_SWITCH, mic);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MIC_SWITCH, mic);
     }
 
     public RspMsg setGsensorSensitivity(Device dev, String s) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_GSENSOR_SENSITIVITY, s);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_GSENSOR_SENSITIVITY, s);
     }
 
     public RspMsg disableButtonPairMode(Device dev) {
@@ -2688,8 +2666,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 刷新GPS和Gsensor数据 */
     public RspMsg queryGpsAndGsensorRefresh(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.RES_GET_GPS_GSENSOR_REFRESH, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.RES_GET_GPS_GSENSOR_REFRESH, null);
     }
 
     /** 设备易势登录权限验证 */
@@ -2719,8 +2696,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 查询是否连接ACC */
     public RspMsg isConnectACC(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CONNECT_ACC_STATUS, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CONNECT_ACC_STATUS, null);
     }
 
     public RspMsg getWifiCapacity(Device dev) {
@@ -2745,8 +2721,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         } catch (Exception e) {
             VLog.e(TAG, e.toString());
         }
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_Car_Performance_Test, o);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_Car_Performance_Test, o);
     }
 
     public void registerDeviceStateListener(IDeviceStateListener listener) {
