@@ -73,8 +73,7 @@ public class ServerRst<T> {
             rstCode = ServerUtils.handleErrRsp(rstStr);
             VLog.e(TAG, e);
         }
-        ServerRst<JSONObject> rst = new ServerRst<JSONObject>(httpStatus, rstCode, obj, rstStr);
-        return rst;
+        return new ServerRst<JSONObject>(httpStatus, rstCode, obj, rstStr);
     }
 
     /**
@@ -109,8 +108,7 @@ public class ServerRst<T> {
             rstCode = ServerUtils.handleErrRsp(rstStr);
             VLog.e(TAG, e);
         }
-        ServerRst<ArrayList> rst = new ServerRst<ArrayList>(httpStatus, rstCode, list, rstStr);
-        return rst;
+        return new ServerRst<ArrayList>(httpStatus, rstCode, list, rstStr);
     }
 
     /**
@@ -147,8 +145,7 @@ public class ServerRst<T> {
             rstCode = ServerUtils.handleErrRsp(rstStr);
             VLog.e(TAG, e);
         }
-        ServerRst<ArrayList> rst = new ServerRst<ArrayList>(httpStatus, rstCode, list, rstStr);
-        return rst;
+        return new ServerRst<ArrayList>(httpStatus, rstCode, list, rstStr);
     }
 
     public static <T> ServerRst<T> makeObj(int httpStatus, String rstStr, Class<T> objClazz){
@@ -179,8 +176,7 @@ public class ServerRst<T> {
             rstCode = ServerUtils.handleErrRsp(rstStr);
             VLog.e(TAG, e);
         }
-        ServerRst<T> rst = new ServerRst<T>(httpStatus, rstCode, obj, rstStr);
-        return rst;
+        return new ServerRst<T>(httpStatus, rstCode, obj, rstStr);
     }
 
     /**

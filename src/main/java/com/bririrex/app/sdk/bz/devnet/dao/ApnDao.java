@@ -72,8 +72,7 @@ public class ApnDao extends DbDao<ApnConfig> {
     }
 
     public static List<VColumn> getNewAddColumns(){
-        List<VColumn> columns = null;
-        return columns;
+        return null;
     }
 
     private ApnConfig toApnConfig(Cursor cursor) {

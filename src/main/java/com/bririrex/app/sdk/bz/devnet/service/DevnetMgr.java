@@ -285,8 +285,7 @@ public class DevnetMgr extends AbsService implements IMsgObserver {
         if (!respKeep.isSuccess()) {
             VLog.e(TAG, "liveKeep.MqttCmd.LIVE_KEEP error.");
         }
-        MqttResponse resp = MqttOptor.sendCmd(device.devUuid, MqttCmd.LIVE_STATUS);
-        return resp;
+        return MqttOptor.sendCmd(device.devUuid, MqttCmd.LIVE_STATUS);
     }
 
     /**
