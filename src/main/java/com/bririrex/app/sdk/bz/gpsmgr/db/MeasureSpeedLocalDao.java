@@ -77,8 +77,7 @@ public class MeasureSpeedLocalDao extends DbDao<MeasureSpeedInfo> {
      * 兼容老版本数据库，增加新列
      */
     public static List<VColumn> getNewAddColumns(){
-        List<VColumn> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**
