@@ -66,8 +66,7 @@ public class ResCommentDao extends AbsSrvDao {
             }
             // The response body is read a second time here. The error parsing depends on
             // request.body() returning the same content on a repeated call.
-            int errorCode = ServerUtils.handleErrRsp(request.body());
-            return errorCode;
+            return ServerUtils.handleErrRsp(request.body());
 		} catch (Exception e) {
 			VLog.e(TAG, e);
 		}

@@ -154,8 +154,7 @@ public class ResFragDao extends AbsSrvDao {
                     String.format("url:%s|param:%s|rsp:%s|rbody:%s", ServerApiV1.STO_FRAGMENT_ADD_VIEW_COUNT, "storyId:" + storyId, code, body));
             if (code == 200) {
                 JSONObject countJsonobj = new JSONObject(body);
-                long count = countJsonobj.optLong("count", 0);
-                return count;
+                return countJsonobj.optLong("count", 0);
             }
         } catch (Exception e) {
             VLog.e(TAG, e);
@@ -812,8 +811,7 @@ public class ResFragDao extends AbsSrvDao {
                 // Bodies of two characters or fewer, such as "[]" or "{}", are treated as no
                 // result.
                 if (body != null && !StringUtils.isEmpty(body) && body.length() > 2) {
-                    Resfrag travel = JsonUtils.toObject(omapper, Resfrag.class, body);
-                    return travel;
+                    return JsonUtils.toObject(omapper, Resfrag.class, body);
                 } else {
                     ServerUtils.handleErrRsp(body);
                 }

@@ -71,8 +71,7 @@ public class TrackPointDao extends DbDao<TrackPointData> {
      * must be listed here as well as in CREATE_SQL.
      */
     public static List<VColumn> getNewAddColumns(){
-        List<VColumn> columns = new ArrayList<VColumn>();
-        return columns;
+        return new ArrayList<VColumn>();
     }
 
     public TrackPointDao(Context context) {
