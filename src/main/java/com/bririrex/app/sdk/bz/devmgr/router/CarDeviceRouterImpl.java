@@ -65,8 +65,7 @@ public class CarDeviceRouterImpl implements IBaseDeviceRouter {
 
     @Override
     public String getUploadUrl(Device dev) {
-        String url = String.format("http://%s/UploadFile", dev.ipAddrStr);
-        return url;
+        return String.format("http://%s/UploadFile", dev.ipAddrStr);
     }
 
     @Override
