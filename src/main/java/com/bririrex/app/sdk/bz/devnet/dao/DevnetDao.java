@@ -140,12 +140,12 @@ public class DevnetDao extends AbsSrvDao {
             }
             params.put("uuids", array);
             request.send(params.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
             VLog.v(
                     TAG,
-                    String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_BINE_OWNER, params, c, rbody));
-            ServerRst<String> rst = ServerRst.makeString(c, rbody);
+                    String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_BINE_OWNER, params, httpStatus, rbody));
+            ServerRst<String> rst = ServerRst.makeString(httpStatus, rbody);
             if (rst.isSuccess()) {
                 for (LocalSaveUserOptBean localSaveUserOptBean : list) {
                     // Local records are removed only after the server accepts the whole batch; on
@@ -190,11 +190,11 @@ public class DevnetDao extends AbsSrvDao {
         request.contentType("application/json");
         request.header("Cookie", getCookie());
         try {
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
-            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_CHECK_PLAY_URL, uuid, c,
+            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_CHECK_PLAY_URL, uuid, httpStatus,
                     rbody));
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rbody);
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rbody);
             if (rst.isSuccess()) {
                 // A successful response without playUrl returns "" rather than null.
                 return rst.result.optString("playUrl");
@@ -219,11 +219,11 @@ public class DevnetDao extends AbsSrvDao {
             JSONObject params = new JSONObject();
             params.put("uuid", devUuid);
             request.send(params.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
             VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_CHECK_RECENT_EVENT,
-                    devUuid, c, rbody));
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rbody);
+                    devUuid, httpStatus, rbody));
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rbody);
             // null means the request failed; a successful reply with no event list gives an empty
             // list instead.
             if (!rst.isSuccess()) {
@@ -368,12 +368,12 @@ public class DevnetDao extends AbsSrvDao {
             params.put("uuid", device.devUuid);
             params.put("pcode", GlobalConfig.appMode.pcode);
             request.send(params.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
             VLog.v(TAG,
-                    String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_CHECK_STATUS, params, c,
+                    String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.DEVNET_CHECK_STATUS, params, httpStatus,
                             rbody));
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rbody);
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rbody);
             // 上报远程定位事件
             if (report && VerConstant.modeMatchMethod(device).equals("BelteTix Mini5")) {
                 AppLib.getInstance().reportService.addEvent(

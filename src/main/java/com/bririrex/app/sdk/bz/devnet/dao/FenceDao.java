@@ -130,10 +130,10 @@ public class FenceDao extends AbsSrvDao {
             params.put("name", name);
             params.put("triggerMode", triggerMode);
             request.send(params.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
-            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.FENCE_ADD, params, c, rbody));
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rbody);
+            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.FENCE_ADD, params, httpStatus, rbody));
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rbody);
             if (rst.isSuccess()) {
                 // After a default fence is saved to the server its flag is cleared, so it does not
                 // show as a default again next to the server copy.
@@ -175,11 +175,11 @@ public class FenceDao extends AbsSrvDao {
         request.contentType("application/json");
         request.header("Cookie", getCookie());
         try {
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
-            VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", String.format(ServerApi.FENCE_DELETE, id), c,
+            VLog.v(TAG, String.format("url:%s|rsp:%s|rbody:%s", String.format(ServerApi.FENCE_DELETE, id), httpStatus,
                     rbody));
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rbody);
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rbody);
             return rst.code;
         } catch (Exception e) {
             VLog.e(TAG, e);
@@ -204,14 +204,14 @@ public class FenceDao extends AbsSrvDao {
             params.put("company", "0x10001");
             params.put("pcode", GlobalConfig.appMode.pcode);
             request.send(params.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
-            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.FENCE_QUERY, params, c,rbody));
+            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.FENCE_QUERY, params, httpStatus,rbody));
 
             // Only HTTP 200 is parsed, and the body is read as a bare JSON array of fences rather
             // than an object with a result.
-            if (c == 200) {
-                ServerRst<String> rst = ServerRst.makeString(c, rbody);
+            if (httpStatus == 200) {
+                ServerRst<String> rst = ServerRst.makeString(httpStatus, rbody);
                 JSONArray rootList = new JSONArray(rst.result);
                 ArrayList<Fence> fenceList = new ArrayList<Fence>();
                 for (int i = 0; i < rootList.length(); i++) {
@@ -267,10 +267,10 @@ public class FenceDao extends AbsSrvDao {
             params.put("triggerMode", fence.triggerMode);
             params.put("isEditGps", isEdit);
             request.send(params.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rbody = request.body();
-            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.FENCE_UPDATE, params, c, rbody));
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rbody);
+            VLog.v(TAG, String.format("url:%s|params:%s|rsp:%s|rbody:%s", ServerApi.FENCE_UPDATE, params, httpStatus, rbody));
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rbody);
             return rst.code;
         } catch (Exception e) {
             VLog.e(TAG, "捕获到异常", e);

@@ -33,14 +33,14 @@ public class MqttDao extends AbsSrvDao {
             // 1 测试环境，2 生产环境
             parameters.put("envType", CloudService.isTest ? 1 : 2);
             request.send(parameters.toString());
-            int c = request.code();
+            int httpStatus = request.code();
             String rsp = request.body();
             VLog.v(TAG,
                     String.format("url:%s|param:%s|rsp:%s|rbody:%s",
-                            ServerApi.MQTT_TMP_ACCOUNT, parameters, c,
+                            ServerApi.MQTT_TMP_ACCOUNT, parameters, httpStatus,
                             "secrecy"));
 
-            ServerRst<JSONObject> rst = ServerRst.makeJson(c, rsp);
+            ServerRst<JSONObject> rst = ServerRst.makeJson(httpStatus, rsp);
 
             if (rst.isSuccess()) {
                 // A fresh object is built on success, so callers still holding the earlier config
