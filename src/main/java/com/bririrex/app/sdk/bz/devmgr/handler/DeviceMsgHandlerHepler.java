@@ -1707,9 +1707,9 @@ public class DeviceMsgHandlerHepler {
         JSONObject object = (JSONObject) sendMsg.paramObj;
         return object.toString();
     }
-    public int getSdCapacity(int p){
+    public int getSdCapacity(int sdCapacity){
         // Decimal gigabytes, truncated: 31900000 gives 31, which falls in the 32 band.
-        int gs = p /1000/1000;
+        int gs = sdCapacity /1000/1000;
         int capacity = -1;
         // Sizes under 8 or over 128 keep -1, so the check below returns -1 for them.
         if(gs >= 8 && 16 >=  gs){
@@ -1728,7 +1728,7 @@ public class DeviceMsgHandlerHepler {
         }
         // The card must hold over 80% of the nominal size: 31900000 exceeds 25600000, so 32 is
         // returned.
-        if(p > capacity*1000*1000*0.8){
+        if(sdCapacity > capacity*1000*1000*0.8){
             return capacity;
         }else{
             return -1;

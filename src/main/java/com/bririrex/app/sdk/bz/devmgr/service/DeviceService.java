@@ -605,10 +605,10 @@ public class DeviceService extends AbsService implements IMsgObserver {
         // 获取当前时间
         long currentTimeMillis = System.currentTimeMillis();
         // 格式化时间
-        String s = String.valueOf(currentTimeMillis);
+        String currentTimeMillisStr = String.valueOf(currentTimeMillis);
         // Takes the last three digits of the epoch millis as the millisecond field. Example:
         // 1700000000123 gives "123", sent as the integer 123.
-        String ms = s.substring(s.length() - 3);
+        String ms = currentTimeMillisStr.substring(currentTimeMillisStr.length() - 3);
         String timezoneCache = (String) VParams.getParam("system_timezone_cache_tagstring", null);
         // A cached zone id overrides the system default. TimeZone.getTimeZone falls back to GMT
         // for an id it does not recognise.
@@ -2452,8 +2452,8 @@ public class DeviceService extends AbsService implements IMsgObserver {
         return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MIC_SWITCH, mic);
     }
 
-    public RspMsg setGsensorSensitivity(Device dev, String s) {
-        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_GSENSOR_SENSITIVITY, s);
+    public RspMsg setGsensorSensitivity(Device dev, String sensitivity) {
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_GSENSOR_SENSITIVITY, sensitivity);
     }
 
     public RspMsg disableButtonPairMode(Device dev) {
@@ -2591,14 +2591,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
     /**
      * 设置当前连接的设备，同时同步关联设备的当前连接设备
      */
-    public void setCurConnectDev(Device d) {
-        VLog.v(TAG, "setCurConnectDev dev = " + (d != null ? d.deviceName : "null"));
-        if (null != d) {
-            if (d.isAssociated()) {
-                if (d.isAssociaParentSelf()) {
-                    d.setCurConnectDev(d);
-                } else if (d.isAssociaChildSelf() && d.getParentDev() != null) {
-                    d.getParentDev().setCurConnectDev(d);
+    public void setCurConnectDev(Device dev) {
+        VLog.v(TAG, "setCurConnectDev dev = " + (dev != null ? dev.deviceName : "null"));
+        if (null != dev) {
+            if (dev.isAssociated()) {
+                if (dev.isAssociaParentSelf()) {
+                    dev.setCurConnectDev(dev);
+                } else if (dev.isAssociaChildSelf() && dev.getParentDev() != null) {
+                    dev.getParentDev().setCurConnectDev(dev);
                 }
             }
         } else {
@@ -2610,8 +2610,8 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 }
             }
         }
-        curConnectDev = d;
-        AppLib.getInstance().phoneMgr.setConnectDevice(d);
+        curConnectDev = dev;
+        AppLib.getInstance().phoneMgr.setConnectDevice(dev);
     }
 
     public List<Device> getDevs() {
@@ -2683,13 +2683,13 @@ public class DeviceService extends AbsService implements IMsgObserver {
         RspMsg msg = null;
         dev.clearAssociationDevList();
         for (int i = 0; i < dev.sensorNum; i++) {
-            JSONObject o = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                o.put("cam_id", i);
+                params.put("cam_id", i);
             } catch (JSONException e) {
                 VLog.e(TAG, e.toString());
             }
-            msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_BASE_INFO, o);
+            msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_BASE_INFO, params);
         }
         return msg;
     }
@@ -2714,14 +2714,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * @return
      */
     public RspMsg sendMeasureSpeed(Device dev, int command, int mode) {
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("command", command);
-            o.put("mode", mode);
+            params.put("command", command);
+            params.put("mode", mode);
         } catch (Exception e) {
             VLog.e(TAG, e.toString());
         }
-        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_Car_Performance_Test, o);
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_Car_Performance_Test, params);
     }
 
     public void registerDeviceStateListener(IDeviceStateListener listener) {
@@ -3027,13 +3027,13 @@ public class DeviceService extends AbsService implements IMsgObserver {
         ApiGetPiLinkTable apiGetPiLinkTable = new ApiGetPiLinkTable();
         apiGetPiLinkTable.setH(device.hNetworkingBleMac);
         apiGetPiLinkTable.setS(device.sNetworkingBleMac);
-        JSONObject s = null;
+        JSONObject piLinkTableJson = null;
         try {
-            s = new JSONObject(new Gson().toJson(apiGetPiLinkTable));
+            piLinkTableJson = new JSONObject(new Gson().toJson(apiGetPiLinkTable));
         } catch (JSONException e) {
             VLog.e(TAG, e.toString());
         }
-        RemoteOptor.asynSendCtrlCmd(device, AbsApi.API_SetPiLinkTable, s);
+        RemoteOptor.asynSendCtrlCmd(device, AbsApi.API_SetPiLinkTable, piLinkTableJson);
     }
 
     /**
@@ -3070,14 +3070,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
         }
         dev.params.positionLabel = position;
         devDao.update(dev);
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("label", position);
+            params.put("label", position);
             VLog.d("dev_pos", "设置设备方位，" + dev.deviceName + " 设置为 " + position);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        RemoteOptor.asynSendCtrlCmd(dev, AbsApi.API_SetPiLinkLabel, o);
+        RemoteOptor.asynSendCtrlCmd(dev, AbsApi.API_SetPiLinkLabel, params);
         if (dev.isConnected) {
             AppLib.getInstance().devMgr.getEventList(dev);
         }
