@@ -2700,9 +2700,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg getWifiCapacity(Device dev) {
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CAM_WIFI_CAPACITY, null);
-
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CAM_WIFI_CAPACITY, null);
     }
 
     /**
