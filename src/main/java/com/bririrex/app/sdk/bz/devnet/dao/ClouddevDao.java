@@ -117,60 +117,60 @@ public class ClouddevDao extends AbsSrvDao {
 
             for (int i = 0; i < arrays.length(); i++) {
                 JSONObject data = arrays.getJSONObject(i);
-                Device p = new Device();
-                p.devType = data.optInt("devType");
-                p.deviceName = data.optString("deviceName");
-                if (StringUtils.isEmpty(p.deviceName)) {
-                    p.deviceName = data.optString("name");
+                Device device = new Device();
+                device.devType = data.optInt("devType");
+                device.deviceName = data.optString("deviceName");
+                if (StringUtils.isEmpty(device.deviceName)) {
+                    device.deviceName = data.optString("name");
                 }
-                p.macAddr = data.optString("macAddr");
-                p.devUuid = data.optString("uuid");
-                p.setIpAddr(data.optString("ipAddrStr"));
+                device.macAddr = data.optString("macAddr");
+                device.devUuid = data.optString("uuid");
+                device.setIpAddr(data.optString("ipAddrStr"));
                 // A missing address falls back to the default device IP so that later connection
                 // code always has one to use.
-                if (StringUtils.isEmpty(p.ipAddrStr)) {
-                    p.setIpAddr(NetworkContast.VYOU_DFT_IPADDR);
+                if (StringUtils.isEmpty(device.ipAddrStr)) {
+                    device.setIpAddr(NetworkContast.VYOU_DFT_IPADDR);
                 }
-                p.wifiPwd = data.optString("wifiPwd");
-                if (StringUtils.isEmpty(p.wifiPwd)) {
-                    p.wifiPwd = "1234567890";
+                device.wifiPwd = data.optString("wifiPwd");
+                if (StringUtils.isEmpty(device.wifiPwd)) {
+                    device.wifiPwd = "1234567890";
                 }
-                p.bssid = data.optString("bssid");
-                p.ssid = data.optString("ssid");
-                p.deviceCID = data.optString("cid");
-                p.vodRelativeDev.deviceCId = p.deviceCID;
-                p.vodRelativeDev.devUuid = p.devUuid;
-                p.model = data.optString("model");
+                device.bssid = data.optString("bssid");
+                device.ssid = data.optString("ssid");
+                device.deviceCID = data.optString("cid");
+                device.vodRelativeDev.deviceCId = device.deviceCID;
+                device.vodRelativeDev.devUuid = device.devUuid;
+                device.model = data.optString("model");
                 // The model name falls back from "model" to "productId" and then to
                 // product.innerName, and the first non-empty value wins.
-                if (StringUtils.isEmpty(p.model)) {
-                    p.model = data.optString("productId");
+                if (StringUtils.isEmpty(device.model)) {
+                    device.model = data.optString("productId");
                 }
-                if (StringUtils.isEmpty(p.model)) {
+                if (StringUtils.isEmpty(device.model)) {
                     JSONObject jsonObject = data.optJSONObject("product");
                     if (jsonObject != null) {
-                        p.model = jsonObject.optString("innerName");
+                        device.model = jsonObject.optString("innerName");
                     }
                 }
-                p.emmc = data.optString("capacity");
-                p.testDate = data.optLong("testDate");
-                p.version = data.optString("version");
-                p.lastAccessDate = data.optLong("lastUseDate");
-                p.updateAutoDownloadFlag(AppLib.getInstance().configMgr.config.isAutoDownImageOnWifi,
+                device.emmc = data.optString("capacity");
+                device.testDate = data.optLong("testDate");
+                device.version = data.optString("version");
+                device.lastAccessDate = data.optLong("lastUseDate");
+                device.updateAutoDownloadFlag(AppLib.getInstance().configMgr.config.isAutoDownImageOnWifi,
                         AppLib.getInstance().configMgr.config.isAutoDownVideoOnWifi);
-                p.sn = data.optString("sn");
+                device.sn = data.optString("sn");
                 String simIccid = data.optString("simIccid");
                 // The SIM fields are filled only when an ICCID is present. The device is then
                 // marked as supporting a SIM with the card plugged in.
                 if(!StringUtils.isEmpty(simIccid)) {
-                    p.simCardParamInfo.simCcid = simIccid;
-                    p.simCardParamInfo.imei = data.optString("imei");
-                    p.simCardParamInfo.simSupport = 1;
-                    p.simCardParamInfo.plugstatus = 1;
-                    p.simCardParamInfo.lifeState = data.optString("simState");
-                    p.simCardParamInfo.assistantflag = data.optInt("simAssistantflag");
-                    p.simCardParamInfo.lastModifyDate = data.optLong("simDate");
-                    p.simCardParamInfo.simCardType = data.optInt("category");
+                    device.simCardParamInfo.simCcid = simIccid;
+                    device.simCardParamInfo.imei = data.optString("imei");
+                    device.simCardParamInfo.simSupport = 1;
+                    device.simCardParamInfo.plugstatus = 1;
+                    device.simCardParamInfo.lifeState = data.optString("simState");
+                    device.simCardParamInfo.assistantflag = data.optInt("simAssistantflag");
+                    device.simCardParamInfo.lastModifyDate = data.optLong("simDate");
+                    device.simCardParamInfo.simCardType = data.optInt("category");
                 }
                 String devConfig = data.optString("devConfig");
                 if (!TextUtils.isEmpty(devConfig)) {
@@ -180,65 +180,65 @@ public class ClouddevDao extends AbsSrvDao {
                         // A zero value is ignored, so supportCloudAlbum keeps its default unless
                         // the server reports a non-zero value.
                         if (num != 0) {
-                            p.supportCloudAlbum = object.optInt("supportCloudAlbum");
+                            device.supportCloudAlbum = object.optInt("supportCloudAlbum");
                         }
                     }
                     if (object.has("supportSetting")) {
-                        p.settingSupport = object.optInt("supportSetting");
+                        device.settingSupport = object.optInt("supportSetting");
                     }
                     if (object.has("playbackSupport")) {
-                        p.playbackSupport = object.optInt("playbackSupport");
+                        device.playbackSupport = object.optInt("playbackSupport");
                     }
                     if (object.has("subAbility")) {
-                        p.subAbility = object.optInt("subAbility");
+                        device.subAbility = object.optInt("subAbility");
                     }
                     if (object.has("playbackStopRec")) {
-                        p.playbackStopRec = object.optInt("playbackStopRec");
+                        device.playbackStopRec = object.optInt("playbackStopRec");
                     }
                     if (object.has("supportOneKeyReport")) {
-                        p.supportOneKeyReport = object.optInt("supportOneKeyReport");
+                        device.supportOneKeyReport = object.optInt("supportOneKeyReport");
                     }
                     if (object.has("cameraHasGPS")) {
                         // Any positive value counts as GPS support, and zero or a negative value
                         // counts as none.
-                        p.isSupportGps = object.optInt("cameraHasGPS") > 0;
+                        device.isSupportGps = object.optInt("cameraHasGPS") > 0;
                     }
                     if (object.has("support4GNetTest")) {
-                        p.params.support4GNetTest = object.optInt("support4GNetTest") > 0;
+                        device.params.support4GNetTest = object.optInt("support4GNetTest") > 0;
                     }
                     if (object.has("hotspotSwitch")) {
-                        p.params.hotspotSwitch = object.optInt("hotspotSwitch");
+                        device.params.hotspotSwitch = object.optInt("hotspotSwitch");
                     }
                     if(object.has("piRide")){
                         // Each of these keys is set only when it is present. A present key whose
                         // value is not a number becomes -1.
-                        p.piRide = object.optInt("piRide",-1);
+                        device.piRide = object.optInt("piRide",-1);
                     }
                     if(object.has("ble")){
-                        p.ble = object.optInt("ble",-1);
+                        device.ble = object.optInt("ble",-1);
                     }
                     if(object.has("random")){
-                        p.random = object.optInt("random",-1);
+                        device.random = object.optInt("random",-1);
                     }
                     if(object.has("store")){
-                        p.store = object.optInt("store",-1);
+                        device.store = object.optInt("store",-1);
                     }
                     if(object.has("rideMode")){
-                        p.rideMode = object.optInt("rideMode",-1);
+                        device.rideMode = object.optInt("rideMode",-1);
                     }
                     if(object.has("bleMac")){
-                        p.bleMac = object.optString("bleMac");
+                        device.bleMac = object.optString("bleMac");
                     }
                 }
 
-                if (p.isValid()) {
+                if (device.isValid()) {
                     long bindTime = data.optLong("bindTime");
-                    localSaveDao.saveCloudDeviceRemoteBindInfo(p.devUuid, userId, bindTime);
+                    localSaveDao.saveCloudDeviceRemoteBindInfo(device.devUuid, userId, bindTime);
                     // Clears pending-delete records for this device up to one millisecond past the
                     // server bind time, so a local delete made before the latest bind is dropped,
                     // while one made later survives and can still be pushed.
-                    localSaveDao.cleanCloudDeviceNeedDelete(p.devUuid, userId, bindTime + 1);
-                    rtn.add(p);
+                    localSaveDao.cleanCloudDeviceNeedDelete(device.devUuid, userId, bindTime + 1);
+                    rtn.add(device);
                 }
             }
             handleX2PDevRalationship(rtn);
@@ -268,8 +268,8 @@ public class ClouddevDao extends AbsSrvDao {
             JSONArray devArrays = new JSONArray();
             for (Device device : devices) {
                 if (device.isValid() && !device.isPostCamDev()) {
-                    String t = omapper.writeValueAsString(TerminalDevice.getRemoterTerminalDevice(device, user));
-                    devArrays.put(new JSONObject(t));
+                    String terminalDeviceJson = omapper.writeValueAsString(TerminalDevice.getRemoterTerminalDevice(device, user));
+                    devArrays.put(new JSONObject(terminalDeviceJson));
                 }
             }
 

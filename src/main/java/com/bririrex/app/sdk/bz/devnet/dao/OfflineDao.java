@@ -46,8 +46,8 @@ public class OfflineDao {
         values.put(DATA, data.data);
         values.put(SAVE_TIME, data.saveTime);
         try {
-            int n = mContext.getContentResolver().update(CONTENT_URI, values, DATA_KEY + "=?", new String[]{data.key});
-            if (n <= 0) {
+            int updatedRows = mContext.getContentResolver().update(CONTENT_URI, values, DATA_KEY + "=?", new String[]{data.key});
+            if (updatedRows <= 0) {
                 mContext.getContentResolver().insert(CONTENT_URI, values);
             }
         } catch (Exception e) {
