@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.devmgr.handler;
 import android.text.TextUtils;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.collection.model.CollectionEvent;
@@ -214,7 +215,7 @@ public class DeviceMsgHandlerHelper {
                 if (flag && flag2 && (!TextUtils.isEmpty(dev.devUuid) || !TextUtils.isEmpty(dev.sn)) && !dev.isUSBConnect) {
                     VLog.e(TAG, "parseBaseInfo DEV_NOT_CONNECT_NETWORK, device.devUuid:" + dev.devUuid + ", uuid:"
                            + devUuid + ", device.sn:" + dev.sn + ", sn:" + newSn);
-                    msg.faultNo = 8195;
+                    msg.faultNo = ErrCode.DEV_NOT_CONNECT_NETWORK;
                     return dev;
                 }
                 // The optString result here is discarded, so this line has no effect.

@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.devmgr.handler;
 import android.text.TextUtils;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -139,7 +140,7 @@ public class DeviceMsgHandlerHepler {
             if(rspDev != null
                     &&((!TextUtils.isEmpty(rspDev.devUuid) && !rspDev.devUuid.equals(newUUid))
                     ||(!TextUtils.isEmpty(rspDev.sn) && !rspDev.sn.equals(sn)))){
-                rspMsg.faultNo = 8195;
+                rspMsg.faultNo = ErrCode.DEV_NOT_CONNECT_NETWORK;
                 return rspDev;
             }
             // 更新新的MAC

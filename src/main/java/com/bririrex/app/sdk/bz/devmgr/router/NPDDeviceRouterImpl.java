@@ -3,6 +3,7 @@ package com.bririrex.app.sdk.bz.devmgr.router;
 import android.os.AsyncTask;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
 import com.bririrex.app.sdk.bz.albummgr.mode.VBaseFile;
@@ -58,8 +59,8 @@ public class NPDDeviceRouterImpl implements IBaseDeviceRouter {
         int ret = RemoteOptor.synSendCtrlCmd(curConnectDev, AbsApi.DEV_BASEINFO, null).faultNo;
         // Fault 8195 from the base-info query is returned as is, without setting uCode; any other
         // non-zero fault becomes uCode 131331.
-        if (ret == 8195)
-            return 8195;
+        if (ret == ErrCode.DEV_NOT_CONNECT_NETWORK)
+            return ErrCode.DEV_NOT_CONNECT_NETWORK;
         if (ret != 0) {
             curConnectDev.uCode = 131331;
             return curConnectDev.uCode;

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.IBle;
@@ -809,10 +810,10 @@ public class DeviceService extends AbsService implements IMsgObserver {
             ret = getDevBaseInfo(dev);
         }
         if (ret != 0) {
-            if (ret == 8197) {
+            if (ret == ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                 VLog.e(TAG, "cannot connect device with this app.");
                 dev.uCode = 131844;
-                return 8197;
+                return ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
             } else {
                 VLog.e(TAG, "get device:" + dev.deviceName + " base info failed.");
                 dev.uCode = 131331;
@@ -921,14 +922,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (needGetBaseInfo) {
             result = getDevBaseInfo(dev);
             if (result != 0) {
-                if (result == 8195) {
+                if (result == ErrCode.DEV_NOT_CONNECT_NETWORK) {
                     VLog.e(TAG, "not connect device network.");
-                    result = 8195;
+                    result = ErrCode.DEV_NOT_CONNECT_NETWORK;
                     dev.uCode = 131843;
                     return result;
-                } else if (result == 8197) {
+                } else if (result == ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                     VLog.e(TAG, "cannot connect device with this app.");
-                    result = 8197;
+                    result = ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
                     dev.uCode = 131844;
                     return result;
                 } else {
@@ -936,7 +937,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                     dev.uCode = 131331;
                 }
             } else if (!dev.isLegal) {
-                result = 8194;
+                result = ErrCode.DEV_LEGAL_ERR;
                 dev.uCode = 131841;
                 return result;
             }
