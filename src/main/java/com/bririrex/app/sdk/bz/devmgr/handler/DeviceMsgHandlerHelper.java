@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.collection.model.CollectionEvent;
@@ -1603,17 +1604,17 @@ public class DeviceMsgHandlerHelper {
                     resStatis.lifeTime = resJsonObj.optInt("totalruntime");
                     resStatis.consumeLifeTime = resJsonObj.optInt("runtime");
                     resStatis.spareLifeTime = resStatis.lifeTime - resStatis.consumeLifeTime;
-                    // When more than 24 units of life remain and 327943 is still in alarmMap, it
-                    // is sent again with Alarm(2), the same pattern as the clear step for 327944
-                    // below.
-                    if (resStatis.spareLifeTime > 24 && alarmMgr.alarmMap.containsKey(327943)) {
-                        alarmMgr.notifyMessage(327943, new Alarm(2));
+                    // When more than 24 units of life remain and the lifetime alarm is still in alarmMap, it
+                    // is sent again with Alarm(2), the same pattern as the clear step for the backup-block
+                    // alarm below.
+                    if (resStatis.spareLifeTime > 24 && alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM)) {
+                        alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, new Alarm(2));
                     }
 
                     // 剩余备份块充足时清除告警
                     if (resStatis.backUpBlockSpareNum > 2
-                        && alarmMgr.alarmMap.containsKey(327944)) {
-                        alarmMgr.notifyMessage(327944, new Alarm(2));
+                        && alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM)) {
+                        alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, new Alarm(2));
                     }
                 }
             }
@@ -1732,9 +1733,9 @@ public class DeviceMsgHandlerHelper {
         } else if (key == 8) {
             alarmMgr.notifyMessage(327941, new Alarm(1));
         } else if (key == 9) {
-            alarmMgr.notifyMessage(327943, new Alarm(1));
+            alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, new Alarm(1));
         } else if (key == 10) {
-            alarmMgr.notifyMessage(327944, new Alarm(1));
+            alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, new Alarm(1));
         } else if (key == 22) {
             dev.setNoHasExtStorage();
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -502,11 +503,11 @@ public class DeviceMsgHandlerHepler {
                     rs.spareLifeTime = rs.lifeTime - rs.consumeLifeTime;
                     // These alarms are sent with state 2 only when already raised, so a healthy
                     // card clears them without creating new ones.
-                    if(rs.spareLifeTime  > 24 && alarm.alarmMap.containsKey(327943)){
-                        alarm.notifyMessage(327943,  new Alarm(2));
+                    if(rs.spareLifeTime  > 24 && alarm.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM)){
+                        alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM,  new Alarm(2));
                     }
-                    if(rs.backUpBlockSpareNum > 2 && alarm.alarmMap.containsKey(327944)){
-                        alarm.notifyMessage(327944,  new Alarm(2));
+                    if(rs.backUpBlockSpareNum > 2 && alarm.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM)){
+                        alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM,  new Alarm(2));
                     }
                 }
             }
@@ -1337,10 +1338,10 @@ public class DeviceMsgHandlerHepler {
             alarm.notifyMessage(327941,  new Alarm(1));
         } else if(errorCode == 9) {
             // mms扩展卡存储空间不足
-            alarm.notifyMessage(327943,  new Alarm(1));
+            alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM,  new Alarm(1));
         } else if(errorCode == 10) {
             // mms扩展卡分区所有失败
-            alarm.notifyMessage(327944,  new Alarm(1));
+            alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM,  new Alarm(1));
         } else if(errorCode == 22){
             // SD卡Ext分区丢失
             dev.setNoHasExtStorage();
