@@ -3,6 +3,8 @@ package com.bririrex.app.sdk.bz.devmgr.handler;
 import android.text.TextUtils;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.collection.model.CollectionEvent;
@@ -214,7 +216,7 @@ public class DeviceMsgHandlerHelper {
                 if (flag && flag2 && (!TextUtils.isEmpty(dev.devUuid) || !TextUtils.isEmpty(dev.sn)) && !dev.isUSBConnect) {
                     VLog.e(TAG, "parseBaseInfo DEV_NOT_CONNECT_NETWORK, device.devUuid:" + dev.devUuid + ", uuid:"
                            + devUuid + ", device.sn:" + dev.sn + ", sn:" + newSn);
-                    msg.faultNo = 8195;
+                    msg.faultNo = ErrCode.DEV_NOT_CONNECT_NETWORK;
                     return dev;
                 }
                 // The optString result here is discarded, so this line has no effect.
@@ -1575,7 +1577,7 @@ public class DeviceMsgHandlerHelper {
             resStatis.sdCapacity = 1024L * resJsonObj.optInt("sdcapacity");
             resStatis.nbNum = resJsonObj.optInt("n_num"); /* 正常文件个数 */
             resStatis.sdSpare = 1024L * resJsonObj.optInt("sdspare");
-            resStatis.gWarnNum = (int) (resJsonObj.optInt("g_num")); /* 锁死文件个数 */
+            resStatis.gWarnNum = resJsonObj.optInt("g_num"); /* 锁死文件个数 */
             // Each locked file is estimated at 8900 KB. The 1024L keeps the product in long
             // arithmetic.
             resStatis.gWarnSize = 1024L * 8900 * (resStatis.gWarnNum);
@@ -1583,11 +1585,11 @@ public class DeviceMsgHandlerHelper {
             resStatis.extSdSpare = 1024L * resJsonObj.optInt("ext_sdspare");
             resStatis.extEmmcCapacity = 1024L * resJsonObj.optInt("ext_emmccapacity");
             resStatis.extEmmcSpare = 1024L * resJsonObj.optInt("ext_emmcspare");
-            resStatis.totalweartime = (int) (resJsonObj.optInt("totalweartime"));
-            resStatis.degreeOfWear = (int) (resJsonObj.optInt("degreeofwear"));
+            resStatis.totalweartime = resJsonObj.optInt("totalweartime");
+            resStatis.degreeOfWear = resJsonObj.optInt("degreeofwear");
             resStatis.remainlifeTimedegree = (resJsonObj.optDouble("remainlifetimedegree"));
-            resStatis.formatTimeout = (int) (resJsonObj.optInt("formatTimeout"));
-            resStatis.extFormatTimeout = (int) (resJsonObj.optInt("ext_formatTimeout"));
+            resStatis.formatTimeout = resJsonObj.optInt("formatTimeout");
+            resStatis.extFormatTimeout = resJsonObj.optInt("ext_formatTimeout");
             AlarmService alarmMgr = AppLib.getInstance().alarmMgr;
             // 添加查询smart开关信息
             resStatis.clearSmartInfo();
@@ -1597,22 +1599,22 @@ public class DeviceMsgHandlerHelper {
                 boolean smartOK = (resJsonObj.optInt("smart_ok") == 1);
                 resStatis.isSmartCard = smartOK;
                 if (smartOK) {
-                    resStatis.backUpBlockUsedNum = (int) resJsonObj.optInt("increasebadblock");
-                    resStatis.backUpBlockSpareNum = (int) resJsonObj.optInt("replaceblockleft");
-                    resStatis.lifeTime = (int) resJsonObj.optInt("totalruntime");
-                    resStatis.consumeLifeTime = (int) resJsonObj.optInt("runtime");
+                    resStatis.backUpBlockUsedNum = resJsonObj.optInt("increasebadblock");
+                    resStatis.backUpBlockSpareNum = resJsonObj.optInt("replaceblockleft");
+                    resStatis.lifeTime = resJsonObj.optInt("totalruntime");
+                    resStatis.consumeLifeTime = resJsonObj.optInt("runtime");
                     resStatis.spareLifeTime = resStatis.lifeTime - resStatis.consumeLifeTime;
-                    // When more than 24 units of life remain and 327943 is still in alarmMap, it
-                    // is sent again with Alarm(2), the same pattern as the clear step for 327944
-                    // below.
-                    if (resStatis.spareLifeTime > 24 && alarmMgr.alarmMap.containsKey(327943)) {
-                        alarmMgr.notifyMessage(327943, new Alarm(2));
+                    // When more than 24 units of life remain and the lifetime alarm is still in alarmMap, it
+                    // is sent again with Alarm(2), the same pattern as the clear step for the backup-block
+                    // alarm below.
+                    if (resStatis.spareLifeTime > 24 && alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM)) {
+                        alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, new Alarm(2));
                     }
 
                     // 剩余备份块充足时清除告警
                     if (resStatis.backUpBlockSpareNum > 2
-                        && alarmMgr.alarmMap.containsKey(327944)) {
-                        alarmMgr.notifyMessage(327944, new Alarm(2));
+                        && alarmMgr.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM)) {
+                        alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, new Alarm(2));
                     }
                 }
             }
@@ -1731,9 +1733,9 @@ public class DeviceMsgHandlerHelper {
         } else if (key == 8) {
             alarmMgr.notifyMessage(327941, new Alarm(1));
         } else if (key == 9) {
-            alarmMgr.notifyMessage(327943, new Alarm(1));
+            alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM, new Alarm(1));
         } else if (key == 10) {
-            alarmMgr.notifyMessage(327944, new Alarm(1));
+            alarmMgr.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM, new Alarm(1));
         } else if (key == 22) {
             dev.setNoHasExtStorage();
 

@@ -3,6 +3,8 @@ package com.bririrex.app.sdk.bz.devmgr.handler;
 import android.text.TextUtils;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.alarmmgr.model.Alarm;
 import com.bririrex.app.sdk.bz.alarmmgr.service.AlarmService;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
@@ -139,7 +141,7 @@ public class DeviceMsgHandlerHepler {
             if(rspDev != null
                     &&((!TextUtils.isEmpty(rspDev.devUuid) && !rspDev.devUuid.equals(newUUid))
                     ||(!TextUtils.isEmpty(rspDev.sn) && !rspDev.sn.equals(sn)))){
-                rspMsg.faultNo = 8195;
+                rspMsg.faultNo = ErrCode.DEV_NOT_CONNECT_NETWORK;
                 return rspDev;
             }
             // 更新新的MAC
@@ -501,11 +503,11 @@ public class DeviceMsgHandlerHepler {
                     rs.spareLifeTime = rs.lifeTime - rs.consumeLifeTime;
                     // These alarms are sent with state 2 only when already raised, so a healthy
                     // card clears them without creating new ones.
-                    if(rs.spareLifeTime  > 24 && alarm.alarmMap.containsKey(327943)){
-                        alarm.notifyMessage(327943,  new Alarm(2));
+                    if(rs.spareLifeTime  > 24 && alarm.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM)){
+                        alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM,  new Alarm(2));
                     }
-                    if(rs.backUpBlockSpareNum > 2 && alarm.alarmMap.containsKey(327944)){
-                        alarm.notifyMessage(327944,  new Alarm(2));
+                    if(rs.backUpBlockSpareNum > 2 && alarm.alarmMap.containsKey(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM)){
+                        alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM,  new Alarm(2));
                     }
                 }
             }
@@ -1336,10 +1338,10 @@ public class DeviceMsgHandlerHepler {
             alarm.notifyMessage(327941,  new Alarm(1));
         } else if(errorCode == 9) {
             // mms扩展卡存储空间不足
-            alarm.notifyMessage(327943,  new Alarm(1));
+            alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_LIFETIME_NOT_ENOUGH_ALARM,  new Alarm(1));
         } else if(errorCode == 10) {
             // mms扩展卡分区所有失败
-            alarm.notifyMessage(327944,  new Alarm(1));
+            alarm.notifyMessage(GlobalMsgID.SD_DEVICE_SMART_BACKUP_BLOCK_NOT_ENOUGH_ALARM,  new Alarm(1));
         } else if(errorCode == 22){
             // SD卡Ext分区丢失
             dev.setNoHasExtStorage();
@@ -1707,9 +1709,9 @@ public class DeviceMsgHandlerHepler {
         JSONObject object = (JSONObject) sendMsg.paramObj;
         return object.toString();
     }
-    public int getSdCapacity(int p){
+    public int getSdCapacity(int sdCapacity){
         // Decimal gigabytes, truncated: 31900000 gives 31, which falls in the 32 band.
-        int gs = p /1000/1000;
+        int gs = sdCapacity /1000/1000;
         int capacity = -1;
         // Sizes under 8 or over 128 keep -1, so the check below returns -1 for them.
         if(gs >= 8 && 16 >=  gs){
@@ -1728,7 +1730,7 @@ public class DeviceMsgHandlerHepler {
         }
         // The card must hold over 80% of the nominal size: 31900000 exceeds 25600000, so 32 is
         // returned.
-        if(p > capacity*1000*1000*0.8){
+        if(sdCapacity > capacity*1000*1000*0.8){
             return capacity;
         }else{
             return -1;

@@ -87,15 +87,13 @@ public class DDPDeviceRouterImpl implements IBaseDeviceRouter {
 
     @Override
     public String getPlayBackFileUrl(Device dev, DevFileInfo file) {
-        String playbackUrl = dev.getPlayBackFileUrl(file.name);
-        return playbackUrl;
+        return dev.getPlayBackFileUrl(file.name);
     }
 
 
     @Override
     public String getUploadUrl(Device dev) {
-        String url = String.format("http://%s/UploadFile", dev.ipAddrStr);
-        return url;
+        return String.format("http://%s/UploadFile", dev.ipAddrStr);
     }
 
     @Override

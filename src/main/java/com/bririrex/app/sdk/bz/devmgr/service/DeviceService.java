@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.IBle;
@@ -605,10 +606,10 @@ public class DeviceService extends AbsService implements IMsgObserver {
         // 获取当前时间
         long currentTimeMillis = System.currentTimeMillis();
         // 格式化时间
-        String s = String.valueOf(currentTimeMillis);
+        String currentTimeMillisStr = String.valueOf(currentTimeMillis);
         // Takes the last three digits of the epoch millis as the millisecond field. Example:
         // 1700000000123 gives "123", sent as the integer 123.
-        String ms = s.substring(s.length() - 3);
+        String ms = currentTimeMillisStr.substring(currentTimeMillisStr.length() - 3);
         String timezoneCache = (String) VParams.getParam("system_timezone_cache_tagstring", null);
         // A cached zone id overrides the system default. TimeZone.getTimeZone falls back to GMT
         // for an id it does not recognise.
@@ -809,10 +810,10 @@ public class DeviceService extends AbsService implements IMsgObserver {
             ret = getDevBaseInfo(dev);
         }
         if (ret != 0) {
-            if (ret == 8197) {
+            if (ret == ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                 VLog.e(TAG, "cannot connect device with this app.");
                 dev.uCode = 131844;
-                return 8197;
+                return ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
             } else {
                 VLog.e(TAG, "get device:" + dev.deviceName + " base info failed.");
                 dev.uCode = 131331;
@@ -921,14 +922,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (needGetBaseInfo) {
             result = getDevBaseInfo(dev);
             if (result != 0) {
-                if (result == 8195) {
+                if (result == ErrCode.DEV_NOT_CONNECT_NETWORK) {
                     VLog.e(TAG, "not connect device network.");
-                    result = 8195;
+                    result = ErrCode.DEV_NOT_CONNECT_NETWORK;
                     dev.uCode = 131843;
                     return result;
-                } else if (result == 8197) {
+                } else if (result == ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                     VLog.e(TAG, "cannot connect device with this app.");
-                    result = 8197;
+                    result = ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
                     dev.uCode = 131844;
                     return result;
                 } else {
@@ -936,7 +937,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                     dev.uCode = 131331;
                 }
             } else if (!dev.isLegal) {
-                result = 8194;
+                result = ErrCode.DEV_LEGAL_ERR;
                 dev.uCode = 131841;
                 return result;
             }
@@ -1984,13 +1985,11 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg sdcardPresentQuery(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SDCARD_STATUS_QUERY, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SDCARD_STATUS_QUERY, null);
     }
 
     public RspMsg reBootCamera(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT, null);
     }
 
     public RspMsg reBootWIFI(Device dev) {
@@ -2002,13 +2001,11 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg setSSIDName(Device dev, String ssid) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_USER, ssid);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_USER, ssid);
     }
 
     public RspMsg setSSIDPwd(Device dev, String pwd) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_PWD, pwd);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_MODIFY_AUTH_PWD, pwd);
     }
 
     public int letShareLinkNoUse(Device dev) {
@@ -2017,8 +2014,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg reConnectDevWifi(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT_WIFI, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_REBOOT_WIFI, null);
     }
 
     /**
@@ -2028,13 +2024,11 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * @return
      */
     public RspMsg getDevGeneralType(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.G_DEV_TYPE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.G_DEV_TYPE, null);
     }
 
     public RspMsg setTvMode(Device dev, String value) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_TVMODE, value);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_TVMODE, value);
     }
 
     public boolean setSimPinCode(Device dev, String pin) {
@@ -2046,8 +2040,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg pauseSimCardState(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_PAUSE_SIMCARD_STATE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_PAUSE_SIMCARD_STATE, null);
 
     }
 
@@ -2065,8 +2058,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 获取sim 卡状态 */
     public RspMsg getSimCardState(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_STATE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_STATE, null);
     }
 
     /** 设置sim 卡状态 */
@@ -2074,14 +2066,12 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (!VerConstant.isSuportDataNet(dev.model)) {
             return null;
         }
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_SIM_STATE, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_SIM_STATE, null);
     }
 
     /** 获取设备sim 卡流量信息 */
     public RspMsg getSimCardFlow(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_FLOW_INFO, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_SIM_FLOW_INFO, null);
     }
 
     /** 获取4G摄像机的工作状态 */
@@ -2089,20 +2079,17 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (!VerConstant.isSuportDataNet(dev.model)) {
             return null;
         }
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_4G_CAMERA_STATUS, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_4G_CAMERA_STATUS, null);
     }
 
     /** 获取后摄像机的连接方式 */
     public RspMsg getPostpositiveCameraInfo(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_REAR_CAM_CONNECT_INFO, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_REAR_CAM_CONNECT_INFO, null);
     }
 
     /** 获取前摄像机的连接方式 */
     public RspMsg getFrontCameraInfo(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_FRONT_CAM_CONNECT_INFO, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_FRONT_CAM_CONNECT_INFO, null);
     }
 
     /** 查询设备的数据网络信息 */
@@ -2245,8 +2232,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
     }
 
     public RspMsg getVersion(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_VERSION, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_VERSION, null);
     }
 
     /**
@@ -2439,43 +2425,36 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 设置自动录像状态 */
     public RspMsg setAutoRecordStatus(Device dev, String resquality) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_AUTO_RECODE_SWITCH, resquality);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_AUTO_RECODE_SWITCH, resquality);
     }
 
     /** 设置图像水印 */
     public RspMsg setDateImprintStatus(Device dev, String watermark) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_DATA_IMPRINT_SWITCH, watermark);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_DATA_IMPRINT_SWITCH, watermark);
     }
 
     /** 设置wdr状态 */
     public RspMsg setWdrStatus(Device dev, String wdr) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_WDR_SWITCH, wdr);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_WDR_SWITCH, wdr);
     }
 
     /** 设置录制间隔时间 */
     public RspMsg setRecordIntervalTime(Device dev, String inteval) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_RECORD_INTERVAL_TIME, inteval);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_RECORD_INTERVAL_TIME, inteval);
     }
 
     /** 设置运动检测状态 */
     public RspMsg setMotionDetStatus(Device dev, String motion) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MOTION_DET_SWITCH, motion);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MOTION_DET_SWITCH, motion);
     }
 
     /** 设置声音开关 */
     public RspMsg setMicStatus(Device dev, String mic) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MIC_SWITCH, mic);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_MIC_SWITCH, mic);
     }
 
-    public RspMsg setGsensorSensitivity(Device dev, String s) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_GSENSOR_SENSITIVITY, s);
-        return msg;
+    public RspMsg setGsensorSensitivity(Device dev, String sensitivity) {
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_SET_GSENSOR_SENSITIVITY, sensitivity);
     }
 
     public RspMsg disableButtonPairMode(Device dev) {
@@ -2613,14 +2592,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
     /**
      * 设置当前连接的设备，同时同步关联设备的当前连接设备
      */
-    public void setCurConnectDev(Device d) {
-        VLog.v(TAG, "setCurConnectDev dev = " + (d != null ? d.deviceName : "null"));
-        if (null != d) {
-            if (d.isAssociated()) {
-                if (d.isAssociaParentSelf()) {
-                    d.setCurConnectDev(d);
-                } else if (d.isAssociaChildSelf() && d.getParentDev() != null) {
-                    d.getParentDev().setCurConnectDev(d);
+    public void setCurConnectDev(Device dev) {
+        VLog.v(TAG, "setCurConnectDev dev = " + (dev != null ? dev.deviceName : "null"));
+        if (null != dev) {
+            if (dev.isAssociated()) {
+                if (dev.isAssociaParentSelf()) {
+                    dev.setCurConnectDev(dev);
+                } else if (dev.isAssociaChildSelf() && dev.getParentDev() != null) {
+                    dev.getParentDev().setCurConnectDev(dev);
                 }
             }
         } else {
@@ -2632,8 +2611,8 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 }
             }
         }
-        curConnectDev = d;
-        AppLib.getInstance().phoneMgr.setConnectDevice(d);
+        curConnectDev = dev;
+        AppLib.getInstance().phoneMgr.setConnectDevice(dev);
     }
 
     public List<Device> getDevs() {
@@ -2688,8 +2667,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
 
     /** 刷新GPS和Gsensor数据 */
     public RspMsg queryGpsAndGsensorRefresh(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.RES_GET_GPS_GSENSOR_REFRESH, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.RES_GET_GPS_GSENSOR_REFRESH, null);
     }
 
     /** 设备易势登录权限验证 */
@@ -2706,27 +2684,24 @@ public class DeviceService extends AbsService implements IMsgObserver {
         RspMsg msg = null;
         dev.clearAssociationDevList();
         for (int i = 0; i < dev.sensorNum; i++) {
-            JSONObject o = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                o.put("cam_id", i);
+                params.put("cam_id", i);
             } catch (JSONException e) {
                 VLog.e(TAG, e.toString());
             }
-            msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_BASE_INFO, o);
+            msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_BASE_INFO, params);
         }
         return msg;
     }
 
     /** 查询是否连接ACC */
     public RspMsg isConnectACC(Device dev) {
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CONNECT_ACC_STATUS, null);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CONNECT_ACC_STATUS, null);
     }
 
     public RspMsg getWifiCapacity(Device dev) {
-        RspMsg rspMsg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CAM_WIFI_CAPACITY, null);
-
-        return rspMsg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_GET_CAM_WIFI_CAPACITY, null);
     }
 
     /**
@@ -2738,15 +2713,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
      * @return
      */
     public RspMsg sendMeasureSpeed(Device dev, int command, int mode) {
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("command", command);
-            o.put("mode", mode);
+            params.put("command", command);
+            params.put("mode", mode);
         } catch (Exception e) {
             VLog.e(TAG, e.toString());
         }
-        RspMsg msg = RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_Car_Performance_Test, o);
-        return msg;
+        return RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_Car_Performance_Test, params);
     }
 
     public void registerDeviceStateListener(IDeviceStateListener listener) {
@@ -3052,13 +3026,13 @@ public class DeviceService extends AbsService implements IMsgObserver {
         ApiGetPiLinkTable apiGetPiLinkTable = new ApiGetPiLinkTable();
         apiGetPiLinkTable.setH(device.hNetworkingBleMac);
         apiGetPiLinkTable.setS(device.sNetworkingBleMac);
-        JSONObject s = null;
+        JSONObject piLinkTableJson = null;
         try {
-            s = new JSONObject(new Gson().toJson(apiGetPiLinkTable));
+            piLinkTableJson = new JSONObject(new Gson().toJson(apiGetPiLinkTable));
         } catch (JSONException e) {
             VLog.e(TAG, e.toString());
         }
-        RemoteOptor.asynSendCtrlCmd(device, AbsApi.API_SetPiLinkTable, s);
+        RemoteOptor.asynSendCtrlCmd(device, AbsApi.API_SetPiLinkTable, piLinkTableJson);
     }
 
     /**
@@ -3095,14 +3069,14 @@ public class DeviceService extends AbsService implements IMsgObserver {
         }
         dev.params.positionLabel = position;
         devDao.update(dev);
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            o.put("label", position);
+            params.put("label", position);
             VLog.d("dev_pos", "设置设备方位，" + dev.deviceName + " 设置为 " + position);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        RemoteOptor.asynSendCtrlCmd(dev, AbsApi.API_SetPiLinkLabel, o);
+        RemoteOptor.asynSendCtrlCmd(dev, AbsApi.API_SetPiLinkLabel, params);
         if (dev.isConnected) {
             AppLib.getInstance().devMgr.getEventList(dev);
         }
