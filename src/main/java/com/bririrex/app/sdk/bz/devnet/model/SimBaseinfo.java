@@ -213,10 +213,10 @@ public class SimBaseinfo {
 
     public boolean isFlowExpiredAlarm() {
         long curTime = System.currentTimeMillis();
-        long msUntilExpiry = expiryDate - curTime;
+        long d = expiryDate - curTime;
         // Alarms when expiry falls within the next 5 days: 432000000 ms = 5 × 24 × 3600 × 1000;
-        // already expired gives a negative msUntilExpiry and no alarm.
-        if (msUntilExpiry <= 432000000 && msUntilExpiry >= 0) {
+        // already expired gives a negative d and no alarm.
+        if (d <= 432000000 && d >= 0) {
             return true;
         }
         return false;
