@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.ErrCode;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.UCode;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.IBle;
 import com.bririrex.app.sdk.api.RemoteOptor;
@@ -796,7 +797,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
         int sessionRet = requestSession(dev);
         if (sessionRet != 0) {
             VLog.v(TAG, "get session failed.");
-            dev.uCode = 131330;
+            dev.uCode = UCode.DEV_AUTH_OBTAIN_SESSION_FAIL;
             return sessionRet;
         }
         RemoteOptor.synSendCtrlCmd(dev, AbsApi.DEV_LOGIN_AUTH, null);
@@ -812,18 +813,18 @@ public class DeviceService extends AbsService implements IMsgObserver {
         if (ret != 0) {
             if (ret == ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                 VLog.e(TAG, "cannot connect device with this app.");
-                dev.uCode = 131844;
+                dev.uCode = UCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
                 return ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
             } else {
                 VLog.e(TAG, "get device:" + dev.deviceName + " base info failed.");
-                dev.uCode = 131331;
+                dev.uCode = UCode.DEV_AUTH_OBTAIN_BASE_INFO_FAIL;
             }
             return ret;
         }
         if (!dev.isLegal) {
-            dev.uCode = 131841;
+            dev.uCode = UCode.DEV_LEGAL_ERR;
             VLog.e(TAG, "get device:" + dev.deviceName + " isLegal failed.");
-            return 8194;
+            return ErrCode.DEV_LEGAL_ERR;
         }
         getVersion(dev);
         // Stays false here; the router connect at the end is what marks it connected.
@@ -884,7 +885,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 if (!isChildDiv) {
                     notifyMessage(262148, dev);
                 }
-                dev.uCode = 131330;
+                dev.uCode = UCode.DEV_AUTH_OBTAIN_SESSION_FAIL;
                 return ret;
             }
         }
@@ -900,7 +901,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             if (!isChildDiv) {
                 notifyMessage(262148, dev);
             }
-            dev.uCode = 131332;
+            dev.uCode = UCode.DEV_AUTH_LOGIN_FAIL;
             return rseMsg.faultNo;
         }
         getVersion(dev);
@@ -925,20 +926,20 @@ public class DeviceService extends AbsService implements IMsgObserver {
                 if (result == ErrCode.DEV_NOT_CONNECT_NETWORK) {
                     VLog.e(TAG, "not connect device network.");
                     result = ErrCode.DEV_NOT_CONNECT_NETWORK;
-                    dev.uCode = 131843;
+                    dev.uCode = UCode.DEV_NOT_CONNECT_NETWORK;
                     return result;
                 } else if (result == ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP) {
                     VLog.e(TAG, "cannot connect device with this app.");
                     result = ErrCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
-                    dev.uCode = 131844;
+                    dev.uCode = UCode.DEV_CANNOT_CONNECT_WITH_THIS_APP;
                     return result;
                 } else {
                     VLog.e(TAG, "get device:" + dev.deviceName + " base info failed.");
-                    dev.uCode = 131331;
+                    dev.uCode = UCode.DEV_AUTH_OBTAIN_BASE_INFO_FAIL;
                 }
             } else if (!dev.isLegal) {
                 result = ErrCode.DEV_LEGAL_ERR;
-                dev.uCode = 131841;
+                dev.uCode = UCode.DEV_LEGAL_ERR;
                 return result;
             }
         }
@@ -970,7 +971,7 @@ public class DeviceService extends AbsService implements IMsgObserver {
             if (dev.capacity != null) {
                 VLog.w(TAG, dev.capacity.toString());
             }
-            dev.uCode = 131333;
+            dev.uCode = UCode.DEV_AUTH_CAPABLE_NEGOTIATION_FAIL;
             result = 8193;
             return result;
         }
@@ -3553,12 +3554,12 @@ public class DeviceService extends AbsService implements IMsgObserver {
             getDeviceResourceInfo(dev);
         }
         // Validity is checked after all queries. Failure overrides the base-info fault with
-        // 131841.
+        // UCode.DEV_LEGAL_ERR.
         if (!dev.isValid()) {
             VLog.e(TAG, "isValid device:" + dev.toString());
-            dev.uCode = 131841;
-            baseInfo.faultNo = 131841;
-            return 131841;
+            dev.uCode = UCode.DEV_LEGAL_ERR;
+            baseInfo.faultNo = UCode.DEV_LEGAL_ERR;
+            return UCode.DEV_LEGAL_ERR;
         }
         return baseInfo.faultNo;
     }
