@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.google.android.material.appbar.AppBarLayout;
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.devmgr.service.DeviceService;
@@ -173,7 +174,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
         tvMeasureCountDesc.setOnClickListener(this);
         llOffline.setOnClickListener(this);
         // 传感器数据、GPS数据、测速结果、开始测试
-        AppLib.getInstance().trackMgr.register(721156, this);
+        AppLib.getInstance().trackMgr.register(GlobalMsgID.TRACK_G_SENSOR_CHANGE, this);
         AppLib.getInstance().trackMgr.register(720898, this);
         AppLib.getInstance().trackMgr.register(721159, this);
         AppLib.getInstance().trackMgr.register(721160, this);
@@ -872,7 +873,7 @@ public class MeasureSpeedActivity extends AbsActionbarActivity implements View.O
             runOnUi(this::startMeasureTime); // 开始测试
         } else if (what == 721159) {
             runOnUi(() -> measureSpeedSuccess((List<MeasureSpeedTrack>) obj)); // 测试成功
-        } else if (what == 721156) {
+        } else if (what == GlobalMsgID.TRACK_G_SENSOR_CHANGE) {
             runOnUi(() -> {
                 SensorDatas sensorDatas = (SensorDatas) obj;
                 tvMeasureAcceleration.setText(sensorDatas.getDesc()); // 实时加速度

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsStateInfo;
@@ -302,7 +303,7 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
         // unRegister leaks this view.
         AppLib.getInstance().devMgr.register(1114114, this);
         AppLib.getInstance().devMgr.register(1114115, this);
-        AppLib.getInstance().trackMgr.register(721156, this);
+        AppLib.getInstance().trackMgr.register(GlobalMsgID.TRACK_G_SENSOR_CHANGE, this);
         AppLib.getInstance().liveMgr.register(851970, this);
         AppLib.getInstance().liveMgr.register(265488, this);
         // Starts as the full-size frame. onFrameSwap can later shrink it to the top-right corner.
@@ -936,7 +937,7 @@ public class FrameSurfaceView extends AbsFrameView<SurfaceView>
             case 265488:
                 setReferenceLineVisible();
                 break;
-            case 721156:
+            case GlobalMsgID.TRACK_G_SENSOR_CHANGE:
                 if(mediaCtrl != null && mediaCtrl.isPreviewMode()) {
                     uiHandler.post(new Runnable() {
                         @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsStateInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsTrack;
@@ -100,7 +101,7 @@ public class DDSportView extends FrameLayout implements IMsgObserver {
 		// GPS 状态变化消息
 		AppLib.getInstance().trackMgr.register(720897, this);
 		// 传感器数据消息
-		AppLib.getInstance().trackMgr.register(721156, this);
+		AppLib.getInstance().trackMgr.register(GlobalMsgID.TRACK_G_SENSOR_CHANGE, this);
 		tvElevationUnit.setText(LengthUtils.getMeterOrFootUnit());
 		tvMileageUnit.setText(LengthUtils.getKmOrMileUnit());
 	}
@@ -184,7 +185,7 @@ public class DDSportView extends FrameLayout implements IMsgObserver {
 					case 720897:
 						updateGPSStateChange(data == null ? null : (GpsStateInfo) data);
 						break;
-					case 721156:
+					case GlobalMsgID.TRACK_G_SENSOR_CHANGE:
 						// In preview the time shows how long the connected device has been up,
 						// while in non-preview updateGpsTrack writes the track duration instead.
 						if (!isPreview())

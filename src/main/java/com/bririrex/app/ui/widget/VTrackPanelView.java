@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsRmcInfo;
 import com.bririrex.app.sdk.bz.gpsmgr.model.GpsStateInfo;
@@ -68,7 +69,7 @@ public class VTrackPanelView extends RelativeLayout implements IMsgObserver{
         contenView.setLayoutParams(laParams);
         initView();
         //注册传感器数据消息
-        AppLib.getInstance().trackMgr.register(721156, this);
+        AppLib.getInstance().trackMgr.register(GlobalMsgID.TRACK_G_SENSOR_CHANGE, this);
     }
 
 
@@ -233,7 +234,7 @@ public class VTrackPanelView extends RelativeLayout implements IMsgObserver{
 
         // Only handled when previewing and shown; hidden panels ignore sensor traffic. Returning
         // false leaves the message for other observers.
-        if(721156 == what && isPreview() && isVisible()){
+        if(GlobalMsgID.TRACK_G_SENSOR_CHANGE == what && isPreview() && isVisible()){
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.ArrayMap;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.GlobalMsgID;
 import com.bririrex.app.sdk.GlobalConfig;
 import com.bririrex.app.sdk.api.AbsApi;
 import com.bririrex.app.sdk.api.RemoteOptor;
@@ -380,7 +381,7 @@ public class TrackService extends AbsService implements IDeviceStateListener {
 				return;
 			}
 			lastSensorData = realSensorData;
-			notifyMessage(721156, realSensorData);
+			notifyMessage(GlobalMsgID.TRACK_G_SENSOR_CHANGE, realSensorData);
 		}
 	}
 
