@@ -147,7 +147,7 @@ public class AlbumThumbActivity2New extends AbsActionbarActivity
 
 
 	@Override
-	public boolean msgArrival(int what, Object arg0) {
+	public boolean msgArrival(int what, Object obj) {
 		if (what == 197635) {
 			VLog.v(TAG,"msgArrival;197635");
 			/**只有是从相机界面跳转百逻辑，否则都不处理*/

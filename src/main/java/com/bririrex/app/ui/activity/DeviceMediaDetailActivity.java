@@ -785,10 +785,10 @@ public class DeviceMediaDetailActivity extends InternetNeedActivity  implements 
         String apiUrl = String.format(ServerApiV1.QUERY_MESSAGE_DETAIL_URL, userMsg.getMsgId());
         HttpHelper.getInstance().get(TAG, apiUrl, NetRequestUtils.getGetParams(), new RawStringCallback() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 // The status is fixed at 200 because this callback is only reached on success; the
                 // body decides isSuccess.
-                ServerRst rst = ServerRst.makeObj(200, arg0, UserMsg.class);
+                ServerRst rst = ServerRst.makeObj(200, response, UserMsg.class);
                 if (rst.isSuccess() && rst.result != null) {
                     // The address from the old message is kept on the new one, since it is used
                     // for display and for the preview list.

@@ -1644,10 +1644,10 @@ public class ImageFilterActivity extends AbsActionbarActivity implements View.On
         mLvSubtitleFamous.setAdapter(mSubtitleFamousAdapter);
         mLvSubtitleFamous.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List subtitlesList = mSubtitleFamousAdapter.getSubtitlesList();
                 if (subtitlesList != null && !subtitlesList.isEmpty()) {
-                    ImgSubtitles subtitles = (ImgSubtitles) subtitlesList.get(i);
+                    ImgSubtitles subtitles = (ImgSubtitles) subtitlesList.get(position);
                     mTvSubtitleZh.setText(subtitles.cn);
                     // After the input's watcher, which clears the English line until a translation comes.
                     mEtInputSubtitleZh.setText(subtitles.cn);

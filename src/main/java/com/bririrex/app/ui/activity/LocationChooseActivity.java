@@ -212,8 +212,8 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.location_choose_activity_lay);
 		getSupportActionBar().setTitle(R.string.traffic_report_location_choose);
@@ -636,8 +636,8 @@ public class LocationChooseActivity extends AbsActionbarActivity implements View
 			}
 			holder.addrSelImg.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					ImageView imgView = (ImageView) arg0;
+				public void onClick(View v) {
+					ImageView imgView = (ImageView) v;
 					imgView.setImageResource(R.drawable.comm_checkbox_press);
 					finish();
 				}

@@ -478,7 +478,7 @@ public class MineShareActivity extends InternetNeedActivity implements PullToRef
                 dlg.dismiss();
                 SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
                     @Override
-                    protected Integer doInBackground(Object... arg0) {
+                    protected Integer doInBackground(Object... params) {
                         int ret = AppLib.getInstance().userMgr.storageMgr.fragDao.deleteFrag(frag.id);
                         return ret;
                     }

@@ -573,7 +573,7 @@ public class OneKeyReportSettingActivity extends AbsActionbarActivity {
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
 
             @Override
-            protected Integer doInBackground(Object... arg0) {
+            protected Integer doInBackground(Object... params) {
                 return AppLib.getInstance().userMgr.updateUserSecreInfo(secrecyInfo);
             }
 

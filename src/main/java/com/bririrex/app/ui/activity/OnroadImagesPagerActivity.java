@@ -572,7 +572,7 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -581,11 +581,11 @@ public class OnroadImagesPagerActivity extends AbsMediaPageActivity
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override

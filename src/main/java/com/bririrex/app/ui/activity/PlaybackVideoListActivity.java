@@ -94,7 +94,7 @@ public class PlaybackVideoListActivity extends AbsActionbarActivity implements I
 					@Override
 					public void recFrameData(int lensId, CacheBitmap img) {}
 					@Override
-					public void playbackListUpdate(int count, Object arg0) {
+					public void playbackListUpdate(int count, Object data) {
 						// Only a count of 0 triggers a reload; other counts are ignored. The view
 						// may still be null if the activity returned early from onCreate.
 						if (count == 0 ) {

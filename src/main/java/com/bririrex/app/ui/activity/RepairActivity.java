@@ -407,12 +407,12 @@ public class RepairActivity extends AbsActionbarActivity implements View.OnClick
 
             @Override
             public void onPageScrolled(
-                    int arg0, float arg1, int arg2) {
+                    int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1244,11 +1244,11 @@ public class RepairActivity extends AbsActionbarActivity implements View.OnClick
             tv_process_remain_time.setText(TimeUtils.getTimeDay(repair.quality.processRemainTime)> 0 ? "*" + TimeUtils.getTimeDay(repair.quality.processRemainTime) + "天后将自动关闭" : "*今天后将自动关闭");
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // Pages are keyed by their own view, so destroyItem can remove the object directly as
             // a View.
-            return arg1 == arg0;
+            return object == view;
         }
     }
 }

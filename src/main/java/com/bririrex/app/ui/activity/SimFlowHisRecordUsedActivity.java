@@ -127,7 +127,7 @@ public class SimFlowHisRecordUsedActivity extends AbsActionbarActivity implement
     private void initData(){
         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, List<SimFlowRecord>>() {
             @Override
-            protected List<SimFlowRecord> doInBackground(Object... arg0) {
+            protected List<SimFlowRecord> doInBackground(Object... params) {
                 return AppLib.getInstance().devnetMgr.simflowDao.queryFlowRecord(iccid, page);
             }
 
@@ -192,7 +192,7 @@ public class SimFlowHisRecordUsedActivity extends AbsActionbarActivity implement
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             final SimFlowRecord flowRecord;
             Holder holder = null;
             if (convertView == null) {
@@ -221,7 +221,7 @@ public class SimFlowHisRecordUsedActivity extends AbsActionbarActivity implement
             }
             // Rows are recycled, so every view touched below must be set on every branch. A
             // visibility left unset would keep the state of the row the view last showed.
-            flowRecord = hisPlans.get(arg0);
+            flowRecord = hisPlans.get(position);
             holder.monthTv.setText(flowRecord.month.replace("-", "/"));
             double total = flowRecord.totalFlow;
             String str;
@@ -349,7 +349,7 @@ public class SimFlowHisRecordUsedActivity extends AbsActionbarActivity implement
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             final SimFlowRecord flowRecord;
             HolderUcpaas holder = null;
             if (convertView == null) {
@@ -365,7 +365,7 @@ public class SimFlowHisRecordUsedActivity extends AbsActionbarActivity implement
             } else {
                 holder = (HolderUcpaas) convertView.getTag();
             }
-            flowRecord = hisPlans.get(arg0);
+            flowRecord = hisPlans.get(position);
             
             // Chinese UI shows "2023-05" as "2023年05月". Other languages show "2023/05".
             if("zh_CN".equals(LanguageUtils.getAppLanStr())){

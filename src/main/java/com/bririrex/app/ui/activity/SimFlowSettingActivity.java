@@ -69,7 +69,7 @@ public class SimFlowSettingActivity extends AbsActionbarActivity implements View
                     } else {
                         SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
                             @Override
-                            protected Integer doInBackground(Object... arg0) {
+                            protected Integer doInBackground(Object... params) {
                                 return AppLib.getInstance().devnetMgr.simflowDao.setStatusFlagActivation(dev);
                             }
                 
@@ -118,7 +118,7 @@ public class SimFlowSettingActivity extends AbsActionbarActivity implements View
                 // set status asynchronously
                 SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
                     @Override
-                    protected Integer doInBackground(Object... arg0) {
+                    protected Integer doInBackground(Object... params) {
                         // The halt is sent only after the user confirms. A nonzero result is shown
                         // as a failure.
                         return AppLib.getInstance().devnetMgr.simflowDao.setStatusFlagHalt(dev);

@@ -257,7 +257,7 @@ public class SingleCloudCollectionsActivity extends AbsActionbarActivity
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
         }
 
         @Override

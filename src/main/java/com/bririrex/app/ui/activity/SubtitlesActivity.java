@@ -220,8 +220,8 @@ public class SubtitlesActivity extends InternetNeedActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.btn_translate: // 翻译
             translate2En();
             break;
@@ -268,17 +268,17 @@ public class SubtitlesActivity extends InternetNeedActivity implements View.OnCl
          * a notify call on this adapter.
          */
         @Override
-        public Object getItem(int i) {
-            return stDataList.get(i);
+        public Object getItem(int position) {
+            return stDataList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup) {
+        public View getView(int position, View view, ViewGroup viewgroup) {
             Holder holder = null;
             if (view == null) {
                 holder = new Holder();
@@ -291,7 +291,7 @@ public class SubtitlesActivity extends InternetNeedActivity implements View.OnCl
             } else {
                 holder = (Holder) view.getTag();
             }
-            ImgSubtitles subtitles = stDataList.get(i);
+            ImgSubtitles subtitles = stDataList.get(position);
             holder.cnTv.setText(subtitles.cn);
             holder.enTv.setText(subtitles.en);
             return view;

@@ -312,7 +312,7 @@ public class VerfyPhoneActivity extends AbsActionbarActivity {
 		}
 		SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, Integer>() {
 			@Override
-			protected Integer doInBackground(Object... arg0) {
+			protected Integer doInBackground(Object... params) {
 				// This runs even when user is null.
 				AppLib.getInstance().userMgr.userDao.update(user);       //更新用户注销状态
 				return AppLib.getInstance().userMgr.logoutServer();        //登出

@@ -2681,19 +2681,19 @@ public class VideoFilterActivity extends AbsActionbarActivity implements View.On
             }
 
             @Override
-            public void onEncodeEx(String s, String s1, String s2) {
+            public void onEncodeEx(String path, String paramName, String paramValue) {
             }
 
             @Override
-            public void onInterrupt(String s) {
+            public void onInterrupt(String path) {
             }
 
             @Override
-            public void onProgressChagnedDetail(String s, int i, long l, long l1, Object o) {
+            public void onProgressChagnedDetail(String path, int percent, long current, long total, Object extra) {
             }
 
             @Override
-            public void onProgressChanged(String s, int i, Object o) {
+            public void onProgressChanged(String path, int percent, Object extra) {
             }
 
             @Override

@@ -247,9 +247,9 @@ public class ApnDetailFragment extends AbsFragment {
     }
 
     @Override
-    public void setParameters(Object arg0) {
+    public void setParameters(Object obj) {
         // The argument must be an ApnConfig. A null argument throws when getName is called.
-        mApnconfig = (ApnConfig) arg0;
+        mApnconfig = (ApnConfig) obj;
         titleName = mApnconfig.getName();
     }
 

@@ -833,7 +833,7 @@ public abstract class BaseDeviceFragment extends AbsTabFragment implements IMsgO
 	}
 	private static class OfflineMapListener implements MKOfflineMapListener {
 		@Override
-		public void onGetOfflineMapState(int arg0, int arg1) {
+		public void onGetOfflineMapState(int type, int state) {
 		}
 	}
 	/**

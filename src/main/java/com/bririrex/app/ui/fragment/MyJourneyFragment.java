@@ -789,7 +789,7 @@ public class MyJourneyFragment extends AbsTabFragment implements IMsgObserver {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 

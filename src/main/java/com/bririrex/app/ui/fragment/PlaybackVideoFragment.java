@@ -102,11 +102,11 @@ public class PlaybackVideoFragment extends LiveTabFragment implements IDeviceSta
 					}
 
 					@Override
-					public void recFrameData(int i, CacheBitmap cacheBitmap) {
+					public void recFrameData(int avChannel, CacheBitmap cacheBitmap) {
 					}
 
 					@Override
-					public void liveVideoStarted(int a, int b) {
+					public void liveVideoStarted(int type, int vobNum) {
 					}
 
 				});

@@ -340,15 +340,15 @@ public class ResetPasswordFragment extends AbsTabFragment implements View.OnClic
 
     private final TextWatcher mEmailTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateButtonEnable(isInputNoEmpty());
             // An empty email field clears any existing error instead of showing one.
-            if (charSequence.length() > 0 && !StringUtils.simpleCheckEmail(charSequence.toString())) {
+            if (s.length() > 0 && !StringUtils.simpleCheckEmail(s.toString())) {
                 setPhoneNumberOrEmailError(true);
             } else if (mIsPhoneNumberError) {
                 setPhoneNumberOrEmailError(false);
@@ -371,16 +371,16 @@ public class ResetPasswordFragment extends AbsTabFragment implements View.OnClic
 
     private final TextWatcher mPhoneNumberTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateButtonEnable(isInputNoEmpty());
             // Only an 11-character number is checked as it is typed. Shorter input is flagged on
             // focus loss by phoneNumberValid.
-            if (charSequence.length() == 11 && !VAccountChecker.checkIsPhoneNumber(charSequence.toString())) {
+            if (s.length() == 11 && !VAccountChecker.checkIsPhoneNumber(s.toString())) {
                 setPhoneNumberOrEmailError(true);
             } else if (mIsPhoneNumberError) {
                 setPhoneNumberOrEmailError(false);
@@ -423,12 +423,12 @@ public class ResetPasswordFragment extends AbsTabFragment implements View.OnClic
 
     private final TextWatcher mVerifyCodeTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateButtonEnable(isInputNoEmpty());
             if (mIsVerifyCodeError) {
                 setVerifyCodeError(false);
@@ -453,12 +453,12 @@ public class ResetPasswordFragment extends AbsTabFragment implements View.OnClic
 
     private final TextWatcher mPasswordTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateButtonEnable(isInputNoEmpty());
             // Editing either password field clears a mismatch error that passwordSame set on both
             // fields.
@@ -503,12 +503,12 @@ public class ResetPasswordFragment extends AbsTabFragment implements View.OnClic
 
     private final TextWatcher mConfirmPasswordTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             updateButtonEnable(isInputNoEmpty());
             if (mIsPasswordError && mIsConfirmPasswordError) {
                 setPasswordError(false);

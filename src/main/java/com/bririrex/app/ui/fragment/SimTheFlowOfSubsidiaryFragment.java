@@ -137,13 +137,13 @@ public class SimTheFlowOfSubsidiaryFragment extends BaseFragment implements Pull
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return hisPlans.get(arg0);
+        public Object getItem(int position) {
+            return hisPlans.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
