@@ -88,7 +88,7 @@ public class VYDatabase extends SQLiteOpenHelper {
 	 * time they are opened. The vupdate clear below compares against 148, so that threshold must
 	 * stay at or below this value.
 	 */
-	private static final int DATABASE_VERSION = 152;
+	private static final int DATABASE_VERSION = 153;
 	
 	public static final String DATABASE_NAME = "ddp.db";
 
@@ -640,7 +640,7 @@ public class VYDatabase extends SQLiteOpenHelper {
         VLog.v(TAG, sql);
         db.execSQL(sql);
 		// onCreate builds only the base schema. Calling onUpgrade with oldVersion equal to
-		// newVersion (152, 152) then creates the tables that onCreate leaves out: collection, and
+		// newVersion (153, 153) then creates the tables that onCreate leaves out: collection, and
 		// svrofflinedata with only _id. It also adds each DAO's newer columns and builds the
 		// vupdate unique index. New installs and upgraded installs therefore end with the same
 		// schema, and any table or column added later only needs to go into onUpgrade.
@@ -1103,6 +1103,13 @@ public class VYDatabase extends SQLiteOpenHelper {
 		addColumnIfNofoundByTable(db, Tables.WARE_POINTS_RECORD, WarePointsRecordDao.getNewAddColumns());
 		addColumnIfNofoundByTable(db, Tables.APN, ApnDao.getNewAddColumns());
 		
+		// Before 153 the snapshot, urgency and drive-data flags were kept in the image, video and
+		// collect-data columns; their own new columns start from that stored value.
+		if (oldVersion < 153) {
+			db.execSQL("UPDATE " + Tables.CONFIG + " SET " + VConfigDao.IS_AUTO_DOWN_SNAP_SHOT + "=" + VConfigDao.IS_AUTO_DOWN_IMAGE
+					+ "," + VConfigDao.IS_AUTO_DOWN_URGENCY + "=" + VConfigDao.IS_AUTO_DOWN_VIDEO
+					+ "," + VConfigDao.ALLOW_COLLECT_DRIVE_DATA + "=" + VConfigDao.ALLOW_COLLECT_DATA);
+		}
 		// 旧版本先清空升级表数据，再建立唯一索引
 		if (oldVersion < 148) {
 			db.delete(Tables.UPDATE, null, null);

@@ -1,6 +1,7 @@
 package com.bririrex.app.sdk.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,11 +9,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bririrex.app.sdk.bz.confmgr.db.VConfigDao;
+import com.bririrex.app.sdk.bz.confmgr.model.VConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's own database (ddp.db) on a phone that had an older version: the user survives, tables
@@ -83,5 +91,43 @@ public class VYDatabaseUpgradeTest {
             assertEquals("{\"nick\":\"driver\"}", c.getString(0));
         }
         db.close();
+    }
+
+    @Test
+    public void configFlagsKeepTheirOwnValuesAfterTheUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = new VYDatabase(app).getWritableDatabase();
+        List<String> columns;
+        try (Cursor c = old.rawQuery("SELECT * FROM vconfig", null)) {
+            columns = Arrays.asList(c.getColumnNames());
+        }
+        for (String column : new String[] {"is_auto_down_snap_shot", "is_auto_down_urgency", "allowCollectDriveData"}) {
+            if (columns.contains(column)) {
+                old.execSQL("ALTER TABLE vconfig DROP COLUMN " + column);
+            }
+        }
+        ContentValues row = new ContentValues();
+        row.put("is_auto_down_image", 0);
+        row.put("is_auto_down_video", 0);
+        row.put("allowCollectData", 1);
+        old.insert("vconfig", null, row);
+        old.setVersion(152);
+        old.close();
+
+        Robolectric.setupContentProvider(VYProvider.class, VYDdpContract.CONTENT_AUTHORITY);
+        VConfigDao dao = new VConfigDao(app);
+        VConfig config = dao.queryAll().get(0);
+        assertTrue(config.isAutoDownSnapshotOnWifi);
+        assertFalse(config.isAutoDownUrgencyOnWifi);
+        assertTrue(config.allowCollectDriveData);
+        config.allowCollectBainianData = true;
+        config.allowCollectDriveData = false;
+        config.isAutoDownUrgencyOnWifi = true;
+        dao.update(config);
+        config = dao.queryAll().get(0);
+        assertTrue(config.allowCollectBainianData);
+        assertFalse(config.allowCollectDriveData);
+        assertTrue(config.isAutoDownSnapshotOnWifi);
+        assertTrue(config.isAutoDownUrgencyOnWifi);
     }
 }

@@ -36,22 +36,14 @@ public class VConfigDao extends DbDao<VConfig> {
     public static final String IS_AUTO_DOWN     = "is_auto_down";         //是否WIFI下自动下载
     public static final String IS_AUTO_DOWN_IMAGE = "is_auto_down_image";         //是否WIFI下自动下载-图片
     public static final String IS_AUTO_DOWN_VIDEO = "is_auto_down_video";         //是否WIFI下自动下载--视频
-    public static final String IS_AUTO_DOWN_SNAP_SHOT      = "is_auto_down_image";         //是否WIFI下自动下载快照
+    public static final String IS_AUTO_DOWN_SNAP_SHOT      = "is_auto_down_snap_shot";     //是否WIFI下自动下载快照
     public static final String IS_AUTO_DOWN_SNAP_PHOTO     = "is_auto_down_snap_photo";    //是否WIFI下自动下载快照图片
     public static final String IS_AUTO_DOWN_SNAP_VIDEO     = "is_auto_down_snap_video";    //是否WIFI下自动下载快照视频
     public static final String IS_AUTO_DOWN_URGE_PHOTO     = "is_auto_down_urge_photo";
     public static final String IS_AUTO_DOWN_URGE_VIDEO     = "is_auto_down_urge_video";
-    /**
-     * Resolves to the same column name as IS_AUTO_DOWN_VIDEO, so the urgency flag and the video
-     * flag share one stored value.
-     */
-    public static final String IS_AUTO_DOWN_URGENCY = "is_auto_down_video";  //是否WIFI下自动下载紧急视频
+    public static final String IS_AUTO_DOWN_URGENCY = "is_auto_down_urgency";  //是否WIFI下自动下载紧急视频
     public static final String ALLOW_COLLECT_DATA     = "allowCollectData";
-    /**
-     * Same column name as ALLOW_COLLECT_DATA, so both collect-data settings read and write one
-     * value.
-     */
-    public static final String ALLOW_COLLECT_DRIVE_DATA     = "allowCollectData";
+    public static final String ALLOW_COLLECT_DRIVE_DATA     = "allowCollectDriveData";
     public static final String AUTO_WIFI_CTRL     = "autoWifiCtrl";
     public static final String IS_BG_DOWN       = "is_bg_down";            //是否后台自动下载
     public static final String IS_DOWN_1080P    = "isDownFull1080p";      //wifi下是否支持下载1080p
@@ -95,8 +87,7 @@ public class VConfigDao extends DbDao<VConfig> {
     /**
      * These columns are not in CREATE_SQL and are added to existing tables after creation, with
      * the given default. The -1 default on the four split snapshot/urgency columns marks "not set
-     * yet" so queryAll can fall back to the older combined flag. Because of the shared column
-     * names, some entries here name a column that is already listed.
+     * yet" so queryAll can fall back to the older combined flag.
      */
     public static List<VColumn> getNewAddColumns(){
         List<VColumn> result = new ArrayList<>();
@@ -134,10 +125,9 @@ public class VConfigDao extends DbDao<VConfig> {
                 vconfig.isAutoDownImageOnWifi = true;
                 vconfig.isAutoDownVideoOnWifi = true;
                 // The snapshot flag is stored inverted: the column holds 0 when snapshot
-                // auto-download is on, matching the "? 0 : 1" in insert and update. The column
-                // name is the same as IS_AUTO_DOWN_IMAGE, so both share one stored value.
-                vconfig.isAutoDownSnapshotOnWifi = cursor.getInt(cursor.getColumnIndex(IS_AUTO_DOWN_IMAGE)) == 0;
-                vconfig.isAutoDownUrgencyOnWifi = cursor.getInt(cursor.getColumnIndex(IS_AUTO_DOWN_VIDEO)) == 1;
+                // auto-download is on, matching the "? 0 : 1" in insert and update.
+                vconfig.isAutoDownSnapshotOnWifi = cursor.getInt(cursor.getColumnIndex(IS_AUTO_DOWN_SNAP_SHOT)) == 0;
+                vconfig.isAutoDownUrgencyOnWifi = cursor.getInt(cursor.getColumnIndex(IS_AUTO_DOWN_URGENCY)) == 1;
                 vconfig.isAutoDownFileOnBgRun = cursor.getInt(cursor.getColumnIndex(IS_BG_DOWN)) == 1;
                 vconfig.isDownFull1080p = cursor.getInt(cursor.getColumnIndex(IS_DOWN_1080P)) == 1;
                 // Kept as a raw int, not a 0/1 flag, and written back unchanged.
@@ -150,7 +140,7 @@ public class VConfigDao extends DbDao<VConfig> {
                 vconfig.crashNum = cursor.getInt(cursor.getColumnIndex(CRASH_NUM));
                 vconfig.autoWifiCtrl = cursor.getInt(cursor.getColumnIndex(AUTO_WIFI_CTRL)) == 1;
                 vconfig.allowCollectBainianData = cursor.getInt(cursor.getColumnIndex(ALLOW_COLLECT_DATA)) == 1;
-                vconfig.allowCollectDriveData = cursor.getInt(cursor.getColumnIndex(ALLOW_COLLECT_DATA)) == 1;
+                vconfig.allowCollectDriveData = cursor.getInt(cursor.getColumnIndex(ALLOW_COLLECT_DRIVE_DATA)) == 1;
                 // A missing column and a stored 0 both map to 25.0. Note that the column default
                 // added in getNewAddColumns is 22, which is not 0, so an upgraded row reads as 22.
                 int index = cursor.getColumnIndex(CLIP_THRESHOLD);
@@ -224,8 +214,6 @@ public class VConfigDao extends DbDao<VConfig> {
         values.put(IS_AUTO_DOWN, entity.isAutoDownFileOnWifi ? 1 : 0);
         values.put(IS_AUTO_DOWN_IMAGE, entity.isAutoDownImageOnWifi ? 1 : 0);
         values.put(IS_AUTO_DOWN_VIDEO, entity.isAutoDownVideoOnWifi ? 1 : 0);
-        // Same key as IS_AUTO_DOWN_IMAGE, so this put replaces the image value set just above, and
-        // the inverted snapshot encoding is what gets stored.
         values.put(IS_AUTO_DOWN_SNAP_SHOT, entity.isAutoDownSnapshotOnWifi ? 0 : 1);
         values.put(IS_AUTO_DOWN_URGENCY, entity.isAutoDownUrgencyOnWifi ? 1 : 0);
         values.put(IS_BG_DOWN, entity.isAutoDownFileOnBgRun ? 1 : 0);
@@ -239,9 +227,7 @@ public class VConfigDao extends DbDao<VConfig> {
         values.put(CRASH_NUM, entity.crashNum);
         values.put(AUTO_WIFI_CTRL, entity.autoWifiCtrl ? 1 : 0);
         values.put(ALLOW_COLLECT_DATA, entity.allowCollectBainianData ? 1 : 0);
-        // Same key as the line above, so the drive-data flag is the value that ends up stored for
-        // both collect-data settings.
-        values.put(ALLOW_COLLECT_DATA, entity.allowCollectDriveData ? 1 : 0);
+        values.put(ALLOW_COLLECT_DRIVE_DATA, entity.allowCollectDriveData ? 1 : 0);
         values.put(CLIP_THRESHOLD, entity.clipThreshold);
         // Always writes 0 or 1, never -1, so after this the split flags no longer fall back to the
         // combined flag.
@@ -261,8 +247,7 @@ public class VConfigDao extends DbDao<VConfig> {
         values.put(IS_AUTO_DOWN, entity.isAutoDownFileOnWifi ? 1 : 0);
         values.put(IS_AUTO_DOWN_IMAGE, entity.isAutoDownImageOnWifi ? 1 : 0);
         values.put(IS_AUTO_DOWN_VIDEO, entity.isAutoDownVideoOnWifi ? 1 : 0);
-        // Same key as IS_AUTO_DOWN_IMAGE, so this inverted snapshot value overwrites the image
-        // value in the row. Keep it in step with queryAll, which reads this column back as "== 0".
+        // Inverted; keep it in step with queryAll, which reads this column back as "== 0".
         values.put(IS_AUTO_DOWN_SNAP_SHOT, entity.isAutoDownSnapshotOnWifi ? 0 : 1);
         values.put(IS_AUTO_DOWN_URGENCY, entity.isAutoDownUrgencyOnWifi ? 1 : 0);
         values.put(IS_BG_DOWN, entity.isAutoDownFileOnBgRun ? 1 : 0);
@@ -276,8 +261,7 @@ public class VConfigDao extends DbDao<VConfig> {
         values.put(CRASH_NUM, entity.crashNum);
         values.put(AUTO_WIFI_CTRL, entity.autoWifiCtrl ? 1 : 0);
         values.put(ALLOW_COLLECT_DATA, entity.allowCollectBainianData ? 1 : 0);
-        // Same key as the line above; only the drive-data flag is persisted.
-        values.put(ALLOW_COLLECT_DATA, entity.allowCollectDriveData ? 1 : 0);
+        values.put(ALLOW_COLLECT_DRIVE_DATA, entity.allowCollectDriveData ? 1 : 0);
         values.put(CLIP_THRESHOLD, entity.clipThreshold);
         values.put(IS_AUTO_DOWN_SNAP_VIDEO, entity.isAutoDownSnapshotVideoOnWifi ? 1 : 0);
         values.put(IS_AUTO_DOWN_SNAP_PHOTO, entity.isAutoDownSnapshotPhotoOnWifi ? 1 : 0);
