@@ -566,15 +566,14 @@ public class UpdateDao extends DbDao<UpdateInfo> {
     }
 
     /**
-     * Overwrites every row that has this model, whatever its source version, including the source
-     * version column itself. Returns how many rows were changed.
+     * Overwrites every row that has this model, whatever its source version; each row keeps its own
+     * source version, as the unique index asks. Returns how many rows were changed.
      */
     public int updateByModel(UpdateInfo data) {
         ContentValues cv = new ContentValues();
         cv.put(UP_MODEL, data.model);
         cv.put(UP_DEVICE_NAME, data.deviceName);
         cv.put(UP_VERSION, data.version);
-        cv.put(UP_SRC_VERSION, data.srcVersion);
         cv.put(UP_DES, data.des);
         cv.put(UP_DES_EN, data.desEn);
         cv.put(UP_DES_FR, data.desFr);

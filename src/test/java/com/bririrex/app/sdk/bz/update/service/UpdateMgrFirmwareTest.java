@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.bririrex.app.sdk.bz.phone.bs.StorageMgr;
+import com.bririrex.app.sdk.bz.update.db.UpdateDao;
 import com.bririrex.app.sdk.bz.update.model.UpdateInfo;
+import com.bririrex.app.sdk.provider.VYDdpContract;
+import com.bririrex.app.sdk.provider.VYProvider;
 import com.bririrex.app.sdk.transport.utils.httpparalleldownload.ParallelDownloader;
 
 import org.junit.After;
@@ -16,7 +19,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
@@ -29,6 +34,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Firmware updates: offered only when the camera's version is lower (an unknown version always
@@ -112,4 +118,22 @@ public class UpdateMgrFirmwareTest {
         }
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
     }
+
+    @Test
+    public void modelUpdateKeepsEachRowsSourceVersion() {
+        Robolectric.setupContentProvider(VYProvider.class, VYDdpContract.CONTENT_AUTHORITY);
+        UpdateDao dao = new UpdateDao(RuntimeEnvironment.getApplication());
+        UpdateInfo info = new UpdateInfo();
+        info.model = "M1";
+        info.partVersion = "";
+        for (String src : new String[] {"1.0", "1.1"}) {
+            info.srcVersion = src;
+            dao.insert(info);
+        }
+        info.version = "2.0";
+        assertEquals(2, dao.updateByModel(info));
+        assertEquals("2.0", dao.queryByModelAndSrcVersion("M1", "1.0").version);
+        assertEquals("2.0", dao.queryByModelAndSrcVersion("M1", "1.1").version);
+    }
+
 }
