@@ -356,16 +356,21 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
 	}
 
 	/**
-	 * Sorts by updateType ascending, then higher suggest first; it returns 0 rather than -1 when
-	 * this type is lower.
+	 * Sorts by updateType ascending, then higher suggest first.
 	 */
 	@Override
 	public int compareTo(UpdateInfo another) {
 		if(updateType > another.updateType){
 			return 1;
 		}
+		if(updateType < another.updateType){
+			return -1;
+		}
 		if(suggest > another.suggest){
 			return -1;
+		}
+		if(suggest < another.suggest){
+			return 1;
 		}
 		return 0;
 	}

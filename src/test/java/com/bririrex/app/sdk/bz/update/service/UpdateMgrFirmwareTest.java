@@ -34,6 +34,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -136,4 +137,18 @@ public class UpdateMgrFirmwareTest {
         assertEquals("2.0", dao.queryByModelAndSrcVersion("M1", "1.1").version);
     }
 
+    @Test
+    public void packagesSortByTypeThenStrongerSuggestFirst() {
+        UpdateInfo app = new UpdateInfo();
+        app.updateType = UpdateInfo.UPDATE_TYPE_APP;
+        UpdateInfo camera = new UpdateInfo();
+        camera.updateType = UpdateInfo.UPDATE_TYPE_CAMERA;
+        camera.suggest = UpdateInfo.MUST_UPDATE;
+        UpdateInfo forced = new UpdateInfo();
+        forced.updateType = UpdateInfo.UPDATE_TYPE_CAMERA;
+        forced.suggest = UpdateInfo.FORCE_UPDATE;
+        List<UpdateInfo> infos = Arrays.asList(camera, forced, app);
+        Collections.sort(infos);
+        assertEquals(Arrays.asList(app, forced, camera), infos);
+    }
 }
