@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
 import com.bririrex.app.ui.activity.ResetPasswordActivity;
 import com.bririrex.vcameraclient.R;
@@ -21,11 +23,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * The account's own jobs in mine -> settings, against the cloud stand-in, at phone size: the password changed (a
  * wrong old one refused and cleared by its button, the new one shown by its eye), then the new one logs on; a
  * forgotten password set again from the logon page with a code texted to the phone; the account closed, after
- * which it can't log on.
+ * which it can't log on; a close that the cloud refuses is reported as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -102,12 +107,7 @@ public class AccountSettingsJobTest {
     public void closedAccountCannotLogOn() throws Exception {
         Activity main = start("13955556666", "", "road2024x");
         Activity settings = CloudSteps.openSettings(host, main);
-        CloudSteps.tap(settings, R.id.account_layout);
-        host.settle(500);
-        // A finger's touch on the row and on the dialog's confirm, each where it shows.
-        JobSteps.touch(settings.findViewById(R.id.closeaccount_layout));
-        host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        JobSteps.touch(ShadowDialog.getLatestDialog().findViewById(R.id.btn_simple_dialog_confirm));
+        JobSteps.touch(closeDialog(settings).findViewById(R.id.btn_simple_dialog_confirm));
         assertTrue("closed and logged out", host.waitUntil(30_000, () -> !account.isLogon() && settings.isFinishing()));
 
         Activity login = CloudSteps.logOn(host, main, "", "13955556666", "road2024x");
@@ -116,6 +116,28 @@ public class AccountSettingsJobTest {
                 () -> refused.equals(CloudSteps.text(login, R.id.tv_input_error))
                         && login.findViewById(R.id.tv_input_error).getVisibility() == View.VISIBLE));
         assertFalse(account.isLogon());
+    }
+
+    @Test
+    public void refusedCloseIsNotReportedDone() throws Exception {
+        Activity main = start("13977778888", "", "road2024x");
+        Dialog confirm = closeDialog(CloudSteps.openSettings(host, main));
+        // The cloud ends the app's session, so that it refuses the close.
+        HttpURLConnection end = (HttpURLConnection) new URL(ServerApiV1.SERVER_LOGOUT).openConnection();
+        end.setRequestProperty("Cookie", account.cookie);
+        assertEquals(200, end.getResponseCode());
+        JobSteps.touch(confirm.findViewById(R.id.btn_simple_dialog_confirm));
+        String failed = main.getString(R.string.tip_submit_fail);
+        assertEquals("the refused close is reported", failed, JobSteps.waitForToast(host, failed));
+    }
+
+    /** Settings -> account -> close account, each touched by a finger where it shows: the confirm dialog. */
+    private Dialog closeDialog(Activity settings) throws Exception {
+        CloudSteps.tap(settings, R.id.account_layout);
+        host.settle(500);
+        JobSteps.touch(settings.findViewById(R.id.closeaccount_layout));
+        host.waitUntil(5_000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The program started, a new account signed up (with this country code, if any) and logged on. */

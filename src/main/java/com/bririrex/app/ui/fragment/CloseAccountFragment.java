@@ -106,7 +106,7 @@ public class CloseAccountFragment extends AbsFragment {
 					VCacheUtil.clearLastUserVCache(userToken,userToken);
 					VToast.makeShort(getString(R.string.title_closeaccount_success));
 				} else {
-					VToast.makeShort(getString(R.string.title_closeaccount_success));
+					VToast.makeShort(getString(R.string.tip_submit_fail));
 				}
 				waitingDialog.dismiss();
 				// 退出登录状态
