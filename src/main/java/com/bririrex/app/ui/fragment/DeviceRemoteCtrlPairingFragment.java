@@ -114,7 +114,9 @@ public class DeviceRemoteCtrlPairingFragment extends AbsTabFragment implements I
         super.onDestroy();
         // Pairs with the registration in initListener; without it a destroyed fragment would keep
         // receiving pairing results.
-        mDevMgr.unRegister(262146, this);
+        if (mDevMgr != null) {
+            mDevMgr.unRegister(262146, this);
+        }
     }
 
     @Override
@@ -140,7 +142,9 @@ public class DeviceRemoteCtrlPairingFragment extends AbsTabFragment implements I
     }
 
     private void initListener(){
-        mDevMgr.register(262146, this);
+        if (mDevMgr != null) {
+            mDevMgr.register(262146, this);
+        }
     }
 
     /**
