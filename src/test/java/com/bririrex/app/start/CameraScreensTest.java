@@ -1,5 +1,6 @@
 package com.bririrex.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.bririrex.app.sdk.bz.devmgr.model.Device;
+import com.bririrex.app.sdk.bz.map.AbsMapAdapter;
 import com.bririrex.app.sdk.bz.repairmgr.model.Repair;
 import com.bririrex.app.sdk.transport.constant.NetworkContast;
 import com.bririrex.app.ui.activity.ApnManagerActivity;
@@ -23,6 +25,8 @@ import com.bririrex.app.ui.activity.SimManageActivity;
 import com.bririrex.app.ui.activity.Test4GActivity;
 import com.bririrex.app.ui.device.album.activity.DeviceAlbumListActivity;
 import com.bririrex.app.ui.router.device.DeviceExtras;
+import com.bririrex.app.ui.widget.VMapView;
+import com.bririrex.vcameraclient.R;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -142,6 +146,15 @@ public class CameraScreensTest {
             }
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
+        // The car search's map: its zoom-out button zooms out, its zoom-in button in.
+        Activity search = host.open(openers.get("SearchCarKt").apply(dev));
+        CameraSteps.frames(host, 1_000);
+        AbsMapAdapter<?, ?, ?> map = ((VMapView) search.findViewById(R.id.v_map_view)).getAdapter();
+        float zoom = map.getMapStatus().getZoom();
+        JobSteps.touch(search.findViewById(R.id.btn_zoom_out));
+        assertTrue("zoomed out", map.getMapStatus().getZoom() < zoom);
+        JobSteps.touch(search.findViewById(R.id.btn_zoom_in));
+        assertEquals("zoomed in", zoom, map.getMapStatus().getZoom(), 0.01f);
     }
 
     private static Intent ids(Intent i, Device d) {

@@ -93,15 +93,15 @@ class SearchCarFragment : BaseViewBindingAbsFragment<FragmentSearchCarBinding>()
         binding.btnRefresh.setOnClickListener {
             cameraLiveViewModel.refreshLocation(true, true)
         }
-        binding.btnZoomIn.setOnClickListener {
+        binding.btnZoomOut.setOnClickListener {
             val mapAdapter = mapAdapter ?: return@setOnClickListener
             val mapStatus = mapAdapter.getMapStatus()
-            // Zoom-in subtracts 1 and zoom-out adds 1 here, so they move opposite to the usual
-            // zoom direction. Only zoom-out guards the limit of 16 set in onMapInited.
+            // Zoom-out subtracts 1 and zoom-in adds 1. Only zoom-in guards the limit of 16 set in
+            // onMapInited.
             val currentZoomIndex = (mapStatus.zoom - 1)
             mapAdapter.animateMapStatus(VMapStatus<CameraPosition, MapStatus>(mapStatus.latlng, currentZoomIndex), 300, true)
         }
-        binding.btnZoomOut.setOnClickListener {
+        binding.btnZoomIn.setOnClickListener {
             val mapAdapter = mapAdapter ?: return@setOnClickListener
             val mapStatus = mapAdapter.getMapStatus()
             val currentZoomIndex = (mapStatus.zoom + 1)
