@@ -31,13 +31,13 @@ class SetMediaPathTask extends AsyncTask<Object, Object, Void> {
             return null;
         }
         VLog.v("RtspAndIjkPlayerLib", "player --curIsLive " + owner.curIsLive);
-        // curIsLive still holds the old mode at this point. Leaving playback releases the live
+        // curIsLive still holds the old mode at this point. Leaving playback releases the playback
         // player and, with the proxy on, clears the proxy cache.
         if (!owner.curIsLive) {
             if (owner.isEnableProxy) {
                 HttpMediaFileCacheMgr.getInstance().clearCache();
             }
-            owner.liveLib.destory();
+            owner.playbackLib.destory();
         }
         // 删除两个播放器在surface上的回调
         owner.liveLib.mSurfaceView.getHolder().removeCallback(owner.liveLib.liveSurfaceCallback);
