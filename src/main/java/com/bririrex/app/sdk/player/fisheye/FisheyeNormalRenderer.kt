@@ -294,6 +294,8 @@ class FisheyeNormalRenderer(private val context: Context) : IFisheyeRenderer, Su
     override fun onDrawFrame(gl: GL10?) {
         // A zero program means onSurfaceCreated has not run yet or release has already run.
         if (program == 0) return
+        GLES20.glClearColor(0f, 0f, 0f, 1f)
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         GLES20.glUseProgram(program)
         if (yuvMode) {
             uploadYuvFrame()
