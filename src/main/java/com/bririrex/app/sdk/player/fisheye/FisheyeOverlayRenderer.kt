@@ -423,6 +423,9 @@ class FisheyeOverlayRenderer(
             append(layer.anchorXRatio)
             append("#")
             append(layer.anchorYRatio)
+            append("#")
+            append(listOf(layer.maxWidthRatio, layer.bold, layer.strokeColorArgb, layer.strokeWidthRatio,
+                layer.shadowColorArgb, layer.shadowOffsetYRatio, layer.shadowRadiusRatio, layer.glowColorArgb, layer.glowRadiusRatio))
         }
         val cached = textBlockCaches[cacheKey]
         if (cached != null) return cached
