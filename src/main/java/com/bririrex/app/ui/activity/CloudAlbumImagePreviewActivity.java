@@ -243,15 +243,12 @@ public class CloudAlbumImagePreviewActivity extends AbsActionbarActivity impleme
         shareTextView.setOnClickListener(this);
     }
 
-    /**
-     * delImageView is never looked up here, so initData and initListener call methods on a null
-     * field.
-     */
     private void initView() {
         backLayout = (LinearLayout) findViewById(R.id.title_back);
         titleTv = (TextView) findViewById(R.id.tv_title);
         photoView = (PhotoView) findViewById(R.id.iv_download_image);
         downloadImage = (ImageView) findViewById(R.id.btn_download_image);
+        delImageView = (ImageView) findViewById(R.id.btn_delete);
         shareTextView = (TextView) findViewById(R.id.btn_share_image);
         titleTextView = (TextView) findViewById(R.id.tv_title);
         // Views must be found before initListener and initData run, which is why onCreate calls
