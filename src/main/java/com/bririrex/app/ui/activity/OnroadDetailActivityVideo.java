@@ -2464,9 +2464,9 @@ public class OnroadDetailActivityVideo extends InternetNeedActivity implements V
         }
 
         protected Integer work(Object[] params) {
-            int errCode = 0;
-            // When the server refuses enshrining, errCode stays 0, so onResult still flips the
-            // local state.
+            int errCode = -1;
+            // When the server refuses enshrining, errCode stays -1, so onResult leaves the count
+            // and icon as they are and shows its error toast.
             if (SdkManager.getInstance().userMgr.fragService.remote.canEnshrine(frag.id)) {
                 if (frag.enshrineByMe) {
                     errCode = SdkManager.getInstance().userMgr.fragService.enshrine((ResEnshrine) null, false, frag.id);
