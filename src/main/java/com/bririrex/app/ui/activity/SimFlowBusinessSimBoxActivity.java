@@ -305,22 +305,21 @@ public class SimFlowBusinessSimBoxActivity extends AbsActionbarActivity implemen
 
       @Override
       protected List<SimFlowPackage> doInBackground(Object... params) {
-        // Runs on a background thread and appends straight into the lists backing both adapters.
-        // Neither adapter is notified here, so the grids show the new items only on their next
-        // layout pass.
         List<SimFlowPackage> tempList = simflowDao.queryFlowPackageSIMBOX(dev.simCardParamInfo.simCcid,
             4, -1, null);
-        for (SimFlowPackage sfp : tempList) {
-          // Mode 1 packages go to the new-package grid and mode 3 to the top-up grid. Any other
-          // mode is returned in the result but shown in neither grid.
-          if (sfp.mode == 1) theNewPackageList.add(sfp);
-          if (sfp.mode == 3) comeOnPackageList.add(sfp);
-        }
         return tempList;
       }
 
       @Override
       protected void onPostExecute(List<SimFlowPackage> result) {
+        for (SimFlowPackage sfp : result) {
+          // Mode 1 packages go to the new-package grid and mode 3 to the top-up grid. Any other
+          // mode is returned in the result but shown in neither grid.
+          if (sfp.mode == 1) theNewPackageList.add(sfp);
+          if (sfp.mode == 3) comeOnPackageList.add(sfp);
+        }
+        adapterPlanNewPackage.notifyDataSetChanged();
+        adapterPlan.notifyDataSetChanged();
         // An empty package list from the server closes the screen with an error toast. If the
         // result is non-empty but has no mode 1 or mode 3 items, both grids' titles are hidden and
         // the screen stays open.
