@@ -307,7 +307,9 @@ public class SimFlowBusinessSimBoxActivity extends AbsActionbarActivity implemen
       protected List<SimFlowPackage> doInBackground(Object... params) {
         List<SimFlowPackage> tempList = simflowDao.queryFlowPackageSIMBOX(dev.simCardParamInfo.simCcid,
             4, -1, null);
-        return tempList;
+        // The query gives null for an empty plan list or a failed request; onPostExecute's empty
+        // branch handles both.
+        return tempList != null ? tempList : new ArrayList<>();
       }
 
       @Override
@@ -320,7 +322,7 @@ public class SimFlowBusinessSimBoxActivity extends AbsActionbarActivity implemen
         }
         adapterPlanNewPackage.notifyDataSetChanged();
         adapterPlan.notifyDataSetChanged();
-        // An empty package list from the server closes the screen with an error toast. If the
+        // An empty or failed package query closes the screen with an error toast. If the
         // result is non-empty but has no mode 1 or mode 3 items, both grids' titles are hidden and
         // the screen stays open.
         if (result.size() == 0) {
