@@ -78,12 +78,10 @@ class ViVoPushClient : IPushClient {
         com.vivo.push.PushClient.getInstance(context).bindAlias(bindName, object : IPushActionListener {
             override fun onStateChanged(status: Int) {
                 VLog.i(TAG_C, "onStateChanged $status")
-                // The latch is released before ref is set, so the waiting thread can return false
-                // even for status 0.
-                countDownLatch.countDown()
                 if (status == 0) {
                     ref = true
                 }
+                countDownLatch.countDown()
             }
 
         })
@@ -97,11 +95,10 @@ class ViVoPushClient : IPushClient {
         com.vivo.push.PushClient.getInstance(context).unBindAlias(bindName, object : IPushActionListener {
             override fun onStateChanged(status: Int) {
                 VLog.i(TAG_C, "onStateChanged $status")
-                // Same ordering as bindAlias: countDown runs before ref is set on status 0.
-                countDownLatch.countDown()
                 if (status == 0) {
                     ref = true
                 }
+                countDownLatch.countDown()
             }
 
         })
