@@ -635,9 +635,9 @@ public class StringUtils {
             @Override
             public int compare(String lhs, String rhs) {
                 if (lhs.compareTo(rhs) > 0) {
-                    return isDesc ? 1 : -1;
-                } else if (lhs.compareTo(rhs) < 0) {
                     return isDesc ? -1 : 1;
+                } else if (lhs.compareTo(rhs) < 0) {
+                    return isDesc ? 1 : -1;
                 } else {
                     return 0;
                 }

@@ -264,7 +264,7 @@ public class TrackMsgHandlerHelper {
         }
         // The list is sorted before it is stored; the OSD download then starts for the same
         // device.
-        StringUtils.sort(gdatList, true);
+        StringUtils.sort(gdatList, false);
         trackMgr.updateGdatList((Device) rspMsg.device, gdatList);
         AppLib.getInstance().trackMgr.trackDownMgr.downloadBELTETIXOsd((Device) rspMsg.device);
     }
@@ -330,8 +330,8 @@ public class TrackMsgHandlerHelper {
                 gsnlist.add(name);
             }
         }
-        StringUtils.sort(gitlist, true);
-        StringUtils.sort(gsnlist, true);
+        StringUtils.sort(gitlist, false);
+        StringUtils.sort(gsnlist, false);
         trackMgr.updateTrackGsensorList((Device) rspMsg.device, gitlist, gsnlist, null, null);
     }
 
@@ -361,8 +361,8 @@ public class TrackMsgHandlerHelper {
                 gsxlist.add(name);
             }
         }
-        StringUtils.sort(gstlist, true);
-        StringUtils.sort(gsxlist, true);
+        StringUtils.sort(gstlist, false);
+        StringUtils.sort(gsxlist, false);
         trackMgr.updateTrackList((Device) rspMsg.device, null, null, gstlist, gsxlist);
     }
 
@@ -412,8 +412,8 @@ public class TrackMsgHandlerHelper {
                 gpxlist.add(name);
             }
         }
-        StringUtils.sort(gitlist, true);
-        StringUtils.sort(gpxlist, true);
+        StringUtils.sort(gitlist, false);
+        StringUtils.sort(gpxlist, false);
         trackMgr.updateTrackList((Device) rspMsg.device, gitlist, gpxlist, null, null);
     }
 }
