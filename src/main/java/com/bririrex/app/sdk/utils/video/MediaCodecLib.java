@@ -40,7 +40,7 @@ public class MediaCodecLib {
     ByteBuffer[] encoderInputBuffers, encoderOutputBuffers;
 
     String outputPath;
-    int videoTrackIndex, audioTrackIndex;
+    int videoTrackIndex, audioTrackIndex, muxerTrackIndex;
 
     private int width, height;
 
@@ -134,7 +134,7 @@ public class MediaCodecLib {
         muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         // The track must be added before start. The returned index is the one writeSampleData uses
         // later.
-        videoTrackIndex = muxer.addTrack(encoderFormat);
+        muxerTrackIndex = muxer.addTrack(encoderFormat);
         muxer.start();
 
         int trackCount = extractor.getTrackCount();
@@ -295,7 +295,7 @@ public class MediaCodecLib {
             }
 
             //将编码完的数据写入文件
-            muxer.writeSampleData(videoTrackIndex, buffer, info);
+            muxer.writeSampleData(muxerTrackIndex, buffer, info);
             encoder.releaseOutputBuffer(outputBufferIndex, false);
             outputBufferIndex = encoder.dequeueOutputBuffer(info, 0);
         }
