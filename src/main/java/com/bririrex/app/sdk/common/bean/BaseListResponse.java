@@ -5,10 +5,10 @@ public class BaseListResponse {
     public int page;
 
     /**
-     * True while the appended batch is smaller than page, e.g. page 20 and 12 items gives true, 20
-     * items gives false.
+     * True while the page just loaded (pageNum, from 1) is below page, the number of pages, e.g.
+     * page 3 and pageNum 1 gives true, pageNum 3 gives false.
      */
-    public boolean hasMoreData(int appendListSize) {
-        return appendListSize < page;
+    public boolean hasMoreData(int pageNum) {
+        return pageNum < page;
     }
 }
