@@ -14,8 +14,6 @@ import com.bririrex.app.ui.widget.listview.recyclerview.BaseRecyclerAdapter;
 import com.bririrex.app.ui.widget.listview.recyclerview.viewholder.BaseRecyclerViewHolder;
 import com.bririrex.vcameraclient.R;
 
-import net.csdn.roundview.RoundImageView;
-
 public class FunctionListAdapter extends BaseRecyclerAdapter<DeviceFunctionBean> {
 
     public FunctionListAdapter(Context context) {
@@ -26,7 +24,7 @@ public class FunctionListAdapter extends BaseRecyclerAdapter<DeviceFunctionBean>
     public void convert(BaseRecyclerViewHolder holder, int position, DeviceFunctionBean data) {
         // These views come from the base holder's lookup, not from the ViewHolder fields below, so
         // this path works whichever holder type is bound.
-        RoundImageView ivBg = (RoundImageView) holder.getView(R.id.iv_bg);
+        ImageView ivBg = (ImageView) holder.getView(R.id.iv_bg);
         TextView title = (TextView) holder.getView(R.id.tv_title);
         TextView des = (TextView) holder.getView(R.id.tv_des);
         ImageView lock = (ImageView) holder.getView(R.id.iv_lock);
