@@ -34,8 +34,7 @@ public class FunctionListAdapter extends BaseRecyclerAdapter<DeviceFunctionBean>
         boolean isLock = data.isLock();
         ViewUtils.fillVisibleOrGone(isLock, lock);
 
-        // The iv_bg view is fetched but never filled, so it keeps whatever the layout or a
-        // previous item left in it.
+        ivBg.setImageResource(data.getIconSrcId());
         title.setText(data.getTitle());
         des.setText(data.getDes());
 
