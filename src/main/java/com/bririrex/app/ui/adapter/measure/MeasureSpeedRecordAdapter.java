@@ -159,9 +159,9 @@ public class MeasureSpeedRecordAdapter extends RecyclerView.Adapter<RecyclerView
                 .setForegroundSpanColor(Color.parseColor("#666666"))
                 .build(), duration));
 
-            // Elevation is converted to the user's length unit, yet the suffix is always " m".
+            // Elevation is converted to the user's length unit and carries that unit's suffix.
             duration = NumUtil.roundDecimalStr(LengthUtils.getMeterOrFoot(this.data.getMaxElevation()), 1);
-            durationTime = duration + " m";
+            durationTime = duration + " " + altitudeText.getContext().getString(LengthUtils.getMeterOrFootUnit());
             altitudeText.setText(SpanUtils.getSpanStr(durationTime, new SpanOptions.Builder()
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setSpanSize(DisplayUtils.sp2px(altitudeText.getContext(), 18))
