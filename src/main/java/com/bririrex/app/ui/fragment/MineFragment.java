@@ -1075,7 +1075,7 @@ public class MineFragment extends AbsTabFragment implements View.OnClickListener
                     String acceleration = NumUtil.roundDecimalStr(
                             speedInfo.getMaxAcceleration(), 2) + "G";
                     String elevation = NumUtil.roundDecimalStr(
-                            LengthUtils.getMeterOrFoot(speedInfo.getMaxElevation()), 1) + "m";
+                            LengthUtils.getMeterOrFoot(speedInfo.getMaxElevation()), 1) + getString(LengthUtils.getMeterOrFootUnit());
                     mTvMeasureType.setText(
                             MeasureSpeedUtils.getMeasureSpeedString(speedInfo.getMeasureType()));
                     mTvMeasureAcceleration.setText(acceleration);
