@@ -147,6 +147,12 @@ public class AppSettingsJobTest {
         String none = Formatter.formatFileSize(settings, 0);
         assertTrue("the cache size is not shown again", host.waitUntil(5_000, () -> clear.getText().toString().contains(none)));
         assertEquals(0, FileUtils.getFileSize(new File(StorageMgr.CACHE_TEMP_CACHE)));
+
+        // The available space lists the sizes to pick from.
+        JobSteps.tap(settings.findViewById(R.id.available_space_layout));
+        CameraSteps.frames(host, 500);
+        RecyclerView sizes = settings.findViewById(R.id.app_setting_recycler_view);
+        assertTrue("no sizes listed", host.waitUntil(5_000, () -> sizes.getAdapter().getItemCount() == 6));
     }
 
     @Test
