@@ -25,7 +25,7 @@ public class SetMediaPathTaskTest {
         lib.curIsLive = false;
         // The host's SurfaceView has no Surface, so the file's MediaPlayer is handed in as setMediaPath makes it.
         ReflectionHelpers.setField(lib.playbackLib, "nativePlayer", new MediaPlayer());
-        new SetMediaPathTask(lib, lib.mediaRequestSeq, true, "rtsp://192.168.1.254/live",
+        new SetMediaPathTask(lib, lib.mediaRequestSeq, true, "rtsp://127.0.0.1/live",
                 AbsMediaPlayerLib.play_type_live, false).doInBackground();
         assertNull(ReflectionHelpers.getField(lib.playbackLib, "nativePlayer"));
     }
