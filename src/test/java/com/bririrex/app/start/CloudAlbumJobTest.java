@@ -20,6 +20,7 @@ import com.bririrex.app.sdk.player.AbsMediaPlayerLib;
 import com.bririrex.app.ui.activity.CloudAlbumActivity;
 import com.bririrex.app.ui.activity.ImageAndVideoActivity;
 import com.bririrex.app.ui.fragment.AbsPlayerFragment;
+import com.bririrex.app.ui.handlerview.CloudCommonView;
 import com.bririrex.vcameraclient.R;
 
 import org.json.JSONObject;
@@ -128,6 +129,23 @@ public class CloudAlbumJobTest {
         assertTrue("the video plays to its end", lib != null && lib.getStatus() == AbsMediaPlayerLib.PLAYER_STATUS.PLAYER_END);
         assertEquals("the player read the file's length", 2000, length);
         assertEquals("no crash", crashes, host.crashes.size());
+    }
+
+    @Test
+    public void emptyAlbumRefreshesLater() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        CloudSteps.signUp(host, main, "13912345604", "road2024x");
+        Activity album = host.open(new Intent(main, CloudAlbumActivity.class)
+                .putExtra("devUuid", UUID).putExtra("bssid", BSSID));
+        CloudCommonView view = JobSteps.find(JobSteps.root(album), CloudCommonView.class);
+        assertTrue("the empty album shows its empty view",
+                host.waitUntil(30_000, () -> view.findViewById(R.id.empty_layout).isShown()));
+        upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 2, "20261213101700_F_2.mp4", JobSteps.pcmMp4());
+        // As the screen's internet result refreshes it: an empty first page must not block the next refresh.
+        view.refresh();
+        assertTrue("the new file is loaded", host.waitUntil(30_000,
+                () -> JobSteps.find(view, GridView.class).getAdapter().getCount() == 1));
     }
 
     /** The player of the viewer's page. */

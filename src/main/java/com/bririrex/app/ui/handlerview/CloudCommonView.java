@@ -1153,10 +1153,12 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 }
 
                 // An empty first page shows the empty view and returns before clearData. This
-                // leaves the old dataList in memory, and isAutoRefresh is not reset on this path.
+                // leaves the old dataList in memory; the refresh still ends here.
                 if (pageNum == PAGE_ONE && result.size() == 0) {
 
                     showEmptyView();
+                    refreshEnd();
+                    isAutoRefresh = false;
                     return;
 
                 } else {
