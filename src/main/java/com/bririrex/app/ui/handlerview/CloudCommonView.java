@@ -1142,6 +1142,7 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
             protected void onPostExecute(ArrayList<CloudAlbumData> result) {
                 if (result == null) {
                     refreshEnd();
+                    isAutoRefresh = false;
                     VToast.makeShort(R.string.track_rank_no_network_alert);
                     return;
                 }
