@@ -530,8 +530,7 @@ public class ShareUtils implements IMsgObserver {
     public void init(Context context) {
         mContext = context;
         ddpSquareListener = new SquareListener(mContext);
-        // This task object is created but never started in the code shown here. The lists
-        // therefore stay empty unless something else runs the scan.
+        // VTask's no-argument constructor starts this scan at once.
         new VTask<Object, Integer>() {
 
             @Override
