@@ -207,10 +207,10 @@ public class SrSpeedView extends SrBaseView {
     public void updateData(double averageSpeed, double maxSpeed, double totalDistance, double totalElevationDiff) {
         measureAverageSpeedView.setContentText(LatinNumberUtils.formatDecimal("#0.0", averageSpeed));
         measureMaxSpeedView.setContentText(LatinNumberUtils.formatDecimal("#0.0", maxSpeed));
-        // The input is taken as metres, divided by 1000 and then converted to km or miles, yet the
-        // suffix is always "km". For example, 2500 gives 2.5 and the text "2.5km" in metric.
+        // The input is taken as metres, divided by 1000 and then converted to km or miles, with
+        // the matching suffix. For example, 2500 gives 2.5 and the text "2.5km" in metric.
         totalDistance = LengthUtils.getKmOrMile(totalDistance / (1.0 * 1000));
-        tvMeasureMileage.setText(LatinNumberUtils.formatDecimal("#0.0", totalDistance) + "km");
+        tvMeasureMileage.setText(LatinNumberUtils.formatDecimal("#0.0", totalDistance) + context.getString(LengthUtils.getKmOrMileUnit()));
         tvMeasureElevationDiff.setText(NumUtil.roundDecimalStr(totalElevationDiff, 2));
     }
 

@@ -153,10 +153,10 @@ public class SrX5pSpeedView extends SrBaseView {
     public void updateData(double averageSpeed, double maxSpeed, double totalDistance, double totalElevationDiff) {
         measureAverageSpeedView.setContentText(LatinNumberUtils.formatDecimal("#0.0", averageSpeed));
         measureMaxSpeedView.setContentText(LatinNumberUtils.formatDecimal("#0.0", maxSpeed));
-        // Metres are divided by 1000 and converted to km or miles, but the label always reads
-        // "km"; for example, 1200 becomes "1.2km".
+        // Metres are divided by 1000 and converted to km or miles, labelled with that unit; for
+        // example, 1200 becomes "1.2km".
         totalDistance = LengthUtils.getKmOrMile(totalDistance / (1.0 * 1000));
-        tvMeasureMileage.setText(LatinNumberUtils.formatDecimal("#0.0", totalDistance) + "km");
+        tvMeasureMileage.setText(LatinNumberUtils.formatDecimal("#0.0", totalDistance) + context.getString(LengthUtils.getKmOrMileUnit()));
         tvMeasureElevationDiff.setText(NumUtil.roundDecimalStr(totalElevationDiff, 2));
     }
 
