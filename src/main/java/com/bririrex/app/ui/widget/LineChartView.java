@@ -382,7 +382,7 @@ public class LineChartView extends View {
                 maxYValue = showInfos.get(index).size;
             }
         }
-        this.maxYValue = maxYValue;
+        this.maxYValue = Math.max(maxYValue, 1);
     }
 
     private void getPointS() {
@@ -392,7 +392,7 @@ public class LineChartView extends View {
             Point point = new Point();
             point.x = yStartSpace + ySpace * index;
             // A size equal to the maximum lands on the top grid line and a size of 0 on the bottom
-            // one; a maxYValue of 0 gives a 0 by 0 division.
+            // one; maxYValue is at least 1, so sizes that are all 0 stay on the bottom line.
             point.y = (int) (topSpareHeight + (((double) this.maxYValue - showInfos.get(index).size) /
                     this.maxYValue) * maxYHeight);
             points[index] = point;
