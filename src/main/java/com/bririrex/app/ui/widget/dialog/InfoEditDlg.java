@@ -94,9 +94,7 @@ public class InfoEditDlg extends VDialog {
 		cancel = (TextView) findViewById(R.id.cancel_btn);
 		confirm = (TextView) findViewById(R.id.confirm_btn);
 		text = (EmojiconEditText) findViewById(R.id.info_text);
-		// Confirm is enabled when the flag is false and disabled when it is true, the inverse of
-		// the parameter name.
-		confirm.setEnabled(!confirmBtnIsClickable);
+		confirm.setEnabled(confirmBtnIsClickable);
 		text.setString(msg);
 		text.setMovementMethod(ScrollingMovementMethod.getInstance());
 		textNum = (TextView) findViewById(R.id.info_word_num_text);
@@ -115,7 +113,7 @@ public class InfoEditDlg extends VDialog {
 		cancel = (TextView) findViewById(R.id.cancel_btn);
 		confirm = (TextView) findViewById(R.id.confirm_btn);
 		text = (EmojiconEditText) findViewById(R.id.info_text);
-		confirm.setEnabled(!confirmBtnIsClickable);
+		confirm.setEnabled(confirmBtnIsClickable);
 		isAutoPopInputMethod = autoPopInputMethod;
 		text.setString(msg);
 		text.setMovementMethod(ScrollingMovementMethod.getInstance());
