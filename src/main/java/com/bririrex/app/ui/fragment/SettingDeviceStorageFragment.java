@@ -230,21 +230,23 @@ public class SettingDeviceStorageFragment extends AbsFragment implements IMsgObs
         categorySeries.clear();
         chartRenderer.removeAllRenderers();
         String category = "";
-        // One renderer is added for every storage item, but only items marked isOldData become
-        // slices. The renderer count can therefore exceed the slice count.
+        // Every storage item becomes one slice with one renderer, so slice, renderer and frame
+        // indexes match. Only items marked isOldData carry a label.
         for (int i = 0; i < storageItems.size(); i++) {
             SdcardStatus.StorageItem item = storageItems.get(i);
             if(item.isOldData) {
                 category = getStr(R.string.storage_lable_camera_info_olddate);
-                categorySeries.add(category,item.size);
+            }else {
+                category = "";
             }
+            categorySeries.add(category,item.size);
 			
             SimpleSeriesRenderer r = new SimpleSeriesRenderer();
             r.setChartValuesFormat(valueFormat);
             r.setColor(chartColors[i % chartColors.length]);
             chartRenderer.addSeriesRenderer(r);
-            // The info line starts with item 0. The category text is whatever the loop has set so
-            // far, which is empty when item 0 is not old data.
+            // The info line starts with item 0. The category text is empty when item 0 is not old
+            // data.
             if (i == 0) {
                 pieInfoText.setText(category + " " + valueFormat.format(item.size));
                 pieInfoColor.setBackgroundColor(r.getColor());
