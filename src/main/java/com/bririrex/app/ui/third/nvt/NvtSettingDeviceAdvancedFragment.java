@@ -100,7 +100,7 @@ public class NvtSettingDeviceAdvancedFragment extends AbsFragment {
                                     // stopped since the dialog, res stays 0 and the item opens
                                     // with no device call.
                                     if (deviceInfo.recordStatus.recording)
-                                        res = SdkManager.getInstance().cameraSettings.formatSdcard(deviceInfo, 0).code;
+                                        res = SdkManager.getInstance().cameraSettings.setRecord(deviceInfo, 0).code;
                                     return res;
                                 }
 
