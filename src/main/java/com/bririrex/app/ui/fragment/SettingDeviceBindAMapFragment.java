@@ -533,6 +533,7 @@ public class SettingDeviceBindAMapFragment extends AbsFragment implements IMsgOb
         super.onDestroy();
         // The busy flag is cleared here as well, so leaving mid-pairing cannot block later saves.
         AppLib.getInstance().devMgr.isChangingDevName = false;
+        AppLib.getInstance().devMgr.unRegister(this);
     }
 
     /**
