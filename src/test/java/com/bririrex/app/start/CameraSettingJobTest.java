@@ -275,6 +275,21 @@ public class CameraSettingJobTest {
         assertTrue(wifi(), wifi().contains("\"nickname\": \"BELTETIX_ROADCAM\", \"password\": \"newroad99\""));
     }
 
+    @Test
+    public void wifiNameThatTheCameraMissesIsReportedFailed() throws Exception {
+        Device dev = connect();
+        Activity settings = settingsPage(0);
+        JobSteps.tap(settings.findViewById(R.id.device_wifi_name_layout));
+        host.settle(500);
+        CloudSteps.type(settings, R.id.edit_name, "ROADCAM");
+        camera.stopCamera(); // the camera is switched off before the save reaches it
+        JobSteps.tap(settings.findViewById(R.id.action_done));
+        String failed = settings.getString(R.string.comm_msg_set_failed);
+        assertEquals("the failed change is reported", failed, JobSteps.waitForToast(host, failed));
+        assertFalse("the page stays", settings.isFinishing());
+        assertEquals("the app keeps the old name", CameraSteps.SSID, dev.ssid);
+    }
+
     /** The password typed twice on the password page, then done. */
     private void savePassword(Activity page, String typed) {
         for (int field : new int[] {R.id.edit_new_password, R.id.edit_confire_password}) {

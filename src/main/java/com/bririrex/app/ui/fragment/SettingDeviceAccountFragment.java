@@ -470,7 +470,10 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             @Override
             protected Integer doInBackground(Object... params) {
                 try {
-                    DeviceRouterService.getInstance().deviceRouter.setDeviceWifiAccount(device, deviceName, password);
+                    int faultNo = DeviceRouterService.getInstance().deviceRouter.setDeviceWifiAccount(device, deviceName, password);
+                    // A refused command returns its fault number and leaves the local records as
+                    // they were.
+                    if (faultNo != 0) return faultNo;
                     if(device.isNetworking()){
                         // A networking device is unbound after its Wi-Fi account changes.
                         devService.unbindPiLinkS(device);
@@ -485,9 +488,8 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                         if (!device.thirdDevicePwd.equals(password))
                             AppLib.getInstance().statisticMgr.addStatisticEvent(new StatisticStatusInfo(StatisticConstant.STATISTIC_STATUS_INFO.DEV_UPDATE_PASSWORD, device.devUuid, StatisticConstant.STATUS_CAMERA_PASSWORD.CHANGE.value), true);
                     }
-                    // The local Device fields are changed only after setDeviceWifiAccount returns
-                    // without throwing, so a failed command leaves the stored SSID and password as
-                    // they were.
+                    // The local Device fields are changed only after setDeviceWifiAccount succeeds,
+                    // so a failed command leaves the stored SSID and password as they were.
                     if(!IOVWifiUtils.isSsidStartsWithIOV(device)) {
                         device.ssid = deviceName;
                         device.wifiPwd = password;
@@ -523,9 +525,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                     return 0;
                 } catch (Exception e) {
                     VLog.e(TAG, e);
-                    // Any exception yields -1, but onPostExecute treats every result the same: it
-                    // re-enables the heartbeat, clears isChangingDevName and closes the activity
-                    // either way.
+                    // Any exception yields -1, which onPostExecute shows as a failure.
                     return -1;
                 }
             }
@@ -535,12 +535,17 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                 VLog.v(TAG, "faultNo:"+faultNo);
                 // isNetworking was captured in setParameters, so this tip follows the state at
                 // entry, not after the change.
-                if(isNetworking){
+                if(isNetworking && faultNo == 0){
                     VToast.makeShort(getString(R.string.networking_setting_device_account_tips));
                 }
                 ShakeHandsService.setEnable(true);
                 devService.isChangingDevName = false;
                 WaitingDialog.dismissGeneralDialog();
+                // A failed change is shown and the page stays open, so the user can try again.
+                if (faultNo != 0) {
+                    VToast.makeShort(R.string.comm_msg_set_failed);
+                    return;
+                }
                 // The activity may already be gone when the background work ends, so finish is
                 // called only if it still exists.
                 if (getActivity() != null) {
