@@ -24,6 +24,6 @@ public class DataScreenViewModel extends PiStoreListViewModel {
     @NonNull
     @Override
     String getCode() {
-        return "bootTone";
+        return "dataScreen";
     }
 }
