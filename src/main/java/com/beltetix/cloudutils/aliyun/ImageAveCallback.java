@@ -24,8 +24,9 @@ class ImageAveCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // A failed request is only logged, so the upload's listener never receives any result.
+        // A failed request is reported to the upload's listener on the main thread, with code 0.
         Log.e("ALiYunUploadMgr", e.toString());
+        if (listener != null) aliYunUploadMgr.mainHandler.post(() -> listener.onError(0, e));
     }
 
     @Override

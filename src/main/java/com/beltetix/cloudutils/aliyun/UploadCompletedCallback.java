@@ -59,7 +59,7 @@ class UploadCompletedCallback implements OSSCompletedCallback<PutObjectRequest,P
             // 获取图片平均颜色。
             aliYunUploadMgr.asyncGetImageAve(aliYunUploadMgr.getImageAveUrl(bucket, fileDesc, info), listener, info);
             // For image uploads, onSuccess is reported only after the average colour request
-            // returns, and not at all if that request fails.
+            // returns, and onError if that request fails.
             return;
         }
         if (listener != null)
