@@ -41,12 +41,12 @@ public class ServiceDetailActivity extends BaseAbsActivity {
     @Override
     public boolean initVariants(@Nullable Bundle savedInstanceState) {
         viewModel = ViewModelUtils.getViewModel(this, ServiceApplyViewModel.class);
-        // The code is read only from saved state. Without it nothing is set, and false is
-        // returned.
+        // The bundle is the launch extras (BaseAbsActivity.onCreate), which carry the code.
+        // Without them nothing is set, and false is returned.
         if (savedInstanceState != null) {
             String code = savedInstanceState.getString("code");
             viewModel.setCode(code);
-            // True only when a code was restored.
+            // True only when the extras carry a code.
             return code != null;
         }
         return false;
