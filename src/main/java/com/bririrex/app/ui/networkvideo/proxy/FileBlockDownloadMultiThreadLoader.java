@@ -835,10 +835,10 @@ public class FileBlockDownloadMultiThreadLoader {
                 conn.connect();
                 int responseCode = conn.getResponseCode();
                 long bodySize = conn.getContentLength();
-                // A 200 is accepted here alongside 206, and an empty body or any other status
-                // counts as a failure. The start flag is cleared so the block can be dispatched
-                // again.
-                if (bodySize <= 0 || (responseCode != 200 && responseCode != 206)) {
+                // Only a 206 carries this block's range; a 200 (Range ignored), an empty body or
+                // any other status counts as a failure. The start flag is cleared so the block can
+                // be dispatched again.
+                if (bodySize <= 0 || responseCode != 206) {
                     setStartDownload(false);
                     if (downListener != null) {
                         VLog.v(TAG, "HttpURLConnection connect, length = "
