@@ -58,12 +58,15 @@ public class DeviceUtils {
             AsyncUtils.runOnBg(()-> BluetoothBleMgr.getInstance().writeSettingData(param, new BleWriteCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
-
+                    // Reported once, after the last packet of a split write.
+                    if (current == total) {
+                        responseCallback.onDataResponse(0);
+                    }
                 }
 
                 @Override
                 public void onWriteFailure(BleException exception) {
-
+                    responseCallback.onDataResponse(exception.getCode());
                 }
             }));
         }
