@@ -171,7 +171,7 @@ public class CollectionService extends AbsService implements IReportCore{
     /**
      * 定时上报任务未运行时启动定时上报
      */
-    private void startScheduleTask() {
+    private synchronized void startScheduleTask() {
         //当前没有定时任务或者已被取消或者已结束，则直接创建一个新定时任务
         if (scheduledFuture == null || scheduledFuture.isCancelled() || scheduledFuture.isDone()) {
             // The first run starts immediately, then repeats 2000 ms after each run finishes. A
@@ -299,10 +299,15 @@ public class CollectionService extends AbsService implements IReportCore{
             // Reported rows are purged before the next batch is queried.
             collectionDao.deleteHasReportedEvent();
             // The task is cancelled only when no cached rows remain. Otherwise it runs again after
-            // the delay to send the next batch.
-            if (reportCacheEvent() && scheduledFuture != null) {
-                //取消定时任务，false表示不中断正在执行的任务
-                scheduledFuture.cancel(false);
+            // the delay to send the next batch. The cancel holds the lock of startScheduleTask and
+            // skips when an event was queued meanwhile, so that event keeps a task to send it.
+            if (reportCacheEvent()) {
+                synchronized (CollectionService.this) {
+                    if (scheduledFuture != null && waitReportQueue.isEmpty()) {
+                        //取消定时任务，false表示不中断正在执行的任务
+                        scheduledFuture.cancel(false);
+                    }
+                }
             }
         }
 
