@@ -4,9 +4,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.bririrex.app.VApplication;
+import com.bririrex.app.sdk.provider.VYDdpContract;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.ui.handlerview.ShareThirdPlatformHandler;
 import com.bririrex.app.ui.util.VToast;
@@ -72,7 +74,8 @@ public class VWhatsAppMgr{
             share.setType("image/*");
             share.setPackage(PACKAGE_NAME);
             File f = new File(path);
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VApplication.getContext(), VYDdpContract.TAKE_PHOTO_AUTHORITY, f));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Needed because the activity is started from the application context rather than an
             // Activity.
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -88,7 +91,8 @@ public class VWhatsAppMgr{
             share.setType("video/*");
             share.setPackage(PACKAGE_NAME);
             File f = new File(path);
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VApplication.getContext(), VYDdpContract.TAKE_PHOTO_AUTHORITY, f));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             VApplication.getContext().startActivity(share);
         }catch (ActivityNotFoundException e){
