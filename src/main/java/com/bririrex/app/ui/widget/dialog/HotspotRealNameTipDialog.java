@@ -1,8 +1,11 @@
 package com.bririrex.app.ui.widget.dialog;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.bririrex.app.ui.router.RouterHelper;
 import com.bririrex.app.ui.util.ClipboardUtils;
@@ -10,13 +13,42 @@ import com.bririrex.app.ui.util.DisplayUtils;
 import com.bririrex.vcameraclient.R;
 
 public class HotspotRealNameTipDialog extends BaseDialogFragment implements View.OnClickListener {
-    private final String iccid;
-    private final String realNameLink;
+    private String iccid;
+    private String realNameLink;
     private boolean isJumpRealNameAuth;
+
+    private static final String KEY_ICCID = "iccid";
+    private static final String KEY_REAL_NAME_LINK = "realNameLink";
+    private static final String KEY_JUMP_REAL_NAME_AUTH = "isJumpRealNameAuth";
+
+    /**
+     * Used by the fragment manager when it recreates the dialog; onCreate takes the fields back
+     * from the saved state.
+     */
+    public HotspotRealNameTipDialog() {
+    }
 
     public HotspotRealNameTipDialog(String iccid, String realNameLink) {
         this.iccid = iccid;
         this.realNameLink = realNameLink;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            iccid = savedInstanceState.getString(KEY_ICCID);
+            realNameLink = savedInstanceState.getString(KEY_REAL_NAME_LINK);
+            isJumpRealNameAuth = savedInstanceState.getBoolean(KEY_JUMP_REAL_NAME_AUTH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ICCID, iccid);
+        outState.putString(KEY_REAL_NAME_LINK, realNameLink);
+        outState.putBoolean(KEY_JUMP_REAL_NAME_AUTH, isJumpRealNameAuth);
     }
 
     @Override
