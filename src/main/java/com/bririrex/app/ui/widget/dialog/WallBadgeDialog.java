@@ -1,11 +1,14 @@
 package com.bririrex.app.ui.widget.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.bririrex.app.sdk.bz.usermgr.ServerApiV1;
 import com.bririrex.app.sdk.common.VCallBack;
@@ -27,8 +30,8 @@ import io.reactivex.disposables.Disposable;
  **/
 public class WallBadgeDialog extends BaseDialogFragment {
     public static final String TAG = "WallBadgeDialog";
-    private final int year;
-    private final String name;
+    private int year;
+    private String name;
     private ImageView badgeClose;
     private TextView badgeName;
     private ViewStub couponStub;
@@ -40,10 +43,39 @@ public class WallBadgeDialog extends BaseDialogFragment {
     private Disposable disposable;
     private boolean queryCoupon;
 
+    private static final String KEY_YEAR = "year";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_QUERY_COUPON = "queryCoupon";
+
+    /**
+     * Used by the fragment manager when it recreates the dialog; onCreate takes the fields back
+     * from the saved state.
+     */
+    public WallBadgeDialog() {
+    }
+
     public WallBadgeDialog(int year, String name, boolean queryCoupon) {
         this.year = year;
         this.name = name;
         this.queryCoupon = queryCoupon;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            year = savedInstanceState.getInt(KEY_YEAR);
+            name = savedInstanceState.getString(KEY_NAME);
+            queryCoupon = savedInstanceState.getBoolean(KEY_QUERY_COUPON);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_YEAR, year);
+        outState.putString(KEY_NAME, name);
+        outState.putBoolean(KEY_QUERY_COUPON, queryCoupon);
     }
 
     /**
