@@ -317,6 +317,12 @@ class ExposureCompensationActivity: BaseTitleBackActivity<ActExposureCompensatio
         toPlayLive(playerLib)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Stops the stream that onResume started; the next onResume plays it again.
+        playerLib?.stop()
+    }
+
     /**
      * 加一个返回箭头
      */
