@@ -2,16 +2,18 @@ package com.bririrex.app.ui.logonshare;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
+
 import com.bririrex.app.VApplication;
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.bz.usermgr.model.account.ThridAuthInfo;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
+import com.bririrex.app.sdk.provider.VYDdpContract;
 import com.bririrex.app.sdk.transport.impl.http.HttpRequest;
 import com.bririrex.app.sdk.utils.StringUtils;
 import com.bririrex.app.sdk.utils.SystemUtils;
@@ -242,7 +244,8 @@ public class VInstagramMgr {
  			share.setType("image/*");
  			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  			share.setPackage(PACKAGE_NAME);
- 			share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+ 			share.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(VApplication.getContext(), VYDdpContract.TAKE_PHOTO_AUTHORITY, new File(path)));
+ 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
  			VApplication.getContext().startActivity(share);
  		} catch (final ActivityNotFoundException e) {
  			VToast.makeLong(R.string.upload_failed);
@@ -255,7 +258,8 @@ public class VInstagramMgr {
  			share.setType("video/*");
  			share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  			share.setPackage(PACKAGE_NAME);
- 			share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+ 			share.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(VApplication.getContext(), VYDdpContract.TAKE_PHOTO_AUTHORITY, new File(path)));
+ 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
  			VApplication.getContext().startActivity(share);
  		} catch (final ActivityNotFoundException e) {
  			VToast.makeLong(R.string.upload_failed);
