@@ -17,13 +17,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririrex.app.sdk.provider.VYDdpContract;
 import com.bririrex.app.ui.util.AlbumPathHolder;
 import com.bririrex.vcameraclient.R;
 
@@ -190,7 +191,7 @@ public class ImageFilterOnGlPhoneTest {
         assertNotNull("the confirm starts no share", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(saved), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+        assertEquals(FileProvider.getUriForFile(share, VYDdpContract.TAKE_PHOTO_AUTHORITY, saved), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
         share.onBackPressed();
         assertTrue(host.waitUntil(5_000, share::isFinishing));
         host.settle(500);

@@ -182,8 +182,10 @@ final class StartHost {
         }
         startCloud(api.getPort());
         writeServerSettings();
-        manifestProviders();
+        // The storage root first, as on a phone: the FileProvider that manifestProviders attaches finds its
+        // external folders under it.
         phoneStorage();
+        manifestProviders();
     }
 
     /**
