@@ -808,6 +808,12 @@ public class ShareUtils implements IMsgObserver {
      */
     public void showShares(Context context, final boolean isVisible, String message, ArrayList<Uri> fileUrls, final int resType) {
         if (fileUrls != null && !fileUrls.isEmpty()) {
+            // Another app reads each local file through the FileProvider, as a file uri is refused.
+            for (int i = 0; i < fileUrls.size(); i++) {
+                if ("file".equals(fileUrls.get(i).getScheme())) {
+                    fileUrls.set(i, FileProvider.getUriForFile(context, VYDdpContract.TAKE_PHOTO_AUTHORITY, new File(fileUrls.get(i).getPath())));
+                }
+            }
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             if (resType == SHARE_TYPE_IMG) {
                 intent.setType("image/*");
@@ -821,12 +827,6 @@ public class ShareUtils implements IMsgObserver {
                 intent.putExtra(Intent.EXTRA_TEXT, message);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Another app reads each local file through the FileProvider, as a file uri is refused.
-            for (int i = 0; i < fileUrls.size(); i++) {
-                if ("file".equals(fileUrls.get(i).getScheme())) {
-                    fileUrls.set(i, FileProvider.getUriForFile(context, VYDdpContract.TAKE_PHOTO_AUTHORITY, new File(fileUrls.get(i).getPath())));
-                }
-            }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             final Context finalContext = context;
             // The intent is built before confirmation, and the chooser uses the given context, not
