@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+
 import com.bririrex.app.sdk.SdkManager;
 import com.bririrex.app.sdk.bz.device.model.CameraDevice;
 import com.bririrex.app.sdk.bz.device.model.CameraStorage;
@@ -29,6 +31,18 @@ public class SettingDeviceVoiceFragment4Car extends AbsFragment {
     private int mode;
     private LayoutInflater inflater;
 
+    private static final String KEY_MODE = "mode";
+    private static final String KEY_UUID = "extra_uuid";
+    private static final String KEY_BSSID = "extra_bssid";
+
+    /**
+     * Used by the fragment manager when it recreates the fragment; onCreate takes the mode and
+     * the device back from the saved state.
+     */
+    public SettingDeviceVoiceFragment4Car() {
+        this.sdkManager = SdkManager.getInstance().deviceManager;
+    }
+
     /**
      * Fragment with a non-default constructor: the mode only picks the title, and the device is
      * held as given.
@@ -37,6 +51,23 @@ public class SettingDeviceVoiceFragment4Car extends AbsFragment {
         this.mode = mode;
         this.sdkManager = SdkManager.getInstance().deviceManager;
         this.device = device;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt(KEY_MODE);
+            device = sdkManager.getDevice(savedInstanceState.getString(KEY_UUID), savedInstanceState.getString(KEY_BSSID));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_MODE, mode);
+        outState.putString(KEY_UUID, device.uuid);
+        outState.putString(KEY_BSSID, device.bssid);
     }
 
     @Override
