@@ -644,6 +644,7 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
         }
         isPreparePlaying = true;
         new VRunnable(TAG + "_toLive") {
+            private boolean started;
             private void playLive(AbsTexTrueMediaPlayerLib lib, Device dev) {
                 // Checked both before and after the blocking switch command, because the activity
                 // can finish while it runs.
@@ -667,19 +668,21 @@ public class HicarMainActivity extends HicarAbsActivity implements View.OnClickL
                     lib.setSurfaceParentHeight(previewParamHeight);
                     lib.updateZoomMode();
                     lib.setMediaPath(dev.getLiveUrl());
+                    started = ret;
                 } catch (Exception e) {
                     VLog.e(TAG, e);
                 }
             }
             // Always clears the prepare flag and picks up the device manager's current device. It
-            // then marks that device connected and refreshes the UI on the main thread.
+            // marks that device connected only when the live start went through, and refreshes
+            // the UI on the main thread.
             @Override
             protected void onFinished() {
                 isPreparePlaying = false;
                 if(AppLib.getInstance().devMgr.getCurConnectDev() != null && !AppLib.getInstance().devMgr.getCurConnectDev().equals(curConnectDev)) {
                     curConnectDev= AppLib.getInstance().devMgr.getCurConnectDev();
                 }
-                if (curConnectDev != null)
+                if (curConnectDev != null && started)
                     curConnectDev.isConnected = true;
                 runOnUiThread(new Runnable() {
                     @Override
