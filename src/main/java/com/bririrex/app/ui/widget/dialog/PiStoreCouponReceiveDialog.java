@@ -1,8 +1,11 @@
 package com.bririrex.app.ui.widget.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.bririrex.app.sdk.utils.TimeUtils;
 import com.bririrex.app.ui.pistore.coupon.bean.CouponEntity;
@@ -12,13 +15,36 @@ import com.bririrex.vcameraclient.R;
 public class PiStoreCouponReceiveDialog extends BaseDialogFragment {
 
     public static final String TAG = "PiStoreCouponReceiveDialog";
-    private final CouponEntity couponEntity;
+    private CouponEntity couponEntity;
+
+    private static final String KEY_COUPON = "couponEntity";
+
+    /**
+     * Used by the fragment manager when it recreates the dialog; onCreate takes the coupon back
+     * from the saved state.
+     */
+    public PiStoreCouponReceiveDialog() {
+    }
 
     /**
      * couponEntity is only read when the view is built; a null entity fails in initView, not here.
      */
     public PiStoreCouponReceiveDialog(CouponEntity couponEntity) {
         this.couponEntity = couponEntity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            couponEntity = savedInstanceState.getParcelable(KEY_COUPON);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_COUPON, couponEntity);
     }
 
 
