@@ -765,11 +765,12 @@ public class OnroadDetailActivityVideo extends InternetNeedActivity implements V
                 String path = mapMarker.getExtra("key_path");
                 if (!StringUtils.isEmpty(path)) {
                     int pos = -1;
-                    // pos counts every item in resobjs, videos included, while openImgPager
-                    // indexes the list filtered to types 1 and 4; an out-of-range result is
-                    // clamped there.
+                    // pos counts only images of types 1 and 4, the list that openImgPager
+                    // indexes; an out-of-range result is clamped there.
                     for (ResObj resobj : resfrag.resobjs) {
-                        pos++;
+                        if (resobj.type == 1 || resobj.type == 4) {
+                            pos++;
+                        }
                         if (path.equals(resobj.localPath) || path.equals(resobj.remotePath)) {
                             openImgPager(false, pos);
                             break;
