@@ -636,10 +636,10 @@ public class VideoCropSelectPartActivity extends AbsActionbarActivity implements
                     b = true;
                 }
                 // Every file after startFile is handled here. The local g-sensor clips are added
-                // to the total first, and the check below stops the search before the next device
-                // file is appended.
+                // to the total once, before the first of them (while only startFile is listed),
+                // and the check below stops the search before the next device file is appended.
                 if (b && !startFile.equals(videoFiles.get(i))) {
-                    total = addGSensorFile(total);
+                    if (devFileInfoList.size() == 1) total = addGSensorFile(total);
                     if (total >= duration) {
                         if (callBack != null) callBack.callBack(devFileInfoList);
                         return;
