@@ -18,6 +18,8 @@
 #                                                          deletes a comment (with its replies) or a reply
 #   POST .../beltetix/api/v1/storage/res/resfav {fragId}, DELETE .../resfav/<id>   like, unlike (a post's favCount
 #                                                          leaves out the viewer's own like, as the app adds it)
+#   POST .../beltetix/api/v1/storage/res/resfav/user {fragId, page_num, page_size}   the accounts that like a post,
+#                                                          a page of them (a bare list)
 #   POST .../onroad/api/v1/vote/voteStory {itemId}         a vote on an item of a post's vote, once per account (a
 #                                                          vote runs until the end of its topic, one with enableVote)
 #   GET  .../beltetix/api/v1/storage/res/fragment/report/<id>/<type>   a report, kept with the post
@@ -236,6 +238,9 @@ def route(req, c):
     m = re.search(r"/storage/res/fragment/count/(\d+)$", p)
     if m:
         return 200, {"count_share": sum(1 for s in c.stories if s["uid"] == int(m.group(1)))}
+    if p.endswith("/storage/res/resfav/user"):
+        rows = [_user(c, u) for u, x in sorted(c.likes) if x == int(body.get("fragId") or 0)]
+        return 200, _page(rows, {"pageNum": body.get("page_num"), "pageSize": body.get("page_size")})
     if req.user is None and re.search(r"/story/create$|/attention/share$|/referrer$|/comment/(reply|report|delete)|/resfav|"
                                       r"/voteStory$|/fragment/report/|/enshrine|/fragment/\d+$", p):
         return 401, c.envelope(629144, "no session")

@@ -21,6 +21,7 @@ import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.sharemgr.service.ShareOnceMgr;
 import com.bririrex.app.ui.activity.CollisionAlarmActivity;
 import com.bririrex.app.ui.activity.DeviceMediaDetailActivity;
+import com.bririrex.app.ui.activity.FavDetailUserActivity;
 import com.bririrex.app.ui.activity.FenceDetailActivity;
 import com.bririrex.app.ui.activity.ImagePagerSelectActivity;
 import com.bririrex.app.ui.activity.LocalPlayerActivity;
@@ -32,6 +33,8 @@ import com.bririrex.app.ui.aiworkshop.AiTemplatePreviewActivity;
 import com.bririrex.app.ui.aiworkshop.AiVideoTrimActivity;
 import com.bririrex.app.ui.aiworkshop.bean.AiTemplate;
 import com.bririrex.app.ui.router.onroad.OnRoadKtIntents;
+import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshAndSwipeMenu;
+import com.bririrex.app.ui.widget.pulltorefresh.PullToRefreshBase;
 import java.awt.image.BufferedImage;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
@@ -62,12 +65,16 @@ import com.bririrex.app.ui.router.device.DeviceIntents;
 import com.bririrex.app.ui.router.pistore.PiStoreIntents;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -319,6 +326,58 @@ public class ScreensFromOpenersTest {
         assertTrue("the route is not drawn", host.waitUntil(15_000,
                 () -> CommunityMomentsJobTest.overlays(trace).stream().anyMatch(Polyline.class::isInstance)));
         assertEquals("capture is offered", View.GONE, trace.findViewById(R.id.capture_img_btn).getVisibility());
+    }
+
+    /**
+     * A post that 16 accounts like: its likers' page, opened as the post's likers entry opens it (the like count and
+     * the post's id), lists the first 15 and keeps pull-up on for the rest.
+     */
+    @Test
+    public void likersPageKeepsPullUpForMore() throws Exception {
+        CloudSteps.prepare(host);
+        main = host.reachMain(false);
+        CloudSteps.operator(host, "/stand-in/topic", "{\"title\":\"Roads\"}");
+        long post = 0;
+        for (int i = 0; i < 16; i++) {
+            String cookie = session("139123458" + (10 + i));
+            if (i == 0) {
+                post = new JSONObject(cloud("/onroad/api/v1/story/create", "{\"topics\":[1],\"des\":\"Bypass\"}",
+                        "application/json", cookie)).getJSONObject("error_info").getLong("id");
+            }
+            cloud("/beltetix/api/v1/storage/res/resfav", "{\"fragId\":" + post + "}", "application/json", cookie);
+        }
+        Activity likers = host.open(new Intent(main, FavDetailUserActivity.class)
+                .putExtra("max_fav_num", 16).putExtra("frag_id", post));
+        PullToRefreshAndSwipeMenu list = likers.findViewById(R.id.detail_favUser_listView);
+        assertTrue("the first page is not listed", host.waitUntil(15_000,
+                () -> list.getRefreshableView().getAdapter().getCount() >= 15));
+        assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+    }
+
+    /** A new account's session cookie, signed up and logged on as a phone does it. */
+    private String session(String phone) throws Exception {
+        cloud("/account/api/v1/account/verify/sendPhoneVerifyCode", "{\"phone\":\"" + phone + "\"}", "application/json", null);
+        cloud("/beltetix/api/v1/account/user", "{\"loginName\":\"" + phone + "\",\"plainPassword\":\"pw123456\",\"phoneNo\":\""
+                + phone + "\",\"vcode\":\"" + CloudSteps.waitForSentCode(host) + "\"}", "application/json", null);
+        String login = cloud("/login", "username=" + phone + "&password=pw123456", "application/x-www-form-urlencoded", null);
+        return "JSESSIONID=" + new JSONObject(new JSONObject(login).getString("error_info")).getString("session");
+    }
+
+    /** A POST to the cloud stand-in, its answer's body. */
+    private String cloud(String path, String body, String type, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                host.app.getString(R.string.vyou_server_api_pre_release_https) + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(path, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The screen the opener started (null if none). */

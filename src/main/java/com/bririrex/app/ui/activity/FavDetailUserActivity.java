@@ -707,15 +707,16 @@ public class FavDetailUserActivity extends AbsActionbarActivity {
                 if (result == null) {
                     return;
                 }
-                // The pull mode is chosen from the list size before this page is merged, compared
-                // with the total passed in by the caller under MAX_FAV_NUM.
+                userAdapter.addList(result);
+                // The pull mode is chosen from the list size after this page is merged, compared
+                // with the total passed in by the caller under MAX_FAV_NUM: pull-up stays on while
+                // users are still to load.
                 if (allUserList.size() >= favAllNum) {
-                    favUserListView.setMode(PullToRefreshBase.Mode.BOTH);
-                }
-                else {
                     favUserListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
-                userAdapter.addList(result);
+                else {
+                    favUserListView.setMode(PullToRefreshBase.Mode.BOTH);
+                }
             }
         });
     }
