@@ -515,13 +515,13 @@ public abstract class AbsH264Decoder implements IDecoder {
 
     public void handleAddbufferTimeOut() {
         if (decodeInfo.capacityPoorNum < DecodeInfo.POORNUM) {
-            // The first call stores a nanoTime timestamp. Later calls store the time elapsed since
-            // that value, so the field alternates between timestamp and elapsed time, and it is
-            // compared with 200 in nanoseconds.
-            decodeInfo.add2BufferFullOverTime =
-                    decodeInfo.add2BufferFullOverTime == 0 ? System.nanoTime() : System.nanoTime() - decodeInfo.add2BufferFullOverTime;
+            // Each call stores its time in ms; the time since the previous call (none on the first)
+            // is compared with 200 ms.
+            long now = System.currentTimeMillis();
+            long overTime = decodeInfo.add2BufferFullOverTime == 0 ? 0 : now - decodeInfo.add2BufferFullOverTime;
+            decodeInfo.add2BufferFullOverTime = now;
             // 阻塞时长超过阈值，就累计阻塞次数，超过10次，就改善码率；
-            decodeInfo.add2BufferFullNum = decodeInfo.add2BufferFullOverTime > 200 ? ++decodeInfo.add2BufferFullNum : 0;
+            decodeInfo.add2BufferFullNum = overTime > 200 ? ++decodeInfo.add2BufferFullNum : 0;
             // After more than 10 consecutive long intervals, poor capacity is reported through
             // event 277, as long as capacityPoorNum is still below POORNUM.
             if (decodeInfo.add2BufferFullNum > 10) {

@@ -31,11 +31,8 @@ public class AbsH264DecoderTest {
         return b;
     }
 
-    /** A big frame cut short by a full buffer is dropped; the next frame is still decoded. */
-    @Test
-    public void frameAfterDroppedPartIsDecoded() {
-        final List<Integer> decoded = new ArrayList<>();
-        AbsH264Decoder decoder = new AbsH264Decoder() {
+    private static AbsH264Decoder decoder(final List<Integer> decoded) {
+        return new AbsH264Decoder() {
             @Override public boolean isHwDecode() { return false; }
             @Override public void init() { }
             @Override public void initData() { }
@@ -45,6 +42,13 @@ public class AbsH264DecoderTest {
             @Override public void resetBitmapBuff() { }
             @Override public void setSurface(Surface surface) { }
         };
+    }
+
+    /** A big frame cut short by a full buffer is dropped; the next frame is still decoded. */
+    @Test
+    public void frameAfterDroppedPartIsDecoded() {
+        final List<Integer> decoded = new ArrayList<>();
+        AbsH264Decoder decoder = decoder(decoded);
         byte[] big = frame(1000000, 999000);
         decoder.add2buffer(big, big.length);
         decoder.decode();
@@ -56,5 +60,20 @@ public class AbsH264DecoderTest {
         decoder.decode();
         assertEquals(1, decoded.size());
         assertEquals(10, (int) decoded.get(0));
+    }
+
+    /** With low-bitrate detection on, frames that arrive one after another report no poor capacity. */
+    @Test
+    public void steadyStreamIsNotReportedPoor() {
+        final List<Integer> decoded = new ArrayList<>();
+        AbsH264Decoder decoder = decoder(decoded);
+        decoder.isNeedLowCoderate = true;
+        for (int n = 0; n < 20; n++) {
+            byte[] f = frame(10, 10);
+            decoder.add2buffer(f, f.length);
+            decoder.decode();
+        }
+        assertEquals(20, decoded.size());
+        assertEquals(0, decoder.decodeInfo.capacityPoorNum);
     }
 }
