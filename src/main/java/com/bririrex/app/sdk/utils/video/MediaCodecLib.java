@@ -126,16 +126,14 @@ public class MediaCodecLib {
     }
 
     /**
-     * Needs init to have succeeded, because it uses outputPath, encoderFormat, videoFormat and
-     * extractor.
+     * Needs init to have succeeded, because it uses outputPath, videoFormat, extractor and the
+     * started codecs.
      */
     public void handle() throws IOException {
         // Init the muxer
         muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        // The track must be added before start. The returned index is the one writeSampleData uses
-        // later.
-        muxerTrackIndex = muxer.addTrack(encoderFormat);
-        muxer.start();
+        // The track is added and the muxer started in onEncodeFrame, once the encoder gives its
+        // output format.
 
         int trackCount = extractor.getTrackCount();
         extractor.selectTrack(videoTrackIndex);
@@ -286,6 +284,12 @@ public class MediaCodecLib {
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int outputBufferIndex = encoder.dequeueOutputBuffer(info, 0);
+        // Comes once, before the first output buffer; the output format holds the codec config data.
+        if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            muxerTrackIndex = muxer.addTrack(encoder.getOutputFormat());
+            muxer.start();
+            outputBufferIndex = encoder.dequeueOutputBuffer(info, 0);
+        }
         while (outputBufferIndex >= 0) {
 
             ByteBuffer buffer = encoderOutputBuffers[outputBufferIndex];

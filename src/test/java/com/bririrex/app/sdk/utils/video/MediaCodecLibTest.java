@@ -5,25 +5,67 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.media.MediaCodecInfo;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.view.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** A source whose audio track is listed first: the video track's samples are the ones fed to the video decoder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaCodecLibTest {
+
+    /** Keeps the keys of the formats that muxer tracks are added with. */
+    @Implements(MediaMuxer.class)
+    public static class TrackKeys extends ShadowMediaMuxer {
+        static final List<String> keys = new ArrayList<>();
+
+        @Implementation
+        protected static int nativeAddTrack(long nativeObject, String[] k, Object[] v) {
+            keys.addAll(Arrays.asList(k));
+            return ShadowMediaMuxer.nativeAddTrack(nativeObject, k, v);
+        }
+    }
+
+    private static void listEncoder() {
+        MediaFormat encoded = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(encoded)
+                        .setIsEncoder(true).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
+                        .build())
+                .build());
+    }
+
+    private static void transcode(File in, File out) throws Exception {
+        MediaCodecLib lib = new MediaCodecLib();
+        assertTrue(lib.init(in.getPath(), out.getPath()));
+        try {
+            lib.handle();
+        } catch (IndexOutOfBoundsException endOfTrack) {
+            // The host's extractor answers true to the advance past the last sample (a phone's answers false),
+            // so handle goes on to one read of -1 bytes after the sample has been decoded.
+        }
+    }
 
     @Test
     public void handleDecodesTheVideoTrackWhenAudioComesFirst() throws Exception {
@@ -35,12 +77,7 @@ public class MediaCodecLibTest {
                 MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), audio);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
                 MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16), video);
-        MediaFormat encoded = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(encoded)
-                        .setIsEncoder(true).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
-                        .build())
-                .build());
+        listEncoder();
         ByteArrayOutputStream decoded = new ByteArrayOutputStream();
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, (sample, frame) -> {
             while (sample.hasRemaining()) {
@@ -48,14 +85,34 @@ public class MediaCodecLibTest {
             }
         }));
 
-        MediaCodecLib lib = new MediaCodecLib();
-        assertTrue(lib.init(in.getPath(), out.getPath()));
-        try {
-            lib.handle();
-        } catch (IndexOutOfBoundsException endOfTrack) {
-            // The host's extractor answers true to the advance past the last sample (a phone's answers false),
-            // so handle goes on to one read of -1 bytes after the sample has been decoded.
-        }
+        transcode(in, out);
         assertArrayEquals(video, decoded.toByteArray());
+    }
+
+    /** The MP4's track takes the encoder's output format, which holds the codec config data (csd-0). */
+    @Test
+    @Config(shadows = TrackKeys.class)
+    public void muxerTrackHasTheEncodersCodecConfig() throws Exception {
+        File in = File.createTempFile("src", ".mp4");
+        File out = File.createTempFile("out", ".mp4");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 2, 2), new byte[24]); // three samples of 8 bytes
+        listEncoder();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, (sample, frame) -> frame.put(sample)));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer frame, ByteBuffer encoded) {
+                encoded.put(frame);
+            }
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67}));
+            }
+        }));
+        TrackKeys.keys.clear();
+
+        transcode(in, out);
+        assertTrue(TrackKeys.keys.toString(), TrackKeys.keys.contains("csd-0"));
     }
 }
