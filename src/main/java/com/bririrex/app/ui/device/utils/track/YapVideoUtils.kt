@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.view.View
 import kotlin.jvm.JvmOverloads
@@ -43,6 +44,11 @@ object YapVideoUtils {
         val mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, srcW, srcH)
         // Bit rate is one bit per pixel per second: 1920x1080 gives 2073600.
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, srcW * srcH)
+        // An encoder's configure needs frame rate, color format and key-frame interval; these are
+        // the track video encoder's (30 fps, surface input).
+        mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
+        mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
         // Probe once whether the AVC encoder accepts frames of the full bitmap size
         if (supportFullBitmap == null)
             supportFullBitmap = runCatching {
