@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -288,6 +289,16 @@ public class CameraSettingJobTest {
         assertEquals("the failed change is reported", failed, JobSteps.waitForToast(host, failed));
         assertFalse("the page stays", settings.isFinishing());
         assertEquals("the app keeps the old name", CameraSteps.SSID, dev.ssid);
+    }
+
+    @Test
+    public void aboutPageOfACameraWithoutLiveViewReadsItsLogins() throws Exception {
+        connect("--model", "BelteTix Q2S"); // a model that the app lists without live view
+        Activity about = settingsPage(R.string.device_about_layout);
+        assertTrue(host.waitUntil(10_000, () -> camera.cameraGot("API_GetLogonRecord")));
+        CameraSteps.frames(host, 500);
+        assertFalse("the page stays", about.isFinishing());
+        assertNotNull("the logins' list", ((ListView) about.findViewById(R.id.lv_login_list)).getAdapter());
     }
 
     /** The password typed twice on the password page, then done. */

@@ -194,6 +194,8 @@ public class AboutDeviceFragment extends AbsTabFragment implements View.OnClickL
     @SuppressLint("StaticFieldLeak")
     private void initData() {
         // 登录信息列表
+        mLoginAdapter = new LoginAdapter(activity, new ArrayList<LogonInfo>());
+        mLvLoginList.setAdapter(mLoginAdapter);
         if (VerConstant.isSupportPreview(mDevice)) {
             SystemUtils.asyncTaskExec(new AsyncTask<Object, Void, List<LogonInfo>>() {
                 @Override
@@ -211,9 +213,8 @@ public class AboutDeviceFragment extends AbsTabFragment implements View.OnClickL
                     if ((infolist == null || infolist.isEmpty()) && infolist == null) {
                         infolist = new ArrayList<LogonInfo>();
                     }
-                    // The adapter exists only once this task finishes on a preview-capable device;
-                    // the other paths that call mLoginAdapter.notifyDataSetChanged assume it is
-                    // already set.
+                    // On a preview-capable device this task's list replaces the empty adapter that
+                    // initData set for every device.
                     mLoginAdapter = new LoginAdapter(activity, infolist);
                     mLvLoginList.setAdapter(mLoginAdapter);
                 }
