@@ -536,7 +536,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                 // isNetworking was captured in setParameters, so this tip follows the state at
                 // entry, not after the change.
                 if(isNetworking && faultNo == 0){
-                    VToast.makeShort(getString(R.string.networking_setting_device_account_tips));
+                    VToast.makeShort(R.string.networking_setting_device_account_tips);
                 }
                 ShakeHandsService.setEnable(true);
                 devService.isChangingDevName = false;
