@@ -115,7 +115,7 @@ public class SettingDeviceFlowStatisticsFragment extends AbsFragment implements 
             spareFlowRate = "(0)";
         }
         // 总流量信息格式化
-        totalDataStr ="("+getString(R.string.camera_total_flow_data) + formatSize(totalData)+")";
+        totalDataStr ="("+VApplication.getContext().getString(R.string.camera_total_flow_data) + formatSize(totalData)+")";
         // 刷新控件值
         spareFlowPercentText.setText(spareFlowRate);
         spareFlowDataText.setText(spareFlowDataStr);
