@@ -959,7 +959,7 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
                     String[] timeInfo = TimeUtils.formatDuration(updateTrack.totalTime * 1000L);
                     fragment.mTvDriveTime.setText(getAbsoluteText(timeInfo[0], timeInfo[1]));
 
-                    fragment.mTvDriveAcceleration.setText(getAbsoluteText(StringUtils.getOnePointNum(LengthUtils.getKmOrMile(updateTrack.totalMileage / 1000.0F)), startStoryUnit));
+                    fragment.mTvDriveAcceleration.setText(String.valueOf(updateTrack.accelerationNum));
                 }
             }else{
                 fragment.refreshRecordLayout(View.GONE,fragment.mMeasureLayout.getVisibility());
