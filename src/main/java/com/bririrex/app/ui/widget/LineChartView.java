@@ -158,7 +158,7 @@ public class LineChartView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         canvasHeight = getHeight();
         canvasWidth = getWidth();
         maxYHeight = canvasHeight - topSpareHeight - bottomSpareHeight;
@@ -401,9 +401,9 @@ public class LineChartView extends View {
 
     /**
      * The list is kept by reference and drawn on the next frame; postInvalidate allows calling
-     * from a background thread.
+     * from a background thread, which waits for a draw under way to finish with the old list.
      */
-    public void setShowInfos(List<RemoteResStatis.ShowCameraInfo> showInfos) {
+    public synchronized void setShowInfos(List<RemoteResStatis.ShowCameraInfo> showInfos) {
         Log.d(tag,"setShowInfos:showInfos:"+showInfos.toString());
         this.showInfos = showInfos;
         postInvalidate();
