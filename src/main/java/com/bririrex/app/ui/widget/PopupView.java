@@ -258,8 +258,9 @@ public class PopupView {
                 x = pot[0] - popuview.getMeasuredWidth() + 60;
                 y = pot[1] - popuview.getMeasuredHeight() * 5 / 4;
                 break;
-            // POS_BOTTOM sets no offset here, so the popup appears at (0, 0).
             case POS_BOTTOM:
+                x = pot[0] - (popuview.getMeasuredWidth() - parent.getWidth()) / 2;
+                y = pot[1] + parent.getHeight() + 3;
                 break;
 
         }
