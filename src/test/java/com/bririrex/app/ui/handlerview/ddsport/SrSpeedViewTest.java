@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.bz.ddsport.model.SRCarData;
+import com.bririrex.app.ui.widget.ddsport.view2.SRCarDataView;
 import com.bririrex.vcameraclient.R;
 
 import org.junit.After;
@@ -15,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,5 +43,28 @@ public class SrSpeedViewTest {
         GlobalConfig.setLengthMetric(GlobalConfig.LENGTH_ENGLISH);
         view.updateData(0, 0, 16093.44, 0);
         assertEquals("10.0mi", ((TextView) view.findViewById(R.id.tv_measure_mileage)).getText().toString());
+    }
+
+    @Test
+    public void imperialAnimeCarDataReadsInFeetAndMph() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalConfig.setLengthMetric(GlobalConfig.LENGTH_ENGLISH);
+        SRCarData car = new SRCarData();
+        car.setCarDistance(20);
+        car.setCarAbsoluteSpeed(100);
+        SRCarDataView view = new SRCarDataView(activity);
+        view.setCarData(car);
+        view.setSRInfo(4);
+        view.setSpeedVisibility(true);
+        view.setMaxWScale(1f);
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        // 100 km/h is 62 mph and 20 m is 65 ft
+        assertEquals(Arrays.asList("62", "mph", "65", "FT"), texts);
     }
 }

@@ -208,9 +208,7 @@ public class SRCarDataView extends View {
         switch (srInfo) {
             case 2:
             case 3:
-                // Styles 2 and 3 convert to the user's length and speed units. Style 4 shows the
-                // raw values, while style 4 and the other styles still take their unit labels from
-                // LengthUtils.
+                // Styles 2 and 3 convert to the user's length and speed units, as styles 0 and 4 do.
                 String sr3Distance = String.valueOf((int) LengthUtils.getMeterOrFoot(srCarData.getCarDistance()));
                 String sr3AbsoluteSpeed = String.valueOf((int) LengthUtils.getKmOrMile(srCarData.getCarAbsoluteSpeed()));
 
@@ -249,8 +247,8 @@ public class SRCarDataView extends View {
                 canvas.drawText(getResources().getString(LengthUtils.getMeterOrFootUnit()), numRect.right, numRect.bottom, mPaint);
                 break;
             case 4:
-                String animeDistance = String.valueOf((int) srCarData.getCarDistance());
-                String animeAbsoluteSpeed = String.valueOf((int) srCarData.getCarAbsoluteSpeed());
+                String animeDistance = String.valueOf((int) LengthUtils.getMeterOrFoot(srCarData.getCarDistance()));
+                String animeAbsoluteSpeed = String.valueOf((int) LengthUtils.getKmOrMile(srCarData.getCarAbsoluteSpeed()));
 
                 // Here the maximum is converted to pixels before dividing, so the ratio is 1 when
                 // the view is at full size and the bitmaps draw at their native size.
