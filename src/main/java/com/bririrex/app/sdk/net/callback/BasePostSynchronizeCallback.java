@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.bririrex.app.sdk.AppLib;
 import com.bririrex.app.sdk.GlobalConfig;
+import com.bririrex.app.sdk.net.HttpHelper;
 import com.bririrex.app.sdk.utils.VLog;
 import com.bririrex.beltetix.app.sdk.R;
 
@@ -18,6 +19,7 @@ abstract class BasePostSynchronizeCallback<T> extends BaseCallback {
   protected void postSuccess(final Object result){
     // Unchecked cast; a wrong type only fails when onSuccess uses the value. Runs on the caller's
     // thread, unlike the async base.
+    HttpHelper.getInstance().postNetworkErrorCount = 0;
     onSuccess((T) result);
   }
 
@@ -79,8 +81,18 @@ abstract class BasePostSynchronizeCallback<T> extends BaseCallback {
   }
 
   @Override
-  public void postNetworkError(String message) {
-    // Only logs; it neither calls onNetworkError nor touches postNetworkErrorCount.
+  public void postNetworkError(final String message) {
     VLog.e("NetworkError", message);
+    // Counted as in the async base: five in a row mark the internet as down.
+    HttpHelper.getInstance().postNetworkErrorCount++;
+    if (HttpHelper.getInstance().postNetworkErrorCount >= 5) {
+      AppLib.getInstance().phoneMgr.netMgr.networkConfig.isInternetWifi = false;
+    }
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        onNetworkError(message);
+      }
+    });
   }
 }
