@@ -2164,7 +2164,7 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
         // time.
         String fileName = prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         savePath = StorageMgr.getTrunkPath(dev, 0) + fileName;
-        new VTask<Object, Boolean>() {
+        new VTask<Object, Boolean>(false, null) {
             final long curTimeMs = mPlaySurfaceView.getMediaPlayer().getCurTime();
             final boolean rendered360Snapshot = isRendered360SnapshotMode();
             final SurfaceView captureView = mCurrent360View;
@@ -2201,7 +2201,7 @@ public class VideoCropNewActivity extends AbsActionbarActivity implements View.O
                 }
                 isTakingPictures = false;
             }
-        };
+        }.start(null);
     }
 
     private void finished() {

@@ -62,7 +62,8 @@ public class AppSettingParamFragment extends AbsTabFragment {
         new VTask() {
 
             // Stays 0 when no entry equals the stored size, so the first entry shows as selected.
-            int selectedIndex = 0;
+            // No initializer: VTask's constructor has already started the task.
+            int selectedIndex;
 
             @Override
             protected Object doBackground(Object pm) {

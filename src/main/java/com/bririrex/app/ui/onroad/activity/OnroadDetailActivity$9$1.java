@@ -19,7 +19,9 @@ class OnroadDetailActivity$9$1 extends VTask<Void, Integer> {
     final OnroadDetailActivity$9 this$1;
 
     OnroadDetailActivity$9$1(OnroadDetailActivity$9 outer) {
+        super(false, null);
         this.this$1 = outer;
+        start(null);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class SquareFragment extends AbsFragment implements OnRoadEntranceLayout.
     private void loadDataFromCache() {
         // The task's background step reads the four disk caches; its post step runs with the
         // results and decides between showing cache and fetching from the network.
-        new VTask<Object, Boolean>() {
+        new VTask<Object, Boolean>(false, null) {
             final List<BannerData>   bannerList = new ArrayList<>();
             final List<ActivitiesBean> activitiesList = new ArrayList<>();
             final List<ActivitiesBean> activitiesType2List = new ArrayList<>();
@@ -394,7 +394,7 @@ public class SquareFragment extends AbsFragment implements OnRoadEntranceLayout.
                 }
 
             }
-        };
+        }.start(null);
     }
 
     /**

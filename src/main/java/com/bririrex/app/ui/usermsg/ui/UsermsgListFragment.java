@@ -330,8 +330,8 @@ public class UsermsgListFragment extends AbsTabFragment implements PullToRefresh
     private void queryRecentAttentionMsg () {
         new VTask<Void, List<UserMsg>>(){
             // Written in doBackground and read in doPost, so doPost sees the value computed for
-            // this run.
-            boolean exitAttentionUnread = false;
+            // this run. No initializer: VTask's constructor has already started the task.
+            boolean exitAttentionUnread;
             @Override
             protected List<UserMsg> doBackground(Void src) {
                 List<Integer> attentionTypeList = new ArrayList<>();
