@@ -1895,7 +1895,11 @@ public class OnroadDetailActivityVideo extends InternetNeedActivity implements V
         if (mapAdapter != null) {
             mapAdapter.onResume();
         }
-        checkAttention(resfrag.user);
+        // A frag waiting for its server copy (showMode 7) has no views yet; refreshContent checks
+        // the attention once they are built.
+        if (isInited) {
+            checkAttention(resfrag.user);
+        }
 
         refreshMarkers();
         VideoManager.getInstance().onResume(this);
