@@ -562,8 +562,8 @@ public class VideoCropSelectPartActivity extends AbsActionbarActivity implements
             public Object callBack(Object args) {
                 List<DevFileInfo> devFileInfoList = (List<DevFileInfo>)args;
                 // A null or empty result leaves the cursor and playback time unchanged, and
-                // onResume is not called.
-                if (devFileInfoList == null || devFileInfoList.isEmpty()) {
+                // onResume is not called; so does a screen destroyed while the search ran.
+                if (devFileInfoList == null || devFileInfoList.isEmpty() || mVideoCropOsdController == null) {
                     return null;
                 }
                 // The new playback position is just past the cropped span, so playback resumes
@@ -641,7 +641,8 @@ public class VideoCropSelectPartActivity extends AbsActionbarActivity implements
                 if (b && !startFile.equals(videoFiles.get(i))) {
                     if (devFileInfoList.size() == 1) total = addGSensorFile(total);
                     if (total >= duration) {
-                        if (callBack != null) callBack.callBack(devFileInfoList);
+                        // The callback updates the seek bar and the controller, so it runs on the UI thread.
+                        if (callBack != null) AppLib.getInstance().globalHandler.post(() -> callBack.callBack(devFileInfoList));
                         return;
                     }
                     DevFileInfo devFileInfo = videoFiles.get(i);
@@ -654,7 +655,7 @@ public class VideoCropSelectPartActivity extends AbsActionbarActivity implements
                 // requested duration. If the list ends first, no callback is made and the
                 // controller is not resumed from here.
                 if (total >= duration) {
-                    if (callBack != null) callBack.callBack(devFileInfoList);
+                    if (callBack != null) AppLib.getInstance().globalHandler.post(() -> callBack.callBack(devFileInfoList));
                     return;
                 }
             }
