@@ -378,11 +378,13 @@ public class SRCardDataUtils {
             roadKeysList.add(carDataKey);
         }
         Collections.sort(roadKeysList);
-        // Here the window is scaled by the number of distinct road frames, not by the highest
-        // frame number. With 300 frames, seek 2000, duration 3000 and total 10000, the window is
-        // 60 to 150.
-        long leftSeekTimeLine = (long) (roadKeysList.size() * seekTimeLine * 1F / total);
-        long rightSeekTimeLine = (long) ((seekTimeLine + duration < total ? seekTimeLine + duration : total) * roadKeysList.size() * 1F / total);
+        // As for the cars, the highest frame number stands for the whole video length, so both
+        // clips cut the same frames. With a last frame of 300, seek 2000, duration 3000 and total
+        // 10000, the window is 60 to 150. An empty map leaves nothing to write.
+        if (roadKeysList.isEmpty()) return;
+        int roadTotalNumber = roadKeysList.get(roadKeysList.size() - 1);
+        long leftSeekTimeLine = (long) (roadTotalNumber * seekTimeLine * 1F / total);
+        long rightSeekTimeLine = (long) ((seekTimeLine + duration < total ? seekTimeLine + duration : total) * roadTotalNumber * 1F / total);
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new OutputStreamWriter(
