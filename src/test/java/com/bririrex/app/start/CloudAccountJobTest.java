@@ -2,12 +2,15 @@ package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.bririrex.app.sdk.AppLib;
+import com.bririrex.app.sdk.bz.policy.bs.PolicyMgr;
+import com.bririrex.app.sdk.bz.policy.model.PolicyInfo;
 import com.bririrex.app.sdk.bz.usermgr.model.account.User;
 import com.bririrex.app.sdk.bz.usermgr.service.AccountService;
 import com.bririrex.vcameraclient.R;
@@ -80,5 +83,35 @@ public class CloudAccountJobTest {
         JobSteps.touch(CloudSteps.tab(main, R.string.main_fragment_setting));
         assertTrue("profile shows the name again",
                 host.waitUntil(10_000, () -> name.equals(CloudSteps.text(main, R.id.tv_nickname))));
+    }
+
+    /** An email that is taken is refused by the cloud (200, error_code 65537) and is not kept as the user. */
+    @Test
+    public void aTakenEmailIsNotKeptAsTheUser() throws Exception {
+        CloudSteps.prepare(host);
+        host.reachMain(false);
+        AccountService account = AppLib.getInstance().userMgr;
+        // The terms that the main screen's query would name (the stand-in doesn't serve that query).
+        PolicyInfo terms = PolicyMgr.getNewsPolicyInfo();
+        PolicyMgr.setNewsPolicyInfo(new PolicyInfo("1", ""));
+        try {
+            assertEquals(0, account.registerUserByEmail(emailUser("driver@example.com", "road2024x"), null));
+            User taken = emailUser("driver@example.com", "lane2024x");
+            assertEquals(65537, account.registerUserByEmail(taken, null));
+            assertNotSame(taken, account.getUser());
+        } finally {
+            PolicyMgr.setNewsPolicyInfo(terms);
+        }
+    }
+
+    /** The user that RegisterEmailActivity.register makes of the email and password typed. */
+    private static User emailUser(String email, String password) {
+        User user = new User();
+        user.phoneNo = "";
+        user.loginName = user.nickName = email;
+        user.email = "";
+        user.plainPassword = password;
+        user.language = "en";
+        return user;
     }
 }

@@ -1534,13 +1534,13 @@ public class AccountService extends AbsService implements IMsgObserver {
                     String.format("url:%s|param:%s|rsp:%s", url, jsonObject.toString(),
                             rbody));
             if (rcode == 200) {
-                this.user = auser;
-                userDao.insert(auser);
                 JSONObject jsonObject1 = new JSONObject(rbody);
                 int error_code = jsonObject1.optInt("error_code");
                 if(error_code != 0) {
                     return error_code;
                 } else {
+                    this.user = auser;
+                    userDao.insert(auser);
                     return 0;
                 }
             } else {
