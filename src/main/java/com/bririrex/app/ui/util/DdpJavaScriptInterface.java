@@ -224,7 +224,7 @@ public class DdpJavaScriptInterface {
     @JavascriptInterface
     public void setTitle(String title){
         if (context instanceof WebActivity){
-            ((WebActivity) context).tvTitle.setText(title);
+            ((WebActivity) context).runOnUiThread(() -> ((WebActivity) context).tvTitle.setText(title));
         }
     }
 }
