@@ -201,12 +201,16 @@ public class DdpJavaScriptInterface {
 
     /**
      * 获取UssID
-     * @return UssId
+     * @return UssId, empty while no user is logged in
      */
     @JavascriptInterface
     public String getUssid(){
-        Toast.makeText(context, AppLib.getInstance().userMgr.getUser().id+"", Toast.LENGTH_LONG).show();
-        return AppLib.getInstance().userMgr.getUser().id+"";
+        User user = AppLib.getInstance().userMgr.getUser();
+        if (user == null) {
+            return "";
+        }
+        Toast.makeText(context, user.id+"", Toast.LENGTH_LONG).show();
+        return user.id+"";
     }
 
     /**将H5的JS代码传来的消息以Toast显示
