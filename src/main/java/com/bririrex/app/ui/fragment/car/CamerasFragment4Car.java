@@ -1668,6 +1668,7 @@ public class CamerasFragment4Car extends AbsTabFragment implements SwipeRefreshL
 				layoutParams.height = thumbSize * 3;
 				albumLay.setLayoutParams(layoutParams);
 				holder.gridView = (GridView) convertView.findViewById(com.bririrex.vcameraclient.R.id.gridview);
+				holder.albumContent = holder.gridView;
 				holder.albumEmptyView = convertView.findViewById(com.bririrex.vcameraclient.R.id.album_empty_view);
 				holder.topPaddingLay = convertView.findViewById(com.bririrex.vcameraclient.R.id.device_top_padding_lay);
 				holder.bottomPaddingLay = convertView.findViewById(com.bririrex.vcameraclient.R.id.device_bottom_padding_lay);
