@@ -377,9 +377,9 @@ public class MineNewFragment extends AbsTabFragment implements View.OnClickListe
                     // For example, 4,567 ms shows as "4.6".
                     mTvMeasureDuration.setText(NumUtil.roundDecimalStr(info.getMeasureDuration() / 1000.0, 1));
                     String acceleration = NumUtil.roundDecimalStr(info.getMaxAcceleration(), 2) + "G";
-                    // The elevation value goes through the metre-or-foot conversion, but the
-                    // suffix is always "m".
-                    String elevation = NumUtil.roundDecimalStr(LengthUtils.getMeterOrFoot(info.getMaxElevation()), 1) + "m";
+                    // The elevation value goes through the metre-or-foot conversion and is
+                    // labelled with that unit.
+                    String elevation = NumUtil.roundDecimalStr(LengthUtils.getMeterOrFoot(info.getMaxElevation()), 1) + getString(LengthUtils.getMeterOrFootUnit());
                     mTvMeasureType.setText(MeasureSpeedUtils.getMeasureSpeedString(info.getMeasureType()));
                     mTvMeasureAcceleration.setText(acceleration);
                     mTvMeasureElevation.setText(elevation);
