@@ -43,6 +43,9 @@ public class SrSpeedViewTest {
         GlobalConfig.setLengthMetric(GlobalConfig.LENGTH_ENGLISH);
         view.updateData(0, 0, 16093.44, 0);
         assertEquals("10.0mi", ((TextView) view.findViewById(R.id.tv_measure_mileage)).getText().toString());
+        SrX5pSpeedView x5pView = new SrX5pSpeedView(activity);
+        x5pView.updateData(0, 0, 16093.44, 0);
+        assertEquals("10.0mi", ((TextView) x5pView.findViewById(R.id.tv_measure_mileage)).getText().toString());
     }
 
     @Test
