@@ -45,6 +45,8 @@ class FisheyeNormalRenderer(private val context: Context) : IFisheyeRenderer, Su
     
     // 渲染参数
     private var contentFill = false
+    private var renderScaleX = 1f
+    private var renderScaleY = 1f
 
     /**
      * This is read by hasRenderedContent, which may run off the GL thread.
@@ -274,6 +276,7 @@ class FisheyeNormalRenderer(private val context: Context) : IFisheyeRenderer, Su
                 Matrix.scaleM(mvpMatrix, 0, 1.0f, scaleY, 1.0f)
             }
         }
+        Matrix.scaleM(mvpMatrix, 0, renderScaleX, renderScaleY, 1f)
     }
 
     private fun uploadYuvFrame() {
@@ -426,13 +429,14 @@ class FisheyeNormalRenderer(private val context: Context) : IFisheyeRenderer, Su
     }
 
     /**
-     * updateViewMatrix starts from the identity, so this scale is lost on the next surface,
-     * rotation, fill, video size or scale-config change, and it grows with each repeated call.
+     * The scale is kept and applied by each updateViewMatrix, so a repeated call sets it anew.
      */
     override fun setRenderScale(sx: Float, sy: Float) {
         // 通过调整 mvpMatrix 实现两个方向的独立缩放
         // 注意：这里会叠加在 updateViewMatrix 计算的基础矩阵上
-        Matrix.scaleM(mvpMatrix, 0, sx, sy, 1f)
+        renderScaleX = sx
+        renderScaleY = sy
+        updateViewMatrix()
     }
 
     override fun setRenderFOV(fov: Float) {
@@ -440,8 +444,7 @@ class FisheyeNormalRenderer(private val context: Context) : IFisheyeRenderer, Su
     }
 
     override fun setPlaneRotation(degrees: Float) {
-        // Returning early when nothing changed also avoids dropping a scale applied by
-        // setRenderScale.
+        // Returning early when nothing changed skips a needless rebuild.
         if (planeRotation == degrees) return
         planeRotation = degrees
         updateViewMatrix()
@@ -455,7 +458,7 @@ class FisheyeNormalRenderer(private val context: Context) : IFisheyeRenderer, Su
 
     override fun setVideoSize(width: Int, height: Int) {
         // Non-positive sizes are ignored, so the video ratio never divides by zero. Unchanged
-        // sizes skip the rebuild, which also keeps any setRenderScale factor.
+        // sizes skip the rebuild.
         if (width > 0 && height > 0 && (videoWidth != width || videoHeight != height)) {
             videoWidth = width
             videoHeight = height
