@@ -232,6 +232,7 @@ class FisheyeOverlayRenderer(
         logoTextureId = -1
         dateTextureId = -1
         dynamicTextureId = -1
+        dynamicOverlayDirty = true
         frameTextureId = -1
         lastFramePath = null
         lastDateString = null
