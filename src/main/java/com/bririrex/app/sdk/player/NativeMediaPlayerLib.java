@@ -2,13 +2,16 @@ package com.bririrex.app.sdk.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
+import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
@@ -18,6 +21,9 @@ import com.bririrex.app.sdk.utils.VCallBack;
 import com.bririrex.app.sdk.utils.VLog;
 
 import org.videolan.libvlc.EventHandler;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * <p>
@@ -493,14 +499,26 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
 		public boolean snapshot(String path) {
 			VLog.d("NativeMediaPlayerLib", "Snapshot:"+path+",surfaceview:"+mSurfaceView);
 			boolean r = false;
-			// The bitmap size comes from the video size, not the view. Drawing a SurfaceView onto
-			// a canvas does not copy the decoded video frames, so the image may not show the
-			// frame.
-			if (null != mSurfaceView && getVideoWidth() > 0 && getVideoHeight() > 0) {
+			// The bitmap size comes from the video size, not the view. PixelCopy copies the
+			// decoded frame that the surface shows, which drawing the view would not.
+			if (null != mSurfaceView && getVideoWidth() > 0 && getVideoHeight() > 0 && Build.VERSION.SDK_INT >= 24) {
 				Bitmap bitmap = Bitmap.createBitmap(getVideoWidth(), getVideoHeight(), Bitmap.Config.ARGB_8888);
-		        Canvas canvas = new Canvas(bitmap);
-		        mSurfaceView.draw(canvas);
-		        if(bitmap != null) {
+				final boolean[] ok = new boolean[1];
+				final CountDownLatch latch = new CountDownLatch(1);
+				HandlerThread thread = new HandlerThread("NativeMediaPlayerLib-snapshot");
+				thread.start();
+				try {
+					PixelCopy.request(mSurfaceView, bitmap, result -> {
+						ok[0] = result == PixelCopy.SUCCESS;
+						latch.countDown();
+					}, new Handler(thread.getLooper()));
+					latch.await(2000, TimeUnit.MILLISECONDS);
+				} catch (InterruptedException | IllegalArgumentException e) {
+					VLog.e("NativeMediaPlayerLib", e);
+				} finally {
+					thread.quitSafely();
+				}
+		        if(ok[0]) {
 		        	VLog.d("NativeMediaPlayerLib", "Snapshot return");
 		        	r = VPlayerUtil.saveBitmapToFile(bitmap, path);
 		        }
