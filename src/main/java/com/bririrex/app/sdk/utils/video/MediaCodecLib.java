@@ -145,6 +145,8 @@ public class MediaCodecLib {
         boolean sawInputEOS = true;
         while (true) {
             int sampleSize = extractor.readSampleData(inputBuffer, 0);
+            // Read before advance moves to the next sample.
+            long sampleTime = extractor.getSampleTime();
             // sawInputEOS holds the last advance() result, so the loop ends only when a read
             // returns no data and the previous advance reported no more samples.
             if (sampleSize < 0 && !sawInputEOS) {
@@ -157,8 +159,8 @@ public class MediaCodecLib {
                 Log.v("MediaCodecLib", "from file-" + "- size:" + sampleSize + ",hasdata:" + sawInputEOS);
             }
 
-            // Every sample is passed from offset 0, with the read size as its length.
-            onDecodeFrame(inputBuffer.array(), 0, sampleSize, 0);
+            // Every sample is passed from offset 0, with the read size as its length and its time.
+            onDecodeFrame(inputBuffer.array(), 0, sampleSize, 0, sampleTime);
             inputBuffer.clear();
         }
     }
@@ -226,7 +228,7 @@ public class MediaCodecLib {
      * If none is free, that sample is not passed on. All output that is already ready is then
      * drained without waiting.
      */
-    public void onDecodeFrame(byte[] srcBuffer, int offset, int length, int videoIndex) {
+    public void onDecodeFrame(byte[] srcBuffer, int offset, int length, int videoIndex, long presentationTimeUs) {
         // The buffer arrays are fetched again on every call, so indices always refer to the
         // codec's current arrays.
         decoderInputBuffers = decoder.getInputBuffers();
@@ -241,8 +243,8 @@ public class MediaCodecLib {
             ByteBuffer buffer = decoderInputBuffers[inputBufferIndex];
             buffer.clear();
             buffer.put(srcBuffer, offset, length);
-            // Every sample is queued with presentation time 0 and no flags.
-            decoder.queueInputBuffer(inputBufferIndex, 0, length, 0, 0);
+            // Every sample is queued with its presentation time and no flags.
+            decoder.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, 0);
         }
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -252,7 +254,7 @@ public class MediaCodecLib {
                 Log.v("MediaCodecLib", "[decode] free outputBufferIndex:" + outputBufferIndex);
             }
             //将解码完的数据发到编码器
-            onEncodeFrame(decoderOutputBuffers[outputBufferIndex]);
+            onEncodeFrame(decoderOutputBuffers[outputBufferIndex], info.presentationTimeUs);
             decoder.releaseOutputBuffer(outputBufferIndex, false);
             outputBufferIndex = decoder.dequeueOutputBuffer(info, 0);
         }
@@ -263,7 +265,7 @@ public class MediaCodecLib {
      * Same pattern as onDecodeFrame: queue at most one raw frame, then write every ready encoded
      * buffer to the muxer.
      */
-    public void onEncodeFrame(ByteBuffer srcBuffer) {
+    public void onEncodeFrame(ByteBuffer srcBuffer, long presentationTimeUs) {
 
         encoderInputBuffers = encoder.getInputBuffers();
         encoderOutputBuffers = encoder.getOutputBuffers();
@@ -279,7 +281,7 @@ public class MediaCodecLib {
             // limit.
             int length = srcBuffer.limit() - srcBuffer.position();
             buffer.put(srcBuffer);
-            encoder.queueInputBuffer(inputBufferIndex, 0, length, 0, 0);
+            encoder.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, 0);
         }
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();

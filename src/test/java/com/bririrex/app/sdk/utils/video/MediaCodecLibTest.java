@@ -1,11 +1,13 @@
 package com.bririrex.app.sdk.utils.video;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.media.MediaCodecInfo;
 import android.media.MediaCrypto;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.view.Surface;
@@ -45,6 +47,44 @@ public class MediaCodecLibTest {
             keys.addAll(Arrays.asList(k));
             return ShadowMediaMuxer.nativeAddTrack(nativeObject, k, v);
         }
+    }
+
+    /** Gives the source's samples the times of 25 frames a second (the host's extractor has none). */
+    @Implements(MediaExtractor.class)
+    public static class SampleTimes extends ShadowMediaExtractor {
+        int sample;
+
+        @Implementation
+        protected boolean advance() {
+            sample++;
+            return super.advance();
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return sample * 40_000L;
+        }
+    }
+
+    /** Keeps the presentation times of the samples written to the MP4. */
+    @Implements(MediaMuxer.class)
+    public static class WrittenTimes extends ShadowMediaMuxer {
+        static final List<Long> times = new ArrayList<>();
+
+        @Implementation
+        protected static void nativeWriteSampleData(long nativeObject, int track, ByteBuffer buffer, int offset, int size,
+                                                    long presentationTimeUs, int flags) {
+            if (size > 0) {
+                times.add(presentationTimeUs);
+            }
+            ShadowMediaMuxer.nativeWriteSampleData(nativeObject, track, buffer, offset, size, presentationTimeUs, flags);
+        }
+    }
+
+    /** A decoder and an encoder that pass each sample on as it is, with its time. */
+    private static void passThrough() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, (sample, frame) -> frame.put(sample)));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, (frame, encoded) -> encoded.put(frame)));
     }
 
     private static void listEncoder() {
@@ -114,5 +154,21 @@ public class MediaCodecLibTest {
 
         transcode(in, out);
         assertTrue(TrackKeys.keys.toString(), TrackKeys.keys.contains("csd-0"));
+    }
+
+    /** Each frame reaches the MP4 at its sample's time in the source. */
+    @Test
+    @Config(shadows = {SampleTimes.class, WrittenTimes.class})
+    public void framesKeepTheirSampleTimes() throws Exception {
+        File in = File.createTempFile("src", ".mp4");
+        File out = File.createTempFile("out", ".mp4");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 2, 2), new byte[24]); // three samples of 8 bytes
+        listEncoder();
+        passThrough();
+        WrittenTimes.times.clear();
+
+        transcode(in, out);
+        assertEquals(Arrays.asList(0L, 40_000L, 80_000L), WrittenTimes.times);
     }
 }
