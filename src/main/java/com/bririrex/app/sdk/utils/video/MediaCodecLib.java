@@ -159,8 +159,10 @@ public class MediaCodecLib {
                 Log.v("MediaCodecLib", "from file-" + "- size:" + sampleSize + ",hasdata:" + sawInputEOS);
             }
 
-            // Every sample is passed from offset 0, with the read size as its length and its time.
-            onDecodeFrame(inputBuffer.array(), 0, sampleSize, 0, sampleTime);
+            // Every sample is passed from offset 0, with the read size as its length and its time,
+            // until the decoder has a free buffer for it.
+            while (!onDecodeFrame(inputBuffer.array(), 0, sampleSize, 0, sampleTime)) {
+            }
             inputBuffer.clear();
         }
     }
@@ -224,11 +226,11 @@ public class MediaCodecLib {
     }
 
     /**
-     * Queues at most one input sample per call, waiting up to 100 microseconds for a free buffer.
-     * If none is free, that sample is not passed on. All output that is already ready is then
-     * drained without waiting.
+     * Queues at most one input sample per call, waiting up to 100 microseconds for a free buffer,
+     * and returns whether it was queued. All output that is already ready is then drained without
+     * waiting, each frame offered to the encoder until it takes it.
      */
-    public void onDecodeFrame(byte[] srcBuffer, int offset, int length, int videoIndex, long presentationTimeUs) {
+    public boolean onDecodeFrame(byte[] srcBuffer, int offset, int length, int videoIndex, long presentationTimeUs) {
         // The buffer arrays are fetched again on every call, so indices always refer to the
         // codec's current arrays.
         decoderInputBuffers = decoder.getInputBuffers();
@@ -254,18 +256,20 @@ public class MediaCodecLib {
                 Log.v("MediaCodecLib", "[decode] free outputBufferIndex:" + outputBufferIndex);
             }
             //将解码完的数据发到编码器
-            onEncodeFrame(decoderOutputBuffers[outputBufferIndex], info.presentationTimeUs);
+            while (!onEncodeFrame(decoderOutputBuffers[outputBufferIndex], info.presentationTimeUs)) {
+            }
             decoder.releaseOutputBuffer(outputBufferIndex, false);
             outputBufferIndex = decoder.dequeueOutputBuffer(info, 0);
         }
+        return inputBufferIndex >= 0;
     }
 
 
     /**
-     * Same pattern as onDecodeFrame: queue at most one raw frame, then write every ready encoded
-     * buffer to the muxer.
+     * Same pattern as onDecodeFrame: queue at most one raw frame and return whether it was queued,
+     * then write every ready encoded buffer to the muxer.
      */
-    public void onEncodeFrame(ByteBuffer srcBuffer, long presentationTimeUs) {
+    public boolean onEncodeFrame(ByteBuffer srcBuffer, long presentationTimeUs) {
 
         encoderInputBuffers = encoder.getInputBuffers();
         encoderOutputBuffers = encoder.getOutputBuffers();
@@ -305,5 +309,6 @@ public class MediaCodecLib {
             encoder.releaseOutputBuffer(outputBufferIndex, false);
             outputBufferIndex = encoder.dequeueOutputBuffer(info, 0);
         }
+        return inputBufferIndex >= 0;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCrypto;
 import android.media.MediaExtractor;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +83,18 @@ public class MediaCodecLibTest {
         }
     }
 
+    /** A codec whose input buffers are all busy at every other poll, as a phone's often are for 100 microseconds. */
+    @Implements(MediaCodec.class)
+    public static class BusyCodec extends ShadowMediaCodec {
+        boolean busy;
+
+        @Implementation
+        protected int native_dequeueInputBuffer(long timeoutUs) {
+            busy = !busy;
+            return busy ? MediaCodec.INFO_TRY_AGAIN_LATER : super.native_dequeueInputBuffer(timeoutUs);
+        }
+    }
+
     /** A decoder and an encoder that pass each sample on as it is, with its time. */
     private static void passThrough() {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, (sample, frame) -> frame.put(sample)));
@@ -94,6 +108,17 @@ public class MediaCodecLibTest {
                         .setIsEncoder(true).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
                         .build())
                 .build());
+    }
+
+    /** Three samples of 8 bytes, numbered 0 to 23. */
+    private static byte[] threeSamples(File in) {
+        byte[] video = new byte[24];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 2, 2), video);
+        return video;
     }
 
     private static void transcode(File in, File out) throws Exception {
@@ -171,4 +196,19 @@ public class MediaCodecLibTest {
         transcode(in, out);
         assertEquals(Arrays.asList(0L, 40_000L, 80_000L), WrittenTimes.times);
     }
+
+    /** A sample that finds the decoder busy is kept until it takes it, and so is a frame that finds the encoder busy. */
+    @Test
+    @Config(shadows = BusyCodec.class)
+    public void busyCodecsGetEverySample() throws Exception {
+        File in = File.createTempFile("src", ".mp4");
+        File out = File.createTempFile("out", ".mp4");
+        byte[] video = threeSamples(in);
+        listEncoder();
+        passThrough();
+
+        transcode(in, out);
+        assertArrayEquals(video, Files.readAllBytes(out.toPath()));
+    }
+
 }
