@@ -43,6 +43,8 @@ public class MediaCodecLib {
     int videoTrackIndex, audioTrackIndex, muxerTrackIndex;
 
     private int width, height;
+    /** Set once the encoder has given out its end of stream, after its last frame. */
+    private boolean sawOutputEOS;
 
     /**
      * Creates an AVC encoder and decoder up front. On failure it only logs, so either field may
@@ -147,9 +149,15 @@ public class MediaCodecLib {
             int sampleSize = extractor.readSampleData(inputBuffer, 0);
             // Read before advance moves to the next sample.
             long sampleTime = extractor.getSampleTime();
-            // sawInputEOS holds the last advance() result, so the loop ends only when a read
-            // returns no data and the previous advance reported no more samples.
-            if (sampleSize < 0 && !sawInputEOS) {
+            // A read with no data ends the input: the decoder gets the end of stream, which its
+            // output hands on to the encoder, and both are drained until the encoder gives it out.
+            if (sampleSize < 0) {
+                while (!onDecodeFrame(inputBuffer.array(), 0, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
+                }
+                while (!sawOutputEOS) {
+                    onDecodeFrame(null, 0, -1, 0, 0, 0);
+                    onEncodeFrame(null, 0, 0);
+                }
                 break;
             }
 
@@ -161,7 +169,7 @@ public class MediaCodecLib {
 
             // Every sample is passed from offset 0, with the read size as its length and its time,
             // until the decoder has a free buffer for it.
-            while (!onDecodeFrame(inputBuffer.array(), 0, sampleSize, 0, sampleTime)) {
+            while (!onDecodeFrame(inputBuffer.array(), 0, sampleSize, 0, sampleTime, 0)) {
             }
             inputBuffer.clear();
         }
@@ -227,16 +235,17 @@ public class MediaCodecLib {
 
     /**
      * Queues at most one input sample per call, waiting up to 100 microseconds for a free buffer,
-     * and returns whether it was queued. All output that is already ready is then drained without
-     * waiting, each frame offered to the encoder until it takes it.
+     * and returns whether it was queued; a negative length queues nothing. All output that is
+     * already ready is then drained without waiting, each frame offered to the encoder until it
+     * takes it.
      */
-    public boolean onDecodeFrame(byte[] srcBuffer, int offset, int length, int videoIndex, long presentationTimeUs) {
+    public boolean onDecodeFrame(byte[] srcBuffer, int offset, int length, int videoIndex, long presentationTimeUs, int flags) {
         // The buffer arrays are fetched again on every call, so indices always refer to the
         // codec's current arrays.
         decoderInputBuffers = decoder.getInputBuffers();
         decoderOutputBuffers = decoder.getOutputBuffers();
 
-        int inputBufferIndex = decoder.dequeueInputBuffer(100);
+        int inputBufferIndex = length < 0 ? -1 : decoder.dequeueInputBuffer(100);
         if (inputBufferIndex >= 0) {
             if (verbose) {
                 Log.v("MediaCodecLib", "[decode] free inputBufferIndex:" + inputBufferIndex);
@@ -245,8 +254,8 @@ public class MediaCodecLib {
             ByteBuffer buffer = decoderInputBuffers[inputBufferIndex];
             buffer.clear();
             buffer.put(srcBuffer, offset, length);
-            // Every sample is queued with its presentation time and no flags.
-            decoder.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, 0);
+            // Every sample is queued with its presentation time and the given flags.
+            decoder.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, flags);
         }
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -256,7 +265,8 @@ public class MediaCodecLib {
                 Log.v("MediaCodecLib", "[decode] free outputBufferIndex:" + outputBufferIndex);
             }
             //将解码完的数据发到编码器
-            while (!onEncodeFrame(decoderOutputBuffers[outputBufferIndex], info.presentationTimeUs)) {
+            while (!onEncodeFrame(decoderOutputBuffers[outputBufferIndex], info.presentationTimeUs,
+                    info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
             }
             decoder.releaseOutputBuffer(outputBufferIndex, false);
             outputBufferIndex = decoder.dequeueOutputBuffer(info, 0);
@@ -266,14 +276,14 @@ public class MediaCodecLib {
 
 
     /**
-     * Same pattern as onDecodeFrame: queue at most one raw frame and return whether it was queued,
-     * then write every ready encoded buffer to the muxer.
+     * Same pattern as onDecodeFrame: queue at most one raw frame (none for a null one) and return
+     * whether it was queued, then write every ready encoded buffer to the muxer.
      */
-    public boolean onEncodeFrame(ByteBuffer srcBuffer, long presentationTimeUs) {
+    public boolean onEncodeFrame(ByteBuffer srcBuffer, long presentationTimeUs, int flags) {
 
         encoderInputBuffers = encoder.getInputBuffers();
         encoderOutputBuffers = encoder.getOutputBuffers();
-        int inputBufferIndex = encoder.dequeueInputBuffer(100);
+        int inputBufferIndex = srcBuffer == null ? -1 : encoder.dequeueInputBuffer(100);
         if (inputBufferIndex >= 0) {
             if (verbose) {
                 Log.v("MediaCodecLib", "[encode] free inputBufferIndex:" + inputBufferIndex);
@@ -285,7 +295,7 @@ public class MediaCodecLib {
             // limit.
             int length = srcBuffer.limit() - srcBuffer.position();
             buffer.put(srcBuffer);
-            encoder.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, 0);
+            encoder.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, flags);
         }
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -306,6 +316,7 @@ public class MediaCodecLib {
 
             //将编码完的数据写入文件
             muxer.writeSampleData(muxerTrackIndex, buffer, info);
+            sawOutputEOS |= (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             encoder.releaseOutputBuffer(outputBufferIndex, false);
             outputBufferIndex = encoder.dequeueOutputBuffer(info, 0);
         }

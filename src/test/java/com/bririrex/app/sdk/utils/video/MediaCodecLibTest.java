@@ -95,6 +95,29 @@ public class MediaCodecLibTest {
         }
     }
 
+    /** A codec that gives out each frame only once the next one or the end of stream comes in, as a phone's holds frames. */
+    @Implements(MediaCodec.class)
+    public static class HoldingCodec extends ShadowMediaCodec {
+        int heldIndex = -1;
+        int heldSize;
+        long heldTime;
+
+        @Implementation
+        protected void native_queueInputBuffer(int index, int offset, int size, long presentationTimeUs, int flags) {
+            if (heldIndex >= 0) {
+                super.native_queueInputBuffer(heldIndex, 0, heldSize, heldTime, 0);
+            }
+            heldIndex = -1;
+            if ((flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                super.native_queueInputBuffer(index, offset, size, presentationTimeUs, flags);
+            } else {
+                heldIndex = index;
+                heldSize = size;
+                heldTime = presentationTimeUs;
+            }
+        }
+    }
+
     /** A decoder and an encoder that pass each sample on as it is, with its time. */
     private static void passThrough() {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512, 512, (sample, frame) -> frame.put(sample)));
@@ -121,15 +144,22 @@ public class MediaCodecLibTest {
         return video;
     }
 
+    /** Three samples through pass-through codecs reach the MP4 whole. */
+    private static void transcodesEveryByte() throws Exception {
+        File in = File.createTempFile("src", ".mp4");
+        File out = File.createTempFile("out", ".mp4");
+        byte[] video = threeSamples(in);
+        listEncoder();
+        passThrough();
+
+        transcode(in, out);
+        assertArrayEquals(video, Files.readAllBytes(out.toPath()));
+    }
+
     private static void transcode(File in, File out) throws Exception {
         MediaCodecLib lib = new MediaCodecLib();
         assertTrue(lib.init(in.getPath(), out.getPath()));
-        try {
-            lib.handle();
-        } catch (IndexOutOfBoundsException endOfTrack) {
-            // The host's extractor answers true to the advance past the last sample (a phone's answers false),
-            // so handle goes on to one read of -1 bytes after the sample has been decoded.
-        }
+        lib.handle();
     }
 
     @Test
@@ -187,8 +217,7 @@ public class MediaCodecLibTest {
     public void framesKeepTheirSampleTimes() throws Exception {
         File in = File.createTempFile("src", ".mp4");
         File out = File.createTempFile("out", ".mp4");
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getPath()),
-                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 2, 2), new byte[24]); // three samples of 8 bytes
+        threeSamples(in);
         listEncoder();
         passThrough();
         WrittenTimes.times.clear();
@@ -201,14 +230,13 @@ public class MediaCodecLibTest {
     @Test
     @Config(shadows = BusyCodec.class)
     public void busyCodecsGetEverySample() throws Exception {
-        File in = File.createTempFile("src", ".mp4");
-        File out = File.createTempFile("out", ".mp4");
-        byte[] video = threeSamples(in);
-        listEncoder();
-        passThrough();
-
-        transcode(in, out);
-        assertArrayEquals(video, Files.readAllBytes(out.toPath()));
+        transcodesEveryByte();
     }
 
+    /** At the end of the input both codecs give out the frames that they still hold, and all reach the MP4. */
+    @Test
+    @Config(shadows = HoldingCodec.class)
+    public void heldFramesReachTheFileAtTheEnd() throws Exception {
+        transcodesEveryByte();
+    }
 }
