@@ -1,6 +1,7 @@
 package com.bririrex.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,7 @@ public class CloudAlbumJobTest {
         CloudSteps.prepare(host);
         Activity main = host.reachMain(false);
         CloudSteps.signUp(host, main, "13912345603", "road2024x");
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        assertTrue(ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", jpg));
-        upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "20261213101500_F.jpg", jpg.toByteArray());
+        upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "20261213101500_F.jpg", jpg());
         // An urgent event's video (2 s, its name ending in its length).
         upload(CloudAlbumActivity.URGENT_EVENT_TYPE, 2, "20261213101600_F_2.mp4", JobSteps.pcmMp4());
 
@@ -148,6 +147,28 @@ public class CloudAlbumJobTest {
                 () -> JobSteps.find(view, GridView.class).getAdapter().getCount() == 1));
     }
 
+    @Test
+    public void selectAllAfterATapCountsEachPictureOnce() throws Exception {
+        CloudSteps.prepare(host);
+        Activity main = host.reachMain(false);
+        CloudSteps.signUp(host, main, "13912345606", "road2024x");
+        for (int i = 0; i < 9; i++) {
+            upload(CloudAlbumActivity.CAPTURE_EVENT_TYPE, 1, "2026121310190" + i + "_F.jpg", jpg());
+        }
+        Activity album = host.open(new Intent(main, CloudAlbumActivity.class)
+                .putExtra("devUuid", UUID).putExtra("bssid", BSSID));
+        assertTrue("the pictures are listed", host.waitUntil(30_000, () -> grid(album) != null && grid(album).getChildCount() >= 9));
+        JobSteps.press(grid(album).getChildAt(0), 1_000);
+        // One picture ticked, then all selected: nine pictures, which may be shared.
+        CloudSteps.tap(album, R.id.ll_select);
+        CloudSteps.tap(album, R.id.btn_album_back);
+        assertTrue("the file menu shows", host.waitUntil(5_000, () -> shadowOf(host.app).getLatestPopupWindow() != null
+                && shadowOf(host.app).getLatestPopupWindow().isShowing()));
+        JobSteps.touch(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.file_share_btn_lay));
+        String refused = host.app.getString(R.string.cloudalbum_item_img_msg);
+        assertNotEquals("nine pictures are not refused as more than nine", refused, JobSteps.waitForToast(host, refused));
+    }
+
     /** The player of the viewer's page. */
     private static AbsMediaPlayerLib player(Activity viewer) {
         for (Fragment f : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
@@ -189,6 +210,13 @@ public class CloudAlbumJobTest {
             }
         }
         return null;
+    }
+
+    /** A small picture, as the camera takes one. */
+    private static byte[] jpg() throws Exception {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        assertTrue(ImageIO.write(new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB), "jpg", jpg));
+        return jpg.toByteArray();
     }
 
     /** The camera's upload of one file to its cloud album, as the cloud stand-in takes it. */

@@ -1623,8 +1623,8 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
 
     public void toSelectAll() {
         // Returns when the set size already equals the list size. When some rows are locked the
-        // sizes never match, so repeated calls re-run the loop. The set ignores duplicates, but
-        // the counters are still incremented each time.
+        // sizes never match, so repeated calls re-run the loop; only rows newly added to the set
+        // are counted.
         if (selectSet.size() == dataList.size()) {
             return;
         }
@@ -1635,7 +1635,9 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
             if (data.isLocked()) {
                 continue;
             }
-            selectSet.add(data);
+            if (!selectSet.add(data)) {
+                continue;
+            }
             if (data.isVideo) {
                 videoselectNum++;
             } else {
