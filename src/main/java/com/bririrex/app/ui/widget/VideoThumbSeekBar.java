@@ -197,7 +197,7 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
         if (isDrag) {
             return;
         }
-        final double progress = NumUtil.saveDiv(time, videoDuration);
+        final double progress = NumUtil.saveDiv((double) time, videoDuration);
         // Scrolls by the difference between the target pixel and the current offset. Example: 2500
         // of 10000 ms with totalOffset 480 and offset 0 scrolls 120 px. saveDiv is used so a zero
         // duration does not divide by zero.
