@@ -129,8 +129,9 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // offset builds up from scroll deltas and is never read back from the view, so
-                // every scroll has to pass through here.
-                offset += dx;
+                // every scroll has to pass through here. A reversed (right-to-left) strip scrolls
+                // towards later thumbs with negative deltas.
+                offset += rtl ? -dx : dx;
             }
         });
     }
@@ -202,7 +203,7 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
         // of 10000 ms with totalOffset 480 and offset 0 scrolls 120 px. saveDiv is used so a zero
         // duration does not divide by zero.
         final int toDst = (int) (totalOffset * progress - offset);
-        rvThumb.scrollBy(toDst, 0);
+        rvThumb.scrollBy(DisplayUtils.isRtl() ? -toDst : toDst, 0);
     }
 
     public void updateVideoAndListener(String videoPath, String videoUriStr, long duration, OnSeekListener onSeekListener) {

@@ -21,10 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoThumbSeekBarTest {
+
+    @Test
+    public void seekInARightToLeftLocaleMovesTheStripRight() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            // the strip runs from the right: the middle moves its start right by half the range
+            assertEquals(DisplayUtils.dip2px(Robolectric.buildActivity(Activity.class).get(), 40) * 7 / 2, moved(5_000));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
 
     @Test
     public void seekToTheMiddleMovesTheStripHalfway() {
