@@ -476,10 +476,11 @@ public class FavDetailUserActivity extends AbsActionbarActivity {
                                 protected void onPostExecute(Integer result) {
                                     if (result != 0) {
                                         VToast.makeShort(R.string.svr_network_err);
+                                    } else {
+                                        // The local state is switched to followed once the request
+                                        // succeeds, and the list is redrawn to show it.
+                                        holder.user.attentionType = 1;
                                     }
-                                    // The local state is switched to followed after the request
-                                    // returns, and the list is redrawn to show it.
-                                    holder.user.attentionType = 1;
                                     userAdapter.notifyDataSetChanged();
                                 }
                             });
