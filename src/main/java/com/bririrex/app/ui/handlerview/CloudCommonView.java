@@ -1430,8 +1430,8 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
 
     /**
      * Syncs a selection made on a detail screen back into the grid, matching rows by id. When the
-     * state is unchanged it returns at once. The video and image counters are not adjusted here,
-     * only selectSet.
+     * state is unchanged it returns at once. The video and image counters follow selectSet, as a
+     * tap in the grid keeps them.
      */
     private void initCheckedData(CloudAlbumData data) {
         for (CloudAlbumData item : dataList) {
@@ -1441,8 +1441,18 @@ public class CloudCommonView extends AbsHandlerView implements IMsgObserver {
                 } else {
                     if (item.isSelect && !data.isSelect) {
                         selectSet.remove(item);
+                        if (item.isVideo) {
+                            videoselectNum--;
+                        } else {
+                            imgselectNum--;
+                        }
                     } else if (!item.isSelect && data.isSelect) {
                         selectSet.add(item);
+                        if (item.isVideo) {
+                            videoselectNum++;
+                        } else {
+                            imgselectNum++;
+                        }
                     }
                     item.isSelect = data.isSelect;
                 }
