@@ -54,6 +54,8 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
 
     private int offset = 0;
     private int totalOffset = 0;
+    /** Whether the strip is laid out from the right, as the locale read at init says. */
+    private boolean rtl;
 
     private boolean isDrag = false;
     private boolean success;
@@ -92,7 +94,7 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
         bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_media_cover_default);
         adapter = new VideoThumbAdapter(context);
         rvThumb = findViewById(R.id.rv_video_thumb_seekbar);
-        final boolean rtl = DisplayUtils.isRtl();
+        rtl = DisplayUtils.isRtl();
         rvThumb.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, rtl));
         rvThumb.setAdapter(adapter);
         rvThumb.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -203,7 +205,7 @@ public class VideoThumbSeekBar extends FrameLayout implements IDestroySupport {
         // of 10000 ms with totalOffset 480 and offset 0 scrolls 120 px. saveDiv is used so a zero
         // duration does not divide by zero.
         final int toDst = (int) (totalOffset * progress - offset);
-        rvThumb.scrollBy(DisplayUtils.isRtl() ? -toDst : toDst, 0);
+        rvThumb.scrollBy(rtl ? -toDst : toDst, 0);
     }
 
     public void updateVideoAndListener(String videoPath, String videoUriStr, long duration, OnSeekListener onSeekListener) {
