@@ -8,10 +8,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.util.Log;
-import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
@@ -21,9 +18,6 @@ import com.bririrex.app.sdk.utils.VCallBack;
 import com.bririrex.app.sdk.utils.VLog;
 
 import org.videolan.libvlc.EventHandler;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * <p>
@@ -503,22 +497,7 @@ public class NativeMediaPlayerLib extends AbsMediaPlayerLib{
 			// decoded frame that the surface shows, which drawing the view would not.
 			if (null != mSurfaceView && getVideoWidth() > 0 && getVideoHeight() > 0 && Build.VERSION.SDK_INT >= 24) {
 				Bitmap bitmap = Bitmap.createBitmap(getVideoWidth(), getVideoHeight(), Bitmap.Config.ARGB_8888);
-				final boolean[] ok = new boolean[1];
-				final CountDownLatch latch = new CountDownLatch(1);
-				HandlerThread thread = new HandlerThread("NativeMediaPlayerLib-snapshot");
-				thread.start();
-				try {
-					PixelCopy.request(mSurfaceView, bitmap, result -> {
-						ok[0] = result == PixelCopy.SUCCESS;
-						latch.countDown();
-					}, new Handler(thread.getLooper()));
-					latch.await(2000, TimeUnit.MILLISECONDS);
-				} catch (InterruptedException | IllegalArgumentException e) {
-					VLog.e("NativeMediaPlayerLib", e);
-				} finally {
-					thread.quitSafely();
-				}
-		        if(ok[0]) {
+		        if(VPlayerUtil.copySurfaceFrame(mSurfaceView, bitmap, 2000)) {
 		        	VLog.d("NativeMediaPlayerLib", "Snapshot return");
 		        	r = VPlayerUtil.saveBitmapToFile(bitmap, path);
 		        }

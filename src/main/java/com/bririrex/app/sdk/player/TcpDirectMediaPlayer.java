@@ -6,9 +6,6 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.view.PixelCopy;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,8 +26,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.ByteBuffer;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Live player of the camera's TCP av-data stream: connects to the device on avDataPort, hands the
@@ -277,25 +272,7 @@ public class TcpDirectMediaPlayer extends AbsMediaPlayerLib implements IDecoderL
             return false;
         }
         final Bitmap bitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
-        final boolean[] ok = new boolean[1];
-        final CountDownLatch latch = new CountDownLatch(1);
-        HandlerThread thread = new HandlerThread(TAG + "-snapshot");
-        thread.start();
-        try {
-            PixelCopy.request(mSurfaceView, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
-                @Override
-                public void onPixelCopyFinished(int result) {
-                    ok[0] = result == PixelCopy.SUCCESS;
-                    latch.countDown();
-                }
-            }, new Handler(thread.getLooper()));
-            latch.await(timeout, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException | IllegalArgumentException e) {
-            VLog.e(TAG, e);
-        } finally {
-            thread.quitSafely();
-        }
-        return ok[0] && VPlayerUtil.saveBitmapToFile(bitmap, filepath);
+        return VPlayerUtil.copySurfaceFrame(mSurfaceView, bitmap, timeout) && VPlayerUtil.saveBitmapToFile(bitmap, filepath);
     }
 
     // ------------------------------------------------ decoder events ------------------------------------------------

@@ -3,7 +3,11 @@ package com.bririrex.app.sdk.player.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.DisplayMetrics;
+import android.view.PixelCopy;
+import android.view.SurfaceView;
 import android.view.WindowManager;
 
 import com.bririrex.app.sdk.utils.VLog;
@@ -12,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Screen, bitmap and file helpers of the players.
@@ -54,6 +60,29 @@ public class VPlayerUtil {
             VLog.e(TAG, e);
             return false;
         }
+    }
+
+    /**
+     * Copies the frame that the surface view shows into bitmap (API 24+), waiting up to timeout ms
+     * on a thread of its own; returns whether the copy succeeded.
+     */
+    public static boolean copySurfaceFrame(SurfaceView view, Bitmap bitmap, long timeout) {
+        final boolean[] ok = new boolean[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        HandlerThread thread = new HandlerThread(TAG + "-snapshot");
+        thread.start();
+        try {
+            PixelCopy.request(view, bitmap, result -> {
+                ok[0] = result == PixelCopy.SUCCESS;
+                latch.countDown();
+            }, new Handler(thread.getLooper()));
+            latch.await(timeout, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException | IllegalArgumentException e) {
+            VLog.e(TAG, e);
+        } finally {
+            thread.quitSafely();
+        }
+        return ok[0];
     }
 
     /** Whether the phone can decode a frame of the local video (so native play works) */
